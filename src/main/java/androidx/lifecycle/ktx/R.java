@@ -1,0 +1,10 @@
+package androidx.lifecycle.ktx;
+
+public final class R {
+  private R() { }
+  public static final class ViewIds {
+    public static final int view_tree_lifecycle_owner = 2131363517;
+
+    private ViewIds() { }
+  }
+}

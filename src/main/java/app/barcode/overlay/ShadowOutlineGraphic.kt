@@ -1,0 +1,27 @@
+package app.barcode.overlay
+
+import android.graphics.Paint
+import app.color.ColorHelper
+import app.res.DimenRes
+import com.garlevio.barcode.camera.GraphicOverlay
+
+/**
+ * Outline graphic that strokes the bounding box with a black shadow paint.
+ */
+public class ShadowOutlineGraphic(overlay: GraphicOverlay) :
+    BaseOverlayGraphic(overlay) {
+    /**
+     * This uses the same stroke width dimension as the base outline, so it covers exactly the band
+     * the base draw clears.
+     */
+    private val shadowPaint = Paint().apply {
+        color = ColorHelper.withAlpha("#000000", 50)
+        style = Paint.Style.STROKE
+        strokeWidth = getContext().resources.getDimensionPixelOffset(DimenRes.strokeWidth).toFloat()
+    }
+
+    /**
+     * Replaces the base stroke paint, so the box is outlined in this shadow paint.
+     */
+    override fun getStrokePaint(): Paint = shadowPaint
+}

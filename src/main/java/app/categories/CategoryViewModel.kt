@@ -1,0 +1,185 @@
+package app.categories
+
+import androidx.lifecycle.ViewModel
+import app.cache.ImageCacheManager
+import app.net.SessionManager
+import app.net.getCategories
+import app.net.getCategoriesByUser
+import app.net.getCategory
+import app.net.getUserCategories
+import app.ui.ApiRequestTask
+import app.ui.PostRepository
+import app.util.ErrorMessages
+import analytics.EventDispatcher
+import com.garlevio.android.voicestorm.VoiceStormApp
+import com.garlevio.android.voicestorm.analytics.UserSubscriptionFailed
+import com.garlevio.dsapi.v1.DsApiError
+import com.garlevio.dsapi.v1.DsApiResponse
+import com.garlevio.dsapi.v1.type.DsApiCategories
+import com.garlevio.dsapi.v1.type.DsApiCategory
+import d.ApiRepository
+
+/**
+ * View model for category loading/sync using the dsapi repository dispatcher.
+ */
+class CategoryViewModel : ViewModel() {
+
+    /**
+     * When this is null, every load call except offline loadCategories does nothing, and neither
+     * callback ever runs.
+     */
+    private var dispatcher: ApiRepository? = null
+
+    init {
+        // The dispatcher comes from the image cache manager at construction. setDispatcher can
+        // swap it afterwards.
+        setDispatcher(ImageCacheManager.getInstance(VoiceStormApp.app).imageCache)
+    }
+
+    fun loadCategoriesInRange(
+        from: Long,
+        to: Long,
+        completion: (DsApiCategories) -> Unit,
+        failure: (DsApiError) -> Unit
+    ) {
+        dispatcher?.submit(CategoriesRangeRequest(from, to, completion, failure))
+    }
+
+    fun loadCategoriesByIds(
+        userId: Long,
+        categoryIds: List<Long>,
+        completion: (DsApiCategories) -> Unit,
+        failure: (DsApiError) -> Unit
+    ) {
+        dispatcher?.submit(CategoriesByIdsRequest(userId, categoryIds, completion, failure))
+    }
+
+    fun loadCategory(categoryId: Long, completion: (DsApiCategory) -> Unit, failure: (DsApiError) -> Unit) {
+        dispatcher?.submit(CategoryRequest(categoryId, completion, failure))
+    }
+
+    fun reloadCategory(categoryId: Long, completion: (DsApiCategory) -> Unit, failure: (DsApiError) -> Unit) {
+        dispatcher?.submit(CategoryReloadRequest(categoryId, completion, failure))
+    }
+
+    fun loadCategories(userId: Long, completion: (DsApiCategories) -> Unit, failure: (DsApiError) -> Unit) {
+        // Offline, this answers synchronously from the store, never calls failure, and works even
+        // when dispatcher is null.
+        if (PostRepository.isOnline()) {
+            dispatcher?.submit(CategoriesSyncRequest(userId, completion, failure))
+        } else {
+            // Offline: answer with the stored categories
+            completion(PostRepository.getCategories())
+        }
+    }
+
+    /**
+     * Replacing the dispatcher affects only requests submitted after this call. Passing null
+     * silences later requests.
+     */
+    fun setDispatcher(repo: ApiRepository?) {
+        dispatcher = repo
+    }
+
+    private class CategoriesRangeRequest(
+        private val from: Long,
+        private val to: Long,
+        private val completion: (DsApiCategories) -> Unit,
+        private val failure: (DsApiError) -> Unit
+    ) : ApiRequestTask<DsApiCategories>() {
+        override fun fetchResponse(): DsApiResponse<DsApiCategories> = getCategories(from, to)
+
+        override fun onSuccess() {
+            failure(response.error!!)
+        }
+
+        override fun onFailure() {
+            completion(result)
+        }
+    }
+
+    private class CategoriesByIdsRequest(
+        private val userId: Long,
+        private val categoryIds: List<Long>,
+        private val completion: (DsApiCategories) -> Unit,
+        private val failure: (DsApiError) -> Unit
+    ) : ApiRequestTask<DsApiCategories>() {
+        override fun fetchResponse(): DsApiResponse<DsApiCategories> = getUserCategories(userId, categoryIds)
+
+        override fun onSuccess() {
+            failure(response.error!!)
+        }
+
+        override fun onFailure() {
+            completion(result)
+        }
+    }
+
+    private class CategoryRequest(
+        private val categoryId: Long,
+        private val completion: (DsApiCategory) -> Unit,
+        private val failure: (DsApiError) -> Unit
+    ) : ApiRequestTask<DsApiCategory>() {
+        override fun fetchResponse(): DsApiResponse<DsApiCategory> = getCategory(categoryId)
+
+        override fun onSuccess() {
+            failure(getResponse().error!!)
+        }
+
+        override fun onFailure() {
+            completion(getResponse().result!!)
+        }
+    }
+
+    private class CategoryReloadRequest(
+        private val categoryId: Long,
+        private val completion: (DsApiCategory) -> Unit,
+        private val failure: (DsApiError) -> Unit
+    ) : ApiRequestTask<DsApiCategory>() {
+        override fun fetchResponse(): DsApiResponse<DsApiCategory> = getCategory(categoryId)
+
+        override fun onSuccess() {
+            failure(getResponse().error!!)
+        }
+
+        override fun onFailure() {
+            completion(getResponse().result!!)
+        }
+    }
+
+    private class CategoriesSyncRequest(
+        private val userId: Long,
+        private val completion: (DsApiCategories) -> Unit,
+        private val failure: (DsApiError) -> Unit
+    ) : ApiRequestTask<DsApiCategories>() {
+        override fun fetchResponse(): DsApiResponse<DsApiCategories> = getCategoriesByUser(userId)
+
+        override fun onSuccess() {
+            // Uses the mapped error text first and falls back to the exception message. Either may
+            // be absent, so this can end up empty.
+            var errorMessage = ErrorMessages.messageFor(getResponse().error).orEmpty()
+            if (errorMessage.isEmpty()) {
+                errorMessage = getResponse().exception?.message.orEmpty()
+            }
+            // Builds the event text as "<message>;isLoggedIn: <Boolean>", for example
+            // ";isLoggedIn: false" when neither the error nor the exception yields a message.
+            val loggedInStatus = StringBuilder()
+                .append(errorMessage)
+                .append(";isLoggedIn: ")
+                .append(SessionManager.getInstance().isLoggedIn)
+                .toString()
+            // Network errors are not reported as subscription failures
+            if (!ErrorMessages.isNetworkError(getResponse().error)) {
+                EventDispatcher.onEvent(UserSubscriptionFailed(loggedInStatus))
+            }
+            failure(getResponse().error)
+        }
+
+        override fun onFailure() {
+            // Stores the fetched categories before completion runs, so the caller receives what
+            // the store holds. The offline branch of loadCategories later reads this same store.
+            PostRepository.storeCategories(getResponse().result)
+            completion(PostRepository.getCategories())
+        }
+    }
+}

@@ -1,0 +1,15 @@
+package app.json;
+
+import com.fasterxml.jackson.databind.v_2;
+
+import java.lang.annotation.ElementType;
+import java.lang.annotation.Retention;
+import java.lang.annotation.RetentionPolicy;
+import java.lang.annotation.Target;
+
+@Retention(RetentionPolicy.RUNTIME)
+@Target({ ElementType.ANNOTATION_TYPE, ElementType.TYPE })
+public @interface TypeHandlerUse {
+    // Defaults to the bound v_2 class itself when no value is given.
+    Class<? extends v_2> value() default v_2.class;
+}

@@ -1,0 +1,8 @@
+package app.listeners;
+
+public interface DoubleProvider  {
+    /**
+     * Returns a boxed Double, so callers must allow for a null result.
+     */
+    Double get();
+}

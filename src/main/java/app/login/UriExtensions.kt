@@ -1,0 +1,9 @@
+package app.login
+
+import android.net.Uri
+
+/**
+ * Null when the URL has no scheme, such as a relative path.
+ */
+internal val WebSession.scheme2: String?
+    get() = Uri.parse(url).scheme

@@ -1,0 +1,18 @@
+package app.net
+
+import com.garlevio.dsapi.v1.Logger
+
+/**
+ * Built on first use and shared by all callers afterwards.
+ */
+private val clientHolder: Lazy<Logger> = lazy {
+    NetworkManager.getInstance().getClient().withTag("DefaultNetworkClient")
+}
+
+fun getClient(): Logger {
+    return loadClient()
+}
+
+private fun loadClient(): Logger {
+    return clientHolder.value
+}

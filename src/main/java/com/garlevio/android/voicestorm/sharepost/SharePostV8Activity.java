@@ -1,0 +1,18 @@
+package com.garlevio.android.voicestorm.sharepost;
+
+import androidx.fragment.app.Fragment;
+
+import com.garlevio.enterprise.iamvz.R;
+
+public class SharePostV8Activity extends ShareBaseActivity {
+
+    @Override
+    protected void addContentFragment() {
+        // New Object Created every time
+        Fragment fragment = new SharePostV8Fragment();
+        // Hands on the intent extras, including the post id, as the fragment's arguments.
+        fragment.setArguments(getIntent().getExtras());
+        getSupportFragmentManager().beginTransaction().add(R.id.container, fragment, SharePostV8Fragment.FRAGMENT_TAG).commit();
+    }
+
+}

@@ -1,0 +1,42 @@
+package com.garlevio.dscore.ui.components
+
+import a5.Layouts
+import a5.ViewIds
+import android.content.Context
+import android.util.AttributeSet
+import android.widget.ImageButton
+import android.widget.ImageView
+import android.widget.TextView
+import androidx.constraintlayout.widget.ConstraintLayout
+import com.google.android.material.snackbar.ContentViewCallback
+
+class DsSnackbarContainer @JvmOverloads constructor(
+  context: Context,
+  attrs: AttributeSet? = null,
+  defStyleAttr: Int = 0
+) : ConstraintLayout(context, attrs, defStyleAttr), ContentViewCallback {
+
+  val iconView: ImageView
+  val textView: TextView
+  val dismissView: ImageButton
+  val contentView: ConstraintLayout
+
+  init {
+    // Transparent, so only the inflated layout's own backgrounds show.
+    setBackgroundResource(android.R.color.transparent)
+
+    // Inflates into this view, and it must come before the findViewById lookups below.
+    inflate(context, Layouts.ds_snackbar_container, this)
+
+    iconView = findViewById(ViewIds.snackbar_icon)
+    textView = findViewById(ViewIds.snackbar_text)
+    dismissView = findViewById(ViewIds.snackbar_dismiss)
+    contentView = findViewById(ViewIds.snackbar_content)
+  }
+
+  /**
+   * Both animation callbacks are left empty, so this container runs nothing on either call.
+   */
+  override fun a(animationDelay: Int, animationDuration: Int) {}
+  override fun b(animationDelay: Int, animationDuration: Int) {}
+}

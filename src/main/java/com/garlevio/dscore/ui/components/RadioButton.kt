@@ -1,0 +1,75 @@
+package com.garlevio.dscore.ui.components
+
+import resources.Drawables
+import android.content.Context
+import android.graphics.Color
+import android.graphics.drawable.Drawable
+import android.util.AttributeSet
+import util.ContextUtils
+import ui.statelist.DrawableState
+import ui.statelist.StateCollection
+import ui.statelist.StateList
+
+/**
+ * A Checkbox using radio drawables, with extra states for checked while disabled and checked while
+ * pressed.
+ */
+class RadioButton : Checkbox {
+  companion object {
+    private const val DEFAULT_COLOR = "#1A1A1A"
+  }
+
+  var color: Int = Color.parseColor(DEFAULT_COLOR)
+    set(value) {
+      // This retints only when the value changes, and only if a state list and its alternate
+      // drawables exist. The initial value is never applied by this setter.
+      if (field != value) {
+        field = value
+        stateList?.alternateDrawable?.let update_this@{
+          for (drawable in it) {
+            drawable?.setTint(value)
+          }
+        }
+      }
+    }
+
+  constructor(context: Context) : super(context) {
+    initAttributes(context, null, 0)
+  }
+
+  constructor(context: Context, attrs: AttributeSet?) : super(context, attrs) {
+    initAttributes(context, attrs, 0)
+  }
+
+  constructor(context: Context, attrs: AttributeSet?, defStyleAttr: Int) : super(
+    context,
+    attrs,
+    defStyleAttr
+  ) {
+    initAttributes(context, attrs, defStyleAttr)
+  }
+
+  override fun getCurrentButtonState(): DrawableState {
+    return when {
+      // Disabled wins: a checked, disabled, pressed button shows checkedDisabledState. Other
+      // combinations use Checkbox's rules.
+      isChecked && !isEnabled -> DrawableState.checkedDisabledState
+      (isChecked && isPressing()) -> DrawableState.checkedPressedState
+      else -> super.getCurrentButtonState()
+    }
+  }
+
+  override fun createStateList(): StateCollection<Drawable> {
+    val stateList = StateList<Drawable>()
+    return stateList
+      .putItem(DrawableState.checkedState, ContextUtils.getDrawableCompat(context, Drawables.radio_button_checked))
+      .putItem(DrawableState.checkedDisabledState, ContextUtils.getDrawableCompat(context, Drawables.radio_button_checked_disabled))
+      .putItem(DrawableState.checkedPressedState, ContextUtils.getDrawableCompat(context, Drawables.radio_button_checked_pressed))
+      .putItem(DrawableState.disabledState, ContextUtils.getDrawableCompat(context, Drawables.radio_button_disabled))
+      .putItem(DrawableState.pressedState, ContextUtils.getDrawableCompat(context, Drawables.radio_button_pressed))
+      .setDefaultItem(ContextUtils.getDrawableCompat(context, Drawables.radio_button_default))
+  }
+
+  private fun initAttributes(context: Context, array: AttributeSet?, defStyle: Int) {
+  }
+}

@@ -1,0 +1,14 @@
+package datadog.context
+
+import android.content.Context
+import privacy.ConsentStatus
+
+/**
+ * The arguments are not declared val, so instances keep none of them as properties.
+ */
+internal class ContextArgsChecker(
+    context: Context,
+    envName: String,
+    serviceName: String,
+    trackingConsent: ConsentStatus
+)

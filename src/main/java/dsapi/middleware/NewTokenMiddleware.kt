@@ -1,0 +1,88 @@
+package dsapi.middleware
+
+import app.api.LoginApi
+import app.auth.DsApiPersister
+import app.net.AppConfig
+import app.net.LogPrinter
+import app.net.NetworkManager
+import app.net.NetworkOperation
+import app.net.ResponseUtils
+import app.net.SessionManager
+import com.garlevio.android.voicestorm.VoiceStormApp
+import com.garlevio.dsapi.v1.Logger
+import com.garlevio.dsapi.v1.type.DsApiEnums
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.launch
+
+object NewTokenMiddleware : Middleware {
+
+    /**
+     * Set while execute runs, so an overlapping call returns without starting a second token
+     * request.
+     */
+    private var running = false
+    private val logger = Logger("Middleware", Logger.LogLevel.DEBUG, LogPrinter())
+
+    /**
+     * Read on every call, so a settings change applies from the next request.
+     */
+    private val isRollingSessionExpiryEnabled: Boolean
+        get() = AppConfig
+            .getInstance()
+            .getSettings()
+            .enableRollingSessionExpiry
+
+    override suspend fun execute(
+        currentOperation: NetworkOperation<*>,
+        coroutineScope: CoroutineScope,
+    ) {
+        // Exceptions are logged rather than thrown, so a failure here does not block the
+        // operation.
+        try {
+            if (!isRollingSessionExpiryEnabled) {
+                return
+            }
+            logger.debug { "executeMiddleware: isRunning=$running" }
+            if (running) {
+                return
+            }
+            running = true
+            // Without a stored access token there is no session to extend or renew.
+            val currentAccessToken = DsApiPersister.getAccessSettings(VoiceStormApp.getInstance()).accessToken ?: return
+            SessionManager.getInstance().extendSession()
+            // Only the hash is logged, which keeps the token text out of the log.
+            logger.debug { "executeMiddleware: currentAccessToken=" + currentAccessToken.hashCode() }
+            // request a new long-lived token in the background and store it
+            coroutineScope.launch(Dispatchers.IO) {
+                val longTokenRequest = LoginApi.getLongToken(DsApiEnums.UserActivitySourceEnum.Android)
+                val longTokenResponse = NetworkManager.execute(longTokenRequest, callback = null)
+                if (ResponseUtils.isSuccessful(longTokenResponse)) {
+                    // Token and expiration are stored as a pair. If either is missing, neither is
+                    // saved.
+                    val newToken = longTokenResponse.result?.token ?: return@launch
+                    val expirationDate = longTokenResponse.result?.expiration ?: return@launch
+                    logger.debug { "executeMiddleware: newToken=${newToken.hashCode()}; expirationDate=$expirationDate; " }
+                    SessionManager.getInstance().setAccessToken(newToken)
+                    SessionManager.getInstance().setTokenExpiration(expirationDate)
+                    val appConfig = AppConfig.getInstance()
+                    // The in-memory session is updated either way. Writing to disk needs
+                    // persistent authentication.
+                    if (appConfig.getSettings().usePersistentAuthentication) {
+                        DsApiPersister.saveAccount(
+                            VoiceStormApp.getInstance(),
+                            newToken,
+                            expirationDate,
+                            SessionManager.getInstance().getUser(),
+                            appConfig.getEnvironment()
+                        )
+                    }
+                }
+            }
+        } catch (e: Exception) {
+            logger.error { "executeMiddleware: ${e.message}" }
+        } finally {
+            running = false
+        }
+    }
+}
