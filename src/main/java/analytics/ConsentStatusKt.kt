@@ -3,4 +3,4 @@ package analytics
 /**
  * Any status other than GRANTED, including PENDING, counts as not granted.
  */
-val z1.a_2.isGranted get() = this == z1.a_2.GRANTED
+val com.datadog.android.privacy.TrackingConsent.isGranted get() = this == com.datadog.android.privacy.TrackingConsent.GRANTED

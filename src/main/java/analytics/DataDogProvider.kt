@@ -1,7 +1,13 @@
 package analytics
 
 import android.content.Context
-import auth.ApiPersister
+import app.auth.DsApiPersister as ApiPersister
+import com.datadog.android.Datadog
+import com.datadog.android.core.configuration.Configuration
+import com.datadog.android.core.configuration.Credentials
+import com.datadog.android.privacy.TrackingConsent
+import com.datadog.android.rum.GlobalRum
+import com.datadog.android.rum.RumMonitor
 import app.net.AppConfig
 import com.garlevio.android.voicestorm.analytics.AnalyticsEvent
 import java.lang.ref.WeakReference
@@ -20,22 +26,22 @@ class DataDogProvider(private val context: Context) : ManagedProvider {
     }
 
     private fun initDataDog() {
-        val datadogConfig = s0.b_2.a_2(
+        val datadogConfig = Configuration.Builder(
             true,
             true,
             true,
             true
         )
-            .a()
+            .build()
 
-        val config = s0.c_2(apiKey, appName, variant, clientToken)
-        r0.c_2.e(context, config, datadogConfig, consent)
+        val config = Credentials(apiKey, appName, variant, clientToken)
+        Datadog.initialize(context, config, datadogConfig, consent)
 
-        r0.c_2.o(consent)
-        val options = a2.f_2.a_2()
-            .a()
+        Datadog.setTrackingConsent(consent)
+        val options = RumMonitor.Builder()
+            .build()
 
-        a2.b_2.g(options)
+        GlobalRum.registerIfAbsent(options)
     }
 
     fun needsConsentDialog(): Boolean {
@@ -57,22 +63,22 @@ class DataDogProvider(private val context: Context) : ManagedProvider {
     override fun init() {}
 
     val isEnabled: Boolean
-        get() = AppConfig.current().settings.enableDataDogForMobile
+        get() = AppConfig.getInstance().settings.enableDataDogForMobile
 
 
     /**
-     * Reads always come from ApiPersister; a set passes the value to r0.c_2.o, then persists it.
+     * Reads always come from ApiPersister; a set passes the value to Datadog.setTrackingConsent, then persists it.
      */
-    var consent: z1.a_2
-        get() = ApiPersister.getDataDogConsent(context)
+    var consent: TrackingConsent
+        get() = ApiPersister.getStatus(context)
         set(value) {
-            r0.c_2.o(value)
+            Datadog.setTrackingConsent(value)
             ApiPersister.setStatus(context, value)
         }
 
     fun setConsentFromFlag(flag: Boolean?) {
         // Only true grants consent; null leaves it PENDING.
-        consent = if (flag == true) z1.a_2.GRANTED else if (flag == false) z1.a_2.NOT_GRANTED else z1.a_2.PENDING
+        consent = if (flag == true) TrackingConsent.GRANTED else if (flag == false) TrackingConsent.NOT_GRANTED else TrackingConsent.PENDING
     }
 
     companion object {

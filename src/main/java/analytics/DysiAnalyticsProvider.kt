@@ -6,18 +6,18 @@ import app.cache.ImageCacheManager
 
 import app.net.ApiLogger
 import app.net.AppConfig
-import app.net.logDeviceActivity
-import app.net.logMediaView
-import app.net.logPostActivity
-import app.net.logProviderActivity
-import app.net.logUserEvent
-import app.net.removeDiscussionReaction
-import app.net.setCustomLinkLocation
-import app.net.submitIntegrationLogs
-import app.net.trackUserActivity
-import app.net.trackUserActivityByDate
-import app.net.unfollowBroadcast
-import app.net.updateCustomLink
+import app.net.DsApiRequests.logDeviceActivity
+import app.net.DsApiRequests.logMediaActivity
+import app.net.DsApiRequests.logPostActivity
+import app.net.DsApiRequests.logProviderActivity
+import app.net.DsApiRequests.logUserEvent
+import app.net.DsApiRequests.removeDiscussionReaction
+import app.net.DsApiRequests.setCustomLinkLocation
+import app.net.DsApiRequests.submitIntegrationLogs
+import app.net.DsApiRequests.trackUserActivity
+import app.net.DsApiRequests.logUserActivity
+import app.net.DsApiRequests.unfollowBroadcast
+import app.net.DsApiRequests.updateCustomLinkDuration
 
 import app.ui.ApiRequestTask
 import app.ui.PostRepository
@@ -49,7 +49,7 @@ import com.garlevio.dsapi.v1.type.DsApiEnums
 import com.garlevio.dsapi.v1.type.DsApiIntegrationLog
 import com.garlevio.dsapi.v1.type.DsApiSuccess
 
-import queue.ApiRepository
+import jobs.ApiRepository
 
 import java.util.ArrayList
 import java.util.Date
@@ -148,7 +148,7 @@ class DysiAnalyticsProvider : AnalyticsProvider {
                 // This is the only branch that always sends. The message can be null, and it goes
                 // into the metadata under the key "message" while the log text stays fixed.
                 sendIntegrationLog("User Subscription Failed",
-                    ApiLogger.extractMetaData("message",event.message))
+                    ApiLogger.createParams("message", event.message))
             }
         }
     }
@@ -174,8 +174,8 @@ class DysiAnalyticsProvider : AnalyticsProvider {
             ApiRequestTask<DsApiSuccess>() {
 
         override fun fetchResponse():DsApiResponse<DsApiSuccess> {
-            return trackUserActivityByDate(date,duration, provider.userId, provider.activitySource,
-                reason,userDetails = details)
+            return logUserActivity(date,duration, provider.userId, provider.activitySource,
+                reason,details)
         }
         override fun onSuccess() {
         }
@@ -205,7 +205,7 @@ class DysiAnalyticsProvider : AnalyticsProvider {
             ApiRequestTask<DsApiSuccess>() {
 
         override fun fetchResponse():DsApiResponse<DsApiSuccess> {
-            return updateCustomLink(postId, viewedTime, duration, provider.userId,
+            return updateCustomLinkDuration(postId, viewedTime, duration, provider.userId,
                 provider.activitySource, reason,details)
         }
         override fun onSuccess() {
@@ -282,7 +282,7 @@ class DysiAnalyticsProvider : AnalyticsProvider {
 
     private fun sendCustomLinkClicked(
         linkId: Long,
-        linkType: DsApiEnums.CustomLinkTypeEnum?,
+        linkType: DsApiEnums.CustomLinkTypeEnum,
         sourceType: DsApiEnums.UserActivityReasonEnum?,
         sourceDetails: String?
     ) {
@@ -291,7 +291,7 @@ class DysiAnalyticsProvider : AnalyticsProvider {
 
     private class CustomLinkClickJob(
         private val linkId: Long,
-        private val linkType: DsApiEnums.CustomLinkTypeEnum?,
+        private val linkType: DsApiEnums.CustomLinkTypeEnum,
         private val provider: DysiAnalyticsProvider,
         private val reason: DsApiEnums.UserActivityReasonEnum?,
         private val details: String?) :
@@ -315,7 +315,7 @@ class DysiAnalyticsProvider : AnalyticsProvider {
         // unlike the other jobs.
         jobQueue?.submit(object :ApiRequestTask<DsApiSuccess>(){
             override fun fetchResponse():DsApiResponse<DsApiSuccess> {
-                return logUserEvent(activitySource,reason = sourceType,extraData = sourceDetails)
+                return logUserEvent(activitySource,sourceType,sourceDetails)
             }
             override fun onSuccess() {
             }
@@ -424,7 +424,7 @@ class DysiAnalyticsProvider : AnalyticsProvider {
             ApiRequestTask<DsApiSuccess>() {
 
         override fun fetchResponse():DsApiResponse<DsApiSuccess> {
-            return logMediaView(postId,mediaViewType,provider.userId, provider.activitySource,
+            return logMediaActivity(postId,mediaViewType,provider.userId, provider.activitySource,
                 reason,details)
         }
         override fun onSuccess() {
@@ -490,7 +490,7 @@ class DysiAnalyticsProvider : AnalyticsProvider {
     override fun init() {
         // All jobs from this provider go to the queue held by the ImageCacheManager singleton for
         // the application context.
-        jobQueue = ImageCacheManager.getInstance(VoiceStormApp.get()).imageCache
+        jobQueue = ImageCacheManager.getInstance(VoiceStormApp.appContext).imageCache
     }
 
 

@@ -29,7 +29,7 @@ import com.garlevio.android.voicestorm.analytics.UserSubscriptionFailed
 import com.garlevio.dsapi.v1.type.DsApiEnums
 import com.google.firebase.analytics.FirebaseAnalytics
 import com.google.firebase.perf.metrics.Trace
-import performance.PerformanceTracer
+import com.google.firebase.perf.FirebasePerformance
 
 /**
  * Sends analytics events to Firebase. Some event types are dropped on purpose, and two others
@@ -59,7 +59,7 @@ class FirebaseAnalyticsTracker : AnalyticsProvider {
             traces.remove(traceName)
         } else {
             // Creating the trace does not start it, so start() must run before it is stored.
-            val trace = PerformanceTracer.getInstance().newTrace(traceName)
+            val trace = FirebasePerformance.getInstance().newTrace(traceName)
             trace.start()
             traces[traceName] = trace
         }

@@ -5,10 +5,10 @@ import app.cache.ExpiringValue
 import app.core.UnitValue
 import app.functions.StringProvider
 import app.net.ApiLogger
-import app.net.postSurveysAnswers
-import app.net.postSurveysDismiss
-import app.net.surveysGet
-import app.net.surveysGetResults
+import app.net.DsApiRequests.postSurveysAnswers
+import app.net.DsApiRequests.postSurveysDismiss
+import app.net.DsApiRequests.surveysGet
+import app.net.DsApiRequests.surveysGetResults
 import app.ui.ApiRequestTask
 import app.ui.DeferredAction
 import app.ui.PostRepository
@@ -66,11 +66,11 @@ object SurveyRepository : DeferredAction() {
     }
 
     private fun fetchSurvey(surveyId: Long) {
-        VoiceStormApp.getInstance().jobManager.addJob(FetchSurveyTask(surveyId))
+        VoiceStormApp.appContext.jobManager.addJob(FetchSurveyTask(surveyId))
     }
 
     private fun fetchResults(surveyId: Long, postId: String) {
-        VoiceStormApp.getInstance().jobManager.addJob(FetchResultsTask(surveyId, postId))
+        VoiceStormApp.appContext.jobManager.addJob(FetchResultsTask(surveyId, postId))
     }
 
     /**
@@ -110,7 +110,7 @@ object SurveyRepository : DeferredAction() {
     }
 
     fun dismissSurvey(surveyId: Long, onDismissed: StringProvider<UnitValue>?) {
-        VoiceStormApp.getInstance().jobManager.addJob(DismissSurveyTask(surveyId, onDismissed))
+        VoiceStormApp.appContext.jobManager.addJob(DismissSurveyTask(surveyId, onDismissed))
     }
 
     fun getErrorLiveData(): MutableLiveData<DsApiError> {
@@ -196,7 +196,7 @@ object SurveyRepository : DeferredAction() {
         postId: String,
         answers: List<DsApiSubmittedAnswer>
     ) {
-        VoiceStormApp.getInstance().jobManager.addJob(
+        VoiceStormApp.appContext.jobManager.addJob(
             SendAnswersTask(
                 surveyId = surveyId,
                 questionId = questionId,
@@ -211,7 +211,7 @@ object SurveyRepository : DeferredAction() {
         questionId: Long,
         answers: List<DsApiSubmittedAnswer>
     ) {
-        VoiceStormApp.getInstance().jobManager.addJob(
+        VoiceStormApp.appContext.jobManager.addJob(
             SubmitQuestionAnswersTask(
                 surveyId = surveyId,
                 questionId = questionId,

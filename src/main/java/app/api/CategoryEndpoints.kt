@@ -1,7 +1,7 @@
 package app.api
 
 import app.net.NetworkRequest
-import app.net.NetworkRequest.NetworkRequestBuilder
+import app.net.NetworkRequest.RequestBuilder
 import com.garlevio.dsapi.v1.type.DsApiCategories
 import com.garlevio.dsapi.v1.type.DsApiCategory
 import com.garlevio.dsapi.v1.type.DsApiCategorySubCounts
@@ -19,13 +19,13 @@ object CategoryEndpoints {
         val params = mutableMapOf<String, Any?>()
         // Passing false sends the flag; passing null leaves it out.
         publicOnly?.let { params.put("publicOnly", publicOnly) }
-        return NetworkRequestBuilder(DsApiCategories::class, "GET", "categories", false).setParameters(params).build()
+        return RequestBuilder(DsApiCategories::class, "GET", "categories", false).setParameters(params).build()
     }
 
     fun getCategory(
         categoryId: Long
     ): NetworkRequest<DsApiCategory> {
-        return NetworkRequestBuilder(DsApiCategory::class, "GET", "categories/$categoryId", false).build()
+        return RequestBuilder(DsApiCategory::class, "GET", "categories/$categoryId", false).build()
     }
 
     fun getCategoryPosts(
@@ -45,7 +45,7 @@ object CategoryEndpoints {
         take?.let { params.put("take", take) }
         excludePinnedPosts?.let { params.put("excludePinnedPosts", excludePinnedPosts) }
         // This path sits under "posts/", not under "categories/".
-        return NetworkRequestBuilder(DsApiPostStream::class, "GET", "posts/categories/$categoryId", false).setParameters(params).build()
+        return RequestBuilder(DsApiPostStream::class, "GET", "posts/categories/$categoryId", false).setParameters(params).build()
     }
 
     fun getSubscriptionCounts(
@@ -55,7 +55,7 @@ object CategoryEndpoints {
         // categoryIds is required and always sent. For example, [10, 20] becomes "10,20", and an
         // empty list sends an empty string.
         params.put("categoryIds", categoryIds.joinToString(","))
-        return NetworkRequestBuilder(DsApiCategorySubCounts::class, "GET", "manage/categories/subscriptions/counts", false).setParameters(params).build()
+        return RequestBuilder(DsApiCategorySubCounts::class, "GET", "manage/categories/subscriptions/counts", false).setParameters(params).build()
     }
 
 }

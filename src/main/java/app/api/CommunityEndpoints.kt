@@ -1,7 +1,7 @@
 package app.api
 
 import app.net.NetworkRequest
-import app.net.NetworkRequest.NetworkRequestBuilder
+import app.net.NetworkRequest.RequestBuilder
 import com.garlevio.dsapi.v1.type.DsApiCommunity
 import com.garlevio.dsapi.v1.type.DsApiCommunityAbout
 import com.garlevio.dsapi.v1.type.DsApiCustomLinks
@@ -15,24 +15,24 @@ object CommunityEndpoints {
         // null leaves "include" out. An empty list still sends the key as an empty string. Enum
         // values are sent by their constant names, comma-joined.
         include?.let { params.put("include", include.joinToString(",") { it.name }) }
-        return NetworkRequestBuilder(DsApiCommunity::class, "GET", "community", false).setParameters(params).build()
+        return RequestBuilder(DsApiCommunity::class, "GET", "community", false).setParameters(params).build()
     }
 
     fun getCommunityAbout(): NetworkRequest<DsApiCommunityAbout> {
-        return NetworkRequestBuilder(DsApiCommunityAbout::class, "GET", "community/about", false).build()
+        return RequestBuilder(DsApiCommunityAbout::class, "GET", "community/about", false).build()
     }
 
     fun getCommunityLinks(): NetworkRequest<DsApiCustomLinks> {
-        return NetworkRequestBuilder(DsApiCustomLinks::class, "GET", "community/links", false).build()
+        return RequestBuilder(DsApiCustomLinks::class, "GET", "community/links", false).build()
     }
 
     fun getCustomPageSections(id: String): NetworkRequest<DsApiCustomPageSections> {
         // id is a String placed directly into the path segment as given.
-        return NetworkRequestBuilder(DsApiCustomPageSections::class, "GET", "pages/$id/sections", false).build()
+        return RequestBuilder(DsApiCustomPageSections::class, "GET", "pages/$id/sections", false).build()
     }
 
     fun getCustomPages(): NetworkRequest<DsApiCustomPages> {
-        return NetworkRequestBuilder(DsApiCustomPages::class, "GET", "pages", false).build()
+        return RequestBuilder(DsApiCustomPages::class, "GET", "pages", false).build()
     }
 
 

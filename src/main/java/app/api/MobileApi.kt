@@ -18,8 +18,8 @@ object MobileApi {
         // list still sends the key with an empty value.
         val params = LinkedHashMap<String, Any>()
         params["emails"] = emails.joinToString(",")
-        return NetworkRequest.Builder(DsApiSuccess::class, "POST", "private/mobile/invitecontacts", false)
-            .params(params)
+        return NetworkRequest.RequestBuilder(DsApiSuccess::class, "POST", "private/mobile/invitecontacts", false)
+            .setParameters(params)
             .build()
     }
 
@@ -44,8 +44,8 @@ object MobileApi {
             params["token"] = token
         }
         params["appId"] = appId
-        return NetworkRequest.Builder(DsApiSuccess::class, "POST", "private/mobile/device", false)
-            .params(params)
+        return NetworkRequest.RequestBuilder(DsApiSuccess::class, "POST", "private/mobile/device", false)
+            .setParameters(params)
             .build()
     }
 
@@ -69,8 +69,8 @@ object MobileApi {
             params["token"] = token
         }
         params["appId"] = appId
-        return NetworkRequest.Builder(DsApiSuccess::class, "POST", "private/mobile/device/remove", false)
-            .params(params)
+        return NetworkRequest.RequestBuilder(DsApiSuccess::class, "POST", "private/mobile/device/remove", false)
+            .setParameters(params)
             .build()
     }
 }

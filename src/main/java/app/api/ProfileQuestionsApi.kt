@@ -13,7 +13,7 @@ object ProfileQuestionsApi {
      * Returns available profile questions.
      */
     fun getProfileQuestions(): NetworkRequest<DsApiProfileQuestions> =
-        NetworkRequest.Builder(DsApiProfileQuestions::class, "GET", "profilequestions", false).build()
+        NetworkRequest.RequestBuilder(DsApiProfileQuestions::class, "GET", "profilequestions", false).build()
 
     /**
      * Returns a user's profile question responses.
@@ -21,7 +21,7 @@ object ProfileQuestionsApi {
      * @param userId User id.
      */
     fun getUserProfileQuestions(userId: Long): NetworkRequest<DsApiUserProfileQuestions> =
-        NetworkRequest.Builder(DsApiUserProfileQuestions::class, "GET", "user/$userId/profilequestions", false)
+        NetworkRequest.RequestBuilder(DsApiUserProfileQuestions::class, "GET", "user/$userId/profilequestions", false)
             .build()
 
     /**
@@ -41,8 +41,8 @@ object ProfileQuestionsApi {
             params["answers"] = answers
         }
         // The user id comes after "profilequestions" here, the reverse of the GET path above.
-        return NetworkRequest.Builder(DsApiUserProfileQuestions::class, "POST", "user/profilequestions/$userId", false)
-            .params(params)
+        return NetworkRequest.RequestBuilder(DsApiUserProfileQuestions::class, "POST", "user/profilequestions/$userId", false)
+            .setParameters(params)
             .build()
     }
 }

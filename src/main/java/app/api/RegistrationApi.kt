@@ -22,8 +22,8 @@ object RegistrationApi {
             // enum constant name.
             params["type"] = providerListType.name
         }
-        return NetworkRequest.Builder(DsApiProviders::class, "GET", "providers", false)
-            .params(params)
+        return NetworkRequest.RequestBuilder(DsApiProviders::class, "GET", "providers", false)
+            .setParameters(params)
             .build()
     }
 
@@ -40,8 +40,8 @@ object RegistrationApi {
         if (email != null) {
             params["email"] = email
         }
-        return NetworkRequest.Builder(DsApiSuccess::class, "POST", "register/sendverifyemail", false)
-            .params(params)
+        return NetworkRequest.RequestBuilder(DsApiSuccess::class, "POST", "register/sendverifyemail", false)
+            .setParameters(params)
             .build()
     }
 
@@ -61,8 +61,8 @@ object RegistrationApi {
         if (checkOnly != null) {
             params["checkOnly"] = checkOnly
         }
-        return NetworkRequest.Builder(DsApiSuccess::class, "POST", "register/verifyaccount", false)
-            .params(params)
+        return NetworkRequest.RequestBuilder(DsApiSuccess::class, "POST", "register/verifyaccount", false)
+            .setParameters(params)
             .build()
     }
 }

@@ -11,5 +11,5 @@ object RelayAuthApi {
      * Returns relay authentication data.
      */
     fun getRelayAuth(): NetworkRequest<DsApiRelayAuth> =
-        NetworkRequest.Builder(DsApiRelayAuth::class, "GET", "relay/auth", false).build()
+        NetworkRequest.RequestBuilder(DsApiRelayAuth::class, "GET", "relay/auth", false).build()
 }

@@ -2,7 +2,7 @@ package app.api
 
 import app.net.NetworkRequest
 import com.garlevio.dsapi.v1.type.DsApiScriptRun
-import com.google.gson.o_2
+import com.google.gson.JsonObject
 
 /**
  * API calls for running scripts.
@@ -15,7 +15,7 @@ object ScriptApi {
      * @param data Optional input data payload.
      * @param scriptExecutionToken Optional execution token.
      */
-    fun runScript(id: String, data: o_2?, scriptExecutionToken: String?): NetworkRequest<DsApiScriptRun> {
+    fun runScript(id: String, data: JsonObject?, scriptExecutionToken: String?): NetworkRequest<DsApiScriptRun> {
         val params = LinkedHashMap<String, Any>()
         // Each key is added only when non-null, so a call with neither input sends an empty
         // parameter map.
@@ -25,8 +25,8 @@ object ScriptApi {
         if (scriptExecutionToken != null) {
             params["scriptExecutionToken"] = scriptExecutionToken
         }
-        return NetworkRequest.Builder(DsApiScriptRun::class, "POST", "scripts/$id/run", false)
-            .params(params)
+        return NetworkRequest.RequestBuilder(DsApiScriptRun::class, "POST", "scripts/$id/run", false)
+            .setParameters(params)
             .build()
     }
 }

@@ -73,8 +73,8 @@ object SearchApi {
         }
         // Same parameters as typeahead below plus the division scope, but posted to the manage
         // path.
-        return NetworkRequest.Builder(DsApiTypeAhead::class, "POST", "manage/typeahead", false)
-            .params(params)
+        return NetworkRequest.RequestBuilder(DsApiTypeAhead::class, "POST", "manage/typeahead", false)
+            .setParameters(params)
             .build()
     }
 
@@ -133,8 +133,8 @@ object SearchApi {
         if (includeSurveys != null) {
             params["includeSurveys"] = includeSurveys
         }
-        return NetworkRequest.Builder(DsApiTypeAhead::class, "POST", "typeahead", false)
-            .params(params)
+        return NetworkRequest.RequestBuilder(DsApiTypeAhead::class, "POST", "typeahead", false)
+            .setParameters(params)
             .build()
     }
 
@@ -173,8 +173,8 @@ object SearchApi {
         // Enum values are joined by constant name with single commas, unlike the typeahead calls,
         // which take plain strings.
         params["include"] = include.joinToString(",") { it.name }
-        return NetworkRequest.Builder(DsApiSearch::class, "POST", "search", false)
-            .params(params)
+        return NetworkRequest.RequestBuilder(DsApiSearch::class, "POST", "search", false)
+            .setParameters(params)
             .build()
     }
 

@@ -26,8 +26,8 @@ object ShareApi {
             // an empty list sends an empty value.
             params["ids"] = ids.joinToString(",")
         }
-        return NetworkRequest.Builder(DsApiScheduledShares::class, "GET", "share/scheduled", false)
-            .params(params)
+        return NetworkRequest.RequestBuilder(DsApiScheduledShares::class, "GET", "share/scheduled", false)
+            .setParameters(params)
             .build()
     }
 
@@ -42,8 +42,8 @@ object ShareApi {
         // Dates go in as a list of Date objects, not joined like the ids above; the user id is in
         // the path.
         params["shareDates"] = shareDates
-        return NetworkRequest.Builder(DsApiScheduledShare::class, "POST", "share/scheduled/$userId", false)
-            .params(params)
+        return NetworkRequest.RequestBuilder(DsApiScheduledShare::class, "POST", "share/scheduled/$userId", false)
+            .setParameters(params)
             .build()
     }
 
@@ -59,8 +59,8 @@ object ShareApi {
         if (userId != null) {
             params["userId"] = userId
         }
-        return NetworkRequest.Builder(DsApiSuccess::class, "POST", "share/$shareId/delete", false)
-            .params(params)
+        return NetworkRequest.RequestBuilder(DsApiSuccess::class, "POST", "share/$shareId/delete", false)
+            .setParameters(params)
             .build()
     }
 }

@@ -14,7 +14,7 @@ object SubscriptionApi {
      * @param categoryId Category id.
      */
     fun deleteSubscription(userId: Long, categoryId: Long): NetworkRequest<DsApiCategories> =
-        NetworkRequest.Builder(DsApiCategories::class, "DELETE", "user/$userId/subscriptions/$categoryId", false)
+        NetworkRequest.RequestBuilder(DsApiCategories::class, "DELETE", "user/$userId/subscriptions/$categoryId", false)
             .build()
 
     /**
@@ -23,7 +23,7 @@ object SubscriptionApi {
      * @param userId User id.
      */
     fun getSubscriptions(userId: Long): NetworkRequest<DsApiCategories> =
-        NetworkRequest.Builder(DsApiCategories::class, "GET", "user/$userId/subscriptions", false).build()
+        NetworkRequest.RequestBuilder(DsApiCategories::class, "GET", "user/$userId/subscriptions", false).build()
 
     /**
      * Replaces category subscriptions for a user.
@@ -40,8 +40,8 @@ object SubscriptionApi {
         }
         // Posts to the same path the GET reads; the DELETE removes one category by id in the path
         // and sends no parameters.
-        return NetworkRequest.Builder(DsApiCategories::class, "POST", "user/$userId/subscriptions", false)
-            .params(params)
+        return NetworkRequest.RequestBuilder(DsApiCategories::class, "POST", "user/$userId/subscriptions", false)
+            .setParameters(params)
             .build()
     }
 }

@@ -32,8 +32,8 @@ object SurveyApi {
         if (userId != null) {
             params["userId"] = userId
         }
-        return NetworkRequest.Builder(DsApiSurveyWithAnswers::class, "GET", "surveys/$surveyId", false)
-            .params(params)
+        return NetworkRequest.RequestBuilder(DsApiSurveyWithAnswers::class, "GET", "surveys/$surveyId", false)
+            .setParameters(params)
             .build()
     }
 
@@ -49,8 +49,8 @@ object SurveyApi {
         if (userId != null) {
             params["userId"] = userId
         }
-        return NetworkRequest.Builder(DsApiSurveyResults::class, "GET", "surveys/$surveyId/results", false)
-            .params(params)
+        return NetworkRequest.RequestBuilder(DsApiSurveyResults::class, "GET", "surveys/$surveyId/results", false)
+            .setParameters(params)
             .build()
     }
 
@@ -77,8 +77,8 @@ object SurveyApi {
         if (userId != null) {
             params["userId"] = userId
         }
-        return NetworkRequest.Builder(DsApiAnswers::class, "POST", "surveys/$surveyId/answers", false)
-            .params(params)
+        return NetworkRequest.RequestBuilder(DsApiAnswers::class, "POST", "surveys/$surveyId/answers", false)
+            .setParameters(params)
             .build()
     }
 
@@ -93,8 +93,8 @@ object SurveyApi {
         if (userId != null) {
             params["userId"] = userId
         }
-        return NetworkRequest.Builder(DsApiSuccess::class, "POST", "surveys/$surveyId/complete", false)
-            .params(params)
+        return NetworkRequest.RequestBuilder(DsApiSuccess::class, "POST", "surveys/$surveyId/complete", false)
+            .setParameters(params)
             .build()
     }
 }

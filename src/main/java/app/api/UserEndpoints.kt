@@ -1,7 +1,7 @@
 package app.api
 
 import app.net.NetworkRequest
-import app.net.NetworkRequest.NetworkRequestBuilder
+import app.net.NetworkRequest.RequestBuilder
 import com.garlevio.dsapi.v1.type.DsApiDirectoryUsers
 import com.garlevio.dsapi.v1.type.DsApiDivision
 import com.garlevio.dsapi.v1.type.DsApiEnums
@@ -28,15 +28,15 @@ import java.util.Date
  */
 object UserEndpoints {
     fun deleteBookmark(userId: Long, bookmarkId: Long): NetworkRequest<DsApiSuccess> {
-        return NetworkRequestBuilder(DsApiSuccess::class, "DELETE", "user/$userId/bookmarks/$bookmarkId", false).build()
+        return RequestBuilder(DsApiSuccess::class, "DELETE", "user/$userId/bookmarks/$bookmarkId", false).build()
     }
 
     fun deleteEmail(userId: Long): NetworkRequest<DsApiUser> {
-        return NetworkRequestBuilder(DsApiUser::class, "DELETE", "user/$userId/email", false).build()
+        return RequestBuilder(DsApiUser::class, "DELETE", "user/$userId/email", false).build()
     }
 
     fun deleteBookmarkForPost(userId: Long, postId: String): NetworkRequest<DsApiSuccess> {
-        return NetworkRequestBuilder(DsApiSuccess::class, "DELETE", "user/$userId/bookmarks/posts/$postId", false).build()
+        return RequestBuilder(DsApiSuccess::class, "DELETE", "user/$userId/bookmarks/posts/$postId", false).build()
     }
 
     fun getUsers(
@@ -46,11 +46,11 @@ object UserEndpoints {
         // Enum values are sent by their declared constant names, joined with commas. An empty list
         // still adds "include" as an empty string; only null leaves the key out.
         include?.let { params.put("include", include.joinToString(",") { it.name }) }
-        return NetworkRequestBuilder(DsApiUser::class, "GET", "user", false).setParameters(params).build()
+        return RequestBuilder(DsApiUser::class, "GET", "user", false).setParameters(params).build()
     }
 
     fun getManagePostConfig(userId: Long): NetworkRequest<DsApiManageUserPostConfig> {
-        return NetworkRequestBuilder(DsApiManageUserPostConfig::class, "GET", "manage/user/$userId/post/config", false).build()
+        return RequestBuilder(DsApiManageUserPostConfig::class, "GET", "manage/user/$userId/post/config", false).build()
     }
 
     fun getUser(
@@ -59,7 +59,7 @@ object UserEndpoints {
     ): NetworkRequest<DsApiUser> {
         val params = mutableMapOf<String, Any?>()
         include?.let { params.put("include", include.joinToString(",") { it.name }) }
-        return NetworkRequestBuilder(DsApiUser::class, "GET", "user/$userId", false).setParameters(params).build()
+        return RequestBuilder(DsApiUser::class, "GET", "user/$userId", false).setParameters(params).build()
     }
 
     fun getBookmarks(
@@ -69,7 +69,7 @@ object UserEndpoints {
         val params = mutableMapOf<String, Any?>()
         // types is required, so this key is always present. An empty list sends an empty string.
         params.put("types", types.joinToString(",") { it.name })
-        return NetworkRequestBuilder(DsApiUserBookmarks::class, "GET", "user/$userId/bookmarks", false).setParameters(params).build()
+        return RequestBuilder(DsApiUserBookmarks::class, "GET", "user/$userId/bookmarks", false).setParameters(params).build()
     }
 
     fun getComments(
@@ -84,19 +84,19 @@ object UserEndpoints {
         // Unlike the other include parameters, these are plain strings joined verbatim, with no
         // enum-name mapping.
         include?.let { params.put("include", include.joinToString(",")) }
-        return NetworkRequestBuilder(DsApiPostComments::class, "GET", "user/$userId/comments", false).setParameters(params).build()
+        return RequestBuilder(DsApiPostComments::class, "GET", "user/$userId/comments", false).setParameters(params).build()
     }
 
     fun getNotificationPreferences(userId: Long): NetworkRequest<DsApiUserNotificationPreferences> {
-        return NetworkRequestBuilder(DsApiUserNotificationPreferences::class, "GET", "user/$userId/notifications/preferences", false).build()
+        return RequestBuilder(DsApiUserNotificationPreferences::class, "GET", "user/$userId/notifications/preferences", false).build()
     }
 
     fun getOrganizationCounts(userId: Long): NetworkRequest<DsApiUserOrgReportCounts> {
-        return NetworkRequestBuilder(DsApiUserOrgReportCounts::class, "GET", "user/$userId/organization/counts", false).build()
+        return RequestBuilder(DsApiUserOrgReportCounts::class, "GET", "user/$userId/organization/counts", false).build()
     }
 
     fun getPermissions(userId: Long): NetworkRequest<DsApiUserPermissionsInfo> {
-        return NetworkRequestBuilder(DsApiUserPermissionsInfo::class, "GET", "manage/user/$userId/permissions", false).build()
+        return RequestBuilder(DsApiUserPermissionsInfo::class, "GET", "manage/user/$userId/permissions", false).build()
     }
 
     fun getApprovedPosts(
@@ -109,17 +109,17 @@ object UserEndpoints {
         include?.let { params.put("include", include.joinToString(",") { it.name }) }
         skip?.let { params.put("skip", skip) }
         take?.let { params.put("take", take) }
-        return NetworkRequestBuilder(DsApiPostsWithSocialComments::class, "GET", "user/$userId/posts/approved", false).setParameters(
+        return RequestBuilder(DsApiPostsWithSocialComments::class, "GET", "user/$userId/posts/approved", false).setParameters(
             params
         ).build()
     }
 
     fun getProfile(userId: Long): NetworkRequest<DsApiProfile> {
-       return NetworkRequestBuilder(DsApiProfile::class, "GET", "user/$userId/profile", false).build()
+       return RequestBuilder(DsApiProfile::class, "GET", "user/$userId/profile", false).build()
     }
 
     fun getRankings(userId: Long): NetworkRequest<DsApiUserLeaderboards> {
-        return NetworkRequestBuilder(DsApiUserLeaderboards::class, "GET", "user/$userId/rankings", false).build()
+        return RequestBuilder(DsApiUserLeaderboards::class, "GET", "user/$userId/rankings", false).build()
     }
 
     fun updateNotificationPreferences(
@@ -142,7 +142,7 @@ object UserEndpoints {
         subscribeToEmails?.let { params.put("subscribeToEmails", subscribeToEmails) }
         subscribeToDigests?.let { params.put("subscribeToDigests", subscribeToDigests) }
         subscribeToShareFollowup?.let { params.put("subscribeToShareFollowup", subscribeToShareFollowup) }
-        return NetworkRequestBuilder(DsApiUserNotificationPreferences::class, "POST", "user/$userId/notifications/preferences", false).setParameters(
+        return RequestBuilder(DsApiUserNotificationPreferences::class, "POST", "user/$userId/notifications/preferences", false).setParameters(
             params
         ).build()
     }
@@ -163,7 +163,7 @@ object UserEndpoints {
         activitySource?.let { params.put("activitySource", activitySource.name) }
         activityReason?.let { params.put("activityReason", activityReason.name) }
         activityDetail?.let { params.put("activityDetail", activityDetail) }
-        return NetworkRequestBuilder(DsApiSuccess::class, "POST", "user/$userId/bookmarks", false).setParameters(params).build()
+        return RequestBuilder(DsApiSuccess::class, "POST", "user/$userId/bookmarks", false).setParameters(params).build()
     }
 
     fun setDefaultSharingChannels(
@@ -174,7 +174,7 @@ object UserEndpoints {
         // The argument is sent under the key "userChannelIds", not "channelIds". For example, [3,
         // 7] becomes "3,7".
         channelIds?.let { params.put("userChannelIds", channelIds.joinToString(",")) }
-        return NetworkRequestBuilder(DsApiSuccess::class, "POST", "user/$userId/defaultsharingchannels", false).setParameters(params).build()
+        return RequestBuilder(DsApiSuccess::class, "POST", "user/$userId/defaultsharingchannels", false).setParameters(params).build()
     }
 
     fun searchDirectory(
@@ -190,7 +190,7 @@ object UserEndpoints {
         searchType?.let { params.put("searchType", searchType.name) }
         skip?.let { params.put("skip", skip) }
         take?.let { params.put("take", take) }
-        return NetworkRequestBuilder(DsApiDirectoryUsers::class, "POST", "directory/search", false).setParameters(params).build()
+        return RequestBuilder(DsApiDirectoryUsers::class, "POST", "directory/search", false).setParameters(params).build()
     }
 
     fun removeChannel(
@@ -204,7 +204,7 @@ object UserEndpoints {
         // comma-joined parameter.
         userChannelIds?.let { params.put("userChannelIds", userChannelIds.joinToString(",")) }
         activitySource?.let { params.put("activitySource", activitySource.name) }
-        return NetworkRequestBuilder(DsApiSuccess::class, "POST", "user/$userId/removechannel/$channelId", false).setParameters(
+        return RequestBuilder(DsApiSuccess::class, "POST", "user/$userId/removechannel/$channelId", false).setParameters(
             params
         ).build()
     }
@@ -257,7 +257,7 @@ object UserEndpoints {
         timeZone?.let { params.put("timeZone", timeZone) }
         title?.let { params.put("title", title) }
         scheduleSettings?.let { params.put("scheduleSettings", scheduleSettings) }
-        return NetworkRequestBuilder(DsApiUser::class, "POST", "user/$userId", false).setParameters(params).build()
+        return RequestBuilder(DsApiUser::class, "POST", "user/$userId", false).setParameters(params).build()
     }
 
     fun uploadProfileImage(
@@ -266,7 +266,7 @@ object UserEndpoints {
         contentType: String
     ): NetworkRequest<DsApiSuccess> {
         // The body is the raw bytes with the caller's content type. No parameter map is attached.
-        return NetworkRequestBuilder(DsApiSuccess::class, "PUT", "user/$userId/profileimage", false).setBinaryDataAndContentType(imageData, contentType).build()
+        return RequestBuilder(DsApiSuccess::class, "PUT", "user/$userId/profileimage", false).setBinaryDataAndContentType(imageData, contentType).build()
     }
 
 }

@@ -1,7 +1,7 @@
 package app.api
 
 import app.net.NetworkRequest
-import app.net.NetworkRequest.NetworkRequestBuilder
+import app.net.NetworkRequest.RequestBuilder
 import com.garlevio.dsapi.v1.type.DsApiLanguages
 import com.garlevio.dsapi.v1.type.DsApiTimeZones
 
@@ -10,10 +10,10 @@ import com.garlevio.dsapi.v1.type.DsApiTimeZones
  */
 object UtilityEndpoints {
     fun getLanguages(): NetworkRequest<DsApiLanguages> {
-        return NetworkRequestBuilder(DsApiLanguages::class, "GET", "utility/languages", false).build()
+        return RequestBuilder(DsApiLanguages::class, "GET", "utility/languages", false).build()
     }
 
     fun getTimeZones(): NetworkRequest<DsApiTimeZones> {
-        return NetworkRequestBuilder(DsApiTimeZones::class, "GET", "utility/timezones", false).build()
+        return RequestBuilder(DsApiTimeZones::class, "GET", "utility/timezones", false).build()
     }
 }

@@ -39,14 +39,13 @@ import app.util.WebViewCleaner;
 
 import app.net.AppConfig;
 import app.net.AuthSphereRequests;
-import app.net.DsApiRequestsKt;
+import app.net.DsApiRequests;
 import app.net.DsDates;
 import app.net.NetworkManager;
 import app.net.NetworkRequest;
 import app.net.ResponseUtils;
 import app.net.SessionManager;
 
-import app.config.DsApiCustomization;
 
 import app.api.CommunityEndpoints;
 
@@ -115,11 +114,11 @@ public class DsApiHelper {
         communityState = AppConfig.getInstance();
         communityState.setClientInfo(packageVersion, analyticsDeviceDesc);
         communityState.setPackageDescription(versionName);
-        communityState.setDomain(DsApiCustomization.getDomain());
-        communityState.setApiUrlFormat(DsApiCustomization.getApiUrlFormat());
-        communityState.setLoginUrl(DsApiCustomization.getLoginUrl());
-        communityState.setDebugLogging(DsApiCustomization.isDebugLogging());
-        communityState.setCustomDomain(DsApiCustomization.isCustomDomain());
+        communityState.setDomain(app.config.AppConfig.getDomain());
+        communityState.setApiUrlFormat(app.config.AppConfig.getApiUrlFormat());
+        communityState.setLoginUrl(app.config.AppConfig.getLoginUrl());
+        communityState.setDebugLogging(app.config.AppConfig.isDebugLogging());
+        communityState.setCustomDomain(app.config.AppConfig.isCustomDomain());
 
         // wire up session manager
         sessionState = SessionManager.getInstance();
@@ -267,7 +266,7 @@ public class DsApiHelper {
         session.setAccessToken(accessToken);
         session.setExpiration(expiration);
 
-        DsApiResponse<DsApiUser> newLogin = DsApiRequestsKt.getUserById(3);
+        DsApiResponse<DsApiUser> newLogin = DsApiRequests.getUserById(3);
 
         if (ResponseUtils.isSuccess(newLogin) && newLogin.result != null) {
 
@@ -307,7 +306,7 @@ public class DsApiHelper {
             DsApiPersister.saveAccountDetails(
                     context,
                     accessToken, expiration, refreshToken, deviceId, newLogin.result,
-                    communityState.getDomain(), communityState.getHostName(), communityState.getSphereId(), communityState.getSphereName(),
+                    communityState.getDomain(), communityState.getHostName(), communityState.getSphereId(), communityState.getSphere(),
                     logoUrl, accentColor, loginMethod, (newLogin.result != null) ? newLogin.result.primaryLanguage : null);
 
             DsApiPersister.saveImage(context, logoUrl);
@@ -348,7 +347,7 @@ public class DsApiHelper {
             }
 
             // validate token; get user and save state
-            DsApiResponse<DsApiUser> userById = DsApiRequestsKt.getUserById(3);
+            DsApiResponse<DsApiUser> userById = DsApiRequests.getUserById(3);
             if (ResponseUtils.isSuccess(userById) && userById.result != null) {
                 session.setUser(userById.result);
                 return 0; // LOGIN_SUCCESSFUL_ALREADY
@@ -364,16 +363,16 @@ public class DsApiHelper {
         DsApiPersister.AccessSettings accessSettings = DsApiPersister.getAccessSettings(context);
         // Stored access settings replace the in-memory token, even one that has just failed
         // validation above.
-        if (accessSettings != null && !accessSettings.isEmpty()) {
+        if (accessSettings != null && !accessSettings.isInvalid()) {
 
             session.setAccessToken(accessSettings.accessToken);
-            session.setExpiration(accessSettings.expiration);
+            session.setExpiration(accessSettings.expirationDate);
         }
 
         if (!TextUtils.isEmpty(session.getAccessToken()) && !session.isExpired()) {
 
             // validate token; get user and save state
-            DsApiResponse<DsApiUser> userById = DsApiRequestsKt.getUserById(3);
+            DsApiResponse<DsApiUser> userById = DsApiRequests.getUserById(3);
             if (ResponseUtils.isSuccess(userById) && userById.result != null) {
                 session.setUser(userById.result);
                 return 1; // LOGIN_SUCCESSFUL_ACCESS_TOKEN
@@ -400,7 +399,7 @@ public class DsApiHelper {
         }
 
         DsApiPersister.RefreshSettings refreshSettings = DsApiPersister.getRefreshSettings(context);
-        if (refreshSettings != null && !refreshSettings.isEmpty()) {
+        if (refreshSettings != null && !refreshSettings.isIncomplete()) {
 
             DsApiResponse<DsApiLogin> loginWithToken = loginWithCredentials(context, refreshSettings.refreshToken, refreshSettings.deviceId);
             if (ResponseUtils.isSuccess(loginWithToken)) {
@@ -492,7 +491,7 @@ public class DsApiHelper {
      * setCommunity.
      */
     private static void fetchDedicatedAreas(AppConfig communityState, CountDownLatch countDownLatchAll) {
-        DsApiResponse<DsApiCommunity> communityResponse = DsApiRequestsKt.getCommunity(Utilities.asNonNullList(new DsApiEnums.CommunityIncludesEnum[]{
+        DsApiResponse<DsApiCommunity> communityResponse = DsApiRequests.getCommunity(Utilities.asNonNullList(new DsApiEnums.CommunityIncludesEnum[]{
                 DsApiEnums.CommunityIncludesEnum.DedicatedAreas, DsApiEnums.CommunityIncludesEnum.Languages,
                 DsApiEnums.CommunityIncludesEnum.Links, DsApiEnums.CommunityIncludesEnum.Localizations,
                 DsApiEnums.CommunityIncludesEnum.OtherSharingOptions, DsApiEnums.CommunityIncludesEnum.Providers}));
@@ -513,7 +512,7 @@ public class DsApiHelper {
     }
 
     private static void fetchLanguages(AppConfig communityState, CountDownLatch countDownLatchAll) {
-        DsApiResponse<DsApiLanguages> langResponse = DsApiRequestsKt.getLanguages();
+        DsApiResponse<DsApiLanguages> langResponse = DsApiRequests.getLanguages();
         if(ResponseUtils.isSuccess(langResponse)) {
             communityState.setLanguages(langResponse.result.languages);
             communityState.setContentLanguages(langResponse.result.contentLanguages);
@@ -524,7 +523,7 @@ public class DsApiHelper {
 
     private static void fetchReportCounts(CountDownLatch countDownLatchAll) {
         SessionManager sessionState = SessionManager.getInstance();
-        DsApiResponse<DsApiUserOrgReportCounts> reportCountsResponse = DsApiRequestsKt.getUserOrgReportCounts(sessionState.getUserId());
+        DsApiResponse<DsApiUserOrgReportCounts> reportCountsResponse = DsApiRequests.getUserOrgReportCounts(sessionState.getUserId());
         if(ResponseUtils.isSuccess(reportCountsResponse)) {
             if(reportCountsResponse.result != null) {
                 sessionState.setOrgReportCounts(reportCountsResponse.result);
@@ -535,13 +534,13 @@ public class DsApiHelper {
 
     private static void syncMessages(CountDownLatch countDownLatchAll) {
         SessionManager sessionState = SessionManager.getInstance();
-        AnalyticsTracker.instance.sync(sessionState.getUserId());
+        AnalyticsTracker.INSTANCE.sync(sessionState.getUserId());
         // The countdown happens only after sync returns.
         countDownLatchAll.countDown();
     }
 
     private static void fetchCommunity(AppConfig communityState, CountDownLatch countDownLatchAll) {
-        DsApiResponse<DsApiCommunity> result = DsApiRequestsKt.getCommunity(Utilities.asNonNullList(new DsApiEnums.CommunityIncludesEnum[]{
+        DsApiResponse<DsApiCommunity> result = DsApiRequests.getCommunity(Utilities.asNonNullList(new DsApiEnums.CommunityIncludesEnum[]{
                 DsApiEnums.CommunityIncludesEnum.Info, DsApiEnums.CommunityIncludesEnum.Settings,
                 DsApiEnums.CommunityIncludesEnum.Theme}));
         if(ResponseUtils.isSuccess(result)) {
@@ -564,7 +563,7 @@ public class DsApiHelper {
 
         // On success the returned token set goes through saveUser. A saveUser failure is copied
         // into this response, so callers see a single result.
-        DsApiResponse<DsApiLogin> loginWithToken = DsApiRequestsKt.loginWithToken(trustToken, refreshToken, DsApiEnums.UserActivitySourceEnum.Android);
+        DsApiResponse<DsApiLogin> loginWithToken = DsApiRequests.loginWithToken(trustToken, refreshToken, DsApiEnums.UserActivitySourceEnum.Android);
         if (ResponseUtils.isSuccess(loginWithToken)) {
             if (loginWithToken.result != null) {
 
@@ -684,7 +683,7 @@ public class DsApiHelper {
                 // After an access-token login, the refresh token and device id are copied from
                 // storage into the session, because those login stages do not set them.
                 DsApiPersister.RefreshSettings refreshSettings = DsApiPersister.getRefreshSettings(context);
-                if (refreshSettings != null && !refreshSettings.isEmpty()) {
+                if (refreshSettings != null && !refreshSettings.isIncomplete()) {
                     session.setRefreshToken(refreshSettings.refreshToken);
                     session.setDeviceId(refreshSettings.deviceId);
                 }
@@ -705,7 +704,7 @@ public class DsApiHelper {
                 }
 
                 String savedDomain = DsApiPersister.getString(context, "pref123");
-                String domain = DsApiCustomization.getDomain();
+                String domain = app.config.AppConfig.getDomain();
                 // The saved domain is written only when empty, never overwritten.
                 if (TextUtils.isEmpty(savedDomain)) {
                     Log.d(TAG, "initAccounts: DsApiPersister has empty Base Domain: " + savedDomain
@@ -748,15 +747,15 @@ public class DsApiHelper {
                 loadAccountDataAndWait(communityState);
             }
 
-            if (DsApiCustomization.getAccessHost() != null) {
-                DsApiResponse<DsApiAuthGetSphere> sphereResponse = AuthSphereRequests.searchSpheres(DsApiCustomization.getAccessHost());
+            if (app.config.AppConfig.getAccessHost() != null) {
+                DsApiResponse<DsApiAuthGetSphere> sphereResponse = AuthSphereRequests.searchSpheres(app.config.AppConfig.getAccessHost());
                 if (ResponseUtils.isSuccess(sphereResponse) && sphereResponse.result != null && sphereResponse.result.hostName != null) {
 
                     // set accesshost
                     communityState.setSphere(sphereResponse.result);
                     communityState.setHostName(sphereResponse.result.hostName);
 
-                    NetworkRequest<DsApiCommunity> request = CommunityEndpoints.Requests.getCommunity(Utilities.asNonNullList(new DsApiEnums.CommunityIncludesEnum[]{
+                    NetworkRequest<DsApiCommunity> request = CommunityEndpoints.INSTANCE.getCommunity(Utilities.asNonNullList(new DsApiEnums.CommunityIncludesEnum[]{
                             DsApiEnums.CommunityIncludesEnum.Info, DsApiEnums.CommunityIncludesEnum.Settings,
                             DsApiEnums.CommunityIncludesEnum.Theme, DsApiEnums.CommunityIncludesEnum.Registration,
                             DsApiEnums.CommunityIncludesEnum.Languages}));
@@ -765,10 +764,10 @@ public class DsApiHelper {
                     String langTag = LanguageManager.getLanguageTag();
                     // No overrideLang parameter is added when the tag is null or empty.
                     if (!TextUtils.isEmpty(langTag) && langTag != null) {
-                        request = request.newBuilder().addParameter("overrideLang", langTag).build();
+                        request = request.toBuilder().addParameter("overrideLang", langTag).build();
                     }
 
-                    DsApiResponse<DsApiCommunity> communityResponse = NetworkManager.companion.executeRequest(request, NetworkManager.companion.getConfig().getConnectTimeout(), NetworkManager.companion.getConfig().getReadTimeout());
+                    DsApiResponse<DsApiCommunity> communityResponse = NetworkManager.Companion.executeRequest(request, NetworkManager.instance.getClient(), NetworkManager.instance.getConfig());
                     if (ResponseUtils.isSuccess(communityResponse) && communityResponse.result != null) {
                         communityState.setCommunity(communityResponse.result);
                     } else {

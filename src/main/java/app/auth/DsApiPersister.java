@@ -38,8 +38,8 @@ import app.net.AppConfig;
 
 import app.config.HostDefaults;
 
-import z1.ConsentStatus;
-import zc.TypeTokenCapture;
+import com.datadog.android.privacy.TrackingConsent;
+import com.google.gson.reflect.TypeToken;
 
 /**
  * Static store for signed-in accounts, their tokens and related flags, kept in PrefsStore. Each
@@ -136,6 +136,7 @@ public class DsApiPersister {
 
         public String alternateLoginHandle;
         public String alternateLoginPassword;
+        public String primaryLanguage;
 
         /**
          * The output includes the handle but leaves out alternateLoginPassword.
@@ -153,7 +154,7 @@ public class DsApiPersister {
                                       .append(",")
                                       .append(sphereId)
                                       .append(",")
-                                      .append(sphereColor != null ? Utilities.colorToString(sphereColor) : null)
+                                      .append(sphereColor != null ? Utilities.colorToHex(sphereColor) : null)
                                       .append(",\"")
                                       .append(alternateLoginHandle)
                                       .append("\"}")
@@ -377,7 +378,7 @@ public class DsApiPersister {
                 } else {
                     Gson gson = new Gson();
                     String json = gson.toJson(accounts,
-                                                                  new TypeTokenCapture<List<Map<String, String>>>() {
+                                                                  new TypeToken<List<Map<String, String>>>() {
                                                                   }.getType());
                     editor.putString(PREFERENCE_KEY_INDEXED_ACCOUNTS, json);
                 }
@@ -477,7 +478,7 @@ public class DsApiPersister {
             update.put(PREFERENCE_KEY_USER_ALTERNATE_LOGIN_PASSWORD, altLoginPassword);
         }
         if (null != sphereColor) {
-            update.put(PREFERENCE_KEY_SPHERE_COLOR, Utilities.colorToString(sphereColor));
+            update.put(PREFERENCE_KEY_SPHERE_COLOR, Utilities.colorToHex(sphereColor));
         }
 
         if (!TextUtils.isEmpty(note)) {
@@ -525,7 +526,7 @@ public class DsApiPersister {
     public static void setColor(@NonNull Context context,
                                 String key,
                                 @ColorInt Integer sphereColor) {
-        setString(context, key, sphereColor != null ? Utilities.colorToString(sphereColor) : null);
+        setString(context, key, sphereColor != null ? Utilities.colorToHex(sphereColor) : null);
     }
 
     public static synchronized void setSelectedIndex(@NonNull Context context,
@@ -569,7 +570,7 @@ public class DsApiPersister {
         return -1;
     }
 
-    public static void setStatus(@NonNull Context context, @NonNull ConsentStatus status) {
+    public static void setStatus(@NonNull Context context, @NonNull TrackingConsent status) {
         setString(context, PREFERENCE_KEY_AUTOMERE_STATUS, status.toString());
     }
 
@@ -638,7 +639,7 @@ public class DsApiPersister {
         } else {
             Gson gson = new Gson();
             String json =
-                gson.toJson(flags, new TypeTokenCapture<Map<String, Boolean>>() {
+                gson.toJson(flags, new TypeToken<Map<String, Boolean>>() {
                                         }.getType());
             p.edit().putString(PREFERENCE_KEY_SHOWN, json).apply();
         }
@@ -653,7 +654,7 @@ public class DsApiPersister {
         String json = p.getString(PREFERENCE_KEY_SHOWN, null);
         if (!TextUtils.isEmpty(json)) {
             Gson gson = new Gson();
-            return gson.fromJson(json, new TypeTokenCapture<Map<String, Boolean>>() {
+            return gson.fromJson(json, new TypeToken<Map<String, Boolean>>() {
                                                         }.getType());
         } else {
             return null;
@@ -786,7 +787,7 @@ public class DsApiPersister {
 
             Gson gson = new Gson();
             String json =
-                gson.toJson(accounts, new TypeTokenCapture<List<Map<String, String>>>() {
+                gson.toJson(accounts, new TypeToken<List<Map<String, String>>>() {
                                                            }.getType());
 
             PackageInfo packageInfo = getPackageInfo(context);
@@ -868,7 +869,7 @@ public class DsApiPersister {
                                                     String logoPath) throws FileNotFoundException {
         try {
             FileUtils.copy(Glide.with(context)
-                                              .i()
+                                              .downloadOnly()
                                               .load(logoPath)
                                               .submit()
                                               .get(),
@@ -952,12 +953,12 @@ public class DsApiPersister {
      * A missing or unknown value gives PENDING. valueOf needs the exact constant name, which is
      * what setStatus must have stored.
      */
-    public static ConsentStatus getStatus(Context context) {
+    public static TrackingConsent getStatus(Context context) {
         String status = getString(context, PREFERENCE_KEY_AUTOMERE_STATUS);
         try {
-            return ConsentStatus.valueOf(status);
+            return TrackingConsent.valueOf(status);
         } catch (Exception ignored) {
-            return ConsentStatus.PENDING;
+            return TrackingConsent.PENDING;
         }
     }
 

@@ -36,10 +36,10 @@ public class AboutBinding extends AbstractAboutBinding {
 
 	static {
 		includedLayouts = null;
-		viewIdMap.put(com.garlevio.enterprise.iamvz.R.ViewIds.about_community_logo_image, 2);
-		viewIdMap.put(com.garlevio.enterprise.iamvz.R.ViewIds.about_community_name, 3);
-		viewIdMap.put(com.garlevio.enterprise.iamvz.R.ViewIds.about_page, 4);
-		viewIdMap.put(com.garlevio.enterprise.iamvz.R.ViewIds.about_app, 5);
+		viewIdMap.put(com.garlevio.enterprise.iamvz.R.id.about_community_logo_image, 2);
+		viewIdMap.put(com.garlevio.enterprise.iamvz.R.id.about_community_name, 3);
+		viewIdMap.put(com.garlevio.enterprise.iamvz.R.id.about_page, 4);
+		viewIdMap.put(com.garlevio.enterprise.iamvz.R.id.about_app, 5);
 	}
 
 	private AboutBinding(final DataBindingComponent bindingComponent, final View root,

@@ -24,7 +24,7 @@ public class ActivityCommunityBinding extends ActivityBinding {
         viewIdMap.put(R.id.activity_header_name, 5);
         viewIdMap.put(R.id.activity_community_logo, 6);
         viewIdMap.put(R.id.activity_tabs, 7);
-        viewIdMap.put(sdk.pendo.io.R.id.container, 8);
+        viewIdMap.put(com.garlevio.enterprise.iamvz.R.id.container, 8);
         viewIdMap.put(R.id.action_bar_drop_shadow, 9);
         viewIdMap.put(R.id.profile_community_option_list, 10);
     }

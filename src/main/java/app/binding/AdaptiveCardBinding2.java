@@ -19,8 +19,8 @@ public class AdaptiveCardBinding2 extends ShowCardBinding  {
     static {
         // Slots 1 and 2 are found by ID. Slot 0 is the tagged root FrameLayout, whose tag the
         // constructor clears.
-        sViewsWithIds.put(com.garlevio.enterprise.iamvz.R.ViewIds.show_card_parent, 1);
-        sViewsWithIds.put(com.garlevio.enterprise.iamvz.R.ViewIds.invalid_adaptive_card, 2);
+        sViewsWithIds.put(com.garlevio.enterprise.iamvz.R.id.show_card_parent, 1);
+        sViewsWithIds.put(com.garlevio.enterprise.iamvz.R.id.invalid_adaptive_card, 2);
     }
     // views
     @NonNull

@@ -26,8 +26,8 @@ public class AwardBindingImpl extends AwardIconViewBinding {
         // These slot numbers must match the constructor, which passes slot 2 first and slot 1
         // second.
         sViewsWithIds = new SparseIntArray();
-        sViewsWithIds.put(R.ViewIds.background, 1);
-        sViewsWithIds.put(R.ViewIds.award_icon, 2);
+        sViewsWithIds.put(R.id.background, 1);
+        sViewsWithIds.put(R.id.award_icon, 2);
     }
 
     // views

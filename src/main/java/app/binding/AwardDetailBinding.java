@@ -8,7 +8,7 @@ import androidx.annotation.Nullable;
 import androidx.databinding.DataBindingComponent;
 import androidx.databinding.ViewDataBinding;
 
-import com.garlevio.enterprise.iamvz.R.ViewIds;
+import com.garlevio.enterprise.iamvz.R;
 
 /**
  * Holds the award detail views. There are no variables, and executeBindings only clears the dirty
@@ -19,18 +19,18 @@ public class AwardDetailBinding extends BaseAwardBinding {
     private static final @Nullable SparseIntArray viewIdMap = new SparseIntArray();
     static {
         // Indices 1 to 12. Index 0 is the ScrollView root, read in the constructor.
-        viewIdMap.put(ViewIds.award_reset_date, 1);
-        viewIdMap.put(ViewIds.award_icon_view, 2);
-        viewIdMap.put(ViewIds.award_title, 3);
-        viewIdMap.put(ViewIds.award_description, 4);
-        viewIdMap.put(ViewIds.award_earned, 5);
-        viewIdMap.put(ViewIds.awarded_date, 6);
-        viewIdMap.put(ViewIds.line_separator, 7);
-        viewIdMap.put(ViewIds.award_extras, 8);
-        viewIdMap.put(ViewIds.award_stats, 9);
-        viewIdMap.put(ViewIds.award_stats_share, 10);
-        viewIdMap.put(ViewIds.award_stats_like, 11);
-        viewIdMap.put(ViewIds.award_stats_comment, 12);
+        viewIdMap.put(R.id.award_reset_date, 1);
+        viewIdMap.put(R.id.award_icon_view, 2);
+        viewIdMap.put(R.id.award_title, 3);
+        viewIdMap.put(R.id.award_description, 4);
+        viewIdMap.put(R.id.award_earned, 5);
+        viewIdMap.put(R.id.awarded_date, 6);
+        viewIdMap.put(R.id.line_separator, 7);
+        viewIdMap.put(R.id.award_extras, 8);
+        viewIdMap.put(R.id.award_stats, 9);
+        viewIdMap.put(R.id.award_stats_share, 10);
+        viewIdMap.put(R.id.award_stats_like, 11);
+        viewIdMap.put(R.id.award_stats_comment, 12);
     }
     @NonNull
     private final android.widget.ScrollView scrollRoot;

@@ -32,7 +32,7 @@ public class BroadcastComposeBinding2 extends BroadcastComposeBinding {
         viewsWithIds.put(R.id.headline, 11);
         // This id comes from the sdk.pendo.io R class. The view is only found if that id matches
         // the one in the inflated layout.
-        viewsWithIds.put(sdk.pendo.io.R.id.message, 12);
+        viewsWithIds.put(com.garlevio.enterprise.iamvz.R.id.message, 12);
         viewsWithIds.put(R.id.attachment_container, 13);
         viewsWithIds.put(R.id.attach_item_container, 14);
     }

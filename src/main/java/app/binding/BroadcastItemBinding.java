@@ -37,9 +37,9 @@ public class BroadcastItemBinding extends BroadcastItemBindingBase {
     static {
         // Views with ids 5 to 7 are only located. Slots 1 to 4 are the views whose tags the
         // constructor clears.
-        sViewsWithIds.put(R.ViewIds.broadcast_creator_image, 5);
-        sViewsWithIds.put(R.ViewIds.broadcast_creator_container, 6);
-        sViewsWithIds.put(R.ViewIds.broadcast_priority_icon, 7);
+        sViewsWithIds.put(R.id.broadcast_creator_image, 5);
+        sViewsWithIds.put(R.id.broadcast_creator_container, 6);
+        sViewsWithIds.put(R.id.broadcast_priority_icon, 7);
     }
     // dirty flag; bits 0-4: fragment, attached, date, broadcastInfo, userOverview; bit 5: invalidateAll
     private long mDirtyFlags = 0xffffffffffffffffL;
@@ -64,7 +64,7 @@ public class BroadcastItemBinding extends BroadcastItemBindingBase {
         this.broadcastDate.setTag(null);
         this.broadcastCreatorName.setTag(null);
         this.broadcastHeadline.setTag(null);
-        this.broadcastItemLayout.setTag(null);
+        this.rowView.setTag(null);
         this.broadcastAttachedTag.setTag(null);
         setRootTag(root);
         invalidateAll();
@@ -99,16 +99,16 @@ public class BroadcastItemBinding extends BroadcastItemBindingBase {
             setFragment((ManagerBroadcastFragment) variable);
         }
         else if (36 == variableId) {
-            setAttached((Boolean) variable);
+            setHasAttachments((Boolean) variable);
         }
         else if (18 == variableId) {
-            setDate((Date) variable);
+            setSentDate((Date) variable);
         }
         else if (8 == variableId) {
-            setBroadcastInfo((DsApiBroadcastInfo) variable);
+            setBroadcast((DsApiBroadcastInfo) variable);
         }
         else if (72 == variableId) {
-            setUserOverview((DsApiUserOverview) variable);
+            setSender((DsApiUserOverview) variable);
         }
         else {
             variableSet = false;
@@ -128,7 +128,7 @@ public class BroadcastItemBinding extends BroadcastItemBindingBase {
         super.requestRebind();
     }
     @Override
-    public void setAttached(boolean attached) {
+    public void setHasAttachments(boolean attached) {
         this.mAttached = attached;
         synchronized(this) {
             mDirtyFlags |= 0x2L;
@@ -137,7 +137,7 @@ public class BroadcastItemBinding extends BroadcastItemBindingBase {
         super.requestRebind();
     }
     @Override
-    public void setDate(@Nullable Date date) {
+    public void setSentDate(@Nullable Date date) {
         this.mDate = date;
         synchronized(this) {
             mDirtyFlags |= 0x4L;
@@ -146,7 +146,7 @@ public class BroadcastItemBinding extends BroadcastItemBindingBase {
         super.requestRebind();
     }
     @Override
-    public void setBroadcastInfo(@Nullable DsApiBroadcastInfo broadcastInfo) {
+    public void setBroadcast(@Nullable DsApiBroadcastInfo broadcastInfo) {
         this.mBroadcastInfo = broadcastInfo;
         synchronized(this) {
             mDirtyFlags |= 0x8L;
@@ -155,7 +155,7 @@ public class BroadcastItemBinding extends BroadcastItemBindingBase {
         super.requestRebind();
     }
     @Override
-    public void setUserOverview(@Nullable DsApiUserOverview userOverview) {
+    public void setSender(@Nullable DsApiUserOverview userOverview) {
         this.mUserOverview = userOverview;
         synchronized(this) {
             mDirtyFlags |= 0x10L;
@@ -259,7 +259,7 @@ public class BroadcastItemBinding extends BroadcastItemBindingBase {
         }
         if ((dirtyFlags & 0x20L) != 0) {
             // A new background is created only on a full rebind, not when a variable changes.
-            ViewBindingAdapter.setBackground(this.broadcastItemLayout, ViewUtils.createItemBackground());
+            ViewBindingAdapter.setBackground(this.rowView, ViewUtils.createItemBackground());
         }
         if ((dirtyFlags & 0x22L) != 0) {
             // The tag's text follows broadcastInfo (0x28), while its visibility follows attached

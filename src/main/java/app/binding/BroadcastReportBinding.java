@@ -12,7 +12,7 @@ import androidx.databinding.ViewDataBinding;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.garlevio.dscore.ui.components.DsTextView;
-import com.garlevio.enterprise.iamvz.R.ViewIds;
+import com.garlevio.enterprise.iamvz.R;
 
 /**
  * Binds the broadcast report layout. There are no variables and no expressions; executeBindings
@@ -26,10 +26,10 @@ public class BroadcastReportBinding extends BroadcastReportStatsBinding {
 
     static {
         // Indices 1 to 4. Index 0 is the root FrameLayout.
-        viewIdMap.put(ViewIds.non_global_manager_warning, 1);
-        viewIdMap.put(ViewIds.recipients_total, 2);
-        viewIdMap.put(ViewIds.broadcast_report_recipients_list, 3);
-        viewIdMap.put(ViewIds.lower_stats_loading, 4);
+        viewIdMap.put(R.id.non_global_manager_warning, 1);
+        viewIdMap.put(R.id.recipients_total, 2);
+        viewIdMap.put(R.id.broadcast_report_recipients_list, 3);
+        viewIdMap.put(R.id.lower_stats_loading, 4);
     }
 
     public BroadcastReportBinding(@Nullable DataBindingComponent bindingComponent, @NonNull View root) {

@@ -42,7 +42,7 @@ public class CategoriesBinding extends CategoriesBaseBinding {
             , (android.widget.LinearLayout) bindings[4]
             , (androidx.recyclerview.widget.RecyclerView) bindings[3]
             );
-        this.actionButton.setTag(null);
+        this.contactManagerLink.setTag(null);
         this.headerText.setTag(null);
         this.mRootLayout = (androidx.coordinatorlayout.widget.CoordinatorLayout) bindings[0];
         this.mRootLayout.setTag(null);
@@ -79,8 +79,8 @@ public class CategoriesBinding extends CategoriesBaseBinding {
         }
         else if (43 == variableId) {
             // A null variable throws NullPointerException when the Boolean is unboxed for
-            // setEnabledState.
-            setEnabledState((java.lang.Boolean) variable);
+            // setMessagesEnabled.
+            setMessagesEnabled((java.lang.Boolean) variable);
         }
         else {
             variableSet = false;
@@ -91,7 +91,7 @@ public class CategoriesBinding extends CategoriesBaseBinding {
     public void setCategory(@Nullable com.garlevio.dsapi.v1.type.DsApiCategory Category) {
     }
     @Override
-    public void setEnabledState(boolean EnabledState) {
+    public void setMessagesEnabled(boolean EnabledState) {
         this.enabledState = EnabledState;
         synchronized(this) {
             // 0x2 marks that enabledState changed.
@@ -135,8 +135,8 @@ public class CategoriesBinding extends CategoriesBaseBinding {
             enabledStateViewVISIBLEViewGONE = ((enabledState? true : false) ? (android.view.View.VISIBLE) : (android.view.View.GONE));
         }
         if ((dirtyFlags & 0x6L) != 0) {
-            this.actionButton.setEnabled(enabledState);
-            this.actionButton.setVisibility(enabledStateViewVISIBLEViewGONE);
+            this.contactManagerLink.setEnabled(enabledState);
+            this.contactManagerLink.setVisibility(enabledStateViewVISIBLEViewGONE);
             this.headerText.setVisibility(enabledStateViewGONEViewVISIBLE);
         }
     }

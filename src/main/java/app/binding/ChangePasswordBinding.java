@@ -27,21 +27,21 @@ public class ChangePasswordBinding extends ChangePasswordBindingBase {
         // Keys are view ids and values are slots in the bindings array. Slot 0 is the root, found
         // by tag, so mapBindings is sized 16 to hold slots 0 through 15.
         sViewsWithIds = new SparseIntArray();
-        sViewsWithIds.put(R.ViewIds.error_container, 1);
-        sViewsWithIds.put(R.ViewIds.error_message, 2);
-        sViewsWithIds.put(R.ViewIds.current_pwd_label, 3);
-        sViewsWithIds.put(R.ViewIds.current_pwd_edit, 4);
-        sViewsWithIds.put(R.ViewIds.current_pwd_clear, 5);
-        sViewsWithIds.put(R.ViewIds.current_pwd_divider, 6);
-        sViewsWithIds.put(R.ViewIds.new_pwd_label, 7);
-        sViewsWithIds.put(R.ViewIds.new_pwd_edit, 8);
-        sViewsWithIds.put(R.ViewIds.new_pwd_clear, 9);
-        sViewsWithIds.put(R.ViewIds.new_pwd_requirements, 10);
-        sViewsWithIds.put(R.ViewIds.new_pwd_divider, 11);
-        sViewsWithIds.put(R.ViewIds.verify_pwd_label, 12);
-        sViewsWithIds.put(R.ViewIds.verify_pwd_edit, 13);
-        sViewsWithIds.put(R.ViewIds.verify_pwd_clear, 14);
-        sViewsWithIds.put(R.ViewIds.pwd_progress, 15);
+        sViewsWithIds.put(R.id.error_container, 1);
+        sViewsWithIds.put(R.id.error_message, 2);
+        sViewsWithIds.put(R.id.current_pwd_label, 3);
+        sViewsWithIds.put(R.id.current_pwd_edit, 4);
+        sViewsWithIds.put(R.id.current_pwd_clear, 5);
+        sViewsWithIds.put(R.id.current_pwd_divider, 6);
+        sViewsWithIds.put(R.id.new_pwd_label, 7);
+        sViewsWithIds.put(R.id.new_pwd_edit, 8);
+        sViewsWithIds.put(R.id.new_pwd_clear, 9);
+        sViewsWithIds.put(R.id.new_pwd_requirements, 10);
+        sViewsWithIds.put(R.id.new_pwd_divider, 11);
+        sViewsWithIds.put(R.id.verify_pwd_label, 12);
+        sViewsWithIds.put(R.id.verify_pwd_edit, 13);
+        sViewsWithIds.put(R.id.verify_pwd_clear, 14);
+        sViewsWithIds.put(R.id.pwd_progress, 15);
     }
 
     // views

@@ -34,10 +34,10 @@ public class ChannelItemBinding extends AbstractChannelItemBinding {
 		includedLayouts = null;
 		// Indices 0 and 1 are absent from this map; they are the layout and image views whose tags
 		// the constructor clears.
-		viewIdMap.put(com.garlevio.enterprise.iamvz.R.ViewIds.channel_user, 2);
-		viewIdMap.put(com.garlevio.enterprise.iamvz.R.ViewIds.channel_name, 3);
-		viewIdMap.put(com.garlevio.enterprise.iamvz.R.ViewIds.channel_check, 4);
-		viewIdMap.put(com.garlevio.enterprise.iamvz.R.ViewIds.channel_provider, 5);
+		viewIdMap.put(com.garlevio.enterprise.iamvz.R.id.channel_user, 2);
+		viewIdMap.put(com.garlevio.enterprise.iamvz.R.id.channel_name, 3);
+		viewIdMap.put(com.garlevio.enterprise.iamvz.R.id.channel_check, 4);
+		viewIdMap.put(com.garlevio.enterprise.iamvz.R.id.channel_provider, 5);
 	}
 
 	private ChannelItemBinding(final DataBindingComponent bindingComponent, final View root,

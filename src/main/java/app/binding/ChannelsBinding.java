@@ -42,16 +42,16 @@ public class ChannelsBinding extends ChannelsFragmentBinding implements BindingC
 		// nextClickListener on the button. A null fragment makes both clicks do nothing.
 		boolean conditional = false;
 		// fragment != null
-		conditional = (fragment) != (null);
+		conditional = (channelsFragment) != (null);
 		if (sourceId == 1) {
 			if (conditional) {
 
-				fragment.onCheckBoxClicked();
+				channelsFragment.onCheckBoxClicked();
 			}
 		} else if (sourceId == 2) {
 			if (conditional) {
 
-				fragment.onButtonClicked();
+				channelsFragment.onButtonClicked();
 			}
 		}
 	}
@@ -112,7 +112,7 @@ public class ChannelsBinding extends ChannelsFragmentBinding implements BindingC
 	public boolean setVariable(int variableId, @Nullable Object variable)  {
 		boolean variableSet = true;
 		if (29 == variableId) {
-			setFragment((com.garlevio.android.voicestorm.channel.ChannelsFragment) variable);
+			setChannelsFragment((com.garlevio.android.voicestorm.channel.ChannelsFragment) variable);
 		}
 		else {
 			variableSet = false;
@@ -125,8 +125,8 @@ public class ChannelsBinding extends ChannelsFragmentBinding implements BindingC
 	 * the field at click time.
 	 */
 	@Override
-	public void setFragment(@Nullable com.garlevio.android.voicestorm.channel.ChannelsFragment Fragment) {
-		this.fragment = Fragment;
+	public void setChannelsFragment(@Nullable com.garlevio.android.voicestorm.channel.ChannelsFragment Fragment) {
+		this.channelsFragment = Fragment;
 		synchronized(this) {
 			dirtyFlags |= 0x1L;
 		}

@@ -17,7 +17,7 @@ import com.garlevio.dsapi.v1.type.DsApiDirectoryUser;
 import com.garlevio.dsapi.v1.type.DsApiImageInfo;
 import com.garlevio.dscore.ui.components.DsTextView;
 import com.garlevio.enterprise.iamvz.R;
-import images.ImageUrlResolver;
+import viewmodel.UserDirectoryViewModel;
 
 import java.util.Map;
 
@@ -31,8 +31,8 @@ public class DirectoryUserBinding extends DirectoryUserBindingBase {
     @Nullable
     private static final SparseIntArray sViewsWithIds = new SparseIntArray();
     static {
-        sViewsWithIds.put(R.ViewIds.directory_user_username, 2);
-        sViewsWithIds.put(R.ViewIds.directory_user_property, 3);
+        sViewsWithIds.put(R.id.directory_user_username, 2);
+        sViewsWithIds.put(R.id.directory_user_property, 3);
     }
     @NonNull
     private final LinearLayout rootView;
@@ -79,7 +79,7 @@ public class DirectoryUserBinding extends DirectoryUserBindingBase {
             setUser((DsApiDirectoryUser) variable);
         }
         else if (75 == variableId) {
-            setImageResolver((ImageUrlResolver) variable);
+            setViewModel((UserDirectoryViewModel) variable);
         }
         else {
             variableSet = false;
@@ -97,8 +97,8 @@ public class DirectoryUserBinding extends DirectoryUserBindingBase {
         super.requestRebind();
     }
     @Override
-    public void setImageResolver(@Nullable ImageUrlResolver imageResolver) {
-        this.mImageResolver = imageResolver;
+    public void setViewModel(@Nullable UserDirectoryViewModel imageResolver) {
+        this.mViewModel = imageResolver;
         synchronized(this) {
             mDirtyFlags |= 0x2L;
         }
@@ -115,7 +115,7 @@ public class DirectoryUserBinding extends DirectoryUserBindingBase {
         }
         DsApiDirectoryUser user = mUser;
         Map<String, DsApiImageInfo> userImages = null;
-        ImageUrlResolver imageResolver = mImageResolver;
+        UserDirectoryViewModel imageResolver = mViewModel;
         long userId;
         boolean userNonNull = false;
 

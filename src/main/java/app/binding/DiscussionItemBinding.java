@@ -21,16 +21,16 @@ public class DiscussionItemBinding extends InternalDiscussionHeaderBinding  {
     static {
         // Slots 4 to 13 are found by ID. Slots 0 to 3 (the header view and three check boxes) come
         // from layout tags, which the constructor clears.
-        sViewsWithIds.put(com.garlevio.enterprise.iamvz.R.ViewIds.discussion_header_metrics_top_border, 4);
-        sViewsWithIds.put(com.garlevio.enterprise.iamvz.R.ViewIds.discussion_header_metrics, 5);
-        sViewsWithIds.put(com.garlevio.enterprise.iamvz.R.ViewIds.like_count_text, 6);
-        sViewsWithIds.put(com.garlevio.enterprise.iamvz.R.ViewIds.comment_count_text, 7);
-        sViewsWithIds.put(com.garlevio.enterprise.iamvz.R.ViewIds.share_count_text, 8);
-        sViewsWithIds.put(com.garlevio.enterprise.iamvz.R.ViewIds.discussion_header_metrics_bottom_border, 9);
-        sViewsWithIds.put(com.garlevio.enterprise.iamvz.R.ViewIds.discussion_view_action_icons_container, 10);
-        sViewsWithIds.put(com.garlevio.enterprise.iamvz.R.ViewIds.discussion_view_like_check_box_container, 11);
-        sViewsWithIds.put(com.garlevio.enterprise.iamvz.R.ViewIds.discussion_view_comment_button_container, 12);
-        sViewsWithIds.put(com.garlevio.enterprise.iamvz.R.ViewIds.discussion_view_share_check_box_container, 13);
+        sViewsWithIds.put(com.garlevio.enterprise.iamvz.R.id.discussion_header_metrics_top_border, 4);
+        sViewsWithIds.put(com.garlevio.enterprise.iamvz.R.id.discussion_header_metrics, 5);
+        sViewsWithIds.put(com.garlevio.enterprise.iamvz.R.id.like_count_text, 6);
+        sViewsWithIds.put(com.garlevio.enterprise.iamvz.R.id.comment_count_text, 7);
+        sViewsWithIds.put(com.garlevio.enterprise.iamvz.R.id.share_count_text, 8);
+        sViewsWithIds.put(com.garlevio.enterprise.iamvz.R.id.discussion_header_metrics_bottom_border, 9);
+        sViewsWithIds.put(com.garlevio.enterprise.iamvz.R.id.discussion_view_action_icons_container, 10);
+        sViewsWithIds.put(com.garlevio.enterprise.iamvz.R.id.discussion_view_like_check_box_container, 11);
+        sViewsWithIds.put(com.garlevio.enterprise.iamvz.R.id.discussion_view_comment_button_container, 12);
+        sViewsWithIds.put(com.garlevio.enterprise.iamvz.R.id.discussion_view_share_check_box_container, 13);
     }
     // runtime
     private long dirtyFlags = -1L;

@@ -30,11 +30,11 @@ public class DocumentItemBinding extends AbstractDocumentItemBinding {
 		includedLayouts = null;
 		// Index 0 is not in this map; it is the root FrameLayout whose tag the constructor clears.
 		// The array holds 6 slots, indices 0 to 5.
-		viewIdMap.put(R.ViewIds.documents_view, 1);
-		viewIdMap.put(R.ViewIds.document_image_icon, 2);
-		viewIdMap.put(R.ViewIds.documents_view_filename, 3);
-		viewIdMap.put(R.ViewIds.documents_view_delete, 4);
-		viewIdMap.put(R.ViewIds.documents_shorten_url, 5);
+		viewIdMap.put(R.id.documents_view, 1);
+		viewIdMap.put(R.id.document_image_icon, 2);
+		viewIdMap.put(R.id.documents_view_filename, 3);
+		viewIdMap.put(R.id.documents_view_delete, 4);
+		viewIdMap.put(R.id.documents_shorten_url, 5);
 	}
 
 	private DocumentItemBinding(final DataBindingComponent bindingComponent, final View root,

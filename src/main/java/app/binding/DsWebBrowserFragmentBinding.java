@@ -24,7 +24,7 @@ public abstract class DsWebBrowserFragmentBinding extends ViewDataBinding {
     public final IconButton iconButton;
 
     @NonNull
-    public final IncludeLoginFooterBinding footerBinding;
+    public final FooterBinding footerBinding;
 
     @NonNull
     public final MultiDotLoadingView loadingView;
@@ -36,7 +36,7 @@ public abstract class DsWebBrowserFragmentBinding extends ViewDataBinding {
     public final DsTextView titleView;
 
     protected DsWebBrowserFragmentBinding(Object _bindingComponent, View _root,
-                                          int _localFieldCount, IconButton iconButton, IncludeLoginFooterBinding footerBinding,
+                                          int _localFieldCount, IconButton iconButton, FooterBinding footerBinding,
                                           MultiDotLoadingView loadingView, LogoView logoView, DsTextView titleView) {
         super(_bindingComponent, _root, _localFieldCount);
 

@@ -13,7 +13,7 @@ import com.garlevio.enterprise.iamvz.R;
 /**
  * Binds two click targets to the invite fragment: the contacts button and the share-link text.
  */
-public class InviteFragmentBinding extends InviteBinding implements app.ui.BindingClickListener.ClickHandler {
+public class InviteFragmentBinding extends InviteBinding implements app.callback.BindingClickListener.ClickHandler {
 
     @Nullable
     private static final ViewDataBinding.IncludedLayouts sIncludes = null;
@@ -50,12 +50,12 @@ public class InviteFragmentBinding extends InviteBinding implements app.ui.Bindi
         // so changing it needs no re-attach.
         if ((dirtyFlags & 0x2L) != 0) {
             this.inviteContactsButton.setOnClickListener(mCallback2);
-            this.shareLinkText.setOnClickListener(mCallback1);
+            this.shareUrlText.setOnClickListener(mCallback1);
         }
     }
     // Listener Stub Implementations
     @Override
-    public final void _internalCallbackOnClick(int sourceId , android.view.View callbackArg_0) {
+    public final void onClick(int sourceId , android.view.View callbackArg_0) {
 
         // Callback 2 belongs to the contacts button and callback 1 to the share-link text.
         // Swapping the ids in the constructor would swap the actions.
@@ -153,12 +153,12 @@ public class InviteFragmentBinding extends InviteBinding implements app.ui.Bindi
         this.inviteContactsButton.setTag(null);
         this.mboundView0 = (androidx.constraintlayout.widget.ConstraintLayout) bindings[0];
         this.mboundView0.setTag(null);
-        this.shareLinkText.setTag(null);
+        this.shareUrlText.setTag(null);
         setRootTag(root);
         // listeners
-        mCallback2 = new app.ui.BindingClickListener(this, 2);
+        mCallback2 = new app.callback.BindingClickListener(this, 2);
         // Both callbacks exist before invalidateAll schedules the rebind that attaches them.
-        mCallback1 = new app.ui.BindingClickListener(this, 1);
+        mCallback1 = new app.callback.BindingClickListener(this, 1);
         invalidateAll();
     }
 

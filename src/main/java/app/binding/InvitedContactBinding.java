@@ -117,7 +117,7 @@ public class InvitedContactBinding extends InvitedContactItemBinding  {
             dirtyFlags = mDirtyFlags;
             mDirtyFlags = 0;
         }
-        final com.garlevio.android.voicestorm.contacts.Contact contact = mContact;
+        final com.garlevio.android.voicestorm.contacts.Contact contact = contact;
 
         if ((dirtyFlags & 0x3L) != 0) {
 

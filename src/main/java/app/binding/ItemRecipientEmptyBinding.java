@@ -29,7 +29,7 @@ public class ItemRecipientEmptyBinding extends AbstractItemRecipientEmptyBinding
 		includedLayouts = null;
 		// Index 0 is the root FrameLayout, absent from this map. mapBindings is sized 2 to cover
 		// indices 0 and 1.
-		viewIdMap.put(R.ViewIds.item_recipient_empty_text, 1);
+		viewIdMap.put(R.id.item_recipient_empty_text, 1);
 	}
 
 	private ItemRecipientEmptyBinding(final DataBindingComponent bindingComponent, final View root,

@@ -13,9 +13,9 @@ import androidx.databinding.ViewDataBinding;
 import androidx.databinding.adapters.CompoundButtonBindingAdapter;
 
 import com.garlevio.android.voicestorm.customviews.DsApiCheckBox;
-import com.garlevio.enterprise.iamvz.R.ViewIds;
+import com.garlevio.enterprise.iamvz.R;
 
-import app.listener.CheckedChangeListener;
+import app.callback.CheckedChangeListener;
 import app.viewmodel.TargetInfoViewModel;
 
 /**
@@ -31,7 +31,7 @@ public class ItemSubmitCheckBinding extends BaseCheckBinding
 
     static {
         // Indices 0 (root layout) and 1 (checkbox) are not listed here.
-        viewIdMap.put(ViewIds.item_submit_name, 2);
+        viewIdMap.put(R.id.item_submit_name, 2);
     }
 
     public ItemSubmitCheckBinding(@Nullable DataBindingComponent bindingComponent, @NonNull View root) {
@@ -82,7 +82,7 @@ public class ItemSubmitCheckBinding extends BaseCheckBinding
         boolean variableSet = true;
         // 75 is the binding id of the model variable
         if (75 == variableId) {
-            setModel((TargetInfoViewModel) variable);
+            setSelection((TargetInfoViewModel) variable);
         } else {
             variableSet = false;
         }
@@ -135,7 +135,7 @@ public class ItemSubmitCheckBinding extends BaseCheckBinding
     }
 
     @Override
-    public final void handleCheckedChange(int localFieldId, android.widget.CompoundButton view, boolean callbackArg_0) {
+    public final void onCheckedChanged(int localFieldId, android.widget.CompoundButton view, boolean callbackArg_0) {
         TargetInfoViewModel model = this.model;
         boolean modelJavaLangObjectNull = false;
         // A toggle made while no model is set is ignored.
@@ -151,7 +151,7 @@ public class ItemSubmitCheckBinding extends BaseCheckBinding
     final android.widget.CompoundButton.OnCheckedChangeListener checkedListener;
 
     @Override
-    public void setModel(@Nullable TargetInfoViewModel Model) {
+    public void setSelection(@Nullable TargetInfoViewModel Model) {
         // The model is stored before the flag is raised, so the pass triggered below reads the new
         // one.
         this.model = Model;

@@ -40,7 +40,7 @@ public class ItemSubmitTagBinding extends TagItemBinding implements CheckedChang
 
 	static {
 		includedLayouts = null;
-		viewIdMap.put(com.garlevio.enterprise.iamvz.R.ViewIds.item_submit_tag_divider, 3);
+		viewIdMap.put(com.garlevio.enterprise.iamvz.R.id.item_submit_tag_divider, 3);
 	}
 
 	private ItemSubmitTagBinding(final DataBindingComponent bindingComponent, final View root,
@@ -52,7 +52,7 @@ public class ItemSubmitTagBinding extends TagItemBinding implements CheckedChang
 				, (View) bindings[3]);
 
 		this.dirtyFlags = -1L;
-		this.tagCheckBox.setTag((Object) null);
+		this.tagCheckbox.setTag((Object) null);
 		this.tagName.setTag((Object) null);
 		this.root = (ConstraintLayout) bindings[0];
 		this.root.setTag((Object) null);
@@ -100,7 +100,7 @@ public class ItemSubmitTagBinding extends TagItemBinding implements CheckedChang
 		// The listener is attached only on a full invalidation, which the constructor triggers
 		// once.
 		if ((dirtyFlags & 0x4L) != 0x0L) {
-			CompoundButtonBindingAdapter.setListeners(this.tagCheckBox, this.checkedChangeListener, null);
+			CompoundButtonBindingAdapter.setListeners(this.tagCheckbox, this.checkedChangeListener, null);
 		}
 		if (n != 0L) {
 			// A null tag sets the text to null.
@@ -109,7 +109,7 @@ public class ItemSubmitTagBinding extends TagItemBinding implements CheckedChang
 	}
 
 	@Override
-	public void setTag(@Nullable final DsApiPostTag p) {
+	public void setPostTag(@Nullable final DsApiPostTag p) {
 		this.tag = p;
 		synchronized (this) {
 			this.dirtyFlags |= 0x1L;
@@ -135,7 +135,7 @@ public class ItemSubmitTagBinding extends TagItemBinding implements CheckedChang
 	}
 
 	@Override
-	public void setPresenter(@Nullable final TagViewModel o) {
+	public void setViewModel(@Nullable final TagViewModel o) {
 		this.presenter = o;
 		synchronized (this) {
 			this.dirtyFlags |= 0x2L;
@@ -149,12 +149,12 @@ public class ItemSubmitTagBinding extends TagItemBinding implements CheckedChang
 		// Ids 51 and 75 are accepted; any other id returns false. A value of the wrong type throws
 		// ClassCastException.
 		if (51 == n) {
-			this.setTag((DsApiPostTag) o);
+			this.setPostTag((DsApiPostTag) o);
 		} else {
 			if (75 != n) {
 				return false;
 			}
-			this.setPresenter((TagViewModel) o);
+			this.setViewModel((TagViewModel) o);
 		}
 		return true;
 	}

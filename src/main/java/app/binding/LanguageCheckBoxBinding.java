@@ -30,7 +30,7 @@ public class LanguageCheckBoxBinding extends LanguageSelectionBinding {
         // as the text view and slot 2 as the checkbox.
         sViewsWithIds.put(R.id.language, 1);
         // the checkbox id comes from the Pendo SDK's resources
-        sViewsWithIds.put(sdk.pendo.io.R.id.checkbox, 2);
+        sViewsWithIds.put(com.garlevio.enterprise.iamvz.R.id.checkbox, 2);
     }
 
     /**

@@ -25,7 +25,7 @@ public class LeaderboardItemBinding2 extends LeaderboardItemBinding  {
         sViewsWithIds = new SparseIntArray();
         // The image id comes from another package's R class. It maps to slot 3, the one view
         // passed to the superclass.
-        sViewsWithIds.put(sdk.pendo.io.R.id.image, 3);
+        sViewsWithIds.put(com.garlevio.enterprise.iamvz.R.id.image, 3);
     }
     // views
     @NonNull

@@ -57,7 +57,7 @@ public class LeaderboardUserItemBinding extends LeaderboardUserItemBindingBase {
       (com.garlevio.dscore.ui.components.DsTextView) bindings[4],
       (com.garlevio.dscore.ui.components.DsTextView) bindings[2],
       (com.garlevio.dscore.ui.components.DsTextView) bindings[3]);
-    this.mboundView0.setTag(null);
+    this.container.setTag(null);
     this.mboundView1.setTag(null);
     this.rankText.setTag(null);
     setRootTag(root);
@@ -90,10 +90,10 @@ public class LeaderboardUserItemBinding extends LeaderboardUserItemBindingBase {
     // 40 and 75 are this layout's ids for user and imageInfoProvider. Any other id returns false
     // so the caller knows nothing was set.
     if (40 == variableId) {
-      setUser((DsApiLeaderboardUser) variable);
+      setLeaderboardUser((DsApiLeaderboardUser) variable);
     }
     else if (75 == variableId) {
-      setImageInfoProvider((LeaderBoardViewModel) variable);
+      setViewModel((LeaderBoardViewModel) variable);
     }
     else {
       variableSet = false;
@@ -102,7 +102,7 @@ public class LeaderboardUserItemBinding extends LeaderboardUserItemBindingBase {
   }
 
   @Override
-  public void setUser(@Nullable DsApiLeaderboardUser User) {
+  public void setLeaderboardUser(@Nullable DsApiLeaderboardUser User) {
     this.mUser = User;
     synchronized(this) {
       mDirtyFlags |= 0x1L;
@@ -112,7 +112,7 @@ public class LeaderboardUserItemBinding extends LeaderboardUserItemBindingBase {
   }
 
   @Override
-  public void setImageInfoProvider(@Nullable LeaderBoardViewModel ImageInfoProvider) {
+  public void setViewModel(@Nullable LeaderBoardViewModel ImageInfoProvider) {
     this.mImageInfoProvider = ImageInfoProvider;
     synchronized(this) {
       mDirtyFlags |= 0x2L;
@@ -177,7 +177,7 @@ public class LeaderboardUserItemBinding extends LeaderboardUserItemBindingBase {
       }
     }
     if ((dirtyFlags & 0x5L) != 0) {
-      BindingAdapters.setVisible(this.mboundView0, userNotNull);
+      BindingAdapters.setVisible(this.container, userNotNull);
       TextViewBindingAdapter.setText(this.rankText, userRankUser1AndroidStringLeaderboardRankFormatUserRank);
     }
     // 0x7 means the avatar is redrawn when either variable changes.

@@ -61,19 +61,19 @@ public final class LoginBiometricBinding implements ViewBinding {
     // Each step stores its ID before the lookup, so a break leaves id naming the first view that
     // was missing.
     missingId: {
-      id = R.ViewIds.biometric_logo_guideline;
+      id = R.id.biometric_logo_guideline;
       Guideline logoGuideline = ViewBindings.findChildViewById(rootView, id);
       if (logoGuideline == null) {
         break missingId;
       }
 
-      id = R.ViewIds.biometric_title_guideline;
+      id = R.id.biometric_title_guideline;
       Guideline titleGuideline = ViewBindings.findChildViewById(rootView, id);
       if (titleGuideline == null) {
         break missingId;
       }
 
-      id = R.ViewIds.footer;
+      id = R.id.footer;
       View footer = ViewBindings.findChildViewById(rootView, id);
       if (footer == null) {
         break missingId;
@@ -81,13 +81,13 @@ public final class LoginBiometricBinding implements ViewBinding {
       // The footer is bound here and passed to the constructor, but no field keeps it.
       FooterBinding binding_footer = FooterBinding.bind(footer);
 
-      id = R.ViewIds.login_biometric_community_logo;
+      id = R.id.login_biometric_community_logo;
       LogoView communityLogo = ViewBindings.findChildViewById(rootView, id);
       if (communityLogo == null) {
         break missingId;
       }
 
-      id = R.ViewIds.login_biometric_community_title;
+      id = R.id.login_biometric_community_title;
       DsTextView communityTitle = ViewBindings.findChildViewById(rootView, id);
       if (communityTitle == null) {
         break missingId;

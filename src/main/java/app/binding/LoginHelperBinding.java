@@ -31,7 +31,7 @@ public class LoginHelperBinding extends AbstractLoginHelperBinding {
 
 	static {
 		includedLayouts = null;
-		viewIdMap.put(R.ViewIds.login_helper_container, 1);
+		viewIdMap.put(R.id.login_helper_container, 1);
 	}
 
 	private LoginHelperBinding(final DataBindingComponent bindingComponent, final View root,

@@ -33,7 +33,7 @@ public final class LoginSelectRecoverBinding implements androidx.viewbinding.Vie
    * Receives every looked-up view, but stores only the root and the two continue buttons.
    */
   private LoginSelectRecoverBinding(@NonNull NestedScrollView rootView,
-      @NonNull IncludeLoginFooterBinding loginFooter, @NonNull Guideline loginInputGuideline,
+      @NonNull FooterBinding loginFooter, @NonNull Guideline loginInputGuideline,
       @NonNull PrimaryButton loginSelectRecoverPasswordContinue,
       @NonNull DsTextView loginSelectRecoverPasswordPrompt,
       @NonNull DsTextView loginSelectRecoverTitle,
@@ -75,7 +75,7 @@ public final class LoginSelectRecoverBinding implements androidx.viewbinding.Vie
         break missingId;
       }
       // The footer is an included layout, so it is wrapped in its own binding.
-      IncludeLoginFooterBinding binding_loginFooter = IncludeLoginFooterBinding.bind(loginFooter);
+      FooterBinding binding_loginFooter = FooterBinding.bind(loginFooter);
 
       id = R.id.login_input_guideline;
       Guideline loginInputGuideline = ViewBindings.findChildViewById(rootView, id);

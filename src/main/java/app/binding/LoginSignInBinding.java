@@ -101,63 +101,63 @@ public final class LoginSignInBinding implements ViewBinding {
     missingId: {
       // id is set before every lookup, so the code after the block reports the view that was
       // actually missing.
-      id = R.ViewIds.footer;
+      id = R.id.footer;
       View footer = ViewBindings.findChildViewById(rootView, id);
       if (footer == null) {
         break missingId;
       }
       FooterBinding binding_footer = FooterBinding.bind(footer);
 
-      id = R.ViewIds.login_back;
+      id = R.id.login_back;
       IconButton backButton = ViewBindings.findChildViewById(rootView, id);
       if (backButton == null) {
         break missingId;
       }
 
-      id = R.ViewIds.login_sign_in_button;
+      id = R.id.login_sign_in_button;
       PrimaryButton signInButton = ViewBindings.findChildViewById(rootView, id);
       if (signInButton == null) {
         break missingId;
       }
 
-      id = R.ViewIds.login_sign_in_email_or_username;
+      id = R.id.login_sign_in_email_or_username;
       TextInput emailOrUsernameInput = ViewBindings.findChildViewById(rootView, id);
       if (emailOrUsernameInput == null) {
         break missingId;
       }
 
-      id = R.ViewIds.login_sign_in_forgot_password;
+      id = R.id.login_sign_in_forgot_password;
       TextButton forgotPasswordButton = ViewBindings.findChildViewById(rootView, id);
       if (forgotPasswordButton == null) {
         break missingId;
       }
 
-      id = R.ViewIds.login_sign_in_logo;
+      id = R.id.login_sign_in_logo;
       LogoView logoView = ViewBindings.findChildViewById(rootView, id);
       if (logoView == null) {
         break missingId;
       }
 
-      id = R.ViewIds.login_sign_in_new_account;
+      id = R.id.login_sign_in_new_account;
       TextButton newAccountButton = ViewBindings.findChildViewById(rootView, id);
       if (newAccountButton == null) {
         break missingId;
       }
 
-      id = R.ViewIds.login_sign_in_password;
+      id = R.id.login_sign_in_password;
       TextInput passwordInput = ViewBindings.findChildViewById(rootView, id);
       if (passwordInput == null) {
         break missingId;
       }
 
-      id = R.ViewIds.login_sign_in_title;
+      id = R.id.login_sign_in_title;
       DsTextView titleView = ViewBindings.findChildViewById(rootView, id);
       if (titleView == null) {
         break missingId;
       }
 
       // The guideline is required too. Without it binding fails like any other missing view.
-      id = R.ViewIds.login_title_guideline;
+      id = R.id.login_title_guideline;
       Guideline titleGuideline = ViewBindings.findChildViewById(rootView, id);
       if (titleGuideline == null) {
         break missingId;

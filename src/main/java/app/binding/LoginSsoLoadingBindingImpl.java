@@ -36,10 +36,10 @@ public class LoginSsoLoadingBindingImpl extends DsWebBrowserFragmentBinding {
                 , new int[]{1}
                 , new int[]{com.garlevio.enterprise.iamvz.R.layout.include_login_footer});
         sViewsWithIds = new SparseIntArray();
-        sViewsWithIds.put(com.garlevio.enterprise.iamvz.R.ViewIds.login_back, 2);
-        sViewsWithIds.put(com.garlevio.enterprise.iamvz.R.ViewIds.login_loading_sso_community_name, 3);
-        sViewsWithIds.put(com.garlevio.enterprise.iamvz.R.ViewIds.login_loading_sso_community_logo, 4);
-        sViewsWithIds.put(com.garlevio.enterprise.iamvz.R.ViewIds.login_loading_sso_community_loading, 5);
+        sViewsWithIds.put(com.garlevio.enterprise.iamvz.R.id.login_back, 2);
+        sViewsWithIds.put(com.garlevio.enterprise.iamvz.R.id.login_loading_sso_community_name, 3);
+        sViewsWithIds.put(com.garlevio.enterprise.iamvz.R.id.login_loading_sso_community_logo, 4);
+        sViewsWithIds.put(com.garlevio.enterprise.iamvz.R.id.login_loading_sso_community_loading, 5);
     }
 
     // views
@@ -63,7 +63,7 @@ public class LoginSsoLoadingBindingImpl extends DsWebBrowserFragmentBinding {
                 , (DsTextView) bindings[3]
         );
         // Makes the footer a child binding, so its rebinds run through this one.
-        setContainedBinding(this.footer);
+        setContainedBinding(this.footerBinding);
 
         this.rootLayout = (ConstraintLayout) bindings[0];
         this.rootLayout.setTag(null);
@@ -79,7 +79,7 @@ public class LoginSsoLoadingBindingImpl extends DsWebBrowserFragmentBinding {
             mDirtyFlags = 2L;
         }
         // The footer is invalidated too, because its bindings run from executeBindings here.
-        footer.invalidateAll();
+        footerBinding.invalidateAll();
         requestRebind();
     }
 
@@ -91,7 +91,7 @@ public class LoginSsoLoadingBindingImpl extends DsWebBrowserFragmentBinding {
             }
         }
         // Pending work in the footer counts as pending here.
-        if (footer.hasPendingBindings()) {
+        if (footerBinding.hasPendingBindings()) {
             return true;
         }
         return false;
@@ -128,7 +128,7 @@ public class LoginSsoLoadingBindingImpl extends DsWebBrowserFragmentBinding {
         super.setLifecycleOwner(lifecycleOwner);
         // The footer gets the same lifecycle owner, so its observers follow this binding's
         // lifecycle.
-        footer.setLifecycleOwner(lifecycleOwner);
+        footerBinding.setLifecycleOwner(lifecycleOwner);
     }
 
     @Override
@@ -137,6 +137,6 @@ public class LoginSsoLoadingBindingImpl extends DsWebBrowserFragmentBinding {
             mDirtyFlags = 0;
         }
         // Runs the footer's pending bindings after this binding's flags are cleared.
-        executeBindingsOn(footer);
+        executeBindingsOn(footerBinding);
     }
 }

@@ -59,8 +59,8 @@ public class MessageBarBinding2 extends MessageBarBinding {
         // Mapped views have their layout tag cleared, leaving getTag free for other code.
         this.rootLayout.setTag(null);
         this.messageInput.setTag(null);
-        this.postButton.setTag(null);
-        this.cancelButton.setTag(null);
+        this.sendButton.setTag(null);
+        this.attachButton.setTag(null);
         this.setRootTag(root);
         this.invalidateAll();
     }
@@ -229,17 +229,17 @@ public class MessageBarBinding2 extends MessageBarBinding {
         }
 
         if ((dirtyFlags & 48L) != 0L) {
-            this.postButton.setOnClickListener(postClick);
-            this.cancelButton.setOnClickListener(cancelClick);
+            this.sendButton.setOnClickListener(postClick);
+            this.attachButton.setOnClickListener(cancelClick);
         }
         if ((dirtyFlags & 56L) != 0L) {
-            this.postButton.setEnabled(postEnabled);
+            this.sendButton.setEnabled(postEnabled);
         }
         if ((dirtyFlags & 50L) != 0L) {
-            this.postButton.setVisibility(postVisibility);
+            this.sendButton.setVisibility(postVisibility);
         }
         if ((dirtyFlags & 52L) != 0L) {
-            this.cancelButton.setEnabled(cancelEnabled);
+            this.attachButton.setEnabled(cancelEnabled);
         }
     }
     /**

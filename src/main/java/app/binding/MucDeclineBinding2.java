@@ -21,8 +21,8 @@ public class MucDeclineBinding2 extends MucDeclineBinding  {
     @Nullable
     private static final android.util.SparseIntArray sViewsWithIds = new android.util.SparseIntArray();
     static {
-        sViewsWithIds.put(com.garlevio.enterprise.iamvz.R.ViewIds.muc_decline_title, 2);
-        sViewsWithIds.put(com.garlevio.enterprise.iamvz.R.ViewIds.muc_decline_body, 3);
+        sViewsWithIds.put(com.garlevio.enterprise.iamvz.R.id.muc_decline_title, 2);
+        sViewsWithIds.put(com.garlevio.enterprise.iamvz.R.id.muc_decline_body, 3);
     }
     // views
     @NonNull

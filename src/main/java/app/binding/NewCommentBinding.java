@@ -8,7 +8,7 @@ import androidx.viewbinding.ViewBinding;
 import androidx.viewbinding.ViewBindings;
 
 import com.garlevio.dscore.ui.components.DsTextView;
-import com.garlevio.enterprise.iamvz.R.ViewIds;
+import com.garlevio.enterprise.iamvz.R;
 
 /**
  * Plain view binding with no observers. bind() fails when the required child is absent.
@@ -28,7 +28,7 @@ public final class NewCommentBinding implements ViewBinding {
         // Breaking out of this block skips the return and reaches the throw with id still set.
         missingId:
         {
-            id = ViewIds.new_comment_edit_text;
+            id = R.id.new_comment_edit_text;
             DsTextView newCommentEditText = ViewBindings.findChildViewById(rootView, id);
             if (newCommentEditText == null) {
                 break missingId;

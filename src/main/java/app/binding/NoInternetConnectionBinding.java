@@ -24,13 +24,13 @@ public final class NoInternetConnectionBinding implements ViewBinding {
   private final ConstraintLayout rootView;
 
   @NonNull
-  public final IncludeLoginFooterBinding footer;
+  public final FooterBinding footer;
 
   @NonNull
   public final PrimaryButton nicTryAgain;
 
   private NoInternetConnectionBinding(@NonNull ConstraintLayout rootView,
-      @NonNull IncludeLoginFooterBinding footer, @NonNull ImageView nicIcon,
+      @NonNull FooterBinding footer, @NonNull ImageView nicIcon,
       @NonNull DsTextView nicMessage, @NonNull PrimaryButton nicTryAgain) {
     this.rootView = rootView;
     this.footer = footer;
@@ -72,7 +72,7 @@ public final class NoInternetConnectionBinding implements ViewBinding {
         break missingId;
       }
       // The footer is an included layout, so it is bound through its own binding class.
-      IncludeLoginFooterBinding footerBinding = IncludeLoginFooterBinding.bind(footer);
+      FooterBinding footerBinding = FooterBinding.bind(footer);
 
       id = R.id.nic_icon;
       ImageView nicIcon = ViewBindings.findChildViewById(rootView, id);

@@ -37,22 +37,22 @@ public class NotificationItemBinding extends AbstractNotificationItemBinding {
 		includedLayouts = null;
 		// Indices 0 and 1 are not in this map; they are the two layouts whose tags the constructor
 		// clears. mapBindings is sized 18 to cover indices 0 to 17.
-		viewIdMap.put(R.ViewIds.notification_type, 2);
-		viewIdMap.put(R.ViewIds.notification_top_section, 3);
-		viewIdMap.put(R.ViewIds.notification_creator_image, 4);
-		viewIdMap.put(R.ViewIds.notification_priority_icon, 5);
-		viewIdMap.put(R.ViewIds.notification_creator_name, 6);
-		viewIdMap.put(R.ViewIds.notification_unread_indicator, 7);
-		viewIdMap.put(R.ViewIds.notification_created_date, 8);
-		viewIdMap.put(R.ViewIds.notification_creator_text, 9);
-		viewIdMap.put(R.ViewIds.notification_divider, 10);
-		viewIdMap.put(R.ViewIds.notification_context_title, 11);
-		viewIdMap.put(R.ViewIds.notification_context_text, 12);
-		viewIdMap.put(R.ViewIds.attached_document, 13);
-		viewIdMap.put(R.ViewIds.notification_action_text, 14);
-		viewIdMap.put(R.ViewIds.notification_snippet_view, 15);
-		viewIdMap.put(R.ViewIds.notification_snippet_image, 16);
-		viewIdMap.put(R.ViewIds.notification_snippet_text, 17);
+		viewIdMap.put(R.id.notification_type, 2);
+		viewIdMap.put(R.id.notification_top_section, 3);
+		viewIdMap.put(R.id.notification_creator_image, 4);
+		viewIdMap.put(R.id.notification_priority_icon, 5);
+		viewIdMap.put(R.id.notification_creator_name, 6);
+		viewIdMap.put(R.id.notification_unread_indicator, 7);
+		viewIdMap.put(R.id.notification_created_date, 8);
+		viewIdMap.put(R.id.notification_creator_text, 9);
+		viewIdMap.put(R.id.notification_divider, 10);
+		viewIdMap.put(R.id.notification_context_title, 11);
+		viewIdMap.put(R.id.notification_context_text, 12);
+		viewIdMap.put(R.id.attached_document, 13);
+		viewIdMap.put(R.id.notification_action_text, 14);
+		viewIdMap.put(R.id.notification_snippet_view, 15);
+		viewIdMap.put(R.id.notification_snippet_image, 16);
+		viewIdMap.put(R.id.notification_snippet_text, 17);
 	}
 
 	private NotificationItemBinding(final DataBindingComponent bindingComponent, final View root,

@@ -30,7 +30,7 @@ public class PostBinding extends PostBaseBinding {
    @Nullable
    private static final SparseIntArray VIEW_IDS = new SparseIntArray();
    @Nullable
-   private final DiscussionHeaderBinding discussionHeaderBinding;
+   private final InternalDiscussionHeaderBinding discussionHeaderBinding;
    private long dirtyFlags;
 
    static {
@@ -57,7 +57,7 @@ public class PostBinding extends PostBaseBinding {
       super(component, view, 0, (FrameLayout)bindings[0], bindings[3] != null?AuthorViewBinding.bind((View)bindings[3]):null, (LinearLayout)bindings[11], (DsTextView)bindings[10], (FrameLayout)bindings[6], (LinearLayout)bindings[2], (ImageButton)bindings[12], (DsTextView)bindings[13], (QuickPollView)bindings[9], (DsTextView)bindings[7], (FrameLayout)bindings[5], (PostView)bindings[1], (SocialReactionsView)bindings[8]);
       this.dirtyFlags = -1L;
       this.postRootLayout.setTag((Object)null);
-      this.discussionHeaderBinding = (DiscussionHeaderBinding)bindings[4];
+      this.discussionHeaderBinding = (InternalDiscussionHeaderBinding)bindings[4];
       // Registers the header as a child of this binding.
       this.setContainedBinding(this.discussionHeaderBinding);
       this.postContentView.setTag((Object)null);

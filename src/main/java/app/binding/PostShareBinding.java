@@ -22,7 +22,7 @@ public class PostShareBinding extends TopPostItemBinding  {
     }
 
     public PostShareBinding(@Nullable androidx.databinding.DataBindingComponent bindingComponent, @NonNull View root) {
-        // 5 slots. The root sits at 0 and is passed as rootLayout, so there is no separate
+        // 5 slots. The root sits at 0 and is passed as root, so there is no separate
         // mboundView0 field.
         this(bindingComponent, root, mapBindings(bindingComponent, root, 5, sIncludes, sViewsWithIds));
     }
@@ -37,7 +37,7 @@ public class PostShareBinding extends TopPostItemBinding  {
             , (androidx.constraintlayout.widget.ConstraintLayout) bindings[0]
             );
         this.dateText.setTag(null);
-        this.rootLayout.setTag(null);
+        this.root.setTag(null);
         setRootTag(root);
         invalidateAll();
     }
@@ -99,7 +99,7 @@ public class PostShareBinding extends TopPostItemBinding  {
             dirtyFlags = mDirtyFlags;
             mDirtyFlags = 0;
         }
-        com.garlevio.dsapi.v1.type.DsApiPost post = mPost;
+        com.garlevio.dsapi.v1.type.DsApiPost post = this.post;
 
         if ((dirtyFlags & 0x3L) != 0) {
 

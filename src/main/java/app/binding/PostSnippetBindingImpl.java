@@ -28,9 +28,9 @@ public class PostSnippetBindingImpl extends PostSnippetBinding {
         // Each view ID maps to a slot in the bindings array. The casts of bindings[1] to
         // bindings[3] in the constructor depend on these indices.
         sViewsWithIds = new SparseIntArray();
-        sViewsWithIds.put(R.ViewIds.post_snippet_title, 1);
-        sViewsWithIds.put(R.ViewIds.post_snippet_image, 2);
-        sViewsWithIds.put(R.ViewIds.post_snippet_description, 3);
+        sViewsWithIds.put(R.id.post_snippet_title, 1);
+        sViewsWithIds.put(R.id.post_snippet_image, 2);
+        sViewsWithIds.put(R.id.post_snippet_description, 3);
     }
 
     private long mDirtyFlags = -1L;

@@ -56,10 +56,10 @@ public class ProfileDivisionsBinding extends DivisionsFragmentBinding  {
             );
         this.titleText = (DsTextView) bindings[4];
         this.titleText.setTag(null);
-        this.divisionsLayout.setTag(null);
-        this.promptText.setTag(null);
+        this.root.setTag(null);
+        this.headerText.setTag(null);
         this.divisionsView.setTag(null);
-        this.swipeRefreshLayout.setTag(null);
+        this.refreshLayout.setTag(null);
         // Tags the root with this binding so the binding can be found from the view.
         setRootTag(root0);
         invalidateAll();
@@ -110,7 +110,7 @@ public class ProfileDivisionsBinding extends DivisionsFragmentBinding  {
 
     @Override
     public void setUser(@Nullable DsApiUser user) {
-        this.user = user;
+        this.mUser = user;
         synchronized(this) {
             // The field is written before the bit is set under the lock. A pass that picks up the
             // bit therefore also sees the new value.
@@ -121,7 +121,7 @@ public class ProfileDivisionsBinding extends DivisionsFragmentBinding  {
     }
     @Override
     public void setDivisionsFragment(@Nullable DivisionsFragment divisionsFragment) {
-        this.divisionsFragment = divisionsFragment;
+        this.mDivisionsFragment = divisionsFragment;
         synchronized(this) {
             mDirtyFlags |= 0x2L;
         }
@@ -130,7 +130,7 @@ public class ProfileDivisionsBinding extends DivisionsFragmentBinding  {
     }
     @Override
     public void setTitle(@Nullable String title) {
-        this.title = title;
+        this.mTitle = title;
         synchronized(this) {
             mDirtyFlags |= 0x4L;
         }
@@ -139,7 +139,7 @@ public class ProfileDivisionsBinding extends DivisionsFragmentBinding  {
     }
     @Override
     public void setDivisions(@Nullable DsApiDivisions divisions) {
-        this.divisions = divisions;
+        this.mDivisions = divisions;
         synchronized(this) {
             mDirtyFlags |= 0x8L;
         }
@@ -163,10 +163,10 @@ public class ProfileDivisionsBinding extends DivisionsFragmentBinding  {
             dirtyFlags = mDirtyFlags;
             mDirtyFlags = 0;
         }
-        DsApiUser user = this.user;
-        DivisionsFragment divisionsFragment = this.divisionsFragment;
-        String title = this.title;
-        DsApiDivisions divisions = this.divisions;
+        DsApiUser user = this.mUser;
+        DivisionsFragment divisionsFragment = this.mDivisionsFragment;
+        String title = this.mTitle;
+        DsApiDivisions divisions = this.mDivisions;
         List userDivisionIds = null;
         String headerText = null;
         boolean divisionsIsVisible = false;
@@ -204,8 +204,8 @@ public class ProfileDivisionsBinding extends DivisionsFragmentBinding  {
             BindingAdapters.setVisible(this.titleText, titleTextIsVisible);
         }
         if ((dirtyFlags & 0x18L) != 0) {
-            BindingAdapters.setVisible(this.divisionsLayout, divisionsIsVisible);
-            TextViewBindingAdapter.setText(this.promptText, headerText);
+            BindingAdapters.setVisible(this.root, divisionsIsVisible);
+            TextViewBindingAdapter.setText(this.headerText, headerText);
         }
         if ((dirtyFlags & 0x12L) != 0) {
             DivisionsView.setSelectionCallback(this.divisionsView, divisionsFragmentSelectionCallback);

@@ -22,8 +22,8 @@ public class ProfileFieldBinding extends ProfileFieldBindingBase {
     @Nullable
     private static final SparseIntArray sViewsWithIds = new SparseIntArray();
     static {
-        sViewsWithIds.put(R.ViewIds.profile_field_name, 1);
-        sViewsWithIds.put(R.ViewIds.profile_field_value, 2);
+        sViewsWithIds.put(R.id.profile_field_name, 1);
+        sViewsWithIds.put(R.id.profile_field_value, 2);
     }
     @NonNull
     private final LinearLayout rootView;

@@ -15,7 +15,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.garlevio.dscore.ui.components.DsTextView;
 import com.garlevio.dscore.ui.components.PrimaryButton;
 import com.garlevio.dscore.ui.components.TextButton;
-import com.garlevio.enterprise.iamvz.R.ViewIds;
+import com.garlevio.enterprise.iamvz.R;
 
 /**
  * Binds the public feed layout. There are no variables; executeBindings only clears flags.
@@ -26,12 +26,12 @@ public class PublicFeedBinding extends PublicNewsFeedBinding {
 
     static {
         // Indices 1 to 6. Index 0 is the root ConstraintLayout, read in the constructor.
-        viewIdMap.put(ViewIds.public_feed_list, 1);
-        viewIdMap.put(ViewIds.sign_in_frame, 2);
-        viewIdMap.put(ViewIds.sign_in_helper_text, 3);
-        viewIdMap.put(ViewIds.sign_in_button, 4);
-        viewIdMap.put(ViewIds.public_feed_create_account_link, 5);
-        viewIdMap.put(ViewIds.lower_feed_loading, 6);
+        viewIdMap.put(R.id.public_feed_list, 1);
+        viewIdMap.put(R.id.sign_in_frame, 2);
+        viewIdMap.put(R.id.sign_in_helper_text, 3);
+        viewIdMap.put(R.id.sign_in_button, 4);
+        viewIdMap.put(R.id.public_feed_create_account_link, 5);
+        viewIdMap.put(R.id.lower_feed_loading, 6);
     }
 
     public PublicFeedBinding(@Nullable DataBindingComponent bindingComponent, @NonNull View root) {

@@ -24,9 +24,9 @@ public class ReportingSelectionBinding extends ReportingSelectionBindingBase {
     @Nullable
     private static final SparseIntArray sViewsWithIds = new SparseIntArray();
     static {
-        sViewsWithIds.put(R.ViewIds.reporting_manager, 1);
-        sViewsWithIds.put(R.ViewIds.selected_organizations, 2);
-        sViewsWithIds.put(R.ViewIds.selection_options, 3);
+        sViewsWithIds.put(R.id.reporting_manager, 1);
+        sViewsWithIds.put(R.id.selected_organizations, 2);
+        sViewsWithIds.put(R.id.selection_options, 3);
     }
     @NonNull
     private final LinearLayout rootView;

@@ -48,7 +48,7 @@ public class SelectedDivisionsBinding extends BroadcastDivisionsBinding {
     this.rootLayout = (android.widget.LinearLayout) bindings[0];
     this.rootLayout.setTag(null);
     this.headerText.setTag(null);
-    this.mboundView0.setTag(null);
+    this.rootLayout.setTag(null);
     setRootTag(root);
     invalidateAll();
   }
@@ -120,7 +120,7 @@ public class SelectedDivisionsBinding extends BroadcastDivisionsBinding {
     }
     if ((dirtyFlags & 0x2L) != 0) {
       // Applied only on invalidate-all (0x2), never when the fragment changes.
-      app.ui.BindingAdapters.setAddDividers(this.mboundView0, true);
+      app.ui.BindingAdapters.setAddDividers(this.rootLayout, true);
     }
   }
   /**

@@ -18,7 +18,7 @@ import androidx.databinding.adapters.TextViewBindingAdapter;
 
 import com.garlevio.dscore.ui.components.DsTextView;
 
-import callback.BindingClickListener;
+import app.callback.BindingClickListener;
 import settings.SettingsViewModel;
 
 /**
@@ -88,7 +88,7 @@ public class SettingsBinding extends SettingsBaseBinding implements BindingClick
       this.rootLayout = (ConstraintLayout)bindings[0];
       this.rootLayout.setTag((Object)null);
       this.setRootTag(view);
-      // Ids 1 to 3 are the sourceId values handled in _internalCallbackOnClick.
+      // Ids 1 to 3 are the sourceId values handled in onClick.
       this.onClickListener3 = new BindingClickListener(this, 3);
       this.onClickListener1 = new BindingClickListener(this, 1);
       this.onClickListener2 = new BindingClickListener(this, 2);
@@ -131,7 +131,7 @@ public class SettingsBinding extends SettingsBaseBinding implements BindingClick
    }
 
    @Override
-   public final void _internalCallbackOnClick(int sourceId, View view) {
+   public final void onClick(int sourceId, View view) {
       SettingsViewModel viewModel;
       switch(sourceId) {
       case 1:

@@ -25,18 +25,18 @@ public class ShareChannelsBinding extends ShareChannelsBindingBase {
     static {
         // View ids map to slots 1-12. Slot 0 is the root ShareView, so mapBindings is sized 13.
         sViewsWithIds = new SparseIntArray();
-        sViewsWithIds.put(R.ViewIds.share_text_container, 1);
-        sViewsWithIds.put(R.ViewIds.share_text, 2);
-        sViewsWithIds.put(R.ViewIds.share_points, 3);
-        sViewsWithIds.put(R.ViewIds.share_channels_container, 4);
-        sViewsWithIds.put(R.ViewIds.share_twitter_container, 5);
-        sViewsWithIds.put(R.ViewIds.share_twitter_button, 6);
-        sViewsWithIds.put(R.ViewIds.share_linkedin_container, 7);
-        sViewsWithIds.put(R.ViewIds.share_linkedin_button, 8);
-        sViewsWithIds.put(R.ViewIds.share_facebook_container, 9);
-        sViewsWithIds.put(R.ViewIds.share_facebook_button, 10);
-        sViewsWithIds.put(R.ViewIds.share_all_container, 11);
-        sViewsWithIds.put(R.ViewIds.share_all_button, 12);
+        sViewsWithIds.put(R.id.share_text_container, 1);
+        sViewsWithIds.put(R.id.share_text, 2);
+        sViewsWithIds.put(R.id.share_points, 3);
+        sViewsWithIds.put(R.id.share_channels_container, 4);
+        sViewsWithIds.put(R.id.share_twitter_container, 5);
+        sViewsWithIds.put(R.id.share_twitter_button, 6);
+        sViewsWithIds.put(R.id.share_linkedin_container, 7);
+        sViewsWithIds.put(R.id.share_linkedin_button, 8);
+        sViewsWithIds.put(R.id.share_facebook_container, 9);
+        sViewsWithIds.put(R.id.share_facebook_button, 10);
+        sViewsWithIds.put(R.id.share_all_container, 11);
+        sViewsWithIds.put(R.id.share_all_button, 12);
     }
 
     public ShareChannelsBinding(@Nullable DataBindingComponent bindingComponent, @NonNull View root) {

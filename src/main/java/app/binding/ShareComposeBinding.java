@@ -18,13 +18,13 @@ public class ShareComposeBinding extends ShareSelectedChannelBinding  {
     private static final android.util.SparseIntArray sViewsWithIds = new android.util.SparseIntArray();
     static {
         // Slots 1 to 7 are found by ID. Slot 0 is the tagged root RelativeLayout.
-        sViewsWithIds.put(com.garlevio.enterprise.iamvz.R.ViewIds.share_selected_text, 1);
-        sViewsWithIds.put(com.garlevio.enterprise.iamvz.R.ViewIds.share_selected_icon, 2);
-        sViewsWithIds.put(com.garlevio.enterprise.iamvz.R.ViewIds.share_selected_secondary_channels_icons, 3);
-        sViewsWithIds.put(com.garlevio.enterprise.iamvz.R.ViewIds.share_selected_secondary_channels_count, 4);
-        sViewsWithIds.put(com.garlevio.enterprise.iamvz.R.ViewIds.share_selected_reauth_required, 5);
-        sViewsWithIds.put(com.garlevio.enterprise.iamvz.R.ViewIds.share_selected_text_suggestions, 6);
-        sViewsWithIds.put(com.garlevio.enterprise.iamvz.R.ViewIds.share_selected_text_progress, 7);
+        sViewsWithIds.put(com.garlevio.enterprise.iamvz.R.id.share_selected_text, 1);
+        sViewsWithIds.put(com.garlevio.enterprise.iamvz.R.id.share_selected_icon, 2);
+        sViewsWithIds.put(com.garlevio.enterprise.iamvz.R.id.share_selected_secondary_channels_icons, 3);
+        sViewsWithIds.put(com.garlevio.enterprise.iamvz.R.id.share_selected_secondary_channels_count, 4);
+        sViewsWithIds.put(com.garlevio.enterprise.iamvz.R.id.share_selected_reauth_required, 5);
+        sViewsWithIds.put(com.garlevio.enterprise.iamvz.R.id.share_selected_text_suggestions, 6);
+        sViewsWithIds.put(com.garlevio.enterprise.iamvz.R.id.share_selected_text_progress, 7);
     }
     // runtime
     private long dirtyFlags = -1L;

@@ -13,7 +13,7 @@ import androidx.databinding.ViewDataBinding;
 import androidx.databinding.adapters.ViewBindingAdapter;
 
 import com.garlevio.dscore.ui.components.DsTextView;
-import com.garlevio.enterprise.iamvz.R.ViewIds;
+import com.garlevio.enterprise.iamvz.R;
 
 import app.util.ViewUtils;
 
@@ -30,11 +30,11 @@ public class SharePostBinding extends BaseShareBinding {
     static {
         // Each value is an index into the bindings array read by the constructor. Indices 0 and 1
         // are absent here; they are the root frame and the background layout.
-        viewIdMap.put(ViewIds.share_channel_icons, 2);
-        viewIdMap.put(ViewIds.post_title, 3);
-        viewIdMap.put(ViewIds.share_stats, 4);
-        viewIdMap.put(ViewIds.scheduled_date, 5);
-        viewIdMap.put(ViewIds.scheduled_edit, 6);
+        viewIdMap.put(R.id.share_channel_icons, 2);
+        viewIdMap.put(R.id.post_title, 3);
+        viewIdMap.put(R.id.share_stats, 4);
+        viewIdMap.put(R.id.scheduled_date, 5);
+        viewIdMap.put(R.id.scheduled_edit, 6);
     }
 
     public SharePostBinding(@Nullable DataBindingComponent bindingComponent, @NonNull View root) {

@@ -14,7 +14,7 @@ import com.garlevio.enterprise.iamvz.R;
  * Binds a root LinearLayout and a channel text view, and routes clicks on either one to the
  * fragment's onClickChannelList.
  */
-public class ShareViewBinding extends AddChannelHorizontalBinding implements app.ui.BindingClickListener.ClickHandler {
+public class ShareViewBinding extends AddChannelHorizontalBinding implements app.callback.BindingClickListener.ClickHandler {
 
     @Nullable
     private static final ViewDataBinding.IncludedLayouts sIncludes = null;
@@ -54,7 +54,7 @@ public class ShareViewBinding extends AddChannelHorizontalBinding implements app
     }
     // Listener Stub Implementations
     @Override
-    public final void _internalCallbackOnClick(int sourceId , android.view.View callbackArg_0) {
+    public final void onClick(int sourceId , android.view.View callbackArg_0) {
 
         // sourceId is the number given to each BindingClickListener in the constructor: 1 is the
         // root and 2 is the channel text. Both do the same thing.
@@ -148,8 +148,8 @@ public class ShareViewBinding extends AddChannelHorizontalBinding implements app
         this.mboundView0.setTag(null);
         setRootTag(root);
         // listeners
-        mCallback1 = new app.ui.BindingClickListener(this, 1);
-        mCallback2 = new app.ui.BindingClickListener(this, 2);
+        mCallback1 = new app.callback.BindingClickListener(this, 1);
+        mCallback2 = new app.callback.BindingClickListener(this, 2);
         // Runs after both callbacks are assigned, so the scheduled rebind attaches non-null
         // listeners.
         invalidateAll();

@@ -20,11 +20,11 @@ import com.garlevio.android.voicestorm.sharepost.ShareViewFragment;
 import com.garlevio.dscore.ui.components.DsTextView;
 
 import app.ui.BindingAdapters;
-import app.clicks.BindingClickListener;
+import app.callback.BindingClickListener;
 
 /**
  * Clicks are routed through BindingClickListener instances built with a fixed id. Each call
- * returns to onListenerClick, where the id alone selects the fragment method.
+ * returns to onClick, where the id alone selects the fragment method.
  */
 public class ShareViewBinding2 extends SharePostBinding2 implements BindingClickListener.ClickHandler {
     @Nullable
@@ -146,7 +146,7 @@ public class ShareViewBinding2 extends SharePostBinding2 implements BindingClick
         this.twitterLabel.setTag(null);
         this.setRootTag(root);
 
-        // Each listener is built once and kept final. Its id must match a case in onListenerClick,
+        // Each listener is built once and kept final. Its id must match a case in onClick,
         // and any unmatched id falls to default and does nothing.
         this.otherOptionsClick = new BindingClickListener(this, 10);
         this.linkedInClick = new BindingClickListener(this, 6);
@@ -254,7 +254,7 @@ public class ShareViewBinding2 extends SharePostBinding2 implements BindingClick
     }
 
     @Override
-    public final void onListenerClick(int id, View view) {
+    public final void onClick(int id, View view) {
         boolean fragmentClearTargetInputsFragmentOnLinkedInIconClickViewNull = false;
         boolean fragmentClearTargetInputsFragmentOnLinkedInClickViewNull = false;
         boolean fragmentClearTargetInputsFragmentOnChannelIconClickViewNull = false;

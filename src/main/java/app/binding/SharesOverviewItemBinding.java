@@ -63,7 +63,7 @@ public class SharesOverviewItemBinding extends ShareListBinding  {
         this.mboundView1.setTag(null);
         this.shareContainer.setTag(null);
         this.selectCheckBox.setTag(null);
-        this.shareSchedulingDelete.setTag(null);
+        this.actionsContainer.setTag(null);
         this.titleText.setTag(null);
         setRootTag(root);
         invalidateAll();
@@ -153,7 +153,7 @@ public class SharesOverviewItemBinding extends ShareListBinding  {
         }
         boolean shareNotShared = false;
         boolean shareNotScheduled = false;
-        com.garlevio.android.voicestorm.shares.ShareScheduleType share = mShare;
+        com.garlevio.android.voicestorm.shares.ShareScheduleType share = selectedShare;
         boolean shareScheduled = false;
         // 0x6 covers a new share or a full invalidation. A null share yields notShared true,
         // scheduled false and notScheduled true.
@@ -171,7 +171,7 @@ public class SharesOverviewItemBinding extends ShareListBinding  {
             // shareScheduled and shareNotScheduled are complements, so exactly one of these two
             // views is visible for any share, null included.
             app.ui.BindingAdapters.setVisible(this.shareContainer, shareScheduled);
-            app.ui.BindingAdapters.setVisible(this.shareSchedulingDelete, shareNotScheduled);
+            app.ui.BindingAdapters.setVisible(this.actionsContainer, shareNotScheduled);
             app.ui.BindingAdapters.setVisible(this.titleText, shareNotShared);
         }
         if ((dirtyFlags & 0x4L) != 0) {

@@ -28,7 +28,7 @@ public class SingleTextBinding2 extends SingleTextBinding {
       super(component, view, 0, (DsTextView)bindings[0]);
       // -1 counts as pending until invalidateAll sets the single bit and requests a rebind.
       this.dirtyFlags = -1L;
-      this.textView.setTag((Object)null);
+      this.labelText.setTag((Object)null);
       this.setRootTag(view);
       this.invalidateAll();
    }

@@ -23,10 +23,10 @@ public class StockItemBinding extends StockItemBindingBase {
     @Nullable
     private static final SparseIntArray sViewsWithIds = new SparseIntArray();
     static {
-        sViewsWithIds.put(R.ViewIds.stock_symbol, 1);
-        sViewsWithIds.put(R.ViewIds.stock_price, 2);
-        sViewsWithIds.put(R.ViewIds.extra_text, 3);
-        sViewsWithIds.put(R.ViewIds.stock_price_change, 4);
+        sViewsWithIds.put(R.id.stock_symbol, 1);
+        sViewsWithIds.put(R.id.stock_price, 2);
+        sViewsWithIds.put(R.id.extra_text, 3);
+        sViewsWithIds.put(R.id.stock_price_change, 4);
     }
 
     public StockItemBinding(@Nullable DataBindingComponent bindingComponent, @NonNull View root) {

@@ -27,10 +27,10 @@ public class SubmitCategoryBlockBinding extends ExpandableGroupBinding {
     @Nullable
     private static final SparseIntArray sViewsWithIds = new SparseIntArray();
     static {
-        sViewsWithIds.put(R.ViewIds.submit_category_block_title, 4);
-        sViewsWithIds.put(R.ViewIds.submit_category_block_subtitle, 5);
-        sViewsWithIds.put(R.ViewIds.submit_category_block_expand, 6);
-        sViewsWithIds.put(R.ViewIds.submit_categories_list, 7);
+        sViewsWithIds.put(R.id.submit_category_block_title, 4);
+        sViewsWithIds.put(R.id.submit_category_block_subtitle, 5);
+        sViewsWithIds.put(R.id.submit_category_block_expand, 6);
+        sViewsWithIds.put(R.id.submit_categories_list, 7);
     }
     @NonNull
     private final LinearLayout rootView;
@@ -53,7 +53,7 @@ public class SubmitCategoryBlockBinding extends ExpandableGroupBinding {
         this.rootView = (LinearLayout) bindings[0];
         this.rootView.setTag(null);
         // Clears the lookup tags on the views that are bound below.
-        this.submitCategoryBlockIcon.setTag(null);
+        this.arrow.setTag(null);
         this.submitCategoryBlockHeader.setTag(null);
         this.submitCategoryBlockLabel.setTag(null);
         setRootTag(root);
@@ -146,7 +146,7 @@ public class SubmitCategoryBlockBinding extends ExpandableGroupBinding {
             headerClickable = false;
         }
         if ((dirtyFlags & 0x3L) != 0) {
-            this.submitCategoryBlockIcon.setVisibility(iconVisibility);
+            this.arrow.setVisibility(iconVisibility);
             this.submitCategoryBlockHeader.setClickable(headerClickable);
             this.submitCategoryBlockLabel.setVisibility(labelVisibility);
         }

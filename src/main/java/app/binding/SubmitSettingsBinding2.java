@@ -30,11 +30,11 @@ public class SubmitSettingsBinding2 extends SubmitSettingsBinding implements Bin
         // Slots 8-12 are found by view id. Slots 0-7 are located by binding tags, which the
         // constructor then clears.
         sViewsWithIds = new SparseIntArray();
-        sViewsWithIds.put(R.ViewIds.submit_tags_label, 8);
-        sViewsWithIds.put(R.ViewIds.submit_tags_chevron, 9);
-        sViewsWithIds.put(R.ViewIds.submit_categories_title, 10);
-        sViewsWithIds.put(R.ViewIds.submit_categories_chevron, 11);
-        sViewsWithIds.put(R.ViewIds.submit_broadcast, 12);
+        sViewsWithIds.put(R.id.submit_tags_label, 8);
+        sViewsWithIds.put(R.id.submit_tags_chevron, 9);
+        sViewsWithIds.put(R.id.submit_categories_title, 10);
+        sViewsWithIds.put(R.id.submit_categories_chevron, 11);
+        sViewsWithIds.put(R.id.submit_broadcast, 12);
     }
 
     // views
@@ -393,7 +393,7 @@ public class SubmitSettingsBinding2 extends SubmitSettingsBinding implements Bin
         }
         if ((dirtyFlags & 0x300L) != 0) {
 
-            app.util.ViewBindings.setVisible(this.webcontentinfo, ViewModelRvMcDeviceGet);
+            app.ui.BindingAdapters.setVisible(this.webcontentinfo, ViewModelRvMcDeviceGet);
         }
         // Listeners are attached only on a full rebind. They read fragment and viewModel when the
         // callback fires, so replacing either needs no reattachment.
@@ -407,7 +407,7 @@ public class SubmitSettingsBinding2 extends SubmitSettingsBinding implements Bin
         }
         if ((dirtyFlags & 0x2c0L) != 0) {
 
-            app.util.ViewBindings.setVisible(this.webContentLayout, FragmentToggleCGet);
+            app.ui.BindingAdapters.setVisible(this.webContentLayout, FragmentToggleCGet);
         }
         if ((dirtyFlags & 0x282L) != 0) {
 
@@ -425,11 +425,11 @@ public class SubmitSettingsBinding2 extends SubmitSettingsBinding implements Bin
         }
         if ((dirtyFlags & 0x304L) != 0) {
 
-            app.util.ViewBindings.setVisible(this.webcontentinfoVrViewersToggle, ViewModelToggleEGet);
+            app.ui.BindingAdapters.setVisible(this.webcontentinfoVrViewersToggle, ViewModelToggleEGet);
         }
         if ((dirtyFlags & 0x281L) != 0) {
 
-            app.util.ViewBindings.setVisible(this.webcontentinfoDescription, ViewModelToggleAGet);
+            app.ui.BindingAdapters.setVisible(this.webcontentinfoDescription, ViewModelToggleAGet);
         }
     }
     // Listener Stub Implementations

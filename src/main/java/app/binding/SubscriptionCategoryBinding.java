@@ -52,7 +52,7 @@ public class SubscriptionCategoryBinding extends SubscriptionCategoryBindingBase
       (com.garlevio.android.voicestorm.customviews.SubscriptionButton) bindings[5]);
     this.mboundView0 = (android.widget.LinearLayout) bindings[0];
     this.mboundView0.setTag(null);
-    this.nameText.setTag(null);
+    this.categoryName.setTag(null);
     setRootTag(root);
     invalidateAll();
   }
@@ -123,7 +123,7 @@ public class SubscriptionCategoryBinding extends SubscriptionCategoryBindingBase
       }
     }
     if ((dirtyFlags & 0x3L) != 0) {
-      androidx.databinding.adapters.TextViewBindingAdapter.setText(this.nameText, categoryName);
+      androidx.databinding.adapters.TextViewBindingAdapter.setText(this.categoryName, categoryName);
     }
   }
   /* flag mapping

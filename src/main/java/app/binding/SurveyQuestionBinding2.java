@@ -59,7 +59,7 @@ public class SurveyQuestionBinding2 extends SurveyQuestionBinding {
     this.mboundView0.setTag(null);
     this.mboundView2 = (android.widget.LinearLayout) bindings[2];
     this.mboundView2.setTag(null);
-    this.optionsList.setTag(null);
+    this.optionList.setTag(null);
     this.answerInput.setTag(null);
     setRootTag(root);
     invalidateAll();
@@ -198,7 +198,7 @@ public class SurveyQuestionBinding2 extends SurveyQuestionBinding {
       // This replaces the null tag set in the constructor. A null question tags the root with 0.
       this.mboundView0.setTag(Long.valueOf(questionId));
       BindingAdapters.setVisible(this.mboundView2, isRatingScale);
-      BindingAdapters.setVisible(this.optionsList, optionsListVisible);
+      BindingAdapters.setVisible(this.optionList, optionsListVisible);
       BindingAdapters.setVisible(this.answerInput, questionTypeEnumFreeForm);
     }
   }

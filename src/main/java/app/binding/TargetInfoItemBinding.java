@@ -50,7 +50,7 @@ public class TargetInfoItemBinding extends TargetCheckRowBinding {
       this.dirtyFlags = -1L;
       this.checkBox.setTag((Object)null);
       this.nameText.setTag((Object)null);
-      this.statusText.setTag((Object)null);
+      this.subtitle.setTag((Object)null);
       this.iconView.setTag((Object)null);
       this.rootLayout = (LinearLayout)bindings[0];
       this.rootLayout.setTag((Object)null);
@@ -241,11 +241,11 @@ public class TargetInfoItemBinding extends TargetCheckRowBinding {
       }
 
       if((dirtyFlags & 116L) != 0L) {
-         this.statusText.setVisibility(statusVisibility);
+         this.subtitle.setVisibility(statusVisibility);
       }
 
       if((dirtyFlags & 114L) != 0L) {
-         TextViewBindingAdapter.setText(this.statusText, status);
+         TextViewBindingAdapter.setText(this.subtitle, status);
       }
 
       if((dirtyFlags & 120L) != 0L) {
@@ -292,16 +292,16 @@ public class TargetInfoItemBinding extends TargetCheckRowBinding {
       // Ids: 48 is targetId, 66 is overview, 75 is the view model; any other id returns false.
       if(48 == variableId) {
          // The value for id 48 must be a non-null Long, since it is unboxed.
-         this.setTargetId(((Long)variable).longValue());
+         this.setItemId(((Long)variable).longValue());
       } else {
          if(66 != variableId) {
             if(75 == variableId) {
-               this.setTargetViewModel((TargetInfoViewModel)variable);
+               this.setSelection((TargetInfoViewModel)variable);
             } else {
                return false;
             }
          } else {
-            this.setOverview((DsApiTargetInfoOverview)variable);
+            this.setTargetInfo((DsApiTargetInfoOverview)variable);
          }
       }
 
@@ -309,7 +309,7 @@ public class TargetInfoItemBinding extends TargetCheckRowBinding {
    }
 
    @Override
-   public void setTargetId(long targetId) {
+   public void setItemId(long targetId) {
       this.targetId = targetId;
       synchronized(this) {
          this.dirtyFlags |= 8L;
@@ -320,7 +320,7 @@ public class TargetInfoItemBinding extends TargetCheckRowBinding {
    }
 
    @Override
-   public void setOverview(@Nullable DsApiTargetInfoOverview overview) {
+   public void setTargetInfo(@Nullable DsApiTargetInfoOverview overview) {
       this.overview = overview;
       synchronized(this) {
          this.dirtyFlags |= 16L;
@@ -331,7 +331,7 @@ public class TargetInfoItemBinding extends TargetCheckRowBinding {
    }
 
    @Override
-   public void setTargetViewModel(@Nullable TargetInfoViewModel targetViewModel) {
+   public void setSelection(@Nullable TargetInfoViewModel targetViewModel) {
       this.targetViewModel = targetViewModel;
       synchronized(this) {
          this.dirtyFlags |= 32L;

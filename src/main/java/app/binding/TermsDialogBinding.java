@@ -24,9 +24,9 @@ public class TermsDialogBinding extends TermsDialogBindingBase {
     @Nullable
     private static final SparseIntArray sViewsWithIds = new SparseIntArray();
     static {
-        sViewsWithIds.put(R.ViewIds.terms_dialog_title, 1);
-        sViewsWithIds.put(R.ViewIds.terms_dialog_text, 2);
-        sViewsWithIds.put(R.ViewIds.terms_dialog_button, 3);
+        sViewsWithIds.put(R.id.terms_dialog_title, 1);
+        sViewsWithIds.put(R.id.terms_dialog_text, 2);
+        sViewsWithIds.put(R.id.terms_dialog_button, 3);
     }
 
     public TermsDialogBinding(@Nullable DataBindingComponent bindingComponent, @NonNull View root) {

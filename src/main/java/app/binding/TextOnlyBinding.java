@@ -28,7 +28,7 @@ public class TextOnlyBinding extends SimpleRowBinding {
             , (com.garlevio.dscore.ui.components.DsTextView) bindings[0]
             );
         // Clears the tag used to locate the text view during mapping.
-        this.textView.setTag(null);
+        this.text.setTag(null);
         setRootTag(root);
         invalidateAll();
     }

@@ -19,8 +19,7 @@ import com.garlevio.dscore.ui.components.DsTextView;
 import java.util.Map;
 
 /**
- * Setters store values under other field names. Title goes into name and is shown in titleView.
- * Name goes into subtitle and is shown in nameView. Level goes into badgeCount. Bits: 0x1 title,
+ * Title is shown in titleView, name in nameView and level as the badge count. Bits: 0x1 title,
  * 0x2 imageInfos, 0x4 name, 0x8 userId, 0x10 level, 0x20 invalidateAll.
  */
 public class UserInfoItemBinding extends UserItemBinding {
@@ -71,7 +70,7 @@ public class UserInfoItemBinding extends UserItemBinding {
 
     @Override
     public void setTitle(@Nullable String title) {
-        this.name = title;
+        this.mTitle = title;
         synchronized(this) {
             mDirtyFlags |= 0x1L;
         }
@@ -81,7 +80,7 @@ public class UserInfoItemBinding extends UserItemBinding {
 
     @Override
     public void setImageInfos(@Nullable java.util.Map<java.lang.String, com.garlevio.dsapi.v1.type.DsApiImageInfo> imageInfos) {
-        this.imageInfos = imageInfos;
+        this.mImageInfos = imageInfos;
         synchronized(this) {
             mDirtyFlags |= 0x2L;
         }
@@ -91,7 +90,7 @@ public class UserInfoItemBinding extends UserItemBinding {
 
     @Override
     public void setName(@Nullable String name) {
-        this.subtitle = name;
+        this.mName = name;
         synchronized(this) {
             mDirtyFlags |= 0x4L;
         }
@@ -101,7 +100,7 @@ public class UserInfoItemBinding extends UserItemBinding {
 
     @Override
     public void setUserId(long userId) {
-        this.userId = userId;
+        this.mUserId = userId;
         synchronized(this) {
             mDirtyFlags |= 0x8L;
         }
@@ -111,7 +110,7 @@ public class UserInfoItemBinding extends UserItemBinding {
 
     @Override
     public void setLevel(int level) {
-        this.badgeCount = level;
+        this.mLevel = level;
         synchronized(this) {
             mDirtyFlags |= 0x10L;
         }
@@ -126,11 +125,11 @@ public class UserInfoItemBinding extends UserItemBinding {
             dirtyFlags = mDirtyFlags;
             mDirtyFlags = 0;
         }
-        java.lang.String title = this.name;
-        java.util.Map<java.lang.String,com.garlevio.dsapi.v1.type.DsApiImageInfo> imageInfos = this.imageInfos;
-        java.lang.String name = subtitle;
-        long userId = this.userId;
-        int level = badgeCount;
+        java.lang.String title = this.mTitle;
+        java.util.Map<java.lang.String,com.garlevio.dsapi.v1.type.DsApiImageInfo> imageInfos = this.mImageInfos;
+        java.lang.String name = this.mName;
+        long userId = this.mUserId;
+        int level = this.mLevel;
 
         boolean nameNullSecondaryField = false;
 

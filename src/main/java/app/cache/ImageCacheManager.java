@@ -2,7 +2,7 @@ package app.cache;
 
 import android.content.Context;
 
-import api.ApiRepository;
+import jobs.ApiRepository;
 import config.ClientConfig;
 
 /**

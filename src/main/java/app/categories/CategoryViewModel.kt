@@ -3,10 +3,10 @@ package app.categories
 import androidx.lifecycle.ViewModel
 import app.cache.ImageCacheManager
 import app.net.SessionManager
-import app.net.getCategories
-import app.net.getCategoriesByUser
-import app.net.getCategory
-import app.net.getUserCategories
+import app.net.DsApiRequests.getCategories
+import app.net.DsApiRequests.getCategoriesByUser
+import app.net.DsApiRequests.getCategory
+import app.net.DsApiRequests.getUserCategories
 import app.ui.ApiRequestTask
 import app.ui.PostRepository
 import app.util.ErrorMessages
@@ -33,7 +33,7 @@ class CategoryViewModel : ViewModel() {
     init {
         // The dispatcher comes from the image cache manager at construction. setDispatcher can
         // swap it afterwards.
-        setDispatcher(ImageCacheManager.getInstance(VoiceStormApp.app).imageCache)
+        setDispatcher(ImageCacheManager.getInstance(VoiceStormApp.appContext).imageCache)
     }
 
     fun loadCategoriesInRange(

@@ -6,11 +6,11 @@ import androidx.lifecycle.ViewModelProvider
 import app.cache.ImageCacheManager
 import app.data.FeedRepository
 import app.net.SessionManager
-import app.net.getCategories
-import app.net.getPostStream
-import app.net.getRecommendedPosts
-import app.net.getTrendingPosts
-import app.net.getUserCategories
+import app.net.DsApiRequests.getCategories
+import app.net.DsApiRequests.getPostStream
+import app.net.DsApiRequests.getRecommendedPosts
+import app.net.DsApiRequests.getTrendingPosts
+import app.net.DsApiRequests.getUserCategories
 import app.privacy.ConsentStatus
 import app.tasks.ApiRepository
 import app.ui.ApiRequestTask

@@ -6,8 +6,8 @@ import androidx.annotation.Nullable;
 import androidx.annotation.RestrictTo;
 
 import com.facebook.GraphRequest;
-import com.facebook.m_2;
-import com.facebook.s_2;
+import com.facebook.FacebookSdk;
+import com.facebook.GraphResponse;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -36,8 +36,8 @@ public class CrashHandler implements Thread.UncaughtExceptionHandler {
     private static CrashHandler instance;
 
     public static synchronized void enable() {
-        // Cached reports are sent before installation, and only when m_2.j() is true.
-        if(m_2.j()) {
+        // Cached reports are sent before installation, and only when FacebookSdk.getAutoLogAppEventsEnabled() is true.
+        if(FacebookSdk.getAutoLogAppEventsEnabled()) {
             sendCachedReports();
         }
 
@@ -85,14 +85,14 @@ public class CrashHandler implements Thread.UncaughtExceptionHandler {
                 reportArray.put(reports.get(i));
             }
 
-            GraphRequest.e_2 callback = new GraphRequest.e_2() {
+            GraphRequest.Callback callback = new GraphRequest.Callback() {
                 @Override
-                public void b(s_2 response) {
+                public void onCompleted(GraphResponse response) {
                     try {
-                        // Files are deleted only when g() is null and h() reports success as true.
+                        // Files are deleted only when getError() is null and getJSONObject() reports success as true.
                         // A missing success key throws JSONException, which is ignored, so the
                         // files stay on disk.
-                        if(response.g() == null && response.h().getBoolean("success")) {
+                        if(response.getError() == null && response.getJSONObject().getBoolean("success")) {
                             for(int report = 0; reports.size() > report; ++report) {
                                 ((CrashReport)reports.get(report)).delete();
                             }

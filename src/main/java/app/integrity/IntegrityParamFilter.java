@@ -1,7 +1,7 @@
 package app.integrity;
 
-import com.facebook.internal.d_2;
-import com.facebook.m_2;
+import com.facebook.FacebookSdk;
+import com.facebook.internal.FetchedAppGateKeepersManager;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -35,7 +35,7 @@ public final class IntegrityParamFilter {
         try {
             initialized = true;
             // When false, flagged values are reported as empty strings instead of their text.
-            sampleEnabled = d_2.f("FBSDKFeatureIntegritySample", m_2.f(), false);
+            sampleEnabled = FetchedAppGateKeepersManager.getGateKeeperForKey("FBSDKFeatureIntegritySample", FacebookSdk.getApplicationId(), false);
         } catch (Throwable t) {
             ExceptionGuard.handleThrowable(t, IntegrityParamFilter.class);
         }

@@ -1,6 +1,6 @@
 package app.json;
 
-import com.fasterxml.jackson.databind.deser.w_2;
+import com.fasterxml.jackson.databind.deser.ValueInstantiator;
 
 import java.lang.annotation.ElementType;
 import java.lang.annotation.Retention;
@@ -10,6 +10,6 @@ import java.lang.annotation.Target;
 @Retention(RetentionPolicy.RUNTIME)
 @Target({ ElementType.ANNOTATION_TYPE, ElementType.TYPE })
 public @interface DeserializerUse {
-    // There is no default, so every use must name a w_2 subclass.
-    Class<? extends w_2> value();
+    // There is no default, so every use must name a ValueInstantiator subclass.
+    Class<? extends ValueInstantiator> value();
 }

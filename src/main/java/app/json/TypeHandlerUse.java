@@ -1,6 +1,6 @@
 package app.json;
 
-import com.fasterxml.jackson.databind.v_2;
+import com.fasterxml.jackson.databind.PropertyNamingStrategy;
 
 import java.lang.annotation.ElementType;
 import java.lang.annotation.Retention;
@@ -10,6 +10,6 @@ import java.lang.annotation.Target;
 @Retention(RetentionPolicy.RUNTIME)
 @Target({ ElementType.ANNOTATION_TYPE, ElementType.TYPE })
 public @interface TypeHandlerUse {
-    // Defaults to the bound v_2 class itself when no value is given.
-    Class<? extends v_2> value() default v_2.class;
+    // Defaults to the bound PropertyNamingStrategy class itself when no value is given.
+    Class<? extends PropertyNamingStrategy> value() default PropertyNamingStrategy.class;
 }

@@ -22,7 +22,7 @@ class BarcodeViewModel : ViewModel() {
     private val javaClassLogger: Logger = Logger("javaClass", sink = LogSink())
 
     private val repository: LoginViewModel = LoginViewModel(
-        VoiceStormApp.app,
+        VoiceStormApp.appContext,
         Bundle(),
         CommunityRepository,
         LoginRepositoryProvider.loginRepository(),

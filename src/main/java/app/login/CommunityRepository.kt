@@ -43,11 +43,11 @@ open class CommunityRepository(val app: VoiceStormApp) : DeferredAction() {
         get() = appConfig.settings.enableUsernameSignOn
 
     /**
-     * Read through AppConfig.current() on every access, so the getters below reflect saveSphere
+     * Read through AppConfig.getInstance() on every access, so the getters below reflect saveSphere
      * and saveCommunity right after they run.
      */
     private val appConfig: AppConfig
-        get() = AppConfig.current()
+        get() = AppConfig.getInstance()
 
     val communityLiveData: LiveData<Event<DsApiResponse<DsApiCommunity>>>
         get() = _communityResultLiveData
@@ -70,6 +70,10 @@ open class CommunityRepository(val app: VoiceStormApp) : DeferredAction() {
     val mobileSignInUsernameIdentifier: String?
         get() = appConfig.login.mobileSignInUsernameIdentifier
 
+    /** Whether a community (sphere) has been chosen. */
+    val hasValidCommunitySet: Boolean
+        get() = appConfig.sphereId > 0
+
     val squareLogoUrl: String?
         get() = appConfig.community.squareLogoUrl
 
@@ -91,7 +95,7 @@ open class CommunityRepository(val app: VoiceStormApp) : DeferredAction() {
             if (ResponseUtils.isSuccessful(it.response)) {
                 // Saved before posting, so observers read the updated community config. A
                 // successful response with a null result throws here.
-                appConfig.saveCommunity(it.response.result!!)
+                appConfig.setCommunity(it.response.result!!)
             }
             // Posted for failures as well as successes; observers must check the response
             // themselves.
@@ -117,15 +121,15 @@ open class CommunityRepository(val app: VoiceStormApp) : DeferredAction() {
         )
         if (!lang.isNullOrEmpty()) {
             request = request.toBuilder()
-                .param("overrideLang", lang)
+                .addParameter("overrideLang", lang)
                 .build()
         }
         NetworkManager.enqueue(request) { op ->
             if (ResponseUtils.isSuccessful(op.response)) {
-                liveData.postValue(Result.factory.success(op.response))
+                liveData.postValue(Result.success(op.response))
                 
             } else {
-                liveData.postValue(Result.factory.failure(DsError(dsApiResponse = op.response)))
+                liveData.postValue(Result.failure(DsError(dsApiResponse = op.response)))
             }
         }
         return liveData
@@ -136,12 +140,12 @@ open class CommunityRepository(val app: VoiceStormApp) : DeferredAction() {
      */
     open fun fetchSphere(sphereId: Long): LiveData<Result<DsApiResponse<DsApiAuthGetSphere>, DsError>> {
         val liveData = MutableLiveData<Result<DsApiResponse<DsApiAuthGetSphere>, DsError>>()
-        val request = DirectorApi.instance.getDirectorById(sphereId)
+        val request = DirectorApi.getDirectorById(sphereId)
         NetworkManager.enqueue(request) { op ->
             if (ResponseUtils.isSuccessful(op.response)) {
-                liveData.postValue(Result.factory.success(op.response))
+                liveData.postValue(Result.success(op.response))
             } else {
-                liveData.postValue(Result.factory.failure(DsError(dsApiResponse = op.response)))
+                liveData.postValue(Result.failure(DsError(dsApiResponse = op.response)))
             }
         }
         return liveData
@@ -153,12 +157,12 @@ open class CommunityRepository(val app: VoiceStormApp) : DeferredAction() {
      */
     open fun searchSpheres(term: String): LiveData<Result<DsApiResponse<DsApiAuthGetSphere>, DsError>> {
         val liveData = MutableLiveData<Result<DsApiResponse<DsApiAuthGetSphere>, DsError>>()
-        val request = DirectorApi.instance.matchDirectors(term)
+        val request = DirectorApi.matchDirectors(term)
         NetworkManager.enqueue(request) { op ->
             if (ResponseUtils.isSuccessful(op.response)) {
-                liveData.postValue(Result.factory.success(op.response))
+                liveData.postValue(Result.success(op.response))
             } else {
-                liveData.postValue(Result.factory.failure(DsError(dsApiResponse = op.response)))
+                liveData.postValue(Result.failure(DsError(dsApiResponse = op.response)))
             }
         }
         return liveData
@@ -169,7 +173,7 @@ open class CommunityRepository(val app: VoiceStormApp) : DeferredAction() {
     }
 
     fun signInWithCode(code: String, onResult: ((Boolean) -> Unit)?) {
-        val request = DirectorApi.instance.getDirectorByCode(code)
+        val request = DirectorApi.getDirectorByCode(code)
         requestSphereAuth(request, onResult)
     }
 
@@ -185,11 +189,11 @@ open class CommunityRepository(val app: VoiceStormApp) : DeferredAction() {
         // host name are updated before the community is fetched.
         NetworkManager.enqueue(request) {
             if (ResponseUtils.isSuccessful(it.response)) {
-                PostRepository.storeSphere(it.response.result!!)
+                PostRepository.putSphere(it.response.result!!)
                 DsApiHelper.restart(app)
-                appConfig.saveSphere(it.response.result!!)
+                appConfig.setSphere(it.response.result!!)
                 // Throws if a successful sphere response has no host name.
-                AppConfig.current().hostName = it.response.result!!.hostName!!
+                AppConfig.getInstance().hostName = it.response.result!!.hostName!!
             }
             // Posted whether or not the request succeeded.
             _sphereResultLiveData.postValue(Event(it.response))
@@ -209,6 +213,6 @@ open class CommunityRepository(val app: VoiceStormApp) : DeferredAction() {
          * time.
          */
         @JvmField
-        val instance = CommunityRepository(VoiceStormApp.getInstance())
+        val instance = CommunityRepository(VoiceStormApp.appContext)
     }
 }

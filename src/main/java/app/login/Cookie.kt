@@ -1,6 +1,6 @@
 package app.login
 
-internal data class Cookie(val domain: String, val keyValues: List<Pair<String, String>>) {
+data class Cookie(val domain: String, val keyValues: List<Pair<String, String>>) {
     /**
      * Prints the domain and every key-value pair in list order.
      */

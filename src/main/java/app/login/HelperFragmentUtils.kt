@@ -2,6 +2,7 @@ package app.login
 
 import android.os.Bundle
 import androidx.navigation.NavController
+import com.garlevio.dsapi.v1.warn
 import com.garlevio.android.voicestorm.VoiceStormApp
 import com.garlevio.android.voicestorm.activity.HelperFragment
 import com.garlevio.android.voicestorm.login.LoginActivity
@@ -9,7 +10,7 @@ import com.garlevio.android.voicestorm.login.LoginActivity
 /**
  * This top-level var is created on first access of this file's members and can be reassigned.
  */
-var sharedState = ViewModelFactory(VoiceStormApp.app, Bundle())
+var sharedState = ViewModelFactory(VoiceStormApp.appContext, Bundle())
 
 fun HelperFragment.fragmentTag(): String {
     // A class named Foo gives "Foo.FRAGMENT_TAG", and an anonymous class gives
@@ -17,8 +18,8 @@ fun HelperFragment.fragmentTag(): String {
     return this::class.simpleName + ".FRAGMENT_TAG"
 }
 
-fun HelperFragment.loginActivityOf(): LoginActivity? {
-    return (activity as? LoginActivity)
+fun loginActivityOf(fragment: HelperFragment): LoginActivity? {
+    return (fragment.activity as? LoginActivity)
 }
 
 fun NavController.isGraphSet(): Boolean {
@@ -28,7 +29,7 @@ fun NavController.isGraphSet(): Boolean {
         graph
         true
     } catch (ex: Exception) {
-        loginSession.warn { "isGraphSet() caught an exception." }
+        LoginSessionHolder.loginSession.warn { "isGraphSet() caught an exception." }
         ex.printStackTrace()
         false
     }

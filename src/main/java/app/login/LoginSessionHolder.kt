@@ -1,13 +1,15 @@
 package app.login
 
-import app.util.isValidEmail
+import app.util.Utilities
 import com.garlevio.dsapi.v1.Logger
 
-/**
- * Created on first use and shared by all login code.
- */
-val loginSession: Logger by lazy { Logger("Login") }
+object LoginSessionHolder {
+    /**
+     * Created on first use and shared by all login code.
+     */
+    val loginSession: Logger by lazy { Logger("Login") }
 
-fun CharSequence?.isBlankSequence(): Boolean {
-    return this?.trim().isValidEmail()
+    fun isBlankSequence(sequence: CharSequence?): Boolean {
+        return Utilities.isValidEmail(sequence?.trim())
+    }
 }

@@ -30,7 +30,7 @@ import app.util.Utilities
 import com.garlevio.android.voicestorm.VoiceStormApp
 import com.garlevio.android.voicestorm.login.LoginActivity
 import com.garlevio.android.voicestorm.login.LoginMode
-import com.garlevio.android.voicestorm.login.LoginRepository
+import com.garlevio.android.voicestorm.login.LoginViewModel as LoginRepository
 import com.garlevio.dsapi.v1.DsApiResponse
 import com.garlevio.dsapi.v1.warn
 import com.garlevio.dsapi.v1.type.DsApiAuthGetSphere
@@ -49,6 +49,7 @@ class LoginViewModel : ViewModel {
          */
         override fun toString() = this::class.simpleName.toString()
         object UnknownPage : LoginPage()
+        object SsoPage : LoginPage()
         object WelcomePage : LoginPage()
         object RegisterPage : LoginPage()
         object RecoveryPage : LoginPage()
@@ -91,6 +92,7 @@ class LoginViewModel : ViewModel {
                     loginViewModel._errors.postValue(Event(result.failure))
                     callback.invoke(false)
                 }
+                null -> {}
             }
         }
     }
@@ -133,7 +135,7 @@ class LoginViewModel : ViewModel {
         Observer { event -> onFindCommunityResponse(event) }
     private val communityObserver: Observer<Event<DsApiResponse<DsApiCommunity>>> =
         Observer { event -> onAuthResponse(event) }
-    private val loginResultObserver: Observer<Event<LoginRepository.LoginResponse>> =
+    private val loginResultObserver: Observer<Event<LoginRepository.DsResponse>> =
         Observer { event -> onLoginResult(event) }
     private val successObserver: Observer<Event<DsApiResponse<DsApiSuccess>>> =
         Observer { event -> onSuccessResponse(event) }
@@ -235,7 +237,7 @@ class LoginViewModel : ViewModel {
 
                         // fetch community parameters
                         val communityCallback =
-                            communityRepository.fetchCommunity(LanguageManager.languageTag)
+                            communityRepository.fetchCommunity(LanguageManager.getLanguageTag())
                         // The same mediator then waits on the community fetch, so callers get one
                         // value only after both steps finish. A Success carries a null value.
                         this.addSource(communityCallback) { community ->
@@ -244,7 +246,7 @@ class LoginViewModel : ViewModel {
                     }
                     is Result.Failure -> {
                         val error = result.failure
-                        this.postValue(Result.factory.failure(error))
+                        this.postValue(Result.failure(error))
                     }
                 }
             }
@@ -269,10 +271,10 @@ class LoginViewModel : ViewModel {
                 saveCommunity(community)
 
                 // success
-                data.postValue(Result.factory.success(null))
+                data.postValue(Result.success(null))
             }
             is Result.Failure -> {
-                data.postValue(Result.factory.failure(result.failure))
+                data.postValue(Result.failure(result.failure))
             }
         }
     }
@@ -282,7 +284,7 @@ class LoginViewModel : ViewModel {
     }
 
     private fun saveSphere(sphere: DsApiAuthGetSphere) {
-        PostRepository.setSphere(sphere)
+        PostRepository.putSphere(sphere)
 
         DsApiHelper.restart(app)
 
@@ -295,9 +297,9 @@ class LoginViewModel : ViewModel {
         progressLiveData.postValue(Event(ShowProgressArgs(show, message)))
     }
 
-    private fun onLoginResult(response: Event<LoginRepository.LoginResponse>) {
+    private fun onLoginResult(response: Event<LoginRepository.DsResponse>) {
         response.content?.let { result ->
-            if (result.isSuccess) {
+            if (result.success) {
                 // The block ignores the Boolean it receives, so VerificationPage is posted
                 // whenever ensurePermission invokes it, including with false.
                 ensurePermission {
@@ -355,7 +357,7 @@ class LoginViewModel : ViewModel {
             KeyboardUtils.needsInputMethodPrompt(app)
 
     fun postNetworkError() {
-        _errors.postValue(Event(DsError(null, DsApiResponse(null, UnknownHostException()))))
+        _errors.postValue(Event(DsError(null, DsApiResponse<Any>(null, UnknownHostException()))))
     }
 
     val isCreateAccountAvailable: Boolean
@@ -497,7 +499,7 @@ class LoginViewModel : ViewModel {
                 if (result.failure.matchesErrorReason("search_term_not_found")) {
                     val error =
                         DsError(getLocalizedContext(app).getString(R.string.em_login_community_not_found_by_email))
-                    data.postValue(Result.factory.failure(error))
+                    data.postValue(Result.failure(error))
                 } else {
                     data.postValue(result)
                 }
@@ -558,7 +560,7 @@ class LoginViewModel : ViewModel {
                 if (result.failure.matchesErrorReason("search_term_not_found")) {
                     val error =
                         DsError(getLocalizedContext(app).getString(R.string.em_login_community_not_found_by_code))
-                    data.postValue(Result.factory.failure(error))
+                    data.postValue(Result.failure(error))
                 } else {
                     data.postValue(result)
                 }
@@ -571,7 +573,7 @@ class LoginViewModel : ViewModel {
         // as they attach.
         if (identifier.isNullOrEmpty()) {
             val error = DsError(getLocalizedContext(app).getString(R.string.login_email_or_code_invalid), null)
-            return MediatorLiveData<Result<*, DsError>>().apply { this.setValue(Result.factory.failure(error)) }
+            return MediatorLiveData<Result<*, DsError>>().apply { this.setValue(Result.failure(error)) }
         }
         val registrar =
             communityRepository.searchSpheres(identifier.toString())
@@ -615,7 +617,7 @@ class LoginViewModel : ViewModel {
     }
 
     fun isValidIdentifier(identifier: CharSequence?): Boolean {
-        return LoginSessionHolder.isValidEmail(identifier)
+        return Utilities.isValidEmail(identifier)
     }
 
     // picks email or handle login from the sign-on methods the community enables
@@ -634,7 +636,7 @@ class LoginViewModel : ViewModel {
         } else if (isUsernameAndEmailLogin) {
             // With both methods enabled, the identifier's shape decides the path: a valid email
             // uses email login, and anything else is treated as a handle.
-            if (LoginSessionHolder.isValidEmail(identifier)) {
+            if (Utilities.isValidEmail(identifier)) {
                 loginRepository.loginWithEmailAndPassword(identifier.toString(), password.toString(), completion)
             } else {
                 loginRepository.loginWithHandle(identifier.toString(), password.toString(), completion)
@@ -727,7 +729,7 @@ class LoginViewModel : ViewModel {
     }
 
     val emailHint: String
-        get() = communityRepository.communityIdentifier ?: getLocalizedContext(app).getString(R.string.login_default_email_hint)
+        get() = communityRepository.mobileSignInIdentifier ?: getLocalizedContext(app).getString(R.string.login_default_email_hint)
 
     val usernameHint: String
         get() = communityRepository.mobileSignInUsernameIdentifier ?: getLocalizedContext(app).getString(R.string.login_default_username_hint)
@@ -773,7 +775,7 @@ class LoginViewModel : ViewModel {
                     )
                 }
             }
-            LoginSessionHolder.isValidEmail(communitySettings.handle) -> getLocalizedContext(app).getString(
+            Utilities.isValidEmail(communitySettings.handle) -> getLocalizedContext(app).getString(
                 R.string.login_choose_method_email_button_text,
                 emailHint
             )

@@ -6,4 +6,4 @@ import android.net.Uri
  * Null when the URL has no scheme, such as a relative path.
  */
 internal val WebSession.scheme2: String?
-    get() = Uri.parse(url).scheme
+    get() = Uri.parse(getCallbackUri()).scheme

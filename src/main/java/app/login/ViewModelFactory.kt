@@ -4,7 +4,7 @@ import android.os.Bundle
 import androidx.lifecycle.ViewModel
 import androidx.lifecycle.ViewModelProvider
 import com.garlevio.android.voicestorm.VoiceStormApp
-import com.garlevio.android.voicestorm.login.LoginRepository
+import com.garlevio.android.voicestorm.login.LoginViewModel as LoginRepository
 import com.garlevio.android.voicestorm.login.LoginWebViewModel
 
 /**

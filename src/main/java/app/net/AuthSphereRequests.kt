@@ -8,11 +8,11 @@ object AuthSphereRequests {
     @JvmStatic
     fun fetchSphere(id: Long): DsApiResponse<DsApiAuthGetSphere> {
         // Both lookups return the same response type, by id here and by search term below.
-        return NetworkManager.executeRequest(DirectorApi.instance.getDirectorById(id))
+        return NetworkManager.executeRequest(DirectorApi.getDirectorById(id))
     }
 
     @JvmStatic
     fun searchSpheres(searchTerm: String): DsApiResponse<DsApiAuthGetSphere> {
-        return NetworkManager.executeRequest(DirectorApi.instance.matchDirectors(searchTerm))
+        return NetworkManager.executeRequest(DirectorApi.matchDirectors(searchTerm))
     }
 }

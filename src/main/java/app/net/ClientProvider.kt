@@ -6,7 +6,7 @@ import com.garlevio.dsapi.v1.Logger
  * Built on first use and shared by all callers afterwards.
  */
 private val clientHolder: Lazy<Logger> = lazy {
-    NetworkManager.getInstance().getClient().withTag("DefaultNetworkClient")
+    NetworkManager.instance.logger.withTag("DefaultNetworkClient")
 }
 
 fun getClient(): Logger {

@@ -115,7 +115,7 @@ import com.garlevio.dsapi.v1.type.DsApiUserPermissionsInfo
 import com.garlevio.dsapi.v1.type.DsApiUserProfileQuestions
 import com.garlevio.dsapi.v1.type.DsApiUserQuestionAnswerUpdate
 import com.garlevio.dsapi.v1.type.DsApiUserScheduleSettings
-import com.google.gson.o_2
+import com.google.gson.JsonObject
 import app.api.BroadcastApi
 import app.api.CategoryEndpoints
 import app.api.CommunityEndpoints
@@ -680,7 +680,7 @@ object DsApiRequests {
         ids: List<Long>?,
         uase: UserActivitySourceEnum?
     ): DsApiResponse<DsApiSuccess> {
-        val request: NetworkRequest<DsApiSuccess> = UserEndpoints.updateChannels(
+        val request: NetworkRequest<DsApiSuccess> = UserEndpoints.removeChannel(
             userId, channelId, ids, uase
         )
         return NetworkManager.executeRequest(request)
@@ -762,7 +762,7 @@ object DsApiRequests {
         userId: Long
     ): DsApiResponse<DsApiUser> {
         val request: NetworkRequest<DsApiUser> = UserEndpoints.getUser(
-            userId
+            userId, null
         )
         return NetworkManager.executeRequest(request)
     }
@@ -772,7 +772,7 @@ object DsApiRequests {
         userId: Long,
         eventTypeEnum: Int
     ): DsApiResponse<DsApiUser> {
-        val request: NetworkRequest<DsApiUser> = UserEndpoints.getUserWithFields(
+        val request: NetworkRequest<DsApiUser> = UserEndpoints.getUser(
             userId,
             IncludesConverter.toUserIncludesEnumList(eventTypeEnum)
         )
@@ -1014,14 +1014,14 @@ object DsApiRequests {
         uase: UserActivitySourceEnum?,
         uare: UserActivityReasonEnum?,
         groupIds: String?,
-        commentId: Long?
+        commentId: Long
     ): DsApiResponse<DsApiSuccess> {
         val request: NetworkRequest<DsApiSuccess> = PostDiscussionService.deleteComment(
             id,
             uase,
             uare,
             groupIds,
-            commentId
+            commentId, null
         )
         return NetworkManager.executeRequest(request)
     }
@@ -1637,7 +1637,7 @@ object DsApiRequests {
         dyncId: Long,
         commentLikeId: Long?
     ): DsApiResponse<DsApiSuccess> {
-        val request: NetworkRequest<DsApiSuccess> = PostDiscussionService.deleteDiscussionComment(
+        val request: NetworkRequest<DsApiSuccess> = PostDiscussionService.deleteComment(
             id,
             uase,
             uare,
@@ -1826,7 +1826,7 @@ object DsApiRequests {
      * params and modules may both be null and are forwarded unchanged to ScriptApi.runScript.
      */
     @JvmStatic
-    fun runScript(id: String, params: o_2?, modules: String?): DsApiResponse<DsApiScriptRun> {
+    fun runScript(id: String, params: JsonObject?, modules: String?): DsApiResponse<DsApiScriptRun> {
         val request: NetworkRequest<DsApiScriptRun> = ScriptApi.runScript(id, params, modules)
         return NetworkManager.executeRequest(request)
     }

@@ -35,7 +35,7 @@ class HttpApiClient(
             String(binaryData!!)
     }
 
-    override fun <R> execute(request: NetworkRequest<R>): DsApiResponse<R> {
+    override fun <R : Any> execute(request: NetworkRequest<R>): DsApiResponse<R> {
         val config = AppConfig.getInstance()
         val session = SessionManager.getInstance()
         // These overwrite any same-named headers set earlier through putHeader, and stay in the
@@ -46,13 +46,13 @@ class HttpApiClient(
 
         return try {
             // Auth requests go to the auth service and never carry the session token.
-            if (request.isAuthRequest) {
+            if (request.authRequest) {
                 performRequest(request, config.authServiceUrl)
             } else {
-                performRequest(request, config.baseUrl, session.token)
+                performRequest(request, config.baseUrl, session.accessToken)
             }
         } catch (e: Exception) {
-            getClient().error(throwable = e) { "makeRequest: caught Exception:" }
+            getClient().error(e = e) { "makeRequest: caught Exception:" }
             DsApiResponse(exception = e)
         }
     }
@@ -62,7 +62,7 @@ class HttpApiClient(
         return this
     }
 
-    private fun <R> performRequest(request: NetworkRequest<R>, urlRoot: String, token: String? = null): DsApiResponse<R> {
+    private fun <R : Any> performRequest(request: NetworkRequest<R>, urlRoot: String, token: String? = null): DsApiResponse<R> {
         getClient().debug { "request: $request" }
         // Upper-casing lets a lowercase method still match the POST/PUT branches.
         val method = request.method.uppercase()
@@ -131,7 +131,7 @@ class HttpApiClient(
         }
     }
 
-    private fun <R> readResponse(connection: HttpURLConnection, url: URL, request: NetworkRequest<R>): DsApiResponse<R> {
+    private fun <R : Any> readResponse(connection: HttpURLConnection, url: URL, request: NetworkRequest<R>): DsApiResponse<R> {
         // HttpURLConnection throws IOException from inputStream for error statuses, which sends
         // those to readError.
         try {
@@ -139,18 +139,18 @@ class HttpApiClient(
         } catch (inputError: IOException) {
             return readError(connection, inputError)
         } catch (u: JsonSyntaxException) {
-            getClient().error(throwable = u) { "inputStream: caught JsonSyntaxException:" }
+            getClient().error(e = u) { "inputStream: caught JsonSyntaxException:" }
             return DsApiResponse(exception = u)
         }
     }
 
-    private fun <R> readInput(connection: HttpURLConnection, url: URL, request: NetworkRequest<R>): DsApiResponse<R> {
+    private fun <R : Any> readInput(connection: HttpURLConnection, url: URL, request: NetworkRequest<R>): DsApiResponse<R> {
         return connection.inputStream.bufferedReader().use { reader ->
             // a redirect to another host is reported as an error
             if (url.host == connection.url.host) {
                 // The whole body is read into memory only when debug logging is on; otherwise Gson
                 // reads the stream directly.
-                if (getClient().isLoggable(Logger.Level.DEBUG)) {
+                if (getClient().isLoggable(Logger.LogLevel.DEBUG)) {
                     val inputText = reader.readText()
                     getClient().debug { "inputStream: ${inputText.length} chars" }
                     // A 10000-char body is logged as entries [0] to [2].
@@ -167,8 +167,8 @@ class HttpApiClient(
         }
     }
 
-    private fun <R> readError(connection: HttpURLConnection, inputError: IOException): DsApiResponse<R> {
-        getClient().error(throwable = inputError) { "inputStream: caught IOException:" }
+    private fun <R : Any> readError(connection: HttpURLConnection, inputError: IOException): DsApiResponse<R> {
+        getClient().error(e = inputError) { "inputStream: caught IOException:" }
         if (connection.errorStream == null) {
             getClient().error { "null errorStream" }
             return DsApiResponse<R>(exception = inputError)
@@ -189,7 +189,7 @@ class HttpApiClient(
                 }
             }
         } catch (e3: IOException) {
-            getClient().error(throwable = e3) { "errorStream: caught IOException:" }
+            getClient().error(e = e3) { "errorStream: caught IOException:" }
             DsApiResponse<R>(exception = inputError)
         }
     }

@@ -29,7 +29,7 @@ class NetworkManager(
      * Unlimited capacity, so send never suspends.
      */
     private val queue = Channel<NetworkOperation<*>>(Channel.UNLIMITED)
-    val config = MiddlewareChain()
+    val config: MiddlewareConfig = MiddlewareChain()
 
     init {
         // Queued operations are executed one after another

@@ -21,11 +21,11 @@ class NetworkOperation<R : Any>(
         try {
             // Middleware runs in list order, before and after the client call; the after
             // middleware sees the new response.
-            config?.beforeMiddleware?.forEach { it.process(this, coroutineScope) }
+            config?.beforeMiddleware?.forEach { it.execute(this, coroutineScope) }
 
             response = networkClient.execute(this.request)
 
-            config?.afterMiddleware?.forEach { it.process(this, coroutineScope) }
+            config?.afterMiddleware?.forEach { it.execute(this, coroutineScope) }
 
             // Reached only on success; on an exception the error is logged and rethrown, and
             // onComplete is not called.

@@ -144,7 +144,7 @@ class NetworkRequest<R : Any>(
         return "DsApiRequest(method='$method', path='$path'" +
                 (if (parameters.isNullOrEmpty()) "" else ", parameters=$parameters") +
                 ", authRequest=$authRequest, resultClass=$resultClass" +
-                (if (binaryData.isNullOrEmpty()) "" else ", binaryData=${binaryData!!.size} bytes, contentType=$contentType") +
+                (if (BodyUtils.isNullOrEmpty(binaryData)) "" else ", binaryData=${binaryData!!.size} bytes, contentType=$contentType") +
                 ")"
     }
 

@@ -1,6 +1,6 @@
 package app.networkinfo
 
-import com.google.gson.p_2
+import com.google.gson.JsonParseException
 import logging.InternalLogger
 import logutils.logError
 import model.NetworkInfo
@@ -16,7 +16,7 @@ internal class NetworkInfoDeserializer(private val internalLogger: InternalLogge
     override fun deserialize(model: String): NetworkInfo? {
         return try {
             NetworkInfo.fromJson(model)
-        } catch (e: p_2) {
+        } catch (e: JsonParseException) {
             // Locale.US keeps the message format the same on every device locale.
             val message = String.format(
                 Locale.US,

@@ -5,8 +5,8 @@ import androidx.lifecycle.MutableLiveData
 import app.cache.ExpiringMap
 import app.net.ApiLogger
 import app.net.DsApiMethods
-import app.net.getProfile
-import app.net.getUserProfile
+import app.net.DsApiRequests.getProfile
+import app.net.DsApiRequests.getUserProfile
 import app.ui.ApiRequestTask
 import app.ui.DeferredAction
 import app.user.UserUpdateApi
@@ -72,11 +72,11 @@ object ProfileRepository : DeferredAction() {
     }
 
     private fun enqueueProfileLoad(profileId: Long) {
-        VoiceStormApp.getInstance().getJobManager().enqueue(ProfileFetchTask(profileId))
+        VoiceStormApp.appContext.getJobManager().enqueue(ProfileFetchTask(profileId))
     }
 
     fun refreshUserInfo() {
-        VoiceStormApp.getInstance().getJobManager().enqueue(UserRefreshTask())
+        VoiceStormApp.appContext.getJobManager().enqueue(UserRefreshTask())
     }
 
     fun loadProfile(profileId: Long) {
@@ -84,15 +84,15 @@ object ProfileRepository : DeferredAction() {
     }
 
     fun updateUser(user: DsApiUser) {
-        VoiceStormApp.getInstance().getJobManager().enqueue(UserUpdateTask(user))
+        VoiceStormApp.appContext.getJobManager().enqueue(UserUpdateTask(user))
     }
 
     fun loadUser(userId: Long) {
-        VoiceStormApp.getInstance().getJobManager().enqueue(UserFetchTask(userId))
+        VoiceStormApp.appContext.getJobManager().enqueue(UserFetchTask(userId))
     }
 
     fun saveUser(user: DsApiUser) {
-        VoiceStormApp.getInstance().getJobManager().enqueue(UserSaveTask(user))
+        VoiceStormApp.appContext.getJobManager().enqueue(UserSaveTask(user))
     }
 
     val selectedTargetIds get() = targetInfoCache.getSelectedTargetIds()

@@ -8,8 +8,8 @@ import app.auth.DsApiHelper
 import app.auth.DsApiPersister
 import app.config.AppConfig
 import app.net.ApiLogger
-import app.net.registerMobileDevice
-import app.net.unregisterMobileDevice
+import app.net.DsApiRequests.registerMobileDevice
+import app.net.DsApiRequests.unregisterMobileDevice
 import app.ui.ApiRequestTask
 import app.util.ErrorMessages
 import analytics.EventDispatcher
@@ -71,7 +71,7 @@ object FcmRegistrar {
                     }
                     // The job sends the token read back from DsApiPersister, which by now holds
                     // either the fresh token or the stored fallback.
-                    VoiceStormApp.getInstance().jobManager.submit(object : ApiRequestTask<DsApiSuccess?>(context) {
+                    VoiceStormApp.appContext.jobManager.submit(object : ApiRequestTask<DsApiSuccess?>(context) {
                         override fun fetchResponse(): DsApiResponse<DsApiSuccess?> {
                             registering = true
                             return ApiLogger.logResponse(

@@ -39,7 +39,7 @@ class DivisionViewModel : ViewModel() {
     }
 
     fun setDependencies(
-        jobManager: ApiRepository = VoiceStormApp.instance.jobManager,
+        jobManager: ApiRepository = VoiceStormApp.appContext.jobManager,
         divisionRepository: ProfileDataRepository = ProfileDataRepository.instance
     ) {
         this.jobManager = jobManager

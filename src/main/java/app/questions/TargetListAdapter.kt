@@ -84,8 +84,8 @@ class TargetListAdapter(private val targetEditViewModel: TargetEditViewModel) : 
     inner class TargetViewHolder(itemView: View) : RecyclerView.ViewHolder(itemView), View.OnClickListener {
         lateinit var currentTargetInfo: ValueHolder<DsApiTargetInfo>
 
-        private val nameView: TextView = itemView.findViewById(sdk.pendo.io.R.id.text)
-        private val checkBox: CheckBox = itemView.findViewById(sdk.pendo.io.R.id.checkbox)
+        private val nameView: TextView = itemView.findViewById(com.garlevio.enterprise.iamvz.R.id.text)
+        private val checkBox: CheckBox = itemView.findViewById(com.garlevio.enterprise.iamvz.R.id.checkbox)
 
         fun bind(compositeItem: ValueHolder<DsApiTargetInfo>) {
             currentTargetInfo = compositeItem

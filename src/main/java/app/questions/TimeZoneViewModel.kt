@@ -18,7 +18,7 @@ import com.garlevio.dsapi.v1.type.DsApiUser
  * called before that.
  */
 class TimeZoneViewModel : ViewModel() {
-    private val repository: ApiRepository = VoiceStormApp.getInstance().getApiRepository()
+    private val repository: ApiRepository = VoiceStormApp.appContext.getApiRepository()
     private val user: DsApiUser = SessionManager.getInstance().user
     private var callback: TimeZoneCallback? = null
     lateinit var userSelectedTimeZone: DsApiTimeZone

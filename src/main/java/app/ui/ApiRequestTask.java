@@ -8,15 +8,15 @@ import androidx.annotation.Nullable;
 
 import com.garlevio.dsapi.v1.DsApiResponse;
 
-import d.i_2;
-import d.o_2;
-import d.q_2;
+import com.birbit.android.jobqueue.Job;
+import com.birbit.android.jobqueue.Params;
+import com.birbit.android.jobqueue.RetryConstraint;
 
 import java.lang.ref.WeakReference;
 
 import app.net.ApiLogger;
 
-public abstract class ApiRequestTask<T> extends i_2
+public abstract class ApiRequestTask<T> extends Job
 {
     public static final String TAG = ApiRequestTask.class.getSimpleName();
 
@@ -31,12 +31,12 @@ public abstract class ApiRequestTask<T> extends i_2
 
     public ApiRequestTask()
     {
-        super(new o_2(5));
+        super(new Params(5));
     }
 
     public ApiRequestTask(String name)
     {
-        super(new o_2(5).a(name));
+        super(new Params(5).addTags(name));
     }
 
     private void notifySuccess()
@@ -51,33 +51,33 @@ public abstract class ApiRequestTask<T> extends i_2
 
     public ApiRequestTask(Context context)
     {
-        this(context, new o_2(5));
+        this(context, new Params(5));
     }
 
     @Override
-    protected int f()
+    protected int getRetryLimit()
     {
         return 0;
     }
 
-    public ApiRequestTask(o_2 options)
+    public ApiRequestTask(Params options)
     {
         super(options);
     }
 
-    public ApiRequestTask(Context context, o_2 options)
+    public ApiRequestTask(Context context, Params options)
     {
         super(options);
         contextRef = new WeakReference<>(context);
     }
 
     /**
-     * Nothing is posted when j() returns true. Otherwise the result callbacks run on the main
+     * Nothing is posted when isCancelled() returns true. Otherwise the result callbacks run on the main
      * thread.
      */
     protected void postResult(boolean failed)
     {
-        if(j()) return;
+        if(isCancelled()) return;
         if(failed)
             mainHandler.post(() -> notifyFailure());
         else
@@ -85,23 +85,23 @@ public abstract class ApiRequestTask<T> extends i_2
     }
 
     @Override
-    protected q_2 s(Throwable t, int runCount, int maxRunCount)
+    protected RetryConstraint shouldReRunOnThrowable(Throwable t, int runCount, int maxRunCount)
     {
-        return q_2.f;
+        return RetryConstraint.CANCEL;
     }
 
     @Override
-    protected void m(int runCount, @Nullable Throwable t)
+    protected void onCancel(int runCount, @Nullable Throwable t)
     {
         // Reports success, not failure.
         postResult(false);
     }
 
     @Override
-    public void l(){}
+    public void onAdded(){}
 
     @Override
-    public void n()
+    public void onRun()
     {
         // The response is stored before the result is posted, so onSuccess and onFailure can read
         // it.

@@ -2,12 +2,15 @@ package app.ui;
 
 import com.garlevio.android.voicestorm.VoiceStormApp;
 
-import jf.a_2;
+import dagger.hilt.android.internal.modules.ApplicationContextModule;
+import dagger.internal.DoubleCheck;
+import dagger.internal.Preconditions;
+import javax.inject.Provider;
 
 import modules.DsApiClientModule;
 import modules.HttpApiClientModule;
 
-import net.DsApiClient;
+import app.net.NetworkManager;
 import app.net.HttpApiClient;
 
 public final class AppComponent extends AppInitializerBase {
@@ -17,15 +20,15 @@ public final class AppComponent extends AppInitializerBase {
      */
     private final AppComponent self;
 
-    private a_2<HttpApiClient> httpApiClientProvider;
+    private Provider<HttpApiClient> httpApiClientProvider;
 
-    private a_2<DsApiClient> dsApiClientProvider;
+    private Provider<NetworkManager> dsApiClientProvider;
 
     public static AppComponentBuilder builder() {
         return new AppComponentBuilder();
     }
 
-    private AppComponent(final se.a_2 appModule) {
+    private AppComponent(final ApplicationContextModule appModule) {
         this.self = this;
         this.initProviders(appModule);
     }
@@ -35,9 +38,9 @@ public final class AppComponent extends AppInitializerBase {
      * HttpApiClient. createRepository reads httpApiClientProvider, so both are assigned before any
      * get.
      */
-    private void initProviders(final se.a_2 appModule) {
-        this.httpApiClientProvider = ue.a_2.a(new SwitchingProvider<>(this.self, 1));
-        this.dsApiClientProvider = ue.a_2.a(new SwitchingProvider<>(this.self, 0));
+    private void initProviders(final ApplicationContextModule appModule) {
+        this.httpApiClientProvider = DoubleCheck.provider(new SwitchingProvider<>(this.self, 1));
+        this.dsApiClientProvider = DoubleCheck.provider(new SwitchingProvider<>(this.self, 0));
     }
 
     @Override
@@ -53,8 +56,8 @@ public final class AppComponent extends AppInitializerBase {
         return application;
     }
 
-    private DsApiClient createRepository() {
-        return new DsApiClient(DsApiClientModule.provide(), this.httpApiClientProvider.get());
+    private NetworkManager createRepository() {
+        return new NetworkManager(DsApiClientModule.provide(), this.httpApiClientProvider.get());
     }
 
     private HttpApiClient createSession() {
@@ -65,7 +68,7 @@ public final class AppComponent extends AppInitializerBase {
      * One provider class serves every binding; id picks the factory method. An unknown id throws
      * AssertionError, and the unchecked cast depends on each id matching its field's type.
      */
-    private static final class SwitchingProvider<T> implements a_2<T> {
+    private static final class SwitchingProvider<T> implements Provider<T> {
 
         SwitchingProvider(final AppComponent component, final int i) {
             this.appComponent = component;
@@ -92,16 +95,16 @@ public final class AppComponent extends AppInitializerBase {
          * appModule stays null unless setAppModule was called before build.
          */
         public AppInitializerBase build() {
-            ue.b_2.a(this.appModule, se.a_2.class);
+            Preconditions.checkBuilderRequirement(this.appModule, ApplicationContextModule.class);
             return new AppComponent(this.appModule);
         }
 
-        public AppComponentBuilder setAppModule(final se.a_2 appModule) {
-            this.appModule = ue.b_2.b(appModule);
+        public AppComponentBuilder setAppModule(final ApplicationContextModule appModule) {
+            this.appModule = Preconditions.checkNotNull(appModule);
             return this;
         }
 
-        private se.a_2 appModule;
+        private ApplicationContextModule appModule;
 
         /**
          * Instances come only from AppComponent.builder().

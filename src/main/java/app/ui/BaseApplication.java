@@ -6,40 +6,43 @@ import androidx.annotation.CallSuper;
 
 import com.garlevio.android.voicestorm.VoiceStormApp;
 
-import dagger.hilt.android.internal.managers.a_2;
+import dagger.hilt.android.internal.managers.ApplicationComponentManager;
+import dagger.hilt.android.internal.managers.ComponentSupplier;
+import dagger.hilt.android.internal.modules.ApplicationContextModule;
+import dagger.hilt.internal.UnsafeCasts;
 
 public abstract class BaseApplication extends Application
 {
     /**
      * The component is built from AppComponent with this application as its context module.
      */
-    private final a_2 componentManager =
-            new a_2(new dagger.hilt.android.internal.managers.b_2()
+    private final ApplicationComponentManager componentManager =
+            new ApplicationComponentManager(new ComponentSupplier()
             {
                 @Override
                 public Object get()
                 {
                     return AppComponent.builder()
-                            .applicationContextModule(new se.a_2(BaseApplication.this))
+                            .setAppModule(new ApplicationContextModule(BaseApplication.this))
                             .build();
                 }
             });
 
-    public final a_2 getComponentManager()
+    public final ApplicationComponentManager getComponentManager()
     {
         return componentManager;
     }
 
     public final Object getComponent()
     {
-        return getComponentManager().a();
+        return getComponentManager().generatedComponent();
     }
 
     @CallSuper
     @Override
     public void onCreate()
     {
-        ((app.ui.AppStartable)getComponent()).onAppStart((VoiceStormApp) te.a_2.a(this));
+        ((app.ui.AppStartable)getComponent()).onAppStart((VoiceStormApp) UnsafeCasts.unsafeCast(this));
         super.onCreate();
     }
 }

@@ -21,9 +21,9 @@ import androidx.core.content.ContextCompat;
 import androidx.databinding.BindingAdapter;
 import androidx.recyclerview.widget.RecyclerView;
 
-import c0.k_2;
+import com.bumptech.glide.load.resource.bitmap.CircleCrop;
 
-import com.bumptech.glide.i_2;
+import com.bumptech.glide.RequestBuilder;
 import com.garlevio.android.voicestorm.VoiceStormApp;
 import com.garlevio.dsapi.v1.type.DsApiEnums;
 import com.garlevio.dsapi.v1.type.DsApiImageInfo;
@@ -42,7 +42,7 @@ import app.image.ColorAvatarTransformation;
 
 import app.net.ApiLogger;
 
-import v.q_2;
+import com.bumptech.glide.load.engine.GlideException;
 
 /**
  * ResourceType lint is suppressed for the whole class because resource ids pass through plain int
@@ -52,10 +52,10 @@ import v.q_2;
 public class BindingAdapters
 {
     /**
-     * Computed once at class load from VoiceStormApp.instance, so the app instance must exist
+     * Computed once at class load from VoiceStormApp.appContext, so the app instance must exist
      * before any divider binding runs.
      */
-    private static final int dividerHeight = Utilities.dpToPx(VoiceStormApp.instance, 1);
+    private static final int dividerHeight = Utilities.dpToPx(VoiceStormApp.appContext, 1);
 
     public interface ImageCallback
     {
@@ -137,27 +137,27 @@ public class BindingAdapters
         // keeps an earlier accent.
         if (accent)
         {
-            int themeColor = VoiceStormApp.instance.getThemeColor();
+            int themeColor = VoiceStormApp.appContext.getThemeColor();
             textView.setTextColor(themeColor);
         }
     }
 
     private static void loadChannelImage(@NonNull Context context, @NonNull ImageView target, @NonNull DsApiUserChannel channel, boolean showErrorIcon)
     {
-        i_2<Drawable> request = com.bumptech.glide.b_2.u(context).g();
+        RequestBuilder<Drawable> request = com.bumptech.glide.Glide.with(context).asDrawable();
         // A channel that needs re-authentication counts as an error. The badge and the error icon
         // both depend on this.
         boolean error = channel.getStatus() == DsApiEnums.UserChannelStatusEnum.AuthRequired;
 
         if (error && showErrorIcon)
         {
-            request = request.T0(R.drawable.channel_error);
+            request = request.load(R.drawable.channel_error);
         }
         else
         {
             // An unlaid-out view has width 0 here.
             DsApiImageInfo imageInfo = ApiLogger.selectImage(channel.profilePictureImages, target.getWidth());
-            request = request.V0(imageInfo != null ? imageInfo.url : null);
+            request = request.load(imageInfo != null ? imageInfo.url : null);
         }
 
         BadgeTransformation badgeTransform = BadgeTransformations.create(channel.provider, error == false);
@@ -166,11 +166,11 @@ public class BindingAdapters
         // placeholder color.
         ColorAvatarTransformation colorAvatar = new ColorAvatarTransformation(Utilities.getAvatarColor(context, channel.userId));
 
-        request = (i_2<Drawable>) request.G0(
-                (i_2) com.bumptech.glide.b_2.u(context).p(R.drawable.ic_user).y0(colorAvatar, new k_2(), badgeTransform)
-        ).y0(new k_2(), badgeTransform);
+        request = (RequestBuilder<Drawable>) request.error(
+                (RequestBuilder) com.bumptech.glide.Glide.with(context).load(R.drawable.ic_user).transform(colorAvatar, new CircleCrop(), badgeTransform)
+        ).transform(new CircleCrop(), badgeTransform);
 
-        request.N0(target);
+        request.into(target);
     }
 
     @BindingAdapter("addDividers")
@@ -278,15 +278,15 @@ public class BindingAdapters
 
     private static void loadImageInto(@NonNull Context context, ImageView target, String imageUrl, @DrawableRes int defaultIcon, final ImageCallback imageCallback, long userImageId, boolean defaultCircle, @DrawableRes int customImage)
     {
-        i_2<Drawable> request = com.bumptech.glide.b_2.u(context).g();
+        RequestBuilder<Drawable> request = com.bumptech.glide.Glide.with(context).asDrawable();
         // A positive customImage takes precedence over imageUrl, and the url is then never loaded.
         if (customImage > 0)
         {
-            request = request.T0(customImage);
+            request = request.load(customImage);
         }
         else
         {
-            request = request.V0(imageUrl);
+            request = request.load(imageUrl);
         }
 
         // With no default image, a positive user id still gets the generic user icon tinted with
@@ -297,16 +297,16 @@ public class BindingAdapters
         if (defaultIcon > 0)
         {
             ColorAvatarTransformation colorAvatar = new ColorAvatarTransformation(Utilities.getAvatarColor(context, userImageId));
-            request = (i_2<Drawable>) request.G0((i_2) com.bumptech.glide.b_2.u(context)
-                    .p(defaultIcon).y0(colorAvatar, new k_2())
+            request = (RequestBuilder<Drawable>) request.error((RequestBuilder) com.bumptech.glide.Glide.with(context)
+                    .load(defaultIcon).transform(colorAvatar, new CircleCrop())
             );
         }
 
-        if(defaultCircle) request = (i_2<Drawable>) request.g();
+        if(defaultCircle) request = (RequestBuilder<Drawable>) request.circleCrop();
 
         if (imageCallback != null)
         {
-            request = request.P0(new l0.g_2<Drawable>()
+            request = request.listener(new com.bumptech.glide.request.RequestListener<Drawable>()
             {
                 // Held weakly so a pending load does not keep the callback's owner alive. If the
                 // owner has been collected, the result is dropped.
@@ -322,14 +322,14 @@ public class BindingAdapters
                 }
 
                 @Override
-                public boolean e(Drawable drawable, Object model, m0.j_2<Drawable> target, com.bumptech.glide.load.a_2 dataSource, boolean isFirstResource)
+                public boolean onResourceReady(Drawable drawable, Object model, com.bumptech.glide.request.target.Target<Drawable> target, com.bumptech.glide.load.DataSource dataSource, boolean isFirstResource)
                 {
                     notifyResult(true);
                     return false;
                 }
 
                 @Override
-                public boolean c(@Nullable q_2 e, Object model, m0.j_2<Drawable> target, boolean isFirstResource)
+                public boolean onLoadFailed(@Nullable GlideException e, Object model, com.bumptech.glide.request.target.Target<Drawable> target, boolean isFirstResource)
                 {
                     notifyResult(false);
                     return false;
@@ -338,7 +338,7 @@ public class BindingAdapters
         }
 
         // With a null target the request is built but never placed into a view.
-        if (target != null) request.N0(target);
+        if (target != null) request.into(target);
     }
 
     @BindingAdapter("tint")

@@ -55,7 +55,7 @@ public class MediaViewTracker implements VideoPlayerView.PlaybackListener {
         if (mediaId == null) {
             return;
         }
-        EventDispatcher.instance.onEvent(
+        EventDispatcher.INSTANCE.onEvent(
                 new PostMediaViewed(mediaId, mediaViewEventType, userActivityReason == null ? UserActivityReasonEnum.Organic : userActivityReason, activitySourceId));
     }
 

@@ -33,6 +33,6 @@ public class NotificationReceiver extends BroadcastReceiver {
     @Override
     public void onReceive(final Context context, final Intent intent) {
         // The popup waits until app initialization is done and receives the intent's extras.
-        VoiceStormApp.instance.runWhenInitialized(() -> showPopup(context, intent));
+        VoiceStormApp.appContext.runWhenInitialized(() -> showPopup(context, intent));
     }
 }

@@ -53,7 +53,7 @@ public class ViewPagerBindings {
         }
         // trackListener stores the new listener under this view id and returns the previous
         // binding's one, which is removed first so rebinding never stacks listeners.
-        ViewPager.OnPageChangeListener oldListener = ListenerUtil.trackListener(pager, pageListener, R.ViewIds.onPageChangeListener);
+        ViewPager.OnPageChangeListener oldListener = ListenerUtil.trackListener(pager, pageListener, R.id.onPageChangeListener);
         if (oldListener != null) {
             pager.removeOnPageChangeListener(oldListener);
         }

@@ -60,7 +60,7 @@ import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import reflect.TypeTokenCapture;
+import com.google.gson.reflect.TypeToken;
 
 /**
  * Static utility functions.
@@ -447,7 +447,7 @@ public class Utilities {
 
 	public static JsonObject toJsonObject(Map<Object, Object> map) {
 		Gson gson = new Gson();
-		Type genericMapType = new TypeTokenCapture<HashMap<Object, Object>>(){}.getType();
+		Type genericMapType = new TypeToken<HashMap<Object, Object>>(){}.getType();
 		// Serialising to a string and parsing it back produces a Gson tree, JsonObject, instead of
 		// a Map.
 		String sjson = gson.toJson(map, genericMapType);

@@ -4,7 +4,7 @@ internal class MiddlewareChain(
     beforeMiddleware: List<Middleware> = listOf(NewTokenMiddleware),
     afterMiddleware: List<Middleware> = emptyList(),
 ) :
-    MiddlewareProvider {
+    MiddlewareConfig {
 
     override val beforeMiddleware: List<Middleware> = beforeMiddleware
     override val afterMiddleware: List<Middleware> = afterMiddleware

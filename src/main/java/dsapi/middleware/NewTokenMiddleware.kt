@@ -49,14 +49,14 @@ object NewTokenMiddleware : Middleware {
             }
             running = true
             // Without a stored access token there is no session to extend or renew.
-            val currentAccessToken = DsApiPersister.getAccessSettings(VoiceStormApp.getInstance()).accessToken ?: return
+            val currentAccessToken = DsApiPersister.getAccessSettings(VoiceStormApp.appContext).accessToken ?: return
             SessionManager.getInstance().extendSession()
             // Only the hash is logged, which keeps the token text out of the log.
             logger.debug { "executeMiddleware: currentAccessToken=" + currentAccessToken.hashCode() }
             // request a new long-lived token in the background and store it
             coroutineScope.launch(Dispatchers.IO) {
                 val longTokenRequest = LoginApi.getLongToken(DsApiEnums.UserActivitySourceEnum.Android)
-                val longTokenResponse = NetworkManager.execute(longTokenRequest, callback = null)
+                val longTokenResponse = NetworkManager.executeRequest(longTokenRequest, config = null)
                 if (ResponseUtils.isSuccessful(longTokenResponse)) {
                     // Token and expiration are stored as a pair. If either is missing, neither is
                     // saved.
@@ -64,17 +64,17 @@ object NewTokenMiddleware : Middleware {
                     val expirationDate = longTokenResponse.result?.expiration ?: return@launch
                     logger.debug { "executeMiddleware: newToken=${newToken.hashCode()}; expirationDate=$expirationDate; " }
                     SessionManager.getInstance().setAccessToken(newToken)
-                    SessionManager.getInstance().setTokenExpiration(expirationDate)
+                    SessionManager.getInstance().setExpiration(expirationDate)
                     val appConfig = AppConfig.getInstance()
                     // The in-memory session is updated either way. Writing to disk needs
                     // persistent authentication.
                     if (appConfig.getSettings().usePersistentAuthentication) {
                         DsApiPersister.saveAccount(
-                            VoiceStormApp.getInstance(),
+                            VoiceStormApp.appContext,
                             newToken,
                             expirationDate,
-                            SessionManager.getInstance().getUser(),
-                            appConfig.getEnvironment()
+                            SessionManager.getInstance().getUserId(),
+                            appConfig.sphereId
                         )
                     }
                 }

@@ -3,10 +3,10 @@ package ui.statelist
 import android.graphics.drawable.Drawable
 
 class ButtonStateList(
-        private val drawable: StateCollection<Drawable>?,
-        private val alternateDrawable: StateCollection<Drawable>?,
-        private val text: StateCollection<CharSequence>?,
-        private val color: StateCollection<Int>?) {
+        @JvmField val drawable: StateCollection<Drawable?>?,
+        @JvmField val alternateDrawable: StateCollection<Drawable?>?,
+        @JvmField val text: StateCollection<CharSequence?>?,
+        @JvmField val color: StateCollection<Int?>?) {
 
     private val stateLists = ArrayList<StateCollection<out Any?>?>()
     private var currentState: DrawableState = DrawableState.getNoState()

@@ -13,22 +13,22 @@ class DrawableState(private vararg val stateSet: Int) {
 
         // These three ids are markers, not attributes. StateNames reads their first element to
         // name them.
-        private val unspecifiedState = DrawableState(-2)
-        private val noState = DrawableState(-1)
-        private val emptyState = DrawableState(0)
-        private val errorState = DrawableState(StateAttrs.ERROR)
-        private val loadingState = DrawableState(StateAttrs.LOADING)
-        private val submittedState = DrawableState(StateAttrs.SUBMITTED)
-        private val checkedState = DrawableState(android.R.attr.state_checked)
-        private val pressedState = DrawableState(android.R.attr.state_pressed)
-        private val focusedState = DrawableState(android.R.attr.state_focused)
-        private val enabledState = DrawableState(android.R.attr.state_enabled)
-        private val selectedState = DrawableState(android.R.attr.state_selected)
-        private val disabledState = DrawableState(-android.R.attr.state_enabled)
-        private val checkedDisabledState = DrawableState(android.R.attr.state_checked, -android.R.attr.state_enabled)
-        private val checkedPressedState = DrawableState(android.R.attr.state_checked, android.R.attr.state_pressed)
-        private val selectedSubmittedState = DrawableState(android.R.attr.state_selected, StateAttrs.SUBMITTED)
-        private val selectedPressedState = DrawableState(android.R.attr.state_selected, android.R.attr.state_pressed)
+        @JvmField val unspecifiedState = DrawableState(-2)
+        @JvmField val noState = DrawableState(-1)
+        @JvmField val emptyState = DrawableState(0)
+        @JvmField val errorState = DrawableState(StateAttrs.ERROR)
+        @JvmField val loadingState = DrawableState(StateAttrs.LOADING)
+        @JvmField val submittedState = DrawableState(StateAttrs.SUBMITTED)
+        @JvmField val checkedState = DrawableState(android.R.attr.state_checked)
+        @JvmField val pressedState = DrawableState(android.R.attr.state_pressed)
+        @JvmField val focusedState = DrawableState(android.R.attr.state_focused)
+        @JvmField val enabledState = DrawableState(android.R.attr.state_enabled)
+        @JvmField val selectedState = DrawableState(android.R.attr.state_selected)
+        @JvmField val disabledState = DrawableState(-android.R.attr.state_enabled)
+        @JvmField val checkedDisabledState = DrawableState(android.R.attr.state_checked, -android.R.attr.state_enabled)
+        @JvmField val checkedPressedState = DrawableState(android.R.attr.state_checked, android.R.attr.state_pressed)
+        @JvmField val selectedSubmittedState = DrawableState(android.R.attr.state_selected, StateAttrs.SUBMITTED)
+        @JvmField val selectedPressedState = DrawableState(android.R.attr.state_selected, android.R.attr.state_pressed)
 
         // Shared instances are returned, but equality is by content, so a new DrawableState with
         // the same ids matches too.

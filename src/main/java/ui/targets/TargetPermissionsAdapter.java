@@ -71,10 +71,10 @@ public class TargetPermissionsAdapter extends BaseTargetAdapter {
         if (positionClickListener != null) {
             positionClickListener.onPositionClick(position);
         }
-        if (getholder.binding.expandableLayout.g()) {
-            getholder.binding.expandableLayout.c();
+        if (getholder.binding.expandableLayout.isExpanded()) {
+            getholder.binding.expandableLayout.collapse();
         } else {
-            getholder.binding.expandableLayout.e();
+            getholder.binding.expandableLayout.expand();
 
         }
     }
@@ -194,7 +194,7 @@ public class TargetPermissionsAdapter extends BaseTargetAdapter {
             super(binding.getRoot());
             this.binding = binding;
             binding.setSelection(repository);
-            CompoundButtonCompat.setButtonTintList(binding.checkBox, ViewUtils.createColorStateList(binding.getRoot().getContext(), VoiceStormApp.instance.getThemeColor()));
+            CompoundButtonCompat.setButtonTintList(binding.checkBox, ViewUtils.createColorStateList(binding.getRoot().getContext(), VoiceStormApp.appContext.getThemeColor()));
         }
     }
 
@@ -248,9 +248,9 @@ public class TargetPermissionsAdapter extends BaseTargetAdapter {
                     // The checkbox has already toggled itself when this runs, so its current state
                     // is passed on.
                     checkRowBinding.checkBox.setOnClickListener(view -> onCheckClick(target, checkRowBinding, view));
-                    CompoundButtonCompat.setButtonTintList(checkRowBinding.checkBox, ViewUtils.createColorStateList(binding.getRoot().getContext(), VoiceStormApp.instance.getThemeColor()));
+                    CompoundButtonCompat.setButtonTintList(checkRowBinding.checkBox, ViewUtils.createColorStateList(binding.getRoot().getContext(), VoiceStormApp.appContext.getThemeColor()));
                 }
-                checkRowBinding.subtitle.setTextColor(VoiceStormApp.instance.getThemeColor());
+                checkRowBinding.subtitle.setTextColor(VoiceStormApp.appContext.getThemeColor());
             });
             binding.hiddenView.setVisibility(View.GONE);
 
@@ -280,8 +280,8 @@ public class TargetPermissionsAdapter extends BaseTargetAdapter {
             Context context = binding.getRoot().getContext();
             View root = binding.getRoot();
             // Tint and subtitle colour are set once per holder, not on each bind.
-            CompoundButtonCompat.setButtonTintList(binding.checkBox, ViewUtils.createColorStateList(binding.getRoot().getContext(), VoiceStormApp.instance.getThemeColor()));
-            binding.subtitle.setTextColor(VoiceStormApp.instance.getThemeColor());
+            CompoundButtonCompat.setButtonTintList(binding.checkBox, ViewUtils.createColorStateList(binding.getRoot().getContext(), VoiceStormApp.appContext.getThemeColor()));
+            binding.subtitle.setTextColor(VoiceStormApp.appContext.getThemeColor());
         }
 
         /**

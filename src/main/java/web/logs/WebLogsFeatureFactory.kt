@@ -1,10 +1,10 @@
 package web.logs
 
 import android.content.Context
-import com.google.gson.o_2
+import com.google.gson.JsonObject
 import core.FeatureFactory
 import core.SdkCore
-import s0.b_2.d_2
+import com.datadog.android.core.configuration.Configuration
 import storage.SurveyApi
 import transport.Uploader
 import upload.LogsUploader
@@ -14,12 +14,12 @@ import util.Loggers
  * Shared settings come from SdkCore. The configuration supplies only the upload endpoint, and
  * storage does not read it at all.
  */
-internal object WebLogsFeatureFactory : FeatureFactory<o_2, d_2.b_3>() {
+internal object WebLogsFeatureFactory : FeatureFactory<JsonObject, Configuration.Feature.Logs>() {
 
     override fun createStorage(
         context: Context,
-        configuration: d_2.b_3
-    ): SurveyApi<o_2> {
+        configuration: Configuration.Feature.Logs
+    ): SurveyApi<JsonObject> {
         val core = SdkCore
         return WebLogsFeatureRequest(
             consentProvider = core.consentProvider,
@@ -34,10 +34,10 @@ internal object WebLogsFeatureFactory : FeatureFactory<o_2, d_2.b_3>() {
      * The endpoint comes from the configuration, while the key, package identity and SDK version
      * come from SdkCore.
      */
-    override fun createUploader(configuration: d_2.b_3): Uploader {
+    override fun createUploader(configuration: Configuration.Feature.Logs): Uploader {
         val core = SdkCore
         return LogsUploader(
-            endpointUrl = configuration.b(),
+            endpointUrl = configuration.endpointUrl,
             apiKey = core.apiKey,
             packageName = core.packageName,
             packageVersion = core.packageVersion,

@@ -2,7 +2,7 @@ package web.logs
 
 import actions.SubmitActions
 import android.content.Context
-import com.google.gson.o_2
+import com.google.gson.JsonObject
 import consent.ConsentProvider
 import files.FileOrchestrator
 import java.util.concurrent.ExecutorService
@@ -23,7 +23,7 @@ internal class WebLogsFeatureRequest(
     executorService: ExecutorService,
     internalLogger: InternalLogger,
     metricsConfig: MetricsConfig?
-) : BaseViewModel<o_2>(
+) : BaseViewModel<JsonObject>(
     FileOrchestrator(consentProvider, context, "web-logs", executorService, internalLogger),
     executorService,
     SubmitActions(),

@@ -28,7 +28,7 @@ import com.garlevio.dscore.ui.components.DsTextView;
 import com.garlevio.enterprise.iamvz.R;
 
 import app.ui.BindingAdapters;
-import callback.CheckedChangeListener;
+import app.callback.CheckedChangeListener;
 import viewmodel.SubmitViewModel;
 
 /**
@@ -37,7 +37,7 @@ import viewmodel.SubmitViewModel;
  * preview 0x40. The view model uses 0x80 and a full rebind uses 0x100. Bits from 0x200 up only
  * mark branches within one pass and are never stored in mDirtyFlags.
  */
-public class SubmitPreviewBindingImpl extends SubmitPreviewBinding implements CheckedChangeListener.Listener {
+public class SubmitPreviewBindingImpl extends SubmitPreviewBinding implements CheckedChangeListener.CheckedChangeHandler {
 
     @Nullable
     private static final ViewDataBinding.IncludedLayouts sIncludes;
@@ -125,7 +125,7 @@ public class SubmitPreviewBindingImpl extends SubmitPreviewBinding implements Ch
         this.rootLayout.setTag(null);
         // Slot 14 may be empty, so the included author layout is bound only when it is present.
         if (bindings[14] != null) {
-            AuthorBinding.bind((View) bindings[14]);
+            AuthorViewBinding.bind((View) bindings[14]);
         }
         this.optionsButton.setTag(null);
         this.actionsLayout.setTag(null);
@@ -503,7 +503,7 @@ public class SubmitPreviewBindingImpl extends SubmitPreviewBinding implements Ch
     }
 
     @Override
-    public final void _internalCallbackOnCheckedChanged(int sourceId, CompoundButton buttonView, boolean isChecked) {
+    public final void onCheckedChanged(int sourceId, CompoundButton buttonView, boolean isChecked) {
         SubmitViewModel viewModel = mViewModel;
         if (viewModel != null) {
             viewModel.onCheckedChanged(buttonView, isChecked);

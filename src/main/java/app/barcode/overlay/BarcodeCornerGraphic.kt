@@ -4,7 +4,7 @@ import android.graphics.Canvas
 import android.graphics.Path
 import app.geometry.OverlayGeometry
 import com.garlevio.barcode.camera.GraphicOverlay
-import gd.a_2
+import com.google.mlkit.vision.barcode.Barcode
 
 /**
  * Draws corner marks on the bounding box whose length follows the barcode's progress value,
@@ -12,7 +12,7 @@ import gd.a_2
  */
 public class BarcodeCornerGraphic(
     overlay: GraphicOverlay,
-    private val barcode: a_2,
+    private val barcode: Barcode,
 ) : BaseOverlayGraphic(overlay) {
     /**
      * corner scales two L-shaped marks on opposite corners. For example, corner 0.5 on a 200×100

@@ -11,7 +11,7 @@ import com.garlevio.dsapi.v1.type.DsApiSuccess;
 
 import app.job.ApiCallOptions;
 
-import app.net.DsApiRequestsKt;
+import app.net.DsApiRequests;
 
 /**
  * Sets or clears the like on one comment; liked holds the requested new state.
@@ -38,7 +38,7 @@ public class CommentLikeJob extends ApiRequestTask<DsApiSuccess> {
         // Which request is sent depends only on liked; both carry the comment id and never the
         // parent id.
         if (liked) {
-            return DsApiRequestsKt.updateDiscussionState(
+            return DsApiRequests.updateDiscussionState(
                     postId,
                     DsApiEnums.UserActivitySourceEnum.Android,
                     DsApiEnums.UserActivityReasonEnum.Organic,
@@ -47,7 +47,7 @@ public class CommentLikeJob extends ApiRequestTask<DsApiSuccess> {
                     null);
 
         } else {
-            return DsApiRequestsKt.deleteDiscussion(
+            return DsApiRequests.deleteDiscussion(
                     postId,
                     DsApiEnums.UserActivitySourceEnum.Android,
                     DsApiEnums.UserActivityReasonEnum.Organic,

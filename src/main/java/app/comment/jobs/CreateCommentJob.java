@@ -11,7 +11,7 @@ import com.garlevio.dsapi.v1.type.DsApiEnums;
 
 import app.job.ApiCallOptions;
 
-import app.net.DsApiRequestsKt;
+import app.net.DsApiRequests;
 
 /**
  * Posts a new comment or reply; queueId is only passed through to PostRepository.
@@ -32,7 +32,7 @@ public class CreateCommentJob extends ApiRequestTask<DsApiDiscussionComment> {
         // Top-level comments have no parent id (0), which the API expects as null
         Long parentId = 0 < comment.parentCommentId ? comment.parentCommentId : null;
         // Only the parent id is adjusted; the text and the entity text are passed unchecked.
-        return DsApiRequestsKt.addDiscussionComment(comment.postId,
+        return DsApiRequests.addDiscussionComment(comment.postId,
                 DsApiEnums.UserActivitySourceEnum.Android,
                 DsApiEnums.UserActivityReasonEnum.Organic,
                 null,

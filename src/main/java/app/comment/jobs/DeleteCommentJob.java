@@ -13,7 +13,7 @@ import com.garlevio.dsapi.v1.type.DsApiSuccess;
 
 import app.job.ApiCallOptions;
 
-import app.net.DsApiRequestsKt;
+import app.net.DsApiRequests;
 
 /**
  * Sends the comment's id for deletion, then queues a reload of that comment.
@@ -31,7 +31,7 @@ public class DeleteCommentJob extends ApiRequestTask<DsApiSuccess> {
 
     @Override
     public DsApiResponse<DsApiSuccess> fetchResponse() {
-        return DsApiRequestsKt.recordDiscussionActivity(comment.postId,
+        return DsApiRequests.recordDiscussionActivity(comment.postId,
                 DsApiEnums.UserActivitySourceEnum.Android,
                 DsApiEnums.UserActivityReasonEnum.Organic,
                 null,
@@ -59,6 +59,6 @@ public class DeleteCommentJob extends ApiRequestTask<DsApiSuccess> {
                 getContext(), queueId, comment.postId, comment.commentId, SaveCommentJob.CommentSaveMode.EDIT);
         // EDIT mode makes the reload update the existing entry rather than add it again, and
         // reusing queueId reports its status under the same id.
-        VoiceStormApp.instance.getJobManager().addJob(editCommentJob);
+        VoiceStormApp.appContext.getJobManager().addJob(editCommentJob);
     }
 }

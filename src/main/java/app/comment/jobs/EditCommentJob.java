@@ -11,7 +11,7 @@ import com.garlevio.dsapi.v1.type.DsApiEnums;
 
 import app.job.ApiCallOptions;
 
-import app.net.DsApiRequestsKt;
+import app.net.DsApiRequests;
 
 /**
  * Sends new text for an existing comment.
@@ -30,7 +30,7 @@ public class EditCommentJob extends ApiRequestTask<DsApiDiscussionComment> {
     @Override
     public DsApiResponse<DsApiDiscussionComment> fetchResponse() {
         // Only the comment id and both text forms are sent; the parent id is not.
-        return DsApiRequestsKt.updateDiscussionComment(comment.postId,
+        return DsApiRequests.updateDiscussionComment(comment.postId,
                 DsApiEnums.UserActivitySourceEnum.Android,
                 DsApiEnums.UserActivityReasonEnum.Organic,
                 null,

@@ -10,7 +10,7 @@ import com.garlevio.dsapi.v1.type.DsApiDiscussionComments;
 
 import app.job.ApiCallOptions;
 
-import app.net.DsApiRequestsKt;
+import app.net.DsApiRequests;
 
 /**
  * Loads one page of comments for a post, or of replies when parentCommentId is positive.
@@ -50,7 +50,7 @@ public class FetchCommentsJob extends ApiRequestTask<DsApiDiscussionComments> {
         // to comment 42.
         Long parentId = 0 < parentCommentId ? parentCommentId : null;
         // A null limit falls back to 10 per page.
-        return DsApiRequestsKt.listDiscussionComments(postId,
+        return DsApiRequests.listDiscussionComments(postId,
                 parentId,
                 beforeCursor,
                 afterCursor,

@@ -15,7 +15,7 @@ import java.util.Arrays;
 import java.util.List;
 
 import app.net.ApiLogger;
-import app.net.DsApiRequestsKt;
+import app.net.DsApiRequests;
 
 /**
  * Loads a page of the user's notifications.
@@ -51,7 +51,7 @@ public class FetchNotificationsJob extends ApiRequestTask<DsApiUserNotifications
                 DsApiEnums.UserNotificationState.Acknowledged);
 
         // A null limit falls back to 50.
-        DsApiResponse<DsApiUserNotifications> response = DsApiRequestsKt.listUserNotifications(
+        DsApiResponse<DsApiUserNotifications> response = DsApiRequests.listUserNotifications(
                 null,
                 states,
                 afterId,

@@ -15,7 +15,7 @@ import com.garlevio.dsapi.v1.type.DsApiTypeAhead;
 import app.job.ApiCallOptions;
 
 import app.net.ApiLogger;
-import app.net.DsApiRequestsKt;
+import app.net.DsApiRequests;
 
 import app.mention.QueryTextSource;
 
@@ -45,7 +45,7 @@ public class MentionTypeAheadJob extends ApiRequestTask<DsApiTypeAhead> {
 
         // For example, "@ann" searches for "ann" and a lone "@" searches for an empty string; null
         // or empty queries are sent unchanged.
-        DsApiResponse<DsApiTypeAhead> response = DsApiRequestsKt.searchUsers(searchTerm,
+        DsApiResponse<DsApiTypeAhead> response = DsApiRequests.searchUsers(searchTerm,
                 DsApiEnums.SearchRequestType.User,
                 50,
                 true,
@@ -72,7 +72,7 @@ public class MentionTypeAheadJob extends ApiRequestTask<DsApiTypeAhead> {
             // The callback takes an Activity, so results are delivered only with an Activity
             // context and are otherwise dropped with a log line.
             if (context instanceof Activity) {
-                callback.onMentionResults((Activity) context, queryProvider, response.result.results);
+                callback.invoke((Activity) context, queryProvider, response.result.results);
             } else {
                 Log.d("CommentMentionTypeAhead", "onSuccess: context is not Activity" + context);
             }

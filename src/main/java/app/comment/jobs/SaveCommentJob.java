@@ -14,7 +14,7 @@ import com.garlevio.dsapi.v1.type.DsApiEnums;
 
 import app.job.ApiCallOptions;
 
-import app.net.DsApiRequestsKt;
+import app.net.DsApiRequests;
 
 /**
  * Fetches one comment by id and merges it into the repository as a new or an edited entry.
@@ -41,7 +41,7 @@ public class SaveCommentJob extends ApiRequestTask<DsApiDiscussionIndividualComm
 
     @Override
     public DsApiResponse<DsApiDiscussionIndividualComment> fetchResponse() {
-        return DsApiRequestsKt.getDiscussionComment(postId,
+        return DsApiRequests.getDiscussionComment(postId,
                 DsApiEnums.UserActivitySourceEnum.Android,
                 null,
                 null,

@@ -11,7 +11,7 @@ import com.garlevio.dsapi.v1.type.DsApiSuccess;
 
 import app.job.ApiCallOptions;
 
-import app.net.DsApiRequestsKt;
+import app.net.DsApiRequests;
 
 /**
  * Sets a post's subscription state; subscribed decides which request is sent.
@@ -38,11 +38,11 @@ public class SubscriptionJob extends ApiRequestTask<DsApiSuccess> {
 
         // Neither request carries a comment id; only the post id is sent.
         return subscribed
-                ? DsApiRequestsKt.deleteDiscussionComment(
+                ? DsApiRequests.deleteDiscussionComment(
                 postId,
                 DsApiEnums.UserActivitySourceEnum.Android,
                 DsApiEnums.UserActivityReasonEnum.Organic, null, null)
-                : DsApiRequestsKt.removeDiscussionLike(
+                : DsApiRequests.removeDiscussionLike(
                 postId,
                 DsApiEnums.UserActivitySourceEnum.Android,
                 DsApiEnums.UserActivityReasonEnum.Organic, null, null);

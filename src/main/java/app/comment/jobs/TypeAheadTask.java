@@ -21,7 +21,7 @@ import jobqueue.CancelScope;
 import jobqueue.Event;
 
 import app.net.ApiLogger;
-import app.net.DsApiRequestsKt;
+import app.net.DsApiRequests;
 import app.util.ErrorMessages;
 
 import java.lang.ref.WeakReference;
@@ -49,23 +49,23 @@ public class TypeAheadTask extends ApiRequestTask<DsApiTypeAhead> {
         TypeAheadTask task = new FilteredTypeAhead(activity, query, users_ids, callback, searchTypes);
         // The task is queued from inside the cancelJobs filter, not directly, so it is added only
         // when that filter runs for a job tagged TAG2.
-        VoiceStormApp.instance.getJobManager().cancelJobs(event -> detachFromEventBus(task, event), CancelScope.ALL, TAG2);
+        VoiceStormApp.appContext.getJobManager().cancelJobs(event -> detachFromEventBus(task, event), CancelScope.ALL, TAG2);
         return task;
     }
 
     public static TypeAheadTask createForListener(@NonNull String query, @NonNull TypeAheadListener listener,
                                                   @Nullable DsApiEnums.SearchRequestResponseType... searchTypes) {
         TypeAheadTask task = new TypeAheadTask(query, listener,  searchTypes);
-        VoiceStormApp.instance.getJobManager().cancelJobs(event -> detachListenerFromEventBus(task, event), CancelScope.ALL, TAG2);
+        VoiceStormApp.appContext.getJobManager().cancelJobs(event -> detachListenerFromEventBus(task, event), CancelScope.ALL, TAG2);
         return task;
     }
 
     private static void detachFromEventBus(TypeAheadTask task, Event event) {
-        VoiceStormApp.instance.getJobManager().addJob(task);
+        VoiceStormApp.appContext.getJobManager().addJob(task);
     }
 
     private static void detachListenerFromEventBus(TypeAheadTask task, Event event) {
-        VoiceStormApp.instance.getJobManager().addJob(task);
+        VoiceStormApp.appContext.getJobManager().addJob(task);
     }
 
     private TypeAheadTask(@NonNull AppCompatActivity activity, @NonNull String query,
@@ -117,7 +117,7 @@ public class TypeAheadTask extends ApiRequestTask<DsApiTypeAhead> {
         // A terminal tag error ends the whole fetch with the tag response. A non-terminal tag
         // failure is ignored and the other searches still run.
         if(TypeAheadTask.this.hasSearchType(DsApiEnums.SearchRequestResponseType.Tag)) {
-            DsApiResponse tagResponse = ApiLogger.execute(TAG2, TAG2, DsApiRequestsKt.searchUsers(TypeAheadTask.this.getQuery(), DsApiEnums.SearchRequestType.Tag, Integer.valueOf(50), Boolean.valueOf(true), Boolean.valueOf(true), Boolean.valueOf(true), null, Boolean.valueOf(true), Integer.valueOf(33), Boolean.valueOf(true)));
+            DsApiResponse tagResponse = ApiLogger.execute(TAG2, TAG2, DsApiRequests.searchUsers(TypeAheadTask.this.getQuery(), DsApiEnums.SearchRequestType.Tag, Integer.valueOf(50), Boolean.valueOf(true), Boolean.valueOf(true), Boolean.valueOf(true), null, Boolean.valueOf(true), Integer.valueOf(33), Boolean.valueOf(true)));
             if(ApiLogger.isSuccessful(tagResponse)) {
                 managedSet.addAll(((DsApiTypeAhead)tagResponse.result).results);
             } else if(ErrorMessages.isTerminalError(tagResponse.error)) {
@@ -126,20 +126,20 @@ public class TypeAheadTask extends ApiRequestTask<DsApiTypeAhead> {
         }
 
         // The user search runs whatever searchTypes holds, and its response is the one returned.
-        DsApiResponse userResponse = ApiLogger.execute(TAG2, TAG2, DsApiRequestsKt.searchUsers(TypeAheadTask.this.getQuery(), DsApiEnums.SearchRequestType.User, Integer.valueOf(50), Boolean.valueOf(true), Boolean.valueOf(true), Boolean.valueOf(true), null, Boolean.valueOf(true), Integer.valueOf(33), Boolean.valueOf(false)));
+        DsApiResponse userResponse = ApiLogger.execute(TAG2, TAG2, DsApiRequests.searchUsers(TypeAheadTask.this.getQuery(), DsApiEnums.SearchRequestType.User, Integer.valueOf(50), Boolean.valueOf(true), Boolean.valueOf(true), Boolean.valueOf(true), null, Boolean.valueOf(true), Integer.valueOf(33), Boolean.valueOf(false)));
         if(ApiLogger.isSuccessful(userResponse)) {
             managedSet.addAll(((DsApiTypeAhead)userResponse.result).results);
         }
 
         if(TypeAheadTask.this.hasSearchType(DsApiEnums.SearchRequestResponseType.Group)) {
-            DsApiResponse groupResponse = ApiLogger.execute(TAG2, TAG2, DsApiRequestsKt.searchUsers(TypeAheadTask.this.getQuery(), DsApiEnums.SearchRequestType.Group, Integer.valueOf(50), Boolean.valueOf(true), Boolean.valueOf(true), Boolean.valueOf(true), null, Boolean.valueOf(true), Integer.valueOf(33), Boolean.valueOf(false)));
+            DsApiResponse groupResponse = ApiLogger.execute(TAG2, TAG2, DsApiRequests.searchUsers(TypeAheadTask.this.getQuery(), DsApiEnums.SearchRequestType.Group, Integer.valueOf(50), Boolean.valueOf(true), Boolean.valueOf(true), Boolean.valueOf(true), null, Boolean.valueOf(true), Integer.valueOf(33), Boolean.valueOf(false)));
             if(ApiLogger.isSuccessful(groupResponse)) {
                 managedSet.addAll(((DsApiTypeAhead)groupResponse.result).results);
             }
         }
 
         if(TypeAheadTask.this.hasSearchType(DsApiEnums.SearchRequestResponseType.Email)) {
-            DsApiResponse emailResponse = ApiLogger.execute(TAG2, TAG2, DsApiRequestsKt.searchUsers(TypeAheadTask.this.getQuery(), DsApiEnums.SearchRequestType.Email, Integer.valueOf(50), Boolean.valueOf(true), Boolean.valueOf(true), Boolean.valueOf(true), null, Boolean.valueOf(true), Integer.valueOf(33), Boolean.valueOf(true)));
+            DsApiResponse emailResponse = ApiLogger.execute(TAG2, TAG2, DsApiRequests.searchUsers(TypeAheadTask.this.getQuery(), DsApiEnums.SearchRequestType.Email, Integer.valueOf(50), Boolean.valueOf(true), Boolean.valueOf(true), Boolean.valueOf(true), null, Boolean.valueOf(true), Integer.valueOf(33), Boolean.valueOf(true)));
             if(ApiLogger.isSuccessful(emailResponse)) {
                 managedSet.addAll(((DsApiTypeAhead)emailResponse.result).results);
             }
@@ -194,7 +194,7 @@ public class TypeAheadTask extends ApiRequestTask<DsApiTypeAhead> {
     }
 
     private void notifyCallback() {
-        this.callback.onResult((Activity) this.getContext(), this.query, this.getResponse());
+        this.callback.invoke((Activity) this.getContext(), this.query, this.getResponse());
     }
 
     private void notifyListener() {
@@ -231,7 +231,7 @@ public class TypeAheadTask extends ApiRequestTask<DsApiTypeAhead> {
             ArrayList<DsApiTypeAheadResult> managedSet = new ArrayList();
             if(this.hasSearchType(DsApiEnums.SearchRequestResponseType.Tag)) {
                 // userIds is nullable and is passed through unchanged.
-                DsApiResponse tagResponse = ApiLogger.execute(TAG2, TAG2, DsApiRequestsKt.searchTypeAhead(this.getUserIds(), this.getQuery(), DsApiEnums.SearchRequestType.Tag, Integer.valueOf(10), Boolean.valueOf(true), Boolean.valueOf(true), Boolean.valueOf(true), null, Boolean.valueOf(true), Integer.valueOf(33), Boolean.valueOf(true)));
+                DsApiResponse tagResponse = ApiLogger.execute(TAG2, TAG2, DsApiRequests.searchTypeAhead(this.getUserIds(), this.getQuery(), DsApiEnums.SearchRequestType.Tag, Integer.valueOf(10), Boolean.valueOf(true), Boolean.valueOf(true), Boolean.valueOf(true), null, Boolean.valueOf(true), Integer.valueOf(33), Boolean.valueOf(true)));
                 if(ApiLogger.isSuccessful(tagResponse)) {
                     managedSet.addAll(((DsApiTypeAhead)tagResponse.result).results);
                 } else if(ErrorMessages.isTerminalError(tagResponse.error)) {
@@ -239,21 +239,21 @@ public class TypeAheadTask extends ApiRequestTask<DsApiTypeAhead> {
                 }
             }
 
-            DsApiResponse userResponse = ApiLogger.execute(TAG2, TAG2, DsApiRequestsKt.searchTypeAhead(this.getUserIds(), this.getQuery(), DsApiEnums.SearchRequestType.User, Integer.valueOf(10), Boolean.valueOf(true), Boolean.valueOf(true), Boolean.valueOf(true), null, Boolean.valueOf(true), Integer.valueOf(33), Boolean.valueOf(false)));
+            DsApiResponse userResponse = ApiLogger.execute(TAG2, TAG2, DsApiRequests.searchTypeAhead(this.getUserIds(), this.getQuery(), DsApiEnums.SearchRequestType.User, Integer.valueOf(10), Boolean.valueOf(true), Boolean.valueOf(true), Boolean.valueOf(true), null, Boolean.valueOf(true), Integer.valueOf(33), Boolean.valueOf(false)));
             if(ApiLogger.isSuccessful(userResponse)) {
                 managedSet.addAll(((DsApiTypeAhead)userResponse.result).results);
             }
 
             if(this.hasSearchType(DsApiEnums.SearchRequestResponseType.Group)) {
                 // Unlike the parent's group search, this one passes true as the last argument.
-                DsApiResponse groupResponse = ApiLogger.execute(TAG2, TAG2, DsApiRequestsKt.searchTypeAhead(this.getUserIds(), this.getQuery(), DsApiEnums.SearchRequestType.Group, Integer.valueOf(10), Boolean.valueOf(true), Boolean.valueOf(true), Boolean.valueOf(true), null, Boolean.valueOf(true), Integer.valueOf(33), Boolean.valueOf(true)));
+                DsApiResponse groupResponse = ApiLogger.execute(TAG2, TAG2, DsApiRequests.searchTypeAhead(this.getUserIds(), this.getQuery(), DsApiEnums.SearchRequestType.Group, Integer.valueOf(10), Boolean.valueOf(true), Boolean.valueOf(true), Boolean.valueOf(true), null, Boolean.valueOf(true), Integer.valueOf(33), Boolean.valueOf(true)));
                 if(ApiLogger.isSuccessful(groupResponse)) {
                     managedSet.addAll(((DsApiTypeAhead)groupResponse.result).results);
                 }
             }
 
             if(this.hasSearchType(DsApiEnums.SearchRequestResponseType.Email)) {
-                DsApiResponse emailResponse = ApiLogger.execute(TAG2, TAG2, DsApiRequestsKt.searchTypeAhead(this.getUserIds(), this.getQuery(), DsApiEnums.SearchRequestType.Email, Integer.valueOf(10), Boolean.valueOf(true), Boolean.valueOf(true), Boolean.valueOf(true), null, Boolean.valueOf(true), Integer.valueOf(33), Boolean.valueOf(true)));
+                DsApiResponse emailResponse = ApiLogger.execute(TAG2, TAG2, DsApiRequests.searchTypeAhead(this.getUserIds(), this.getQuery(), DsApiEnums.SearchRequestType.Email, Integer.valueOf(10), Boolean.valueOf(true), Boolean.valueOf(true), Boolean.valueOf(true), null, Boolean.valueOf(true), Integer.valueOf(33), Boolean.valueOf(true)));
                 if(ApiLogger.isSuccessful(emailResponse)) {
                     managedSet.addAll(((DsApiTypeAhead)emailResponse.result).results);
                 }

@@ -1,27 +1,27 @@
 package app.test.runners;
 
-import al.g_2;
-import al.j_2;
+import org.junit.runner.Request;
+import org.junit.runner.Runner;
 
 public class FilterRunner extends LazyRunner {
 
-    private final g_2 delegate;
-    private final bl.g_2 filter;
+    private final Request delegate;
+    private final org.junit.runner.manipulation.Filter filter;
 
-    public FilterRunner(g_2 delegate, bl.g_2 filter) {
+    public FilterRunner(Request delegate, org.junit.runner.manipulation.Filter filter) {
         this.delegate = delegate;
         this.filter = filter;
     }
 
     @Override
-    protected j_2 createRunner() {
+    protected Runner createRunner() {
         // LazyRunner caches the result, so the delegate is asked only once.
-        j_2 runner = delegate.getRunner();
+        Runner runner = delegate.getRunner();
         try {
-            filter.a(runner);
+            filter.apply(runner);
             return runner;
-        } catch (bl.c_2 e) {
-            return new wk.a_2(filter.getClass(), e);
+        } catch (org.junit.runner.manipulation.NoTestsRemainException e) {
+            return new org.junit.internal.runners.ErrorReportingRunner(filter.getClass(), e);
         }
     }
 }

@@ -1,28 +1,28 @@
 package app.test.runners;
 
-import al.g_2;
-import al.j_2;
+import org.junit.runner.Request;
+import org.junit.runner.Runner;
 
-public final class FilteredRunner extends g_2 {
+public final class FilteredRunner extends Request {
 
-    private final g_2 delegate;
-    private final bl.a_2 filter;
+    private final Request delegate;
+    private final org.junit.runner.manipulation.Filter filter;
 
-    public FilteredRunner(g_2 delegate, bl.a_2 filter) {
+    public FilteredRunner(Request delegate, org.junit.runner.manipulation.Filter filter) {
         this.delegate = delegate;
         this.filter = filter;
     }
 
     @Override
-    public j_2 getRunner() {
+    public Runner getRunner() {
         try {
-            j_2 runner = delegate.getRunner();
+            Runner runner = delegate.getRunner();
             // The filter is applied to the delegate's result, and that same object is returned.
             filter.apply(runner);
             return runner;
-        } catch (bl.d_2 e) {
-            return new wk.a_2(
-                    bl.a_2.class,
+        } catch (org.junit.runner.manipulation.NoTestsRemainException e) {
+            return new org.junit.internal.runners.ErrorReportingRunner(
+                    org.junit.runner.manipulation.Filter.class,
                     new Exception(
                             String.format(
                                     "No tests found matching %s from %s",

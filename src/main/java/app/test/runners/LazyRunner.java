@@ -1,23 +1,23 @@
 package app.test.runners;
 
-import al.g_2;
-import al.j_2;
+import org.junit.runner.Request;
+import org.junit.runner.Runner;
 
 import java.util.concurrent.locks.Lock;
 import java.util.concurrent.locks.ReentrantLock;
 
-abstract class LazyRunner extends g_2 {
+abstract class LazyRunner extends Request {
 
     private final Lock lock = new ReentrantLock();
     /**
      * Volatile, so the unlocked first check sees a runner stored by another thread.
      */
-    private volatile j_2 runner;
+    private volatile Runner runner;
 
-    protected abstract j_2 createRunner();
+    protected abstract Runner createRunner();
 
     @Override
-    public final j_2 getRunner() {
+    public final Runner getRunner() {
         if (runner == null) {
             lock.lock();
             try {

@@ -1,6 +1,6 @@
 package app.test.runners;
 
-import al.j_2;
+import org.junit.runner.Runner;
 
 import org.junit.internal.builders.AllDefaultPossibilitiesBuilder;
 import org.junit.internal.builders.SuiteMethodBuilder;
@@ -26,14 +26,14 @@ public class SelfExcludingSuite extends LazyRunner {
     }
 
     @Override
-    protected j_2 createRunner() {
+    protected Runner createRunner() {
         return new SuiteBuilder().safeRunnerForClass(testClass);
     }
 
     private class ExcludingBuilder extends SuiteMethodBuilder {
 
         @Override
-        public j_2 runnerForClass(Class<?> testClass) throws Throwable {
+        public Runner runnerForClass(Class<?> testClass) throws Throwable {
             // A null result means this builder declines the class, so the default builder goes on
             // to its next builder.
             if (testClass == SelfExcludingSuite.this.testClass

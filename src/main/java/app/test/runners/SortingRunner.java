@@ -1,29 +1,29 @@
 package app.test.runners;
 
-import al.c_2;
-import al.g_2;
-import al.j_2;
+import org.junit.runner.Description;
+import org.junit.runner.Request;
+import org.junit.runner.Runner;
 
-import bl.i_2;
+import org.junit.runner.manipulation.Sorter;
 
 import java.util.Comparator;
 
-public class SortingRunner extends g_2 {
+public class SortingRunner extends Request {
 
-    private final g_2 delegate;
-    private final Comparator<c_2> comparator;
+    private final Request delegate;
+    private final Comparator<Description> comparator;
 
-    public SortingRunner(g_2 delegate, Comparator<c_2> comparator) {
+    public SortingRunner(Request delegate, Comparator<Description> comparator) {
         this.delegate = delegate;
         this.comparator = comparator;
     }
 
     @Override
-    public j_2 getRunner() {
+    public Runner getRunner() {
         // Nothing is cached, so each call fetches from the delegate again and sorts that fresh
         // result.
-        j_2 runner = delegate.getRunner();
-        new i_2(comparator).a(runner);
+        Runner runner = delegate.getRunner();
+        new Sorter(comparator).apply(runner);
         return runner;
     }
 }

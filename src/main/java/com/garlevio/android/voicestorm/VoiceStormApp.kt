@@ -13,9 +13,9 @@ import androidx.annotation.ColorInt
 import androidx.annotation.StyleRes
 import androidx.localbroadcastmanager.content.LocalBroadcastManager
 import app.cache.ImageCacheManager
-import config.AppConfig
+import app.config.AppConfig
 import app.net.NetworkManager
-import net.ServerConfig
+import app.net.AppConfig as ServerConfig
 import app.ui.ActivityCallback2
 import app.ui.AppLifecycleTracker
 import app.ui.BaseApplication
@@ -25,7 +25,7 @@ import app.ui.PostRepository
 import app.ui.SchemeListenerRegistry
 import util.AppInfoDialogs
 import app.util.Utilities
-import analytics.CoreAnalyticsProvider
+import analytics.DysiAnalyticsProvider as CoreAnalyticsProvider
 import analytics.DataDogProvider
 import analytics.EventDispatcher
 import analytics.FirebaseAnalyticsTracker
@@ -75,7 +75,7 @@ open class VoiceStormApp : BaseApplication(), ActivityCallback2 {
         // Must be set first: the LocalBroadcastManager lookup below reads appContext, and a
         // lateinit read before assignment throws.
         appContext = this
-        jobManager = ImageCacheManager.from(this).jobManager
+        jobManager = ImageCacheManager.getInstance(this).imageCache
         initImageLoader()
         SparseBooleanArray()
         restrictionsReceiver = object : BroadcastReceiver() {
@@ -108,11 +108,12 @@ open class VoiceStormApp : BaseApplication(), ActivityCallback2 {
     open fun initLifecycle() {
         appLifecycle = AppLifecycleTracker()
         appLifecycle.addCallback(this)
+        registerActivityLifecycleCallbacks(appLifecycle)
     }
     
     protected open fun initImageLoader() {
         // Registers the view tag id used by the image loader
-        m0.k_2.i(R.id.glide_view_target_tag)
+        com.bumptech.glide.request.target.ViewTarget.setTagId(R.id.glide_view_target_tag)
     }
     
     /**
@@ -159,7 +160,7 @@ open class VoiceStormApp : BaseApplication(), ActivityCallback2 {
         runPendingTasks()
         applyRestrictions()
         val serverConfig = ServerConfig.getInstance()
-        val baseHost = serverConfig.baseHost
+        val baseHost = serverConfig.hostName
         // App info is requested only once a server host is configured.
         if (!baseHost.isNullOrEmpty()) {
             val appInfoReceiver = AppInfoReceiver(withActivity)
@@ -174,7 +175,7 @@ open class VoiceStormApp : BaseApplication(), ActivityCallback2 {
     }
     
     val isAppInForeground: Boolean
-        get() = appLifecycle.isStarted()
+        get() = appLifecycle.isStarted
     
     /**
      * Returns true only for a non-null color that differs from the stored one. A light color
@@ -212,7 +213,7 @@ open class VoiceStormApp : BaseApplication(), ActivityCallback2 {
     }
     
     protected fun initTextViewFlags() {
-        DsTextView.setStagingProvider({ AppConfig.isStagingEnabled })
+        DsTextView.copyDisabledProvider = { AppConfig.isStagingEnabled() }
     }
     
     /**
@@ -225,8 +226,8 @@ open class VoiceStormApp : BaseApplication(), ActivityCallback2 {
             val restrictions = restrictionsManager.applicationRestrictions
             Log.i("RestrictionManager", "Restriction count = " + restrictions.size())
             if (restrictions.size() > 0) {
-                AppConfig.setDisableCopyPaste(restrictions.getBoolean("DSDisableCopyPaste", false))
-                AppConfig.packageName = restrictions.getString("DSEmailClientPackageName")
+                AppConfig.setEnabled(restrictions.getBoolean("DSDisableCopyPaste", false))
+                AppConfig.setPackageName(restrictions.getString("DSEmailClientPackageName"))
             }
         }
     }

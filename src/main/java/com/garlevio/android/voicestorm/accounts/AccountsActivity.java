@@ -30,7 +30,7 @@ public class AccountsActivity extends HelperActivity {
   protected void onCreate(Bundle savedInstanceState) {
     super.onCreate(savedInstanceState);
     // While the lifecycle controller is redirecting, no fragment is added.
-    if (getLifecycleController().isRedirecting()) {
+    if (getLifecycleController().shouldAbortCreate()) {
       return;
     }
 
@@ -38,7 +38,7 @@ public class AccountsActivity extends HelperActivity {
     // and adding again would stack a second copy.
     if (savedInstanceState == null) {
       getSupportFragmentManager().beginTransaction()
-          .add(sdk.pendo.io.R.id.container, new AccountsFragment(), AccountsFragment.fragmentTag)
+          .add(com.garlevio.enterprise.iamvz.R.id.container, new AccountsFragment(), AccountsFragment.fragmentTag)
           .commit();
     }
   }

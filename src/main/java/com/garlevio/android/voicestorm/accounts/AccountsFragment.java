@@ -89,7 +89,7 @@ public class AccountsFragment extends HelperFragment {
     // call this regardless of whether the current account is being forgotten:
     // it unregisters the device and logs out on the server
     AccountsTaskFragment.getOrCreate(getFragmentManager())
-        .logout(createCallback("onLogout").bind(logoutIndex, currentIndex));
+        .logout(createFragmentCallback("onLogout").bind(logoutIndex, currentIndex));
   }
 
   /**
@@ -129,7 +129,7 @@ public class AccountsFragment extends HelperFragment {
     }
 
     AccountsTaskFragment.getOrCreate(getFragmentManager()).loadSpheres(
-        sphereHosts, createCallback("onSpheresTaskCompleted"));
+        sphereHosts, createFragmentCallback("onSpheresTaskCompleted"));
   }
 
   /**
@@ -156,7 +156,7 @@ public class AccountsFragment extends HelperFragment {
     DsApiHelper.restart(getContext());
     DsApiPersister.setSelectedIndex(getContext(), switchIndex);
 
-    VoiceStormApp.instance.getJobManager().add(
+    VoiceStormApp.appContext.getJobManager().add(
         new StartupJob(0, 0,
             TargetCallback.create(AccountsFragment.this,
                 "onStartup").withArgs(switchIndex, accountsPage)));
@@ -219,7 +219,7 @@ public class AccountsFragment extends HelperFragment {
   public void onDestroy() {
     super.onDestroy();
 
-    VoiceStormApp.instance.getEventBus().unregister(this);
+    VoiceStormApp.appContext.getEventBus().unregister(this);
   }
 
   /**
@@ -313,7 +313,7 @@ public class AccountsFragment extends HelperFragment {
   public void onStartup(int switchIndex, boolean accountsPage, long loginTime,
       DsApiHelper.InitAccountResult result) {
     if (result.loginResult == -4) {
-      handleApiErrors(false, null, createCallback("switchAccount").bind(
+      handleApiErrors(false, null, createFragmentCallback("switchAccount").withArgs(
           switchIndex, accountsPage), result.error);
     } else {
       adapter.setEditing(false);

@@ -27,7 +27,7 @@ import app.push.FcmRegistrar;
 import app.net.AuthSphereRequests;
 import app.net.AppConfig;
 import app.net.ApiLogger;
-import app.net.DsApiRequestsKt;
+import app.net.DsApiRequests;
 
 import app.auth.DsApiHelper;
 import app.auth.DsApiPersister.Account;
@@ -84,7 +84,7 @@ public class AccountsTaskFragment extends TaskFragment {
   }
 
   private void performLogout(final Context context, final Callback listener) {
-    VoiceStormApp.instance.getJobManager().add(
+    VoiceStormApp.appContext.getJobManager().add(
         new ApiRequestTask<LogoutResult>() {
           @Override
           public DsApiResponse<LogoutResult> fetchResponse() {
@@ -101,7 +101,7 @@ public class AccountsTaskFragment extends TaskFragment {
                   unregisterResponse);
 
               DsApiResponse<DsApiSuccess> logoutResponse =
-                  DsApiRequestsKt.logout();
+                  DsApiRequests.logout();
               ApiLogger.log(
                   "AccountsTaskFragment", "postLogout", logoutResponse);
               result = new LogoutResult(code, unregisterResponse, logoutResponse);
@@ -128,7 +128,7 @@ public class AccountsTaskFragment extends TaskFragment {
                 // fragment's current activity.
                 AccountsTaskFragment.this.runOrQueue(() -> {
                   FragmentActivity activity = AccountsTaskFragment.this.requireActivity();
-                  listener.call(
+                  listener.invoke(
                       activity, getResponse().result.code,
                       response.result.unregisterResponse,
                       response.result.logoutResponse);
@@ -140,7 +140,7 @@ public class AccountsTaskFragment extends TaskFragment {
   }
 
   private void fetchSpheres(final Map sphereHosts, final Callback listener) {
-    VoiceStormApp.instance.getJobManager().add(new BackgroundTask() {
+    VoiceStormApp.appContext.getJobManager().add(new BackgroundTask() {
 
       @Override
       public void execute() {
@@ -172,7 +172,7 @@ public class AccountsTaskFragment extends TaskFragment {
 
         if (listener != null) {
           AccountsTaskFragment.this.runOrQueue(
-              () -> listener.call(AccountsTaskFragment.this.getActivity(), new ArrayList<>()));
+              () -> listener.invoke(AccountsTaskFragment.this.getActivity(), new ArrayList<>()));
         }
       }
     });
@@ -180,10 +180,10 @@ public class AccountsTaskFragment extends TaskFragment {
 
   public void logout(Callback listener) {
     // The analytics event is sent when logout is requested, before the task runs.
-    EventDispatcher.instance.onEvent(new Logout());
+    EventDispatcher.INSTANCE.onEvent(new Logout());
 
     // The application instance is used so the queued job holds no activity reference.
-    final Context context = VoiceStormApp.instance;
+    final Context context = VoiceStormApp.appContext;
     runOrQueue(() -> performLogout(context, listener));
   }
 

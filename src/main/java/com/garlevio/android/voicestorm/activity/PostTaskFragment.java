@@ -30,7 +30,7 @@ import androidx.fragment.app.FragmentManager;
 import app.auth.DsApiHelper;
 import app.net.ApiLogger;
 import app.net.AppConfig;
-import app.net.DsApiRequestsKt;
+import app.net.DsApiRequests;
 import app.net.SessionManager;
 import app.ui.ApiRequestTask;
 import app.ui.BundleBuilder;
@@ -255,17 +255,17 @@ public class PostTaskFragment extends TaskFragment {
             // Storage permission is needed only below Q. The request is parked in
             // pendingDocumentInfo and resumed under request code 9 in onRequestPermissionsResult.
             if (Build.VERSION_CODES.Q > Build.VERSION.SDK_INT &&
-                    ContextCompat.checkSelfPermission(VoiceStormApp.instance, Manifest.permission.WRITE_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED) {
+                    ContextCompat.checkSelfPermission(VoiceStormApp.appContext, Manifest.permission.WRITE_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED) {
                 pendingDocumentInfo = documentInfo;
                 // Need permission to write to external storage
                 requestPermissions(new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE}, 9);
                 return;
             }
             ViewUtils.showToast(getContext(), getString(R.string.document_downloaded));
-            VoiceStormApp.instance.getJobManager().submit(new ApiRequestTask<DsApiDocument>() {
+            VoiceStormApp.appContext.getJobManager().submit(new ApiRequestTask<DsApiDocument>() {
                 @Override
                 public DsApiResponse<DsApiDocument> fetchResponse() {
-                    return DsApiRequestsKt.getDocument(documentInfo.id, DsApiEnums.UserActivitySourceEnum.Android.toString());
+                    return DsApiRequests.getDocument(documentInfo.id, DsApiEnums.UserActivitySourceEnum.Android.toString());
                 }
 
                 @Override
@@ -296,7 +296,7 @@ public class PostTaskFragment extends TaskFragment {
      * the callback must inspect the response itself.
      */
     private void requestPosts(@NonNull final List postIds, @NonNull final Callback callback) {
-        VoiceStormApp.instance.getJobManager().submit(new ApiRequestTask<DsApiPosts>() {
+        VoiceStormApp.appContext.getJobManager().submit(new ApiRequestTask<DsApiPosts>() {
             private void notifySuccessPosts(final Callback callback, List postIds) {
                 callback.invoke(getActivity(), getResponse(), postIds);
             }
@@ -307,7 +307,7 @@ public class PostTaskFragment extends TaskFragment {
 
             @Override
             public DsApiResponse<DsApiPosts> fetchResponse() {
-                DsApiResponse<DsApiPosts> response = DsApiRequestsKt.getPosts(postIds, 465, null);
+                DsApiResponse<DsApiPosts> response = DsApiRequests.getPosts(postIds, 465, null);
                 ApiLogger.logResponse(TAG, "getPosts", response);
                 return response;
             }
@@ -397,7 +397,7 @@ public class PostTaskFragment extends TaskFragment {
     private void shortenPostUrl(@Nullable final DsApiEnums.ShortUrlTypeEnum shareUrlType, @NonNull final String postId,
                                 @NonNull final String message, @NonNull final GenericDialogFragment[] progressDialogFragment,
                                 final int actionId, final String subject) {
-        VoiceStormApp.instance.getJobManager().submit(new ApiRequestTask<DsApiShortenUrl>() {
+        VoiceStormApp.appContext.getJobManager().submit(new ApiRequestTask<DsApiShortenUrl>() {
             // Looks the progress dialog up again by tag, because the instance created before the
             // request may have been replaced.
             private void handleResult(@NonNull GenericDialogFragment[] progressDialogFragment,
@@ -451,7 +451,7 @@ public class PostTaskFragment extends TaskFragment {
                 // A null type is sent as Email. The two flags passed below are derived from the
                 // resolved type, not from the raw parameter.
                 DsApiEnums.ShortUrlTypeEnum type = (shareUrlType == null) ? DsApiEnums.ShortUrlTypeEnum.Email : shareUrlType;
-                return DsApiRequestsKt.shortenPostUrl(postId, DsApiEnums.UserActivitySourceEnum.Android,
+                return DsApiRequests.shortenPostUrl(postId, DsApiEnums.UserActivitySourceEnum.Android,
                         DsApiEnums.UserActivityReasonEnum.Organic, null,
                         type == DsApiEnums.ShortUrlTypeEnum.Email,
                         type == DsApiEnums.ShortUrlTypeEnum.CutAndPaste,
@@ -570,7 +570,7 @@ public class PostTaskFragment extends TaskFragment {
      * The callback is optional. When it is null, the request still runs but nothing is delivered.
      */
     public void bookmarkPost(@Nullable final Callback callback, final long id, @Nullable final String note) {
-        VoiceStormApp.instance.getJobManager().submit(new ApiRequestTask<DsApiSuccess>() {
+        VoiceStormApp.appContext.getJobManager().submit(new ApiRequestTask<DsApiSuccess>() {
             private void deliverSuccess(@NonNull Callback callback) {
                 callback.invoke(getActivity(), getResponse());
             }
@@ -581,7 +581,7 @@ public class PostTaskFragment extends TaskFragment {
 
             @Override
             public DsApiResponse<DsApiSuccess> fetchResponse() {
-                return DsApiRequestsKt.addBookmark(id,
+                return DsApiRequests.addBookmark(id,
                         DsApiEnums.BookmarkTypeEnum.Post,
                         note,
                         DsApiEnums.UserActivitySourceEnum.Android,
@@ -781,7 +781,7 @@ public class PostTaskFragment extends TaskFragment {
     }
 
     public void unbookmarkPost(@Nullable final Callback callback, final long id, final String note) {
-        VoiceStormApp.instance.getJobManager().submit(new ApiRequestTask<DsApiSuccess>() {
+        VoiceStormApp.appContext.getJobManager().submit(new ApiRequestTask<DsApiSuccess>() {
             private void deliverSuccess(@NonNull Callback callback) {
                 callback.invoke(getActivity(), getResponse());
             }
@@ -792,7 +792,7 @@ public class PostTaskFragment extends TaskFragment {
 
             @Override
             public DsApiResponse<DsApiSuccess> fetchResponse() {
-                return DsApiRequestsKt.removeBookmark(id, note);
+                return DsApiRequests.removeBookmark(id, note);
             }
 
             @Override

@@ -94,7 +94,7 @@ public abstract class ProfileCommunityNavDrawerActivity extends HelperActivity i
         super.onCreate(savedInstanceState);
         // While redirecting, all drawer setup is skipped and the drawer, list, header and session
         // fields stay null.
-        if (getLifecycleController().isRedirecting()) {
+        if (getLifecycleController().shouldAbortCreate()) {
             return;
         }
         drawerLayout = getBinding().drawerLayout;
@@ -119,7 +119,7 @@ public abstract class ProfileCommunityNavDrawerActivity extends HelperActivity i
         // this header list position 0, which onItemClick maps to opening the profile.
         headerBinding = DataBindingUtil.inflate(getLayoutInflater(), R.layout.profile_community_header, navList, false);
         headerBinding.setItem(session);
-        headerBinding.setCount(VoiceStormApp.instance.getThemeColor());
+        headerBinding.setCount(VoiceStormApp.appContext.getThemeColor());
         navList.addHeaderView(headerBinding.getRoot());
         updatePointsLabel();
     }

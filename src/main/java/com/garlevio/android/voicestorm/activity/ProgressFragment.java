@@ -185,14 +185,14 @@ public abstract class ProgressFragment extends HelperFragment implements
             @Nullable Bundle savedInstanceState) {
         rootView = inflater.inflate(R.layout.fragment_progress, container,
                 false);
-        progressBar = rootView.findViewById(R.ViewIds.fragment_progress_progress_bar);
-        messageView = rootView.findViewById(R.ViewIds.fragment_progress_message);
-        contentView = rootView.findViewById(R.ViewIds.fragment_progress_content_view);
-        swipeChildContainer = rootView.findViewById(R.ViewIds.fragment_progress_swipe_layout_child);
-        this.container = rootView.findViewById(R.ViewIds.fragment_progress_container);
+        progressBar = rootView.findViewById(R.id.fragment_progress_progress_bar);
+        messageView = rootView.findViewById(R.id.fragment_progress_message);
+        contentView = rootView.findViewById(R.id.fragment_progress_content_view);
+        swipeChildContainer = rootView.findViewById(R.id.fragment_progress_swipe_layout_child);
+        this.container = rootView.findViewById(R.id.fragment_progress_container);
 
-        swipeRefreshLayout = rootView.findViewById(R.ViewIds.fragment_progress_swipe_layout);
-        swipeRefreshLayout.setColorSchemeColors(VoiceStormApp.instance.getThemeColor());
+        swipeRefreshLayout = rootView.findViewById(R.id.fragment_progress_swipe_layout);
+        swipeRefreshLayout.setColorSchemeColors(VoiceStormApp.appContext.getThemeColor());
         swipeRefreshLayout.setOnRefreshListener(this);
         // Gravity and height are applied only here, so setGravity and setContentHeight take effect
         // only when called before the view is created.
@@ -206,7 +206,7 @@ public abstract class ProgressFragment extends HelperFragment implements
         }
 
         // Looked up after the other views; showMessage returns early while this is still null.
-        skeletonView = rootView.findViewById(R.ViewIds.fragment_progress_skeleton_image_view);
+        skeletonView = rootView.findViewById(R.id.fragment_progress_skeleton_image_view);
         return rootView;
     }
 }

@@ -119,17 +119,17 @@ public class ScheduledOptionsDialogFragment extends GenericDialogFragment implem
         scheduledDate = getScheduledDate(getArguments());
         View content = LayoutInflater.from(getActivity())
                 .inflate(R.layout.scheduled_options, null);
-        dateButton = content.findViewById(R.ViewIds.scheduled_options_date);
+        dateButton = content.findViewById(R.id.scheduled_options_date);
         dateButton.setText(DateFormatter.Formats.formatDayOfWeek(scheduledDate) + ", "
                 + DateFormatter.Formats.formatDate(scheduledDate));
         dateButton.setOnClickListener(this);
         Calendar calendar = DateFormatter.getCalendar();
         calendar.setTime(scheduledDate);
-        timePicker = content.findViewById(R.ViewIds.scheduled_options_time_picker);
+        timePicker = content.findViewById(R.id.scheduled_options_time_picker);
         timePicker.setCurrentHour(calendar.get(Calendar.HOUR_OF_DAY));
         timePicker.setCurrentMinute(calendar.get(Calendar.MINUTE));
         timePicker.setIs24HourView(DateFormat.is24HourFormat(getActivity()));
-        TextView msgText = content.findViewById(R.ViewIds.scheduled_options_message);
+        TextView msgText = content.findViewById(R.id.scheduled_options_message);
         // The message line shows only for a non-empty string.
         if (getArguments().getString(scheduledMessageKey) != null && !getArguments().getString(scheduledMessageKey).isEmpty()) {
             msgText.setText(getArguments().getString(scheduledMessageKey));
@@ -137,7 +137,7 @@ public class ScheduledOptionsDialogFragment extends GenericDialogFragment implem
         } else {
             msgText.setVisibility(View.GONE);
         }
-        TextView timeZoneText = content.findViewById(R.ViewIds.scheduled_options_timezone);
+        TextView timeZoneText = content.findViewById(R.id.scheduled_options_timezone);
         // The label uses the calendar's zone, the same one used to split and combine hour and
         // minute.
         TimeZone timeZone = calendar.getTimeZone();

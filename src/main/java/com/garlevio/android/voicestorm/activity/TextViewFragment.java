@@ -51,7 +51,7 @@ public class TextViewFragment extends Fragment {
     public View onCreateView(LayoutInflater inflater, ViewGroup container,
                              Bundle savedInstanceState) {
         View rootView = inflater.inflate(R.layout.fragment_text_view, container, false);
-        TextView textView = rootView.findViewById(R.ViewIds.text_view_message);
+        TextView textView = rootView.findViewById(R.id.text_view_message);
         // The message takes precedence over the resource id. With neither, the text from the
         // layout stays.
         if (message != null) {

@@ -40,7 +40,7 @@ import java.util.List;
 import app.util.FileUtils2;
 import app.util.ResourceUtils;
 
-import app.net.DsApiRequestsKt;
+import app.net.DsApiRequests;
 
 /**
  * Headless fragment that launches pickers and the camera and routes their results back. A set
@@ -220,10 +220,10 @@ public class UploadTaskFragment extends TaskFragment {
 
       @Override
       public DsApiResponse<DsApiSuccess> fetchResponse() {
-        return DsApiRequestsKt.deletePost(postId);
+        return DsApiRequests.deletePost(postId);
       }
     };
-    VoiceStormApp.instance.getJobManager().enqueue(job);
+    VoiceStormApp.appContext.getJobManager().enqueue(job);
   }
 
   /**

@@ -21,7 +21,7 @@ public class WebActivity extends HelperActivity {
       String postUrl = getIntent().getStringExtra("com.garlevio.android.voicestorm.PostUrl");
 
       // The lookup above depends on this same "WebFragment" tag; both must match.
-      getSupportFragmentManager().beginTransaction().replace(sdk.pendo.io.R.id.container,
+      getSupportFragmentManager().beginTransaction().replace(com.garlevio.enterprise.iamvz.R.id.container,
         WebFragment.newInstance(postUrl, null), "WebFragment").commit();
     }
   }

@@ -9,7 +9,7 @@ import app.ui.BundleBuilder
 import com.garlevio.android.voicestorm.activity.ActivityNavigator
 import com.garlevio.android.voicestorm.activity.HelperActivity
 
-import sdk.pendo.io.R
+import com.garlevio.enterprise.iamvz.R
 
 class MemberAwardDetailActivity : HelperActivity() {
 

@@ -23,7 +23,7 @@ class BiometricActivity : AccentlessActivity() {
 
         // Returns before any setup, including the default result and analytics start, once the
         // lifecycle controller reports the launch handled.
-        if(lifecycleController.isHandled) return
+        if(lifecycleController.shouldAbortCreate()) return
 
         updateNavigationIcon(true)
         // Anything other than a successful prompt leaves this result; the fragment switches it to

@@ -35,13 +35,13 @@ public class BroadcastComposeActivity extends HelperActivity {
       // manage the organization; then division selection; otherwise plain recipient selection.
       if (AppConfig.getInstance().getFeatures().enableOrganizationalHierarchy &&
           SessionManager.getInstance().getCurrentUser().canManageOrganization) {
-        ft.replace(sdk.pendo.io.R.id.container, BroadcastSelectOrganizationFragment.newInstance(postBroadcastParams));
+        ft.replace(com.garlevio.enterprise.iamvz.R.id.container, BroadcastSelectOrganizationFragment.newInstance(postBroadcastParams));
         ft.commit();
       } else if (AppConfig.getInstance().getFeatures().enableDivisions) {
-        ft.replace(sdk.pendo.io.R.id.container, BroadcastSelectDivisionFragment.newInstance(postBroadcastParams));
+        ft.replace(com.garlevio.enterprise.iamvz.R.id.container, BroadcastSelectDivisionFragment.newInstance(postBroadcastParams));
         ft.commit();
       } else {
-        ft.replace(sdk.pendo.io.R.id.container, BroadcastSelectRecipientFragment.newInstance(postBroadcastParams));
+        ft.replace(com.garlevio.enterprise.iamvz.R.id.container, BroadcastSelectRecipientFragment.newInstance(postBroadcastParams));
         ft.commit();
       }
     }

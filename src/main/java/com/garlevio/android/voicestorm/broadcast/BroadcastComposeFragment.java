@@ -119,7 +119,7 @@ public class BroadcastComposeFragment extends HelperFragment implements GenericD
     getFragmentManager().beginTransaction()
                         .setCustomAnimations(R.anim.slide_left_enter, R.anim.slide_left_exit,
                                              R.anim.slide_right_enter, R.anim.slide_right_exit)
-                        .replace(sdk.pendo.io.R.id.container, BroadcastSelectChannelsFragment.newInstance(postParams))
+                        .replace(com.garlevio.enterprise.iamvz.R.id.container, BroadcastSelectChannelsFragment.newInstance(postParams))
                         .addToBackStack(BroadcastSelectRecipientFragment.TAG)
                         .commit();
   }
@@ -193,7 +193,7 @@ public class BroadcastComposeFragment extends HelperFragment implements GenericD
         getFragmentManager().beginTransaction()
                             .setCustomAnimations(R.anim.slide_up_enter, R.anim.slide_up_exit, R.anim.slide_down_enter,
                                                  R.anim.slide_down_exit)
-                            .add(sdk.pendo.io.R.id.container,
+                            .add(com.garlevio.enterprise.iamvz.R.id.container,
                                               SearchPostFragment
                                                   .newInstance(postParams.hasHierarchyType(), this))
                             .addToBackStack(null)

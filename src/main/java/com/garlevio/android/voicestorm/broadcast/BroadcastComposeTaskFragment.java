@@ -29,7 +29,7 @@ import java.util.List;
 
 import app.util.FileUtils2;
 
-import app.net.DsApiRequestsKt;
+import app.net.DsApiRequests;
 import app.net.ApiLogger;
 import app.net.SessionManager;
 
@@ -88,7 +88,7 @@ public class BroadcastComposeTaskFragment extends TaskFragment {
                 // The title fills several text slots. The sixth is the title only when flags[4] is
                 // TRUE, and null otherwise. The image identifier is sent only when an upload was
                 // made.
-                postResult.broadcastResponse = DsApiRequestsKt.createBroadcast(p.title, p.title, p.body, p.title, p.title, p.flags[4] != null && p.flags[4] ? p.title : null, p.userIds,
+                postResult.broadcastResponse = DsApiRequests.createBroadcast(p.title, p.title, p.body, p.title, p.title, p.flags[4] != null && p.flags[4] ? p.title : null, p.userIds,
                         p.groupIds, p.divisionIds, p.flags[2], p.flags[1], p.flags[3], p.flags[4], p.scheduledDate, p.notify, p.getPriority(), p.allowReplies, p.tagIds, p.ownerId, orgHierarchy, Boolean.FALSE,
                         postResult.imageResponse != null ? postResult.imageResponse.result.imageIdentifier : null, p.linkUrl, null);
                 ApiLogger.logResponse("BroadcastComposeTaskFragment", "postManageBroadcast", postResult.broadcastResponse);
@@ -106,7 +106,7 @@ public class BroadcastComposeTaskFragment extends TaskFragment {
             }
 
             private void deliverResult(Callback callback) {
-                callback.onResult(BroadcastComposeTaskFragment.this.getActivity(), getResponse().result);
+                callback.invoke(BroadcastComposeTaskFragment.this.getActivity(), getResponse().result);
             }
 
             @Override
@@ -116,7 +116,7 @@ public class BroadcastComposeTaskFragment extends TaskFragment {
                     mainHandler.post(() -> deliverResult(callback));
             }
         };
-        VoiceStormApp.instance.getJobManager().addJob(task);
+        VoiceStormApp.appContext.getJobManager().addJob(task);
     }
 
     @WorkerThread
@@ -129,7 +129,7 @@ public class BroadcastComposeTaskFragment extends TaskFragment {
             String mimeType = getContext().getContentResolver().getType(imageUri);
             if (mimeType == null)
                 mimeType = "image/jpeg";
-            postImageResponse = DsApiRequestsKt.uploadBroadcastImage(draftImageData, mimeType);
+            postImageResponse = DsApiRequests.uploadBroadcastImage(draftImageData, mimeType);
             ApiLogger.logResponse(FRAGMENT_TAG, "putPostImage", postImageResponse);
         }
         else
@@ -144,7 +144,7 @@ public class BroadcastComposeTaskFragment extends TaskFragment {
         final ApiRequestTask task = new ApiRequestTask<DsApiBroadcastDetails>() {
             @Override
             public DsApiResponse<DsApiBroadcastDetails> fetchResponse() {
-                DsApiResponse<DsApiBroadcastDetails> response = DsApiRequestsKt.getBroadcastDetails(broadcastId);
+                DsApiResponse<DsApiBroadcastDetails> response = DsApiRequests.getBroadcastDetails(broadcastId);
                 ApiLogger.logResponse("BroadcastComposeTaskFragment", "getManagerBroadcast", response);
                 return response;
             }
@@ -160,14 +160,14 @@ public class BroadcastComposeTaskFragment extends TaskFragment {
             }
 
             private void deliverOnSuccess(Callback callback) {
-                callback.onResult(BroadcastComposeTaskFragment.this.getActivity(), getResponse());
+                callback.invoke(BroadcastComposeTaskFragment.this.getActivity(), getResponse());
             }
 
             private void deliverOnFailure(Callback callback) {
-                callback.onResult(BroadcastComposeTaskFragment.this.getActivity(), getResponse());
+                callback.invoke(BroadcastComposeTaskFragment.this.getActivity(), getResponse());
             }
         };
-        VoiceStormApp.instance.getJobManager().addJob(task);
+        VoiceStormApp.appContext.getJobManager().addJob(task);
     }
 
     /**
@@ -178,7 +178,7 @@ public class BroadcastComposeTaskFragment extends TaskFragment {
         final ApiRequestTask task = new ApiRequestTask<DsApiBroadcastRecipientList>() {
             @Override
             public DsApiResponse<DsApiBroadcastRecipientList> fetchResponse() {
-                DsApiResponse<DsApiBroadcastRecipientList> response = DsApiRequestsKt.getBroadcastRecipients(broadcastId, pageStart, pageSize, includeUsers, includeGroups, includeTags,
+                DsApiResponse<DsApiBroadcastRecipientList> response = DsApiRequests.getBroadcastRecipients(broadcastId, pageStart, pageSize, includeUsers, includeGroups, includeTags,
                         includeDeletedUsers);
                 ApiLogger.logResponse("BroadcastComposeTaskFragment", "getManagerBroadcastRecipients", response);
                 return response;
@@ -195,14 +195,14 @@ public class BroadcastComposeTaskFragment extends TaskFragment {
             }
 
             private void deliverOnSuccess(Callback callback) {
-                callback.onResult(BroadcastComposeTaskFragment.this.getActivity(), getResponse());
+                callback.invoke(BroadcastComposeTaskFragment.this.getActivity(), getResponse());
             }
 
             private void deliverOnFailure(Callback callback) {
-                callback.onResult(BroadcastComposeTaskFragment.this.getActivity(), getResponse());
+                callback.invoke(BroadcastComposeTaskFragment.this.getActivity(), getResponse());
             }
         };
-        VoiceStormApp.instance.getJobManager().addJob(task);
+        VoiceStormApp.appContext.getJobManager().addJob(task);
     }
 
     public void loadUserPermissions(final Callback callback) {
@@ -214,8 +214,8 @@ public class BroadcastComposeTaskFragment extends TaskFragment {
 
             @Override
             public DsApiResponse<DsApiUserPermissionsInfo> fetchResponse() {
-                DsApiResponse<DsApiUserPermissionsInfo> permissionsResponse = DsApiRequestsKt.getUserPermissions(SessionManager.getInstance().getUserId());
-                divisionsResponse = DsApiRequestsKt.getDivisions();
+                DsApiResponse<DsApiUserPermissionsInfo> permissionsResponse = DsApiRequests.getUserPermissions(SessionManager.getInstance().getUserId());
+                divisionsResponse = DsApiRequests.getDivisions();
                 return permissionsResponse;
             }
 
@@ -230,14 +230,14 @@ public class BroadcastComposeTaskFragment extends TaskFragment {
             }
 
             private void deliverOnSuccess(Callback callback) {
-                callback.onResult(BroadcastComposeTaskFragment.this.getActivity(), getResponse(), divisionsResponse);
+                callback.invoke(BroadcastComposeTaskFragment.this.getActivity(), getResponse(), divisionsResponse);
             }
 
             private void deliverOnFailure(Callback callback) {
-                callback.onResult(BroadcastComposeTaskFragment.this.getActivity(), getResponse(), divisionsResponse);
+                callback.invoke(BroadcastComposeTaskFragment.this.getActivity(), getResponse(), divisionsResponse);
             }
         };
-        VoiceStormApp.instance.getJobManager().addJob(task);
+        VoiceStormApp.appContext.getJobManager().addJob(task);
     }
 
     /**
@@ -253,7 +253,7 @@ public class BroadcastComposeTaskFragment extends TaskFragment {
             public DsApiResponse<DsApiTypeAhead> fetchResponse() {
                 // Caps the type-ahead list at ten entries.
                 final int maxResults = 10;
-                return DsApiRequestsKt.searchTypeAhead(null, searchString, DsApiEnums.SearchRequestType.User, maxResults, Boolean.TRUE, Boolean.TRUE, Boolean.TRUE, Boolean.TRUE, Boolean.TRUE, 33,
+                return DsApiRequests.searchTypeAhead(null, searchString, DsApiEnums.SearchRequestType.User, maxResults, Boolean.TRUE, Boolean.TRUE, Boolean.TRUE, Boolean.TRUE, Boolean.TRUE, 33,
                         Boolean.TRUE);
             }
 
@@ -269,20 +269,20 @@ public class BroadcastComposeTaskFragment extends TaskFragment {
             private void deliverResults(Callback callback, String searchString) {
                 // The search string goes back with the results so the caller can match them to the
                 // query that produced them.
-                callback.onResult(BroadcastComposeTaskFragment.this.getActivity(), searchString, getResponse().result.results);
+                callback.invoke(BroadcastComposeTaskFragment.this.getActivity(), searchString, getResponse().result.results);
             }
         };
-        VoiceStormApp.instance.getJobManager().addJob(task);
+        VoiceStormApp.appContext.getJobManager().addJob(task);
     }
 
     /**
      * Page values are boxed and may be null.
      */
     public void getBroadcasts(final Callback callback, final Integer pageStart, final Integer pageSize) {
-        VoiceStormApp.instance.getJobManager().addJob(new ApiRequestTask<DsApiBroadcastInfoList>() {
+        VoiceStormApp.appContext.getJobManager().addJob(new ApiRequestTask<DsApiBroadcastInfoList>() {
             @Override
             public DsApiResponse<DsApiBroadcastInfoList> fetchResponse() {
-                DsApiResponse<DsApiBroadcastInfoList> response = DsApiRequestsKt.getBroadcasts(pageStart, pageSize);
+                DsApiResponse<DsApiBroadcastInfoList> response = DsApiRequests.getBroadcasts(pageStart, pageSize);
                 ApiLogger.logResponse("BroadcastComposeTaskFragment", "getManagerBroadcasts", response);
                 return response;
             }
@@ -298,11 +298,11 @@ public class BroadcastComposeTaskFragment extends TaskFragment {
             }
 
             private void deliverOnSuccess(Callback callback) {
-                callback.onResult(BroadcastComposeTaskFragment.this.getActivity(), getResponse());
+                callback.invoke(BroadcastComposeTaskFragment.this.getActivity(), getResponse());
             }
 
             private void deliverOnFailure(Callback callback) {
-                callback.onResult(BroadcastComposeTaskFragment.this.getActivity(), getResponse());
+                callback.invoke(BroadcastComposeTaskFragment.this.getActivity(), getResponse());
             }
         });
     }

@@ -20,7 +20,7 @@ import androidx.databinding.DataBindingUtil;
 
 import app.binding.ActivityBroadcastPopupBinding;
 import app.net.ApiLogger;
-import app.net.DsApiRequestsKt;
+import app.net.DsApiRequests;
 import app.net.SessionManager;
 import app.ui.ApiRequestTask;
 import app.ui.BundleBuilder;
@@ -180,10 +180,10 @@ public class BroadcastPopupActivity extends HelperActivity implements PostReposi
 
 	private void fetchPreferences() {
 		final ActivityCallback callback = new ActivityCallback("onPreferencesFetched");
-		VoiceStormApp.instance.getJobManager().execute(new ApiRequestTask<NotificationTaskFragment.NotificationPreferencesResult>() {
+		VoiceStormApp.appContext.getJobManager().execute(new ApiRequestTask<NotificationTaskFragment.NotificationPreferencesResult>() {
 			@Override
 			public DsApiResponse<NotificationTaskFragment.NotificationPreferencesResult> fetchResponse() {
-				DsApiResponse response = DsApiRequestsKt.getUserNotificationPreferences(SessionManager.getInstance().getSession());
+				DsApiResponse response = DsApiRequests.getUserNotificationPreferences(SessionManager.getInstance().getSession());
 				ApiLogger.logResponse(TAG, "getUserNotificationsPreferences", response);
 				return new DsApiResponse<>(NotificationTaskFragment.parsePreferences(response));
 			}
@@ -376,7 +376,7 @@ public class BroadcastPopupActivity extends HelperActivity implements PostReposi
 	@Override
 	protected void onCreate(@Nullable Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
-		if (getLifecycleController().shouldExit()) {
+		if (getLifecycleController().shouldAbortCreate()) {
 			popupShown = false;
 			return;
 		}
@@ -435,7 +435,7 @@ public class BroadcastPopupActivity extends HelperActivity implements PostReposi
 	}
 
 	@Override
-	protected int getThemeResId() {
+	public int getThemeResId() {
 		// Transparent so only the dialog shows over the previous screen.
 		return R.style.TransparentTheme;
 	}

@@ -74,7 +74,7 @@ public class BroadcastSelectDivisionFragment extends HelperFragment implements D
         getFragmentManager().beginTransaction()
                 .setCustomAnimations(R.anim.slide_left_enter, R.anim.slide_left_exit,
                         R.anim.slide_right_enter, R.anim.slide_right_exit)
-                .replace(sdk.pendo.io.R.id.container, BroadcastSelectRecipientFragment.newInstance(broadcastParams))
+                .replace(com.garlevio.enterprise.iamvz.R.id.container, BroadcastSelectRecipientFragment.newInstance(broadcastParams))
                 .addToBackStack(BroadcastSelectRecipientFragment.TAG)
                 .commit();
 
@@ -95,7 +95,7 @@ public class BroadcastSelectDivisionFragment extends HelperFragment implements D
         nextItem.setShowAsAction(MenuItem.SHOW_AS_ACTION_ALWAYS);
         // Stays hidden until onSelectionChanged reports at least one division selected.
         nextItem.setVisible(false);
-        getHelperActivity().refreshToolbar();
+        getHelperActivity().invalidateOptionsMenu();
     }
 
     @Nullable

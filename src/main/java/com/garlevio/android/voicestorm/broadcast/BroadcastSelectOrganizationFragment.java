@@ -18,7 +18,7 @@ import app.ui.SpanBuilder;
 import concurrent.UiHandlerProvider;
 
 import app.net.AppConfig;
-import app.net.DsApiRequestsKt;
+import app.net.DsApiRequests;
 import app.net.SessionManager;
 
 import app.binding.ReportingSelectionBindingBase;
@@ -146,7 +146,7 @@ public class BroadcastSelectOrganizationFragment extends HelperFragment implemen
             populateOptions();
         }
 
-        VoiceStormApp.instance.getJobManager().submit(new ApiRequestTask<DsApiUserOrgReportCounts>() {
+        VoiceStormApp.appContext.getJobManager().submit(new ApiRequestTask<DsApiUserOrgReportCounts>() {
             @Override
             public DsApiResponse<DsApiUserOrgReportCounts> request() {
                 // Falls back to the session user's id, matching the managerId <= 0 convention used
@@ -155,7 +155,7 @@ public class BroadcastSelectOrganizationFragment extends HelperFragment implemen
                 if (managerId <= 0) {
                     managerId = SessionManager.getInstance().getUserId();
                 }
-                return DsApiRequestsKt.getUserOrgReportCounts(managerId);
+                return DsApiRequests.getUserOrgReportCounts(managerId);
             }
 
             @Override
@@ -206,7 +206,7 @@ public class BroadcastSelectOrganizationFragment extends HelperFragment implemen
             case R.string.broadcast_select_organizational_hierarchy:
                 getFragmentManager().beginTransaction()
                         .setCustomAnimations(R.anim.slide_left_enter, R.anim.slide_left_exit, R.anim.slide_right_enter, R.anim.slide_right_exit)
-                        .replace(sdk.pendo.io.R.id.container, BroadcastSelectReportingManagerFragment.newInstance(params))
+                        .replace(com.garlevio.enterprise.iamvz.R.id.container, BroadcastSelectReportingManagerFragment.newInstance(params))
                         .addToBackStack(BroadcastSelectReportingManagerFragment.TAG)
                         .commit();
                 break;
@@ -216,7 +216,7 @@ public class BroadcastSelectOrganizationFragment extends HelperFragment implemen
                 params.hierarchyType = null;
                 getFragmentManager().beginTransaction()
                         .setCustomAnimations(R.anim.slide_left_enter, R.anim.slide_left_exit, R.anim.slide_right_enter, R.anim.slide_right_exit)
-                        .replace(sdk.pendo.io.R.id.container, BroadcastSelectDivisionFragment.newInstance(params))
+                        .replace(com.garlevio.enterprise.iamvz.R.id.container, BroadcastSelectDivisionFragment.newInstance(params))
                         .addToBackStack(BroadcastSelectDivisionFragment.TAG)
                         .commit();
                 break;
@@ -224,7 +224,7 @@ public class BroadcastSelectOrganizationFragment extends HelperFragment implemen
                 params.hierarchyType = null;
                 getFragmentManager().beginTransaction()
                         .setCustomAnimations(R.anim.slide_left_enter, R.anim.slide_left_exit, R.anim.slide_right_enter, R.anim.slide_right_exit)
-                        .replace(sdk.pendo.io.R.id.container, BroadcastSelectRecipientFragment.newInstance(params))
+                        .replace(com.garlevio.enterprise.iamvz.R.id.container, BroadcastSelectRecipientFragment.newInstance(params))
                         .addToBackStack(BroadcastSelectRecipientFragment.TAG)
                         .commit();
                 break;

@@ -80,7 +80,7 @@ public class BroadcastSelectReportingManagerFragment extends HelperFragment impl
 		nextItem.setShowAsAction(MenuItem.SHOW_AS_ACTION_ALWAYS);
 		nextItem.setVisible(managerAdapter.getSelectedItems().size() > 0);
 
-		getHelperActivity().refreshOptionsMenu();
+		getHelperActivity().invalidateOptionsMenu();
 	}
 
 	@Nullable
@@ -132,7 +132,7 @@ public class BroadcastSelectReportingManagerFragment extends HelperFragment impl
 			// now positive, that screen shows the manager labels and header.
 			getFragmentManager().beginTransaction()
 					.setCustomAnimations(R.anim.slide_left_enter, R.anim.slide_left_exit, R.anim.slide_right_enter, R.anim.slide_right_exit)
-					.replace(sdk.pendo.io.R.id.container, BroadcastSelectOrganizationFragment.newInstance(params))
+					.replace(com.garlevio.enterprise.iamvz.R.id.container, BroadcastSelectOrganizationFragment.newInstance(params))
 					.addToBackStack(BroadcastSelectOrganizationFragment.TAG)
 					.commit();
 			return true;

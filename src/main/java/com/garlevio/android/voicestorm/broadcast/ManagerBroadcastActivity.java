@@ -19,7 +19,7 @@ public class ManagerBroadcastActivity extends HelperActivity {
 			Bundle bundle = getIntent().getExtras();
 			Fragment fragment = new ManagerBroadcastFragment();
 			fragment.setArguments(bundle);
-			getSupportFragmentManager().beginTransaction().add(sdk.pendo.io.R.id.container, fragment, ManagerBroadcastFragment.fragmentTag).commit();
+			getSupportFragmentManager().beginTransaction().add(com.garlevio.enterprise.iamvz.R.id.container, fragment, ManagerBroadcastFragment.fragmentTag).commit();
 		}
 	}
 

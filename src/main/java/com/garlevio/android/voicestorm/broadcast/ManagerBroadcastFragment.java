@@ -65,11 +65,11 @@ public class ManagerBroadcastFragment extends ProgressFragment implements Helper
 	private void fetchManagerBroadcast(int code) {
 		switch (code) {
 			case 131141:
-				BroadcastComposeTaskFragment.getOrCreate(getFragmentManager()).getBroadcasts(createCallback("onManagerBroadcasts"), 0, 15);
+				BroadcastComposeTaskFragment.getOrCreate(getFragmentManager()).getBroadcasts(createFragmentCallback("onManagerBroadcasts"), 0, 15);
 				break;
 			case 218151:
 				// The next page starts at loadedCount and asks for up to 50 items.
-				BroadcastComposeTaskFragment.getOrCreate(getFragmentManager()).getBroadcasts(createCallback("onMoreBroadcasts"), loadedCount, 50);
+				BroadcastComposeTaskFragment.getOrCreate(getFragmentManager()).getBroadcasts(createFragmentCallback("onMoreBroadcasts"), loadedCount, 50);
 				break;
 		}
 	}
@@ -80,7 +80,7 @@ public class ManagerBroadcastFragment extends ProgressFragment implements Helper
 		} else {
 			// If showError does not handle the error, show the default message. The retry callback
 			// reloads the first page.
-			if (!showError(false, null, createCallback("fetchManagerBroadcast").withCode(131141), response.error)) {
+			if (!showError(false, null, createFragmentCallback("fetchManagerBroadcast").withCode(131141), response.error)) {
 				showMessage(getResources().getString(R.string.manager_broadcast_error_default), false);
 			}
 		}
@@ -98,7 +98,7 @@ public class ManagerBroadcastFragment extends ProgressFragment implements Helper
 			}
 		} else {
 			// Retrying here asks again for the next page, not the first.
-			showError(true, getString(R.string.manager_broadcast_error_default), createCallback("fetchManagerBroadcast").withCode(218151), response.error);
+			showError(true, getString(R.string.manager_broadcast_error_default), createFragmentCallback("fetchManagerBroadcast").withCode(218151), response.error);
 		}
 	}
 
@@ -279,7 +279,7 @@ public class ManagerBroadcastFragment extends ProgressFragment implements Helper
 					// Instrumentation's sync key methods cannot run on the main thread, so the
 					// re-sent UP key goes through a background task. Returning true consumes the
 					// original key.
-					VoiceStormApp.instance.getJobManager().submit(new BackgroundTask() {
+					VoiceStormApp.appContext.getJobManager().submit(new BackgroundTask() {
 						@Override
 						public void run() {
 							new Instrumentation().sendKeyDownUpSync(keyCodeUp);
@@ -314,11 +314,11 @@ public class ManagerBroadcastFragment extends ProgressFragment implements Helper
 		setContentView2(binding.getRoot());
 		setHasOptionsMenu(true);
 		binding.setFragment(this);
-		binding.setCount(VoiceStormApp.instance.getThemeColor());
+		binding.setCount(VoiceStormApp.appContext.getThemeColor());
 		binding.recyclerView.setLayoutManager(new LinearLayoutManager(getActivity(), RecyclerView.VERTICAL, false));
 		// The root is passed only for layout params; attachToRoot is false.
 		fab = (FloatingActionButton) inflater.inflate(R.layout.include_fab, (ViewGroup) binding.getRoot(), false);
-		fab.setBackgroundTintList(ViewUtils.toColorStateList(VoiceStormApp.instance.getThemeColor()));
+		fab.setBackgroundTintList(ViewUtils.toColorStateList(VoiceStormApp.appContext.getThemeColor()));
 		fab.setOnClickListener(view -> onFabClick(view));
 		addSwipeChildView(fab);
 		binding.recyclerView.addOnScrollListener(new  RecyclerView.OnScrollListener() {
@@ -366,11 +366,11 @@ public class ManagerBroadcastFragment extends ProgressFragment implements Helper
 
 	public CharSequence formatDate(Date date) {
 		// A null date formats as an empty string.
-		return date != null ? DateFormatter.format(VoiceStormApp.instance, date.getTime()) : "";
+		return date != null ? DateFormatter.format(VoiceStormApp.appContext, date.getTime()) : "";
 	}
 
 	public void openCompose() {
-		EventDispatcher.instance.onEvent(new ClickedComposeBroadcast());
+		EventDispatcher.INSTANCE.onEvent(new ClickedComposeBroadcast());
 		// Forward the HomeUpActivity extra this activity received, so compose's up navigation
 		// matches. It is null if absent.
 		ActivityNavigator.navigate(getContext(), Destination.BroadcastCompose, BundleBuilder.of()

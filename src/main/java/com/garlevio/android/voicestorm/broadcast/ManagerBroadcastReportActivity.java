@@ -18,7 +18,7 @@ public class ManagerBroadcastReportActivity extends HelperActivity {
 			Bundle bundle = getIntent().getExtras();
 			Fragment fragment = new ManagerBroadcastReportFragment();
 			fragment.setArguments(bundle);
-			getSupportFragmentManager().beginTransaction().add(sdk.pendo.io.R.id.container, fragment, ManagerBroadcastReportFragment.fragmentTag).commit();
+			getSupportFragmentManager().beginTransaction().add(com.garlevio.enterprise.iamvz.R.id.container, fragment, ManagerBroadcastReportFragment.fragmentTag).commit();
 		}
 	}
 

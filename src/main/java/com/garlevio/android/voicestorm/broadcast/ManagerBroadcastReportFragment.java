@@ -379,7 +379,7 @@ public class ManagerBroadcastReportFragment extends ProgressFragment implements 
      */
     public static CharSequence formatDate(Date date) {
         if (date != null)
-            return DateFormatter.formatTimestamp(VoiceStormApp.instance, date.getTime());
+            return DateFormatter.formatTimestamp(VoiceStormApp.appContext, date.getTime());
         else
             return "";
     }
@@ -459,7 +459,7 @@ public class ManagerBroadcastReportFragment extends ProgressFragment implements 
         // Reading visibility back ensures a null priority never reaches name(). Id 0 clears the
         // image.
         int id = view.getVisibility() == View.GONE ? 0 : Utilities
-                .getResourceId(VoiceStormApp.instance, "ic_priority_" + priority.name().toLowerCase(), "drawable");
+                .getResourceId(VoiceStormApp.appContext, "ic_priority_" + priority.name().toLowerCase(), "drawable");
         view.setImageResource(id);
     }
 
@@ -511,7 +511,7 @@ public class ManagerBroadcastReportFragment extends ProgressFragment implements 
                     // ArrayIndexOutOfBoundsException.
                     String[] dateArray = eventDate.split(" ");
                     ViewUtils.setText(attachementBinding.scheduledMonthText, dateArray[0]);
-                    attachementBinding.scheduledMonthText.setTextColor(VoiceStormApp.instance.getThemeColor());
+                    attachementBinding.scheduledMonthText.setTextColor(VoiceStormApp.appContext.getThemeColor());
                     ViewUtils.setText(attachementBinding.scheduledDayText, dateArray[1]);
                     attachementBinding.scheduledDateLayout.setVisibility(View.VISIBLE);
                 } else {

@@ -136,7 +136,7 @@ public class ManagerBroadcastReportStatsActivity extends HelperActivity implemen
 	protected void onCreate(Bundle savedInstance) {
 		super.onCreate(savedInstance);
 		// When skipped, nothing below is set up, including tabs and the pager.
-		if (getLifecycleController().shouldSkip()) {
+		if (getLifecycleController().shouldAbortCreate()) {
 			return;
 		}
 		setLoadingVisibility(View.VISIBLE);

@@ -31,7 +31,7 @@ public class ViewBroadcastDetailActivity extends HelperActivity {
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
-		if (getLifecycleController().shouldSkip()) {
+		if (getLifecycleController().shouldAbortCreate()) {
 			return;
 		}
 		// After recreation the fragment manager restores the fragment, so adding only when the tag
@@ -39,7 +39,7 @@ public class ViewBroadcastDetailActivity extends HelperActivity {
 		if (getSupportFragmentManager().findFragmentByTag(ViewBroadcastDetailFragment.TAG) == null) {
 			getSupportFragmentManager()
 					.beginTransaction()
-					.add(sdk.pendo.io.R.id.container,
+					.add(com.garlevio.enterprise.iamvz.R.id.container,
 							ViewBroadcastDetailFragment.newInstance(getIntent().getExtras()),
 							ViewBroadcastDetailFragment.TAG)
 					.commit();

@@ -13,7 +13,7 @@ import androidx.annotation.Nullable;
 import androidx.lifecycle.ViewModelProviders;
 
 import app.net.ApiLogger;
-import app.net.DsApiRequestsKt;
+import app.net.DsApiRequests;
 import app.ui.ApiRequestTask;
 import app.ui.BundleBuilder;
 import app.ui.MediaTypeChecker;
@@ -74,7 +74,7 @@ public class ViewBroadcastDetailFragment extends ProgressFragment implements Gen
         // The task's own onSuccess and onFailure hooks are empty. Both outcomes reach
         // onBroadcastInfo, posted to the main handler after postResult, so the UI is only touched
         // on the main thread.
-        VoiceStormApp.instance.getJobManager().enqueue(new ApiRequestTask<DsApiBroadcastInfo>(getContext()) {
+        VoiceStormApp.appContext.getJobManager().enqueue(new ApiRequestTask<DsApiBroadcastInfo>(getContext()) {
 
             @Override
             protected void postResult(boolean z) {
@@ -96,7 +96,7 @@ public class ViewBroadcastDetailFragment extends ProgressFragment implements Gen
 
             @Override
             public DsApiResponse<DsApiBroadcastInfo> fetchResponse() {
-                return DsApiRequestsKt.getBroadcast(ViewBroadcastDetailFragment.this.broadcastId);
+                return DsApiRequests.getBroadcast(ViewBroadcastDetailFragment.this.broadcastId);
             }
         });
     }
@@ -192,7 +192,7 @@ public class ViewBroadcastDetailFragment extends ProgressFragment implements Gen
         if (!DocumentsView.openIfDownloaded(getContext(), document)) {
             PostTaskFragment.getOrCreate(getFragmentManager()).startDocumentDownload(document);
         } else {
-            EventDispatcher.instance.onEvent(new DocumentDownloadTrack(document.id, DsApiEnums.UserActivityReasonEnum.Organic, null));
+            EventDispatcher.INSTANCE.onEvent(new DocumentDownloadTrack(document.id, DsApiEnums.UserActivityReasonEnum.Organic, null));
         }
     }
 

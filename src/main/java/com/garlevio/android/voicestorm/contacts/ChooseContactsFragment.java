@@ -56,7 +56,7 @@ import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 import java.util.regex.PatternSyntaxException;
 
-import query.QueryTextSource;
+import com.linkedin.android.spyglass.tokenization.QueryToken;
 
 import app.util.Utilities;
 
@@ -67,7 +67,7 @@ import app.net.ApiLogger;
  * Screen for picking contacts to invite. It acts as the editor's mention listener, text watcher
  * and query receiver, and as the adapter's selection listener.
  */
-public class ChooseContactsFragment extends HelperFragment implements MentionsEditText.e_2, ContactSelectAdapter.SelectionListener, TextWatcher {
+public class ChooseContactsFragment extends HelperFragment implements MentionsEditText.MentionWatcher, ContactSelectAdapter.SelectionListener, TextWatcher {
 
     public static final String FRAGMENT_TAG = ChooseContactsFragment.class.getName() + ".FRAGMENT_TAG";
 
@@ -291,9 +291,9 @@ public class ChooseContactsFragment extends HelperFragment implements MentionsEd
     /**
      * Returns no suggestions to the editor. Matches are shown in this fragment's own list instead.
      */
-    private List onQueryToken(QueryTextSource tokenSource) {
+    private List onQueryToken(QueryToken tokenSource) {
         noContactsLabel.setVisibility(View.GONE);
-        refreshFilteredList(tokenSource.getQueryText().trim());
+        refreshFilteredList(tokenSource.getKeywords().trim());
         return Collections.emptyList();
     }
 
@@ -413,11 +413,11 @@ public class ChooseContactsFragment extends HelperFragment implements MentionsEd
     }
 
     @Override
-    public void Q0(@NonNull Mentionable mentionable, @NonNull String text, int startIndex, int endIndex) {
+    public void onMentionAdded(@NonNull Mentionable mentionable, @NonNull String text, int startIndex, int endIndex) {
     }
 
     @Override
-    public void p0(@NonNull Mentionable mentionable, @NonNull String text, int startIndex, int endIndex) {
+    public void onMentionDeleted(@NonNull Mentionable mentionable, @NonNull String text, int startIndex, int endIndex) {
 
     }
 
@@ -426,7 +426,7 @@ public class ChooseContactsFragment extends HelperFragment implements MentionsEd
      * local selection is only edited when the adapter returns false.
      */
     @Override
-    public void X(@NonNull Mentionable mentionable, @NonNull String text, int startIndex, int endIndex) {
+    public void onMentionPartiallyDeleted(@NonNull Mentionable mentionable, @NonNull String text, int startIndex, int endIndex) {
 
         RichUserEditorView.UserMention mention = (RichUserEditorView.UserMention) mentionable;
         long id = mention.getUserId();
@@ -510,7 +510,7 @@ public class ChooseContactsFragment extends HelperFragment implements MentionsEd
     @Override
     public void onCreateOptionsMenu(Menu menu, MenuInflater inflater) {
         inflater.inflate(R.menu.menu_done, menu);
-        getHelperActivity().updateToolbar();
+        getHelperActivity().invalidateOptionsMenu();
         getActivity().invalidateOptionsMenu();
         super.onCreateOptionsMenu(menu, inflater);
     }
@@ -532,7 +532,7 @@ public class ChooseContactsFragment extends HelperFragment implements MentionsEd
                 noMatchLabel = view.findViewById(R.id.no_match_found);
 
                 doneIcon = view.findViewById(R.id.done_symbol);
-                doneIcon.setColorFilter(VoiceStormApp.instance.getThemeColor());
+                doneIcon.setColorFilter(VoiceStormApp.appContext.getThemeColor());
 
                 int dividerHeight = Utilities.dpToPx(getActivity(), 1.0F);
                 int dividerColor = ContextCompat.getColor(getContext(), R.color.container_border);
@@ -547,7 +547,7 @@ public class ChooseContactsFragment extends HelperFragment implements MentionsEd
                 inviteEditor.setHint(R.string.invite_contacts_search_member_hint);
 
                 selectAllCheckbox = view.findViewById(R.id.label_select_all);
-                selectAllCheckbox.setTextColor(VoiceStormApp.instance.getThemeColor());
+                selectAllCheckbox.setTextColor(VoiceStormApp.appContext.getThemeColor());
                 selectAllCheckbox.setOnClickListener(v -> onSelectAllClicked(v));
 
                 noContactsLabel = view.findViewById(R.id.no_contacts_label);
@@ -662,7 +662,7 @@ public class ChooseContactsFragment extends HelperFragment implements MentionsEd
         menuDone.setEnabled(selectedContacts != null && selectedContacts.size() > 0);
         menuDone.setIcon(d);
         menuDone.setVisible(menuVisible);
-        getHelperActivity().updateToolbar();
+        getHelperActivity().invalidateOptionsMenu();
     }
 
     @Override

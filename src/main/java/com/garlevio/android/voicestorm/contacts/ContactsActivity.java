@@ -26,19 +26,19 @@ public class ContactsActivity extends HelperActivity {
         super.onCreate(savedInstanceState);
 
         // When this returns true, setup stops here and no fragment is added.
-        if (getLifecycleController().getActivityContext()) {
+        if (getLifecycleController().shouldAbortCreate()) {
             return;
         }
 
-        containerId = sdk.pendo.io.R.id.container;
+        containerId = com.garlevio.enterprise.iamvz.R.id.container;
         Bundle extras = getIntent().getExtras();
         // Registration mode hides the toolbar, inflates a header into the container, and moves the
         // fragment into login_helper_container.
         if (extras != null && extras.getBoolean("com.garlevio.android.voicestorm.RegistrationMode", false)) {
             getToolbar().setVisibility(View.GONE);
-            ViewGroup container = (ViewGroup) findViewById(sdk.pendo.io.R.id.container);
+            ViewGroup container = (ViewGroup) findViewById(com.garlevio.enterprise.iamvz.R.id.container);
             RegistrationHeaderBinding headerBinding = RegistrationHeaderBinding.inflate(getLayoutInflater(), container, true);
-            headerBinding.setToolbarColor(VoiceStormApp.instance.getThemeColor());
+            headerBinding.setToolbarColor(VoiceStormApp.appContext.getThemeColor());
             headerBinding.setTitle(getTitle().toString());
             containerId = R.id.login_helper_container;
         }

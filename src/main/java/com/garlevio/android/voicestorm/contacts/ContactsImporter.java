@@ -191,7 +191,7 @@ public class ContactsImporter {
                 progressDialog.dismiss();
             }
             // The activity may already have been collected, so the callback can receive null here.
-            callback.onResult(activityRef.get(), result);
+            callback.invoke(activityRef.get(), result);
         }
     }
 

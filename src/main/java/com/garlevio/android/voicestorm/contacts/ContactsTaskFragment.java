@@ -16,7 +16,7 @@ import com.garlevio.dsapi.v1.type.DsApiSuccess;
 
 import java.util.List;
 
-import app.net.DsApiRequestsKt;
+import app.net.DsApiRequests;
 import app.net.ApiLogger;
 
 /**
@@ -52,19 +52,19 @@ public class ContactsTaskFragment extends TaskFragment {
      * payload.
      */
     public void inviteContacts(List<String> contacts, Callback callback) {
-        VoiceStormApp.instance.getJobManager().submit(new ApiRequestTask<DsApiSuccess>() {
+        VoiceStormApp.appContext.getJobManager().submit(new ApiRequestTask<DsApiSuccess>() {
             private void deliverSuccess(Callback callback, List contacts) {
-                callback.onResult(ContactsTaskFragment.this.getActivity(), getResponse(), contacts);
+                callback.invoke(ContactsTaskFragment.this.getActivity(), getResponse(), contacts);
             }
 
             private void deliverFailure(Callback callback, List contacts) {
-                callback.onResult(ContactsTaskFragment.this.getActivity(), getResponse(), contacts);
+                callback.invoke(ContactsTaskFragment.this.getActivity(), getResponse(), contacts);
             }
 
             @Override
             public DsApiResponse<DsApiSuccess> fetchResponse() {
                 return ApiLogger.executeRequest("ContactsTaskFragment", "postPrivateMobileInvitecontacts",
-                        DsApiRequestsKt.sendInviteEmails(contacts));
+                        DsApiRequests.sendInviteEmails(contacts));
             }
 
             @Override

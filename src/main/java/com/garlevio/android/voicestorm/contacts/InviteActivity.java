@@ -12,7 +12,7 @@ import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
 
 import app.net.AppConfig;
-import app.net.DsApiRequestsKt;
+import app.net.DsApiRequests;
 import app.net.SessionManager;
 import app.ui.ApiRequestTask;
 import app.binding.InviteBinding;
@@ -44,7 +44,7 @@ public class InviteActivity extends HelperActivity {
 
         // Once state has been saved, the bundle is cleared and no fragment transaction is tried,
         // because a commit after state is saved throws IllegalStateException.
-        if (getLifecycleController().isInstanceStateSaved()) {
+        if (getLifecycleController().shouldAbortCreate()) {
             if (savedInstanceState != null) savedInstanceState.clear();
             return;
         }
@@ -58,7 +58,7 @@ public class InviteActivity extends HelperActivity {
         if (fragment == null) {
             fragment = new InviteFragment();
             // Added under TAG, which is the key the lookup above depends on.
-            fm.beginTransaction().add(sdk.pendo.io.R.id.container, fragment, InviteFragment.TAG).commit();
+            fm.beginTransaction().add(com.garlevio.enterprise.iamvz.R.id.container, fragment, InviteFragment.TAG).commit();
         }
     }
 
@@ -102,11 +102,11 @@ public class InviteActivity extends HelperActivity {
          */
         private void loadShareUrl() {
             showMessage(getString(R.string.progress_bar_loading), true);
-            VoiceStormApp.instance.getJobManager()
+            VoiceStormApp.appContext.getJobManager()
                     .enqueue(new ApiRequestTask<DsApiShortenUrl>(getContext()) {
                         @Override
                         public DsApiResponse<DsApiShortenUrl> fetchResponse() {
-                            return DsApiRequestsKt.createInviteLink(DsApiEnums.InviteLinkTypeEnum.Downloads);
+                            return DsApiRequests.createInviteLink(DsApiEnums.InviteLinkTypeEnum.Downloads);
                         }
 
                         @Override

@@ -24,7 +24,7 @@ import com.garlevio.dsapi.v1.type.DsApiScriptRun;
 import com.garlevio.dsapi.v1.type.DsApiTrendingPosts;
 import com.garlevio.enterprise.iamvz.R;
 import com.google.firebase.perf.network.FirebasePerfUrlConnection;
-import com.google.gson.o_2;
+import com.google.gson.JsonObject;
 
 import java.io.BufferedOutputStream;
 import java.io.BufferedWriter;
@@ -47,7 +47,7 @@ import model.StockData;
 
 import app.util.Utilities;
 
-import app.net.DsApiRequestsKt;
+import app.net.DsApiRequests;
 import app.net.ResponseUtils;
 import app.net.ApiLogger;
 
@@ -141,7 +141,7 @@ public class CustomPageViewModel extends ViewModel {
                                         if (stockData != null){
                                             cardData.setStockData(stockData);
                                         }else{
-                                            cardData.setMessage(VoiceStormApp.instance.getString(R.string.invalid_stocks_ticker_card));
+                                            cardData.setMessage(VoiceStormApp.appContext.getString(R.string.invalid_stocks_ticker_card));
                                         }
                                         break;
                                     case ERROR:
@@ -226,7 +226,7 @@ public class CustomPageViewModel extends ViewModel {
                     case "change":
                         // The change value is cast to double. Zero or negative changes use the red
                         // colour, and only positive changes use green.
-                        stockData.setChangeColor((double) entry.getValue() > 0 ? ContextCompat.getColor(VoiceStormApp.instance, R.color.stock_green) : ContextCompat.getColor(VoiceStormApp.instance, R.color.stock_red));
+                        stockData.setChangeColor((double) entry.getValue() > 0 ? ContextCompat.getColor(VoiceStormApp.appContext, R.color.stock_green) : ContextCompat.getColor(VoiceStormApp.appContext, R.color.stock_red));
                         break;
                     case "price":
                         stockData.setPrice((String) entry.getValue());
@@ -262,8 +262,8 @@ public class CustomPageViewModel extends ViewModel {
     }
 
     @WorkerThread
-    public DsApiScriptRun runScript(String scriptId, o_2 args) {
-        DsApiResponse<DsApiScriptRun> response = DsApiRequestsKt.runScript(scriptId, args, BroadcastRepository.getSessionToken());
+    public DsApiScriptRun runScript(String scriptId, JsonObject args) {
+        DsApiResponse<DsApiScriptRun> response = DsApiRequests.runScript(scriptId, args, BroadcastRepository.getSessionToken());
         if (ApiLogger.isSuccess(response)) {
             return response.result;
         }
@@ -281,7 +281,7 @@ public class CustomPageViewModel extends ViewModel {
 
     @WorkerThread
     public void submitForm(Map<String, String> params, String parameterizedUrl) {
-        VoiceStormApp.instance.getJobManager().submit(new BackgroundTask() {
+        VoiceStormApp.appContext.getJobManager().submit(new BackgroundTask() {
 
             private void notifySubmitted(Map params, int responseCode) {
                 listener.onFormSubmitted(params, responseCode);
@@ -340,7 +340,7 @@ public class CustomPageViewModel extends ViewModel {
             return;
         }
 
-        VoiceStormApp.instance.getJobManager().submit(new BackgroundTask() {
+        VoiceStormApp.appContext.getJobManager().submit(new BackgroundTask() {
 
             private void notifySectionsLoaded(Map modules) {
                 listener.onSectionsLoaded(modules);
@@ -358,7 +358,7 @@ public class CustomPageViewModel extends ViewModel {
                     return;
                 }
 
-                DsApiResponse<DsApiCustomPageSections> response = DsApiRequestsKt.getCustomPageSections(url);
+                DsApiResponse<DsApiCustomPageSections> response = DsApiRequests.getCustomPageSections(url);
                 if (ApiLogger.isSuccess(response)) {
                     // Saves the raw sections before building items, so they are stored even if
                     // building stops early.
@@ -389,7 +389,7 @@ public class CustomPageViewModel extends ViewModel {
     @WorkerThread
     public List<DsApiPost> fetchCategoryPosts(long categoryId, int sortType, Boolean includeSticky, boolean excludeAnnouncement, boolean excludeSurveys) {
         // Requests the first page, offset 0 and 20 posts.
-        DsApiResponse<DsApiPostStream> response = DsApiRequestsKt.getPostStream(categoryId, sortType, includeSticky, 0, 20, excludeAnnouncement);
+        DsApiResponse<DsApiPostStream> response = DsApiRequests.getPostStream(categoryId, sortType, includeSticky, 0, 20, excludeAnnouncement);
         if (ResponseUtils.isSuccessful(response) && response.result != null && response.result.posts != null) {
             // Posts are cached before surveys are filtered out, so the cache still holds them.
             BroadcastRepository.cachePosts(response.result.posts);
@@ -410,7 +410,7 @@ public class CustomPageViewModel extends ViewModel {
 
     @WorkerThread
     public List<DsApiPost> fetchRecommendedPosts() {
-        DsApiResponse<DsApiRecommendedPosts> response = DsApiRequestsKt.getRecommendedPosts(20, null, 465);
+        DsApiResponse<DsApiRecommendedPosts> response = DsApiRequests.getRecommendedPosts(20, null, 465);
 
         if (ResponseUtils.isSuccessful(response) && response.result != null) {
             BroadcastRepository.cachePosts(response.result.posts);
@@ -423,7 +423,7 @@ public class CustomPageViewModel extends ViewModel {
     @WorkerThread
     public List<DsApiPost> fetchTrendingPosts(DsApiEnums.TrendingTypeEnum type) {
         // Requests up to 5 posts for a post list section.
-        DsApiResponse<DsApiTrendingPosts> response = DsApiRequestsKt.getTrendingPosts(type, 0, 5, 465);
+        DsApiResponse<DsApiTrendingPosts> response = DsApiRequests.getTrendingPosts(type, 0, 5, 465);
 
         if (ResponseUtils.isSuccessful(response) && response.result != null) {
             BroadcastRepository.cachePosts(response.result.posts);
@@ -436,7 +436,7 @@ public class CustomPageViewModel extends ViewModel {
     @WorkerThread
     public List<DsApiPost> fetchTopTrendingPosts() {
         // Requests the top 20 posts ranked by score for the trending carousel.
-        DsApiResponse<DsApiTrendingPosts> response = DsApiRequestsKt.getTrendingPosts(DsApiEnums.TrendingTypeEnum.Score, 0, 20, 465);
+        DsApiResponse<DsApiTrendingPosts> response = DsApiRequests.getTrendingPosts(DsApiEnums.TrendingTypeEnum.Score, 0, 20, 465);
 
         if (ApiLogger.isSuccess(response)){
             BroadcastRepository.cachePosts(response.result.posts);

@@ -18,8 +18,8 @@ import com.garlevio.dsapi.v1.type.DsApiEnums
 import com.garlevio.dsapi.v1.type.DsApiNotificationAwardEarned
 import com.garlevio.dsapi.v1.type.DsApiUserAward
 import com.garlevio.enterprise.iamvz.R
-import l0.h_2
-import v.j_2
+import com.bumptech.glide.load.engine.DiskCacheStrategy
+import com.bumptech.glide.request.RequestOptions
 import java.util.Locale
 
 /**
@@ -112,15 +112,15 @@ class AwardIconView : ConstraintLayout {
         if (isAwardGranted && awardImageUrl != null) {
             val imageRequest = Glide.with(context).load(awardImageUrl)
             if (Build.VERSION.SDK_INT <= Build.VERSION_CODES.N_MR1) {
-                imageRequest.l()
+                imageRequest.dontAnimate()
             }
             imageRequest.apply(
-                h_2()
-                    .r0(true)
-                    .j(j_2.b)
-                    .n(R.drawable.ic_question)
+                RequestOptions()
+                    .skipMemoryCache(true)
+                    .diskCacheStrategy(DiskCacheStrategy.NONE)
+                    .error(R.drawable.ic_question)
             )
-                .v0(ShieldTransformation(ContextCompat.getDrawable(context, R.drawable.ic_shield)))
+                .transform(ShieldTransformation(ContextCompat.getDrawable(context, R.drawable.ic_shield)))
             imageRequest.into(binding.awardBadge)
 
             return
@@ -149,10 +149,10 @@ class AwardIconView : ConstraintLayout {
         val imageRequest = Glide.with(context)
             .load(awardIconDrawable)
             .apply(
-                h_2()
-                    .r0(true)
-                    .j(j_2.b)
-                    .n(R.drawable.ic_question)
+                RequestOptions()
+                    .skipMemoryCache(true)
+                    .diskCacheStrategy(DiskCacheStrategy.NONE)
+                    .error(R.drawable.ic_question)
             )
         imageRequest.into(binding.awardIcon)
     }

@@ -57,7 +57,7 @@ public class BottomSheetFragment extends BaseBottomSheetDialogFragment {
 		// The sheet is dismissed before the callback runs, so the callback receives the activity
 		// and not a live sheet.
 		dismiss();
-		callback.onResult(getActivity(), branchBundle.getInt(BRANCH_ID_KEY), tag);
+		callback.invoke(getActivity(), branchBundle.getInt(BRANCH_ID_KEY), tag);
 	}
 
 	// Stores the string resource id when set, otherwise the text if it is not empty.

@@ -88,11 +88,11 @@ public class BroadcastDetailView extends LinearLayout implements View.OnClickLis
     }
 
     private void trackView() {
-        EventDispatcher.instance.onEvent(new BroadcastViewed(broadcast.getBroadcastInfo().id, this::applyViewedState));
+        EventDispatcher.INSTANCE.onEvent(new BroadcastViewed(broadcast.getBroadcastInfo().id, this::applyViewedState));
     }
 
     private static void dismissTooltip(SimpleTooltip tooltip) {
-        tooltip.M();
+        tooltip.dismiss();
     }
 
     public BroadcastDetailView(Context context) {
@@ -180,7 +180,7 @@ public class BroadcastDetailView extends LinearLayout implements View.OnClickLis
         // day view. The format must contain at least one space, or reading part 1 throws.
         String[] dateObj = DateFormatter.DateTimeFormat.formatDateTime(post.eventStartDate).split(" ");
         ViewUtils.setTextOrGone(scheduledMonthView, dateObj[0]);
-        scheduledMonthView.setTextColor(VoiceStormApp.instance.getThemeColor());
+        scheduledMonthView.setTextColor(VoiceStormApp.appContext.getThemeColor());
         ViewUtils.setTextOrGone(scheduledDayView, dateObj[1]);
         scheduledDateLayout.setVisibility(View.VISIBLE);
     }
@@ -357,16 +357,16 @@ public class BroadcastDetailView extends LinearLayout implements View.OnClickLis
             // tryMarkShown is evaluated first, whatever requiresAcknowledgement returns.
             if (DsApiPersister.tryMarkShown(getContext(), "tooltip_id_broadcast_acknowledge") && broadcast.requiresAcknowledgement()) {
                 SimpleTooltip tooltip = new SimpleTooltip.Builder(getContext())
-                        .B(ctaButton)
-                        .E(R.layout.tooltip_layout, R.id.tooltip_text)
-                        .I(R.string.tool_tip_broadcast_acknowledge)
-                        .H(Gravity.TOP)
-                        .G(false)
-                        .J(true)
-                        .C(false)
-                        .D();
+                        .anchorView(ctaButton)
+                        .contentView(R.layout.tooltip_layout, R.id.tooltip_text)
+                        .text(R.string.tool_tip_broadcast_acknowledge)
+                        .gravity(Gravity.TOP)
+                        .dismissOnOutsideTouch(false)
+                        .transparentOverlay(true)
+                        .animated(false)
+                        .build();
 
-                tooltip.P();
+                tooltip.show();
                 // The tooltip is closed 3000 ms after it is shown.
                 ctaButton.postDelayed(() -> dismissTooltip(tooltip), 3000);
             }

@@ -42,7 +42,7 @@ public class CreatorView extends LinearLayout {
      */
     public static CharSequence formatDate(Date date) {
         if (date != null)
-            return DateFormatter.formatDate(VoiceStormApp.instance, date.getTime());
+            return DateFormatter.formatDate(VoiceStormApp.appContext, date.getTime());
         else
             return "";
     }

@@ -245,12 +245,12 @@ public class CustomPageView extends ScrollView implements ActionListener {
         if (actionElement instanceof OpenUrlAction) {
             openUrlAction = (OpenUrlAction) actionElement;
         } else {
-            openUrlAction = OpenUrlAction.b(actionElement);
+            openUrlAction = OpenUrlAction.dynamic_cast(actionElement);
             if (openUrlAction == null) {
                 throw new InternalError("Unable to convert BaseActionElement to OpenUrlAction object model.");
             }
         }
-        CustomTabHelper.openUrl(openUrlAction.a());
+        CustomTabHelper.openUrl(openUrlAction.GetUrl());
     }
 
     private void onCarouselCategoryClick(CarouselData carouselData, String activityTitle, View view) {
@@ -287,12 +287,12 @@ public class CustomPageView extends ScrollView implements ActionListener {
         if (actionElement instanceof ShowCardAction) {
             showCardAction = (ShowCardAction) actionElement;
         } else {
-            showCardAction = ShowCardAction.b(actionElement);
+            showCardAction = ShowCardAction.dynamic_cast(actionElement);
             if (showCardAction == null) {
                 throw new InternalError("Unable to convert BaseActionElement to ShowCardAction object model.");
             }
         }
-        PostRepository.setPendingCard(showCardAction.a());
+        PostRepository.setPendingCard(showCardAction.GetCard());
         ActivityNavigator.launch(getContext(), ActivityNavigator.Destination.ShowCard);
     }
 
@@ -301,13 +301,13 @@ public class CustomPageView extends ScrollView implements ActionListener {
         if (actionElement instanceof SubmitAction) {
             submitAction = (SubmitAction) actionElement;
         } else {
-            submitAction = SubmitAction.b(actionElement);
+            submitAction = SubmitAction.dynamic_cast(actionElement);
             if (submitAction == null) {
                 throw new InternalError("Unable to convert BaseActionElement to ShowCardAction object model.");
             }
         }
 
-        Map<String, String> stringMap = Utilities.parseDysiMap(submitAction.a());
+        Map<String, String> stringMap = Utilities.parseDysiMap(submitAction.GetDataJson());
         // Flattens the inputs map's text form by removing every brace. A map printed as {a=1, b=2}
         // becomes a=1, b=2.
         String inputs = actionContext.getInputs().toString().replace("{", "").replace("}", "");
@@ -492,7 +492,7 @@ public class CustomPageView extends ScrollView implements ActionListener {
                             carouselItemBinding.detailText.setVisibility(currentUser == null ? GONE : VISIBLE);
                             // Uses the theme color for the detail link, except that black is used
                             // when the theme color is light.
-                            carouselItemBinding.detailText.setTextColor(Utilities.isLightColor(VoiceStormApp.instance.getThemeColor()) ? ContextCompat.getColor(getContext(), R.color.black) : VoiceStormApp.instance.getThemeColor());
+                            carouselItemBinding.detailText.setTextColor(Utilities.isLightColor(VoiceStormApp.appContext.getThemeColor()) ? ContextCompat.getColor(getContext(), R.color.black) : VoiceStormApp.appContext.getThemeColor());
                             carouselItemBinding.detailText.setOnClickListener(v -> onCarouselItemClick(carouselData, carouselTitle, v));
                         }
                         carouselItemBinding.carousel.setListener(carouselClickListener);
@@ -579,7 +579,7 @@ public class CustomPageView extends ScrollView implements ActionListener {
         // handleCustomAction passes a copy.
         inputParams.putAll(Utilities.parseJsonObjectMap(data));
 
-        VoiceStormApp.instance.getJobManager().add(new BackgroundTask() {
+        VoiceStormApp.appContext.getJobManager().add(new BackgroundTask() {
             @Override
             public void execute() {
                 DsApiScriptRun scriptRun = customPageViewModel.runScript(scriptId, Utilities.toJsonObject(inputParams));

@@ -150,7 +150,7 @@ public class DiscussionCommentsViewController extends FrameLayout implements Pos
         showMessage(getContext().getString(R.string.progress_bar_loading), true);
         PostRepository.loadComments(discussionId, postId);
         // Null cursors request the first page.
-        VoiceStormApp.instance.getJobManager().add(new FetchCommentsJob(getContext(), 8001, discussionId, postId, null, null, null));
+        VoiceStormApp.appContext.getJobManager().add(new FetchCommentsJob(getContext(), 8001, discussionId, postId, null, null, null));
     }
 
     @CallbackKeep
@@ -160,7 +160,7 @@ public class DiscussionCommentsViewController extends FrameLayout implements Pos
         // Paging continues from the stored cursors' beforeId, so cursors must exist for this
         // discussion.
         DsApiCursors cursors = PostRepository.getCursors(discussionId, postId);
-        VoiceStormApp.instance.getJobManager().add(new FetchCommentsJob(getContext(), 8953, discussionId, postId, cursors.beforeId, null, null));
+        VoiceStormApp.appContext.getJobManager().add(new FetchCommentsJob(getContext(), 8953, discussionId, postId, cursors.beforeId, null, null));
     }
 
     public DiscussionCommentsAdapter getAdapter() {

@@ -17,22 +17,22 @@ import app.ui.FullScreenChromeClient;
 
 import com.garlevio.android.voicestorm.media.TrackPlayer;
 import com.garlevio.enterprise.iamvz.R;
-import com.google.android.exoplayer2.g_2;
-import com.google.android.exoplayer2.j_2;
+import com.google.android.exoplayer2.DefaultControlDispatcher;
+import com.google.android.exoplayer2.ExoPlaybackException;
 import com.google.android.exoplayer2.source.TrackGroupArray;
-import com.google.android.exoplayer2.u0_2;
+import com.google.android.exoplayer2.Player;
 import com.google.android.exoplayer2.ui.PlayerControlView;
 import com.google.android.exoplayer2.ui.PlayerView;
 
 import java.util.Map;
 
-import t8.h_2;
+import com.google.android.exoplayer2.trackselection.TrackSelectionArray;
 
 /**
  * Hosts a PlayerView, binds the custom fullscreen and caption buttons in its controls, and
  * forwards player callbacks to the VideoPlayerView hooks.
  */
-public class ExoPlayerView extends VideoPlayerView implements View.OnClickListener, u0_2.e_2 {
+public class ExoPlayerView extends VideoPlayerView implements View.OnClickListener, Player.EventListener {
     
     private PlayerView      playerView;
     private String          preferredLanguage;
@@ -93,7 +93,7 @@ public class ExoPlayerView extends VideoPlayerView implements View.OnClickListen
             if( enter ) {
                 fullscreenListener.allowCustomView( this );
             } else {
-                playerView.x();
+                playerView.showController();
                 fullscreenListener.onExitFullScreen( this );
             }
         } else {
@@ -172,7 +172,7 @@ public class ExoPlayerView extends VideoPlayerView implements View.OnClickListen
     @Override
     public boolean isPlayerActive() {
         // 3: ready
-        return player != null && player.A() == 3 && player.j();
+        return player != null && player.getPlaybackState() == 3 && player.getPlayWhenReady();
     }
     
     
@@ -189,7 +189,7 @@ public class ExoPlayerView extends VideoPlayerView implements View.OnClickListen
     
     
     @Override
-    public void K( TrackGroupArray trackGroups, h_2 trackSelections ) {
+    public void onTracksChanged( TrackGroupArray trackGroups, TrackSelectionArray trackSelections ) {
         Log.d( "ExoPlayerView", "EventListener.onTracksChanged: trackGroups: " + trackGroups + ", trackSelections: " + trackSelections );
         // Caption buttons are refreshed every time this callback runs.
         updateCaptionsState();
@@ -201,11 +201,11 @@ public class ExoPlayerView extends VideoPlayerView implements View.OnClickListen
         // player is not cleared afterwards, so later calls still reach the same instance.
         if( player != null ) {
             beforeRelease();
-            player.p( this );
+            player.removeListener( this );
             playerView.setPlayer( null );
             
-            if( player.A() == 3 && player.j() ) {
-                player.w( false );
+            if( player.getPlaybackState() == 3 && player.getPlayWhenReady() ) {
+                player.setPlayWhenReady( false );
             }
         }
     }
@@ -215,8 +215,8 @@ public class ExoPlayerView extends VideoPlayerView implements View.OnClickListen
     public void pausePlayer() {
         // No null check, so this requires prepareSource to have run. The same applies to
         // getDuration, getPosition, attachSurface and setCaptionsOn.
-        player.X();
-        player.w( false );
+        player.stop();
+        player.setPlayWhenReady( false );
     }
     
     
@@ -233,13 +233,13 @@ public class ExoPlayerView extends VideoPlayerView implements View.OnClickListen
     
     
     @Override
-    public void f( u0_2.f_2 oldPosition, u0_2.f_2 newPosition, int reason ) {
+    public void onPositionDiscontinuity( Player.PositionInfo oldPosition, Player.PositionInfo newPosition, int reason ) {
         Log.d( "ExoPlayerView", "onPositionDiscontinuity() called with: oldPosition = [" + oldPosition + "], newPosition = [" + newPosition + "], reason = [" + reason + "]" );
     }
     
     
     @Override
-    public void v( int playbackState ) {
+    public void onPlaybackStateChanged( int playbackState ) {
         // 4: ended, 3: ready
         if( playbackState == 4 ) {
             onPlaybackEnded();
@@ -247,13 +247,13 @@ public class ExoPlayerView extends VideoPlayerView implements View.OnClickListen
             playbackStarted = false;
             TrackPlayer.release( player );
         } else if( playbackState == 3 ) {
-            if( player.j() ) {
+            if( player.getPlayWhenReady() ) {
                 // playbackStarted separates the first start from later resumes. Pauses are
                 // reported only after a start.
                 if( !playbackStarted ) {
                     playbackStarted = true;
                     onPlaybackFirstStarted();
-                    playerView.G();
+                    playerView.hideController();
                 } else {
                     onPlaybackStarted();
                 }
@@ -266,7 +266,7 @@ public class ExoPlayerView extends VideoPlayerView implements View.OnClickListen
     
     @Override
     public long getDuration() {
-        return player.L();
+        return player.getDuration();
     }
     
     
@@ -287,13 +287,13 @@ public class ExoPlayerView extends VideoPlayerView implements View.OnClickListen
     
     @Override
     public long getPosition() {
-        return player.S();
+        return player.getCurrentPosition();
     }
     
     
     public void pausePlayback() {
         if( player != null ) {
-            player.w( false );
+            player.setPlayWhenReady( false );
         }
     }
     
@@ -309,27 +309,27 @@ public class ExoPlayerView extends VideoPlayerView implements View.OnClickListen
         // A new player is obtained on each call, using whatever preferredLanguage was set before.
         // Later language changes are forwarded by setPreferredLanguage.
         player = TrackPlayer.obtain( getContext(), media_uri, extension, subtitle_tracks, preferredLanguage );
-        player.p( this );
-        player.y( this );
+        player.removeListener( this );
+        player.addListener( this );
         playerView.setPlayer( player );
         updateCaptionsState();
     }
     
     
     public void attachSurface() {
-        player.s( (SurfaceView)playerView.getVideoSurfaceView() );
+        player.setVideoSurfaceView( (SurfaceView)playerView.getVideoSurfaceView() );
     }
     
     
     public void startPlayback() {
         if( player != null ) {
-            player.w( true );
+            player.setPlayWhenReady( true );
         }
     }
     
     
     @Override
-    public void o( j_2 error ) {
+    public void onPlayerError( ExoPlaybackException error ) {
         Log.e( "ExoPlayerView", "onPlayerError: exception: " + error, error );
         
         // The listener is told about the error before the player is released.
@@ -423,18 +423,18 @@ public class ExoPlayerView extends VideoPlayerView implements View.OnClickListen
         void onCaptionsChanged( @NonNull TrackPlayer exoPlayer );
     }
     
-    private class PlaybackControlDispatcher extends g_2 {
+    private class PlaybackControlDispatcher extends DefaultControlDispatcher {
     
         @Override
-        public boolean f( u0_2 player, int windowIndex, long positionMs ) {
+        public boolean dispatchSeekTo( Player player, int windowIndex, long positionMs ) {
             // A null player is refused without reaching the base implementation.
             if( player == null ) {
                 return false;
             }
     
-            final long startWindow = player.u();
-            final long startPosition = player.S();
-            final boolean result = super.f( player, windowIndex, positionMs );
+            final long startWindow = player.getCurrentWindowIndex();
+            final long startPosition = player.getCurrentPosition();
+            final boolean result = super.dispatchSeekTo( player, windowIndex, positionMs );
             // Direction is reported only when the base call returns true. The window index is
             // compared first and the position only within the same window; an equal target reports
             // nothing. For example, window 0 at 5000 ms seeking to window 0 at 2000 ms reports
@@ -455,24 +455,24 @@ public class ExoPlayerView extends VideoPlayerView implements View.OnClickListen
         
         
         @Override
-        public boolean g( u0_2 player, boolean playWhenReady ) {
-            return super.g( player, playWhenReady );
+        public boolean dispatchSetPlayWhenReady( Player player, boolean playWhenReady ) {
+            return super.dispatchSetPlayWhenReady( player, playWhenReady );
         }
         
         
         @Override
-        public boolean a( u0_2 player, int repeatMode ) {
-            return super.a( player, repeatMode );
+        public boolean dispatchSetRepeatMode( Player player, int repeatMode ) {
+            return super.dispatchSetRepeatMode( player, repeatMode );
         }
         
         
         @Override
-        public boolean l( u0_2 player, boolean shuffleModeEnabled ) {
-            return super.l( player, shuffleModeEnabled );
+        public boolean dispatchSetShuffleModeEnabled( Player player, boolean shuffleModeEnabled ) {
+            return super.dispatchSetShuffleModeEnabled( player, shuffleModeEnabled );
         }
     }
     
     public interface PlaybackErrorListener {
-        void onPlaybackError( j_2 exoPlaybackException );
+        void onPlaybackError( ExoPlaybackException exoPlaybackException );
     }
 }

@@ -11,16 +11,16 @@ import android.widget.ImageView
 import androidx.appcompat.widget.AppCompatImageView
 import androidx.core.view.ViewCompat
 import app.net.ApiLogger
-import ui.DpUtils
+import util.DpUtils
 import com.bumptech.glide.Glide
 import com.garlevio.dsapi.v1.type.DsApiEnums
 import com.garlevio.dsapi.v1.type.DsApiPost
 import com.garlevio.enterprise.iamvz.R
 import eightbitlab.com.blurview.BlurView
-import m0.d_2
-import n0.b_2
-import v.j_2
-import blur.BlurTransformation
+import com.bumptech.glide.load.engine.DiskCacheStrategy
+import com.bumptech.glide.request.target.CustomViewTarget
+import com.bumptech.glide.request.transition.Transition
+import eightbitlab.com.blurview.RenderScriptBlur as BlurTransformation
 
 /**
  * A view consisting of one landscape ImageView and
@@ -113,11 +113,11 @@ class PostImageThumbnail @JvmOverloads constructor(
     private fun loadImage() {
         // Clears the portrait layer and the video badge left from the previous post before the new
         // load starts.
-        blurView.b(false)
+        blurView.setBlurEnabled(false)
         portraitImageView.visibility = View.INVISIBLE
         portraitImageView.setImageDrawable(null)
         videoIndicator.visibility =
-            if (post.postType == DsApiEnums.ArticleTypeEnum.Video)
+            if (post.getPostType() == DsApiEnums.ArticleTypeEnum.Video)
                 View.VISIBLE else View.GONE
         // The image is chosen by layoutParams.width, so layout params must already be set when
         // post is assigned. A MATCH_PARENT or WRAP_CONTENT width passes a negative value here.
@@ -126,47 +126,47 @@ class PostImageThumbnail @JvmOverloads constructor(
         if (image == null || image.url.isNullOrEmpty()) {
             Glide.with(context)
                 .load(R.drawable.post_placeholder_image)
-                .r0(true)
-                .j(j_2.b)
+                .skipMemoryCache(true)
+                .diskCacheStrategy(DiskCacheStrategy.NONE)
                 .into(landscapeImageView)
         } else {
             // Portrait means strictly taller than wide: 600x800 is portrait, while 800x800 is
             // treated as landscape. This is computed once, when the request is made.
             val isPortrait = image.width < image.height
             Glide.with(context)
-                .g()
+                .asDrawable()
                 .load(image.url)
-                .r0(true)
-                .j(j_2.a)
-                .n(R.drawable.post_placeholder_image)
-                .into(object : d_2<FrameLayout, Drawable>(this) {
+                .skipMemoryCache(true)
+                .diskCacheStrategy(DiskCacheStrategy.ALL)
+                .error(R.drawable.post_placeholder_image)
+                .into(object : CustomViewTarget<FrameLayout, Drawable>(this) {
 
                     // Puts the placeholder in the landscape view and returns the portrait layer to
                     // its hidden, empty state.
-                    override fun h(placeholder: Drawable?) {
+                    override fun onResourceCleared(placeholder: Drawable?) {
                         landscapeImageView.drawable.releaseDrawable()
                         landscapeImageView.setImageDrawable(placeholder)
                         portraitImageView.drawable.releaseDrawable()
-                        blurView.b(false)
+                        blurView.setBlurEnabled(false)
                         portraitImageView.visibility = View.INVISIBLE
                         portraitImageView.setImageDrawable(null)
                     }
 
-                    override fun f(
+                    override fun onResourceReady(
                         resource: Drawable,
-                        transition: b_2<in Drawable>?
+                        transition: Transition<in Drawable>?
                     ) {
                         // The landscape view always gets the image as a cropped fill. Portrait
                         // images are also shown fitted on top of it, over the blurred layer.
                         landscapeImageView.setImageDrawable(resource)
                         if (isPortrait) {
                             portraitImageView.visibility = View.VISIBLE
-                            blurView.c(this@PostImageThumbnail)
-                                .a(BlurTransformation(context))
-                                .g(5f)
-                                .c(false)
-                                .f(true)
-                                .b(true)
+                            blurView.setupWith(this@PostImageThumbnail)
+                                .setBlurAlgorithm(BlurTransformation(context))
+                                .setBlurRadius(5f)
+                                .setBlurAutoUpdate(false)
+                                .setHasFixedTransformationMatrix(true)
+                                .setBlurEnabled(true)
                             portraitImageView.setImageDrawable(resource)
                         }
                         resource.prepareDrawable()

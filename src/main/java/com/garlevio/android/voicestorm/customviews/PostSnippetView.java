@@ -56,7 +56,7 @@ public class PostSnippetView extends LinearLayout implements View.OnClickListene
         if (imageInfo != null) {
             Glide.with(this)
                     .load(imageInfo.url)
-                    .a(new PostDisplayOptions().setSize(imageInfo.width,
+                    .apply(new PostDisplayOptions().setSize(imageInfo.width,
                             Math.min(Utilities.dpToPx(getContext(), 200.0f), imageInfo.height)))
                     .into(imageView);
         }

@@ -321,7 +321,7 @@ public class PostView extends RelativeLayout implements OnClickListener, OnLongC
                 try {
                     spannable.setSpan(new BackgroundColorSpan(ContextCompat.getColor(getContext(), R.color.search_posts_highlight_color)), start, end, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
                 } catch (IndexOutOfBoundsException e) {
-                    EventDispatcher.instance.report(new SearchPostsCaughtException(textViewText.toString(), textViewText.length(), range.start, range.length));
+                    EventDispatcher.INSTANCE.onEvent(new SearchPostsCaughtException(textViewText.toString(), textViewText.length(), range.start, range.length));
                 }
             }
             textView.setText(spannable);
@@ -496,7 +496,7 @@ public class PostView extends RelativeLayout implements OnClickListener, OnLongC
         String[] monthDay = monthAndDay.split(" ");
 
         ViewUtils.setTextOrGone(scheduledMonthView, monthDay[0]);
-        scheduledMonthView.setTextColor(VoiceStormApp.instance.getThemeColor().intValue());
+        scheduledMonthView.setTextColor(VoiceStormApp.appContext.getThemeColor().intValue());
         ViewUtils.setTextOrGone(scheduledDayView, monthDay[1]);
         scheduledDateLayout.setVisibility(View.VISIBLE);
     }
@@ -1031,7 +1031,7 @@ public class PostView extends RelativeLayout implements OnClickListener, OnLongC
 
     public void setBookmarkTint(DsApiPost post) {
         int color = post.isBookmarkedByUser
-                ? VoiceStormApp.instance.getThemeColor().intValue()
+                ? VoiceStormApp.appContext.getThemeColor().intValue()
                 : ContextCompat.getColor(getContext(), R.color.secondary_gray);
         if (bookmarkView != null) {
             ((ImageView) bookmarkView).setColorFilter(color);

@@ -49,7 +49,7 @@ class TranslateView : LinearLayout {
         // Close only resets this view. It changes neither the cached isTranslated flag nor the
         // listener.
         binding.closeButton.setOnClickListener { setCurrentState(TranslationState.SeeTranslation) }
-        binding.setProgress(VoiceStormApp.instance.themeColor)
+        binding.setProgress(VoiceStormApp.appContext.themeColor)
     }
 
     interface TranslateActionListener {

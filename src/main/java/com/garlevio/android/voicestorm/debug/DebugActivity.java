@@ -49,7 +49,7 @@ public class DebugActivity extends HelperActivity {
         // created only on first launch and the user's state is not replaced.
         if (null == fragmentManager.findFragmentByTag(DebugFragment.TAG)) {
             fragmentManager.beginTransaction()
-                    .replace(sdk.pendo.io.R.id.container, new DebugFragment(), DebugFragment.TAG)
+                    .replace(com.garlevio.enterprise.iamvz.R.id.container, new DebugFragment(), DebugFragment.TAG)
                     .commit();
         }
     }
@@ -212,7 +212,7 @@ public class DebugActivity extends HelperActivity {
                 fragment = new TextDebugFragment();
                 FragmentTransaction transaction = fragmentManager.beginTransaction();
                 transaction
-                        .add(sdk.pendo.io.R.id.container, fragment, TextDebugFragment.FRAGMENT_TAG)
+                        .add(com.garlevio.enterprise.iamvz.R.id.container, fragment, TextDebugFragment.FRAGMENT_TAG)
                         .addToBackStack(null)
                         .commit();
             }
@@ -240,7 +240,7 @@ public class DebugActivity extends HelperActivity {
                 // The selected option is found by identity and highlighted with the theme color.
                 // The others keep the default color.
                 if (option == viewModel.getSelectedOption()) {
-                    optionView.setTextColor (VoiceStormApp.instance.getThemeColor());
+                    optionView.setTextColor (VoiceStormApp.appContext.getThemeColor());
                 }
                 binding.optionsContainer.addView(optionView);
             }

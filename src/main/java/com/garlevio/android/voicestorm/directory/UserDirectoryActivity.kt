@@ -16,7 +16,7 @@ class UserDirectoryActivity : HelperActivity() {
         super.onCreate(savedInstanceState)
 
         // Bail out before adding the fragment when setup is to be skipped.
-        if (lifecycleController.shouldSkipSetup()) {
+        if (lifecycleController.shouldAbortCreate()) {
             return
         }
         // On recreation the fragment manager restores the existing fragment, so adding again would
@@ -25,7 +25,7 @@ class UserDirectoryActivity : HelperActivity() {
             fragment = UserDirectoryFragment()
             fragment.arguments = intent.extras
             supportFragmentManager.beginTransaction()
-                .add(sdk.pendo.io.R.id.container, fragment, UserDirectoryFragment.getFragmentTag()).commit()
+                .add(com.garlevio.enterprise.iamvz.R.id.container, fragment, UserDirectoryFragment.getFragmentTag()).commit()
         }
     }
 

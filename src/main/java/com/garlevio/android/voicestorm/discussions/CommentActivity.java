@@ -21,7 +21,7 @@ public class CommentActivity extends HelperActivity {
         if (null == fragment) {
             FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
             fragment = NewCommentFragment.newInstance(getIntent().getExtras());
-            transaction.add(sdk.pendo.io.R.id.container, fragment, NewCommentFragment.TAG).commit();
+            transaction.add(com.garlevio.enterprise.iamvz.R.id.container, fragment, NewCommentFragment.TAG).commit();
         }
     }
 

@@ -30,18 +30,18 @@ import com.linkedin.android.spyglass.ui.MentionsEditText;
 
 import queue.CancelScope;
 
-import suggestions.SuggestionGroup;
+import com.linkedin.android.spyglass.suggestions.SuggestionsResult;
 
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
 import java.util.Locale;
 
-import editor.RichEditorActionListener;
+import suggestioninterfaces.RichEditorActionListener;
 
-import tokens.QueryTextSource;
+import com.linkedin.android.spyglass.tokenization.QueryToken;
 
-import receivers.QueryTokenReceiver;
+import com.linkedin.android.spyglass.tokenization.interfaces.QueryTokenReceiver;
 
 import app.binding.RichCommentEditorBinding;
 
@@ -112,10 +112,10 @@ public class CommentBarFragment extends HelperFragment
             case REPLY:
                 // Job ids 4561 and 4562 are matched in onSubmitFailed. TAG lets onStop cancel
                 // these jobs.
-                VoiceStormApp.instance.getJobManager().addJob(new CreateCommentJob(getContext(), 4561, comment, TAG));
+                VoiceStormApp.appContext.getJobManager().addJob(new CreateCommentJob(getContext(), 4561, comment, TAG));
                 break;
             case EDIT:
-                VoiceStormApp.instance.getJobManager().addJob(new EditCommentJob(getContext(), 4562, comment, TAG));
+                VoiceStormApp.appContext.getJobManager().addJob(new EditCommentJob(getContext(), 4562, comment, TAG));
                 break;
             default:
                 break;
@@ -134,7 +134,7 @@ public class CommentBarFragment extends HelperFragment
     }
 
     @CallbackKeep
-    private void onTypeAheadResults(QueryTextSource querySource, List<DsApiTypeAheadResult> results) {
+    private void onTypeAheadResults(QueryToken querySource, List<DsApiTypeAheadResult> results) {
         ArrayList<MyMention> mentions = new ArrayList<>();
 
         // Results whose id is not a valid long are dropped.
@@ -145,7 +145,7 @@ public class CommentBarFragment extends HelperFragment
             } catch (NumberFormatException ignored) {
             }
         }
-        SuggestionGroup group = new SuggestionGroup(querySource, mentions);
+        SuggestionsResult group = new SuggestionsResult(querySource, mentions);
         // The "postTypeAhead" key matches the bucket returned by i0.
         binding.richCommentEditor.postUpdateSuggestions(group, "postTypeAhead");
     }
@@ -187,12 +187,12 @@ public class CommentBarFragment extends HelperFragment
     }
 
     @Override
-    public void p0(@NonNull Mentionable mentionable, @NonNull String s, int i, int i1) {
+    public void onMentionDeleted(@NonNull Mentionable mentionable, @NonNull String s, int i, int i1) {
 
     }
 
     @Override
-    public void X(@NonNull Mentionable mentionable, @NonNull String s, int i, int i1) {
+    public void onMentionPartiallyDeleted(@NonNull Mentionable mentionable, @NonNull String s, int i, int i1) {
         // Deleting the reply's mention of the author turns the reply back into a new comment,
         // which also clears the editor.
         if (mentionable.equals(mention)) {
@@ -202,7 +202,7 @@ public class CommentBarFragment extends HelperFragment
     }
 
     @Override
-    public void Q0(@NonNull Mentionable mentionable, @NonNull String s, int i, int i1) {
+    public void onMentionAdded(@NonNull Mentionable mentionable, @NonNull String s, int i, int i1) {
 
     }
 
@@ -265,7 +265,7 @@ public class CommentBarFragment extends HelperFragment
 
         for (MentionSpan mentionSpan : mentionSpans) {
             // Every mention span must hold a MyMention, or this cast throws.
-            MyMention mention = (MyMention) mentionSpan.d();
+            MyMention mention = (MyMention) mentionSpan.getMention();
             long userId = mention.getUserId();
             int spanStart = sb.getSpanStart(mentionSpan);
             int spanEnd = sb.getSpanEnd(mentionSpan);
@@ -317,10 +317,10 @@ public class CommentBarFragment extends HelperFragment
     }
 
     @Override
-    public List<String> i0(@NonNull QueryTextSource querySource) {
+    public List<String> onQueryReceived(@NonNull QueryToken querySource) {
         // The callback is found by the name "onTypeAheadResults", so that method must keep this
         // name.
-        VoiceStormApp.instance.getJobManager().addJob(new MentionTypeAheadJob(getContext(), "postTypeAhead", querySource, createFragmentCallback("onTypeAheadResults")));
+        VoiceStormApp.appContext.getJobManager().addJob(new MentionTypeAheadJob(getContext(), "postTypeAhead", querySource, createFragmentCallback("onTypeAheadResults")));
         return Collections.singletonList("postTypeAhead");
     }
 
@@ -393,10 +393,10 @@ public class CommentBarFragment extends HelperFragment
         binding.richCommentEditor.addTextWatcher(this);
         binding.richCommentEditor.setTokenizer(new MentionTokenizer());
         binding.richCommentEditor.setOnRichEditorActionListener(this);
-        binding.richCommentEditor.setSubmitButtonTextColor(VoiceStormApp.instance.getThemeColor());
+        binding.richCommentEditor.setSubmitButtonTextColor(VoiceStormApp.appContext.getThemeColor());
 
         mentionConfig = new MentionSpanConfig.Builder()
-                .c(VoiceStormApp.instance.getThemeColor())
+                .setMentionTextColor(VoiceStormApp.appContext.getThemeColor())
                 .build();
         binding.richCommentEditor.setMentionSpanConfig(mentionConfig);
         binding.richCommentEditor.setSubmitButtonClickListener(this::onSubmitClicked);
@@ -421,7 +421,7 @@ public class CommentBarFragment extends HelperFragment
     public void onStop() {
         super.onStop();
         // Cancels queued jobs tagged with TAG, which the create and edit jobs use.
-        VoiceStormApp.instance.getJobManager().cancelJobs(null, CancelScope.ANY, TAG);
+        VoiceStormApp.appContext.getJobManager().cancelJobs(null, CancelScope.ANY, TAG);
     }
 
     @Override

@@ -72,8 +72,8 @@ public class CommentViewHolder2 implements View.OnLongClickListener, ContextMenu
 		this.binding = binding;
 		this.context = context;
 
-		binding.setThemeColor(VoiceStormApp.instance.getThemeColor());
-		ImageViewCompat.setImageTintList(binding.likeIcon, ViewUtils.colorStateListOf(context, VoiceStormApp.instance.getThemeColor()));
+		binding.setThemeColor(VoiceStormApp.appContext.getThemeColor());
+		ImageViewCompat.setImageTintList(binding.likeIcon, ViewUtils.colorStateListOf(context, VoiceStormApp.appContext.getThemeColor()));
 
 		// width taken by the avatar including its margins
 		ViewGroup.MarginLayoutParams params = (ViewGroup.MarginLayoutParams) binding.avatar.getLayoutParams();
@@ -129,14 +129,14 @@ public class CommentViewHolder2 implements View.OnLongClickListener, ContextMenu
 			if (text.charAt(start) == '@') {
 				// style
 				spanBuilder.pushSpan(new StyleSpan(Typeface.BOLD));
-				spanBuilder.pushSpan(new ForegroundColorSpan(VoiceStormApp.instance.getThemeColor()));
+				spanBuilder.pushSpan(new ForegroundColorSpan(VoiceStormApp.appContext.getThemeColor()));
 
 				// hide the mention syntax
 				String mentionUserName = matcher.group(3);
 				// A name of literally "null" renders as the anonymous label with no profile link,
 				// and its id is never parsed.
 				if ("null".equals(mentionUserName)) {
-					spanBuilder.appendString("@" + VoiceStormApp.instance.getString(R.string.anonymous_user));
+					spanBuilder.appendString("@" + VoiceStormApp.appContext.getString(R.string.anonymous_user));
 				} else {
 					// An id with more digits than a long can hold makes parseLong throw
 					// NumberFormatException.
@@ -164,7 +164,7 @@ public class CommentViewHolder2 implements View.OnLongClickListener, ContextMenu
 			else {
 				// style
 				spanBuilder.pushSpan(new StyleSpan(Typeface.BOLD));
-				spanBuilder.pushSpan(new ForegroundColorSpan(VoiceStormApp.instance.getThemeColor()));
+				spanBuilder.pushSpan(new ForegroundColorSpan(VoiceStormApp.appContext.getThemeColor()));
 
 				// linkify the email address
 				final String email = matcher.group(0);
@@ -274,7 +274,7 @@ public class CommentViewHolder2 implements View.OnLongClickListener, ContextMenu
 			}
 
 			String userName = matcher.group(2);
-			spanBuilder.appendString("@" + ApiLogger.formatUserName(VoiceStormApp.instance, userName));
+			spanBuilder.appendString("@" + ApiLogger.formatUserName(VoiceStormApp.appContext, userName));
 
 			while (spanCount > 0) {
 				spanBuilder.closeSpan();

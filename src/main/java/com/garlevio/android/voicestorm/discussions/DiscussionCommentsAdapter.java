@@ -85,7 +85,7 @@ public class DiscussionCommentsAdapter extends EndlessScrollAdapter implements C
         // Request code 4855 must match the case in onApiError so that a failure shows the delete
         // error.
         final DeleteCommentJob deleteCommentJob = new DeleteCommentJob(getActivity(), 4855, comment);
-        VoiceStormApp.instance.getJobManager().addJob(deleteCommentJob);
+        VoiceStormApp.appContext.getJobManager().addJob(deleteCommentJob);
     }
 
     @Override
@@ -326,7 +326,7 @@ public class DiscussionCommentsAdapter extends EndlessScrollAdapter implements C
             // Asks for the opposite of the current like state. Request code 9857 is matched in
             // onApiError.
             final CommentLikeJob job = new CommentLikeJob(getActivity(), 9857, comment.postId, comment.parentCommentId, comment.commentId, !comment.isLikedByUser);
-            VoiceStormApp.instance.getJobManager().addJob(job);
+            VoiceStormApp.appContext.getJobManager().addJob(job);
             if (view.getParent() instanceof ProgressView) {
                 // Only the latest view is kept, so a second tap replaces the one whose spinner
                 // onApiError would clear.

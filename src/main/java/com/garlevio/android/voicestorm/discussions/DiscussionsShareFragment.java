@@ -12,7 +12,7 @@ import androidx.appcompat.widget.AppCompatCheckBox;
 import androidx.core.widget.CompoundButtonCompat;
 import androidx.recyclerview.widget.RecyclerView;
 
-import app.net.DsApiRequestsKt;
+import app.net.DsApiRequests;
 import app.net.SessionManager;
 import app.ui.ApiRequestTask;
 import app.ui.BundleBuilder;
@@ -56,11 +56,11 @@ public class DiscussionsShareFragment extends ProgressFragment implements PostRe
    */
   @CallbackKeep
   private void fetchUsers(final String postId, final Integer offset, final Integer count, final int requestCode) {
-    VoiceStormApp.instance.getJobManager().addJob(new ApiRequestTask<DsApiPostUsersShared>() {
+    VoiceStormApp.appContext.getJobManager().addJob(new ApiRequestTask<DsApiPostUsersShared>() {
 
       @Override
       public DsApiResponse<DsApiPostUsersShared> fetchResponse() {
-        return DsApiRequestsKt.getPostUsersShared(postId, offset, count);
+        return DsApiRequests.getPostUsersShared(postId, offset, count);
       }
 
       @Override
@@ -221,7 +221,7 @@ public class DiscussionsShareFragment extends ProgressFragment implements PostRe
     recyclerView.setLayoutManager(linearLayoutManager);
     recyclerView.setAdapter(adapter);
     RecyclerItemClicks.addTo(recyclerView).setOnItemClickListener((clickedRecycler, position, itemView) -> onUserClicked(clickedRecycler, position, itemView));
-    CompoundButtonCompat.setButtonTintList(shareCheckBox, ViewUtils.createColorStateList(getContext(), VoiceStormApp.instance.getThemeColor()));
+    CompoundButtonCompat.setButtonTintList(shareCheckBox, ViewUtils.createColorStateList(getContext(), VoiceStormApp.appContext.getThemeColor()));
     shareCheckBox.setOnClickListener(new View.OnClickListener() {
 
       @Override
@@ -229,7 +229,7 @@ public class DiscussionsShareFragment extends ProgressFragment implements PostRe
         DiscussionsShareFragment.this.onShareCheckClicked(view);
       }
     });
-    shareCheckBox.setTextColor(VoiceStormApp.instance.getThemeColor().intValue());
+    shareCheckBox.setTextColor(VoiceStormApp.appContext.getThemeColor().intValue());
     updateShareButton();
     adapter.setScrollListener(this);
     // The first page uses 789, so the adapter's contents are replaced rather than appended to.

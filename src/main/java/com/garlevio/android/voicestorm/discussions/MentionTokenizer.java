@@ -9,7 +9,7 @@ import app.util.ViewUtils;
 
 import com.linkedin.android.spyglass.mentions.MentionSpan;
 
-import tokenization.Tokenizer;
+import com.linkedin.android.spyglass.tokenization.interfaces.Tokenizer;
 
 /**
  * Finds '@' mention tokens being typed, bounded by separators and by existing MentionSpans.
@@ -18,18 +18,18 @@ public class MentionTokenizer implements Tokenizer {
 	// This tests for some characters commonly typed after a word that
 	// signals the user does not intend a mention (e.g. typing ".", then " ")
 	@Override
-	public boolean isSeparator(char c) {
+	public boolean isWordBreakingChar(char c) {
 		// The separators are '.', space, '\n' and '\r'.
 		return (". \n\r").indexOf(c) != -1;
 	}
 
 	@Override
-	public boolean isValidToken(@NonNull Spanned content, int tokenStart, int tokenEnd) {
+	public boolean isValidMention(@NonNull Spanned content, int tokenStart, int tokenEnd) {
 		// A token needs at least "@" plus one character. Requiring tokenEnd within the content
 		// keeps charAt(tokenStart) in bounds.
 		boolean valid = !TextUtils.isEmpty(content) && content.length() >= tokenEnd;
 		valid = valid && (2 <= (tokenEnd - tokenStart));
-		valid = valid && isMentionChar(content.charAt(tokenStart));
+		valid = valid && isExplicitChar(content.charAt(tokenStart));
 		return valid;
 	}
 
@@ -45,7 +45,7 @@ public class MentionTokenizer implements Tokenizer {
 			char c = text.charAt(i);
 
 			// stop at the first separator that is not '@'
-			if (c != '@' && isSeparator(c)) {
+			if (c != '@' && isWordBreakingChar(c)) {
 				return i;
 			}
 
@@ -72,7 +72,7 @@ public class MentionTokenizer implements Tokenizer {
 			}
 
 			// A separator before any '@' means there is no token
-			if (isSeparator(c)) {
+			if (isWordBreakingChar(c)) {
 				return cursor;
 			}
 			i--;
@@ -81,8 +81,14 @@ public class MentionTokenizer implements Tokenizer {
 		return cursor;
 	}
 
+	/** Mentions need no closing mark, so the text is returned as it is. */
 	@Override
-	public boolean isMentionChar(char c) {
+	public Spanned terminateToken(@NonNull Spanned text) {
+		return text;
+	}
+
+	@Override
+	public boolean isExplicitChar(char c) {
 		return c == '@';
 	}
 

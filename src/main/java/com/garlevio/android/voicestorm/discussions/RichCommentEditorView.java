@@ -35,25 +35,25 @@ import com.linkedin.android.spyglass.ui.MentionsEditText;
 import app.binding.UserItemBinding;
 import app.util.ViewUtils;
 
-import suggestions.SuggestionGroup;
-import suggestions.SuggestionsAdapter;
+import com.linkedin.android.spyglass.suggestions.SuggestionsResult;
+import com.linkedin.android.spyglass.suggestions.SuggestionsAdapter;
 
-import suggestionbuilders.SuggestionViewBuilderBase;
+import com.linkedin.android.spyglass.suggestions.impl.BasicSuggestionsListBuilder;
 
 import java.util.List;
 import java.util.Map;
 
 import suggestioninterfaces.RichEditorActionListener;
-import suggestioninterfaces.SuggestionsListBuilder;
-import suggestioninterfaces.SuggestionsVisibilityManager;
+import com.linkedin.android.spyglass.suggestions.interfaces.SuggestionsListBuilder;
+import com.linkedin.android.spyglass.suggestions.interfaces.SuggestionsVisibilityManager;
 
-import querytokens.QueryTextSource;
+import com.linkedin.android.spyglass.tokenization.QueryToken;
 
-import tokenizers.WordTokenizer;
-import tokenizers.WordTokenizerConfig;
+import com.linkedin.android.spyglass.tokenization.impl.WordTokenizer;
+import com.linkedin.android.spyglass.tokenization.impl.WordTokenizerConfig;
 
-import tokenization.QueryTokenReceiver;
-import tokenization.Tokenizer;
+import com.linkedin.android.spyglass.tokenization.interfaces.QueryTokenReceiver;
+import com.linkedin.android.spyglass.tokenization.interfaces.Tokenizer;
 
 //
 // A custom composite view for comment input with @mention support.
@@ -114,8 +114,8 @@ public class RichCommentEditorView extends RelativeLayout implements
    * padding and layout params once, and the next close restores exactly those.
    */
   @Override
-  public void setSuggestionsVisible(boolean visible) {
-    if (visible != isSuggestionsVisible() && editor != null) {
+  public void displaySuggestions(boolean visible) {
+    if (visible != isDisplayingSuggestions() && editor != null) {
 
       if (visible) {
         // Turn off keyboard suggestions while the list is shown
@@ -227,14 +227,14 @@ public class RichCommentEditorView extends RelativeLayout implements
     // Items come from the adapter's current list, so position must refer to that list.
     Mentionable selectedItem = (Mentionable) suggestionsAdapter.getItem(position);
     if (editor != null) {
-      editor.t(selectedItem);
-      suggestionsAdapter.clearSuggestions();
+      editor.insertMention(selectedItem);
+      suggestionsAdapter.clear();
     }
   }
 
-  private void updateSuggestions(SuggestionGroup suggestionGroup, String kind) {
+  private void updateSuggestions(SuggestionsResult suggestionGroup, String kind) {
     if (suggestionsAdapter != null) {
-      suggestionsAdapter.bindSuggestions(suggestionGroup, kind, editor);
+      suggestionsAdapter.addSuggestions(suggestionGroup, kind, editor);
     }
 
     // Check for scroll to top pending...
@@ -280,7 +280,7 @@ public class RichCommentEditorView extends RelativeLayout implements
   }
 
   public void setMentionClickListener(MentionsEditText.MentionWatcher listener) {
-    editor.l(listener);
+    editor.addMentionWatcher(listener);
   }
 
   @Override
@@ -377,7 +377,7 @@ public class RichCommentEditorView extends RelativeLayout implements
    * 8 and maxLines 4: 2 lines give 40 × 3 + 16 = 136, and 6 lines are capped at 40 × 5 + 16 = 216.
    */
   public int getEditorHeight() {
-    if (isSuggestionsVisible()) {
+    if (isDisplayingSuggestions()) {
       return LayoutParams.MATCH_PARENT;
     }
 
@@ -407,20 +407,20 @@ public class RichCommentEditorView extends RelativeLayout implements
   // Wired into MentionEditText via setQueryTokenReceiver().
   //
   @Override
-  public List<String> onQueryReceived(@NonNull QueryTextSource textSource) {
+  public List<String> onQueryReceived(@NonNull QueryToken textSource) {
     // Stays null and leaves the adapter untouched when no receiver is set.
     List<String> buckets = null;
 
     if (queryTokenReceiver != null) {
       buckets = queryTokenReceiver.onQueryReceived(textSource);
-      suggestionsAdapter.applyQueryResults(textSource, buckets);
+      suggestionsAdapter.notifyQueryTokenReceived(textSource, buckets);
     }
 
     return buckets;
   }
 
   @Override
-  public boolean isSuggestionsVisible() {
+  public boolean isDisplayingSuggestions() {
     // Visibility is read from the list view itself. There is no separate flag to keep in step.
     return suggestionsList.getVisibility() == VISIBLE;
   }
@@ -471,7 +471,7 @@ public class RichCommentEditorView extends RelativeLayout implements
     ViewUtils.configureEditor(editor);
 
     // Create a Tokenizer to parse mentions from EditText
-    WordTokenizerConfig config = new WordTokenizerConfig.WordTokenizerConfigBuilder().build();
+    WordTokenizerConfig config = new WordTokenizerConfig.Builder().build();
     WordTokenizer tokenizer = new WordTokenizer(config);
     editor.setTokenizer(tokenizer);
     editor.setSuggestionsVisibilityManager(this);
@@ -501,7 +501,7 @@ public class RichCommentEditorView extends RelativeLayout implements
   }
 
   public void postUpdateSuggestions(
-      @NonNull final SuggestionGroup suggestions,
+      @NonNull final SuggestionsResult suggestions,
       @NonNull final String kind) {
     // Deferred through the view's message queue, so the adapter is bound on the UI thread after
     // the current pass.
@@ -585,7 +585,7 @@ public class RichCommentEditorView extends RelativeLayout implements
 
   public void setSuggestionsListBuilder(@NonNull SuggestionsListBuilder listBuilder) {
     if (suggestionsAdapter != null) {
-      suggestionsAdapter.setListBuilder(listBuilder);
+      suggestionsAdapter.setSuggestionsListBuilder(listBuilder);
     }
   }
 
@@ -596,7 +596,7 @@ public class RichCommentEditorView extends RelativeLayout implements
   public void setSuggestionsManager(@NonNull SuggestionsVisibilityManager visibilityManager) {
     if (editor != null && suggestionsAdapter != null) {
       editor.setSuggestionsVisibilityManager(visibilityManager);
-      suggestionsAdapter.setVisibilityManager(visibilityManager);
+      suggestionsAdapter.setSuggestionsManager(visibilityManager);
     }
   }
 
@@ -644,11 +644,11 @@ public class RichCommentEditorView extends RelativeLayout implements
    * Reuses the binding attached to a recycled row, so convertView must come from this builder. New
    * rows are made non-focusable and non-clickable so that the ListView item click still fires.
    */
-  private static class MentionSuggestionViewBuilder extends SuggestionViewBuilderBase {
+  private static class MentionSuggestionViewBuilder extends BasicSuggestionsListBuilder {
 
     @Override
     @NonNull
-    public View buildView(
+    public View getView(
         @NonNull Suggestible suggestible,
         @Nullable View convertView,
         ViewGroup parent,
@@ -680,10 +680,10 @@ public class RichCommentEditorView extends RelativeLayout implements
 
     @Override
     @NonNull
-    public List<Suggestible> filterSuggestions(
-        @NonNull Map<String, SuggestionGroup> suggestions,
+    public List<Suggestible> buildSuggestions(
+        @NonNull Map<String, SuggestionsResult> suggestions,
         @NonNull String kind) {
-      return super.filterSuggestions(suggestions, kind);
+      return super.buildSuggestions(suggestions, kind);
     }
   }
 }

@@ -9,7 +9,7 @@ import android.view.ViewGroup;
 import androidx.annotation.NonNull;
 import androidx.fragment.app.FragmentManager;
 
-import app.net.DsApiRequestsKt;
+import app.net.DsApiRequests;
 import app.ui.ApiRequestTask;
 import app.ui.BundleBuilder;
 import app.ui.PostRepository;
@@ -47,7 +47,7 @@ public class ViewDiscussionCommentLikesActivity extends HelperActivity implement
   protected void onCreate(Bundle savedInstanceState) {
     super.onCreate(savedInstanceState);
     // Stops early when the lifecycle controller reports lost state, leaving the ids unset.
-    if (getLifecycleController().isStateLost()) return;
+    if (getLifecycleController().shouldAbortCreate()) return;
 
     postId = getIntent().getStringExtra("com.garlevio.android.voicestorm.PostId");
     // Missing extras default to 0 for the parent and -1 for the current comment.
@@ -77,10 +77,10 @@ public class ViewDiscussionCommentLikesActivity extends HelperActivity implement
   @CallbackKeep
   private void fetchDiscussionComment(final String postId, final long parentCommentId, final long currentCommentId) {
     showProgress(true);
-    VoiceStormApp.instance.getJobManager().add(new ApiRequestTask<DsApiDiscussionIndividualComment>() {
+    VoiceStormApp.appContext.getJobManager().add(new ApiRequestTask<DsApiDiscussionIndividualComment>() {
       @Override
       public DsApiResponse<DsApiDiscussionIndividualComment> fetchResponse() {
-        return DsApiRequestsKt.getDiscussionComment(postId, DsApiEnums.UserActivitySourceEnum.Android, null, null, currentCommentId, null);
+        return DsApiRequests.getDiscussionComment(postId, DsApiEnums.UserActivitySourceEnum.Android, null, null, currentCommentId, null);
       }
 
       @Override
@@ -117,7 +117,7 @@ public class ViewDiscussionCommentLikesActivity extends HelperActivity implement
 
     if (loading) {
       fmgr.beginTransaction().replace(
-          sdk.pendo.io.R.id.container,
+          com.garlevio.enterprise.iamvz.R.id.container,
           ProgressBarFragment.newInstanceWithMessage(
               getString(R.string.progress_bar_loading),
               Boolean.FALSE
@@ -208,7 +208,7 @@ public class ViewDiscussionCommentLikesActivity extends HelperActivity implement
           getSupportFragmentManager()
               .beginTransaction()
               .replace(
-                  sdk.pendo.io.R.id.container,
+                  com.garlevio.enterprise.iamvz.R.id.container,
                   TextViewFragment.newInstanceFromMessage(
                       ErrorMessages.format(getActivityContext(), R.string.get_discussion_comment_error, response.error)
                   )

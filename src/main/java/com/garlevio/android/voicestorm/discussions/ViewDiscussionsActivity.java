@@ -262,7 +262,7 @@ public class ViewDiscussionsActivity extends HelperActivity implements
     // The listener is attached only after the tabs are added. The automatic first-tab selection
     // made by addTab therefore does not reach onTabSelected.
     tabLayout4.addOnTabSelectedListener(this);
-    tabLayout4.setSelectedTabIndicatorColor(VoiceStormApp.instance.getThemeColor());
+    tabLayout4.setSelectedTabIndicatorColor(VoiceStormApp.appContext.getThemeColor());
     tabLayout4.setBackgroundColor(
         ContextCompat.getColor(getActivityContext(), R.color.white));
 

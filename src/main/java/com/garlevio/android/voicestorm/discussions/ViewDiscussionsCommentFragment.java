@@ -121,7 +121,7 @@ public class ViewDiscussionsCommentFragment extends ProgressFragment
   protected void onHidden() {
     super.onHidden();
 
-    EventDispatcher.instance.onEvent(new DiscussionViewed(postId, DsApiEnums.UserActivityReasonEnum.Organic, null));
+    EventDispatcher.INSTANCE.onEvent(new DiscussionViewed(postId, DsApiEnums.UserActivityReasonEnum.Organic, null));
 
     // Once set, the pending flag stays set. It starts as true in onCreate.
     autoScrollPending |= commentsController.getAdapter().needsCommentFocus();

@@ -28,7 +28,7 @@ public class CategoriesActivity extends HelperActivity
 		{
 			Fragment fragment = new CategoriesFragment();
 			fragment.setArguments(getIntent().getExtras());
-			getSupportFragmentManager().beginTransaction().add(sdk.pendo.io.R.id.container, fragment, ProfileEditFragment.Companion.getFragmentTag()).commit();
+			getSupportFragmentManager().beginTransaction().add(com.garlevio.enterprise.iamvz.R.id.container, fragment, ProfileEditFragment.Companion.getFragmentTag()).commit();
 		}
 	}
 

@@ -18,7 +18,7 @@ import app.ui.PostRepository;
 import app.ui.PostRepository.BroadcastObserver;
 import app.ui.PostRepository.PostObserver;
 
-import imaging.AvatarTransformation;
+import com.bumptech.glide.load.resource.bitmap.CircleCrop;
 
 import com.garlevio.android.voicestorm.activity.ActivityNavigator;
 import com.garlevio.android.voicestorm.analytics.ClickedComposeBroadcast;
@@ -245,7 +245,7 @@ public class FeedAdapter extends EndlessScrollAdapter {
             final SessionManager session = SessionManager.get();
 
             AvatarBinder.bind(session.getUserName(), session.getAvatarUrl(),
-                    binding.submitBar.getAvatarImageView(), new AvatarTransformation());
+                    binding.submitBar.getAvatarImageView(), new CircleCrop());
 
             // The avatar opens the current user's own profile.
             binding.submitBar.getAvatarFrame().setOnClickListener(v -> onAvatarClick(session, v));

@@ -598,7 +598,7 @@ class FeedFragment : QuickPollEventHandler(),
     categoryId = requireActivity().intent.getLongExtra("com.garlevio.android.voicestorm.CategoryId", 0L)
     feedListMode = requireActivity().intent.getBooleanExtra("com.garlevio.android.voicestorm.FeedList", false)
     trendingType = HelperFragment.getEnumFromBundle(
-      DsApiEnums.TrendingTypeEnum::class.java, getSafeArguments(), "com.garlevio.android.voicestorm.TrendingType")
+      DsApiEnums.TrendingTypeEnum::class.java, argumentsBundle, "com.garlevio.android.voicestorm.TrendingType")
     recommendedPosts = requireActivity().intent.getBooleanExtra(
       "com.garlevio.android.voicestorm.RecommendedPosts", false)
 
@@ -640,7 +640,7 @@ class FeedFragment : QuickPollEventHandler(),
       }
     }
 
-    val streamRef = getSafeArguments().getString("com.garlevio.android.voicestorm.StreamRefName")
+    val streamRef = argumentsBundle.getString("com.garlevio.android.voicestorm.StreamRefName")
     if (!TextUtils.isEmpty(streamRef)) {
       PostRepository.setStreamRefName(streamRef)
     }
@@ -847,14 +847,14 @@ class FeedFragment : QuickPollEventHandler(),
   override fun onPrepareOptionsMenu(menu: Menu) {
     super.onPrepareOptionsMenu(menu)
     menu.findItem(R.id.menu_feed_search).isVisible = !categoriesEmpty && !feedListMode
-    helperActivity.updateMenuIcons()
+    helperActivity.invalidateOptionsMenu()
   }
 
   override fun onCreateOptionsMenu(menu: Menu, inflater: MenuInflater) {
     super.onCreateOptionsMenu(menu, inflater)
     inflater.inflate(R.menu.menu_feed, menu)
     (activity as? HomeActivity)?.setupSearchView(menu.findItem(R.id.menu_feed_search), this)
-    helperActivity?.updateMenuIcons()
+    helperActivity?.invalidateOptionsMenu()
   }
 
   override fun onEmptyEvent() {}
@@ -893,8 +893,8 @@ class FeedFragment : QuickPollEventHandler(),
     val userId = SessionManager.get().userId()
     // A category in the start intent replaces the current one. If the extra is missing, the
     // current value is kept.
-    if (helperActivity.getStartIntent() != null) {
-      categoryId = helperActivity.getStartIntent()
+    if (helperActivity.intent != null) {
+      categoryId = helperActivity.intent
         ?.getLongExtra("com.garlevio.android.voicestorm.CategoryId", categoryId) ?: categoryId
     }
     if (postsLoading) {
@@ -1347,7 +1347,7 @@ class FeedFragment : QuickPollEventHandler(),
   override fun onStop() {
     super.onStop()
     // This cancels requests tagged with ID, the tag passed with like requests.
-    VoiceStormApp.get().getRequestManager().cancel(null, CancelScope.ANY, ID)
+    VoiceStormApp.appContext.getRequestManager().cancel(null, CancelScope.ANY, ID)
   }
 
   override fun onPostLongClicked(postView: PostView, post: DsApiPost) {

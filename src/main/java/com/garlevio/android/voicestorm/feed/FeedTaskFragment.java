@@ -4,7 +4,7 @@ import androidx.fragment.app.FragmentManager;
 import androidx.fragment.app.FragmentTransaction;
 
 import app.net.ApiLogger;
-import app.net.DsApiRequestsKt;
+import app.net.DsApiRequests;
 import app.ui.ApiRequestTask;
 
 import com.garlevio.android.voicestorm.VoiceStormApp;
@@ -40,13 +40,13 @@ public class FeedTaskFragment extends TaskFragment
 
 	public void searchPosts(final String iConversationId, final FragmentCallback iCallback, final int iOffset, final int iRows)
 	{
-		VoiceStormApp.instance.getJobManager().enqueue(new ApiRequestTask<DsApiSearch>()
+		VoiceStormApp.appContext.getJobManager().enqueue(new ApiRequestTask<DsApiSearch>()
 		{
 			@Override
 			public DsApiResponse<DsApiSearch> fetchResponse()
 			{
 				// iOffset and iRows page the results, sorted by relevance.
-				DsApiResponse<DsApiSearch> response = DsApiRequestsKt.search(iConversationId, DsApiEnums.SearchRequestType.Post, DsApiEnums.ArticleSearchSortModeEnum.Relevance, iOffset, iRows, 465);
+				DsApiResponse<DsApiSearch> response = DsApiRequests.search(iConversationId, DsApiEnums.SearchRequestType.Post, DsApiEnums.ArticleSearchSortModeEnum.Relevance, iOffset, iRows, 465);
 				ApiLogger.logResponse("FeedTaskFragment", "postSearch", response);
 				return response;
 			}
@@ -56,13 +56,13 @@ public class FeedTaskFragment extends TaskFragment
 			{
 				// Success and failure are delivered the same way; the callback tells them apart
 				// from the response.
-				runOrQueue(() -> iCallback.onTaskResult(getFragmentManager(), iConversationId, getResponse()));
+				runOrQueue(() -> iCallback.invoke(getActivity(), iConversationId, getResponse()));
 			}
 
 			@Override
 			protected void onFailure()
 			{
-				runOrQueue(() -> iCallback.onTaskResult(getFragmentManager(), iConversationId, getResponse()));
+				runOrQueue(() -> iCallback.invoke(getActivity(), iConversationId, getResponse()));
 			}
 		});
 	}

@@ -9,7 +9,7 @@ import com.garlevio.enterprise.iamvz.R;
 public class OverlayTipsActivity extends HelperActivity
 {
 	@Override
-	protected int getThemeResId()
+	public int getThemeResId()
 	{
 		return R.style.TransparentTheme;
 	}
@@ -21,13 +21,13 @@ public class OverlayTipsActivity extends HelperActivity
 
 		// The container is built in code and given the id the fragment transaction below targets.
 		FrameLayout container = new FrameLayout(getActivityContext());
-		container.setId(sdk.pendo.io.R.id.container);
+		container.setId(com.garlevio.enterprise.iamvz.R.id.container);
 		setContentView(container);
 
 		// The tag check keeps recreation from adding a second overlay over the restored one.
 		if (getSupportFragmentManager().findFragmentByTag(OverlayTipsFragment.FRAGMENT_TAG) == null)
 		{
-			getSupportFragmentManager().beginTransaction().add(sdk.pendo.io.R.id.container, new OverlayTipsFragment(), OverlayTipsFragment.FRAGMENT_TAG).commit();
+			getSupportFragmentManager().beginTransaction().add(com.garlevio.enterprise.iamvz.R.id.container, new OverlayTipsFragment(), OverlayTipsFragment.FRAGMENT_TAG).commit();
 		}
 	}
 

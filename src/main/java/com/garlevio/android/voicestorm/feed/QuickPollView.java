@@ -129,7 +129,7 @@ public class QuickPollView extends LinearLayout {
          */
         private int getChoiceColor(List<DsApiSurveyAnswerResults> answers, int optionIndex, long answerId) {
             if (answers.size() > 0 && answers.get(optionIndex).optionId == answerId) {
-                return VoiceStormApp.instance.getThemeColor();
+                return VoiceStormApp.appContext.getThemeColor();
             }
             return ContextCompat.getColor(getContext(), R.color.divider);
         }

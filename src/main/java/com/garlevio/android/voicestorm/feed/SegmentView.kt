@@ -48,7 +48,7 @@ class SegmentView : LinearLayout {
 
     constructor(context: Context, attrs: AttributeSet) : this(context, attrs, 0)
 
-    fun addSegment(@DrawableRes icon: Int = 0, @ColorInt color: Int = VoiceStormApp.voiceStormApp.themeColor
+    fun addSegment(@DrawableRes icon: Int = 0, @ColorInt color: Int = VoiceStormApp.appContext.themeColor
                                                  ?: 0xFFCCCCCC.toInt(), @StringRes textId: Int, listener: OnClickListener?) {
         var iconDrawable: Drawable? = null
         if (icon != 0) {

@@ -15,7 +15,7 @@ class LeaderBoardListActivity : HelperActivity() {
 		if (savedInstanceState == null) {
 			val fragment = LeaderBoardListFragment.Factory.create()
 			fragment.arguments = intent.extras
-			supportFragmentManager.beginTransaction().add(sdk.pendo.io.R.id.container, fragment).commit()
+			supportFragmentManager.beginTransaction().add(com.garlevio.enterprise.iamvz.R.id.container, fragment).commit()
 		}
 	}
 

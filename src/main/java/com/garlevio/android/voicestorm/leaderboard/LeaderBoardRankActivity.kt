@@ -30,7 +30,7 @@ class LeaderBoardRankActivity : HelperActivity() {
 		super.onCreate(savedInstanceState)
 
 		// The skip check comes first, so a skipped create never adds the fragment.
-		if (lifecycleController.shouldSkipCreate())
+		if (lifecycleController.shouldAbortCreate())
 			return
 
 		// Only on first creation, since recreation restores the fragment. The tag lets it be found
@@ -39,7 +39,7 @@ class LeaderBoardRankActivity : HelperActivity() {
 			val fragment: Fragment = LeaderBoardRankFragment()
 			fragment.arguments = intent.extras
 			val tag = LeaderBoardRankFragment.fragmentTag()
-			supportFragmentManager.beginTransaction().add(sdk.pendo.io.R.id.container, fragment, tag).commit()
+			supportFragmentManager.beginTransaction().add(com.garlevio.enterprise.iamvz.R.id.container, fragment, tag).commit()
 		}
 	}
 

@@ -180,7 +180,7 @@ class LeaderBoardRankFragment : HelperFragment(),
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View {
         binding =
             LeaderboardRankBinding.inflate(inflater, container, false)
-        val color = VoiceStormApp.getInstance().themeColor
+        val color = VoiceStormApp.appContext.themeColor
         if (color != null) {
             binding.refreshLayout.setColorSchemeColors(color)
         }

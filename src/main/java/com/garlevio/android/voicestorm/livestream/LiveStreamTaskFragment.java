@@ -18,7 +18,7 @@ import com.garlevio.dsapi.v1.type.DsApiStartLiveStream;
 import java.net.InetAddress;
 import java.net.UnknownHostException;
 
-import app.net.DsApiRequestsKt;
+import app.net.DsApiRequests;
 import app.net.ResponseUtils;
 
 import client.DsApiClient;
@@ -68,7 +68,7 @@ public class LiveStreamTaskFragment extends TaskFragment {
             @Override
             protected DsApiResponse<DsApiStartLiveStream> doInBackground(Void... params) {
                 String accessToken = DsApiClient.getAccessToken();
-                DsApiResponse<DsApiStartLiveStream> response = DsApiRequestsKt
+                DsApiResponse<DsApiStartLiveStream> response = DsApiRequests
                         .startLiveStream(postId, connectionType, accessToken);
                 // The host is rewritten only for a successful response with a result. Failed
                 // responses are passed on untouched.
@@ -90,7 +90,7 @@ public class LiveStreamTaskFragment extends TaskFragment {
 
             private void deliverResult(@NonNull Callback callback,
                     @NonNull DsApiResponse response) {
-                callback.onResult(getActivity(), response);
+                callback.invoke(getActivity(), response);
             }
         }.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
     }

@@ -73,7 +73,7 @@ class DsCustomTabFragment : TaskFragment(), CustomTabHelper.TabCallback, StringM
   private fun registerUrlObserver() {
     // With no SSO params there is no scheme, so nothing is registered.
     val scheme = ssoParams?.let { getScheme(it) } ?: return
-    val dataStore = VoiceStormApp.instance().dataStore
+    val dataStore = VoiceStormApp.appContext.dataStore
     dataStore.addMatcher(scheme, this)
   }
 
@@ -102,7 +102,7 @@ class DsCustomTabFragment : TaskFragment(), CustomTabHelper.TabCallback, StringM
 
   private fun unregisterUrlObserver() {
     val scheme = ssoParams?.let { getScheme(it) } ?: return
-    val dataStore = VoiceStormApp.instance().dataStore
+    val dataStore = VoiceStormApp.appContext.dataStore
     dataStore.removeMatcher(scheme, this)
   }
 

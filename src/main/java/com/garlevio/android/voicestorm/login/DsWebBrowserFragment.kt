@@ -48,7 +48,7 @@ class DsWebBrowserFragment : HelperFragment(), StringMatcher {
 
   private fun registerUrlObserver() {
     val scheme = ssoParams?.let { getScheme(it) } ?: return
-    val dataStore = VoiceStormApp.instance().dataStore
+    val dataStore = VoiceStormApp.appContext.dataStore
     dataStore.addMatcher(scheme, this)
   }
 
@@ -62,7 +62,7 @@ class DsWebBrowserFragment : HelperFragment(), StringMatcher {
 
   private fun unregisterUrlObserver() {
     val scheme = ssoParams?.let { getScheme(it) } ?: return
-    val dataStore = VoiceStormApp.instance().dataStore
+    val dataStore = VoiceStormApp.appContext.dataStore
     dataStore.removeMatcher(scheme, this)
   }
 

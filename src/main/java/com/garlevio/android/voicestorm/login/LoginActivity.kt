@@ -13,7 +13,6 @@ import androidx.navigation.NavDestination
 import androidx.navigation.fragment.NavHostFragment
 import analytics.EventDispatcher
 import app.auth.DsApiPersister
-import auth.ResultCode
 import com.garlevio.android.voicestorm.VoiceStormApp
 import com.garlevio.android.voicestorm.activity.AccentlessActivity
 import com.garlevio.android.voicestorm.activity.ActivityNavigator
@@ -24,24 +23,26 @@ import app.ui.BundleBuilder
 import app.ui.Result
 import app.net.AppConfig
 import app.auth.DsApiHelper
-import databinding.ActivityLoginBinding
-import debug.DebugFormat
+import app.binding.ActivityLoginBinding
 import app.login.DsError
 import app.login.Event
-import app.login.HelperFragmentUtils
+import app.login.isGraphSet
+import app.login.sharedState
 import app.login.LoginSessionHolder
-import loginflow.LoginViewModel
+import app.login.LoginViewModel
+import com.garlevio.android.voicestorm.login.LoginViewModel as LoginOptions
 import app.login.ViewModelFactory
 import app.util.LanguageManager
 import app.util.Utilities
 
 class LoginActivity : AccentlessActivity() {
 
-    val viewModel: LoginViewModel by viewModels { HelperFragmentUtils.sharedState }
+    val viewModel: LoginViewModel by viewModels { sharedState }
     lateinit var activityLoginBinding: ActivityLoginBinding
 
     override fun applyLoginTheme() {
-        applyLanguage(LanguageManager.prepare())
+        LanguageManager.prepare()
+        applyLanguage()
     }
 
     fun resetLoginState() {
@@ -95,15 +96,15 @@ class LoginActivity : AccentlessActivity() {
      * home-up. Otherwise the current account's locale is reapplied before navigating up.
      */
     override fun onBackPressed() {
-        if (!HelperFragmentUtils.isGraphSet(navController)) {
+        if (!navController.isGraphSet()) {
             super.onBackPressed()
         } else {
-            if (isAtStartDestination && !ActivityNavigator.isHomeUp(getAppContext(), intent))
+            if (isAtStartDestination && !ActivityNavigator.isHomeUp(applicationContext, intent))
                 super.onBackPressed()
             else {
                 LanguageManager.applyLocale(
                     this, AppConfig.getInstance(),
-                    DsApiPersister.getCurrentAccount(getAppContext()).appLocaleCode
+                    DsApiPersister.getCurrentAccount(applicationContext).primaryLanguage
                 )
                 navController.navigateUp()
             }
@@ -114,17 +115,17 @@ class LoginActivity : AccentlessActivity() {
         super.onCreate(savedInstanceState)
         // When this returns, no layout, observers or navigation graph are set up for this
         // activity.
-        if (viewModelSafe.isLoggedIn) return
+        if (lifecycleController.shouldAbortCreate()) return
         window.decorView.systemUiVisibility = View.SYSTEM_UI_FLAG_LIGHT_STATUS_BAR
         val app = application as VoiceStormApp
         val extras = intent.extras ?: Bundle()
         // viewModels is lazy and reads sharedState only on first access, so this assignment must
         // come before the first use of viewModel below; moving it later would build the view model
         // with a stale or missing factory.
-        HelperFragmentUtils.sharedState = ViewModelFactory(app, extras)
+        sharedState = ViewModelFactory(app, extras)
         val activity = this
 
-        viewModel.loginPageLiveData.observe(activity) { event: Event<LoginViewModel.LoginPage?> ->
+        viewModel.loginPage.observe(activity) { event: Event<LoginViewModel.LoginPage?> ->
             handleLoginState(activity, event)
         }
 
@@ -149,29 +150,29 @@ class LoginActivity : AccentlessActivity() {
         // This runs only on first creation. After recreation, the NavHostFragment keeps its
         // restored back stack and the community lookup is not repeated.
         if (savedInstanceState == null) {
-            if (0L < viewModel.sphereId) {
+            if (0L < viewModel.sphereIdValue) {
                 LoginSessionHolder.loginSession.debug {
-                    "sphere ID: " + viewModel.sphereId +
-                            ", loginResult: " + DebugFormat.describe(viewModel.loginResult?.let { ResultCode.of(it) })
+                    "sphere ID: " + viewModel.sphereIdValue +
+                            ", loginResult: " + viewModel.loginResult?.let { DsApiHelper.describeResult(it) }
                 }
                 // A cached sphere skips the network lookup unless loginResult is -5, which forces
                 // the lookup even when cached.
-                if (hasCachedSphere(viewModel.sphereId) &&
+                if (hasCachedSphere(viewModel.sphereIdValue) &&
                     viewModel.loginResult != -5
                 ) {
                     // already cached
                     LoginSessionHolder.loginSession.debug { "sphere exists in cache" }
-                    viewModel.loginPageLiveData.postValue(
+                    viewModel.loginPage.postValue(
                         Event(LoginViewModel.LoginPage.EmailLoginPage)
                     )
                 } else {
                     // need to find sphere info
                     LoginSessionHolder.loginSession.debug { "sphere does not exist in cache" }
                     showProgress(true, getString(R.string.login_finding_community))
-                    val findCommunityLiveData = viewModel.getSphereLookup(viewModel.sphereId)
+                    val findCommunityLiveData = viewModel.findCommunityBySphere(viewModel.sphereIdValue)
                     // The observer removes itself on the first result, so one lookup drives
                     // exactly one handleLoginResult call.
-                    findCommunityLiveData.observe(this) { result: Result<*> ->
+                    findCommunityLiveData.observe(this) { result: Result<*, *> ->
                         findCommunityLiveData.removeObservers(activity)
                         showProgress(false, null)
                         handleLoginResult(result)
@@ -184,8 +185,8 @@ class LoginActivity : AccentlessActivity() {
                     handleLoginResult(Result.success(null))
                 } else {
                     showProgress(true, getString(R.string.login_finding_community))
-                    val findCommunityLiveData = viewModel.getSphereSearch(viewModel.searchTerm)
-                    findCommunityLiveData.observe(this) { result: Result<*> ->
+                    val findCommunityLiveData = viewModel.findCommunityByTerm(viewModel.savedIdentifier)
+                    findCommunityLiveData.observe(this) { result: Result<*, *> ->
                         findCommunityLiveData.removeObservers(activity)
                         showProgress(false, null)
                         handleLoginResult(result)
@@ -208,14 +209,14 @@ class LoginActivity : AccentlessActivity() {
         super.onResume()
         // This fires on every resume, including returns from settings or other screens, not only
         // on first display.
-        EventDispatcher.instance.onEvent(PerformanceLoginDialogShown())
+        EventDispatcher.onEvent(PerformanceLoginDialogShown())
     }
 
     private fun showProgressOnUiThread(
         loginActivity: LoginActivity,
         showProgressArgs: LoginViewModel.ShowProgressArgs
     ) {
-        loginActivity.showProgress(showProgressArgs.isShow, showProgressArgs.message)
+        loginActivity.showProgress(showProgressArgs.show, showProgressArgs.message)
     }
 
     private fun logDestinationChanged(
@@ -231,14 +232,14 @@ class LoginActivity : AccentlessActivity() {
         }
     }
 
-    private fun handleLoginResult(result: Result<*>) {
+    private fun handleLoginResult(result: Result<*, *>) {
         if (result is Result.Success<*>) {
             LanguageManager.applyLocale(
                 this, AppConfig.getInstance(),
-                DsApiPersister.getCurrentAccount(getAppContext()).appLocaleCode
+                DsApiPersister.getCurrentAccount(applicationContext).primaryLanguage
             )
             // Use login type if previously determined, otherwise SSO takes priority over U/P
-            var loginType = viewModel.loginType ?: if (viewModel.hasSso())
+            var loginType = viewModel.loginMethod ?: if (viewModel.supportsSso)
                 LoginOptions.LoginType.Sso else
                 LoginOptions.LoginType.EmailOrUserName
 
@@ -246,7 +247,7 @@ class LoginActivity : AccentlessActivity() {
             // login page unless loginResult is -5. Otherwise the login type alone picks the SSO or
             // register page.
             val page = if (viewModel.isAdvancedLogin && loginType == LoginOptions.LoginType.Sso
-                && DsApiHelper.getInstance().hasPersistentSession() &&
+                && DsApiHelper.getInstance(this).hasPersistentSession() &&
                 viewModel.loginResult != -5
             ) {
                 LoginViewModel.LoginPage.EmailLoginPage
@@ -260,14 +261,14 @@ class LoginActivity : AccentlessActivity() {
                     LoginOptions.LoginType.EmailOrUserName -> LoginViewModel.LoginPage.RegisterPage
                 }
             }
-            viewModel.resolveLoginPage(page)
+            viewModel.postLoginPage(page)
         } else if (result is Result.Failure<*>) {
             // Failures are expected to carry a DsError; any other error type fails the cast. An
             // unknown-host error goes to the email login page, and every other failure goes back
             // to community code entry.
-            viewModel.loginPageLiveData.postValue(
+            viewModel.loginPage.postValue(
                 Event(
-                    if ((result.error as DsError).isUnknownHostError)
+                    if ((result.failure as DsError).isUnknownHostError())
                         LoginViewModel.LoginPage.EmailLoginPage else LoginViewModel.LoginPage.CommunityCodePage
                 )
             )
@@ -314,7 +315,7 @@ class LoginActivity : AccentlessActivity() {
         get() {
             var isAtStartDestination = false
             // With no graph set there is no start destination to compare, so this reports false.
-            if (HelperFragmentUtils.isGraphSet(navController)) {
+            if (navController.isGraphSet()) {
                 val startDestination = navController.graph.getStartDestination()
                 val currentDestination = navController.currentDestination
                 isAtStartDestination =
@@ -324,7 +325,7 @@ class LoginActivity : AccentlessActivity() {
         }
 
     fun openMainActivity() {
-        val result = ActivityNavigator.navigate(
+        val result = ActivityNavigator.createIntent(
             this,
             ActivityNavigator.Destination.Main,
             null,
@@ -352,7 +353,7 @@ class LoginActivity : AccentlessActivity() {
         overridePendingTransition(0, android.R.anim.fade_out)
     }
 
-    private fun navigateToRegistration(usernameOrEmail: CharSequence) {
+    private fun navigateToRegistration(usernameOrEmail: CharSequence?) {
         val b = BundleBuilder.of()
         if (Utilities.isValidEmail(usernameOrEmail)) {
             b.putCharSequence(
@@ -411,8 +412,8 @@ class LoginActivity : AccentlessActivity() {
                     activity.setStartDestination(R.id.loginChooseMethod)
                     activity.launchWebRegistration(
                         LoginMode.SsoSignIn,
-                        if (Utilities.isValidEmail(activity.viewModel.getPrimaryLoginHint())) activity.viewModel.getPrimaryLoginHint() else null,
-                        if (Utilities.isValidEmail(activity.viewModel.getPrimaryLoginHint())) null else activity.viewModel.getPrimaryLoginHint()
+                        if (Utilities.isValidEmail(activity.viewModel.primaryLoginHint)) activity.viewModel.primaryLoginHint else null,
+                        if (Utilities.isValidEmail(activity.viewModel.primaryLoginHint)) null else activity.viewModel.primaryLoginHint
                     )
                 }
                 LoginViewModel.LoginPage.EmailLoginPage -> {
@@ -431,20 +432,20 @@ class LoginActivity : AccentlessActivity() {
                         // This check and the invite check below are independent, so both can
                         // launch the web page.
                         if (activity.viewModel.isCreateAccountAvailable) {
-                            activity.launchWebRegistration(activity.viewModel.getLoginMode())
+                            activity.launchWebRegistration(activity.viewModel.loginMode)
                         }
-                        if (activity.viewModel.isFromInvite) {
+                        if (activity.viewModel.isFromInviteFlag) {
                             activity.launchWebRegistration(
-                                activity.viewModel.getLoginMode(),
-                                activity.viewModel.getEmailExtra(),
-                                verificationCode = activity.viewModel.getVerificationCode(),
+                                activity.viewModel.loginMode,
+                                activity.viewModel.emailExtra,
+                                verificationCode = activity.viewModel.verificationCode,
                                 fromInvite = true
                             )
                         }
                     }
                 }
                 // These pages need no navigation here.
-                LoginViewModel.LoginPage.WelcomePage, LoginViewModel.LoginPage.UnknownPage -> {
+                LoginViewModel.LoginPage.WelcomePage, LoginViewModel.LoginPage.UnknownPage, LoginViewModel.LoginPage.RecoveryPage -> {
                 }
                 LoginViewModel.LoginPage.RegisterPage -> {
                     if (activity.isOnFindByCodeOrEmailPage) {
@@ -460,11 +461,11 @@ class LoginActivity : AccentlessActivity() {
                         // Sign In is always pushed on top of Choose Method, whichever start was
                         // chosen.
                         activity.navigateTo(R.id.loginSignIn)
-                        if (activity.viewModel.isFromInvite) {
+                        if (activity.viewModel.isFromInviteFlag) {
                             activity.launchWebRegistration(
-                                activity.viewModel.getLoginMode(),
-                                activity.viewModel.getEmailExtra(),
-                                verificationCode = activity.viewModel.getVerificationCode(),
+                                activity.viewModel.loginMode,
+                                activity.viewModel.emailExtra,
+                                verificationCode = activity.viewModel.verificationCode,
                                 fromInvite = true
                             )
                         }
@@ -475,7 +476,7 @@ class LoginActivity : AccentlessActivity() {
                     loginPage.emailOrUsername
                 )
                 LoginViewModel.LoginPage.VerificationPage -> {
-                    activity.finishLoginToMain()
+                    activity.onSignedIn()
                     activity.openMainActivity()
                 }
                 LoginViewModel.LoginPage.CommunityCodePage -> activity.setStartDestination(R.id.loginFindByCode)

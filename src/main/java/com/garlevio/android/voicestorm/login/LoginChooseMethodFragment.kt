@@ -8,7 +8,7 @@ import android.view.ViewGroup
 import androidx.compose.runtime.internal.StabilityInferred
 import androidx.fragment.app.activityViewModels
 import com.garlevio.android.voicestorm.activity.HelperFragment
-import com.garlevio.android.voicestorm.login.LoginOptions.LoginType
+import com.garlevio.android.voicestorm.login.LoginViewModel.LoginType
 import com.garlevio.dscore.ui.components.PrimaryButton
 import com.garlevio.dscore.ui.components.snackbar
 import com.garlevio.enterprise.iamvz.R
@@ -16,11 +16,11 @@ import app.net.AppConfig
 import app.binding.LoginChooseMethodBinding
 import app.login.DsError
 import app.login.Event
-import signin.LoginViewModel
+import app.login.LoginViewModel
 import app.login.ViewModelFactory
-import signin.getSharedState
-import signin.loginActivityOf
-import utils.setVisible
+import app.login.sharedState
+import app.login.loginActivityOf
+import utils.MarginUtils
 
 @StabilityInferred(parameters = 0)
 open class LoginChooseMethodFragment : HelperFragment() {
@@ -49,13 +49,13 @@ open class LoginChooseMethodFragment : HelperFragment() {
      * activity, so every fragment in the flow gets the same instance.
      */
     open fun createViewModelFactory(): ViewModelFactory {
-        return getSharedState()
+        return sharedState
     }
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
 
-        loginActivityOf(this)?.setScreenshotProtection(AppConfig.getInstance().screenshotProtection)
+        loginActivityOf(this)?.setScreenshotProtection(AppConfig.getInstance().isScreenshotProtectionEnabled())
         snackbarShown = false
     }
 
@@ -73,33 +73,33 @@ open class LoginChooseMethodFragment : HelperFragment() {
         binding.backButton.setOnClickListener(::onBackClicked)
 
         binding.titleText.setText(viewModel.welcomeBanner)
-        viewModel.loadLogo(binding.loginChooseMethodLogo)
+        viewModel.loadLogo(binding.logoView)
 
         // Advanced login binds both buttons. Otherwise the secondary button is shown, and the
         // primary button is bound only for SSO-only or when a login method exists. If neither
         // holds, the primary button keeps its layout defaults.
-        if (viewModel.hasCommunitySet()) {
-            if (viewModel.isAdvancedLogin()) {
-                bindLoginButton(binding.loginPrimaryButton, LoginType.Sso)
-                bindLoginButton(binding.loginSecondaryButton, LoginType.EmailOrUserName)
+        if (viewModel.hasCommunitySet) {
+            if (viewModel.isAdvancedLogin) {
+                bindLoginButton(binding.primaryButton, LoginType.Sso)
+                bindLoginButton(binding.secondaryButton, LoginType.EmailOrUserName)
             } else {
-                binding.loginSecondaryButton.setVisible(true)
-                if (viewModel.isSsoOnly()) {
-                    bindLoginButton(binding.loginPrimaryButton, LoginType.Sso)
-                } else if (viewModel.hasLoginMethod()) {
-                    bindLoginButton(binding.loginPrimaryButton, LoginType.EmailOrUserName)
+                MarginUtils.setVisible(binding.secondaryButton, true)
+                if (viewModel.isSsoOnly) {
+                    bindLoginButton(binding.primaryButton, LoginType.Sso)
+                } else if (viewModel.hasLoginMethod) {
+                    bindLoginButton(binding.primaryButton, LoginType.EmailOrUserName)
                 }
             }
         } else {
             // With no community set, a null login method falls back to SSO.
-            bindLoginButton(binding.loginPrimaryButton, viewModel.getLoginMethod() ?: LoginType.Sso)
-            binding.loginSecondaryButton.setVisible(true)
+            bindLoginButton(binding.primaryButton, viewModel.loginMethod ?: LoginType.Sso)
+            MarginUtils.setVisible(binding.secondaryButton, true)
         }
 
-        binding.createAccountLink.setVisible(viewModel.supportsSso())
+        MarginUtils.setVisible(binding.createAccountLink, viewModel.supportsSso)
         binding.createAccountLink.setOnClickListener(::onContinueClicked)
 
-        binding.footer.root.setVisible(viewModel.hasSavedIdentifier())
+        MarginUtils.setVisible(binding.footer.root, viewModel.hasSavedIdentifier)
 
         return binding.root
     }
@@ -121,7 +121,7 @@ open class LoginChooseMethodFragment : HelperFragment() {
      */
 
     private fun handleStatusChange(event: Event<DsError>) {
-        event.getContent()?.let { status ->
+        event.content?.let { status ->
             handleLoginState(status)
         }
     }
@@ -132,15 +132,15 @@ open class LoginChooseMethodFragment : HelperFragment() {
 
     private fun onContinueClicked(view: View) {
         loginActivityOf(this)?.let { loginActivity ->
-            loginActivity.openLogin(viewModel.getLoginMode())
+            loginActivity.launchWebRegistration(viewModel.loginMode)
         }
     }
 
     // check if the login failure was a result of no internet connection
     private fun handleLoginState(status: DsError) {
         // Only unknown-host errors are acted on here. Any other error is ignored by this screen.
-        if (status.isUnknownHostError) {
-            viewModel.setLoginResult(-10)
+        if (status.isUnknownHostError()) {
+            viewModel.loginResult = -10
             showOfflineSnackbar()
         }
     }
@@ -151,11 +151,11 @@ open class LoginChooseMethodFragment : HelperFragment() {
             LoginType.Sso -> {
                 // The SSO label is formatted from the localized context, with the view model's SSO
                 // hint inserted into the string.
-                button.setText(viewModel.getLocalizedContext(requireContext()).getString(R.string.login_choose_method_sso, viewModel.getSsoHint()))
+                button.setText(viewModel.getLocalizedContext(requireContext()).getString(R.string.login_choose_method_sso, viewModel.ssoHint))
                 button.setOnClickListener(::onSsoClicked)
             }
             LoginType.EmailOrUserName -> {
-                button.setText(viewModel.getChooseMethodText())
+                button.setText(viewModel.chooseMethodText)
                 button.setOnClickListener(::onEmailSignInClicked)
             }
         }
@@ -167,7 +167,7 @@ open class LoginChooseMethodFragment : HelperFragment() {
         viewModel.ensureSphereLoaded { success ->
             if (success) {
                 loginActivityOf(this)?.let { loginActivity ->
-                    loginActivity.openLogin(LoginMode.SsoSignIn)
+                    loginActivity.launchWebRegistration(LoginMode.SsoSignIn)
                 }
             }
         }

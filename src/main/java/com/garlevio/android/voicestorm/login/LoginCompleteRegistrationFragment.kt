@@ -7,11 +7,11 @@ import android.view.ViewGroup
 import androidx.compose.runtime.internal.StabilityInferred
 import androidx.fragment.app.activityViewModels
 import com.garlevio.android.voicestorm.activity.HelperFragment
-import databinding.LoginCompleteRegistrationBinding
-import signin.LoginViewModel
+import app.binding.LoginCompleteRegistrationBinding
+import app.login.LoginViewModel
 import app.login.ViewModelFactory
-import signin.getSharedState
-import signin.loginActivityOf
+import app.login.sharedState
+import app.login.loginActivityOf
 
 @StabilityInferred(parameters = 0)
 class LoginCompleteRegistrationFragment : HelperFragment() {
@@ -35,7 +35,7 @@ class LoginCompleteRegistrationFragment : HelperFragment() {
     private val viewModel: LoginViewModel by activityViewModels { createViewModelFactory() }
 
     fun createViewModelFactory(): ViewModelFactory {
-        return getSharedState()
+        return sharedState
     }
 
     override fun onCreate(savedInstanceState: Bundle?) {
@@ -73,7 +73,7 @@ class LoginCompleteRegistrationFragment : HelperFragment() {
      */
     private fun onRegisterClicked(view: View) {
         loginActivityOf(this)?.let { loginActivity ->
-             loginActivity.openLogin(LoginMode.Default, email, userName)
+             loginActivity.launchWebRegistration(LoginMode.Default, email, userName)
         }
     }
 }

@@ -6,7 +6,8 @@ import androidx.compose.runtime.internal.StabilityInferred
 import androidx.lifecycle.LiveData
 import com.garlevio.enterprise.iamvz.R
 import app.ui.Result
-import utils.Resources2
+import util.ColorUtils2 as Resources2
+import app.login.DsError
 
 @StabilityInferred(parameters = 0)
 class LoginFindCommunityByCodeFragment : LoginFindCommunityFragment() {
@@ -20,17 +21,17 @@ class LoginFindCommunityByCodeFragment : LoginFindCommunityFragment() {
     override fun validateInput(): Boolean {
         // Returns true when the input is invalid. Trimming makes whitespace-only input invalid,
         // even though the find button enables on any untrimmed, non-empty text.
-        val text = binding.input.text?.trim()
+        val text = binding.codeOrEmailInput.text?.trim()
         if (text == null || text.isEmpty()) {
-            binding.input.error = getString(R.string.login_email_or_code_invalid)
+            binding.codeOrEmailInput.error = getString(R.string.login_email_or_code_invalid)
             return true
         }
         return false
     }
 
-    override fun getFindCommunityLiveData(): LiveData<Result> {
+    override fun getFindCommunityLiveData(): LiveData<Result<*, DsError>> {
         // Sends the trimmed code, which is null when the field has no text.
-        return viewModel.findCommunityByCode(binding.input.text?.trim())
+        return viewModel.findCommunityByCode(binding.codeOrEmailInput.text?.trim())
     }
 
 
@@ -42,21 +43,21 @@ class LoginFindCommunityByCodeFragment : LoginFindCommunityFragment() {
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
-        binding.navButton.setIcon(R.drawable.ic_cross)
+        binding.closeButton.setIcon(R.drawable.ic_cross)
 
         binding.titleText.setText(R.string.login_title_find_community_by_code)
         binding.descriptionText.setText(R.string.login_description_find_community_by_code)
 
         // Inputs
-        binding.input.hint = getString(R.string.login_hint_find_community_by_code)
+        binding.codeOrEmailInput.hint = getString(R.string.login_hint_find_community_by_code)
         // The icon is only set while a context is attached. Otherwise iconBeforeText becomes null.
-        binding.input.iconBeforeText = context?.let { Resources2.getDrawable(it, R.drawable.ic_home_lg) }
+        binding.codeOrEmailInput.iconBeforeText = context?.let { Resources2.getDrawable(it, R.drawable.ic_home_lg) }
 
-        binding.helpView.visibility = View.VISIBLE
+        binding.linkButton.visibility = View.VISIBLE
 
         // Input validation
         // Disable and enable the "find" button based on if the input text is empty
-        binding.input.doWhenTextChanges { text ->
+        binding.codeOrEmailInput.addTextChangeListener { _, text ->
             binding.findButton.isEnabled = !text.isNullOrEmpty()
         }
     }

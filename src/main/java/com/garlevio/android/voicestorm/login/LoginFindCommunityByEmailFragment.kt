@@ -6,8 +6,9 @@ import androidx.compose.runtime.internal.StabilityInferred
 import androidx.lifecycle.LiveData
 import com.garlevio.enterprise.iamvz.R
 import app.ui.Result
-import signin.isValidEmail
-import utils.Resources2
+import app.util.Utilities
+import util.ColorUtils2 as Resources2
+import app.login.DsError
 
 @StabilityInferred(parameters = 0)
 class LoginFindCommunityByEmailFragment : LoginFindCommunityFragment() {
@@ -21,14 +22,14 @@ class LoginFindCommunityByEmailFragment : LoginFindCommunityFragment() {
     private fun validateEmail(): Boolean {
         // Returns true when invalid, after setting the field error. The check uses the untrimmed
         // text, while the lookup sends it trimmed.
-        val text = binding.input.text
-        if (isValidEmail(text)) {
+        val text = binding.codeOrEmailInput.text
+        if (Utilities.isValidEmail(text)) {
             return false
         }
         val hint = getString(R.string.login_default_email_hint)
         // The error message embeds the default email hint as an example of the expected format.
         val error = getString(R.string.login_sign_in_error_email, hint)
-        binding.input.error = error
+        binding.codeOrEmailInput.error = error
         return true
     }
 
@@ -40,8 +41,8 @@ class LoginFindCommunityByEmailFragment : LoginFindCommunityFragment() {
         return validateEmail()
     }
 
-    override fun getFindCommunityLiveData(): LiveData<Result> {
-        return viewModel.findCommunityByEmail(binding.input.text?.trim())
+    override fun getFindCommunityLiveData(): LiveData<Result<*, DsError>> {
+        return viewModel.findCommunityByEmail(binding.codeOrEmailInput.text?.trim())
     }
 
 
@@ -55,20 +56,20 @@ class LoginFindCommunityByEmailFragment : LoginFindCommunityFragment() {
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
 
-        binding.navButton.setIcon(R.drawable.ic_arrow_back)
+        binding.closeButton.setIcon(R.drawable.ic_arrow_back)
         binding.titleText.setText(R.string.login_title_find_community_by_email)
         binding.descriptionText.setText(R.string.login_description_find_community_by_email)
 
         // Inputs
-        binding.input.hint = getString(R.string.login_default_email_hint)
-        binding.input.iconBeforeText = context?.let { Resources2.getDrawable(it, R.drawable.ic_email) }
+        binding.codeOrEmailInput.hint = getString(R.string.login_default_email_hint)
+        binding.codeOrEmailInput.iconBeforeText = context?.let { Resources2.getDrawable(it, R.drawable.ic_email) }
 
 
         // Hidden here, whereas the by-code screen shows it.
-        binding.helpView.visibility = View.GONE
+        binding.linkButton.visibility = View.GONE
 
         // Input validation
-        binding.input.doWhenTextChanges { text ->
+        binding.codeOrEmailInput.addTextChangeListener { _, text ->
             binding.findButton.isEnabled = viewModel.isValidIdentifier(text?.trim())
         }
     }

@@ -19,19 +19,18 @@ import androidx.lifecycle.LiveData
 import com.garlevio.android.voicestorm.activity.ActivityNavigator
 import com.garlevio.android.voicestorm.activity.HelperFragment
 import com.garlevio.android.voicestorm.debug.DebugActivity
-import com.garlevio.dsapi.v1.log
 import com.garlevio.dscore.ui.components.snackbar
 import com.garlevio.enterprise.iamvz.R
-import customization.ApiCustomization
+import app.config.AppConfig as ApiCustomization
 import app.binding.LoginFindCommunityBinding
 import formatting.UrlFormatter
 import app.login.DsError
 import app.login.LoginSessionHolder
 import app.login.LoginViewModel
-import loginmodel.loginActivityOf
-import loginmodel.viewModelFactory
+import app.login.loginActivityOf
+import app.login.sharedState
 import app.ui.Result
-import settings.AppConfig
+import app.net.AppConfig
 import app.util.ErrorMessages
 import app.util.LanguageManager
 
@@ -40,7 +39,7 @@ abstract class LoginFindCommunityFragment : HelperFragment() {
 
     protected lateinit var binding: LoginFindCommunityBinding
     private var tapCount = 0
-    private val viewModel: LoginViewModel by activityViewModels { viewModelFactory() }
+    protected val viewModel: LoginViewModel by activityViewModels { sharedState }
     /**
      * Only RESULT_OK continues. The scan is then handled as a successful find with a null payload,
      * so the locale comes from the current account.
@@ -69,11 +68,11 @@ abstract class LoginFindCommunityFragment : HelperFragment() {
 
     override fun onResume() {
         super.onResume()
-        // Accounts count only when ApiCustomization.accessHost is null. The flag passed to
+        // Accounts count only when ApiCustomization.getAccessHost() is null. The flag passed to
         // updateNavigationIcon is the negation of hasAccounts.
-        val hasAccounts = ApiCustomization.accessHost == null && DsApiPersister.countAccounts(context) > 0
+        val hasAccounts = ApiCustomization.getAccessHost() == null && DsApiPersister.countAccounts(requireContext()) > 0
         helperActivity.updateNavigationIcon(!hasAccounts)
-        if (binding.codeOrEmailInput.hasText()) {
+        if (binding.codeOrEmailInput.hasText) {
             // Selecting the existing text lets new typing replace it.
             binding.codeOrEmailInput.selectAll()
             helperActivity.showKeyboard(binding.codeOrEmailInput)
@@ -84,7 +83,7 @@ abstract class LoginFindCommunityFragment : HelperFragment() {
         // getContentIfNotHandled lets each error through once, so a recreated view does not show
         // an old error again.
         viewModel.errors.observe(viewLifecycleOwner) { error ->
-            error.getContentIfNotHandled()?.let { errorContent ->
+            error.content?.let { errorContent ->
                 handleFindResource(errorContent as DsError)
             }
         }
@@ -103,14 +102,14 @@ abstract class LoginFindCommunityFragment : HelperFragment() {
         }
         // Each new view starts with an empty input and the find button disabled.
         binding.findButton.setEnabled(false)
-        binding.codeOrEmailInput.setText(null)
+        binding.codeOrEmailInput.text = ""
         updateDebugLabel()
         return binding.root
     }
 
-    protected abstract val findCommunityLiveData: LiveData<Result>
+    protected abstract fun getFindCommunityLiveData(): LiveData<Result<*, DsError>>
 
-    protected abstract fun isFindDisabled(): Boolean
+    protected abstract fun validateInput(): Boolean
 
     private fun handleFindResource(dsError: DsError) {
         // With no view there is nothing to anchor the snackbar, so this error is dropped.
@@ -128,18 +127,18 @@ abstract class LoginFindCommunityFragment : HelperFragment() {
             } else {
                 // Used when the error has no custom message. R.string.error_default is passed
                 // along with the API response error, which may be null.
-                showErrorMessage(ErrorMessages.getErrorMessage(context, R.string.error_default, dsError.getDsApiResponse()?.error))
+                showErrorMessage(ErrorMessages.getErrorMessage(context, R.string.error_default, dsError.dsApiResponse?.error))
             }
         }
     }
 
-    private fun handleFindCommunityResult(result: Result) {
+    private fun handleFindCommunityResult(result: Result<*, DsError>) {
         when (result) {
             is Result.Success<*> -> {
                 // The locale is applied before resolveLoginPage, so the next page loads in the
                 // account's language.
                 context?.let { context ->
-                    LanguageManager.applyLocale(context, AppConfig.getInstance(), DsApiPersister.getCurrentAccount(context).language)
+                    LanguageManager.applyLocale(context, AppConfig.getInstance(), DsApiPersister.getCurrentAccount(context).primaryLanguage)
                 }
                 loginActivityOf(this)?.hideKeyboard(binding.codeOrEmailInput)
                 // After applying the locale, continue to the login page:
@@ -147,13 +146,13 @@ abstract class LoginFindCommunityFragment : HelperFragment() {
             }
 
             is Result.Failure<*> -> {
-                handleFindResource(result.error as DsError)
+                handleFindResource(result.failure as DsError)
             }
         }
     }
 
     private fun showErrorMessage(errorMessage: String?) {
-        binding.codeOrEmailInput.setError(errorMessage)
+        binding.codeOrEmailInput.error = errorMessage
     }
 
     private fun resetTapCount() {
@@ -162,21 +161,21 @@ abstract class LoginFindCommunityFragment : HelperFragment() {
 
     // Trigger a find action if it's allowed.
     private fun submitFindCommunity(): Boolean {
-        LoginSessionHolder.getLoginSession().log {
-            "findCommunity: DsApiCustomization.baseDomain: ${UrlFormatter.format(ApiCustomization.baseDomain)}" +
-                ", DsApiSettings.baseDomain: ${UrlFormatter.format(AppConfig.getInstance().baseDomain)}"
+        LoginSessionHolder.loginSession.debug {
+            "findCommunity: DsApiCustomization.getDomain(): ${UrlFormatter.format(ApiCustomization.getDomain())}" +
+                ", DsApiSettings.baseDomain: ${UrlFormatter.format(AppConfig.getInstance().domain)}"
         }
         // If the find button is disabled, consume the event:
-        if (isFindDisabled()) return true
+        if (validateInput()) return true
 
         // The helper and the cached community are reset before the request starts.
-        DsApiHelper.reset(context)
+        DsApiHelper.restart(context)
         viewModel.clearCommunity()
         // Set the loading state and initiate the find request.
         setLoading(true)
         // The abstract property is read once and kept, so the observer is removed from the same
         // LiveData instance it was attached to.
-        val queryLiveData = findCommunityLiveData
+        val queryLiveData = getFindCommunityLiveData()
         queryLiveData.observe(viewLifecycleOwner) {
             // Only the first result is handled.
             queryLiveData.removeObservers(viewLifecycleOwner)
@@ -187,12 +186,12 @@ abstract class LoginFindCommunityFragment : HelperFragment() {
     }
 
     private fun updateDebugLabel() {
-        LoginSessionHolder.getLoginSession().log {
-            "initDebugUi: DsApiCustomization.baseDomain: ${UrlFormatter.format(ApiCustomization.baseDomain)}" +
-                ", DsApiSettings.baseDomain: ${UrlFormatter.format(AppConfig.getInstance().baseDomain)}"
+        LoginSessionHolder.loginSession.debug {
+            "initDebugUi: DsApiCustomization.getDomain(): ${UrlFormatter.format(ApiCustomization.getDomain())}" +
+                ", DsApiSettings.baseDomain: ${UrlFormatter.format(AppConfig.getInstance().domain)}"
         }
 
-        val baseDomain = ApiCustomization.baseDomain
+        val baseDomain = ApiCustomization.getDomain()
         if (!baseDomain.isNullOrEmpty() &&
             ("tenantFlavor" == "internal"
                 || "tenantFlavor" == "customMobileConfig" ||
@@ -231,7 +230,7 @@ abstract class LoginFindCommunityFragment : HelperFragment() {
     protected fun setLoading(loading: Boolean) {
         // The input is disabled while loading, so the query cannot change during a request.
         binding.codeOrEmailInput.setEnabled(!loading)
-        binding.findButton.setLoading(loading)
+        binding.findButton.loading = loading
     }
 
     override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {

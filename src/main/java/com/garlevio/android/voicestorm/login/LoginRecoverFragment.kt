@@ -5,7 +5,7 @@ import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
 import androidx.fragment.app.activityViewModels
-import bindings.LoginRecoverBinding
+import app.binding.LoginRecoverBinding
 import com.garlevio.android.voicestorm.activity.HelperFragment
 import com.garlevio.dscore.ui.components.snackbar
 import com.garlevio.enterprise.iamvz.R
@@ -13,13 +13,13 @@ import app.util.ErrorMessages
 import app.util.Utilities
 import app.login.DsError
 import app.login.LoginSessionHolder
-import loginflow.LoginViewModel
-import loginflow.loginActivityOf
-import loginflow.loginViewModelFactory
+import app.login.LoginViewModel
+import app.login.loginActivityOf
+import app.login.sharedState
 
 class LoginRecoverFragment : HelperFragment() {
 
-    private val viewModel by activityViewModels<LoginViewModel> { loginViewModelFactory() }
+    private val viewModel by activityViewModels<LoginViewModel> { sharedState }
 
     lateinit var binding: LoginRecoverBinding
 
@@ -34,15 +34,15 @@ class LoginRecoverFragment : HelperFragment() {
         val ctx = viewModel.getLocalizedContext(requireContext())
         binding = LoginRecoverBinding.inflate(LayoutInflater.from(ctx), container, false)
 
-        binding.loginRecoverHeading.text = viewModel.getRecoverPasswordTitle()
-        binding.loginRecoverDescription.text = viewModel.getRecoverPasswordDescription()
-        binding.loginRecoverEmail.hint = viewModel.getDefaultEmailHint()
+        binding.loginRecoverHeading.text = viewModel.recoverPasswordTitle
+        binding.loginRecoverDescription.text = viewModel.recoverPasswordDescription
+        binding.loginRecoverEmail.hint = viewModel.defaultEmailHint
 
-        binding.loginRecoverEmail.doWhenTextChanges { sequence ->
+        binding.loginRecoverEmail.addTextChangeListener { _, sequence ->
             binding.submitRecoverDataBt.isEnabled = LoginSessionHolder.isBlankSequence(sequence)
         }
 
-        binding.loginRecoverEmail.onKeyboardGo {
+        binding.loginRecoverEmail.setEditorActionListener {
             onSubmitAction()
         }
 
@@ -50,15 +50,15 @@ class LoginRecoverFragment : HelperFragment() {
         binding.backBt.setOnClickListener { onBackClick() }
 
         // Only non-null errors are handled.
-        viewModel.getErrors().observe(viewLifecycleOwner) {
-            val error = it.get()
+        viewModel.errors.observe(viewLifecycleOwner) {
+            val error = it.content
             if (error != null) {
                 onResultChanged(error)
             }
         }
 
         // The email field starts empty every time the view is created.
-        binding.loginRecoverEmail.text = null
+        binding.loginRecoverEmail.text = ""
 
         return binding.root
     }
@@ -92,14 +92,14 @@ class LoginRecoverFragment : HelperFragment() {
 
             true
         } else {
-            binding.loginRecoverEmail.error = viewModel.getRecoveryEmailError()
+            binding.loginRecoverEmail.error = viewModel.recoveryEmailError
             false
         }
     }
 
     private fun disableInputViews() {
         binding.loginRecoverEmail.isEnabled = false
-        binding.submitRecoverDataBt.setLoading(true)
+        binding.submitRecoverDataBt.loading = true
     }
 
     private fun hideKeyboardAndReset(isValidEmail: Boolean) {
@@ -109,13 +109,13 @@ class LoginRecoverFragment : HelperFragment() {
             loginActivityOf(this)?.hideKeyboard(binding.loginRecoverEmail)
         }
         binding.loginRecoverEmail.isEnabled = true
-        binding.submitRecoverDataBt.setLoading(false)
+        binding.submitRecoverDataBt.loading = false
     }
 
     private fun onResultChanged(error: DsError) {
         // A no-connection error keeps the user on this screen. Every other error moves on to the
         // recover-sent screen.
-        if (error.isUnknownHostError) {
+        if (error.isUnknownHostError()) {
             view?.snackbar {
                 error {
                     setText(getString(R.string.login_snackbar_no_internet_connection))
@@ -124,11 +124,11 @@ class LoginRecoverFragment : HelperFragment() {
             return
         }
 
-        if (error.hasCustomMessage) {
+        if (error.hasCustomMessage()) {
             navigateToRecoverSent(error.customMessage)
         } else {
             navigateToRecoverSent(
-                ErrorMessages.getMessage(
+                ErrorMessages.getErrorMessage(
                     context,
                     R.string.error_default,
                     error.dsApiResponse?.error

@@ -10,8 +10,8 @@ import app.binding.RecoverSentBinding
 import com.garlevio.android.voicestorm.activity.HelperFragment
 import com.garlevio.enterprise.iamvz.R
 import app.login.LoginViewModel
-import login.getSharedState
-import login.loginActivityOf
+import app.login.sharedState
+import app.login.loginActivityOf
 
 @StabilityInferred(parameters = 0)
 class LoginRecoverSentFragment : HelperFragment() {
@@ -25,7 +25,7 @@ class LoginRecoverSentFragment : HelperFragment() {
     private val viewModel by createViewModelLazy(
         LoginViewModel::class,
         storeProducer = { requireActivity().viewModelStore },
-        factoryProducer = { getSharedState() }
+        factoryProducer = { sharedState }
     )
 
     override fun onCreateView(
@@ -38,7 +38,7 @@ class LoginRecoverSentFragment : HelperFragment() {
         binding =
             RecoverSentBinding.inflate(
                 LayoutInflater.from(
-                    viewModel.getLocalizedContext2(requireContext())
+                    viewModel.getLocalizedContext(requireContext())
                 ), container, false
             )
 

@@ -10,8 +10,8 @@ import app.binding.LoginSelectRecoverBinding
 import com.garlevio.android.voicestorm.activity.HelperFragment
 import com.garlevio.enterprise.iamvz.R
 import app.login.LoginViewModel
-import login.getSharedState
-import login.loginActivityOf
+import app.login.sharedState
+import app.login.loginActivityOf
 
 @StabilityInferred(parameters = 0)
 class LoginSelectRecoverFragment : HelperFragment() {
@@ -25,7 +25,7 @@ class LoginSelectRecoverFragment : HelperFragment() {
     private val viewModel by createViewModelLazy(
         LoginViewModel::class,
         storeProducer = { requireActivity().viewModelStore },
-        factoryProducer = { getSharedState() }
+        factoryProducer = { sharedState }
     )
 
     override fun onCreateView(
@@ -37,17 +37,17 @@ class LoginSelectRecoverFragment : HelperFragment() {
         // that locale; false leaves attaching to the container to the fragment.
         binding = LoginSelectRecoverBinding.inflate(
             LayoutInflater.from(
-                viewModel.getLocalizedContext2(requireContext())
+                viewModel.getLocalizedContext(requireContext())
             ),
             container,
             false
         )
         // Each button opens a different recovery destination; a null result from loginActivityOf
         // drops the click.
-        binding.usernameContinueButton.setOnClickListener {
+        binding.loginSelectRecoverUsernameContinue.setOnClickListener {
             loginActivityOf(this)?.navigateTo(R.id.loginUsernameRecover)
         }
-        binding.passwordContinueButton.setOnClickListener {
+        binding.loginSelectRecoverPasswordContinue.setOnClickListener {
             loginActivityOf(this)?.navigateTo(R.id.loginPasswordRecover)
         }
 

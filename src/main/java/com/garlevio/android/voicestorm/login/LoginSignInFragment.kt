@@ -13,10 +13,11 @@ import app.login.Event
 import app.login.LoginSessionHolder
 import app.login.LoginViewModel
 import app.login.ViewModelFactory
-import app.login.getSharedState
+import app.login.sharedState
+import com.garlevio.android.voicestorm.login.LoginViewModel as LoginSettings
 import app.login.loginActivityOf
 import app.net.AppConfig
-import app.ui.DpUtils
+import utils.MarginUtils as DpUtils
 import app.util.ErrorMessages
 import com.garlevio.android.voicestorm.activity.HelperFragment
 import com.garlevio.dscore.ui.components.TextInput
@@ -34,12 +35,12 @@ open class LoginSignInFragment : HelperFragment() {
     private lateinit var binding: LoginSignInBinding
 
     open fun createViewModelFactory(): ViewModelFactory {
-        return getSharedState()
+        return sharedState
     }
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        loginActivityOf(this)?.applySettings(AppConfig.getInstance().getSettings())
+        loginActivityOf(this)?.setScreenshotProtection(AppConfig.getInstance().isScreenshotProtectionEnabled())
     }
 
     override fun onCreateView(
@@ -72,61 +73,61 @@ open class LoginSignInFragment : HelperFragment() {
     }
 
     private fun bindViews() {
-        binding.welcomeText.setText(viewModel.welcomeBanner)
+        binding.titleView.setText(viewModel.welcomeBanner)
 
-        viewModel.loadLogo(binding.loginSignInLogo)
+        viewModel.loadLogo(binding.logoView)
 
         // The last username is prefilled only for the EmailOrUserName login type. Otherwise the
         // field starts empty.
-        binding.loginSignInEmailOrUsername.text =
-            if (viewModel.loginMethod == LoginSettings.LoginType.EmailOrUserName) viewModel.lastUsername else null
-        binding.loginSignInEmailOrUsername.setHint(viewModel.loginHint)
-        binding.loginSignInEmailOrUsername.setIconBeforeText(viewModel.getLoginIcon())
-        DpUtils.setVisible(binding.footer.root, viewModel.hasSavedIdentifier())
+        binding.emailOrUsernameInput.text =
+            if (viewModel.loginMethod == LoginSettings.LoginType.EmailOrUserName) viewModel.handle else null
+        binding.emailOrUsernameInput.hint = viewModel.loginHint
+        binding.emailOrUsernameInput.iconBeforeText = viewModel.loginIcon
+        DpUtils.setVisible(binding.footer.root, viewModel.hasSavedIdentifier)
 
         // Submit is enabled only while both fields pass their checks, so each watcher re-reads the
         // other field.
-        binding.loginSignInEmailOrUsername.doWhenTextChanges {
+        binding.emailOrUsernameInput.addTextChangeListener { _, text ->
             val emailOrUsernameStr = text
-            val passwordStr = binding.loginSignInPassword.text
-            binding.submitButton.isEnabled =
+            val passwordStr = binding.passwordInput.text
+            binding.signInButton.isEnabled =
                 isValidEmailOrUsername(emailOrUsernameStr) && isValidPassword(passwordStr)
         }
-        binding.loginSignInPassword.doWhenTextChanges {
+        binding.passwordInput.addTextChangeListener { _, text ->
 
-            val emailOrUsernameStr = binding.loginSignInEmailOrUsername.text
+            val emailOrUsernameStr = binding.emailOrUsernameInput.text
             val passwordStr = text
-            binding.submitButton.isEnabled =
+            binding.signInButton.isEnabled =
                 isValidEmailOrUsername(emailOrUsernameStr) && isValidPassword(passwordStr)
         }
         // A sign-in error marks both fields, so clearing the error on one also clears the other.
-        binding.loginSignInEmailOrUsername.setOnErrorStateChanged { isError ->
+        binding.emailOrUsernameInput.onErrorStateChanged = { _, isError ->
             if (!isError) {
-                binding.loginSignInPassword.error = null
+                binding.passwordInput.error = null
             }
         }
-        binding.loginSignInPassword.setOnErrorStateChanged { isError ->
+        binding.passwordInput.onErrorStateChanged = { _, isError ->
             if (!isError) {
-                binding.loginSignInEmailOrUsername.error = null
+                binding.emailOrUsernameInput.error = null
             }
         }
 
         // Fields are validated when they lose focus, not on every keystroke.
-        binding.loginSignInEmailOrUsername.setOnFocusListener { hasFocus ->
+        binding.emailOrUsernameInput.onFocusListener = { _, hasFocus ->
             if (!hasFocus) {
                 validateEmailOrUsername()
             }
         }
-        binding.loginSignInPassword.setOnFocusListener { hasFocus ->
+        binding.passwordInput.onFocusListener = { _, hasFocus ->
             if (!hasFocus) {
                 validatePassword()
             }
         }
-        binding.loginSignInEmailOrUsername.onKeyboardGo { attemptLogin() }
-        binding.loginSignInPassword.onKeyboardGo { attemptLogin() }
-        binding.submitButton.setOnClickListener { attemptLogin() }
-        binding.secondaryButton.setOnClickListener { onForgotPasswordClicked() }
-        binding.forgotPasswordButton.text = viewModel.getForgotPasswordText()
+        binding.emailOrUsernameInput.setEditorActionListener { attemptLogin() }
+        binding.passwordInput.setEditorActionListener { attemptLogin() }
+        binding.signInButton.setOnClickListener { attemptLogin() }
+        binding.newAccountButton.setOnClickListener { onForgotPasswordClicked() }
+        binding.forgotPasswordButton.text = viewModel.forgotPasswordText
         binding.forgotPasswordButton.setOnClickListener { onSignUpClicked() }
     }
 
@@ -136,13 +137,13 @@ open class LoginSignInFragment : HelperFragment() {
 
     private fun onForgotPasswordClicked() {
         loginActivityOf(this)?.let {
-            it.startLogin(viewModel.getLoginMode())
+            it.launchWebRegistration(viewModel.loginMode)
         }
     }
 
     private fun onSignUpClicked() {
         loginActivityOf(this)?.let {
-            it.openPage(viewModel.getPasswordRecoverId())
+            it.navigateTo(viewModel.passwordRecoverId)
         }
     }
 
@@ -158,7 +159,7 @@ open class LoginSignInFragment : HelperFragment() {
         if (error.isUnknownHostError()) {
             // The view model is told the result before the no-connection snackbar is shown. It is
             // shown only while the view exists.
-            viewModel.setLoginResult(-10)
+            viewModel.loginResult = -10
             view?.let {
                 snackbar(it) {
                     error {
@@ -187,28 +188,28 @@ open class LoginSignInFragment : HelperFragment() {
         val isValid = validateEmailOrUsername() && validatePassword()
 
         if (isValid) {
-            binding.loginSignInEmailOrUsername.isEnabled = false
-            binding.loginSignInPassword.isEnabled = false
-            binding.submitButton.setLoading(true)
+            binding.emailOrUsernameInput.isEnabled = false
+            binding.passwordInput.isEnabled = false
+            binding.signInButton.loading = true
 
             // Only the identifier is trimmed. The password is passed exactly as typed.
-            val emailOrUsernameStr = binding.loginSignInEmailOrUsername.text?.trim()
+            val emailOrUsernameStr = binding.emailOrUsernameInput.text?.trim()
 
             viewModel.loginWhenReady(
                 emailOrUsernameStr,
-                binding.loginSignInPassword.text
+                binding.passwordInput.text
             ) { success ->
-                binding.submitButton.post {
+                binding.signInButton.post {
                     if (success) {
                         val activity = loginActivityOf(this)
-                        activity?.hideKeyboard(binding.loginSignInEmailOrUsername)
+                        activity?.hideKeyboard(binding.emailOrUsernameInput)
                     }
-                    binding.loginSignInEmailOrUsername.isEnabled = true
-                    binding.loginSignInPassword.isEnabled = true
-                    binding.submitButton.setLoading(false)
+                    binding.emailOrUsernameInput.isEnabled = true
+                    binding.passwordInput.isEnabled = true
+                    binding.signInButton.loading = false
                     // This always re-enables submit after an attempt, regardless of the enablement
                     // rule applied while typing.
-                    binding.submitButton.isEnabled = true
+                    binding.signInButton.isEnabled = true
                 }
             }
         }
@@ -217,16 +218,16 @@ open class LoginSignInFragment : HelperFragment() {
     }
 
     private fun validateEmailOrUsername(): Boolean {
-        val emailOrUsernameInput = binding.loginSignInEmailOrUsername
+        val emailOrUsernameInput = binding.emailOrUsernameInput
         return validateInput(
-            emailOrUsernameInput, ::isValidEmailOrUsername, viewModel.getSignInErrorText()
+            emailOrUsernameInput, ::isValidEmailOrUsername, viewModel.signInErrorText
         )
     }
 
     private fun validatePassword(): Boolean {
-        val passwordInput = binding.loginSignInPassword
+        val passwordInput = binding.passwordInput
         return validateInput(
-            passwordInput, ::isValidPassword, viewModel.getPasswordErrorText()
+            passwordInput, ::isValidPassword, viewModel.passwordErrorText
         )
     }
 
@@ -265,7 +266,7 @@ open class LoginSignInFragment : HelperFragment() {
         // The identifier field gets a single space as its error so it shows the error state
         // without repeating the text, which appears once under the password. A null or empty
         // message clears both fields.
-        binding.loginSignInEmailOrUsername.setError(if (!message.isNullOrEmpty()) " " else null)
-        binding.loginSignInPassword.setError(message)
+        binding.emailOrUsernameInput.error = if (!message.isNullOrEmpty()) " " else null
+        binding.passwordInput.error = message
     }
 }

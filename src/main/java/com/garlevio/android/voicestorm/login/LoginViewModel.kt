@@ -55,10 +55,10 @@ class LoginViewModel(val app: VoiceStormApp) : DeferredAction() {
     companion object {
 
         /**
-         * This instance is created when the companion first loads, so VoiceStormApp.getInstance()
+         * This instance is created when the companion first loads, so VoiceStormApp.appContext
          * must already return the app by then.
          */
-        private val instance = LoginViewModel(VoiceStormApp.getInstance())
+        private val instance = LoginViewModel(VoiceStormApp.appContext)
 
         fun getInstance(): LoginViewModel {
             return instance
@@ -79,8 +79,8 @@ class LoginViewModel(val app: VoiceStormApp) : DeferredAction() {
         NetworkManager.enqueue(request) {
             // postValue may be called from any thread; observers receive the value on the main
             // thread.
-            mutableSuccessResult.postValue(Event(response))
-            callback?.invoke(ResponseUtils.isSuccess(response))
+            mutableSuccessResult.postValue(Event(it.response))
+            callback?.invoke(ResponseUtils.isSuccess(it.response))
         }
     }
 
@@ -101,20 +101,20 @@ class LoginViewModel(val app: VoiceStormApp) : DeferredAction() {
         callback: ((Boolean) -> Unit)?
     ) {
         NetworkManager.enqueue(request) {
-            val loginResponse = DsResponse(response, emailOrUsername)
+            val loginResponse = DsResponse(it.response, emailOrUsername)
             // The user is stored only when the response succeeds, carries a user, and that user's
             // profile is completed. A null user stays a success with nothing saved.
-            if (ResponseUtils.isSuccess(response)) {
+            if (ResponseUtils.isSuccess(it.response)) {
 
-                val user = response.result?.user
+                val user = it.response.result?.user
                 if (user != null) {
                     if (user.profileCompleted) {
                         // Post and community state are reset and the language refreshed only after
                         // the user is saved successfully.
-                        if (ResponseUtils.isSuccess(response.result?.let { saveUser(it) })) {
+                        if (ResponseUtils.isSuccess(it.response.result?.let { login -> saveUser(login) })) {
                             PostRepository.clear()
-                            PostRepository.setCommunityValue(DsApiHelper.getInstance(app).communityState.currentValue())
-                            LanguageManager.refresh(app)
+                            PostRepository.setCommunityValue(DsApiHelper.getInstance(app).communityState.community)
+                            LanguageManager.applyLocale(app)
                         }
                     } else {
                         // This makes the posted result a failure, yet the callback below still
@@ -124,7 +124,7 @@ class LoginViewModel(val app: VoiceStormApp) : DeferredAction() {
                 }
             }
             mutableLoginResult.postValue(Event(loginResponse))
-            callback?.invoke(ResponseUtils.isSuccess(response))
+            callback?.invoke(ResponseUtils.isSuccess(it.response))
         }
     }
 

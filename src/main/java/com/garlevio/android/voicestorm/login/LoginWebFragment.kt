@@ -32,7 +32,7 @@ class LoginWebFragment : HelperFragment(), Navigator {
         // not handled there.
         if (!handleApiErrors(false, null, null, error.dsApiResponse?.error)) {
             showErrorDialog(
-                    email = safeArguments().getString("com.garlevio.android.voicestorm.Email"),
+                    email = argumentsBundle.getString("com.garlevio.android.voicestorm.Email"),
                     customMessage = error.customMessage
             )
         }
@@ -61,7 +61,7 @@ class LoginWebFragment : HelperFragment(), Navigator {
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         loginActivityOf(this)?.setScreenshotProtection(AppConfig.getInstance().isScreenshotProtectionEnabled())
-        viewModel.readArguments(safeArguments())
+        viewModel.readArguments(argumentsBundle)
 
         viewModel.loadingState.observe(this) { handleSignedIn(it) }
         viewModel.stateLiveData.observe(this) { handleWebError(it) }
@@ -85,7 +85,7 @@ class LoginWebFragment : HelperFragment(), Navigator {
             LoginWebMode.WebView -> {
                 val fragment = DsWebViewFragment.newInstance(viewModel.loginUrl)
                 childFragmentManager.beginTransaction().add(
-                        sdk.pendo.io.R.id.container,
+                        com.garlevio.enterprise.iamvz.R.id.container,
                         fragment
                 ).commit()
                 // commit() only schedules the add, so the session and navigator are set before the
@@ -97,7 +97,7 @@ class LoginWebFragment : HelperFragment(), Navigator {
                 val fragment = DsCustomTabFragment.newInstance()
                 fragment.arguments = BundleBuilder.of("com.garlevio.android.voicestorm.Url", viewModel.loginUrl).bundle
                 childFragmentManager.beginTransaction().add(
-                        sdk.pendo.io.R.id.container,
+                        com.garlevio.enterprise.iamvz.R.id.container,
                         fragment
                 ).commit()
                 fragment.setWebSession(viewModel)
@@ -107,7 +107,7 @@ class LoginWebFragment : HelperFragment(), Navigator {
             LoginWebMode.WebBrowser -> {
                 val fragment = DsWebBrowserFragment.newInstance()
                 childFragmentManager.beginTransaction().add(
-                        sdk.pendo.io.R.id.container,
+                        com.garlevio.enterprise.iamvz.R.id.container,
                         fragment
                 ).commit()
                 fragment.setWebSession(viewModel)

@@ -24,9 +24,8 @@ import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
 import app.login.Cookie
-import login.CookieStateFactory
-import login.DsError
-import login.LoginActivityViewModel
+import app.login.DsError
+import app.login.LoginViewModel as LoginActivityViewModel
 import app.login.UserLoginCredential
 import app.login.WebSession
 import app.net.ApiLogger
@@ -56,7 +55,7 @@ open class LoginWebViewModel(private val application: Application) : ViewModel()
      * retry.
      */
     private val ssoLogoutUrl: String? by lazy {
-        val url = AppConfig.getInstance().communitySettings.ssoLogoutUrl
+        val url = AppConfig.getInstance().settings.ssoLogoutUrl
         if (TextUtils.isEmpty(url)) null else url
     }
 
@@ -66,7 +65,7 @@ open class LoginWebViewModel(private val application: Application) : ViewModel()
 
     init {
         // Makes sure the app is initialized before any AppConfig or DsApiHelper access here.
-        VoiceStormApp.getInstance().ensureInitialized()
+        VoiceStormApp.appContext.ensureInitialized()
     }
 
 
@@ -126,7 +125,7 @@ open class LoginWebViewModel(private val application: Application) : ViewModel()
         // Loading is posted before clearing, which also stops onNavigationRetry from firing again.
         loadingLiveData.postValue(true)
         PostRepository.clear()
-        val communityId = DsApiHelper.getInstance(getContext()).communityState.communityId
+        val communityId = DsApiHelper.getInstance(getContext()).communityState.sphereId
         PostRepository.remove(communityId)
         LanguageManager.applyLocale(getContext())
 
@@ -167,7 +166,7 @@ open class LoginWebViewModel(private val application: Application) : ViewModel()
 
 
     fun isSsoCertificateEnabled(): Boolean =
-        AppConfig.getInstance().communitySettings.enableSsoCertificateAuthentication
+        AppConfig.getInstance().settings.enableSsoCertificateAuthentication
 
 
     fun buildLoginUrl(
@@ -274,7 +273,7 @@ open class LoginWebViewModel(private val application: Application) : ViewModel()
     }
 
     override fun getSessionKey(): String? {
-        return loginSession?.getCommunityName()
+        return loginSession?.communityName
     }
 
     override fun getCallbackUri(): String {
@@ -289,7 +288,7 @@ open class LoginWebViewModel(private val application: Application) : ViewModel()
         val session = loginSession
         // Without a login session, no login is treated as pending.
         return if (session != null) {
-            !session.hasSavedIdentifier()
+            !session.hasSavedIdentifier
         } else {
             false
         }
@@ -328,10 +327,10 @@ open class LoginWebViewModel(private val application: Application) : ViewModel()
     }
 
     override fun shouldClearCookies(): Boolean {
-        var communitySettings: DsApiCommunitySettings = AppConfig.getInstance().communitySettings
+        var communitySettings: DsApiCommunitySettings = AppConfig.getInstance().settings
         // Cookies are flushed when the community requests it or when persistent authentication is
         // off.
-        return DsApiEnums.ExternalAuthenticationBehaviorEnum.FlushCookies == communitySettings.externalAuthenticationBehavior ||
+        return DsApiEnums.ExternalAuthenticationBehaviorEnum.FlushCookies == communitySettings.getExternalAuthenticationBehavior() ||
                 !communitySettings.usePersistentAuthentication
     }
 
@@ -372,7 +371,7 @@ open class LoginWebViewModel(private val application: Application) : ViewModel()
         return loadingLiveData
     }
 
-    open fun createCookieState(isTokenRefresh: Boolean): CookieState {
+    open fun createCookieState(isTokenRefresh: Boolean): LoginWebMode {
         return cookieStore.create(isTokenRefresh)
     }
 

@@ -9,16 +9,16 @@ import androidx.fragment.app.activityViewModels
 import app.binding.LoginWelcomeBinding
 import com.garlevio.android.voicestorm.activity.HelperFragment
 import com.garlevio.enterprise.iamvz.R.id as ViewIds
-import login.LoginActivityViewModel
-import login.getSharedState
-import login.loginActivityOf
+import app.login.LoginViewModel as LoginActivityViewModel
+import app.login.sharedState
+import app.login.loginActivityOf
 
 class LoginWelcomeFragment : HelperFragment() {
 
     /**
      * Shared with the host activity, so sibling login screens see the same state.
      */
-    private val viewModel by activityViewModels<LoginActivityViewModel> { getSharedState() }
+    private val viewModel by activityViewModels<LoginActivityViewModel> { sharedState }
     lateinit var binding: LoginWelcomeBinding
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? {

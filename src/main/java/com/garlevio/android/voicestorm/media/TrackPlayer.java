@@ -12,13 +12,13 @@ import com.google.android.exoplayer2.Format;
 import com.google.android.exoplayer2.source.TrackGroup;
 import com.google.android.exoplayer2.source.TrackGroupArray;
 import com.google.android.exoplayer2.source.hls.HlsMediaSource;
-import com.google.android.exoplayer2.source.i_2;
-import com.google.android.exoplayer2.source.p_2;
+import com.google.android.exoplayer2.source.MediaSource;
+import com.google.android.exoplayer2.source.ProgressiveMediaSource;
 import com.google.android.exoplayer2.trackselection.DefaultTrackSelector;
-import com.google.android.exoplayer2.u0_2;
-import com.google.android.exoplayer2.y0_2;
+import com.google.android.exoplayer2.Player;
+import com.google.android.exoplayer2.SimpleExoPlayer;
 
-import h7.d1_2;
+import com.google.android.exoplayer2.analytics.AnalyticsCollector;
 
 import java.io.IOException;
 import java.util.Arrays;
@@ -29,30 +29,30 @@ import java.util.List;
 import java.util.Map;
 import java.util.Stack;
 
-import m7.j_2;
+import com.google.android.exoplayer2.extractor.ExtractorInput;
 
 import app.util.Utilities;
 
-import v8.l_2;
-import v8.r_2;
-import v8.t_2;
-import v8.u_2;
-import v8.x_2;
+import com.google.android.exoplayer2.upstream.DataSource;
+import com.google.android.exoplayer2.upstream.DefaultBandwidthMeter;
+import com.google.android.exoplayer2.upstream.DefaultDataSourceFactory;
+import com.google.android.exoplayer2.upstream.DefaultHttpDataSource;
+import com.google.android.exoplayer2.upstream.HttpDataSource;
 
-import w8.l0_2;
-import w8.p0_2;
+import com.google.android.exoplayer2.util.TimestampAdjuster;
+import com.google.android.exoplayer2.util.Util;
 
 /**
  * Keeps its own DefaultTrackSelector so text language and text enablement can change after
  * creation. Instances are shared per stream URI through MediaSourceCache.
  */
-public class TrackPlayer extends y0_2 {
+public class TrackPlayer extends SimpleExoPlayer {
     private DefaultTrackSelector trackSelector;
     private int[] rendererIndexMap;
-    private Stack<u0_2.e_2> renderHistory;
+    private Stack<Player.EventListener> renderHistory;
 
     protected TrackPlayer(
-            y0_2.b_2 playerBuilder, DefaultTrackSelector trackSelector) {
+            SimpleExoPlayer.Builder playerBuilder, DefaultTrackSelector trackSelector) {
         super(playerBuilder);
         this.trackSelector = trackSelector;
         initRenderHistory();
@@ -64,33 +64,33 @@ public class TrackPlayer extends y0_2 {
             String preferredLanguage) {
         // A null or empty language leaves the selector unchanged.
         if (!TextUtils.isEmpty(preferredLanguage)) {
-            DefaultTrackSelector.d_2 parametersBuilder
-                    = new DefaultTrackSelector.d_2(context);
-            parametersBuilder.j(preferredLanguage);
-            trackSelector.M(parametersBuilder.a());
+            DefaultTrackSelector.ParametersBuilder parametersBuilder
+                    = new DefaultTrackSelector.ParametersBuilder(context);
+            parametersBuilder.setPreferredTextLanguage(preferredLanguage);
+            trackSelector.setParameters(parametersBuilder.build());
         }
     }
 
     @NonNull
-    private static l_2.a_2
+    private static DataSource.Factory
     createDataSourceFactory(Context context,
             Map<String, String> cookieParams) {
 
-        String userAgent = p0_2.e0(context, "VoiceStorm");
+        String userAgent = Util.getUserAgent(context, "VoiceStorm");
         String joinedCookieParams = null;
-        x_2.a_2 httpDataSourceFactory
+        HttpDataSource.BaseFactory httpDataSourceFactory
                 = new HttpDataSourceFactory(userAgent);
         if (cookieParams != null && !cookieParams.isEmpty()) {
             // HashMap entries print as key=value, so {a=1, b=2} becomes "a=1;b=2", with no space
             // after the separator. The result is set under "Cookie".
             joinedCookieParams = TextUtils.join(";", cookieParams.entrySet());
-            httpDataSourceFactory.c().b("Cookie", joinedCookieParams);
+            httpDataSourceFactory.getDefaultRequestProperties().set("Cookie", joinedCookieParams);
         }
-        return new t_2(context, null, httpDataSourceFactory);
+        return new DefaultDataSourceFactory(context, null, httpDataSourceFactory);
     }
 
     @NonNull
-    private static h8.e_2 createHlsExtractorFactory() {
+    private static com.google.android.exoplayer2.source.hls.HlsExtractorFactory createHlsExtractorFactory() {
         return (uri, format, muxedCaptionFormats, timestampAdjuster, responseHeaders,
                 allocator) ->
                 extractHlsMedia(uri, format, muxedCaptionFormats, timestampAdjuster,
@@ -98,35 +98,35 @@ public class TrackPlayer extends y0_2 {
     }
 
     @NonNull
-    private static i_2 createMediaSource(@NonNull Context context,
+    private static MediaSource createMediaSource(@NonNull Context context,
             @NonNull Uri streamUri,
             @Nullable String mimeType, @Nullable Map<String, String> cookieParams) {
-        l_2.a_2 dataSourceFactory
+        DataSource.Factory dataSourceFactory
                 = createDataSourceFactory(context, cookieParams);
         // Only the exact, case-sensitive HLS type selects HLS. A null type or any other string
         // uses the extractor-based source.
         SourceType type = "application/x-mpegURL".equals(mimeType)
                 ? SourceType.Hls
                 : SourceType.Extractors;
-        com.google.android.exoplayer2.source.a_2 mediaSource
+        com.google.android.exoplayer2.source.BaseMediaSource mediaSource
                 = null;
         switch (type) {
             case Hls: {
-                h8.e_2 hLSExtractorFactory
+                com.google.android.exoplayer2.source.hls.HlsExtractorFactory hLSExtractorFactory
                         = createHlsExtractorFactory();
                 mediaSource = new HlsMediaSource.Factory(
-                        new h8.b_2(dataSourceFactory))
-                        .c(hLSExtractorFactory)
-                        .a(streamUri);
+                        new com.google.android.exoplayer2.source.hls.DefaultHlsDataSourceFactory(dataSourceFactory))
+                        .setExtractorFactory(hLSExtractorFactory)
+                        .createMediaSource(streamUri);
             }
             break;
 
             case Extractors:
             default: {
                 mediaSource =
-                        new p_2
-                                .b_2(dataSourceFactory)
-                                .b(streamUri);
+                        new ProgressiveMediaSource
+                                .Factory(dataSourceFactory)
+                                .createMediaSource(streamUri);
             }
             break;
         }
@@ -136,9 +136,9 @@ public class TrackPlayer extends y0_2 {
     @NonNull
     private static DefaultTrackSelector
     createTrackSelector(@NonNull Context context, @Nullable String preferredLanguage) {
-        com.google.android.exoplayer2.trackselection.a_2.b_2
+        com.google.android.exoplayer2.trackselection.AdaptiveTrackSelection.Factory
                 trackSelectionFactory
-                = new com.google.android.exoplayer2.trackselection.a_2.b_2();
+                = new com.google.android.exoplayer2.trackselection.AdaptiveTrackSelection.Factory();
         DefaultTrackSelector trackSelector
                 = new DefaultTrackSelector(context, trackSelectionFactory);
 
@@ -161,23 +161,23 @@ public class TrackPlayer extends y0_2 {
         // preferredLanguage are all ignored, and the first instance keeps its original settings.
         if (MediaSourceCache.isCached(streamUri)) {
             entry = MediaSourceCache.getEntry(streamUri);
-            entry.player.w(true);
+            entry.player.setPlayWhenReady(true);
         } else {
             DefaultTrackSelector trackSelector = createTrackSelector(context, preferredLanguage);
-            w8.b_2 clock = w8.b_2.a;
+            com.google.android.exoplayer2.util.Clock clock = com.google.android.exoplayer2.util.Clock.DEFAULT;
 
-            y0_2.b_2 playerBuilder
-                    = new y0_2.b_2(context, new g7.d_2(context))
-                    .C(trackSelector)
-                    .A(new g7.c_2())
-                    .y(r_2.l(context))
-                    .x(new d1_2(clock))
-                    .B(Looper.getMainLooper())
-                    .z(clock);
-            y0_2 player
+            SimpleExoPlayer.Builder playerBuilder
+                    = new SimpleExoPlayer.Builder(context, new com.google.android.exoplayer2.DefaultRenderersFactory(context))
+                    .setTrackSelector(trackSelector)
+                    .setLoadControl(new com.google.android.exoplayer2.DefaultLoadControl())
+                    .setBandwidthMeter(DefaultBandwidthMeter.getSingletonInstance(context))
+                    .setAnalyticsCollector(new AnalyticsCollector(clock))
+                    .setLooper(Looper.getMainLooper())
+                    .setClock(clock);
+            SimpleExoPlayer player
                     = new TrackPlayer(playerBuilder, trackSelector);
 
-            player.R0(createMediaSource(context, streamUri,
+            player.setMediaSource(createMediaSource(context, streamUri,
                     mimeType, cookieParams));
 
             // Stays cached until release() is called with this instance.
@@ -193,17 +193,17 @@ public class TrackPlayer extends y0_2 {
         renderHistory = new Stack<>();
     }
 
-    private static h8.f_2 extractHlsMedia(
+    private static com.google.android.exoplayer2.source.hls.HlsMediaChunkExtractor extractHlsMedia(
             Uri uri,
             Format format,
             List muxedCaptionFormats,
-            l0_2 timestampAdjuster, Map responseHeaders,
-            j_2 allocator)
+            TimestampAdjuster timestampAdjuster, Map responseHeaders,
+            ExtractorInput allocator)
             throws IOException {
         // Muxed caption formats passed in are discarded and an empty list is used instead.
         List<Format> captionFormats = Collections.emptyList();
-        return h8.e_2.a
-                .a(uri, format, captionFormats, timestampAdjuster, responseHeaders, allocator);
+        return com.google.android.exoplayer2.source.hls.HlsExtractorFactory.DEFAULT
+                .createExtractor(uri, format, captionFormats, timestampAdjuster, responseHeaders, allocator);
     }
 
     /**
@@ -221,8 +221,8 @@ public class TrackPlayer extends y0_2 {
     }
 
     public void setTextTrackEnabled(boolean enabled) {
-        trackSelector.N(trackSelector.o()
-                .m(getRendererIndex(3), !enabled));
+        trackSelector.setParameters(trackSelector.buildUponParameters()
+                .setRendererDisabled(getRendererIndex(3), !enabled));
     }
 
     /**
@@ -236,23 +236,23 @@ public class TrackPlayer extends y0_2 {
     @NonNull
     public TrackGroupArray getTrackGroups(int exoPlayerRendererIndex) {
         int rendererIndex = getRendererIndex(exoPlayerRendererIndex);
-        com.google.android.exoplayer2.trackselection.c_2.a_2
-                mappedTrackInfo = trackSelector.g();
+        com.google.android.exoplayer2.trackselection.MappingTrackSelector.MappedTrackInfo
+                mappedTrackInfo = trackSelector.getCurrentMappedTrackInfo();
         return mappedTrackInfo == null ? new TrackGroupArray()
-                : mappedTrackInfo.f(rendererIndex);
+                : mappedTrackInfo.getTrackGroups(rendererIndex);
     }
 
     @NonNull
     public int[] buildRendererIndexMap() {
         // Built once and cached, so later changes are not picked up. Slot k holds the last
-        // position i whose N0(i) returned k. Example: N0 returning 1, 2, 3 for i = 0..2 gives {-1,
+        // position i whose getRendererType(i) returned k. Example: getRendererType returning 1, 2, 3 for i = 0..2 gives {-1,
         // 0, 1, 2, -1, -1}.
         if (rendererIndexMap == null) {
-            int retVal = M0();
+            int retVal = getRendererCount();
             rendererIndexMap = new int[6];
             Arrays.fill(rendererIndexMap, -1);
             for (int i = 0; i < retVal; ++i) {
-                int rendererRetVal = N0(i);
+                int rendererRetVal = getRendererType(i);
                 if (rendererRetVal >= 0 && rendererRetVal <= 5) {
                     rendererIndexMap[rendererRetVal] = i;
                 }
@@ -271,28 +271,28 @@ public class TrackPlayer extends y0_2 {
         // A match target exists only when isSelectionEmpty() is true. Otherwise no language is
         // marked and "Off" stays selected.
         if (isSelectionEmpty()) {
-            preferredLanguage = trackSelector.v()
-                    .N.get(0);
+            preferredLanguage = trackSelector.getParameters()
+                    .preferredTextLanguages.get(0);
         }
 
         TrackGroupArray groupArray = getTrackGroups(3);
         TrackGroup group;
         int groupIndex = 0;
-        while (groupIndex < groupArray.L) {
-            group = groupArray.b(groupIndex);
-            for (int inGroupIndex = 0; inGroupIndex < group.L; ++inGroupIndex) {
-                Format format = group.b(inGroupIndex);
+        while (groupIndex < groupArray.length) {
+            group = groupArray.get(groupIndex);
+            for (int inGroupIndex = 0; inGroupIndex < group.length; ++inGroupIndex) {
+                Format format = group.getFormat(inGroupIndex);
                 // Formats with an empty language are skipped, so list positions need not match
                 // track positions.
-                if (!TextUtils.isEmpty(format.N)) {
-                    if (format.N.equals(preferredLanguage)) {
+                if (!TextUtils.isEmpty(format.language)) {
+                    if (format.language.equals(preferredLanguage)) {
                         // Uses the size before the add, which is the index of the tag about to be
                         // appended. Example: with ["Off", "en"], a matching "fr" gives 2.
                         // Duplicate tags are kept, and the later one wins.
                         textTrackLanguages.selectedTextTrackLanguage
                                 = textTrackLanguages.textTrackLanguages.size();
                     }
-                    textTrackLanguages.textTrackLanguages.add(format.N);
+                    textTrackLanguages.textTrackLanguages.add(format.language);
                 }
             }
             ++groupIndex;
@@ -305,10 +305,10 @@ public class TrackPlayer extends y0_2 {
         // Stays 0 when there is no mapped info, so the result is false.
         int rendererState = 0;
 
-        com.google.android.exoplayer2.trackselection.c_2.a_2
-                mappedTrackInfo = trackSelector.g();
+        com.google.android.exoplayer2.trackselection.MappingTrackSelector.MappedTrackInfo
+                mappedTrackInfo = trackSelector.getCurrentMappedTrackInfo();
         if (mappedTrackInfo != null) {
-            rendererState = mappedTrackInfo.h(3);
+            rendererState = mappedTrackInfo.getTypeSupport(3);
             // 0 to 2 are treated as no tracks, 3 means playable tracks
             switch (rendererState) {
                 case 1:
@@ -329,12 +329,12 @@ public class TrackPlayer extends y0_2 {
     }
 
     public boolean isSelectionEmpty() {
-        return !trackSelector.v()
-                .k(getRendererIndex(3));
+        return !trackSelector.getParameters()
+                .getRendererDisabled(getRendererIndex(3));
     }
 
-    public boolean isListenerRegistered(u0_2.e_2 listener) {
-        u0_2.e_2 registered;
+    public boolean isListenerRegistered(Player.EventListener listener) {
+        Player.EventListener registered;
         int count = renderHistory.size();
 
         // Scans from newest to oldest. The first entry of the listener's class decides: the result
@@ -373,7 +373,7 @@ public class TrackPlayer extends y0_2 {
      * Every source it creates gets the same user agent and the same fixed arguments.
      */
     private static class HttpDataSourceFactory
-            extends x_2.a_2 {
+            extends HttpDataSource.BaseFactory {
         private String userAgent;
 
         public HttpDataSourceFactory(String ua) {
@@ -381,9 +381,9 @@ public class TrackPlayer extends y0_2 {
         }
 
         @Override
-        protected u_2
-        b(x_2.g_2 listener) {
-            return new u_2(userAgent,
+        protected DefaultHttpDataSource
+        createDataSourceInternal(HttpDataSource.RequestProperties listener) {
+            return new DefaultHttpDataSource(userAgent,
                     8000,
                     8000,
                     true,
@@ -431,7 +431,7 @@ public class TrackPlayer extends y0_2 {
             return mediaUriString;
         }
 
-        public static CachedMediaSource put(final Uri mediaUri, final y0_2 player) {
+        public static CachedMediaSource put(final Uri mediaUri, final SimpleExoPlayer player) {
             CachedMediaSource item = new CachedMediaSource(mediaUri, player);
             sources.put(cacheKey(mediaUri), item);
             return item;
@@ -440,7 +440,7 @@ public class TrackPlayer extends y0_2 {
         /**
          * Removes only the first entry that holds this exact instance.
          */
-        public static void remove(y0_2 player) {
+        public static void remove(SimpleExoPlayer player) {
             final Iterator<CachedMediaSource> iterator = sources.values().iterator();
             while (iterator.hasNext()) {
                 if (player == iterator.next().player) {
@@ -451,12 +451,12 @@ public class TrackPlayer extends y0_2 {
         }
 
         private static class CachedMediaSource {
-            u0_2 player;
+            Player player;
 
             /**
              * The URI is not stored. Only the player is kept.
              */
-            CachedMediaSource(final Uri mediaUri, final y0_2 player) {
+            CachedMediaSource(final Uri mediaUri, final SimpleExoPlayer player) {
                 this.player = player;
             }
         }

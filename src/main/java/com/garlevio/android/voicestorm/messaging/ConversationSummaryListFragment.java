@@ -53,7 +53,7 @@ import java.util.List;
  * Results from the view model come back through the ConversationListView callbacks.
  */
 public class ConversationSummaryListFragment extends ProgressFragment
-    implements HomeActivity.SearchListener, ConversationListViewModel.ConversationListView, EndlessScrollAdapter.ScrollListener, ConversationSummaryAdapter.ConversationUpdateListener, TabLayout.d_2, HelperActivity.InputInterceptor {
+    implements HomeActivity.SearchListener, ConversationListViewModel.ConversationListView, EndlessScrollAdapter.ScrollListener, ConversationSummaryAdapter.ConversationUpdateListener, TabLayout.OnTabSelectedListener, HelperActivity.InputInterceptor {
   private static final String POSITION = "com.garlevio.android.voicestorm.Position";
 
   static {
@@ -85,11 +85,11 @@ public class ConversationSummaryListFragment extends ProgressFragment
     viewModel.setView(this);
     setContentView2(binding.getRoot());
 
-    enableOptionsMenu();
+    setHasOptionsMenu(true);
     setHasOptionsMenu(true);
     fab = (FloatingActionButton) inflater.inflate(R.layout.include_fab, (ViewGroup) binding.getRoot(), false);
     fab.setContentDescription(getString(R.string.new_message_description));
-    fab.setBackgroundTintList(ViewUtils.colorStateList(VoiceStormApp.instance.getThemeColor()));
+    fab.setBackgroundTintList(ViewUtils.colorStateList(VoiceStormApp.appContext.getThemeColor()));
     fab.setOnClickListener(this::openNewMessage);
     addSwipeChildView(fab);
     binding.recyclerView.addOnScrollListener(new RecyclerView.OnScrollListener() {
@@ -103,9 +103,9 @@ public class ConversationSummaryListFragment extends ProgressFragment
         // Only two cases act: scrolling down (dy > 0) while the button is VISIBLE, and scrolling
         // up while it is GONE.
         if(dy > 0 && fab.getVisibility() == View.VISIBLE) {
-          fab.l();
+          fab.hide();
         } else if(dy < 0 && fab.getVisibility() == View.GONE) {
-          fab.t();
+          fab.show();
         }
       }
     });
@@ -203,7 +203,7 @@ public class ConversationSummaryListFragment extends ProgressFragment
           .setQueryHint(getString(R.string.message_search_hint));
     }
     if(getHelperActivity() != null) {
-      getHelperActivity().refreshToolbar();
+      getHelperActivity().invalidateOptionsMenu();
     }
   }
 
@@ -294,7 +294,7 @@ public class ConversationSummaryListFragment extends ProgressFragment
     // The retry is kept for onActivityResultHandled. The status text is shown only when
     // handleApiError does not take the error.
     pendingAction = retryAction;
-    if(!handleApiError(true, null, null, response.error)) {
+    if(!handleApiErrors(true, null, null, response.error)) {
       showStatus(ErrorMessages.getMessage(getContext(), null, response.error), false);
     }
   }
@@ -434,7 +434,7 @@ public class ConversationSummaryListFragment extends ProgressFragment
       // Adds the search bit and keeps the list bit, e.g. 2 becomes 3. The archive bit chooses
       // which list is searched. An empty query does nothing.
       setMode(mode | 1);
-      fab.l();
+      fab.hide();
       showStatus(getString(R.string.feed_progress_searching, text), true);
       viewModel.search((mode & 4) != 0, text);
     }
@@ -444,7 +444,7 @@ public class ConversationSummaryListFragment extends ProgressFragment
   public void onSearchCollapsed() {
     restoreMode();
     reloadCurrentMode();
-    fab.t();
+    fab.show();
   }
 
   /**
@@ -529,15 +529,15 @@ public class ConversationSummaryListFragment extends ProgressFragment
   }
 
   @Override
-  public void j1(TabLayout.g_2 tab) {
+  public void onTabSelected(TabLayout.Tab tab) {
   }
 
   @Override
-  public void l0(TabLayout.g_2 tab) {
+  public void onTabUnselected(TabLayout.Tab tab) {
   }
 
   @Override
-  public void I(TabLayout.g_2 tab) {
+  public void onTabReselected(TabLayout.Tab tab) {
     // Jumps to the top only when the tab maps to this fragment.
     if(NavigationActivity.tabShowsFragment(tab, this)) {
       binding.recyclerView.scrollToPosition(0);
@@ -556,11 +556,11 @@ public class ConversationSummaryListFragment extends ProgressFragment
     if(fab != null && isActive()) {
       if(Utilities.equalsNullSafe(activity.getCurrentFocus(), binding.emptyContainer)) {
         if(keyCode == KeyEvent.KEYCODE_DPAD_DOWN) {
-          fab.t();
+          fab.show();
           fab.requestFocus();
           return true;
         } else if(keyCode == KeyEvent.KEYCODE_DPAD_UP) {
-          VoiceStormApp.instance.getJobManager().submit(new BackgroundTask() {
+          VoiceStormApp.appContext.getJobManager().submit(new BackgroundTask() {
             @Override
             public void execute() {
               Instrumentation instrumentation = new Instrumentation();

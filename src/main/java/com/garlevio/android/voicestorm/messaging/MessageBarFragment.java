@@ -95,7 +95,7 @@ public class MessageBarFragment extends HelperFragment implements SearchPostFrag
         .beginTransaction()
         .setCustomAnimations(R.anim.slide_up_enter, R.anim.slide_up_exit, R.anim.slide_down_enter, R.anim.slide_down_exit);
     SearchPostFragment fragment = SearchPostFragment.newInstanceForTarget(this);
-    transaction.add(sdk.pendo.io.R.id.container, fragment, SearchPostFragment.FRAGMENT_TAG).
+    transaction.add(com.garlevio.enterprise.iamvz.R.id.container, fragment, SearchPostFragment.FRAGMENT_TAG).
         addToBackStack(SearchPostFragment.FRAGMENT_TAG).
         addToBackStack(null).
         commit();
@@ -148,8 +148,8 @@ public class MessageBarFragment extends HelperFragment implements SearchPostFrag
     super.onCreateView(inflater, container, savedInstanceState);
     binding = DataBindingUtil.inflate(inflater, R.layout.fragment_message_bar, container, false);
     binding.setFragment(this);
-    binding.sendButton.setTextColor(ViewUtils.tintList(getContext(), VoiceStormApp.instance.getThemeColor().intValue()));
-    binding.attachButton.setImageTintList(ViewUtils.tintList(getContext(), VoiceStormApp.instance.getThemeColor()));
+    binding.sendButton.setTextColor(ViewUtils.tintList(getContext(), VoiceStormApp.appContext.getThemeColor().intValue()));
+    binding.attachButton.setImageTintList(ViewUtils.tintList(getContext(), VoiceStormApp.appContext.getThemeColor()));
     binding.messageInput.setOnEditorActionListener(this);
     binding.messageInput.addTextChangedListener(this);
     return binding.getRoot();

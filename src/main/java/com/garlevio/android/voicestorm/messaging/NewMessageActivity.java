@@ -33,7 +33,7 @@ public class NewMessageActivity extends HelperActivity {
       if(fragmentManager.findFragmentByTag(NewMessageFragment.CLASS_TAG) == null) {
         fragmentManager
             .beginTransaction()
-            .add(sdk.pendo.io.R.id.container, NewMessageFragment.newInstance(), NewMessageFragment.CLASS_TAG)
+            .add(com.garlevio.enterprise.iamvz.R.id.container, NewMessageFragment.newInstance(), NewMessageFragment.CLASS_TAG)
             .commit();
       }
     }

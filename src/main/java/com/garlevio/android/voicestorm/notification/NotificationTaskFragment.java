@@ -6,7 +6,7 @@ import androidx.annotation.WorkerThread;
 import androidx.fragment.app.FragmentManager;
 
 import app.net.ApiLogger;
-import app.net.DsApiRequestsKt;
+import app.net.DsApiRequests;
 import app.net.SessionManager;
 import app.ui.ApiRequestTask;
 import app.ui.PostRepository;
@@ -53,10 +53,10 @@ public class NotificationTaskFragment extends TaskFragment {
 	 */
 	public static void acknowledgeNotification(final Context context, final DsApiUserNotification notification,
 											   final DsApiEnums.NotificationActionSource source, final int queueId) {
-		VoiceStormApp.instance.getJobManager().submit(new ApiRequestTask<DsApiSuccess>(context) {
+		VoiceStormApp.appContext.getJobManager().submit(new ApiRequestTask<DsApiSuccess>(context) {
 			@Override
 			public DsApiResponse<DsApiSuccess> fetchResponse() {
-				return DsApiRequestsKt.markNotificationsRead(null,
+				return DsApiRequests.markNotificationsRead(null,
 					notification.notificationIds, null, source);
 			}
 
@@ -79,20 +79,20 @@ public class NotificationTaskFragment extends TaskFragment {
 	 */
 	public static void deleteNotification(final HelperActivity activity, final Long notificationId,
 				  final FragmentCallback callback) {
-		VoiceStormApp.instance.getJobManager().submit(new ApiRequestTask<DsApiSuccess>(activity) {
+		VoiceStormApp.appContext.getJobManager().submit(new ApiRequestTask<DsApiSuccess>(activity) {
 			@Override
 			public DsApiResponse<DsApiSuccess> fetchResponse() {
-				return DsApiRequestsKt.followBroadcast(notificationId, null);
+				return DsApiRequests.followBroadcast(notificationId, null);
 			}
 
 			@Override
 			protected void onSuccess() {
-				callback.onResult(activity, getResponse());
+				callback.invoke(activity, getResponse());
 			}
 
 			@Override
 			protected void onFailure() {
-				callback.onResult(activity, getResponse());
+				callback.invoke(activity, getResponse());
 			}
 		});
 	}
@@ -103,10 +103,10 @@ public class NotificationTaskFragment extends TaskFragment {
 	 */
 	public static void dismissNotifications(final Context ctx, final DsApiUserNotification notification,
 			final int queueId) {
-		VoiceStormApp.instance.getJobManager().submit(new ApiRequestTask<DsApiSuccess>(ctx) {
+		VoiceStormApp.appContext.getJobManager().submit(new ApiRequestTask<DsApiSuccess>(ctx) {
 			@Override
 			public DsApiResponse<DsApiSuccess> fetchResponse() {
-				return DsApiRequestsKt.deleteNotifications(null, notification.notificationIds);
+				return DsApiRequests.deleteNotifications(null, notification.notificationIds);
 			}
 
 			@Override
@@ -122,12 +122,12 @@ public class NotificationTaskFragment extends TaskFragment {
 	}
 
 	public static void fetchNotificationsSummary(final Context ctx, final int queueId) {
-		VoiceStormApp.instance.getJobManager().submit(new ApiRequestTask<DsApiUserNotificationsSummary>(ctx,
+		VoiceStormApp.appContext.getJobManager().submit(new ApiRequestTask<DsApiUserNotificationsSummary>(ctx,
 				new ApiCallOptions(0)) {
 
 			@Override
 			public DsApiResponse<DsApiUserNotificationsSummary> fetchResponse() {
-				return DsApiRequestsKt.getUserNotificationsSummary(null);
+				return DsApiRequests.getUserNotificationsSummary(null);
 			}
 
 			@Override
@@ -147,10 +147,10 @@ public class NotificationTaskFragment extends TaskFragment {
 	 * The notificationId is posted with the response so the receiver can match it to its request.
 	 */
 	public static void fetchUserNotification(final Context ctx, final Long notificationId, final int queueId) {
-		VoiceStormApp.instance.getJobManager().submit(new ApiRequestTask<DsApiUserNotification>(ctx) {
+		VoiceStormApp.appContext.getJobManager().submit(new ApiRequestTask<DsApiUserNotification>(ctx) {
 			@Override
 			public DsApiResponse<DsApiUserNotification> fetchResponse() {
-				return DsApiRequestsKt.getUserNotification(notificationId, null);
+				return DsApiRequests.getUserNotification(notificationId, null);
 			}
 
 			@Override
@@ -179,20 +179,20 @@ public class NotificationTaskFragment extends TaskFragment {
 	 */
 	public static void hideBroadcast(final HelperActivity activity, final DsApiBroadcastInfo broadcast,
 				 final FragmentCallback callback) {
-		VoiceStormApp.instance.getJobManager().submit(new ApiRequestTask<DsApiSuccess>(activity) {
+		VoiceStormApp.appContext.getJobManager().submit(new ApiRequestTask<DsApiSuccess>(activity) {
 			@Override
 			public DsApiResponse<DsApiSuccess> fetchResponse() {
-				return DsApiRequestsKt.unfollowBroadcast(broadcast.id, null);
+				return DsApiRequests.unfollowBroadcast(broadcast.id, null);
 			}
 
 			@Override
 			protected void onSuccess() {
-				callback.onResult(activity, getResponse());
+				callback.invoke(activity, getResponse());
 			}
 
 			@Override
 			protected void onFailure() {
-				callback.onResult(activity, getResponse());
+				callback.invoke(activity, getResponse());
 			}
 		});
 	}
@@ -237,7 +237,7 @@ public class NotificationTaskFragment extends TaskFragment {
 	}
 
 	public static void startNotificationTask(Context ctx, Long notificationId, int type, int queueId) {
-		VoiceStormApp.instance.getJobManager().submit(new FetchNotificationsJob(ctx, type, notificationId, null, queueId, FRAGMENT_TAG));
+		VoiceStormApp.appContext.getJobManager().submit(new FetchNotificationsJob(ctx, type, notificationId, null, queueId, FRAGMENT_TAG));
 	}
 
 	/**
@@ -246,10 +246,10 @@ public class NotificationTaskFragment extends TaskFragment {
 	 * result arrives.
 	 */
 	public void loadPreferences(FragmentCallback resultCallback) {
-		VoiceStormApp.instance.getJobManager().submit(new ApiRequestTask<NotificationPreferencesResult>() {
+		VoiceStormApp.appContext.getJobManager().submit(new ApiRequestTask<NotificationPreferencesResult>() {
 			@Override
 			public DsApiResponse<NotificationPreferencesResult> fetchResponse() {
-				DsApiResponse<DsApiUserNotificationPreferences> resp = DsApiRequestsKt.getUserNotificationPreferences(
+				DsApiResponse<DsApiUserNotificationPreferences> resp = DsApiRequests.getUserNotificationPreferences(
 					SessionManager.getInstance().getUserId());
 				ApiLogger.logResponse(FRAGMENT_TAG, "postUserNotificationPreferences", resp);
 				// The parsed result is wrapped in a fresh response. The server response, including
@@ -260,14 +260,14 @@ public class NotificationTaskFragment extends TaskFragment {
 			@Override
 			protected void onSuccess() {
 				if (resultCallback != null) {
-					resultCallback.onResult(NotificationTaskFragment.this.getActivity(), getResponse().result);
+					resultCallback.invoke(NotificationTaskFragment.this.getActivity(), getResponse().result);
 				}
 			}
 
 			@Override
 			protected void onFailure() {
 				if (resultCallback != null) {
-					resultCallback.onResult(NotificationTaskFragment.this.getActivity(), getResponse().result);
+					resultCallback.invoke(NotificationTaskFragment.this.getActivity(), getResponse().result);
 				}
 			}
 
@@ -287,7 +287,7 @@ public class NotificationTaskFragment extends TaskFragment {
 		super.onStop();
 		// Runs on every stop, not only on destroy. The retained fragment survives, but its jobs
 		// with this tag are cancelled.
-		VoiceStormApp.instance.getJobManager().cancel(null, CancelScope.ANY, FRAGMENT_TAG);
+		VoiceStormApp.appContext.getJobManager().cancel(null, CancelScope.ANY, FRAGMENT_TAG);
 	}
 
 	/**

@@ -36,7 +36,7 @@ class SavePreferencesRunnable implements Runnable {
 				fragment.getActivity(),
 				fragment.getString(R.string.notification_settings_saving),
 				false);
-		VoiceStormApp.instance.getJobManager().submit(
+		VoiceStormApp.appContext.getJobManager().submit(
 				new SavePreferencesTask(this, dialogs));
 	}
 }

@@ -1,7 +1,7 @@
 package com.garlevio.android.voicestorm.notification;
 
 import app.net.ApiLogger;
-import app.net.DsApiRequestsKt;
+import app.net.DsApiRequests;
 import app.net.SessionManager;
 import app.ui.ApiRequestTask;
 
@@ -52,7 +52,7 @@ class SavePreferencesTask extends ApiRequestTask<NotificationTaskFragment.Notifi
 	public DsApiResponse<NotificationTaskFragment.NotificationPreferencesResult> fetchResponse() {
 		long start = System.currentTimeMillis();
 		DsApiResponse<DsApiUserNotificationPreferences> resp =
-				DsApiRequestsKt.updateUserNotificationPreferences(SessionManager.getInstance().getUserId(),
+				DsApiRequests.updateUserNotificationPreferences(SessionManager.getInstance().getUserId(),
 						runnable.preferences, null, null, null,
 						null, null, null);
 		ApiLogger.logResponse(NotificationTaskFragment.FRAGMENT_TAG, "postUserNotificationPreferences", resp);

@@ -12,7 +12,7 @@ class ProfileActivity : HelperActivity() {
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         // When activityContext is true, onCreate stops after super and no fragment is added.
-        if (lifecycleController.activityContext) return
+        if (lifecycleController.shouldAbortCreate()) return
 
         // Add only on a fresh start; the fragment manager restores it after recreation.
         if (savedInstanceState == null) {

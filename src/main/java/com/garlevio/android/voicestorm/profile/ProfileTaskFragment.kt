@@ -25,7 +25,7 @@ import app.profile.UserUpdateResult
 import j4.BackgroundTask
 import app.util.Utilities
 import app.net.ApiLogger
-import app.net.ApiService
+import app.net.DsApiRequests as ApiService
 import app.net.AppConfig
 import app.net.SessionManager
 import app.auth.DsApiHelper
@@ -39,7 +39,7 @@ class ProfileTaskFragment : TaskFragment() {
         id: Long,
         callback: Callback
     ) {
-        VoiceStormApp.instance().jobManager.enqueue(object : ApiRequestTask<DsApiUser>() {
+        VoiceStormApp.appContext.jobManager.enqueue(object : ApiRequestTask<DsApiUser>() {
             override fun fetchResponse(): DsApiResponse<DsApiUser> {
                 val userResponse = ApiService.getUserProfile(id, 3)
                 ApiLogger.logResponse("ProfileTaskFragment", "getUser", userResponse)
@@ -50,12 +50,12 @@ class ProfileTaskFragment : TaskFragment() {
             // block runs.
             override fun onSuccess() {
                 runOrQueue {
-                    activity?.let { activity -> callback.onResult(activity, response) }
+                    activity?.let { activity -> callback.invoke(activity, response) }
                 }
             }
             override fun onFailure() {
                 runOrQueue {
-                    activity?.let { activity -> callback.onResult(activity, response) }
+                    activity?.let { activity -> callback.invoke(activity, response) }
                 }
             }
         })
@@ -66,7 +66,7 @@ class ProfileTaskFragment : TaskFragment() {
         fetchProviders: Boolean,
         callback: Callback?,
     ) {
-        VoiceStormApp.instance().jobManager.enqueue(
+        VoiceStormApp.appContext.jobManager.enqueue(
             UserPostTask(
                 callback,
                 user,
@@ -77,7 +77,7 @@ class ProfileTaskFragment : TaskFragment() {
     }
 
     fun postCurrentUser(callback: Callback?) {
-        VoiceStormApp.instance().jobManager.enqueue(
+        VoiceStormApp.appContext.jobManager.enqueue(
             UserPostTask(
                 callback,
                 SessionManager.getInstance().currentUser,
@@ -88,7 +88,7 @@ class ProfileTaskFragment : TaskFragment() {
     }
 
     fun refreshCurrentUser(callback: Callback?) {
-        VoiceStormApp.instance().jobManager.enqueue(
+        VoiceStormApp.appContext.jobManager.enqueue(
             UserPostTask(
                 callback,
                 null,
@@ -198,7 +198,7 @@ class ProfileTaskFragment : TaskFragment() {
                             profileResponse?.error = providersResponse?.error
                         }
                     } else if (refreshSession) {
-                        VoiceStormApp.instance().jobManager.enqueue(object : BackgroundTask() {
+                        VoiceStormApp.appContext.jobManager.enqueue(object : BackgroundTask() {
                             override fun runTask() {
                                 val fragment = this@ProfileTaskFragment
                                 DsApiPersister.setNote(fragment.context, DsApiHelper.getCurrentLogoUrl())
@@ -237,7 +237,7 @@ class ProfileTaskFragment : TaskFragment() {
         ) {
             // The callback is skipped when the fragment is detached from its activity.
             activity?.let { activity ->
-                task.callback?.onResult(activity, response)
+                task.callback?.invoke(activity, response)
             }
         }
 
@@ -246,7 +246,7 @@ class ProfileTaskFragment : TaskFragment() {
             response: DsApiResponse<*>?
         ) {
             activity?.let { activity ->
-                task.callback?.onResult(activity, response)
+                task.callback?.invoke(activity, response)
             }
         }
     }
@@ -291,7 +291,7 @@ class ProfileTaskFragment : TaskFragment() {
                 override fun onPostExecute(imageResponses: ImageResult) {
                     fragment.runOrQueue {
                         fragment.activity?.let {
-                            callback.onResult(it, imageResponses.bitmap, imageResponses.response)
+                            callback.invoke(it, imageResponses.bitmap, imageResponses.response)
                         }
                     }
                 }

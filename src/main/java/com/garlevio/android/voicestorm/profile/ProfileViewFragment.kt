@@ -142,7 +142,7 @@ class ProfileViewFragment : HelperFragment(), SwipeRefreshLayout.OnRefreshListen
                               savedInstanceState: Bundle?): View
     {
         fragmentProfileBinding = ProfileFragmentBinding2.inflate(inflater, container, false)
-        VoiceStormApp.instance.themeColor?.let {
+        VoiceStormApp.appContext.themeColor?.let {
             fragmentProfileBinding.swipeRefresh.setColorSchemeColors(it)
         }
         fragmentProfileBinding.swipeRefresh.setOnRefreshListener(this)
@@ -465,7 +465,7 @@ class ProfileViewFragment : HelperFragment(), SwipeRefreshLayout.OnRefreshListen
                         // which mails the shown text.
                         binding.profileFieldValue.movementMethod = null
 
-                        VoiceStormApp.instance.themeColor?.let {
+                        VoiceStormApp.appContext.themeColor?.let {
                             binding.profileFieldValue.setTextColor(it)
                         }
 
@@ -481,7 +481,7 @@ class ProfileViewFragment : HelperFragment(), SwipeRefreshLayout.OnRefreshListen
                         // they keep the theme link colour.
                         Linkify.addLinks(binding.profileFieldValue, Linkify.PHONE_NUMBERS)
 
-                        VoiceStormApp.instance.themeColor?.let {
+                        VoiceStormApp.appContext.themeColor?.let {
                             binding.profileFieldValue.setLinkTextColor(it)
                         }
                         stripUnderline(binding.profileFieldValue)
@@ -511,7 +511,7 @@ class ProfileViewFragment : HelperFragment(), SwipeRefreshLayout.OnRefreshListen
         val names = field.names.toTypedArray()
         for (i in names.indices)
         {
-            val primaryColor = VoiceStormApp.instance.themeColor
+            val primaryColor = VoiceStormApp.appContext.themeColor
             if (primaryColor != null)
             {
                 ssb.pushSpan(ForegroundColorSpan(primaryColor))
@@ -545,7 +545,7 @@ class ProfileViewFragment : HelperFragment(), SwipeRefreshLayout.OnRefreshListen
     {
         val ssb = SpanBuilder()
 
-        val primaryColor = VoiceStormApp.instance.themeColor
+        val primaryColor = VoiceStormApp.appContext.themeColor
         if (primaryColor != null)
         {
             ssb.pushSpan(ForegroundColorSpan(primaryColor))
@@ -870,7 +870,7 @@ class ProfileViewFragment : HelperFragment(), SwipeRefreshLayout.OnRefreshListen
         {
             // The auth token is prebound as the first argument, matching onSaveImage(token,
             // bitmap, response).
-            val callback: FragmentCallback = createFragmentCallback("onSaveImage").withValue(session.authToken)
+            val callback: FragmentCallback = createFragmentCallback("onSaveImage").withArgs(session.authToken)
             ProfileTaskFragment.obtain(parentFragmentManager)
                 .uploadProfileImage(fragmentProfileBinding.root.context, pendingImageUri!!, callback)
         }
@@ -995,7 +995,7 @@ class ProfileViewFragment : HelperFragment(), SwipeRefreshLayout.OnRefreshListen
             val upload = UploadTaskFragment.getOrCreate(parentFragmentManager)
             val imageUri: Uri = extras.getParcelable<Parcelable>(BUNDLE_KEY_IMAGE_URI) as Uri
             upload.requestImage(imageUri, MAX_IMAGE_SIZE_BYTES,
-                createFragmentCallback("onPickImage").withValue(Activity.RESULT_OK))
+                createFragmentCallback("onPickImage").withArgs(Activity.RESULT_OK))
         }
     }
 

@@ -52,7 +52,7 @@ class PublicFeedActivity : HelperActivity() {
             // survive a restore.
             supportFragmentManager
                 .beginTransaction()
-                .add(sdk.pendo.io.R.id.container, fragment, PublicFeedFragment.fragmentTag)
+                .add(com.garlevio.enterprise.iamvz.R.id.container, fragment, PublicFeedFragment.fragmentTag)
                 .commitAllowingStateLoss()
 
             applyThemeColors()
@@ -82,7 +82,7 @@ class PublicFeedActivity : HelperActivity() {
             setSphereId(getLong("com.garlevio.android.voicestorm.SphereId"))
         }
 
-        viewModelFactory = PublicFeedViewModel.Factory(VoiceStormApp.getInstance(), CommunityRepository.instance)
+        viewModelFactory = PublicFeedViewModel.Factory(VoiceStormApp.appContext, CommunityRepository.instance)
         publicFeedViewModel = viewModelFactory!!.create(PublicFeedViewModel::class.java)
 
         // Only on first creation. After recreation the fragment manager restores the fragment that

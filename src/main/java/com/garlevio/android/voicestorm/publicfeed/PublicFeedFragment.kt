@@ -62,7 +62,7 @@ class PublicFeedFragment : ProgressFragment(),
 
         // The factory is held in the companion object, so every instance of this fragment shares
         // it. It is replaced on each onCreateView.
-        viewModelFactory = PublicFeedViewModel.PublicFeedViewModelFactory(VoiceStormApp.getInstance(), config = ViewModelConfig.CONFIG)
+        viewModelFactory = PublicFeedViewModel.PublicFeedViewModelFactory(VoiceStormApp.appContext, config = ViewModelConfig.CONFIG)
         // create() is called directly instead of through ViewModelProvider, so this ViewModel is
         // not kept in the fragment's ViewModelStore.
         publicFeedViewModel = viewModelFactory!!.create(PublicFeedViewModel::class.java)

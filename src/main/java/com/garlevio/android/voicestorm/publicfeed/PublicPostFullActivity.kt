@@ -31,13 +31,13 @@ class PublicPostFullActivity : HelperActivity() {
     private lateinit var publicFeedViewModel: PublicFeedViewModel
     private lateinit var viewModelFactory: PublicFeedViewModelFactory
 
-    override val titleResId: Int
-        get() = 0 // None
+    override fun getTitleResId(): Int =
+        0 // None
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         // During a restore, no extras are read and no post is observed in this call.
-        if (lifecycleController.isRestoring) return
+        if (lifecycleController.shouldAbortCreate()) return
         extras = intent.extras
         extras?.let {
             // A missing PostId extra becomes the string "null" here rather than a null value.
@@ -47,7 +47,7 @@ class PublicPostFullActivity : HelperActivity() {
                 it.getBoolean("BUNDLE_POST_IMAGE_GALLERY")
         }
         viewModelFactory = PublicFeedViewModelFactory(
-            VoiceStormApp.getInstance(),
+            VoiceStormApp.appContext,
             config = ViewModelConfig.DEFAULT
         )
         publicFeedViewModel = viewModelFactory.create(PublicFeedViewModel::class.java)
@@ -79,7 +79,7 @@ class PublicPostFullActivity : HelperActivity() {
                     // commitAllowingStateLoss avoids that.
                     supportFragmentManager.beginTransaction()
                         .replace(
-                            sdk.pendo.io.R.id.container,
+                            com.garlevio.enterprise.iamvz.R.id.container,
                             TextViewFragment.newInstanceFromResId(R.string.post_load_error_default)
                         )?.commitAllowingStateLoss()
                 }
@@ -95,7 +95,7 @@ class PublicPostFullActivity : HelperActivity() {
             )
         ) {
             supportFragmentManager.beginTransaction().replace(
-                sdk.pendo.io.R.id.container,
+                com.garlevio.enterprise.iamvz.R.id.container,
                 ViewPostWebFragment.newInstance(
                     postId,
                     post.cleanPermaLink, null, true
@@ -105,13 +105,13 @@ class PublicPostFullActivity : HelperActivity() {
         } else {
             if (showImageGallery) {
                 supportFragmentManager.beginTransaction().replace(
-                    sdk.pendo.io.R.id.container,
+                    com.garlevio.enterprise.iamvz.R.id.container,
                     ViewPostImageGalleryFragment.newInstance(postId)
                 )?.commitAllowingStateLoss()
             } else {
                 // Tagged so the fragment can be found again by PublicPostFullFragment.fragmentTag.
                 supportFragmentManager.beginTransaction().replace(
-                    sdk.pendo.io.R.id.container,
+                    com.garlevio.enterprise.iamvz.R.id.container,
                     PublicPostFullFragment.newInstance(postId),
                     PublicPostFullFragment.fragmentTag
                 )?.commitAllowingStateLoss()

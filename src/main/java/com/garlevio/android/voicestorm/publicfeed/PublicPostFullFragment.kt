@@ -53,7 +53,7 @@ class PublicPostFullFragment : ViewPostFullFragment() {
         // The factory lives in the companion object, so it is shared by all instances and
         // reassigned on each onCreate.
         viewModelFactory = PublicFeedViewModelFactory(
-            VoiceStormApp.getInstance(),
+            VoiceStormApp.appContext,
             config = ViewModelConfig.DEFAULT
         )
         // Must be set before loadPost runs, since publicFeedViewModel is lateinit.

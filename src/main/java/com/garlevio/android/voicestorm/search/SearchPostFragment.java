@@ -39,7 +39,7 @@ import app.binding.BroadcastSearchPostBinding;
 
 import app.util.Utilities;
 
-import app.net.DsApiRequestsKt;
+import app.net.DsApiRequests;
 
 /**
  * Post search screen. The chosen post goes back to the target fragment, which must implement
@@ -289,10 +289,10 @@ public class SearchPostFragment extends HelperFragment implements EndlessScrollA
 				// The position is read at click time. getAdapterPosition() returns NO_POSITION
 				// (-1) while a layout is pending, and get(-1) would throw.
 				final String postId = getResult(getAdapterPosition()).id;
-				VoiceStormApp.instance.getJobManager().submit(new ApiRequestTask<DsApiPost>(SearchPostFragment.this.getContext()) {
+				VoiceStormApp.appContext.getJobManager().submit(new ApiRequestTask<DsApiPost>(SearchPostFragment.this.getContext()) {
 					@Override
 					public DsApiResponse<DsApiPost> fetchResponse() {
-						return DsApiRequestsKt.getPost(postId, 17, null);
+						return DsApiRequests.getPost(postId, 17, null);
 					}
 
 					@Override

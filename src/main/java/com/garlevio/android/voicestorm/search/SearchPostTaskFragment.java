@@ -11,7 +11,7 @@ import com.garlevio.dsapi.v1.DsApiResponse;
 import com.garlevio.dsapi.v1.type.DsApiEnums;
 import com.garlevio.dsapi.v1.type.DsApiTypeAhead;
 
-import app.net.DsApiRequestsKt;
+import app.net.DsApiRequests;
 
 /**
  * Retained fragment with no UI that runs post searches and hands each result to a Callback.
@@ -33,11 +33,11 @@ public class SearchPostTaskFragment extends TaskFragment {
 	 * Requests up to 25 Post type-ahead matches for the query.
 	 */
 	public void searchPostsByQuery(final String query, final Callback callback) {
-		VoiceStormApp.instance.getJobManager().submit(new ApiRequestTask<DsApiTypeAhead>(getContext()) {
+		VoiceStormApp.appContext.getJobManager().submit(new ApiRequestTask<DsApiTypeAhead>(getContext()) {
 
 			@Override
 			public DsApiResponse<DsApiTypeAhead> fetchResponse() {
-				return DsApiRequestsKt.searchTypeAhead(null, query, DsApiEnums.SearchRequestType.Post, 25,
+				return DsApiRequests.searchTypeAhead(null, query, DsApiEnums.SearchRequestType.Post, 25,
 					null, null, null, null, null,
 					17, Boolean.FALSE);
 			}
@@ -73,10 +73,10 @@ public class SearchPostTaskFragment extends TaskFragment {
 	 * 25 results, and term is echoed back as the query.
 	 */
 	public void searchPostsByTerm(final String term, final Callback callback) {
-		VoiceStormApp.instance.getJobManager().submit(new ApiRequestTask<DsApiTypeAhead>(getContext()) {
+		VoiceStormApp.appContext.getJobManager().submit(new ApiRequestTask<DsApiTypeAhead>(getContext()) {
 			@Override
 			public DsApiResponse<DsApiTypeAhead> fetchResponse() {
-				return DsApiRequestsKt.searchUsers(term, DsApiEnums.SearchRequestType.Post, 25, null,
+				return DsApiRequests.searchUsers(term, DsApiEnums.SearchRequestType.Post, 25, null,
 					null, null, null, null, 17, Boolean.FALSE);
 			}
 

@@ -6,8 +6,8 @@ import com.garlevio.android.voicestorm.activity.HelperActivity
 import com.garlevio.enterprise.iamvz.R
 
 class ContentLanguageActivity : HelperActivity() {
-    override val titleResId: Int
-        get() = R.string.title_activity_content_language
+    override fun getTitleResId(): Int =
+        R.string.title_activity_content_language
 
     /**
      * Back press goes to the fragment first. The activity closes only when the fragment returns
@@ -23,12 +23,12 @@ class ContentLanguageActivity : HelperActivity() {
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        if (lifecycleController.isRestoring) return
+        if (lifecycleController.shouldAbortCreate()) return
         // Added only on first creation. After recreation it is restored under the same tag that
         // onBackPressed looks up.
         if (savedInstanceState == null) {
             supportFragmentManager.beginTransaction().add(
-                sdk.pendo.io.R.id.container,
+                com.garlevio.enterprise.iamvz.R.id.container,
                 ContentLanguageFragment(),
                 ContentLanguageFragment.fragmentTag
             )?.commit()

@@ -8,8 +8,8 @@ import com.garlevio.enterprise.iamvz.R
 import DisplayLanguageFragment
 
 class DisplayLanguageActivity : HelperActivity() {
-    override val titleResId: Int
-        get() = R.string.title_activity_display_language
+    override fun getTitleResId(): Int =
+        R.string.title_activity_display_language
 
     /**
      * Back press is offered to DisplayLanguageFragment first. The activity closes only when the
@@ -25,12 +25,12 @@ class DisplayLanguageActivity : HelperActivity() {
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        if (lifecycleController.isRestoring) return
+        if (lifecycleController.shouldAbortCreate()) return
         // Added only on first creation. After recreation the fragment manager restores it under
         // the tag that onBackPressed searches for.
         if (savedInstanceState == null) {
             supportFragmentManager.beginTransaction().add(
-                sdk.pendo.io.R.id.container,
+                com.garlevio.enterprise.iamvz.R.id.container,
                 DisplayLanguageFragment(),
                 DisplayLanguageFragment.fragmentTag
             )?.commit()

@@ -15,7 +15,7 @@ public class EmailSettingActivity extends HelperActivity {
 		super.onCreate(savedInstanceState);
 
 		// stop here when the controller asks for an early exit
-		if (getLifecycleController().shouldFinish())
+		if (getLifecycleController().shouldAbortCreate())
 			return;
 
 		// Only on first creation; after recreation the fragment manager restores the existing
@@ -26,7 +26,7 @@ public class EmailSettingActivity extends HelperActivity {
 			fragment.setArguments(args);
 			getSupportFragmentManager()
 					.beginTransaction()
-					.add(sdk.pendo.io.R.id.container, fragment, EmailSettingFragment.FRAGMENT_TAG)
+					.add(com.garlevio.enterprise.iamvz.R.id.container, fragment, EmailSettingFragment.FRAGMENT_TAG)
 					.commit();
 		}
 	}

@@ -12,7 +12,7 @@ import com.garlevio.dsapi.v1.type.DsApiSuccess;
 import com.garlevio.dsapi.v1.type.DsApiUser;
 
 import app.net.ApiLogger;
-import app.net.DsApiRequestsKt;
+import app.net.DsApiRequests;
 
 /**
  * Headless retained fragment that runs the email API calls on the job manager and hands each
@@ -51,7 +51,7 @@ public class EmailTaskFragment extends TaskFragment {
 
 			@Override
 			public DsApiResponse<DsApiUser> fetchResponse() {
-				DsApiResponse<DsApiUser> response = DsApiRequestsKt.getUser(userId);
+				DsApiResponse<DsApiUser> response = DsApiRequests.getUser(userId);
 				ApiLogger.logResponse("EmailTaskFragment","deleteEmail", response);
 				return response;
 			}
@@ -80,7 +80,7 @@ public class EmailTaskFragment extends TaskFragment {
 
 			@Override
 			public DsApiResponse<DsApiSuccess> fetchResponse() {
-				DsApiResponse<DsApiSuccess> response = DsApiRequestsKt.sendPhoneVerification(userId, emailAddress);
+				DsApiResponse<DsApiSuccess> response = DsApiRequests.sendPhoneVerification(userId, emailAddress);
 				ApiLogger.logResponse("EmailTaskFragment", "sendVerifyEmail", response);
 				return response;
 			}
@@ -112,7 +112,7 @@ public class EmailTaskFragment extends TaskFragment {
 
 			@Override
 			public DsApiResponse<DsApiSuccess> fetchResponse() {
-				DsApiResponse<DsApiSuccess> response = DsApiRequestsKt.verifyPhoneCode(userId, verificationCode, false);
+				DsApiResponse<DsApiSuccess> response = DsApiRequests.verifyPhoneCode(userId, verificationCode, false);
 				ApiLogger.logResponse("EmailTaskFragment","verifyEmail", response);
 				return response;
 			}

@@ -7,18 +7,18 @@ import com.garlevio.android.voicestorm.activity.HelperActivity
 import com.garlevio.enterprise.iamvz.R
 
 class LanguageSettingActivity : HelperActivity() {
-    override val titleResId = R.string.title_activity_language_setting
+    override fun getTitleResId() = R.string.title_activity_language_setting
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        if (lifecycleController.isRestoring) return
+        if (lifecycleController.shouldAbortCreate()) return
         // Added once. A recreated activity gets the fragment restored instead of a second copy.
         if (savedInstanceState == null) {
             val fragment = LanguageSettingFragment()
             // The launching intent's extras are handed on as the fragment's arguments.
             fragment.arguments = intent.extras
             supportFragmentManager.beginTransaction().add(
-                sdk.pendo.io.R.id.container,
+                com.garlevio.enterprise.iamvz.R.id.container,
                 fragment,
                 LanguageSettingFragment.fragmentTag(),
             )?.commit()

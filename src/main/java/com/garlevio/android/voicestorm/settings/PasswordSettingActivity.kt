@@ -12,14 +12,14 @@ import com.garlevio.enterprise.iamvz.R
  * Activity for displaying password settings.
  */
 @StabilityInferred(parameters = 0) class PasswordSettingActivity : HelperActivity() {
-    override val titleResId: Int
-        get() = R.string.title_activity_password_setting
+    override fun getTitleResId(): Int =
+        R.string.title_activity_password_setting
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
 
         // Stops before adding the fragment when setup is to be skipped.
-        if (lifecycleController.shouldSkipSetup()) {
+        if (lifecycleController.shouldAbortCreate()) {
             return
         }
         // After recreation the fragment manager restores the fragment, so it is added only on
@@ -29,7 +29,7 @@ import com.garlevio.enterprise.iamvz.R
             val fragment: Fragment = PasswordSettingFragment()
             fragment.arguments = intent.extras
             supportFragmentManager.beginTransaction().add(
-                    sdk.pendo.io.R.id.container, fragment, PasswordSettingFragment.getFragmentTag()
+                    com.garlevio.enterprise.iamvz.R.id.container, fragment, PasswordSettingFragment.getFragmentTag()
                     )
                     .commit()
         }

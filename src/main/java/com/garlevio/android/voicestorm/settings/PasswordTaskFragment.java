@@ -13,7 +13,7 @@ import com.garlevio.dsapi.v1.DsApiResponse;
 import com.garlevio.dsapi.v1.type.DsApiLogin;
 import com.garlevio.dsapi.v1.type.DsApiUser;
 
-import app.net.DsApiRequestsKt;
+import app.net.DsApiRequests;
 import app.net.ResponseUtils;
 
 import app.auth.DsApiHelper;
@@ -52,7 +52,7 @@ public class PasswordTaskFragment extends TaskFragment {
 
 			@Override
 			public DsApiResponse<DsApiUser> fetchResponse() {
-				DsApiResponse<DsApiLogin> response = DsApiRequestsKt.changePassword(username, newPassword);
+				DsApiResponse<DsApiLogin> response = DsApiRequests.changePassword(username, newPassword);
 				// On success the returned login's tokens are saved and saveUser's response is
 				// returned. Otherwise an error response carries the original error and exception.
 				if (ResponseUtils.isSuccessful(response) && response.result != null) {

@@ -34,7 +34,7 @@ abstract public class ShareBaseActivity extends HelperActivity {
         super.onCreate(savedInstanceState);
         // super.onCreate has already run; the rest of setup is skipped when the lifecycle
         // controller asks to abort.
-        if (getLifecycleController().shouldAbort())
+        if (getLifecycleController().shouldAbortCreate())
             return;
         setNavigationIconWithDescription(R.drawable.ic_cross, R.string.close_image_description);
         overridePendingTransition(R.anim.slide_up_enter, R.anim.still_exit);
@@ -61,7 +61,7 @@ abstract public class ShareBaseActivity extends HelperActivity {
             // in onCreate.
             PostRepository.cachePosts(posts.posts);
             addContentFragment();
-        } else if (!handleApiError(true, getString(R.string.post_load_error_default), null, response.error)) {
+        } else if (!showApiErrors(true, getString(R.string.post_load_error_default), null, response.error)) {
             getSupportFragmentManager()
                     .beginTransaction()
                     .replace(R.id.container, TextViewFragment.newInstanceFromResId(R.string.post_load_error_default))

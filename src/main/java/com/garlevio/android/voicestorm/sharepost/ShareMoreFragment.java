@@ -174,7 +174,7 @@ public class ShareMoreFragment extends HelperFragment {
             if (post != null) {
                 PostViewBinder.bindPost(binding.shareInclude, post);
                 addOptionRows(post);
-                ViewColors.tint(binding.cancelButton, VoiceStormApp.instance.getThemeColor());
+                ViewColors.tint(binding.cancelButton, VoiceStormApp.appContext.getThemeColor());
                 List<String> suggestions = post.suggestedShareTextList;
                 // The cancel button opens the suggestions; it is hidden when the post has none,
                 // since the sheet would have nothing to list.

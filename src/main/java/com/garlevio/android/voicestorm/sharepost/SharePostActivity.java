@@ -32,7 +32,7 @@ public class SharePostActivity extends HelperActivity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        if (getLifecycleController().shouldAbort())
+        if (getLifecycleController().shouldAbortCreate())
             return;
         setNavigationIconWithDescription(R.drawable.ic_cross, R.string.close_image_description);
         overridePendingTransition(R.anim.slide_up_enter, R.anim.still_exit);
@@ -63,7 +63,7 @@ public class SharePostActivity extends HelperActivity {
             Fragment fragment = new ShareViewFragment();
             fragment.setArguments(getIntent().getExtras());
             getSupportFragmentManager().beginTransaction().add(R.id.container, fragment, ShareViewFragment.FRAGMENT_TAG).commit();
-        } else if (!handleApiError(true, getString(R.string.post_load_error_default), null, response.error)) {
+        } else if (!showApiErrors(true, getString(R.string.post_load_error_default), null, response.error)) {
             getSupportFragmentManager()
                     .beginTransaction()
                     .replace(R.id.container, TextViewFragment.newInstanceFromResId(R.string.post_load_error_default))

@@ -22,7 +22,7 @@ import androidx.fragment.app.FragmentManager;
 
 import app.net.ApiLogger;
 import app.net.AppConfig;
-import app.net.DsApiRequestsKt;
+import app.net.DsApiRequests;
 import app.net.ResponseUtils;
 import app.net.SessionManager;
 import app.auth.DsApiHelper;
@@ -58,7 +58,7 @@ import com.facebook.share.model.ShareLinkContent;
 import com.facebook.share.widget.ShareDialog;
 
 import analytics.EventDispatcher;
-import share.ShareSuccessResult;
+import com.facebook.share.Sharer;
 
 import app.util.CustomTabHelper;
 import app.util.DateFormatter;
@@ -112,7 +112,7 @@ public class SharePostTaskFragment extends PostTaskFragment implements GenericDi
     private static boolean isPackageEnabled(String packageName) {
         boolean installed;
         try {
-            ApplicationInfo appInfo = VoiceStormApp.instance.getPackageManager().getApplicationInfo(packageName, 0);
+            ApplicationInfo appInfo = VoiceStormApp.appContext.getPackageManager().getApplicationInfo(packageName, 0);
             installed = appInfo != null && appInfo.enabled;
         } catch (PackageManager.NameNotFoundException e) {
             installed = false;
@@ -132,7 +132,7 @@ public class SharePostTaskFragment extends PostTaskFragment implements GenericDi
     private void doShareOnFacebookViaSdk(final String titleText, final Uri linkUri) {
         final ShareDialog dialog = new ShareDialog(getHelperActivity());
         callbackManager = CallbackManager.Factory.create();
-        dialog.registerCallback(callbackManager, new FacebookCallback<ShareSuccessResult>() {
+        dialog.registerCallback(callbackManager, new FacebookCallback<Sharer.Result>() {
             @Override
             public void onError(FacebookException error) {
                 // The retry reuses this dialog and callback, so its outcome comes back through
@@ -152,7 +152,7 @@ public class SharePostTaskFragment extends PostTaskFragment implements GenericDi
             }
 
             @Override
-            public void onSuccess(ShareSuccessResult shareSuccessResult) {
+            public void onSuccess(Sharer.Result shareSuccessResult) {
                 notifyShareResult(true);
             }
         });
@@ -184,7 +184,7 @@ public class SharePostTaskFragment extends PostTaskFragment implements GenericDi
     }
 
     private void scheduleShares(final long[] shareIds, final Date date, final ShareResultListener listener) {
-        VoiceStormApp.instance.getJobManager().execute(new ApiRequestTask<List<DsApiResponse<DsApiScheduledShare>>>() {
+        VoiceStormApp.appContext.getJobManager().execute(new ApiRequestTask<List<DsApiResponse<DsApiScheduledShare>>>() {
             @Override
             public DsApiResponse<List<DsApiResponse<DsApiScheduledShare>>> fetchResponse() {
                 List<Date> dates = Arrays.asList(date);
@@ -531,7 +531,7 @@ public class SharePostTaskFragment extends PostTaskFragment implements GenericDi
 
             CustomTabsIntent.Builder builder = customTabHelper.getIntentBuilder();
             builder
-                .setToolbarColor(VoiceStormApp.instance.getThemeColor())
+                .setToolbarColor(VoiceStormApp.appContext.getThemeColor())
                 .setCloseButtonIcon(ResourceUtils.getBitmap(helperActivity.getActivityContext(), R.drawable.ic_arrow_back));
             customTabHelper.openCustomTab(helperActivity, builder.build(), url);
         }
@@ -550,7 +550,7 @@ public class SharePostTaskFragment extends PostTaskFragment implements GenericDi
                              final List<Long> sharedChannels, final String shareText,
                              final DsApiEnums.UserActivityReasonEnum reason, String reasonDetail,
                              final Callback callback) {
-        VoiceStormApp.instance.getJobManager().execute(new ApiRequestTask<DsApiSuccess>() {
+        VoiceStormApp.appContext.getJobManager().execute(new ApiRequestTask<DsApiSuccess>() {
             @Override
             public DsApiResponse<DsApiSuccess> fetchResponse() {
                 return getApi().postReaction(postId, reactionType, feedCommentId, sharedChannels, shareText, reason, reasonDetail);
@@ -587,7 +587,7 @@ public class SharePostTaskFragment extends PostTaskFragment implements GenericDi
         @Nullable final List<Date> shareDates,
         @Nullable final List<CommentItem> commentItems // Allow per channel share text
     ) {
-        VoiceStormApp.instance.getJobManager().execute(new ApiRequestTask<ShareTaskResult>() {
+        VoiceStormApp.appContext.getJobManager().execute(new ApiRequestTask<ShareTaskResult>() {
             @Override
             public DsApiResponse<ShareTaskResult> fetchResponse() {
                 // With no comment items, no request is made and no response is produced.
@@ -624,7 +624,7 @@ public class SharePostTaskFragment extends PostTaskFragment implements GenericDi
                 }
 
                 // Sent once per startShare, whether or not any share succeeded.
-                EventDispatcher.instance.onEvent(new ShareDialogShared(scheduleType, channelCount));
+                EventDispatcher.INSTANCE.onEvent(new ShareDialogShared(scheduleType, channelCount));
 
                 // Default sharing channels are saved only when some channel succeeded. The user is
                 // refetched only after that save succeeds, and the session user is replaced only
@@ -636,7 +636,7 @@ public class SharePostTaskFragment extends PostTaskFragment implements GenericDi
                         allChannelIds);
 
                     if (ResponseUtils.isSuccessful(taskResult.successResponse)) {
-                        taskResult.userResponse = DsApiRequestsKt.getUser(3);
+                        taskResult.userResponse = DsApiRequests.getUser(3);
                         if (ResponseUtils.isSuccessful(taskResult.userResponse)) {
 
                             if (taskResult.userResponse.result != null) {
@@ -858,7 +858,7 @@ public class SharePostTaskFragment extends PostTaskFragment implements GenericDi
         @Override
         public DsApiResponse<DsApiPostComment> postShare(String postId, DsApiEnums.ScheduleTypeEnum scheduledType, List<Long> shareChannels,
                                                  String shareText, DsApiEnums.UserActivityReasonEnum reason, List<Date> shareDates, String reasonDetail) {
-            DsApiResponse<DsApiPostComment> response = DsApiRequestsKt.createPostComment(postId, DsApiEnums.UserActivitySourceEnum.Android, reason, reasonDetail,
+            DsApiResponse<DsApiPostComment> response = DsApiRequests.createPostComment(postId, DsApiEnums.UserActivitySourceEnum.Android, reason, reasonDetail,
                 DsApiEnums.FeedCommentVisibilityStatusEnum.Everywhere, null, null, scheduledType, shareDates, shareChannels, shareText, null);
             ApiLogger.log("SharePostTaskFragment", "postPostShare", response);
             return response;
@@ -867,21 +867,21 @@ public class SharePostTaskFragment extends PostTaskFragment implements GenericDi
         @Override
         public DsApiResponse<DsApiSuccess> postReaction(String postId, DsApiEnums.ProviderReactionTypeEnum reactionType, long feedCommentId, List<Long> sharedChannels,
                                              String shareText, DsApiEnums.UserActivityReasonEnum reason, String reasonDetail) {
-            DsApiResponse<DsApiSuccess> response = DsApiRequestsKt.reactToPost(postId, DsApiEnums.UserActivitySourceEnum.Android, reason, reasonDetail, reactionType, sharedChannels, shareText, null);
+            DsApiResponse<DsApiSuccess> response = DsApiRequests.reactToPost(postId, DsApiEnums.UserActivitySourceEnum.Android, reason, reasonDetail, reactionType, sharedChannels, shareText, null);
             ApiLogger.log("SharePostTaskFragment", "postPostReaction", response);
             return response;
         }
 
         @Override
         public DsApiResponse<DsApiScheduledShare> putScheduledShare(long feedCommentId, List<Date> dates) {
-            DsApiResponse<DsApiScheduledShare> response = DsApiRequestsKt.createScheduledShare(feedCommentId, dates);
+            DsApiResponse<DsApiScheduledShare> response = DsApiRequests.createScheduledShare(feedCommentId, dates);
             ApiLogger.log("SharePostTaskFragment", "sharePutScheduled", response);
             return response;
         }
 
         @Override
         public DsApiResponse<DsApiSuccess> postUserDefaultSharingChannels(long userId, List<Long> shareChannels) {
-            return ApiLogger.log("PostUserDefaultSharingChannels", "PostResponse", DsApiRequestsKt.updateUserChannels(userId, shareChannels));
+            return ApiLogger.log("PostUserDefaultSharingChannels", "PostResponse", DsApiRequests.updateUserChannels(userId, shareChannels));
         }
     }
 }

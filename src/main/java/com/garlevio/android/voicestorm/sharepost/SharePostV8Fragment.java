@@ -223,7 +223,7 @@ public class SharePostV8Fragment extends HelperFragment implements GenericDialog
     private void setShareMenuEnabled(boolean enabled) {
         shareMenuItem.setEnabled(enabled);
         tintIcon(shareMenuItem.getIcon(), enabled);
-        getHelperActivity().invalidateToolbar();
+        getHelperActivity().invalidateOptionsMenu();
     }
 
     @NonNull
@@ -367,7 +367,7 @@ public class SharePostV8Fragment extends HelperFragment implements GenericDialog
      */
     private static void openShareMore(DsApiPost post, View view) {
         Bundle arguments = BundleBuilder.of().putString("com.garlevio.android.voicestorm.PostId", post.postId).getBundle();
-        ActivityNavigator.startWithFlags(VoiceStormApp.instance, ActivityNavigator.Destination.ShareMore, arguments, Intent.FLAG_ACTIVITY_NEW_TASK);
+        ActivityNavigator.startWithFlags(VoiceStormApp.appContext, ActivityNavigator.Destination.ShareMore, arguments, Intent.FLAG_ACTIVITY_NEW_TASK);
     }
 
     private void onLinkedInConnectClick(View view) {
@@ -455,7 +455,7 @@ public class SharePostV8Fragment extends HelperFragment implements GenericDialog
         defaultIconFilter = shareMenuItem.getIcon().getColorFilter();
         setShareMenuEnabled(true);
         if (getHelperActivity() != null) {
-            getHelperActivity().invalidateToolbar();
+            getHelperActivity().invalidateOptionsMenu();
         }
         super.onCreateOptionsMenu(menu, inflater);
     }
@@ -481,7 +481,7 @@ public class SharePostV8Fragment extends HelperFragment implements GenericDialog
 
         // This is paired with the unregister in onDestroyView, so the fragment only receives bus
         // events while its view exists.
-        VoiceStormApp.instance.getEventBus().register(this);
+        VoiceStormApp.appContext.getEventBus().register(this);
         if (post != null) {
             connectedChannels = ChannelTaskFragment.getConnectedChannels(post, reactionType != null, null);
             selectedChannels = ChannelTaskFragment.getDefaultSelected(connectedChannels);
@@ -495,7 +495,7 @@ public class SharePostV8Fragment extends HelperFragment implements GenericDialog
 
     @Override
     public void onDestroyView() {
-        VoiceStormApp.instance.getEventBus().unregister(this);
+        VoiceStormApp.appContext.getEventBus().unregister(this);
         super.onDestroyView();
     }
 
@@ -738,7 +738,7 @@ public class SharePostV8Fragment extends HelperFragment implements GenericDialog
         Bundle arguments = getArgumentsBundle();
         Callback successCallback = arguments.getParcelable("com.garlevio.android.voicestorm.Callback");
         if (successCallback != null) {
-            successCallback.notifyShared(getActivity(), scheduleType, result.isShared());
+            successCallback.invoke(getActivity(), scheduleType, result.isShared());
         }
     }
 
@@ -1002,7 +1002,7 @@ public class SharePostV8Fragment extends HelperFragment implements GenericDialog
             binding.noChannelsView.setVisibility(View.GONE);
             binding.channelsContainer.setVisibility(View.VISIBLE);
         }
-        binding.editChannelsButton.setAccentColor(VoiceStormApp.instance.getAccentColor());
+        binding.editChannelsButton.setAccentColor(VoiceStormApp.appContext.getAccentColor());
         binding.editChannelsButton.setOnClickListener((view) -> onPostChannelsClick(post, view));
     }
 
@@ -1050,7 +1050,7 @@ public class SharePostV8Fragment extends HelperFragment implements GenericDialog
      */
     private void tintIcon(@NonNull Drawable drawable, boolean isEnabled) {
         if (isEnabled) {
-            Integer primaryColor = VoiceStormApp.instance.getAccentColor();
+            Integer primaryColor = VoiceStormApp.appContext.getAccentColor();
             drawable.setColorFilter(primaryColor, PorterDuff.Mode.SRC_ATOP);
         } else {
             drawable.setColorFilter(defaultIconFilter);
@@ -1061,7 +1061,7 @@ public class SharePostV8Fragment extends HelperFragment implements GenericDialog
         ConnectedChannelBinding connectedRow = ConnectedChannelBinding.inflate(LayoutInflater.from(getContext()), binding.channelsContainer, true);
         connectedRow.label.setText(labelId);
         connectedRow.getRoot().setOnClickListener(onChannelRowClick);
-        Glide.with(this).g().load(logoId).a(PostDisplayOptions.logoOptions()).into(connectedRow.logo);
+        Glide.with(this).asDrawable().load(logoId).apply(PostDisplayOptions.logoOptions()).into(connectedRow.logo);
     }
 
     /**
@@ -1151,7 +1151,7 @@ public class SharePostV8Fragment extends HelperFragment implements GenericDialog
                 channelRowBinding.shareTextInput.setText(text);
             }
 
-            channelRowBinding.suggestionButton.setAccentColor(VoiceStormApp.instance.getAccentColor());
+            channelRowBinding.suggestionButton.setAccentColor(VoiceStormApp.appContext.getAccentColor());
             if (!authNeeded) {
                 channelRowBinding.suggestionButton.setOnClickListener((suggestion)-> onTextSuggestionClick(suggestions, channelIndex, suggestion));
             }

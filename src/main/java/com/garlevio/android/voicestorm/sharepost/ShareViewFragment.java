@@ -265,8 +265,8 @@ public class ShareViewFragment extends ChannelHelperFragment implements GenericD
     };
 
     private void dismissTooltips() {
-        if (firstSwitchTooltip != null) firstSwitchTooltip.M();
-        if (addChannelTooltip != null) addChannelTooltip.M();
+        if (firstSwitchTooltip != null) firstSwitchTooltip.dismiss();
+        if (addChannelTooltip != null) addChannelTooltip.dismiss();
     }
 
     /**
@@ -286,14 +286,14 @@ public class ShareViewFragment extends ChannelHelperFragment implements GenericD
     }
 
     private void showFirstSwitchTooltip() {
-        if (firstSwitchTooltip.O() == false) {
-            firstSwitchTooltip.P();
+        if (firstSwitchTooltip.isShowing() == false) {
+            firstSwitchTooltip.show();
         }
     }
 
     private void showAddChannelTooltip() {
-        if (addChannelTooltip.O() == false) {
-            addChannelTooltip.P();
+        if (addChannelTooltip.isShowing() == false) {
+            addChannelTooltip.show();
         }
     }
 
@@ -476,15 +476,15 @@ public class ShareViewFragment extends ChannelHelperFragment implements GenericD
             View anchor1 = getTooltipAnchor(1);
 
             firstSwitchTooltip = new SimpleTooltip.Builder(getContext())
-                    .B(anchor1)
-                    .E(R.layout.tooltip_layout, R.id.tooltip_text)
-                    .I(R.string.tool_tip_switch_text)
-                    .H(Gravity.BOTTOM)
-                    .J(true)
-                    .G(true)
-                    .F(true)
-                    .C(false)
-                    .D();
+                    .anchorView(anchor1)
+                    .contentView(R.layout.tooltip_layout, R.id.tooltip_text)
+                    .text(R.string.tool_tip_switch_text)
+                    .gravity(Gravity.BOTTOM)
+                    .transparentOverlay(true)
+                    .dismissOnOutsideTouch(true)
+                    .dismissOnInsideTouch(true)
+                    .animated(false)
+                    .build();
 
             binding.tooltipHost.postDelayed(() -> showFirstSwitchTooltip(), 0);
         }
@@ -494,15 +494,15 @@ public class ShareViewFragment extends ChannelHelperFragment implements GenericD
             View anchor2 = getTooltipAnchor(2);
 
             addChannelTooltip = new SimpleTooltip.Builder(getContext())
-                    .B(anchor2)
-                    .E(R.layout.tooltip_layout, R.id.tooltip_text)
-                    .I(R.string.tool_tip_add_sharing_text)
-                    .H(Gravity.TOP)
-                    .J(true)
-                    .C(false)
-                    .G(true)
-                    .F(true)
-                    .D();
+                    .anchorView(anchor2)
+                    .contentView(R.layout.tooltip_layout, R.id.tooltip_text)
+                    .text(R.string.tool_tip_add_sharing_text)
+                    .gravity(Gravity.TOP)
+                    .transparentOverlay(true)
+                    .animated(false)
+                    .dismissOnOutsideTouch(true)
+                    .dismissOnInsideTouch(true)
+                    .build();
 
             binding.tooltipHost.postDelayed(() -> showAddChannelTooltip(), 750);
         }
@@ -541,7 +541,7 @@ public class ShareViewFragment extends ChannelHelperFragment implements GenericD
             Intent intent = ActivityNavigator.createIntent(getContext(), ActivityNavigator.Destination.Channels, bundle, Intent.FLAG_ACTIVITY_CLEAR_TOP);
             startActivityForResult(intent, 1);
         }
-        VoiceStormApp.instance.getEventBus().register(this);
+        VoiceStormApp.appContext.getEventBus().register(this);
     }
 
     @CallbackKeep
@@ -1243,7 +1243,7 @@ public class ShareViewFragment extends ChannelHelperFragment implements GenericD
         if (isAdded())
             handleChannelAdded(result, provider, channelId);
         lastAddedChannelId = channelId;
-        VoiceStormApp.instance.getEventBus().unregister(this);
+        VoiceStormApp.appContext.getEventBus().unregister(this);
     }
 
     @CallbackKeep
@@ -1373,7 +1373,7 @@ public class ShareViewFragment extends ChannelHelperFragment implements GenericD
                                     ChannelTaskFragment.buildChannelTypes(post, reactionType != null))
                             .putString("BUNDLE_SHARE_TYPE", shareType)
                             .getBundle();
-                    VoiceStormApp.instance.getEventBus().register(this);
+                    VoiceStormApp.appContext.getEventBus().register(this);
                     Intent intent = ActivityNavigator.createIntent(getContext(), ActivityNavigator.Destination.AddChannel, bundle, Intent.FLAG_ACTIVITY_CLEAR_TOP);
                     startActivityForResult(intent, 3);
                 }
@@ -1504,7 +1504,7 @@ public class ShareViewFragment extends ChannelHelperFragment implements GenericD
         Callback callback = getArgumentsBundle().getParcelable("com.garlevio.android.voicestorm.Callback");
 
         if (callback != null) {
-            callback.onShareFinished(getActivity(), type, result.allChannelsSucceeded());
+            callback.invoke(getActivity(), type, result.allChannelsSucceeded());
         }
     }
 

@@ -77,7 +77,7 @@ abstract class SuggestionTextHelper {
         // reset runs before the label changes, so refreshable must not be null.
         refreshable.reset();
         label.setEnabled(enabled);
-        label.setTextColor(enabled ? ContextCompat.getColor(VoiceStormApp.instance, R.color.primary_gray) : ContextCompat.getColor(VoiceStormApp.instance, R.color.lines));
+        label.setTextColor(enabled ? ContextCompat.getColor(VoiceStormApp.appContext, R.color.primary_gray) : ContextCompat.getColor(VoiceStormApp.appContext, R.color.lines));
     }
 
     String nextSuggestion() {

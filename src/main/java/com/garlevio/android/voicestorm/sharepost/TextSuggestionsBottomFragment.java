@@ -75,7 +75,7 @@ public class TextSuggestionsBottomFragment extends BottomSheetDialogFragment {
 
         View bottomSheet = d.findViewById(R.id.design_bottom_sheet);
 
-        BottomSheetBehavior.from(bottomSheet).M(BottomSheetBehavior.STATE_EXPANDED);
+        BottomSheetBehavior.from(bottomSheet).setState(BottomSheetBehavior.STATE_EXPANDED);
 
     }
 
@@ -107,7 +107,7 @@ public class TextSuggestionsBottomFragment extends BottomSheetDialogFragment {
             binding.suggestionText.setOnClickListener(null);
             binding.suggestionText.setClickable(false);
         } else {
-            binding.suggestionText.setTextColor(VoiceStormApp.instance.getThemeColor());
+            binding.suggestionText.setTextColor(VoiceStormApp.appContext.getThemeColor());
             binding.suggestionText.setOnClickListener(clicked -> TextSuggestionsBottomFragment.this.onSuggestionClicked(callback, text, position, clicked));
         }
         if (copyToClipboard) {

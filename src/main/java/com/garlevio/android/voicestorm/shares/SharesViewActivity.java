@@ -33,13 +33,13 @@ public class SharesViewActivity extends HelperActivity {
             if (scheduleType != null && scheduleType == ShareScheduleType.SHARED){
                 SharedPostFragment sharedPostFragment = SharedPostFragment.newInstance();
                 fm.beginTransaction()
-                        .add(sdk.pendo.io.R.id.container, sharedPostFragment, SharedPostFragment.TAG)
+                        .add(com.garlevio.enterprise.iamvz.R.id.container, sharedPostFragment, SharedPostFragment.TAG)
                         .commit();
             }
             if (scheduleType != null && scheduleType == ShareScheduleType.SCHEDULED){
                 ScheduledPostFragment scheduledPostFragment = ScheduledPostFragment.newInstance();
                 fm.beginTransaction()
-                        .add(sdk.pendo.io.R.id.container, scheduledPostFragment, ScheduledPostFragment.TAG)
+                        .add(com.garlevio.enterprise.iamvz.R.id.container, scheduledPostFragment, ScheduledPostFragment.TAG)
                         .commit();
             }
         }

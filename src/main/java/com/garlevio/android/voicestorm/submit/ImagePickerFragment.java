@@ -160,7 +160,7 @@ public class ImagePickerFragment extends SubmitPostActivity.BaseSubmitFragment {
 	public void onCreate(@Nullable Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		backTag = getArgumentsBundle().getString("BACK_FRAGMENT_TAG");
-		enableOptionsMenu();
+		setHasOptionsMenu(true);
 	}
 
 	@Nullable

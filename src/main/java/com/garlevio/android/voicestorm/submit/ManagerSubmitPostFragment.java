@@ -113,7 +113,7 @@ public class ManagerSubmitPostFragment extends SubmitPostActivity.BaseSubmitFrag
     /**
      * Read once at construction and used to tint the category, target and tag field icons.
      */
-    private Integer accentColor = VoiceStormApp.instance.getThemeColor();
+    private Integer accentColor = VoiceStormApp.appContext.getThemeColor();
     private boolean boldOn, italicOn, underlineOn;
 
     ObservableInt uploadProgress = new ObservableInt(0);
@@ -162,7 +162,7 @@ public class ManagerSubmitPostFragment extends SubmitPostActivity.BaseSubmitFrag
                     getString(R.string.submit_post_error_video_size_exceeded, maxSizeMb),
                     null,
                     false,
-                    createCallback("onErrorDismissed"));
+                    createFragmentCallback("onErrorDismissed"));
         } else {
             startVideoCompression(compressedVideo);
         }
@@ -189,7 +189,7 @@ public class ManagerSubmitPostFragment extends SubmitPostActivity.BaseSubmitFrag
             // and the dialog shows only if it did not.
             viewModel.getStage().set(1);
             if (!getBaseActivity().handleError(false, null, null, response.error)) {
-                showImportError(response, createCallback("onErrorImportLink"));
+                showImportError(response, createFragmentCallback("onErrorImportLink"));
             }
         }
         // The cached response is cleared after both outcomes, once it has been handled.
@@ -248,7 +248,7 @@ public class ManagerSubmitPostFragment extends SubmitPostActivity.BaseSubmitFrag
     }
 
     private void launchVideoPicker() {
-        FragmentCallback callback = createCallback("onPickVideo");
+        FragmentCallback callback = createFragmentCallback("onPickVideo");
         UploadTaskFragment.getOrCreate(getFragmentManager()).pickVideo(callback);
     }
 
@@ -394,7 +394,7 @@ public class ManagerSubmitPostFragment extends SubmitPostActivity.BaseSubmitFrag
         refreshPagerAdapter();
 
         if (result.isPotentialDuplicate) {
-            showDuplicatePostWarning(createCallback("onPotentialDuplicateDialog"));
+            showDuplicatePostWarning(createFragmentCallback("onPotentialDuplicateDialog"));
         }
 
         viewModel.getShareable().set(!result.isSharingBlacklisted);
@@ -435,7 +435,7 @@ public class ManagerSubmitPostFragment extends SubmitPostActivity.BaseSubmitFrag
     }
 
     private void launchVideoUpload() {
-        FragmentCallback callback = createCallback("onPickVideo");
+        FragmentCallback callback = createFragmentCallback("onPickVideo");
         UploadTaskFragment.getOrCreate(getFragmentManager()).recordVideo(callback);
     }
 
@@ -798,7 +798,7 @@ public class ManagerSubmitPostFragment extends SubmitPostActivity.BaseSubmitFrag
         }
         // The argument is always added, even when empty, because onErrorImportLink takes it ahead
         // of the button.
-        callback.addArgument(existingId);
+        callback.withArgs(existingId);
         builder.show(getFragmentManager());
     }
 
@@ -910,20 +910,20 @@ public class ManagerSubmitPostFragment extends SubmitPostActivity.BaseSubmitFrag
                 if (null == videoUri) {
                     launchImagePicker();
                 } else {
-                    Callback cb = createCallback("removeVideoDialogCallback");
-                    cb.addArgument(5);
+                    Callback cb = createFragmentCallback("removeVideoDialogCallback");
+                    cb.withArgs(5);
                     confirmRemoveVideo(cb);
                 }
             }
             break;
             case 7: {
                 if (null != videoUri) {
-                    Callback cb = createCallback("removeVideoDialogCallback");
-                    cb.addArgument(7);
+                    Callback cb = createFragmentCallback("removeVideoDialogCallback");
+                    cb.withArgs(7);
                     confirmReplaceVideo(cb);
                 } else if (!imageUris.isEmpty()) {
-                    Callback cb = createCallback("removeImageDialogCallback");
-                    cb.addArgument(7);
+                    Callback cb = createFragmentCallback("removeImageDialogCallback");
+                    cb.withArgs(7);
                     confirmRemoveImages(cb);
                 } else {
                     launchVideoUpload();
@@ -1066,7 +1066,7 @@ public class ManagerSubmitPostFragment extends SubmitPostActivity.BaseSubmitFrag
     }
 
     private void openManageCategory(View view) {
-        SubmitCategoryBottomFragment.newInstance(createCallback("navigateToManageCategory"))
+        SubmitCategoryBottomFragment.newInstance(createFragmentCallback("navigateToManageCategory"))
                 .show(
                         getBaseActivity().getSupportFragmentManager(),
                         SubmitCategoryBottomFragment.TAG
@@ -1091,7 +1091,7 @@ public class ManagerSubmitPostFragment extends SubmitPostActivity.BaseSubmitFrag
     }
 
     private void launchImagePicker() {
-        FragmentCallback callback = createCallback("onPickImage");
+        FragmentCallback callback = createFragmentCallback("onPickImage");
         UploadTaskFragment.getOrCreate(getFragmentManager()).takePhotoWithSize(false, 5242880, callback);
     }
 
@@ -1203,7 +1203,7 @@ public class ManagerSubmitPostFragment extends SubmitPostActivity.BaseSubmitFrag
             }
 
             builder
-                    .setCallback(createCallback("onPickCameraBranch"))
+                    .setCallback(createFragmentCallback("onPickCameraBranch"))
                     .show(getFragmentManager());
         }
     }
@@ -1219,7 +1219,7 @@ public class ManagerSubmitPostFragment extends SubmitPostActivity.BaseSubmitFrag
         }
         builder.addOption(R.string.submit_import_remove_post, 2)
                 .addOption(R.string.cancel, 0)
-                .setCallback(createCallback("onPickImportImagesAction"));
+                .setCallback(createFragmentCallback("onPickImportImagesAction"));
         builder.show(getFragmentManager());
     }
 
@@ -1233,7 +1233,7 @@ public class ManagerSubmitPostFragment extends SubmitPostActivity.BaseSubmitFrag
                 getString(R.string.submit_post_error_video_compression),
                 error,
                 true,
-                createCallback("onErrorDismissed"));
+                createFragmentCallback("onErrorDismissed"));
         // Clears compressor state after the error, so a later pick can compress again. Dismissing
         // the dialog finishes the activity.
         VideoCompressor.getInstance().clearState();
@@ -1285,12 +1285,12 @@ public class ManagerSubmitPostFragment extends SubmitPostActivity.BaseSubmitFrag
     public void onRemoveMedia() {
         resetDescriptionHint();
         if (null != videoUri) {
-            Callback cb = createCallback("removeVideoDialogCallback");
-            cb.addArgument(6);
+            Callback cb = createFragmentCallback("removeVideoDialogCallback");
+            cb.withArgs(6);
             confirmReplaceVideo(cb);
         } else if (!imageUris.isEmpty()) {
-            Callback cb = createCallback("removeImageDialogCallback");
-            cb.addArgument(6);
+            Callback cb = createFragmentCallback("removeImageDialogCallback");
+            cb.withArgs(6);
             confirmRemoveImages(cb);
         } else {
             launchVideoPicker();
@@ -1596,14 +1596,14 @@ public class ManagerSubmitPostFragment extends SubmitPostActivity.BaseSubmitFrag
     }
 
     public void pickDocument() {
-        FragmentCallback callback = createCallback("onPickDocument");
+        FragmentCallback callback = createFragmentCallback("onPickDocument");
         UploadTaskFragment.getOrCreate(getFragmentManager()).pickAnyFile(callback);
     }
 
     public void replaceVideo() {
         if (null != videoUri) {
-            Callback cb = createCallback("replaceVideoWithGalleryCallback");
-            cb.addArgument(5);
+            Callback cb = createFragmentCallback("replaceVideoWithGalleryCallback");
+            cb.withArgs(5);
             confirmRemoveVideo(cb);
         } else {
             pickImageFromGallery();
@@ -1719,7 +1719,7 @@ public class ManagerSubmitPostFragment extends SubmitPostActivity.BaseSubmitFrag
         initTargetField();
         setupLinkViews();
 
-        CompoundButtonCompat.setButtonTintList(binding.shareCheckBox, ViewUtils.getTintList(binding.getRoot().getContext(), VoiceStormApp.instance.getThemeColor()));
+        CompoundButtonCompat.setButtonTintList(binding.shareCheckBox, ViewUtils.getTintList(binding.getRoot().getContext(), VoiceStormApp.appContext.getThemeColor()));
 
         binding.bodyEdit.addTextChangedListener(new TextWatcher() {
             @Override

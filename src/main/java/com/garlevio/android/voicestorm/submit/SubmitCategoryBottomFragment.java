@@ -25,7 +25,7 @@ import app.binding.SubmitCategoryBottomBinding;
 
 import app.util.ViewUtils;
 
-import sdk.pendo.io.R;
+import com.garlevio.enterprise.iamvz.R;
 
 import viewmodel.CategorySelectHandler;
 
@@ -52,7 +52,7 @@ public class SubmitCategoryBottomFragment extends BottomSheetDialogFragment {
 
 	private void onCategorySelected(String categoryId) {
 		// The callback receives the host activity, and then the sheet closes.
-		callback.onCategorySelected(getActivity(), categoryId);
+		callback.invoke(getActivity(), categoryId);
 		dismiss();
 	}
 
@@ -116,7 +116,7 @@ public class SubmitCategoryBottomFragment extends BottomSheetDialogFragment {
 		binding.recyclerView.setAdapter(adapter);
 		binding.recyclerView.setLayoutManager(new LinearLayoutManager(getContext(), RecyclerView.VERTICAL, false));
 		// The action button is tinted with the app's theme color.
-		binding.actionButton.setBackgroundTintList(ViewUtils.getTintList(getContext(), VoiceStormApp.instance.getThemeColor()));
+		binding.actionButton.setBackgroundTintList(ViewUtils.getTintList(getContext(), VoiceStormApp.appContext.getThemeColor()));
 
 
 		binding.actionButton.setOnClickListener(view1 -> onAddClick(view1));

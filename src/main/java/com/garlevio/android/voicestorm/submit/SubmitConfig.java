@@ -32,7 +32,7 @@ import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
 import app.net.AppConfig;
-import app.net.DsApiRequestsKt;
+import app.net.DsApiRequests;
 import app.net.SessionManager;
 
 /**
@@ -57,12 +57,12 @@ public class SubmitConfig
      */
     public static void loadCategorySubCounts(final List<Long> categoryIds, Activity activity, Callback callback, Callback failureCallback)
     {
-        VoiceStormApp.instance.getJobManager().add(new ApiRequestTask<DsApiCategorySubCounts>()
+        VoiceStormApp.appContext.getJobManager().add(new ApiRequestTask<DsApiCategorySubCounts>()
         {
             @Override
             public DsApiResponse<DsApiCategorySubCounts> fetchResponse()
             {
-                return DsApiRequestsKt.getCategorySubCounts(categoryIds);
+                return DsApiRequests.getCategorySubCounts(categoryIds);
             }
 
             @Override
@@ -72,7 +72,7 @@ public class SubmitConfig
 
                 if (callback != null)
                 {
-                    callback.onSuccess(activity);
+                    callback.invoke(activity);
                 }
             }
 
@@ -81,7 +81,7 @@ public class SubmitConfig
             {
                 if (failureCallback != null)
                 {
-                    failureCallback.onSuccess(activity);
+                    failureCallback.invoke(activity);
                 }
             }
         });
@@ -93,12 +93,12 @@ public class SubmitConfig
      */
     public static void loadUserPostConfig(final long userId, Activity activity, Callback callback, Callback failureCallback)
     {
-        VoiceStormApp.instance.getJobManager().add(new ApiRequestTask<DsApiManageUserPostConfig>()
+        VoiceStormApp.appContext.getJobManager().add(new ApiRequestTask<DsApiManageUserPostConfig>()
         {
             @Override
             public DsApiResponse<DsApiManageUserPostConfig> fetchResponse()
             {
-                return DsApiRequestsKt.getUserPostConfig(userId);
+                return DsApiRequests.getUserPostConfig(userId);
             }
 
             @Override
@@ -116,13 +116,13 @@ public class SubmitConfig
                 ManagedCategoryPermissionCache.getInstance().setPermissions(getResult().managedCategoryPermissions);
                 TargetSelectionCache.getInstance().setPermissions(getResult().targetPermissions);
 
-                callback.onSuccess(activity);
+                callback.invoke(activity);
             }
 
             @Override
             protected void onFailure()
             {
-                failureCallback.onFailure(activity, getResponse().error);
+                failureCallback.invoke(activity, getResponse().error);
             }
         });
     }
@@ -255,12 +255,12 @@ public class SubmitConfig
      */
     public static int getManagerSubmitMenuId()
     {
-        return requiresApproval() ? R.ViewIds.menu_submit_submit : R.ViewIds.menu_manager_submit_post;
+        return requiresApproval() ? R.id.menu_submit_submit : R.id.menu_manager_submit_post;
     }
 
     public static int getPostMenuId()
     {
-        return requiresApproval() ? R.ViewIds.menu_submit_submit : R.ViewIds.menu_submit_post;
+        return requiresApproval() ? R.id.menu_submit_submit : R.id.menu_submit_post;
     }
 
     @NonNull

@@ -205,8 +205,8 @@ public class SubmitPostActivity extends HelperActivity implements GenericDialogF
         }
 
         // Send the analytics for post creation
-        EventDispatcher.instance.track(new CreatingPost("Creating Post",
-                ApiLogger.mapOf("articleId", content.postId,
+        EventDispatcher.INSTANCE.onEvent(new CreatingPost("Creating Post",
+                ApiLogger.createParams("articleId", content.postId,
                         "submitPostType", submitTypeText)));
 
         // call success with arguments
@@ -293,7 +293,7 @@ public class SubmitPostActivity extends HelperActivity implements GenericDialogF
         fragment.setArguments(getIntent().getExtras());
         // Fragments are found again by tag (findFragmentByTag, showSubmitFragment), so each tag
         // must stay unique in the container.
-        getSupportFragmentManager().beginTransaction().add(sdk.pendo.io.R.id.container, fragment, ManagerSubmitPostFragment.fragmentTag).commit();
+        getSupportFragmentManager().beginTransaction().add(com.garlevio.enterprise.iamvz.R.id.container, fragment, ManagerSubmitPostFragment.fragmentTag).commit();
     }
 
     /** Setup UI for regular legacy flow. */
@@ -309,7 +309,7 @@ public class SubmitPostActivity extends HelperActivity implements GenericDialogF
 
         Fragment fragment = new SubmitPostFragment();
         fragment.setArguments(getIntent().getExtras());
-        getSupportFragmentManager().beginTransaction().add(sdk.pendo.io.R.id.container, fragment, SubmitPostFragment.fragmentTag).commit();
+        getSupportFragmentManager().beginTransaction().add(com.garlevio.enterprise.iamvz.R.id.container, fragment, SubmitPostFragment.fragmentTag).commit();
     }
 
     public void doSubmit() {
@@ -625,7 +625,7 @@ public class SubmitPostActivity extends HelperActivity implements GenericDialogF
                 // orCreate is used only when no fragment with this tag exists yet; the new one is
                 // added under the same tag.
                 BaseSubmitFragment fragment = orCreate.get();
-                fragment_manager.beginTransaction().hide(this).add(sdk.pendo.io.R.id.container, fragment, tag).commit();
+                fragment_manager.beginTransaction().hide(this).add(com.garlevio.enterprise.iamvz.R.id.container, fragment, tag).commit();
             } else {
                 Log.e(getClass().getSimpleName(), "showSubmitFragment: can't find or create fragment tag: " + tag);
             }

@@ -307,7 +307,7 @@ public class SubmitPostFragment extends SubmitPostActivity.BaseSubmitFragment im
         refreshPager();
 
         if (postImport.isPotentialDuplicate) {
-            showDuplicateWarning(createCallback("onPotentialDuplicateDialog"));
+            showDuplicateWarning(createFragmentCallback("onPotentialDuplicateDialog"));
         }
 
         viewModel.getSharingEnabled().set(!postImport.isSharingBlacklisted);
@@ -384,8 +384,8 @@ public class SubmitPostFragment extends SubmitPostActivity.BaseSubmitFragment im
             viewModel.getLinkState().set(1);
             // A dialog is shown here only when the shared error handling did not deal with the
             // error.
-            if (!getActivityHelper().handleApiError(false, null, null, importResponse.error)) {
-                showImportError(importResponse, createCallback("onErrorImportLink"));
+            if (!getHelperActivity().showApiErrors(false, null, null, importResponse.error)) {
+                showImportError(importResponse, createFragmentCallback("onErrorImportLink"));
             }
         }
         ImportCache.getInstance().clear();
@@ -463,7 +463,7 @@ public class SubmitPostFragment extends SubmitPostActivity.BaseSubmitFragment im
                 builder.setNegativeButton(R.string.submit_import_error_open_existing);
             }
         }
-        callback.withArgument(duplicateId);
+        callback.withArgs(duplicateId);
         builder.show(getFragmentManager());
     }
 
@@ -917,7 +917,7 @@ public class SubmitPostFragment extends SubmitPostActivity.BaseSubmitFragment im
         }
         builder.addBranch(R.string.submit_import_remove_post, 2)
                 .addBranch(R.string.cancel, 0)
-                .setCallback(createCallback("onPickImportImagesAction"));
+                .setCallback(createFragmentCallback("onPickImportImagesAction"));
         builder.show(getFragmentManager());
     }
 
@@ -1074,7 +1074,7 @@ public class SubmitPostFragment extends SubmitPostActivity.BaseSubmitFragment im
                 .setTitle(R.string.submit_post_pick_image_title)
                 .addBranch(R.string.pick_image_choose_image, 4)
                 .addBranch(R.string.pick_image_take_photo, 5)
-                .setCallback(createCallback("onPickImageBranch"))
+                .setCallback(createFragmentCallback("onPickImageBranch"))
                 .show(getFragmentManager());
     }
 
@@ -1083,7 +1083,7 @@ public class SubmitPostFragment extends SubmitPostActivity.BaseSubmitFragment im
                 .setTitle(R.string.submit_post_dialog_video)
                 .addBranch(R.string.pick_image_choose_video, 6)
                 .addBranch(R.string.pick_image_record_video, 7)
-                .setCallback(createCallback("onPickVideoBranch"))
+                .setCallback(createFragmentCallback("onPickVideoBranch"))
                 .show(getFragmentManager());
     }
 
@@ -1168,7 +1168,7 @@ public class SubmitPostFragment extends SubmitPostActivity.BaseSubmitFragment im
             // shows as 25, and 27,000,000 bytes also shows as 25.
             int maxMB = (int) (bytesLimit / (1024L * 1024L));
             final String message = getString(R.string.submit_post_error_video_size_exceeded, maxMB);
-            GenericDialogFragment.showErrorWithCallback(getActivity(), message, null, false, createCallback("onErrorDismissed"));
+            GenericDialogFragment.showErrorWithCallback(getActivity(), message, null, false, createFragmentCallback("onErrorDismissed"));
         } else {
             previewVideoFile(videoFile);
         }
@@ -1181,7 +1181,7 @@ public class SubmitPostFragment extends SubmitPostActivity.BaseSubmitFragment im
         uploadProgress.set(0);
 
         final int message = R.string.submit_post_error_video_compression;
-        GenericDialogFragment.showErrorWithCallback(getActivity(), getString(message), reason, true, createCallback("onErrorDismissed"));
+        GenericDialogFragment.showErrorWithCallback(getActivity(), getString(message), reason, true, createFragmentCallback("onErrorDismissed"));
         SessionManager.getInstance().finish();
     }
 
@@ -1193,7 +1193,7 @@ public class SubmitPostFragment extends SubmitPostActivity.BaseSubmitFragment im
     @CallbackKeep
     private void onPickImageBranch(int id) {
         UploadTaskFragment uploadTask = UploadTaskFragment.getOrCreate(getFragmentManager());
-        FragmentCallback callback = createCallback("onPickImage");
+        FragmentCallback callback = createFragmentCallback("onPickImage");
         switch (id) {
             case 4:
                 uploadTask.pickImageWithCallback(callback);
@@ -1210,7 +1210,7 @@ public class SubmitPostFragment extends SubmitPostActivity.BaseSubmitFragment im
     @CallbackKeep
     private void onPickVideoBranch(int id) {
         UploadTaskFragment uploadTask = UploadTaskFragment.getOrCreate(getFragmentManager());
-        FragmentCallback callback = createCallback("onPickVideo");
+        FragmentCallback callback = createFragmentCallback("onPickVideo");
         switch (id) {
             case 6:
                 uploadTask.pickVideo(callback);
@@ -1286,7 +1286,7 @@ public class SubmitPostFragment extends SubmitPostActivity.BaseSubmitFragment im
                 // Images over 5,242,880 bytes (5 × 1024 × 1024) ask before resizing. Smaller
                 // images are still passed through `requestImage` with the same limit.
                 if (5242880L < FileUtils2.getFileSize(getContext(), imageUri)) {
-                    showImageTooLargeDialog(createCallback("onConfirmImageResize").withArgument(imageUri));
+                    showImageTooLargeDialog(createFragmentCallback("onConfirmImageResize").withArgs(imageUri));
                 } else {
                     // The request is posted to the root view's queue, so it runs after the current
                     // result callback has returned.
@@ -1294,7 +1294,7 @@ public class SubmitPostFragment extends SubmitPostActivity.BaseSubmitFragment im
                         @Override
                         public void run() {
                             UploadTaskFragment.getOrCreate(getFragmentManager())
-                                    .requestImage(imageUri, 5242880, createCallback("onResizeImage"));
+                                    .requestImage(imageUri, 5242880, createFragmentCallback("onResizeImage"));
                         }
                     });
                 }
@@ -1308,7 +1308,7 @@ public class SubmitPostFragment extends SubmitPostActivity.BaseSubmitFragment im
     private void onConfirmImageResize(final Uri imageUri, int dialog) {
         if (DialogInterface.BUTTON_POSITIVE == dialog) {
             UploadTaskFragment uploadTask = UploadTaskFragment.getOrCreate(getFragmentManager());
-            uploadTask.requestImage(imageUri, 5242880, createCallback("onResizeImage"));
+            uploadTask.requestImage(imageUri, 5242880, createFragmentCallback("onResizeImage"));
         }
     }
 

@@ -229,7 +229,7 @@ public class SubmitPreviewFragment extends SubmitPostActivity.BaseSubmitFragment
 		binding.postPreview.setPost(post, imageMaxWidthPx);
 		postType = post.postType;
 
-		binding.descriptionField.setAccentColor(VoiceStormApp.instance.getThemeColor());
+		binding.descriptionField.setAccentColor(VoiceStormApp.appContext.getThemeColor());
 		binding.descriptionField.setOnClickListener(v -> openEditDescription(v));
 
 		// A video takes precedence over a single image URI; with neither, the media view is left
@@ -279,8 +279,8 @@ public class SubmitPreviewFragment extends SubmitPostActivity.BaseSubmitFragment
 	public View onCreateView(@NonNull LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
 		binding = SubmitPreviewBinding.inflate(inflater, container, false);
 		binding.setViewModel(viewModel);
-		CompoundButtonCompat.setButtonTintList(binding.optionCheckbox, ViewUtils.createTintList(binding.getRoot().getContext(), VoiceStormApp.instance.getThemeColor()));
-		CompoundButtonCompat.setButtonTintList(binding.categoryCountsCheckbox, ViewUtils.createTintList(binding.getRoot().getContext(), VoiceStormApp.instance.getThemeColor()));
+		CompoundButtonCompat.setButtonTintList(binding.optionCheckbox, ViewUtils.createTintList(binding.getRoot().getContext(), VoiceStormApp.appContext.getThemeColor()));
+		CompoundButtonCompat.setButtonTintList(binding.categoryCountsCheckbox, ViewUtils.createTintList(binding.getRoot().getContext(), VoiceStormApp.appContext.getThemeColor()));
 		// Computed before bindPost needs it, and kept for re-binds in onPostUpdated.
 		imageScale = getSubmitActivity().getImageMaxWidth(binding.postPreview, container);
 

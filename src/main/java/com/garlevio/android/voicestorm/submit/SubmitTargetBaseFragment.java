@@ -67,7 +67,7 @@ public abstract class SubmitTargetBaseFragment extends SubmitPostActivity.Manage
 			builder
 				.setIcon(R.drawable.ic_close_8dp)
 				.setBackground(getResources().getDrawable(R.drawable.button_outline))
-				.setColor(VoiceStormApp.instance.getThemeColor())
+				.setColor(VoiceStormApp.appContext.getThemeColor())
 				.setOnIconClickListener(createRemoveListener(target));
 
 			ViewGroup.LayoutParams params = new ViewGroup.LayoutParams(

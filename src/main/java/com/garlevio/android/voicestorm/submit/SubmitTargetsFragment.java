@@ -160,7 +160,7 @@ public class SubmitTargetsFragment extends SubmitTargetBaseFragment
     @Override
     protected ActionState createMenuState()
     {
-        return new ActionState(R.ViewIds.menu_submit_done, true);
+        return new ActionState(R.id.menu_submit_done, true);
     }
 
     @Override
@@ -200,7 +200,7 @@ public class SubmitTargetsFragment extends SubmitTargetBaseFragment
         // unknown items go to the base class.
         switch (item.getItemId())
         {
-            case R.ViewIds.menu_submit_done:
+            case R.id.menu_submit_done:
                 break;
             case android.R.id.home:
                 targetViewModel.cancel();

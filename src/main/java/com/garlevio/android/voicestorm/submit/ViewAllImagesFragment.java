@@ -179,7 +179,7 @@ public class ViewAllImagesFragment extends SubmitPostActivity.BaseSubmitFragment
     @Override
     protected ActionState createMenuState()
     {
-        return new ActionState(R.ViewIds.menu_submit_done, true);
+        return new ActionState(R.id.menu_submit_done, true);
     }
 
     @Override
@@ -207,7 +207,7 @@ public class ViewAllImagesFragment extends SubmitPostActivity.BaseSubmitFragment
     {
         View view = inflater.inflate(R.layout.fragment_view_post_image_gallery, container, false);
 
-        recyclerView = view.findViewById(R.ViewIds.view_post_image_gallery_recycler);
+        recyclerView = view.findViewById(R.id.view_post_image_gallery_recycler);
         recyclerView.setItemAnimator(ViewUtils.createItemAnimator());
         adapter = new ImageGalleryAdapter(getContext());
 
@@ -227,7 +227,7 @@ public class ViewAllImagesFragment extends SubmitPostActivity.BaseSubmitFragment
         // item is reported as handled.
         switch (item.getItemId())
         {
-            case R.ViewIds.menu_submit_done:
+            case R.id.menu_submit_done:
                 ImageSelectionCache.getInstance().setImages(this.selectedImages);
                 goBack();
                 break;

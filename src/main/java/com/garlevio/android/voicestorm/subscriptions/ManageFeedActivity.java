@@ -17,7 +17,7 @@ public class ManageFeedActivity extends HelperActivity {
         super.onCreate(savedInstanceState);
 
         // Stop before adding the fragment when the lifecycle controller asks to finish.
-        if (getLifecycleController().shouldFinishEarly()) {
+        if (getLifecycleController().shouldAbortCreate()) {
             return;
         }
 
@@ -28,7 +28,7 @@ public class ManageFeedActivity extends HelperActivity {
             ManageFeedSubscriptionFragment fm = new ManageFeedSubscriptionFragment();
             fm.setArguments(args);
             getSupportFragmentManager().beginTransaction()
-                    .add(sdk.pendo.io.R.id.container, fm, ManageFeedSubscriptionFragment.FRAGMENT_TAG).commit();
+                    .add(com.garlevio.enterprise.iamvz.R.id.container, fm, ManageFeedSubscriptionFragment.FRAGMENT_TAG).commit();
         }
 
     }

@@ -12,7 +12,7 @@ import com.garlevio.dsapi.v1.type.DsApiCategories;
 import com.garlevio.dsapi.v1.type.DsApiPostStream;
 
 import app.net.ApiLogger;
-import app.net.DsApiRequestsKt;
+import app.net.DsApiRequests;
 
 /**
  * Runs API requests through the app job manager and hands results to callbacks via runOrQueue. It
@@ -44,12 +44,12 @@ public class SubscriptionsTaskFragment extends TaskFragment {
      * Requests the category tree and passes the response to cb on both success and failure.
      */
     public void loadCategories(final Callback cb) {
-        VoiceStormApp.instance.getJobManager().enqueue(new ApiRequestTask<DsApiCategories>() {
+        VoiceStormApp.appContext.getJobManager().enqueue(new ApiRequestTask<DsApiCategories>() {
 
             @Override
             public DsApiResponse<DsApiCategories> fetchResponse() {
                 final DsApiResponse<DsApiCategories> response;
-                response = DsApiRequestsKt.getCategoryTree(true);
+                response = DsApiRequests.getCategoryTree(true);
                 ApiLogger.logResponse("ManageFeedSubscriptionFragment", "getCategories",
                         response);
                 return response;
@@ -69,11 +69,11 @@ public class SubscriptionsTaskFragment extends TaskFragment {
             private void deliverToCallback(Callback cb) {
                 // Here response is a member visible to this class, not the local declared in
                 // fetchResponse, which is out of scope.
-                cb.onResult(SubscriptionsTaskFragment.this.getActivity(), response);
+                cb.invoke(SubscriptionsTaskFragment.this.getActivity(), response);
             }
 
             private void deliverToCallbackOnError(Callback cb) {
-                cb.onResult(SubscriptionsTaskFragment.this.getActivity(), response);
+                cb.invoke(SubscriptionsTaskFragment.this.getActivity(), response);
             }
 
         });
@@ -86,12 +86,12 @@ public class SubscriptionsTaskFragment extends TaskFragment {
      */
     public void loadPostStream(final Callback cb, final long streamId, int page,
                         Boolean openViewsOnly, Integer topicId, Integer key) {
-        VoiceStormApp.instance.getJobManager().enqueue(new ApiRequestTask<DsApiPostStream>() {
+        VoiceStormApp.appContext.getJobManager().enqueue(new ApiRequestTask<DsApiPostStream>() {
 
             @Override
             public DsApiResponse<DsApiPostStream> fetchResponse() {
                 final DsApiResponse<DsApiPostStream> response;
-                response = DsApiRequestsKt.getPostStream(streamId, page, openViewsOnly,
+                response = DsApiRequests.getPostStream(streamId, page, openViewsOnly,
                         topicId, key, false);
                 ApiLogger.logResponse("SubscriptionTaskFragment", "getPostsCategories",
                         response);
@@ -99,11 +99,11 @@ public class SubscriptionsTaskFragment extends TaskFragment {
             }
 
             private void deliverToCallback(Callback cb) {
-                cb.onResult(SubscriptionsTaskFragment.this.getActivity(), response);
+                cb.invoke(SubscriptionsTaskFragment.this.getActivity(), response);
             }
 
             private void deliverToCallbackOnError(Callback cb) {
-                cb.onResult(SubscriptionsTaskFragment.this.getActivity(), response);
+                cb.invoke(SubscriptionsTaskFragment.this.getActivity(), response);
             }
 
             @Override

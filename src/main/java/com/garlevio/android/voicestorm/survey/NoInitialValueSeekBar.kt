@@ -35,7 +35,7 @@ class NoInitialValueSeekBar : AppCompatSeekBar, SeekBar.OnSeekBarChangeListener 
 
     private fun initThumbs() {
         originalThumb = thumb
-        VoiceStormApp.instance.themeColor?.let {
+        VoiceStormApp.appContext.themeColor?.let {
             progressDrawable.setColorFilter(it, PorterDuff.Mode.SRC_IN)
             originalThumb?.setColorFilter(it, PorterDuff.Mode.SRC_IN)
         }

@@ -52,7 +52,7 @@ class SurveyQuestionIndex(
     /** Apply the style for a current or answered question index. */
     private fun applyCurrentStyle() {
         // Without a theme color the background is left as it is and only the text turns white.
-        VoiceStormApp.instance.themeColor?.let { setBackgroundColor(it) }
+        VoiceStormApp.appContext.themeColor?.let { setBackgroundColor(it) }
         setTextColor(Color.WHITE)
     }
 }

@@ -11,14 +11,14 @@ import com.garlevio.enterprise.iamvz.R
  * @see SurveyQuestionsFragment
  */
 class SurveyQuestionsActivity : HelperActivity() {
-    override val titleResId: Int
-        get() = R.string.title_activity_survey_question
+    override fun getTitleResId(): Int =
+        R.string.title_activity_survey_question
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         // Stops when the lifecycle controller skips creation, so no fragment or toolbar setup
         // happens.
-        if (lifecycleController.shouldSkipCreate()) return
+        if (lifecycleController.shouldAbortCreate()) return
 
         // On recreation the fragment manager restores the existing fragment; adding another would
         // stack a second copy.
@@ -27,7 +27,7 @@ class SurveyQuestionsActivity : HelperActivity() {
             // The survey id and other extras pass straight through to the fragment.
             fragment.arguments = intent.extras
             supportFragmentManager.beginTransaction()
-                .add(sdk.pendo.io.R.id.container, fragment, SurveyQuestionsFragment.tag)
+                .add(com.garlevio.enterprise.iamvz.R.id.container, fragment, SurveyQuestionsFragment.tag)
                 .commit()
         }
         setNavigationIconWithDescription(R.drawable.ic_cross, R.string.close_image_description)

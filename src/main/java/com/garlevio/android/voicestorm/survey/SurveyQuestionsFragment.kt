@@ -339,7 +339,7 @@ class SurveyQuestionsFragment : HelperFragment(), ViewPager.OnPageChangeListener
 
         binding.arrowIcon.setOnClickListener { goToNextQuestion() }
         binding.nextButton.setOnClickListener { goToNextQuestion() }
-        val themeColor = VoiceStormApp.instance.themeColor
+        val themeColor = VoiceStormApp.appContext.themeColor
         if (null != themeColor) {
             DrawableCompat.setTint(binding.arrowIcon.drawable, themeColor)
             binding.nextButton.setTextColor(themeColor)
@@ -347,7 +347,7 @@ class SurveyQuestionsFragment : HelperFragment(), ViewPager.OnPageChangeListener
     }
 
     private fun enableSubmitButton() {
-        val themeColor = VoiceStormApp.instance.themeColor
+        val themeColor = VoiceStormApp.appContext.themeColor
         if (null != themeColor) binding.nextButton.setTextColor(themeColor)
         binding.nextButton.setOnClickListener { submitSurvey() }
     }
@@ -386,7 +386,7 @@ class SurveyQuestionsFragment : HelperFragment(), ViewPager.OnPageChangeListener
     }
 
     private fun updateNavigationButtons(position: Int) {
-        val themeColor = VoiceStormApp.instance.themeColor
+        val themeColor = VoiceStormApp.appContext.themeColor
         if (null != themeColor) DrawableCompat.setTint(binding.iconView.drawable, themeColor)
         val questionType = binding.survey?.questions?.get(position)?.type
         if (position + 1 < requiredQuestions!!.size) {

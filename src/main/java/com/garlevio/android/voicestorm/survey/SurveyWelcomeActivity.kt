@@ -12,13 +12,13 @@ import com.garlevio.enterprise.iamvz.R
  * @see SurveyQuestionsActivity
  */
 class SurveyWelcomeActivity : HelperActivity() {
-    override val titleResId: Int
-        get() = R.string.title_activity_survey_welcome
+    override fun getTitleResId(): Int =
+        R.string.title_activity_survey_welcome
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         // Stops when the lifecycle controller skips creation, so no fragment is added.
-        if (lifecycleController.shouldSkipCreate()) return
+        if (lifecycleController.shouldAbortCreate()) return
 
         // On recreation the restored fragment is reused; adding again would create a duplicate.
         if (savedInstanceState == null) {
@@ -26,7 +26,7 @@ class SurveyWelcomeActivity : HelperActivity() {
             // The survey id extra reaches the fragment through its arguments.
             fragment.arguments = intent.extras
             supportFragmentManager.beginTransaction()
-                .add(sdk.pendo.io.R.id.container, fragment, SurveyWelcomeFragment.tag)
+                .add(com.garlevio.enterprise.iamvz.R.id.container, fragment, SurveyWelcomeFragment.tag)
                 .commit()
         }
     }

@@ -34,7 +34,7 @@ import com.garlevio.dsapi.v1.type.DsApiEnums;
 import com.garlevio.dsapi.v1.type.DsApiPostMedia;
 import com.garlevio.dsapi.v1.type.DsApiUser;
 import com.garlevio.enterprise.iamvz.R;
-import com.google.android.exoplayer2.j_2;
+import com.google.android.exoplayer2.ExoPlaybackException;
 import com.google.android.exoplayer2.ui.PlayerControlView;
 
 import java.io.File;
@@ -187,7 +187,7 @@ public class FullscreenVideoActivity extends FullscreenBaseActivity implements M
 
 
     @Override
-    public void onPlaybackError(j_2 e) {
+    public void onPlaybackError(ExoPlaybackException e) {
         new AlternativeDialogFragment.Builder()
                 .setMessage(R.string.submit_video_error_playback)
                 .setPositiveButton(R.string.ok)
@@ -260,7 +260,7 @@ public class FullscreenVideoActivity extends FullscreenBaseActivity implements M
         // Starts from zero padding, and the insets listener later sets the real value.
         setBottomPadding(0);
 
-        playbackControlView.z(this::onControlVisibilityChanged);
+        playbackControlView.addVisibilityListener(this::onControlVisibilityChanged);
 
         ViewCompat.setOnApplyWindowInsetsListener(playerView.getExoPlayerView(), new OnApplyWindowInsetsListener() {
             @NonNull

@@ -432,7 +432,7 @@ public class ViewPostFullFragment extends QuickPollEventHandler implements Docum
     private String buildWebStyle() {
         CharSequence styleContent = Utilities.readRawResource("style", getContext());
         String style = "<style>" + styleContent + "</style>";
-        String accentColor = ColorUtils2.toHexColor(VoiceStormApp.instance.getThemeColor());
+        String accentColor = ColorUtils2.toHexColor(VoiceStormApp.appContext.getThemeColor());
         // The accent color replaces only this exact text, spaces and semicolon included. The raw
         // "style" resource must keep that spelling, or the default color stays.
         style = style.replace("color : #07e;", "color : " + accentColor + "; ");
@@ -551,7 +551,7 @@ public class ViewPostFullFragment extends QuickPollEventHandler implements Docum
             PostTaskFragment.getOrCreate(getFragmentManager()).startDocumentDownload(documentInfo);
             return;
         }
-        EventDispatcher.instance.onEvent(new DocumentDownloadTrack(documentInfo.id, DsApiEnums.UserActivityReasonEnum.Organic, null));
+        EventDispatcher.INSTANCE.onEvent(new DocumentDownloadTrack(documentInfo.id, DsApiEnums.UserActivityReasonEnum.Organic, null));
     }
 
     @Override
@@ -671,7 +671,7 @@ public class ViewPostFullFragment extends QuickPollEventHandler implements Docum
     public void onImageTap() {
         FragmentTransaction ft = getFragmentManager().beginTransaction();
         ViewPostImageGalleryFragment gallery = ViewPostImageGalleryFragment.newInstance(post.postId);
-        ft.add(sdk.pendo.io.R.id.container, gallery, ViewPostImageGalleryFragment.FRAGMENT_TAG).addToBackStack(ViewPostImageGalleryFragment.FRAGMENT_TAG).commit();
+        ft.add(com.garlevio.enterprise.iamvz.R.id.container, gallery, ViewPostImageGalleryFragment.FRAGMENT_TAG).addToBackStack(ViewPostImageGalleryFragment.FRAGMENT_TAG).commit();
     }
 
     private CustomTabHelper createCustomTabHelper(Context context) {
@@ -750,7 +750,7 @@ public class ViewPostFullFragment extends QuickPollEventHandler implements Docum
             CustomTabHelper customTabHelper = createCustomTabHelper(getContext());
             if (customTabHelper != null) {
                 CustomTabsIntent customTabsIntent = customTabHelper.getBuilder()
-                        .setToolbarColor(VoiceStormApp.instance.getThemeColor())
+                        .setToolbarColor(VoiceStormApp.appContext.getThemeColor())
                         .setCloseButtonIcon(ResourceUtils.getDrawable(getContext(), R.drawable.ic_arrow_back))
                         .build();
                 customTabHelper.launchUrl(getContext(), customTabsIntent, url);

@@ -1,6 +1,6 @@
 package com.garlevio.dscore.ui.components
 
-import a5.StyleableAttrs
+import com.garlevio.enterprise.iamvz.R.styleable as StyleableAttrs
 import android.content.Context
 import android.graphics.Bitmap
 import android.graphics.Canvas
@@ -16,18 +16,19 @@ import android.widget.FrameLayout
 import androidx.appcompat.widget.AppCompatImageView
 import androidx.core.graphics.drawable.toBitmap
 import androidx.core.graphics.drawable.toDrawable
-import b5.ColorUtils2
+import util.ColorUtils2
 import com.bumptech.glide.Glide
-import com.bumptech.glide.load.a_2
-import l0.g_2
-import v.j_2
-import v.q_2
+import com.bumptech.glide.load.DataSource
+import com.bumptech.glide.load.engine.DiskCacheStrategy
+import com.bumptech.glide.load.engine.GlideException
+import com.bumptech.glide.request.RequestListener
+import com.bumptech.glide.request.target.Target
 
 /**
- * Passes itself to the image load via A0(this), and its overrides c and e switch visibility on
+ * Passes itself to the image load via listener(this), and its overrides onLoadFailed and onResourceReady switch visibility on
  * failure or success.
  */
-class AvatarView : FrameLayout, g_2<Drawable> {
+class AvatarView : FrameLayout, RequestListener<Drawable> {
   private var placeholderDrawable: Drawable? = null
 
   /**
@@ -98,8 +99,8 @@ class AvatarView : FrameLayout, g_2<Drawable> {
       val aUrl = avatarUrl
       Glide.with(this)
         .load(aUrl)
-        .j(j_2.b)
-        .A0(this)
+        .diskCacheStrategy(DiskCacheStrategy.NONE)
+        .listener(this)
         .into(iv)
     } else {
       // With neither a placeholder nor a URL, the view is hidden but still takes layout space.
@@ -136,17 +137,17 @@ class AvatarView : FrameLayout, g_2<Drawable> {
     }
   }
 
-  override fun c(e: q_2?, model: Any?, target: m0.j_2<Drawable>?, isFirstResource: Boolean): Boolean {
+  override fun onLoadFailed(e: GlideException?, model: Any?, target: Target<Drawable>?, isFirstResource: Boolean): Boolean {
     // A failed load hides the view.
     visibility = INVISIBLE
     return false
   }
 
-  override fun e(
+  override fun onResourceReady(
     resource: Drawable?,
     model: Any?,
-    target: m0.j_2<Drawable>?,
-    dataSource: a_2?,
+    target: Target<Drawable>?,
+    dataSource: DataSource?,
     isFirstResource: Boolean
   ): Boolean {
     // A delivered image shows the view again after an earlier hide.

@@ -1,14 +1,14 @@
 package com.garlevio.dscore.ui.components
 
-import a5.Drawables
-import a5.StyleableAttrs
+import com.garlevio.enterprise.iamvz.R.drawable as Drawables
+import com.garlevio.enterprise.iamvz.R.styleable as StyleableAttrs
 import android.content.Context
 import android.graphics.Canvas
 import android.graphics.Color
 import android.graphics.drawable.Drawable
 import android.util.AttributeSet
 import android.widget.Checkable
-import b5.ColorUtils2
+import util.ColorUtils2
 import ui.statelist.DrawableState
 import ui.statelist.StateCollection
 import ui.statelist.StateList
@@ -72,7 +72,7 @@ open class Checkbox : PrimaryButton, Checkable {
     // the state list is updated.
     if (this.checked != checked) {
       this.checked = checked
-      updateStateList(currentButtonState)
+      updateStateListWith(currentButtonState)
       onCheckedChangeListener?.let {
         it.onCheckedChanged(this, this.checked)
       }
@@ -96,7 +96,7 @@ open class Checkbox : PrimaryButton, Checkable {
       .setDefaultItem(leftIconDrawableForDefaultState)
   }
 
-  override fun createRightIconStateList(): StateCollection<Drawable?>? {
+  fun createRightIconStateList(): StateCollection<Drawable?>? {
     return null
   }
 

@@ -1,7 +1,7 @@
 package com.garlevio.dscore.ui.components
 
-import a5.Layouts
-import a5.ViewIds
+import com.garlevio.enterprise.iamvz.R.layout as Layouts
+import com.garlevio.enterprise.iamvz.R.id as ViewIds
 import android.content.Context
 import android.util.AttributeSet
 import android.widget.ImageButton
@@ -28,15 +28,15 @@ class DsSnackbarContainer @JvmOverloads constructor(
     // Inflates into this view, and it must come before the findViewById lookups below.
     inflate(context, Layouts.ds_snackbar_container, this)
 
-    iconView = findViewById(ViewIds.snackbar_icon)
-    textView = findViewById(ViewIds.snackbar_text)
-    dismissView = findViewById(ViewIds.snackbar_dismiss)
-    contentView = findViewById(ViewIds.snackbar_content)
+    iconView = findViewById<ImageView>(ViewIds.snackbar_icon)!!
+    textView = findViewById<TextView>(ViewIds.snackbar_text)!!
+    dismissView = findViewById<ImageButton>(ViewIds.snackbar_dismiss)!!
+    contentView = findViewById<ConstraintLayout>(ViewIds.snackbar_content)!!
   }
 
   /**
    * Both animation callbacks are left empty, so this container runs nothing on either call.
    */
-  override fun a(animationDelay: Int, animationDuration: Int) {}
-  override fun b(animationDelay: Int, animationDuration: Int) {}
+  override fun animateContentIn(animationDelay: Int, animationDuration: Int) {}
+  override fun animateContentOut(animationDelay: Int, animationDuration: Int) {}
 }

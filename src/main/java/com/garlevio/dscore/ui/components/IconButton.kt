@@ -15,7 +15,7 @@ import util.ColorUtils2
 class IconButton: PrimaryButton {
     private var disabledTint : Int? = null
     private var defaultTint : Int? = null
-    private var stateCollection : StateCollection<Int>? = null
+    private var stateCollection : StateCollection<Int?>? = null
 
     var tint : Int? = null
         set(tint) {
@@ -86,7 +86,7 @@ class IconButton: PrimaryButton {
         stateCollection = createTintStateList()
     }
     
-    private fun getIconStateList() : StateCollection<Drawable>? {
+    private fun getIconStateList() : StateCollection<Drawable?>? {
         return stateList?.alternateDrawable
     }
 
@@ -126,8 +126,8 @@ class IconButton: PrimaryButton {
         }
     }
 
-    private fun createTintStateList(): StateCollection<Int> {
-        val tintStates = StateList<Int>()
+    private fun createTintStateList(): StateCollection<Int?> {
+        val tintStates = StateList<Int?>()
             .setDefaultItem(defaultTint)
             .putOptionalItem(
                 DrawableState.disabledState,
@@ -141,17 +141,17 @@ class IconButton: PrimaryButton {
      * Only the pressed state gets a background, which is the button shape tinted with
      * backgroundColorPressed. Other states have no background drawable.
      */
-    override fun createIconStateList(): StateCollection<Drawable> {
+    override fun createIconStateList(): StateCollection<Drawable?> {
         val pressedDrawable = ColorUtils2.getDrawable(context, Drawables.buttonBackground)
         pressedDrawable?.setTint(backgroundColorPressed)
-        val iconStateList = StateList<Drawable>()
+        val iconStateList = StateList<Drawable?>()
             .putItem(DrawableState.pressedState, pressedDrawable)
             .setDefaultItem(null)
         return iconStateList
     }
 
-    override fun createLeftIconStateList(): StateCollection<Drawable>? {
-        val iconStateList = StateList<Drawable>()
+    override fun createLeftIconStateList(): StateCollection<Drawable?>? {
+        val iconStateList = StateList<Drawable?>()
             .setDefaultItem(icon)
         return iconStateList
     }
@@ -159,10 +159,10 @@ class IconButton: PrimaryButton {
     private fun setupAttributes(context: Context, attrs: AttributeSet?, defStyleAttr: Int) {
     }
 
-    override fun updateStateList(state: DrawableState, animate: Boolean) {
+    override fun updateStateListWith(state: DrawableState, animate: Boolean) {
         // A tint change forces the animated path even if the caller did not ask for animation.
         val tintChanged = stateCollection?.updateState(state) == true
-        super.updateStateList(state, animate || tintChanged)
+        super.updateStateListWith(state, animate || tintChanged)
     }
 
     companion object {

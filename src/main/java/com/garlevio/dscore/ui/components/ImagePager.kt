@@ -23,8 +23,8 @@ import androidx.recyclerview.widget.RecyclerView
 import androidx.viewpager2.widget.ViewPager2
 import com.bumptech.glide.Glide
 import res.Drawables
-import res.Strings
-import res.ViewIds
+import com.garlevio.enterprise.iamvz.R.string as Strings
+import com.garlevio.enterprise.iamvz.R.id as ViewIds
 import ui.statelist.ImageSizes
 import util.ColorUtils2
 import util.DpUtils

@@ -1,9 +1,9 @@
 package com.garlevio.dscore.ui.components
 
 import resources.Drawables
-import resources.Layouts
+import com.garlevio.enterprise.iamvz.R.layout as Layouts
 import resources.StyleableAttrs
-import resources.ViewIds
+import com.garlevio.enterprise.iamvz.R.id as ViewIds
 import android.annotation.SuppressLint
 import android.content.Context
 import android.graphics.drawable.Drawable
@@ -15,7 +15,7 @@ import android.view.ViewGroup
 import android.widget.FrameLayout
 import android.widget.ImageView
 import android.widget.TextView
-import util.ContextUtils
+import util.ColorUtils2 as ContextUtils
 import util.TouchUtils
 import com.bumptech.glide.Glide
 import com.bumptech.glide.load.resource.bitmap.CenterCrop
@@ -154,11 +154,11 @@ class PollOptionView : FrameLayout, View.OnClickListener {
   private fun inflateRootView(inflater: LayoutInflater, parent: ViewGroup): View? {
     val contentView = inflater.inflate(Layouts.poll_option_view, parent, false)
 
-    rootView = contentView.findViewById(ViewIds.poll_option_root)
-    radioButton = rootView.findViewById(ViewIds.radio_button)
-    imageView = rootView.findViewById(ViewIds.image_view)
-    textView = rootView.findViewById(ViewIds.text_view)
-    progressBar = rootView.findViewById(ViewIds.progress_bar)
+    rootView = contentView.findViewById<ViewGroup>(ViewIds.poll_option_root)!!
+    radioButton = rootView.findViewById<RadioButton>(ViewIds.radio_button)!!
+    imageView = rootView.findViewById<ImageView>(ViewIds.image_view)!!
+    textView = rootView.findViewById<TextView>(ViewIds.text_view)!!
+    progressBar = rootView.findViewById<ProgressBar>(ViewIds.progress_bar)!!
 
     isClickable = true
     setOnClickListener(this)
@@ -231,7 +231,7 @@ class PollOptionView : FrameLayout, View.OnClickListener {
     }
 
     // Mirror the pressed state onto the radio button
-    radioButton.setPressing(getCurrentState() == DrawableState.pressedState)
+    radioButton.isPressing = getCurrentState() == DrawableState.pressedState
   }
 
   private fun setPressing(pressing: Boolean) {

@@ -26,8 +26,8 @@ import android.widget.TextView
 import androidx.annotation.ColorInt
 import androidx.appcompat.widget.AppCompatImageView
 import androidx.appcompat.widget.AppCompatTextView
-import utils.ColorUtils2
-import utils.CustomPageViewModel
+import util.ColorUtils2
+import util.TouchUtils
 import ui.statelist.ButtonStateList
 import ui.statelist.DrawableState
 import ui.statelist.StateList
@@ -332,7 +332,7 @@ open class PrimaryButton : LinearLayout {
             yAtActionDown = event.y
         }
         if (event != null) {
-            CustomPageViewModel.resolvePressing(
+            TouchUtils.resolvePressing(
                 event,
                 yAtActionDown
             )?.let {
@@ -509,7 +509,7 @@ open class PrimaryButton : LinearLayout {
         textView.setTextColor(color)
     }
 
-    protected open fun createIconStateList(): ui.statelist.StateCollection<Drawable> {
+    protected open fun createIconStateList(): ui.statelist.StateCollection<Drawable?> {
         val drawable = ColorUtils2.getDrawable(
             context,
             Drawables.buttonBackground
@@ -524,7 +524,7 @@ open class PrimaryButton : LinearLayout {
         )
     }
 
-    protected open fun createLeftIconStateList(): ui.statelist.StateCollection<Drawable?> {
+    protected open fun createLeftIconStateList(): ui.statelist.StateCollection<Drawable?>? {
         // There is no pressed icon entry, so the pressed state shows the default icon.
         return StateList<Drawable?>().putItem(
             DrawableState.disabledState,
@@ -668,7 +668,7 @@ open class PrimaryButton : LinearLayout {
         }
     }
 
-    fun setText(text: CharSequence, type: TextView.BufferType?) {
+    fun setText(text: CharSequence, type: TextView.BufferType? = null) {
         textView.setText(
             text,
             type
@@ -703,14 +703,14 @@ open class PrimaryButton : LinearLayout {
             @ColorInt rippleColor: Int,
             @ColorInt disabledColor: Int,
             @ColorInt pressedColor: Int
-        ): ui.statelist.StateCollection<Drawable> {
+        ): ui.statelist.StateCollection<Drawable?> {
             val rippleDrawable = createRippleDrawable(
                 drawable,
                 rippleColor
             )
             // The pressed and disabled items are new drawables built from mutated constant states,
             // so their tints are not applied to the default ripple.
-            return StateList<Drawable>().putItem(
+            return StateList<Drawable?>().putItem(
                 DrawableState.pressedState,
                 rippleDrawable.mutate().constantState
                     ?.newDrawable()

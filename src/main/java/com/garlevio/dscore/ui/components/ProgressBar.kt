@@ -1,8 +1,8 @@
 package com.garlevio.dscore.ui.components
 
-import resources.Colors
+import com.garlevio.enterprise.iamvz.R.color as Colors
 import resources.Drawables
-import resources.Strings
+import com.garlevio.enterprise.iamvz.R.string as Strings
 import resources.StyleableAttrs
 import android.animation.ValueAnimator
 import android.content.Context
@@ -14,7 +14,7 @@ import android.view.Gravity
 import android.view.animation.AccelerateInterpolator
 import android.widget.FrameLayout
 import android.widget.TextView
-import util.ContextUtils
+import util.ColorUtils2 as ContextUtils
 import statelist.VersionChecks
 
 /**

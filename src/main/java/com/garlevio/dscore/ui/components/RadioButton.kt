@@ -5,7 +5,7 @@ import android.content.Context
 import android.graphics.Color
 import android.graphics.drawable.Drawable
 import android.util.AttributeSet
-import util.ContextUtils
+import util.ColorUtils2 as ContextUtils
 import ui.statelist.DrawableState
 import ui.statelist.StateCollection
 import ui.statelist.StateList
@@ -49,18 +49,17 @@ class RadioButton : Checkbox {
     initAttributes(context, attrs, defStyleAttr)
   }
 
-  override fun getCurrentButtonState(): DrawableState {
-    return when {
+  override val currentButtonState: DrawableState
+    get() = when {
       // Disabled wins: a checked, disabled, pressed button shows checkedDisabledState. Other
       // combinations use Checkbox's rules.
       isChecked && !isEnabled -> DrawableState.checkedDisabledState
-      (isChecked && isPressing()) -> DrawableState.checkedPressedState
-      else -> super.getCurrentButtonState()
+      (isChecked && isPressing) -> DrawableState.checkedPressedState
+      else -> super.currentButtonState
     }
-  }
 
-  override fun createStateList(): StateCollection<Drawable> {
-    val stateList = StateList<Drawable>()
+  override fun createLeftIconStateList(): StateCollection<Drawable?>? {
+    val stateList = StateList<Drawable?>()
     return stateList
       .putItem(DrawableState.checkedState, ContextUtils.getDrawableCompat(context, Drawables.radio_button_checked))
       .putItem(DrawableState.checkedDisabledState, ContextUtils.getDrawableCompat(context, Drawables.radio_button_checked_disabled))

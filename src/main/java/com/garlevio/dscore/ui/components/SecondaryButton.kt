@@ -6,7 +6,7 @@ import android.util.AttributeSet
 import resources.Drawables
 import ui.statelist.DrawableState
 import ui.statelist.StateList
-import utils.ColorUtils
+import util.ColorUtils2 as ColorUtils
 
 /**
  * Colours are assigned in beforeInitAttributes below, not in the companion constants.
@@ -59,7 +59,7 @@ class SecondaryButton : PrimaryButton {
    * state uses textColorDefault.
    */
   override fun createTextColorStateList() =
-    StateList<Int>()
+    StateList<Int?>()
         .putItem(DrawableState.disabledState, Color.parseColor("#461A1A1A"))
         .setDefaultItem(textColorDefault)
 

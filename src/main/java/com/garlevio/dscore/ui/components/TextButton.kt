@@ -7,7 +7,7 @@ import android.graphics.drawable.Drawable
 import android.util.AttributeSet
 import ui.statelist.DrawableState
 import ui.statelist.StateList
-import utils.ColorUtils
+import util.ColorUtils2 as ColorUtils
 
 class TextButton : PrimaryButton {
   companion object {
@@ -56,7 +56,7 @@ class TextButton : PrimaryButton {
    * Only disabled text changes colour, and it does not depend on textColorDefault.
    */
   override fun createTextColorStateList() =
-    StateList<Int>()
+    StateList<Int?>()
         .putItem(DrawableState.disabledState, DisabledTextColor)
         .setDefaultItem(textColorDefault)
 }

@@ -35,7 +35,7 @@ import ui.statelist.DrawableState
 import statelist.SdkVersion
 import ui.statelist.StateCollection
 import ui.statelist.StateList
-import utils.ColorUtils
+import util.ColorUtils2 as ColorUtils
 import utils.MarginUtils
 import utils.TextChangeEvent
 import kotlin.math.roundToInt
@@ -226,7 +226,7 @@ class TextInput(
     // This goes through the overridden setEnabled, which also enables textEdit and refreshes the
     // state.
     isEnabled = isInputEnabled
-    error = null
+    this.let { it.error = null }
   }
 
   // listeners
@@ -300,9 +300,9 @@ class TextInput(
     // then assigned back to the view.
     if (SdkVersion.supportsTextCursorDrawable()) {
       textCursorDrawable = textCursorDrawable?.apply { setTint(color) }
-      textSelectHandle?.let { it.setTint(color); textSelectHandle = it }
-      textSelectHandleLeft?.let { it.setTint(color); textSelectHandleLeft = it }
-      textSelectHandleRight?.let { it.setTint(color); textSelectHandleRight = it }
+      textSelectHandle?.let { it.setTint(color); setTextSelectHandle(it) }
+      textSelectHandleLeft?.let { it.setTint(color); setTextSelectHandleLeft(it) }
+      textSelectHandleRight?.let { it.setTint(color); setTextSelectHandleRight(it) }
     }
     else {
       // legacy: tint the editor drawables through reflection

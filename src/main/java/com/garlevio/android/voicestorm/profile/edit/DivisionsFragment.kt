@@ -95,7 +95,7 @@ class DivisionsFragment : HelperFragment(), SwipeRefreshLayout.OnRefreshListener
         editing = savedInstanceState != null && savedInstanceState.getBoolean("BUNDLE_EDITING_DIVISIONS")
         binding = DivisionsFragmentBinding.inflate(inflater, container, false)
 
-        VoiceStormApp.instance.themeColor?.let {
+        VoiceStormApp.appContext.themeColor?.let {
             binding.refreshLayout.setColorSchemeColors(it)
         }
         binding.refreshLayout.setOnRefreshListener(this)
@@ -207,7 +207,7 @@ class DivisionsFragment : HelperFragment(), SwipeRefreshLayout.OnRefreshListener
         super.onStop()
         // Cancels pending jobs matching fragmentTag, so responses don't arrive after the fragment
         // has stopped.
-        VoiceStormApp.instance.jobManager?.cancel(null, CancelScope.ANY, fragmentTag)
+        VoiceStormApp.appContext.jobManager?.cancel(null, CancelScope.ANY, fragmentTag)
     }
 
     @CallbackKeep

@@ -25,7 +25,7 @@ class ProfileEditActivity : HelperActivity() {
             val fragment = ProfileEditFragment()
             fragment.arguments = intent.extras
             supportFragmentManager.beginTransaction()
-                    .add(sdk.pendo.io.R.id.container, fragment, ProfileEditFragment.fragmentTag)
+                    .add(com.garlevio.enterprise.iamvz.R.id.container, fragment, ProfileEditFragment.fragmentTag)
                     .commit()
         }
     }

@@ -52,7 +52,7 @@ abstract class ProfileQuestionEditFragment : ConfirmChangesFragment(), ProfileVi
 		// Stored before handleErrors, so any flow that handleErrors starts can re-run the task
 		// when its result comes back.
 		pendingErrorTask = errorForThisTask
-		val isHandled = handleErrors(errorResponse.error)
+		val isHandled = handleApiErrors(false, null, null, errorResponse.error)
 		if (!isHandled) {
 			GenericDialogFragment.showDialog(helperActivity, ErrorMessages.getErrorMessage(helperActivity, null, errorResponse.error), false)
 		}

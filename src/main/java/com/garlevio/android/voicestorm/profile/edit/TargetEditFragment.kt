@@ -61,7 +61,7 @@ class TargetEditFragment : ConfirmChangesFragment(), TargetEditViewModel.TargetE
 	{
 		pendingErrorTask = errorForThisTask
 		// The response may be null, in which case a null error is passed on to both handlers.
-		val isHandled = handleErrors(response?.error)
+		val isHandled = handleApiErrors(false, null, null, response?.error)
 		if (!isHandled) {
 			GenericDialogFragment.showDialog(helperActivity, ErrorMessages.getErrorMessage(helperActivity, null, response?.error), false)
 		}

@@ -66,8 +66,8 @@ class TimeZoneEditFragment : ConfirmChangesFragment(), TimeZoneEditViewModel.Tim
 
         inner class TimeZoneViewHolder(itemView: View) : View.OnClickListener,
             RecyclerView.ViewHolder(itemView) {
-            private val textView: TextView = itemView.findViewById(sdk.pendo.io.R.id.text)
-            private val checkBox: CheckBox = itemView.findViewById(sdk.pendo.io.R.id.checkbox)
+            private val textView: TextView = itemView.findViewById(com.garlevio.enterprise.iamvz.R.id.text)
+            private val checkBox: CheckBox = itemView.findViewById(com.garlevio.enterprise.iamvz.R.id.checkbox)
 
             private lateinit var thisTimeZone: DsApiTimeZone
 
@@ -114,7 +114,7 @@ class TimeZoneEditFragment : ConfirmChangesFragment(), TimeZoneEditViewModel.Tim
         // Kept so that a later RESULT_OK activity result can rerun the task that failed.
         pendingErrorAction = errorForThisTask
         // A generic message dialog is shown only when handleErrors does not consume the error.
-        if (!handleErrors(errorResponse.error)) {
+        if (!handleApiErrors(false, null, null, errorResponse.error)) {
             GenericDialogFragment.showMessage(
                 helperActivity,
                 ErrorMessages.getErrorMessage(

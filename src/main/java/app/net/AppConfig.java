@@ -1,0 +1,206 @@
+package app.net;
+
+import com.garlevio.dsapi.v1.type.DsApiAuthGetSphere;
+import com.garlevio.dsapi.v1.type.DsApiCommunity;
+import com.garlevio.dsapi.v1.type.DsApiCommunityInfo;
+import com.garlevio.dsapi.v1.type.DsApiCommunitySettings;
+import com.garlevio.dsapi.v1.type.DsApiCommunityTheme;
+import com.garlevio.dsapi.v1.type.DsApiLanguage;
+
+import java.util.List;
+
+/**
+ * The community the app talks to: where its API and login service are, the community loaded from
+ * it (info, settings, theme, languages), and what the app tells the server about itself.
+ */
+public class AppConfig {
+    private static final AppConfig instance = new AppConfig();
+
+    private String hostName;
+    private String domain;
+    private String apiUrlFormat = "https://%s/v1";
+    private String loginUrl;
+    private boolean debugLogging;
+    private boolean customDomain;
+    private long sphereId;
+    private String sphereName;
+    private DsApiAuthGetSphere sphere;
+    private DsApiCommunity community;
+    private List<DsApiLanguage> languages;
+    private List<String> contentLanguages;
+    private boolean showUserContentLanguageSelection;
+    private String packageDescription;
+    private String clientVersion;
+    private String userAgent;
+
+    public static AppConfig getInstance() {
+        return instance;
+    }
+
+    /** The API of the current community, from the URL format and its host name. */
+    public String getBaseUrl() {
+        return String.format(apiUrlFormat, hostName);
+    }
+
+    /** Sign-in lookups (the director) go to the login service. */
+    public String getAuthServiceUrl() {
+        return loginUrl;
+    }
+
+    public String getHostName() {
+        return hostName;
+    }
+
+    public void setHostName(String hostName) {
+        this.hostName = hostName;
+    }
+
+    public void setHostname(String hostname) {
+        setHostName(hostname);
+    }
+
+    public String getDomain() {
+        return domain;
+    }
+
+    public void setDomain(String domain) {
+        this.domain = domain;
+    }
+
+    public void setApiUrlFormat(String apiUrlFormat) {
+        this.apiUrlFormat = apiUrlFormat;
+    }
+
+    public void setLoginUrl(String loginUrl) {
+        this.loginUrl = loginUrl;
+    }
+
+    public boolean isDebugLogging() {
+        return debugLogging;
+    }
+
+    public void setDebugLogging(boolean debugLogging) {
+        this.debugLogging = debugLogging;
+    }
+
+    public void setCustomDomain(boolean customDomain) {
+        this.customDomain = customDomain;
+    }
+
+    public long getSphereId() {
+        return sphereId;
+    }
+
+    public void setSphereId(long sphereId) {
+        this.sphereId = sphereId;
+    }
+
+    public String getSphereName() {
+        return sphereName;
+    }
+
+    public void setSphereName(String sphereName) {
+        this.sphereName = sphereName;
+    }
+
+    public DsApiAuthGetSphere getSphere() {
+        return sphere;
+    }
+
+    public void setSphere(DsApiAuthGetSphere sphere) {
+        this.sphere = sphere;
+    }
+
+    public DsApiCommunity getCommunity() {
+        return community;
+    }
+
+    /** Merges a loaded community into the current one: parts the new one leaves out are kept. */
+    public void setCommunity(DsApiCommunity loaded) {
+        if (community != null) {
+            if (loaded.info == null) loaded.info = community.info;
+            if (loaded.settings == null) loaded.settings = community.settings;
+            if (loaded.theme == null) loaded.theme = community.theme;
+            if (loaded.links == null) loaded.links = community.links;
+            if (loaded.dedicatedAreas == null) loaded.dedicatedAreas = community.dedicatedAreas;
+            if (loaded.mobileApps == null) loaded.mobileApps = community.mobileApps;
+        }
+        community = loaded;
+    }
+
+    public DsApiCommunitySettings getSettings() {
+        return community != null && community.settings != null ? community.settings : new DsApiCommunitySettings();
+    }
+
+    public DsApiCommunityTheme getTheme() {
+        return community != null && community.theme != null ? community.theme : new DsApiCommunityTheme();
+    }
+
+    public DsApiCommunityInfo getInfo() {
+        return community != null && community.info != null ? community.info : new DsApiCommunityInfo();
+    }
+
+    public DsApiCommunityInfo getCommunityInfo() {
+        return community != null ? community.info : null;
+    }
+
+    public List<DsApiLanguage> getLanguages() {
+        return languages;
+    }
+
+    public List<DsApiLanguage> getCommunityLanguages() {
+        return languages;
+    }
+
+    public void setLanguages(List<DsApiLanguage> languages) {
+        this.languages = languages;
+    }
+
+    public List<String> getContentLanguages() {
+        return contentLanguages;
+    }
+
+    public void setContentLanguages(List<String> contentLanguages) {
+        this.contentLanguages = contentLanguages;
+    }
+
+    public boolean getShowUserContentLanguageSelection() {
+        return showUserContentLanguageSelection;
+    }
+
+    public void setShowUserContentLanguageSelection(boolean show) {
+        this.showUserContentLanguageSelection = show;
+    }
+
+    public void setPackageDescription(String packageDescription) {
+        this.packageDescription = packageDescription;
+    }
+
+    public String getPackageDescription() {
+        return packageDescription;
+    }
+
+    public void setClientInfo(String version, String deviceDescription) {
+        clientVersion = version;
+        userAgent = deviceDescription;
+    }
+
+    public String getClientVersion() {
+        return clientVersion;
+    }
+
+    public String getUserAgent() {
+        return userAgent;
+    }
+
+    public void clear() {
+        hostName = null;
+        sphereId = 0;
+        sphereName = null;
+        sphere = null;
+        community = null;
+        languages = null;
+        contentLanguages = null;
+        showUserContentLanguageSelection = false;
+    }
+}

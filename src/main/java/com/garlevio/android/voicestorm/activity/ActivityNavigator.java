@@ -1,0 +1,122 @@
+package com.garlevio.android.voicestorm.activity;
+
+import android.content.Context;
+import android.content.Intent;
+import android.os.Bundle;
+import android.util.Log;
+
+/**
+ * Opens the app's screens by destination.
+ */
+public final class ActivityNavigator {
+
+    private static final String TAG = "ActivityNavigator";
+    private static final String PACKAGE = "com.garlevio.android.voicestorm.";
+
+    /**
+     * Each destination names the activity that shows it; a destination whose screen this build
+     * doesn't have names none.
+     */
+    public enum Destination {
+        Main("Main"),
+        Login("login.LoginActivity"),
+        Home("feed.HomeActivity"),
+        Accounts("accounts.AccountsActivity"),
+        ViewPostFull(null),
+        PublicPostFull("publicfeed.PublicPostFullActivity"),
+        PublicFeed("publicfeed.PublicFeedActivity"),
+        SubmitPost("submit.SubmitPostActivity"),
+        SubmittedPost(null),
+        BroadcastCompose("broadcast.BroadcastComposeActivity"),
+        BroadcastPopup("broadcast.BroadcastPopupActivity"),
+        ManagerBroadcast("broadcast.ManagerBroadcastActivity"),
+        ManagerBroadcastReport("broadcast.ManagerBroadcastReportActivity"),
+        ManagerBroadcastReportStats("broadcast.ManagerBroadcastReportStatsActivity"),
+        ViewBroadcastDetail("broadcast.ViewBroadcastDetailActivity"),
+        AllLeaderboards("leaderboard.LeaderBoardListActivity"),
+        Leaderboard("leaderboard.LeaderBoardRankActivity"),
+        MemberAward("award.MemberAwardDetailActivity"),
+        AddChannel(null),
+        Channels(null),
+        ViewDiscussionCommentLikes("discussions.ViewDiscussionCommentLikesActivity"),
+        ViewDiscussions("discussions.ViewDiscussionsActivity"),
+        SurveyQuestion("survey.SurveyQuestionsActivity"),
+        Notifications(null),
+        NotificationSettings(null),
+        MyShares("shares.SharesViewActivity"),
+        ManageFeedActivity("subscriptions.ManageFeedActivity"),
+        Categories("feed.CategoriesActivity"),
+        FeedList("feed.FeedListActivity"),
+        Bookmark(null),
+        ViewNewsletter(null),
+        UserDirectory("directory.UserDirectoryActivity"),
+        Terms(null),
+        SharePostV("sharepost.SharePostV8Activity"),
+        ShareMore("sharepost.ShareMoreActivity"),
+        Settings(null),
+        ProfileEdit("profile.edit.ProfileEditActivity"),
+        ImageCrop("profile.ImageCropActivity"),
+        PasswordSetting("settings.PasswordSettingActivity"),
+        EmailSetting("settings.EmailSettingActivity"),
+        LanguageSetting("settings.LanguageSettingActivity"),
+        NewMessage("messaging.NewMessageActivity"),
+        ConversationMessageList("messaging.ConversationMessageListActivity"),
+        Invite("contacts.InviteActivity"),
+        InviteContacts("contacts.ContactsActivity"),
+        Divisions(null),
+        Debug("debug.DebugActivity"),
+        CustomPage(null),
+        CustomPageSheet(null),
+        ShowCard(null),
+        CommunityCode(null),
+        About(null);
+
+        private final String activity;
+
+        Destination(String activity) {
+            this.activity = activity;
+        }
+    }
+
+    public static Intent createIntent(Context context, Destination destination, Bundle extras, Integer flags) {
+        Intent intent = new Intent();
+        if (destination.activity != null) {
+            intent.setClassName(context, PACKAGE + destination.activity);
+        }
+        if (extras != null) {
+            intent.putExtras(extras);
+        }
+        if (flags != null) {
+            intent.addFlags(flags);
+        }
+        return intent;
+    }
+
+    public static void start(Context context, Destination destination, Bundle extras) {
+        start(context, destination, extras, null);
+    }
+
+    public static void start(Context context, Destination destination, Bundle extras, Integer flags) {
+        if (destination.activity == null) {
+            Log.w(TAG, "start: no screen for " + destination);
+            return;
+        }
+        context.startActivity(createIntent(context, destination, extras, flags));
+    }
+    public static void navigate(Context context, Destination destination) {
+        start(context, destination, null, null);
+    }
+
+    public static void navigate(Context context, Destination destination, Bundle extras) {
+        start(context, destination, extras, null);
+    }
+
+    public static void open(Context context, Destination destination, Bundle extras) {
+        start(context, destination, extras, null);
+    }
+
+    /** Whether the screen was opened with a destination to go up to (the HomeUpActivity extra). */
+    public static boolean isHomeUp(Context context, Intent intent) {
+        return intent != null && intent.hasExtra("com.garlevio.android.voicestorm.HomeUpActivity");
+    }
+}

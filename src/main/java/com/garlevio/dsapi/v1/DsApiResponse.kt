@@ -1,0 +1,18 @@
+package com.garlevio.dsapi.v1
+
+/**
+ * What a request gives back: the parsed result, or the API's error, or the exception that stopped
+ * the request.
+ */
+class DsApiResponse<R> @JvmOverloads constructor(
+    @JvmField var result: R? = null,
+    @JvmField var error: DsApiError? = null,
+    @JvmField var exception: Exception? = null,
+) {
+    @JvmOverloads
+    constructor(error: DsApiError?, exception: Exception? = null) : this(null, error, exception)
+
+    override fun toString(): String {
+        return "DsApiResponse(result=$result, error=$error, exception=$exception)"
+    }
+}

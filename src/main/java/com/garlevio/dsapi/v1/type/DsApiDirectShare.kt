@@ -1,0 +1,6 @@
+package com.garlevio.dsapi.v1.type
+
+/**
+ * A share of a post sent straight to a person.
+ */
+class DsApiDirectShare

@@ -1,0 +1,9 @@
+package com.garlevio.dsapi.v1.type
+
+/**
+ * A leaderboard of the community.
+ */
+data class DsApiLeaderboard(
+    @JvmField var leaderboardId: Long = 0L,
+    @JvmField var title: String? = null
+)

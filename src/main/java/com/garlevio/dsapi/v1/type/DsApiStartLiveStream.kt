@@ -1,0 +1,8 @@
+package com.garlevio.dsapi.v1.type
+
+/**
+ * Where the app sends a live stream it starts.
+ */
+data class DsApiStartLiveStream(
+    @JvmField var host: String? = null
+)

@@ -1,0 +1,6 @@
+package com.garlevio.dsapi.v1.type
+
+/**
+ * The answer to starting a post video upload.
+ */
+class DsApiStartUploadPostVideo

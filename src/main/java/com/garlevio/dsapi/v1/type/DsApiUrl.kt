@@ -1,0 +1,6 @@
+package com.garlevio.dsapi.v1.type
+
+/**
+ * A URL the community configures.
+ */
+class DsApiUrl

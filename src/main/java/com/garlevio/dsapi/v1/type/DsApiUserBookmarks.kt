@@ -1,0 +1,8 @@
+package com.garlevio.dsapi.v1.type
+
+/**
+ * The member's bookmarks.
+ */
+data class DsApiUserBookmarks(
+    @JvmField var bookmarks: List<DsApiUserBookmark>? = null
+)

@@ -1,0 +1,8 @@
+package com.garlevio.dsapi.v1.type
+
+/**
+ * The bookmarked post.
+ */
+data class DsApiUserPostBookmark(
+    @JvmField var title: String? = null
+)

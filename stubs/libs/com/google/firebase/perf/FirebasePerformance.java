@@ -1,0 +1,18 @@
+// Stand-in for Firebase Performance (firebase-perf, not served): hands out local Traces that time themselves into the log.
+package com.google.firebase.perf;
+
+import com.google.firebase.perf.metrics.Trace;
+
+public final class FirebasePerformance {
+    private static final FirebasePerformance INSTANCE = new FirebasePerformance();
+
+    private FirebasePerformance() {}
+
+    public static FirebasePerformance getInstance() {
+        return INSTANCE;
+    }
+
+    public Trace newTrace(String name) {
+        return new Trace(name);
+    }
+}
