@@ -605,7 +605,7 @@ class LoginViewModel : ViewModel {
         // fetched.
         if (isLoginResultSuccess()) {
             // prefer the last known sphere, fall back to the one passed in the extras
-            val lastAvailableSphereId = AppConfig.getInstance().lastSphereId.takeIf { it > 0 }
+            val lastAvailableSphereId = AppConfig.getInstance().sphereId.takeIf { it > 0 }
             val registrar = findCommunityBySphere(lastAvailableSphereId ?: sphereId)
             // The observer removes itself after the first value, so this observeForever
             // registration ends once the sphere lookup reports a result. A null result removes it

@@ -2,9 +2,9 @@ package androidx.savedstate.ktx;
 
 public final class R {
   private R() { }
-  public static final class ViewIds {
+  public static final class id {
     public static final int view_tree_saved_state_registry_owner = 2131363518;
 
-    private ViewIds() { }
+    private id() { }
   }
 }

@@ -2,9 +2,9 @@ package androidx.test.core;
 
 public final class R {
   private R() { }
-  public static final class ViewIds {
+  public static final class id {
     public static final int view_tree_lifecycle_owner = 2131363517;
 
-    private ViewIds() { }
+    private id() { }
   }
 }

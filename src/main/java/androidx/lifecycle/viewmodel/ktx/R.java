@@ -2,9 +2,9 @@ package androidx.lifecycle.viewmodel.ktx;
 
 public final class R {
   private R() { }
-  public static final class ViewIds {
+  public static final class id {
     public static final int view_tree_view_model_store_owner = 2131363519;
 
-    private ViewIds() { }
+    private id() { }
   }
 }

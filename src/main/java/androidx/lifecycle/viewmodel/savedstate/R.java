@@ -2,11 +2,11 @@ package androidx.lifecycle.viewmodel.savedstate;
 
 public final class R {
   private R() { }
-  public static final class ViewIds {
+  public static final class id {
     public static final int view_tree_saved_state_registry_owner = 2131363518;
 
     public static final int view_tree_view_model_store_owner = 2131363519;
 
-    private ViewIds() { }
+    private id() { }
   }
 }

@@ -188,7 +188,7 @@ public class HelperActivity extends AppCompatActivity {
     }
 
     public TabLayout getTabLayout() {
-        return binding != null ? binding.tabs : null;
+        return binding != null ? binding.activityTabs : null;
     }
 
     /** This screen as a Context, for code that needs the activity rather than the application. */
@@ -298,17 +298,17 @@ public class HelperActivity extends AppCompatActivity {
 
     public void setActionBarVisibility(int visibility) {
         if (toolbar != null) toolbar.setVisibility(visibility);
-        if (binding != null) binding.appBar.setVisibility(visibility);
+        if (binding != null) binding.activityAppbar.setVisibility(visibility);
     }
 
     public void setCommunityLogoVisibility(int visibility) {
-        if (binding != null) binding.communityLogo.setVisibility(visibility);
+        if (binding != null) binding.activityCommunityLogo.setVisibility(visibility);
     }
 
     /** Shows the loading state (the tabs' container stays hidden until content arrives). */
     public void setLoadingVisibility(int visibility) {
         if (binding != null) {
-            binding.tabs.setVisibility(visibility == View.VISIBLE ? View.GONE : View.VISIBLE);
+            binding.activityTabs.setVisibility(visibility == View.VISIBLE ? View.GONE : View.VISIBLE);
         }
     }
 

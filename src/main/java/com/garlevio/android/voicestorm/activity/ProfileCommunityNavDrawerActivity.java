@@ -105,7 +105,7 @@ public abstract class ProfileCommunityNavDrawerActivity extends HelperActivity i
                 R.string.profile_community_drawer_open_icon_description);
 
         // A ViewStub can be inflated only once, so this runs once per activity instance.
-        ViewStub stub = getBinding().menuStub.getViewStub();
+        ViewStub stub = getBinding().communityOptionListStub.getViewStub();
         View menuView = stub.inflate();
         navList = (ListView) menuView.findViewById(R.id.profile_community_option_list);
         navList.setOnItemClickListener(this);

@@ -146,7 +146,7 @@ public class ManagerBroadcastReportStatsActivity extends HelperActivity implemen
 		viewPager = new ViewPager(getActivityContext());
 		// FragmentPagerAdapter needs a view id for the pager to host and tag its fragments.
 		viewPager.setId(R.id.navigation_activity_viewpager);
-		binding.contentContainer.addView(viewPager);
+		binding.container.addView(viewPager);
 		pagerAdapter = new TabPagerAdapter(getSupportFragmentManager());
 		viewPager.addOnPageChangeListener(this);
 		viewPager.setAdapter(pagerAdapter);

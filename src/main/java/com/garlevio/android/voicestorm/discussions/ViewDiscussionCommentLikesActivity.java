@@ -144,7 +144,7 @@ public class ViewDiscussionCommentLikesActivity extends HelperActivity implement
     binding.setLikeCount(comment.numberOfLikes);
 
     // Attach to main activity frame
-    getBinding().contentContainer.addView(binding.getRoot());
+    getBinding().container.addView(binding.getRoot());
 
     // Fragment arguments are taken from the launch intent
     Bundle fragmentArguments = getIntent().getExtras();

@@ -114,7 +114,7 @@ public class ViewDiscussionsActivity extends HelperActivity implements
     viewPager = new ViewPager(getActivityContext());
     viewPager.setId(R.id.view_discussion_viewpager);
 
-    binding.contentContainer.addView(viewPager);
+    binding.container.addView(viewPager);
 
     pagerAdapter = new DiscussionPagerAdapter(getSupportFragmentManager());
     viewPager.addOnPageChangeListener(this);

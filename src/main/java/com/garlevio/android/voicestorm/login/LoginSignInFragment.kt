@@ -80,7 +80,7 @@ open class LoginSignInFragment : HelperFragment() {
         // The last username is prefilled only for the EmailOrUserName login type. Otherwise the
         // field starts empty.
         binding.emailOrUsernameInput.text =
-            if (viewModel.loginMethod == LoginSettings.LoginType.EmailOrUserName) viewModel.handle else null
+            (if (viewModel.loginMethod == LoginSettings.LoginType.EmailOrUserName) viewModel.handle else null) ?: ""
         binding.emailOrUsernameInput.hint = viewModel.loginHint
         binding.emailOrUsernameInput.iconBeforeText = viewModel.loginIcon
         DpUtils.setVisible(binding.footer.root, viewModel.hasSavedIdentifier)

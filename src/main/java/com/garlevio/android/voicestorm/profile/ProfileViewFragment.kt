@@ -161,7 +161,7 @@ class ProfileViewFragment : HelperFragment(), SwipeRefreshLayout.OnRefreshListen
         }
         Log.d(fragmentTag, "Expanded = $headerExpanded onCreateView")
         // Animates only when expanding. A collapsed start is applied without animation.
-        activityBinding!!.appBar.setExpanded(headerExpanded, headerExpanded)
+        activityBinding!!.activityAppbar.setExpanded(headerExpanded, headerExpanded)
         activityBinding!!.collapsingToolbar.setExpandedTitleTextAppearance(R.style.ExpandedAppBar)
         // Routes the activity's key and touch events to onKeyUp and handleTouchEvent.
         helperActivity!!.inputInterceptor = this
@@ -196,7 +196,7 @@ class ProfileViewFragment : HelperFragment(), SwipeRefreshLayout.OnRefreshListen
         if (expanded)
         {
             Log.d(fragmentTag, "Expanded onProfileImage")
-            activityBinding?.appBar?.setExpanded(true, true)
+            activityBinding?.activityAppbar?.setExpanded(true, true)
             headerExpanded = true
         }
     }
@@ -405,7 +405,7 @@ class ProfileViewFragment : HelperFragment(), SwipeRefreshLayout.OnRefreshListen
         if (activityBinding!!.collapsingToolbar.layoutParams is AppBarLayout.LayoutParams)
         {
             Log.d(fragmentTag, "Expanded in updateHeader")
-            activityBinding!!.appBar.setExpanded(true, true)
+            activityBinding!!.activityAppbar.setExpanded(true, true)
             headerExpanded = true
         }
     }
@@ -725,7 +725,7 @@ class ProfileViewFragment : HelperFragment(), SwipeRefreshLayout.OnRefreshListen
 
     private fun registerOffsetListener()
     {
-        activityBinding!!.appBar.addOnOffsetChangedListener(AppBarLayout.OnOffsetChangedListener { layout, offset -> onAppBarOffsetChanged(layout, offset) })
+        activityBinding!!.activityAppbar.addOnOffsetChangedListener(AppBarLayout.OnOffsetChangedListener { layout, offset -> onAppBarOffsetChanged(layout, offset) })
     }
 
     /**
@@ -1022,7 +1022,7 @@ class ProfileViewFragment : HelperFragment(), SwipeRefreshLayout.OnRefreshListen
                         this.resources.displayMetrics.heightPixels)))
                 {
                     Log.d(fragmentTag, "Collapsed onKeyUp")
-                    activityBinding!!.appBar.setExpanded(false, true)
+                    activityBinding!!.activityAppbar.setExpanded(false, true)
                     headerExpanded = false
                 }
             }

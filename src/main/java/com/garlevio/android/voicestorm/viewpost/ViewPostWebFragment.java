@@ -75,7 +75,7 @@ public class ViewPostWebFragment extends HelperFragment {
                 customView.setBackgroundColor(Color.BLACK);
                 // The custom view fills the activity's content container, which is why the action
                 // bar and header are hidden first.
-                getHelperActivity().getBinding().contentContainer.addView(customView, new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
+                getHelperActivity().getBinding().container.addView(customView, new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
 
                 return true;
             }
@@ -84,7 +84,7 @@ public class ViewPostWebFragment extends HelperFragment {
             public void onExitFullScreen(View customView) {
                 // The custom view is removed before the window flags are restored, undoing
                 // allowCustomView in reverse order.
-                getHelperActivity().getBinding().contentContainer.removeView(customView);
+                getHelperActivity().getBinding().container.removeView(customView);
 
                 // Disable fullscreen and keep-screen-on
                 WindowManager.LayoutParams attrs =  getHelperActivity().getWindow().getAttributes();
