@@ -794,6 +794,11 @@ public class DsApiHelper {
         return result;
     }
 
+    /** Whether the community lets the app keep the member signed in across starts. */
+    public boolean hasPersistentSession() {
+        return communityState.getSettings().usePersistentAuthentication;
+    }
+
     public boolean isLoggedIn() {
         return getSessionManager().isLoggedIn();
     }

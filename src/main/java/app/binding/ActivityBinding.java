@@ -79,6 +79,11 @@ public abstract class ActivityBinding extends ViewDataBinding {
 
   public abstract void setScrimColor(@Nullable Integer scrimColor);
 
+  @Nullable
+  public Integer getScrimColor() {
+    return scrimColor;
+  }
+
   /** Inflates activity_community with the default binding component. */
   @NonNull
   public static ActivityBinding inflate(@NonNull LayoutInflater inflater, @Nullable ViewGroup root, boolean attachToRoot) {

@@ -150,7 +150,7 @@ public class BookmarkPostBinding extends BookmarkPostBindingBase {
       this.linkButton.setTextColor(titleColorJavaLangObjectNullInt0);
     }
     if ((dirtyFlags & 0x4L) != 0) {
-        androidx.databinding.adapters.ViewBindingAdapter.setBackground(this.mboundView0, app.theme.Backgrounds.rowBackground());
+        androidx.databinding.adapters.ViewBindingAdapter.setBackground(this.mboundView0, app.util.ViewUtils.getItemBackground());
     }
   }
   /* flag mapping

@@ -259,7 +259,7 @@ public class BroadcastItemBinding extends BroadcastItemBindingBase {
         }
         if ((dirtyFlags & 0x20L) != 0) {
             // A new background is created only on a full rebind, not when a variable changes.
-            ViewBindingAdapter.setBackground(this.rowView, ViewUtils.createItemBackground());
+            ViewBindingAdapter.setBackground(this.rowView, ViewUtils.getItemBackground());
         }
         if ((dirtyFlags & 0x22L) != 0) {
             // The tag's text follows broadcastInfo (0x28), while its visibility follows attached

@@ -92,7 +92,7 @@ public class ChannelItemBinding2 extends ItemAddChannelPickerBinding {
         if ((dirtyFlags & 0x1L) != 0) {
 
             // A new row background is created on every pass that sees the flag.
-            ViewBindingAdapter.setBackground(this.rootLayout, ViewUtils.createRowBackground());
+            ViewBindingAdapter.setBackground(this.rootLayout, ViewUtils.getItemBackground());
         }
     }
     /**

@@ -142,7 +142,7 @@ public class DirectoryUserBinding extends DirectoryUserBindingBase {
         }
         if ((dirtyFlags & 0x4L) != 0) {
             // A new background is created only on a full rebind.
-            ViewBindingAdapter.setBackground(this.rootView, ViewUtils.createItemBackground());
+            ViewBindingAdapter.setBackground(this.rootView, ViewUtils.getItemBackground());
         }
         if ((dirtyFlags & 0x5L) != 0) {
             // The whole row is hidden when there is no user.

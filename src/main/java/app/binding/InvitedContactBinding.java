@@ -92,7 +92,7 @@ public class InvitedContactBinding extends InvitedContactItemBinding  {
     public void setContact(@Nullable Contact Contact) {
         // The field is assigned before the flag is raised, so a rebind triggered by the flag
         // always reads the new contact.
-        this.mContact = Contact;
+        this.contact = Contact;
         synchronized(this) {
             mDirtyFlags |= 0x1L;
         }
@@ -117,7 +117,7 @@ public class InvitedContactBinding extends InvitedContactItemBinding  {
             dirtyFlags = mDirtyFlags;
             mDirtyFlags = 0;
         }
-        final com.garlevio.android.voicestorm.contacts.Contact contact = contact;
+        final com.garlevio.android.voicestorm.contacts.Contact contact = this.contact;
 
         if ((dirtyFlags & 0x3L) != 0) {
 

@@ -105,7 +105,7 @@ public class NotificationItemBinding2 extends ItemAwardBinding  {
     }
 
     if ((dirtyFlags & 0x1L) != 0) {
-      androidx.databinding.adapters.ViewBindingAdapter.setBackground(this.rootLayout, app.util.ViewUtils.getBackgroundDrawable());
+      androidx.databinding.adapters.ViewBindingAdapter.setBackground(this.rootLayout, app.util.ViewUtils.getItemBackground());
     }
   }
 }

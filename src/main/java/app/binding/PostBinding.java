@@ -76,7 +76,7 @@ public class PostBinding extends PostBaseBinding {
 
       if((dirtyFlags & 1L) != 0L) {
          // Bit 1 is set only by invalidateAll, so the background is applied only on a full rebind.
-         ViewBindingAdapter.setBackground(this.postContentView, ViewUtils.getPostBackground());
+         ViewBindingAdapter.setBackground(this.postContentView, ViewUtils.getItemBackground());
       }
 
       // Runs on every pass, so pending header changes are applied even when nothing here is dirty.

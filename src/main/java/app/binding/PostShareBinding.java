@@ -78,7 +78,7 @@ public class PostShareBinding extends TopPostItemBinding  {
 
     @Override
     public void setPost(@Nullable com.garlevio.dsapi.v1.type.DsApiPost Post) {
-        this.mPost = Post;
+        this.post = Post;
         synchronized(this) {
             mDirtyFlags |= 0x1L;
         }

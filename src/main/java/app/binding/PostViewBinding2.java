@@ -124,7 +124,7 @@ public class PostViewBinding2 extends PostItemBinding {
 
             // Fetched inside the flag check, so the drawable is obtained only when it will be
             // applied.
-            contentLayoutBackground = ViewUtils.getBackground();
+            contentLayoutBackground = ViewUtils.getItemBackground();
         }
         if ((dirtyFlags & 0x1) != 0) {
 

@@ -104,7 +104,7 @@ public class SharePostBinding extends BaseShareBinding {
             this.pendingFlags = 0;
         }
         if ((pendingFlags & 0x1L) != 0) {
-            ViewBindingAdapter.setBackground(this.backgroundLayout, ViewUtils.getBackgroundDrawable());
+            ViewBindingAdapter.setBackground(this.backgroundLayout, ViewUtils.getItemBackground());
         }
     }
 

@@ -49,7 +49,7 @@ public class SharePostBinding3 extends SharePostBinding {
         // each invalidateAll. getBackgroundDrawable is called again on each of those passes.
         if ((dirtyFlags & 0x1L) != 0) {
 
-            androidx.databinding.adapters.ViewBindingAdapter.setBackground(this.mboundView1, app.util.ViewUtils.getBackgroundDrawable());
+            androidx.databinding.adapters.ViewBindingAdapter.setBackground(this.mboundView1, app.util.ViewUtils.getItemBackground());
         }
     }
     // Methods

@@ -108,7 +108,7 @@ public class SharesOverviewItemBinding extends ShareListBinding  {
 
     @Override
     public void setShare(@Nullable com.garlevio.android.voicestorm.shares.ShareScheduleType Share) {
-        this.mShare = Share;
+        this.selectedShare = Share;
         synchronized(this) {
             mDirtyFlags |= 0x2L;
         }

@@ -9,6 +9,7 @@ import app.net.AppConfig
 import app.net.NetworkManager
 import app.net.NetworkRequest
 import app.net.ResponseUtils
+import app.net.SessionManager
 import app.ui.DeferredAction
 import app.ui.PostRepository
 import app.ui.Result
@@ -31,7 +32,7 @@ open class CommunityRepository(val app: VoiceStormApp) : DeferredAction() {
     private val cachedItems: List<Any> = emptyList()
 
     val isLoggedIn: Boolean
-        get() = appConfig.isLoggedIn
+        get() = SessionManager.getInstance().isLoggedIn
 
     val isSsoEnabled: Boolean
         get() = appConfig.settings.enableSso

@@ -2,7 +2,6 @@ package app.login
 
 import android.os.Bundle
 import androidx.navigation.NavController
-import com.garlevio.dsapi.v1.warn
 import com.garlevio.android.voicestorm.VoiceStormApp
 import com.garlevio.android.voicestorm.activity.HelperFragment
 import com.garlevio.android.voicestorm.login.LoginActivity

@@ -32,7 +32,6 @@ import com.garlevio.android.voicestorm.login.LoginActivity
 import com.garlevio.android.voicestorm.login.LoginMode
 import com.garlevio.android.voicestorm.login.LoginViewModel as LoginRepository
 import com.garlevio.dsapi.v1.DsApiResponse
-import com.garlevio.dsapi.v1.warn
 import com.garlevio.dsapi.v1.type.DsApiAuthGetSphere
 import com.garlevio.dsapi.v1.type.DsApiCommunity
 import com.garlevio.dsapi.v1.type.DsApiSuccess
@@ -435,11 +434,11 @@ class LoginViewModel : ViewModel {
 
     val loginMethod: LoginRepository.LoginType?
         get() {
-            // Parses communitySettings.firstName as a LoginType constant name. An unknown name
+            // Parses communitySettings.alternateLoginHandle as a LoginType constant name. An unknown name
             // makes valueOf throw, and the result is null.
-            return if (!communitySettings.firstName.isNullOrEmpty()) {
+            return if (!communitySettings.alternateLoginHandle.isNullOrEmpty()) {
                 try {
-                    LoginRepository.LoginType.valueOf(communitySettings.firstName!!)
+                    LoginRepository.LoginType.valueOf(communitySettings.alternateLoginHandle!!)
                 } catch (e: Exception) {
                     // ignored
                     null

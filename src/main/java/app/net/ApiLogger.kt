@@ -17,10 +17,25 @@ object ApiLogger {
     @JvmStatic
     fun hasError(response: DsApiResponse<*>?): Boolean = !ResponseUtils.isSuccessful(response)
 
+    /** A date as the API writes it (ISO 8601, as DsDates.format), or null when absent or unreadable. */
+    @JvmStatic
+    fun parseDate(text: String?): java.util.Date? = if (text.isNullOrEmpty()) null else try {
+        java.text.SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ssX", java.util.Locale.US).parse(text)
+    } catch (e: java.text.ParseException) {
+        null
+    }
+
     /** Writes the outcome of a request to the log. */
     @JvmStatic
     fun logResponse(tag: String, method: String, response: DsApiResponse<*>?) {
         Log.d(tag, "$method: " + if (ResponseUtils.isSuccessful(response)) "ok" else "failed: ${response?.error} ${response?.exception}")
+    }
+
+    /** The smallest rendition at least [width] wide, else the widest one; null when there is none. */
+    @JvmStatic
+    fun selectImage(images: Map<String, com.garlevio.dsapi.v1.type.DsApiImageInfo>?, width: Int): com.garlevio.dsapi.v1.type.DsApiImageInfo? {
+        val all = images?.values?.filter { !it.url.isNullOrEmpty() } ?: return null
+        return all.filter { it.width >= width }.minByOrNull { it.width } ?: all.maxByOrNull { it.width }
     }
 
     /** Details for a log entry from alternating keys and values; a null value is written as "null". */

@@ -42,6 +42,12 @@ public class AppConfig {
         return String.format(apiUrlFormat, hostName);
     }
 
+    /** The community's web address (the API address without its /v1 path), for pages opened in a browser. */
+    public String getBaseUrlForNonApiCall() {
+        String api = getBaseUrl();
+        return api.endsWith("/v1") ? api.substring(0, api.length() - 3) : api;
+    }
+
     /** Sign-in lookups (the director) go to the login service. */
     public String getAuthServiceUrl() {
         return loginUrl;
@@ -124,12 +130,19 @@ public class AppConfig {
             if (loaded.links == null) loaded.links = community.links;
             if (loaded.dedicatedAreas == null) loaded.dedicatedAreas = community.dedicatedAreas;
             if (loaded.mobileApps == null) loaded.mobileApps = community.mobileApps;
+            if (loaded.registration == null) loaded.registration = community.registration;
         }
         community = loaded;
     }
 
     public DsApiCommunitySettings getSettings() {
         return community != null && community.settings != null ? community.settings : new DsApiCommunitySettings();
+    }
+
+    /** How the community signs members in (the Registration include); empty when not loaded. */
+    public com.garlevio.dsapi.v1.type.DsApiCommunityRegistration getLogin() {
+        return community != null && community.registration != null
+                ? community.registration : new com.garlevio.dsapi.v1.type.DsApiCommunityRegistration();
     }
 
     public DsApiCommunityTheme getTheme() {
@@ -164,20 +177,12 @@ public class AppConfig {
         this.contentLanguages = contentLanguages;
     }
 
-    public boolean getShowUserContentLanguageSelection() {
-        return showUserContentLanguageSelection;
-    }
-
     public void setShowUserContentLanguageSelection(boolean show) {
         this.showUserContentLanguageSelection = show;
     }
 
     public void setPackageDescription(String packageDescription) {
         this.packageDescription = packageDescription;
-    }
-
-    public String getPackageDescription() {
-        return packageDescription;
     }
 
     public void setClientInfo(String version, String deviceDescription) {

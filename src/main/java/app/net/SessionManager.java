@@ -90,10 +90,6 @@ public class SessionManager {
         }
     }
 
-    public DsApiUserOrgReportCounts getOrgReportCounts() {
-        return orgReportCounts;
-    }
-
     public void setOrgReportCounts(DsApiUserOrgReportCounts orgReportCounts) {
         this.orgReportCounts = orgReportCounts;
     }

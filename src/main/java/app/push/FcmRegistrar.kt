@@ -71,18 +71,14 @@ object FcmRegistrar {
                     }
                     // The job sends the token read back from DsApiPersister, which by now holds
                     // either the fresh token or the stored fallback.
-                    VoiceStormApp.appContext.jobManager.submit(object : ApiRequestTask<DsApiSuccess?>(context) {
-                        override fun fetchResponse(): DsApiResponse<DsApiSuccess?> {
+                    VoiceStormApp.appContext.jobManager.submit(object : ApiRequestTask<DsApiSuccess>(context) {
+                        override fun fetchResponse(): DsApiResponse<DsApiSuccess> {
                             registering = true
-                            return ApiLogger.logResponse(
-                                TAG,
-                                "postPrivateMobileDevice",
-                                registerMobileDevice(
-                                    DsApiEnums.MobileDeviceTypeEnum.Android,
-                                    DsApiPersister.getFcmRegistrationToken(context),
-                                    context.packageName
-                                )
-                            )
+                            return registerMobileDevice(
+                                DsApiEnums.MobileDeviceTypeEnum.Android,
+                                DsApiPersister.getFcmRegistrationToken(context),
+                                context.packageName
+                            ).also { ApiLogger.logResponse(TAG, "postPrivateMobileDevice", it) }
                         }
 
                         override fun postResult(success: Boolean) {
@@ -123,7 +119,7 @@ object FcmRegistrar {
     @JvmStatic
     @WorkerThread
     @Synchronized
-    fun syncDevice(context: Context): DsApiResponse<DsApiSuccess?>? {
+    fun syncDevice(context: Context): DsApiResponse<DsApiSuccess>? {
         val token = DsApiPersister.getFcmRegistrationToken(context)
         if (TextUtils.isEmpty(token)) {
             return null

@@ -116,8 +116,8 @@ public class BindingAdapters
 
     private static Size scaleToFit(int width, int height, int boxWidth, int boxHeight)
     {
-        float scale = Utilities.ratio(boxWidth, width);
-        float scale2 = Utilities.ratio(boxHeight, height);
+        float scale = Utilities.ratioInts(boxWidth, width);
+        float scale2 = Utilities.ratioInts(boxHeight, height);
         // Height scaling wins only when it is more than 5% below width scaling. E.g. scale 1.0 and
         // scale2 0.96 gives 1.008, which is not below 1.0, so the width scale is kept.
         if ((scale2 * 1.05) < scale)

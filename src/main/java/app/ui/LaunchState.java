@@ -11,10 +11,6 @@ public final class LaunchState {
         return instance;
     }
 
-    public boolean isLaunching() {
-        return launching;
-    }
-
     public void setLaunching(boolean launching) {
         this.launching = launching;
     }

@@ -12,6 +12,7 @@ import android.util.SparseBooleanArray
 import androidx.annotation.ColorInt
 import androidx.annotation.StyleRes
 import androidx.localbroadcastmanager.content.LocalBroadcastManager
+import app.auth.DsApiHelper
 import app.cache.ImageCacheManager
 import app.config.AppConfig
 import app.net.NetworkManager
@@ -174,6 +175,11 @@ open class VoiceStormApp : BaseApplication(), ActivityCallback2 {
         PostRepository.setInForeground(false)
     }
     
+    /** Sets up the API helper (and with it the community configuration) if nothing has yet. */
+    fun ensureInitialized() {
+        DsApiHelper.getInstance(this)
+    }
+
     val isAppInForeground: Boolean
         get() = appLifecycle.isStarted
     

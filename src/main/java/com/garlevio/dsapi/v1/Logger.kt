@@ -51,6 +51,14 @@ open class Logger(
         log(tag, e, LogLevel.INFO, getMessage)
     }
 
+    fun warn(
+        tag: String = defaultTag,
+        e: Throwable? = null,
+        getMessage: StringProvider<String>,
+    ) {
+        log(tag, e, LogLevel.WARN, getMessage)
+    }
+
     fun error(
         tag: String = defaultTag,
         e: Throwable? = null,

@@ -93,7 +93,7 @@ public class CustomWebView extends WebView {
     public void applyLongClickPolicy() {
         if (isClickable()) {
             if (AppConfig.isStagingEnabled()) {
-                setOnLongClickListener(ViewLongClickHelper.createLongClickListener());
+                setOnLongClickListener(ViewLongClickHelper.create());
                 setLongClickable(false);
             }
         }

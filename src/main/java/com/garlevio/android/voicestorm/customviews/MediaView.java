@@ -194,8 +194,8 @@ public class MediaView
 
     private static Size
     computeScaledSize(int width, int height, int widthMax, int heightMax) {
-        float uw = Utilities.ratio(widthMax, width);
-        float uh = Utilities.ratio(heightMax, height);
+        float uw = Utilities.ratioInts(widthMax, width);
+        float uh = Utilities.ratioInts(heightMax, height);
         // The height-bound factor is used only when it is more than 5% below the width-bound one,
         // so the result can exceed heightMax by up to about 5%. For example, uw = 1.0 and uh =
         // 0.96 gives 0.96 × 1.05 = 1.008, which is not below 1.0, so uw is kept.

@@ -121,7 +121,7 @@ class PostImageThumbnail @JvmOverloads constructor(
                 View.VISIBLE else View.GONE
         // The image is chosen by layoutParams.width, so layout params must already be set when
         // post is assigned. A MATCH_PARENT or WRAP_CONTENT width passes a negative value here.
-        val image = ApiLogger.selectImageForWidth(post.images, layoutParams.width)
+        val image = ApiLogger.selectImage(post.images, layoutParams.width)
         // With no image or an empty URL, only the landscape view gets the placeholder.
         if (image == null || image.url.isNullOrEmpty()) {
             Glide.with(context)

@@ -51,7 +51,7 @@ public class PostSnippetView extends LinearLayout implements View.OnClickListene
     public void bindToWidth(DsApiPost post, int width) {
         ViewUtils.setText(titleView, post.title);
         ViewUtils.setText(descriptionView, post.description);
-        DsApiImageInfo imageInfo = ApiLogger.getBestImage(post, width);
+        DsApiImageInfo imageInfo = ApiLogger.selectImage(post.images, width);
         // With no suitable image nothing is loaded, and whatever imageView already shows stays.
         if (imageInfo != null) {
             Glide.with(this)

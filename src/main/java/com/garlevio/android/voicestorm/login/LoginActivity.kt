@@ -22,6 +22,8 @@ import com.garlevio.enterprise.iamvz.R
 import app.ui.BundleBuilder
 import app.ui.Result
 import app.net.AppConfig
+import app.net.SessionManager
+import app.ui.PostRepository
 import app.auth.DsApiHelper
 import app.binding.ActivityLoginBinding
 import app.login.DsError
@@ -181,7 +183,7 @@ class LoginActivity : AccentlessActivity() {
             } else if (viewModel.isUsernameLogin) {
                 // An already logged-in config is treated as a successful search, with no network
                 // call.
-                if (AppConfig.getInstance().isLoggedIn) {
+                if (SessionManager.getInstance().isLoggedIn) {
                     handleLoginResult(Result.success(null))
                 } else {
                     showProgress(true, getString(R.string.login_finding_community))
@@ -277,7 +279,7 @@ class LoginActivity : AccentlessActivity() {
 
     private fun hasCachedSphere(sphereId: Long): Boolean {
         val config = AppConfig.getInstance()
-        return config.getSphere(sphereId) != null
+        return PostRepository.getSphere(sphereId) != null
     }
 
     private fun openInputMethodSettings() {

@@ -55,7 +55,7 @@ open class LoginChooseMethodFragment : HelperFragment() {
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
 
-        loginActivityOf(this)?.setScreenshotProtection(AppConfig.getInstance().isScreenshotProtectionEnabled())
+        loginActivityOf(this)?.setScreenshotProtection(AppConfig.getInstance().settings.enableBackgroundScreenshotProtection)
         snackbarShown = false
     }
 

@@ -40,7 +40,7 @@ open class LoginSignInFragment : HelperFragment() {
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        loginActivityOf(this)?.setScreenshotProtection(AppConfig.getInstance().isScreenshotProtectionEnabled())
+        loginActivityOf(this)?.setScreenshotProtection(AppConfig.getInstance().settings.enableBackgroundScreenshotProtection)
     }
 
     override fun onCreateView(

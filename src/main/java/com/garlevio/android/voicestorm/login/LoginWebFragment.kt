@@ -60,7 +60,7 @@ class LoginWebFragment : HelperFragment(), Navigator {
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        loginActivityOf(this)?.setScreenshotProtection(AppConfig.getInstance().isScreenshotProtectionEnabled())
+        loginActivityOf(this)?.setScreenshotProtection(AppConfig.getInstance().settings.enableBackgroundScreenshotProtection)
         viewModel.readArguments(argumentsBundle)
 
         viewModel.loadingState.observe(this) { handleSignedIn(it) }

@@ -13,6 +13,7 @@ data class DsApiCommunity(
     @JvmField var settings: DsApiCommunitySettings? = null,
     @JvmField var theme: DsApiCommunityTheme? = null,
     @JvmField var security: DsApiCommunitySecurity? = null,
+    @JvmField var registration: DsApiCommunityRegistration? = null,
     @JvmField var links: List<DsApiCustomLink>? = null,
     @JvmField var dedicatedAreas: Map<String, Long>? = null,
     @JvmField var providers: Map<String, DsApiProvider>? = null,

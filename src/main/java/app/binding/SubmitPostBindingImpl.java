@@ -1,0 +1,97 @@
+package app.binding;
+
+import android.util.SparseIntArray;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.ImageButton;
+import android.widget.ImageView;
+import android.widget.LinearLayout;
+
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
+import androidx.databinding.DataBindingComponent;
+import androidx.viewpager.widget.ViewPager;
+
+import com.garlevio.android.voicestorm.submit.SubmitPostFragment;
+import com.garlevio.enterprise.iamvz.R;
+import viewmodel.SubmitViewModel;
+
+/**
+ * Binding of fragment_submit_post: the views SubmitPostBinding declares, found by their ids.
+ */
+public class SubmitPostBindingImpl extends SubmitPostBinding {
+    private static final SparseIntArray sViewsWithIds = new SparseIntArray();
+    static {
+        sViewsWithIds.put(R.id.edit_title, 1);
+        sViewsWithIds.put(R.id.edit_link, 2);
+        sViewsWithIds.put(R.id.edit_note, 3);
+        sViewsWithIds.put(R.id.edit_description, 4);
+        sViewsWithIds.put(R.id.image_preview, 5);
+        sViewsWithIds.put(R.id.candidate_panel, 6);
+        sViewsWithIds.put(R.id.button_previous, 7);
+        sViewsWithIds.put(R.id.candidate_pager, 8);
+        sViewsWithIds.put(R.id.button_next, 9);
+    }
+    private long dirtyFlags = -1L;
+
+    public SubmitPostBindingImpl(@Nullable DataBindingComponent bindingComponent, @NonNull View root) {
+        this(bindingComponent, root, mapBindings(bindingComponent, root, 10, null, sViewsWithIds));
+    }
+
+    private SubmitPostBindingImpl(DataBindingComponent bindingComponent, View root, Object[] bindings) {
+        super(bindingComponent, root, 0
+                , (EditText) bindings[1]
+                , (EditText) bindings[2]
+                , (EditText) bindings[3]
+                , (EditText) bindings[4]
+                , (ImageView) bindings[5]
+                , (LinearLayout) bindings[6]
+                , (ImageButton) bindings[7]
+                , (ViewPager) bindings[8]
+                , (ImageButton) bindings[9]);
+        setRootTag(root);
+        invalidateAll();
+    }
+
+    @Override
+    public void invalidateAll() {
+        synchronized (this) {
+            dirtyFlags = 1L;
+        }
+        requestRebind();
+    }
+
+    @Override
+    public boolean hasPendingBindings() {
+        synchronized (this) {
+            if (dirtyFlags != 0) return true;
+        }
+        return false;
+    }
+
+    @Override
+    public boolean setVariable(int variableId, @Nullable Object variable) {
+        return false;
+    }
+
+    @Override
+    public void setFragment(@Nullable SubmitPostFragment fragment) {
+    }
+
+    @Override
+    public void setViewModel(@Nullable SubmitViewModel viewModel) {
+    }
+
+    @Override
+    protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
+        return false;
+    }
+
+    /** The layout has no binding expressions; only the dirty flags are cleared. */
+    @Override
+    protected void executeBindings() {
+        synchronized (this) {
+            dirtyFlags = 0L;
+        }
+    }
+}
