@@ -12,7 +12,7 @@ import androidx.annotation.Nullable;
 import androidx.databinding.DataBindingComponent;
 import androidx.databinding.ViewDataBinding;
 
-import com.garlevio.android.voicestorm.settings.PinEntryView;
+import com.garlevio.android.voicestorm.settings.PINView;
 import com.garlevio.dscore.ui.components.DsTextView;
 import com.garlevio.enterprise.iamvz.R;
 
@@ -58,7 +58,7 @@ public class EmailAlertBinding extends FragmentEmailSettingBinding {
     private EmailAlertBinding(final DataBindingComponent bindingComponent, final View root, final Object[] array) {
         // Each cast relies on the slot numbers in the static block. Arguments follow the
         // superclass parameter order, not slot order, so slot 4 comes second.
-        super(bindingComponent, root, 0, (FrameLayout)array[1], (LinearLayout)array[4], (DsTextView)array[5], (LinearLayout)array[2], (DsTextView)array[3], (Button)array[7], (EditText)array[6], (PinEntryView)array[9], (Button)array[10], (LinearLayout)array[8]);
+        super(bindingComponent, root, 0, (FrameLayout)array[1], (LinearLayout)array[4], (DsTextView)array[5], (LinearLayout)array[2], (DsTextView)array[3], (Button)array[7], (EditText)array[6], (PINView)array[9], (Button)array[10], (LinearLayout)array[8]);
         (this.mboundView0 = (LinearLayout)array[0]).setTag((Object)null);
         this.setRootTag(root);
         // Marks the binding dirty so the first frame runs executeBindings.

@@ -13,7 +13,7 @@ import androidx.annotation.Nullable;
 import androidx.databinding.DataBindingUtil;
 import androidx.databinding.ViewDataBinding;
 
-import com.garlevio.android.voicestorm.settings.PinEntryView;
+import com.garlevio.android.voicestorm.settings.PINView;
 import com.garlevio.dscore.ui.components.DsTextView;
 import com.garlevio.enterprise.iamvz.R;
 
@@ -44,7 +44,7 @@ public abstract class FragmentEmailSettingBinding extends ViewDataBinding {
   public final EditText emailInput;
 
   @NonNull
-  public final PinEntryView pinEntryView;
+  public final PINView pinEntryView;
 
   @NonNull
   public final Button cancelButton;
@@ -55,7 +55,7 @@ public abstract class FragmentEmailSettingBinding extends ViewDataBinding {
   protected FragmentEmailSettingBinding(Object _bindingComponent, View _root, int _localFieldCount,
       FrameLayout frameRoot, LinearLayout headerLayout, DsTextView titleText,
       LinearLayout emailLayout, DsTextView emailHintText, Button saveButton, EditText emailInput,
-      PinEntryView pinEntryView, Button cancelButton, LinearLayout buttonLayout) {
+      PINView pinEntryView, Button cancelButton, LinearLayout buttonLayout) {
     // _localFieldCount sets how many observable fields a subclass can register.
     super(_bindingComponent, _root, _localFieldCount);
     this.frameRoot = frameRoot;

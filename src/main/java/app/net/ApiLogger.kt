@@ -38,6 +38,11 @@ object ApiLogger {
         return all.filter { it.width >= width }.minByOrNull { it.width } ?: all.maxByOrNull { it.width }
     }
 
+    /** The name a conversation shows for a participant: the display name, or "" when it has none. */
+    @JvmStatic
+    fun getParticipantDisplayName(context: android.content.Context?, participant: com.garlevio.dsapi.v1.type.DsApiConversationParticipant?): String =
+        participant?.displayName?.trim().orEmpty()
+
     /** Details for a log entry from alternating keys and values; a null value is written as "null". */
     @JvmStatic
     fun createParams(vararg keysAndValues: Any?): HashMap<String, String> {

@@ -139,6 +139,11 @@ public class AppConfig {
         return community != null && community.settings != null ? community.settings : new DsApiCommunitySettings();
     }
 
+    /** Whether screens must be kept out of screenshots and recent-apps previews (the community's setting). */
+    public boolean isSecureScreen() {
+        return getSettings().enableBackgroundScreenshotProtection;
+    }
+
     /** How the community signs members in (the Registration include); empty when not loaded. */
     public com.garlevio.dsapi.v1.type.DsApiCommunityRegistration getLogin() {
         return community != null && community.registration != null

@@ -115,6 +115,13 @@ public final class ActivityNavigator {
         start(context, destination, extras, null);
     }
 
+    /** Opens the profile screen of the user with this id (ProfileViewFragment reads the UserId extra). */
+    public static void openProfile(Context context, long userId) {
+        Intent intent = new Intent().setClassName(context, PACKAGE + "profile.ProfileActivity");
+        intent.putExtra(PACKAGE + "UserId", userId);
+        context.startActivity(intent);
+    }
+
     /** Whether the screen was opened with a destination to go up to (the HomeUpActivity extra). */
     public static boolean isHomeUp(Context context, Intent intent) {
         return intent != null && intent.hasExtra("com.garlevio.android.voicestorm.HomeUpActivity");

@@ -125,7 +125,7 @@ public class AuthorView extends LinearLayout implements View.OnClickListener {
 			profileImageView.setVisibility(View.GONE);
 		} else {
 			profileImageView.setVisibility(View.VISIBLE);
-			AvatarBinder.bindAvatarWithId(profileImageView, userImage, userId);
+			AvatarBinder.bind(profileImageView, userImage, userId);
 		}
 		if (providerList == null || providerList.size() == 0) {
 			providerIconContainer.setVisibility(GONE);

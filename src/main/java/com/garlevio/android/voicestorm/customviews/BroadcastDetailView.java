@@ -439,10 +439,10 @@ public class BroadcastDetailView extends LinearLayout implements View.OnClickLis
         // The current user is shown as the sphere's translated name with no avatar and no profile
         // link. Any other sender must be non-null.
         if (Notification.isCurrentUser(sender)) {
-            AvatarBinder.clearAvatar(senderImage);
+            AvatarBinder.clear(senderImage);
             senderName.setText(AppConfig.getInstance().getSphere().translatedName);
         } else {
-            AvatarBinder.bindAvatar(senderImage, sender);
+            AvatarBinder.bind(senderImage, sender);
             senderName.setEnabled(sender.isActive);
             senderName.setText(UserNameFormatter.getDisplayName(getContext(), sender));
             senderContainer.setOnClickListener(v -> openProfile(sender, v));
