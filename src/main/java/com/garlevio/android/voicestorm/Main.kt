@@ -4,6 +4,7 @@ import android.content.Intent
 import android.os.Bundle
 import androidx.appcompat.app.AppCompatActivity
 import app.auth.DsApiHelper
+import app.net.AppConfig
 import app.binding.SplashBinding
 import com.garlevio.android.voicestorm.activity.ActivityNavigator
 import com.garlevio.android.voicestorm.activity.CallbackKeep
@@ -33,6 +34,8 @@ class Main : AppCompatActivity() {
             val extras = Bundle()
             extras.putParcelable("com.garlevio.android.voicestorm.MainIntent", Intent(intent))
             extras.putInt("com.garlevio.android.voicestorm.loginResult", result.loginResult)
+            // The community found for the app's access host, so sign-in starts in it
+            AppConfig.getInstance().sphere?.let { extras.putLong("com.garlevio.android.voicestorm.SphereId", it.id) }
             ActivityNavigator.start(this, ActivityNavigator.Destination.Login, extras)
         }
         finish()
