@@ -4,13 +4,13 @@ import android.net.Uri
 import android.os.Bundle
 import androidx.lifecycle.LiveData
 import androidx.lifecycle.ViewModel
-import app.barcode.Barcode
+import com.google.mlkit.vision.barcode.Barcode
 import app.link.LinkPatterns
-import app.net.LogSink
-import app.settings.SettingsViewModel
+import logging.NetLogSink
+import settings.SettingsViewModel
 import app.ui.Result
 import com.garlevio.android.voicestorm.VoiceStormApp
-import com.garlevio.android.voicestorm.login.LoginRepositoryProvider
+import com.garlevio.android.voicestorm.login.LoginViewModel as LoginRepository
 import com.garlevio.dsapi.v1.Logger
 
 /**
@@ -19,13 +19,13 @@ import com.garlevio.dsapi.v1.Logger
  */
 class BarcodeViewModel : ViewModel() {
 
-    private val javaClassLogger: Logger = Logger("javaClass", sink = LogSink())
+    private val javaClassLogger: Logger = Logger("javaClass", loggingProvider = NetLogSink())
 
     private val repository: LoginViewModel = LoginViewModel(
         VoiceStormApp.appContext,
         Bundle(),
-        CommunityRepository,
-        LoginRepositoryProvider.loginRepository(),
+        CommunityRepository.instance,
+        LoginRepository.getInstance(),
     )
 
     /**
@@ -33,7 +33,7 @@ class BarcodeViewModel : ViewModel() {
      * contains.
      */
     fun extractHostFromBarcode(barcode: Barcode): String? {
-        return barcode.content?.let { str ->
+        return barcode.rawValue?.let { str ->
             Uri.parse(str).host?.let { host ->
                 val authority = Uri.parse(str).authority
                 val scheme = Uri.parse(str).scheme
@@ -44,7 +44,7 @@ class BarcodeViewModel : ViewModel() {
                 var hostIsFound = false
                 val settingsViewModel = SettingsViewModel()
 
-                val baseDomain = settingsViewModel.usersEnvironmentSettings.baseDomain
+                val baseDomain = settingsViewModel.selectedOption.baseDomain
                 // This is a substring check, so the host "x.example.com" matches the base domain
                 // "example.com".
                 if (host.contains(baseDomain)) {
@@ -52,12 +52,12 @@ class BarcodeViewModel : ViewModel() {
                 }
                 // Every matching environment is selected and persisted in turn, so the last match
                 // wins.
-                settingsViewModel.getEnvironments().forEach {
+                settingsViewModel.options.forEach {
                     if (host.contains(it.baseDomain)) {
-                        javaClassLogger.warn { "Switching environment to ${it.name}." }
-                        settingsViewModel.selectEnvironment(it)
+                        javaClassLogger.warn { "Switching environment to ${it.label}." }
+                        settingsViewModel.selectOption(it)
                         hostIsFound = true
-                        settingsViewModel.persist()
+                        settingsViewModel.commitChanges()
                     }
                 }
                 if (hostIsFound) {
@@ -77,7 +77,7 @@ class BarcodeViewModel : ViewModel() {
      * the link pattern.
      */
     fun extractLinkIdFromBarcode(barcode: Barcode): Long? {
-        return barcode.content?.let { content ->
+        return barcode.rawValue?.let { content ->
             Uri.parse(content).host?.let { host ->
                 val authority = Uri.parse(content).authority
                 val scheme = Uri.parse(content).scheme
@@ -101,19 +101,19 @@ class BarcodeViewModel : ViewModel() {
                 var hostIsFound = false
                 val settingsViewModel = SettingsViewModel()
 
-                val baseDomain = settingsViewModel.usersEnvironmentSettings.baseDomain
+                val baseDomain = settingsViewModel.selectedOption.baseDomain
                 // The id is returned unchanged when the host already fits the current environment.
                 if (host.contains(baseDomain)) {
                     return linkId
                 }
-                settingsViewModel.getEnvironments()
+                settingsViewModel.options
                     .forEach {
                         if (host.contains(it.baseDomain)) {
                             javaClassLogger.warn {
-                                "Switching environment to ${it.name}."
+                                "Switching environment to ${it.label}."
                             }
-                            settingsViewModel.selectEnvironment(it)
-                            settingsViewModel.persist()
+                            settingsViewModel.selectOption(it)
+                            settingsViewModel.commitChanges()
                             hostIsFound = true
                         }
                     }
@@ -125,11 +125,11 @@ class BarcodeViewModel : ViewModel() {
         }
     }
 
-    fun search(code: CharSequence?): LiveData<Result> {
+    fun search(code: CharSequence?): LiveData<Result<*, DsError>> {
         return repository.findCommunityByCode(code)
     }
 
-    fun getById(id: Long): LiveData<Result> {
+    fun getById(id: Long): LiveData<Result<*, DsError>> {
         return repository.findCommunityBySphere(id)
     }
 }

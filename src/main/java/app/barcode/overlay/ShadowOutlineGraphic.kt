@@ -1,7 +1,7 @@
 package app.barcode.overlay
 
 import android.graphics.Paint
-import app.color.ColorHelper
+import util.ColorUtils2 as ColorHelper
 import app.res.DimenRes
 import com.garlevio.barcode.camera.GraphicOverlay
 
@@ -15,7 +15,7 @@ public class ShadowOutlineGraphic(overlay: GraphicOverlay) :
      * the base draw clears.
      */
     private val shadowPaint = Paint().apply {
-        color = ColorHelper.withAlpha("#000000", 50)
+        color = ColorHelper.colorWithAlpha("#000000", 50)
         style = Paint.Style.STROKE
         strokeWidth = getContext().resources.getDimensionPixelOffset(DimenRes.strokeWidth).toFloat()
     }

@@ -20,8 +20,8 @@ import com.garlevio.barcode.camera.GraphicOverlay
 import com.garlevio.dscore.ui.components.TextButton
 import com.garlevio.dscore.ui.components.snackbar
 import permissions.PermissionHelper
-import resources.R
-import vision.Barcode
+import com.garlevio.enterprise.iamvz.R
+import com.google.mlkit.vision.barcode.Barcode
 import java.io.IOException
 
 /**
@@ -49,23 +49,23 @@ open class BarcodeScanningActivity : AppCompatActivity(), View.OnClickListener {
         decorView?.systemUiVisibility = uiOptions
         setContentView(R.layout.activity_barcode_scanning)
 
-        snackbarAnchor = findViewById(R.id.snackbar_anchor)
-        cameraPreview = findViewById(R.id.camera_preview)
-        overlay = findViewById(R.id.graphic_overlay)
+        snackbarAnchor = findViewById<View>(R.id.snackbar_anchor)
+        cameraPreview = findViewById<CameraSourcePreview>(R.id.camera_preview)
+        overlay = findViewById<GraphicOverlay>(R.id.graphic_overlay)
         val overlay = overlay
         if (overlay != null) {
             overlay.setOnClickListener(this)
             scanner = LocaleApplier(overlay)
         }
-        statusText = findViewById(R.id.status_text)
-        hintText = findViewById(R.id.hint_text)
-        actionButton = findViewById(R.id.action_button)
+        statusText = findViewById<TextView>(R.id.status_text)
+        hintText = findViewById<TextView>(R.id.hint_text)
+        actionButton = findViewById<TextButton>(R.id.action_button)
         // The cast requires prompt_animator to have a set as its root element.
         animatorSet = AnimatorInflater.loadAnimator(this, R.anim.prompt_animator) as AnimatorSet
         animatorSet!!.setTarget(actionButton)
-        backButton = findViewById(R.id.back_button)
+        backButton = findViewById<ImageView>(R.id.back_button)
         backButton?.setOnClickListener(this)
-        val torchButton = findViewById<ImageView>(R.id.torch_button)
+        val torchButton = findViewById<ImageView>(R.id.torch_button)!!
         torchButton.setOnClickListener(this)
         this.torchButton = torchButton
         observeViewModel()
@@ -208,7 +208,7 @@ open class BarcodeScanningActivity : AppCompatActivity(), View.OnClickListener {
         snackbarAnchor?.snackbar {
             info {
                 // A barcode without text shows an empty message.
-                text = barcode.text ?: ""
+                text = barcode.displayValue ?: ""
             }
         }
     }

@@ -6,9 +6,9 @@ import android.util.Log
 import android.view.SurfaceHolder
 import android.view.SurfaceView
 import android.widget.FrameLayout
-import barcode.R
+import com.garlevio.enterprise.iamvz.R
 import geometry.Size
-import source.LocaleApplier
+import capture.LocaleApplier
 import util.ColorUtils2
 import java.io.IOException
 
@@ -81,7 +81,7 @@ class CameraSourcePreview(context: Context, attrs: AttributeSet) : FrameLayout(c
 
     override fun onFinishInflate() {
         super.onFinishInflate()
-        graphicOverlay = findViewById(R.id.graphic_overlay)
+        graphicOverlay = findViewById<GraphicOverlay>(R.id.graphic_overlay)
 
     }
 

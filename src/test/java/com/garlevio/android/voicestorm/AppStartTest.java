@@ -33,7 +33,20 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.function.Supplier;
 
+import com.garlevio.dsapi.v1.DsApiResponse;
+import com.garlevio.dsapi.v1.type.DsApiEnums;
+import com.garlevio.dsapi.v1.type.DsApiLogin;
+import com.garlevio.dsapi.v1.type.DsApiUser;
+
+import java.util.concurrent.Executors;
+
+import com.garlevio.android.voicestorm.login.LoginActivity;
+
 import apistub.ApiStandIn;
+import app.api.LoginApi;
+import app.auth.DsApiHelper;
+import app.net.NetworkManager;
+import app.net.SessionManager;
 import app.config.AppConfig;
 import app.config.DefaultAppConfig;
 
@@ -64,7 +77,15 @@ public class AppStartTest {
             public String getApiUrlFormat() {
                 return server.url() + "/%s/v1";
             }
+
+            // No custom domain, so a saved account keeps the login service above.
+            @Override
+            public String getDomain() {
+                return "";
+            }
         });
+        // A new start of the app's state: what an earlier start left in memory is dropped.
+        DsApiHelper.reset(RuntimeEnvironment.getApplication());
     }
 
     @After
@@ -73,15 +94,38 @@ public class AppStartTest {
     }
 
     @Test
-    public void launcherWithoutSessionEndsOnSignInShowingTheCommunity() throws Exception {
+    public void launcherOpensSignInWithTheCommunityThenHomeOnceSignedIn() throws Exception {
         Intent launch = RuntimeEnvironment.getApplication().getPackageManager()
                 .getLaunchIntentForPackage(RuntimeEnvironment.getApplication().getPackageName());
         Activity main = Robolectric.buildActivity(Main.class, launch).setup().get();
         show(main);
 
         Intent next = waitFor(() -> shadowOf(main).getNextStartedActivity());
-        assertEquals("com.garlevio.android.voicestorm.login.LoginActivity", next.getComponent().getClassName());
+        assertEquals(LoginActivity.class.getName(), next.getComponent().getClassName());
         assertEquals(-3, next.getIntExtra("com.garlevio.android.voicestorm.loginResult", 0));
+
+        Activity login = Robolectric.buildActivity(LoginActivity.class, next).setup().get();
+        waitFor(() -> texts(login.getWindow().getDecorView()).stream().anyMatch(t -> t.contains("Client Community")) ? true : null);
+        show(login);
+
+        // Once signed in, the next start opens the home screen.
+        Context context = RuntimeEnvironment.getApplication();
+        DsApiResponse<DsApiLogin> signIn = NetworkManager.Companion.executeRequest(
+                LoginApi.INSTANCE.login("alex.kim@client-site.example", null, "Member#2026", DsApiEnums.UserActivitySourceEnum.Android, true),
+                NetworkManager.instance.getClient(), NetworkManager.instance.getConfig());
+        DsApiLogin signedIn = signIn.result;
+        // Signing in stores the session as the sign-in screens do, off the main thread.
+        DsApiResponse<DsApiUser> saved = Executors.newSingleThreadExecutor().submit(() -> DsApiHelper.saveUser(context,
+                signedIn.token, signedIn.expiration, signedIn.refreshToken, signedIn.deviceId, null)).get();
+        assertEquals(102, saved.result.id);
+        // A new start: nothing in memory, only what was stored.
+        SessionManager.getInstance().clear();
+        app.net.AppConfig.getInstance().clear();
+
+        Activity restarted = Robolectric.buildActivity(Main.class, launch).setup().get();
+        Intent home = waitFor(() -> shadowOf(restarted).getNextStartedActivity());
+        assertEquals("com.garlevio.android.voicestorm.feed.HomeActivity", home.getComponent().getClassName());
+        assertEquals(102, SessionManager.getInstance().getUserId());
     }
 
     /** Runs the main looper until the supplier gives something, for at most 20 seconds. */

@@ -177,8 +177,6 @@ public class DebugActivity extends HelperActivity {
 
             // Count and text LiveData are observed only after this button is pressed.
             binding.observeButton.setOnClickListener(this::onObserveClick);
-            binding.doneButton.setOnClickListener(this);
-            binding.copyButton.setEnabled(false);
             viewModel.addOnPropertyChangedCallback(new Observable.OnPropertyChangedCallback() {
                 @Override
                 public void onPropertyChanged(Observable sender, int propertyId) {
@@ -240,7 +238,7 @@ public class DebugActivity extends HelperActivity {
                 // The selected option is found by identity and highlighted with the theme color.
                 // The others keep the default color.
                 if (option == viewModel.getSelectedOption()) {
-                    optionView.setTextColor (VoiceStormApp.appContext.getThemeColor());
+                    optionView.setTextColor (getHelperActivity().getThemeColor());
                 }
                 binding.optionsContainer.addView(optionView);
             }

@@ -44,7 +44,7 @@ abstract class LoginFindCommunityFragment : HelperFragment() {
      * Only RESULT_OK continues. The scan is then handled as a successful find with a null payload,
      * so the locale comes from the current account.
      */
-    private val qrScanLauncher: ActivityResultLauncher<Void> = registerForActivityResult(LoginQrCodeScanningActivity.createContract()) { result ->
+    private val qrScanLauncher: ActivityResultLauncher<Void?> = registerForActivityResult(LoginQrCodeScanningActivity.contract) { result ->
         if (result == Activity.RESULT_OK) {
             // Simulate successful find action.
             handleFindCommunityResult(Result.success(null))

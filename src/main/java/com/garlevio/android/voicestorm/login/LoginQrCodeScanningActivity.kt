@@ -9,20 +9,21 @@ import androidx.annotation.UiThread
 import androidx.lifecycle.LiveData
 import androidx.lifecycle.Observer
 import androidx.lifecycle.ViewModelProvider
-import barcodes.Barcode
+import com.google.mlkit.vision.barcode.Barcode
 import com.garlevio.barcode.BarcodeScanningActivity
 import com.garlevio.barcode.camera.CameraViewModel.WorkflowState
 import com.garlevio.barcode.camera.GraphicOverlay
 import com.garlevio.dscore.ui.components.snackbar
 import com.garlevio.dsapi.v1.Logger
 import com.garlevio.enterprise.iamvz.R
-import display.ColorUtils
+import util.ColorUtils2 as ColorUtils
 import app.login.BarcodeViewModel
 import app.barcode.overlay.GreenOutlineGraphic
 import overlays.ScanningOutlineGraphic
-import patterns.BarcodePatterns
+import app.link.LinkPatterns
 import app.ui.Result
-import sinks.ConsoleSink
+import logging.NetLogSink
+import app.login.DsError
 
 class LoginQrCodeScanningActivity : BarcodeScanningActivity() {
 
@@ -45,7 +46,7 @@ class LoginQrCodeScanningActivity : BarcodeScanningActivity() {
     }
 
     private val viewModel by lazy { ViewModelProvider(this).get(BarcodeViewModel::class.java) }
-    private val apiClient by lazy { Logger("javaClass", sink = ConsoleSink()) }
+    private val apiClient by lazy { Logger("javaClass", loggingProvider = NetLogSink()) }
 
     override fun showBarcode(barcode: Barcode) {
         findCommunityByBarcode(barcode)
@@ -60,8 +61,8 @@ class LoginQrCodeScanningActivity : BarcodeScanningActivity() {
 
         // Raw values matching linkPattern are looked up by link id; anything else is treated as a
         // host and searched. A null rawValue is matched as an empty string.
-        val liveData: LiveData<out Result<*>>? = when {
-            BarcodePatterns.linkPattern.matcher(barcode.rawValue.orEmpty()).find() -> {
+        val liveData: LiveData<out Result<*, DsError>>? = when {
+            LinkPatterns.linkIdPattern.matcher(barcode.rawValue.orEmpty()).find() -> {
                 viewModel.extractLinkIdFromBarcode(barcode)?.let {
                     viewModel.getById(it)
                 }
@@ -82,7 +83,7 @@ class LoginQrCodeScanningActivity : BarcodeScanningActivity() {
 
         showScanningPromptOnUi()
 
-        val observer = Observer<Result<*>> {
+        val observer = Observer<Result<*, DsError>> {
             // The observer detaches on its first emission, so a later value cannot show the result
             // or schedule finishing a second time.
             liveData.removeObservers(this)
@@ -149,8 +150,8 @@ class LoginQrCodeScanningActivity : BarcodeScanningActivity() {
     private fun showScanComplete() {
         actionButton?.visibility = View.VISIBLE
         actionButton?.setText(getString(R.string.activity_qr_scanning_prompt_scanning_complete))
-        actionButton?.setLeftIconDrawable(ColorUtils.getDrawable(this, R.drawable.ic_check_mark))
-        actionButton?.setLeftIconDrawableMarginRight(ColorUtils.dpToPx(this, 8F))
+        actionButton?.leftIconDrawable = ColorUtils.getDrawable(this, R.drawable.ic_check_mark)
+        actionButton?.leftIconDrawableMarginRight = ColorUtils.dpToPx(this, 8F)
 
         val graphicOverlay: GraphicOverlay = this.overlay ?: return
         graphicOverlay.clear()
@@ -161,8 +162,8 @@ class LoginQrCodeScanningActivity : BarcodeScanningActivity() {
     private fun showScanningPrompt() {
         actionButton?.visibility = View.VISIBLE
         actionButton?.setText(getString(R.string.activity_qr_scanning_prompt_scanning))
-        actionButton?.setLeftIconDrawable(ColorUtils.getDrawable(this, R.drawable.ic_qr_code))
-        actionButton?.setLeftIconDrawableMarginRight(ColorUtils.dpToPx(this, 8F))
+        actionButton?.leftIconDrawable = ColorUtils.getDrawable(this, R.drawable.ic_qr_code)
+        actionButton?.leftIconDrawableMarginRight = ColorUtils.dpToPx(this, 8F)
 
         val graphicOverlay: GraphicOverlay = this.overlay ?: return
         graphicOverlay.clear()
@@ -173,7 +174,7 @@ class LoginQrCodeScanningActivity : BarcodeScanningActivity() {
     private fun showLookupError(result: Result.Failure<*>) {
         // A null customMessage falls back to the default not-found text. Scanning resumes only
         // when the user taps the snackbar action.
-        showErrorSnackbar(result.failure.customMessage) {
+        showErrorSnackbar((result.failure as DsError).customMessage) {
             // noinspection WrongThread
             cameraViewModel?.setWorkflowState(WorkflowState.DETECTING)
         }
