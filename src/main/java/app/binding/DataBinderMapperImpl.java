@@ -136,6 +136,7 @@ public class DataBinderMapperImpl extends DataBinderMapper {
             {"item_shares_overview", "SharesOverviewBinding"},
             {"item_stock", "StockItemBinding"},
             {"item_sub_category", "SubCategoryBindingBaseImpl"},
+            {"view_creator", "databinding.PostViewBinderImpl"},
             {"item_submit_category_block", "SubmitCategoryBlockBinding"},
             {"item_submit_category_list", "SubmitCategoryListBindingImpl"},
             {"item_submit_check", "ItemSubmitCheckBinding"},
@@ -195,7 +196,7 @@ public class DataBinderMapperImpl extends DataBinderMapper {
 
     private static ViewDataBinding create(String binding, Class<?>[] types, Object... args) {
         try {
-            return (ViewDataBinding) Class.forName("app.binding." + binding).getConstructor(types).newInstance(args);
+            return (ViewDataBinding) Class.forName(binding.indexOf('.') < 0 ? "app.binding." + binding : binding).getConstructor(types).newInstance(args);
         } catch (java.lang.reflect.InvocationTargetException e) {
             Throwable cause = e.getCause();
             if (cause instanceof RuntimeException) throw (RuntimeException) cause;
