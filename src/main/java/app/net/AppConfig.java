@@ -113,8 +113,13 @@ public class AppConfig {
         return sphere;
     }
 
+    /** The community found for the app; its id and name become the current sphere's. */
     public void setSphere(DsApiAuthGetSphere sphere) {
         this.sphere = sphere;
+        if (sphere != null) {
+            sphereId = sphere.id;
+            sphereName = sphere.name;
+        }
     }
 
     public DsApiCommunity getCommunity() {
