@@ -105,16 +105,22 @@ public final class ApiStandIn {
         }
     }
 
-    private static final Gson GSON = new Gson();
+    /** The routes of one part of the API, each in its own file with its own data file; null when a request isn't theirs. */
+    interface Part {
+        Object route(Req req);
+    }
+
+    static final Gson GSON = new Gson();
     private static final SecureRandom RANDOM = new SecureRandom();
 
     private final HttpServer server;
     private final String url;
-    private final JsonObject community;
+    final JsonObject community;
     private final JsonObject languages;
     private final long tokenMinutes;
     private final long longTokenDays;
-    private final Map<Long, Member> members = new LinkedHashMap<>();
+    final Map<Long, Member> members = new LinkedHashMap<>();
+    final List<Part> parts = new ArrayList<>();
     private final Map<String, Session> accessTokens = new ConcurrentHashMap<>();
     private final Map<String, Session> refreshTokens = new ConcurrentHashMap<>();
     private final Map<Long, Set<String>> devices = new ConcurrentHashMap<>();
@@ -157,6 +163,14 @@ public final class ApiStandIn {
         }
         logo = solidPng(community.getAsJsonObject("parts").getAsJsonObject("Theme").getAsJsonObject("theme")
                 .get("mobileAccentColor").getAsString());
+        parts.add(new FeedPart(this));
+        parts.add(new DiscussionPart(this));
+        parts.add(new SubmitPart(this));
+        parts.add(new SharePart(this));
+        parts.add(new BroadcastPart(this));
+        parts.add(new ProfilePart(this));
+        parts.add(new MessagingPart(this));
+        parts.add(new PostPart(this));
         server.setExecutor(executor);
         server.createContext("/", this::handle);
     }
@@ -169,6 +183,19 @@ public final class ApiStandIn {
             return standIn;
         } catch (IOException e) {
             throw new IllegalStateException("API stand-in failed to start", e);
+        }
+    }
+
+    /** A part's data file under apistub/, with ${server} set to this server's URL. */
+    JsonObject seed(String name) {
+        try (InputStream in = ApiStandIn.class.getResourceAsStream("/apistub/" + name)) {
+            if (in == null) {
+                throw new IllegalStateException("apistub/" + name + " not on the class path");
+            }
+            return JsonParser.parseString(new String(in.readAllBytes(), StandardCharsets.UTF_8).replace("${server}", url))
+                    .getAsJsonObject();
+        } catch (IOException e) {
+            throw new IllegalStateException(e);
         }
     }
 
@@ -312,6 +339,12 @@ public final class ApiStandIn {
             default:
                 break;
         }
+        for (Part part : parts) {
+            Object result = part.route(req);
+            if (result != null) {
+                return result;
+            }
+        }
         throw new ApiError(404, "not_found");
     }
 
@@ -449,13 +482,13 @@ public final class ApiStandIn {
         return session;
     }
 
-    private Member authenticate(Req req) {
+    Member authenticate(Req req) {
         return members.get(session(req).memberId());
     }
 
     // ---- members
 
-    private Member member(String id) {
+    Member member(String id) {
         Member member;
         try {
             member = members.get(Long.parseLong(id));
@@ -469,7 +502,7 @@ public final class ApiStandIn {
     }
 
     /** A DsApiUser: the member's fields, the computed ones, and the parts its includes select. */
-    private JsonObject user(Member member, Set<String> includes) {
+    JsonObject user(Member member, Set<String> includes) {
         JsonObject user = member.user.deepCopy();
         user.addProperty("canManageOrganization", reportsOf(member.id).size() > 0);
         for (String part : member.parts.keySet()) {
@@ -480,7 +513,7 @@ public final class ApiStandIn {
         return user;
     }
 
-    private List<Member> reportsOf(long managerId) {
+    List<Member> reportsOf(long managerId) {
         return members.values().stream().filter(m -> m.managerId == managerId && m.id != managerId).toList();
     }
 
@@ -524,7 +557,7 @@ public final class ApiStandIn {
         return object.get(key).getAsString().toLowerCase();
     }
 
-    private static String date(Instant instant) {
+    static String date(Instant instant) {
         return instant.truncatedTo(ChronoUnit.SECONDS).toString();
     }
 
@@ -544,7 +577,7 @@ public final class ApiStandIn {
         }
     }
 
-    private static byte[] solidPng(String hexColor) throws IOException {
+    static byte[] solidPng(String hexColor) throws IOException {
         BufferedImage image = new BufferedImage(96, 96, BufferedImage.TYPE_INT_RGB);
         int rgb = Color.decode(hexColor).getRGB();
         for (int y = 0; y < image.getHeight(); y++) {

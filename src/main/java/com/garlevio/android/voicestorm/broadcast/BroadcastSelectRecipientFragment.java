@@ -26,7 +26,7 @@ import app.util.ErrorMessages;
 import app.util.Utilities;
 import app.util.ViewUtils;
 
-import com.garlevio.android.voicestorm.LinearLayoutManager;
+import androidx.recyclerview.widget.LinearLayoutManager;
 import com.garlevio.android.voicestorm.activity.CallbackKeep;
 import com.garlevio.android.voicestorm.activity.HelperFragment;
 import com.garlevio.dsapi.v1.DsApiResponse;

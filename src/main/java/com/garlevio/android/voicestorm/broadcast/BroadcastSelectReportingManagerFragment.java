@@ -23,7 +23,7 @@ import app.binding.ReportingManagerBaseBinding;
 import app.util.Utilities;
 import app.util.ViewUtils;
 
-import com.garlevio.android.voicestorm.LinearLayoutManager;
+import androidx.recyclerview.widget.LinearLayoutManager;
 import com.garlevio.android.voicestorm.activity.CallbackKeep;
 import com.garlevio.android.voicestorm.activity.HelperFragment;
 import com.garlevio.dsapi.v1.type.DsApiTypeAheadResult;

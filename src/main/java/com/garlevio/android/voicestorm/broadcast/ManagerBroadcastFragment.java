@@ -19,7 +19,7 @@ import app.ui.BundleBuilder;
 import app.ui.EndlessScrollAdapter;
 import app.ui.PostRepository;
 
-import com.garlevio.android.voicestorm.LinearLayoutManager;
+import androidx.recyclerview.widget.LinearLayoutManager;
 import com.garlevio.android.voicestorm.VoiceStormApp;
 import com.garlevio.android.voicestorm.activity.ActivityNavigator;
 import com.garlevio.android.voicestorm.activity.ActivityNavigator.Destination;

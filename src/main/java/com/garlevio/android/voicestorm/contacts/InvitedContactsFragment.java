@@ -14,7 +14,7 @@ import app.binding.InvitedContactItemBinding;
 import app.binding.InvitedContactsBinding;
 import app.util.AvatarBinder;
 
-import com.garlevio.android.voicestorm.LinearLayoutManager;
+import androidx.recyclerview.widget.LinearLayoutManager;
 import com.garlevio.android.voicestorm.activity.HelperFragment;
 import com.garlevio.enterprise.iamvz.R;
 

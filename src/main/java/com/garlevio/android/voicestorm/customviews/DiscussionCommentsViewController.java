@@ -14,7 +14,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import app.ui.PostRepository;
 
-import com.garlevio.android.voicestorm.LinearLayoutManager;
+import androidx.recyclerview.widget.LinearLayoutManager;
 import com.garlevio.android.voicestorm.VoiceStormApp;
 import com.garlevio.android.voicestorm.activity.CallbackKeep;
 import com.garlevio.android.voicestorm.activity.HelperActivity;

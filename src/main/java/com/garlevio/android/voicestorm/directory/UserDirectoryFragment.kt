@@ -21,7 +21,7 @@ import app.ui.SearchViewBinder
 import app.util.RecyclerItemClicks
 import app.util.Utilities
 import app.util.ViewUtils
-import com.garlevio.android.voicestorm.LinearLayoutManager
+import androidx.recyclerview.widget.LinearLayoutManager
 import com.garlevio.android.voicestorm.activity.ActivityNavigator
 import com.garlevio.android.voicestorm.activity.HelperFragment
 import com.garlevio.dsapi.v1.type.DsApiDirectoryUser

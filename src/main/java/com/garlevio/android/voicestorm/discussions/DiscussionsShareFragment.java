@@ -22,7 +22,7 @@ import app.util.ErrorMessages;
 import app.util.RecyclerItemClicks;
 import app.util.ViewUtils;
 
-import com.garlevio.android.voicestorm.LinearLayoutManager;
+import androidx.recyclerview.widget.LinearLayoutManager;
 import com.garlevio.android.voicestorm.VoiceStormApp;
 import com.garlevio.android.voicestorm.activity.ActivityNavigator;
 import com.garlevio.android.voicestorm.activity.CallbackKeep;

@@ -19,7 +19,7 @@ import app.ui.EndlessScrollAdapter;
 import app.util.ErrorMessages;
 import app.util.ViewUtils;
 
-import com.garlevio.android.voicestorm.LinearLayoutManager;
+import androidx.recyclerview.widget.LinearLayoutManager;
 import com.garlevio.android.voicestorm.activity.ActivityNavigator;
 import com.garlevio.android.voicestorm.activity.HelperFragment;
 import com.garlevio.android.voicestorm.activity.ProgressFragment;

@@ -21,7 +21,7 @@ import androidx.databinding.DataBindingUtil;
 import androidx.lifecycle.ViewModelProviders;
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.garlevio.android.voicestorm.LinearLayoutManager;
+import androidx.recyclerview.widget.LinearLayoutManager;
 import com.garlevio.android.voicestorm.VoiceStormApp;
 import com.garlevio.android.voicestorm.activity.HelperActivity;
 import com.garlevio.android.voicestorm.activity.NavigationActivity;

@@ -20,7 +20,7 @@ import app.ui.PostRepository;
 import app.ui.ApiRequestTask;
 
 import com.bumptech.glide.Glide;
-import com.garlevio.android.voicestorm.LinearLayoutManager;
+import androidx.recyclerview.widget.LinearLayoutManager;
 import com.garlevio.android.voicestorm.VoiceStormApp;
 import com.garlevio.android.voicestorm.activity.Callback;
 import com.garlevio.android.voicestorm.activity.CallbackKeep;

@@ -14,7 +14,7 @@ import android.widget.CompoundButton
 
 import androidx.recyclerview.widget.RecyclerView
 
-import com.garlevio.android.voicestorm.LinearLayoutManager
+import androidx.recyclerview.widget.LinearLayoutManager
 import com.garlevio.android.voicestorm.activity.GenericDialogFragment
 import com.garlevio.android.voicestorm.activity.HelperFragment
 import com.garlevio.enterprise.iamvz.R

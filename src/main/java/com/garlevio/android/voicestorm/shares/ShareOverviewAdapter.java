@@ -15,7 +15,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import app.ui.DividerDecoration;
 import app.ui.EndlessScrollAdapter;
 
-import com.garlevio.android.voicestorm.LinearLayoutManager;
+import androidx.recyclerview.widget.LinearLayoutManager;
 import com.garlevio.dsapi.v1.type.DsApiEnums;
 import com.garlevio.dsapi.v1.type.DsApiPost;
 import com.garlevio.dsapi.v1.type.DsApiPostComment;

@@ -15,7 +15,7 @@ import app.ui.BundleBuilder;
 import app.ui.EndlessScrollAdapter;
 import app.ui.PostRepository;
 
-import com.garlevio.android.voicestorm.LinearLayoutManager;
+import androidx.recyclerview.widget.LinearLayoutManager;
 import com.garlevio.android.voicestorm.activity.ActivityNavigator;
 import com.garlevio.android.voicestorm.activity.ProgressFragment;
 import com.garlevio.android.voicestorm.sharepost.SharePostV8Fragment;

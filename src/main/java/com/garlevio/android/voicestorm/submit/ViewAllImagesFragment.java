@@ -13,7 +13,7 @@ import androidx.databinding.ObservableArrayList;
 import androidx.databinding.ObservableList;
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.garlevio.android.voicestorm.LinearLayoutManager;
+import androidx.recyclerview.widget.LinearLayoutManager;
 import com.garlevio.android.voicestorm.submit.cache.ImageSelectionCache;
 import com.garlevio.android.voicestorm.viewpost.ImageGalleryAdapter;
 import com.garlevio.enterprise.iamvz.R;

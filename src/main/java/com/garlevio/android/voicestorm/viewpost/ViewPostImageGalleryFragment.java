@@ -13,7 +13,7 @@ import app.net.ApiLogger;
 import app.ui.PostRepository;
 import app.util.RecyclerItemClicks;
 
-import com.garlevio.android.voicestorm.LinearLayoutManager;
+import androidx.recyclerview.widget.LinearLayoutManager;
 import com.garlevio.android.voicestorm.activity.HelperFragment;
 import com.garlevio.android.voicestorm.activity.PinchToZoomActivity;
 import com.garlevio.dsapi.v1.type.DsApiImageInfo;

@@ -12,7 +12,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import app.ui.EndlessScrollAdapter;
 import ui.BroadcastRepository;
 
-import com.garlevio.android.voicestorm.LinearLayoutManager;
+import androidx.recyclerview.widget.LinearLayoutManager;
 import com.garlevio.android.voicestorm.activity.ActivityNavigator;
 import com.garlevio.android.voicestorm.activity.CallbackKeep;
 import com.garlevio.android.voicestorm.activity.HelperFragment;

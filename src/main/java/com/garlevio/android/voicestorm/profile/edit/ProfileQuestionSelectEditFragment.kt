@@ -10,7 +10,7 @@ import app.questions.AnswerAdapter
 import app.questions.MultiAnswerQuestion
 import app.questions.ProfileViewModel
 import app.ui.BundleBuilder
-import com.garlevio.android.voicestorm.LinearLayoutManager
+import androidx.recyclerview.widget.LinearLayoutManager
 import com.garlevio.dsapi.v1.type.DsApiProfileQuestion
 import com.garlevio.enterprise.iamvz.R
 

@@ -18,7 +18,7 @@ import app.questions.ValueHolder
 import app.ui.BundleBuilder
 import app.ui.PostRepository
 import app.util.ErrorMessages
-import com.garlevio.android.voicestorm.LinearLayoutManager
+import androidx.recyclerview.widget.LinearLayoutManager
 import com.garlevio.android.voicestorm.activity.ConfirmChangesFragment
 import com.garlevio.android.voicestorm.activity.GenericDialogFragment
 import com.garlevio.dsapi.v1.DsApiResponse

@@ -1,0 +1,145 @@
+package apptest;
+
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Context;
+import android.content.RestrictionsManager;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.os.Bundle;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.request.target.ViewTarget;
+import com.garlevio.dsapi.v1.DsApiResponse;
+import com.garlevio.dsapi.v1.type.DsApiEnums;
+import com.garlevio.dsapi.v1.type.DsApiLogin;
+import com.garlevio.dsapi.v1.type.DsApiUser;
+
+import org.junit.rules.ExternalResource;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowLooper;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.lang.reflect.Field;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.concurrent.Executors;
+import java.util.function.Supplier;
+
+import apistub.ApiStandIn;
+import app.api.LoginApi;
+import app.auth.DsApiHelper;
+import app.config.AppConfig;
+import app.config.DefaultAppConfig;
+import app.net.NetworkManager;
+
+/**
+ * Starts the API stand-in, points the app at it (a setting, not the shipped defaults) and drops what
+ * an earlier test left in memory; signIn stores a member's session as the sign-in screens do.
+ */
+public class AppTestRule extends ExternalResource {
+    public ApiStandIn server;
+
+    @Override
+    protected void before() {
+        server = ApiStandIn.start();
+        // A device answers an empty bundle when no restrictions are set; Robolectric's default is null.
+        shadowOf((RestrictionsManager) RuntimeEnvironment.getApplication().getSystemService(Context.RESTRICTIONS_SERVICE))
+                .setApplicationRestrictions(new Bundle());
+        AppConfig.setProvider(new DefaultAppConfig() {
+            @Override
+            public String getLoginUrl() {
+                return server.url() + "/login/v1";
+            }
+
+            @Override
+            public String getApiUrlFormat() {
+                return server.url() + "/%s/v1";
+            }
+
+            // No custom domain, so a saved account keeps the login service above.
+            @Override
+            public String getDomain() {
+                return "";
+            }
+        });
+        DsApiHelper.reset(RuntimeEnvironment.getApplication());
+    }
+
+    @Override
+    protected void after() {
+        server.stop();
+        // The next test's application sets Glide's view tag again, which Glide refuses once it has loaded an image.
+        try {
+            Glide.tearDown();
+            Field used = ViewTarget.class.getDeclaredField("isTagUsedAtLeastOnce");
+            used.setAccessible(true);
+            used.setBoolean(null, false);
+        } catch (ReflectiveOperationException e) {
+            throw new IllegalStateException(e);
+        }
+    }
+
+    /** Signs the member in and stores the session, off the main thread as the sign-in screens do. */
+    public DsApiUser signIn(String email, String password) throws Exception {
+        Context context = RuntimeEnvironment.getApplication();
+        DsApiLogin login = NetworkManager.Companion.executeRequest(
+                LoginApi.INSTANCE.login(email, null, password, DsApiEnums.UserActivitySourceEnum.Android, true),
+                NetworkManager.instance.getClient(), NetworkManager.instance.getConfig()).result;
+        DsApiResponse<DsApiUser> saved = Executors.newSingleThreadExecutor().submit(() -> DsApiHelper.saveUser(context,
+                login.token, login.expiration, login.refreshToken, login.deviceId, null)).get();
+        return saved.result;
+    }
+
+    /** Runs the main looper until the supplier gives something, for at most 20 seconds. */
+    public static <T> T waitFor(Supplier<T> supplier) throws InterruptedException {
+        for (int i = 0; i < 400; i++) {
+            ShadowLooper.idleMainLooper();
+            T value = supplier.get();
+            if (value != null && !Boolean.FALSE.equals(value)) {
+                return value;
+            }
+            Thread.sleep(50);
+        }
+        throw new AssertionError("timed out");
+    }
+
+    /** Waits until the activity shows a text containing the given one. */
+    public static void waitForText(Activity activity, String text) throws InterruptedException {
+        waitFor(() -> texts(activity.getWindow().getDecorView()).stream().anyMatch(t -> t.contains(text)));
+    }
+
+    public static List<String> texts(View view) {
+        List<String> texts = new ArrayList<>();
+        if (view instanceof TextView && view.isShown() && ((TextView) view).getText().length() > 0) {
+            texts.add(((TextView) view).getText().toString());
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                texts.addAll(texts(((ViewGroup) view).getChildAt(i)));
+            }
+        }
+        return texts;
+    }
+
+    /** Saves the screen as a PNG under the screenshot folder and prints its texts. */
+    public static void show(Activity activity) throws Exception {
+        ShadowLooper.idleMainLooper();
+        View root = activity.getWindow().getDecorView();
+        Bitmap bitmap = Bitmap.createBitmap(root.getWidth(), root.getHeight(), Bitmap.Config.ARGB_8888);
+        root.draw(new Canvas(bitmap));
+        File dir = new File(System.getProperty("screenshot.dir", "target/screenshots"));
+        assertTrue(dir.isDirectory() || dir.mkdirs());
+        File file = new File(dir, activity.getClass().getSimpleName() + ".png");
+        try (FileOutputStream out = new FileOutputStream(file)) {
+            bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+        System.out.println("Screen " + activity.getClass().getSimpleName() + " (" + file + "): " + texts(root));
+    }
+}
