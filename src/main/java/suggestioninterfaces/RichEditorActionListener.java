@@ -10,4 +10,10 @@ public interface RichEditorActionListener {
 
     default void onSuggestionsClosed() {
     }
+
+    default void onEditorReset() {
+    }
+
+    default void onMentionSuggestionsLoaded(String query, Long userId, int index, java.util.List<com.garlevio.dsapi.v1.type.DsApiDiscussionComment> suggestions) {
+    }
 }

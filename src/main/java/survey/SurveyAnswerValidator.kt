@@ -4,8 +4,8 @@ import android.text.TextUtils
 import androidx.collection.ArraySet
 import androidx.collection.LongSparseArray
 import androidx.lifecycle.LiveData
-import app.core.UnitValue
-import app.functions.StringProvider
+import kotlin.Unit as UnitValue
+import functions.StringProvider
 import com.garlevio.dsapi.v1.type.DsApiAnswer
 import com.garlevio.dsapi.v1.type.DsApiAnswers
 import com.garlevio.dsapi.v1.type.DsApiEnums

@@ -2,13 +2,13 @@ package survey
 
 import androidx.lifecycle.MutableLiveData
 import app.cache.ExpiringValue
-import app.core.UnitValue
-import app.functions.StringProvider
+import kotlin.Unit as UnitValue
+import functions.StringProvider
 import app.net.ApiLogger
-import app.net.DsApiRequests.postSurveysAnswers
-import app.net.DsApiRequests.postSurveysDismiss
-import app.net.DsApiRequests.surveysGet
-import app.net.DsApiRequests.surveysGetResults
+import app.net.DsApiRequests.getSubmittedAnswers
+import app.net.DsApiRequests.submitSurvey
+import app.net.DsApiRequests.getSurveyWithAnswers
+import app.net.DsApiRequests.getSurveyResults
 import app.ui.ApiRequestTask
 import app.ui.DeferredAction
 import app.ui.PostRepository
@@ -46,7 +46,7 @@ object SurveyRepository : DeferredAction() {
         questionId: Long,
         answers: List<DsApiSubmittedAnswer>
     ): DsApiResponse<DsApiAnswers> {
-        val response = postSurveysAnswers(surveyId, questionId, answers, null)
+        val response = getSubmittedAnswers(surveyId, questionId, answers, null)
         // Each answer is logged as ", answer: <index>: <optionId>:\"<text>\"". For example, ",
         // answer: 0: 42:\"yes\"". The free-form text is passed through escapeControlChars first.
         ApiLogger.logResponse("SurveyRepository", StringBuilder("postSurveysAnswers: ").run {
@@ -164,7 +164,7 @@ object SurveyRepository : DeferredAction() {
     fun cacheSurvey(survey: DsApiSurveyWithAnswers) {
         surveyCache[survey.id] = ExpiringValue<DsApiSurveyWithAnswers>().also {
             // Survey entries get six times the ttl of results entries (3600000 against 600000).
-            it.ttl = 3600000L
+            it.setTtl(3600000L)
             it.value = survey
         }
     }
@@ -172,11 +172,11 @@ object SurveyRepository : DeferredAction() {
     fun cacheResults(postId: String, surveyId: Long, surveyResults: DsApiSurveyResults) {
         resultsCache[surveyId] = ExpiringValue<DsApiSurveyResults>().also {
             it.value = surveyResults
-            it.ttl = 600000L
+            it.setTtl(600000L)
         }
         // Nothing happens here when the post is not in PostRepository. The listener is still told
         // when the post has no survey.
-        PostRepository.get(postId)?.let { post ->
+        PostRepository.getPost(postId)?.let { post ->
             post.survey?.let { survey ->
                 if (0 <= surveyResults.totalCompleted) {
                     survey.totalCompleted = surveyResults.totalCompleted
@@ -232,18 +232,18 @@ object SurveyRepository : DeferredAction() {
         ApiRequestTask<DsApiSurveyWithAnswers>() {
 
         override fun fetchResponse(): DsApiResponse<DsApiSurveyWithAnswers> {
-            val response = surveysGet(surveyId, true, null)
+            val response = getSurveyWithAnswers(surveyId, true, null)
             ApiLogger.logResponse("SurveyRepository", "getSurveys", response)
             return response
         }
 
-        override fun onSuccess() {
+        override fun onFailure() {
             errorLiveData.postValue(response.error)
             fetchSurvey(surveyId)
         }
 
-        override fun onFailure() {
-            cacheSurvey(response.result)
+        override fun onSuccess() {
+            cacheSurvey(response.result!!)
             surveyLiveData.postValue(response.result)
         }
     }
@@ -254,17 +254,17 @@ object SurveyRepository : DeferredAction() {
     ): ApiRequestTask<DsApiSurveyResults>() {
 
         override fun fetchResponse(): DsApiResponse<DsApiSurveyResults> {
-            val response = surveysGetResults(surveyId, null)
+            val response = getSurveyResults(surveyId, null)
             ApiLogger.logResponse("SurveyRepository", "getSurveysResults", response)
             return response
         }
 
-        override fun onSuccess() {
+        override fun onFailure() {
             errorLiveData.postValue(response.error)
         }
 
-        override fun onFailure() {
-            cacheResults(postId, surveyId, response.result)
+        override fun onSuccess() {
+            cacheResults(postId, surveyId, response.result!!)
         }
     }
 
@@ -273,13 +273,13 @@ object SurveyRepository : DeferredAction() {
         private val onDismissed: StringProvider<UnitValue>?
     ) : ApiRequestTask<DsApiSuccess>() {
 
-        override fun fetchResponse(): DsApiResponse<DsApiSuccess> = postSurveysDismiss(surveyId, null)
+        override fun fetchResponse(): DsApiResponse<DsApiSuccess> = submitSurvey(surveyId, null)
 
-        override fun onSuccess() {
+        override fun onFailure() {
             SurveyRepository.errorLiveData.postValue(response.error)
         }
 
-        override fun onFailure() {
+        override fun onSuccess() {
             onDismissed?.invoke()
         }
     }
@@ -294,11 +294,11 @@ object SurveyRepository : DeferredAction() {
             return sendAnswers(surveyId, questionId, answers)
         }
 
-        override fun onSuccess() {
+        override fun onFailure() {
             errorLiveData.postValue(response.error)
         }
 
-        override fun onFailure() {
+        override fun onSuccess() {
             answersLiveData.postValue(response.result)
             // Throws when the survey is not cached or has expired, because getSurvey then returns
             // null.
@@ -319,13 +319,13 @@ object SurveyRepository : DeferredAction() {
             return sendAnswers(surveyId, questionId, answers)
         }
 
-        override fun onSuccess() {
+        override fun onFailure() {
             errorLiveData.postValue(response.error)
         }
 
-        override fun onFailure() {
+        override fun onSuccess() {
             // Throws when the post is not in PostRepository or has no survey.
-            PostRepository.get(postId)!!.let {
+            PostRepository.getPost(postId)!!.let {
                 applyAnswers(it.survey!!, questionId, response.result?.answers ?: emptyList())
                 postLiveData.postValue(it)
                 EventDispatcher.onEvent(PostViewed(postId, DsApiEnums.UserActivityReasonEnum.Organic))

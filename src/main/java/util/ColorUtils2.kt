@@ -14,6 +14,10 @@ import kotlin.math.roundToInt
  * runs from 0 (clear) to 100 (opaque).
  */
 object ColorUtils2 {
+    /** A colour as CSS writes it: #rrggbb (the alpha is dropped). */
+    @JvmStatic
+    fun toHexColor(color: Int): String = String.format(java.util.Locale.US, "#%06x", color and 0xFFFFFF)
+
     @JvmStatic
     fun dpToPx(context: Context, dp: Float): Int =
         TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, dp, context.resources.displayMetrics).roundToInt()

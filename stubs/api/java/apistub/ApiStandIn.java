@@ -72,9 +72,9 @@ public final class ApiStandIn {
     record Session(long memberId, String deviceId, Instant expires) {
     }
 
-    /** One parsed request. */
+    /** One parsed request; bytes and contentType carry a body that isn't a JSON object (an upload). */
     record Req(String method, List<String> path, Map<String, List<String>> query, JsonObject body, String token,
-               String language) {
+               String language, byte[] bytes, String contentType) {
         String param(String name) {
             if (body != null && body.has(name) && !body.get(name).isJsonNull()) {
                 return body.get(name).getAsString();
@@ -228,9 +228,11 @@ public final class ApiStandIn {
             }
             String method = exchange.getRequestMethod().toUpperCase();
             JsonObject body = null;
+            byte[] bytes = null;
             if (method.equals("POST") || method.equals("PUT")) {
-                String text = new String(exchange.getRequestBody().readAllBytes(), StandardCharsets.UTF_8);
-                if (!text.isBlank()) {
+                bytes = exchange.getRequestBody().readAllBytes();
+                String text = new String(bytes, StandardCharsets.UTF_8).trim();
+                if (text.startsWith("{")) {
                     body = JsonParser.parseString(text).getAsJsonObject();
                 }
             }
@@ -238,7 +240,8 @@ public final class ApiStandIn {
             String token = authorization != null && authorization.startsWith("AccessToken ")
                     ? authorization.substring("AccessToken ".length()).trim() : null;
             Req req = new Req(method, segments, parseQuery(exchange.getRequestURI().getRawQuery()), body, token,
-                    exchange.getRequestHeaders().getFirst("Accept-Language"));
+                    exchange.getRequestHeaders().getFirst("Accept-Language"), bytes,
+                    exchange.getRequestHeaders().getFirst("Content-Type"));
             Object result = route(req);
             send(exchange, 200, "application/json; charset=utf-8", GSON.toJson(result).getBytes(StandardCharsets.UTF_8));
         } catch (ApiError e) {

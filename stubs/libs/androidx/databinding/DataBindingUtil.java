@@ -65,6 +65,13 @@ public class DataBindingUtil {
         return bindToAddedViews(component, content, 0, layoutId);
     }
 
+    /** Binds a view inflated without a binding: the layout is read from its root tag (layout/<name>_0). */
+    public static <T extends ViewDataBinding> T bind(View root) {
+        String tag = (String) root.getTag();
+        String name = tag.substring("layout/".length(), tag.length() - 2);
+        return bind(defaultComponent, root, root.getResources().getIdentifier(name, "layout", root.getContext().getPackageName()));
+    }
+
     @SuppressWarnings("unchecked")
     static <T extends ViewDataBinding> T bind(DataBindingComponent component, View root, int layoutId) {
         return (T) mapper().getDataBinder(component, root, layoutId);

@@ -11,7 +11,7 @@ import androidx.databinding.Bindable;
 import androidx.databinding.DataBindingUtil;
 import androidx.databinding.ViewDataBinding;
 
-import app.viewmodel.TargetInfoViewModel;
+import viewmodel.TargetInfoViewModel;
 import com.garlevio.android.voicestorm.customviews.DsApiCheckBox;
 import com.garlevio.enterprise.iamvz.R;
 

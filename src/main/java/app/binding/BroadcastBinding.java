@@ -43,7 +43,7 @@ public class BroadcastBinding extends ManagerBroadcastFragmentBinding implements
 		conditional = (fragment) != (null);
 			if (conditional) {
 
-				fragment.onLinkButtonClicked();
+				fragment.openCompose();
 			}
 	}
 

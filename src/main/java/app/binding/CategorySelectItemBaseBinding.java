@@ -11,7 +11,7 @@ import androidx.databinding.Bindable;
 import androidx.databinding.DataBindingUtil;
 import androidx.databinding.ViewDataBinding;
 
-import app.viewmodel.CategorySelectHandler;
+import viewmodel.CategorySelectHandler;
 import com.garlevio.android.voicestorm.customviews.DsApiCheckBox;
 import com.garlevio.dsapi.v1.type.DsApiCategorySelectOverview;
 import com.garlevio.enterprise.iamvz.R;

@@ -18,7 +18,7 @@ import androidx.databinding.adapters.ViewBindingAdapter;
 import app.callback.CheckedChangeListener;
 import app.ui.BindingAdapters;
 import app.util.Utilities;
-import app.viewmodel.CategorySelectHandler;
+import viewmodel.CategorySelectHandler;
 import com.garlevio.android.voicestorm.customviews.DsApiCheckBox;
 import com.garlevio.dsapi.v1.type.DsApiCategorySelectOverview;
 import com.garlevio.enterprise.iamvz.R;

@@ -15,7 +15,7 @@ import androidx.databinding.DataBindingUtil;
 import androidx.databinding.ViewDataBinding;
 
 import com.garlevio.android.voicestorm.customviews.ProgressView;
-import com.garlevio.android.voicestorm.discussions.CommentViewHolder2.CommentActionListener;
+import com.garlevio.android.voicestorm.discussions.CommentViewHolder.CommentActionListener;
 import com.garlevio.dscore.ui.components.DsTextView;
 import com.garlevio.enterprise.iamvz.R;
 

@@ -6,7 +6,7 @@ import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.databinding.DataBindingComponent;
 
-import com.garlevio.android.voicestorm.discussions.CommentViewHolder2.CommentActionListener;
+import com.garlevio.android.voicestorm.discussions.CommentViewHolder.CommentActionListener;
 import com.garlevio.enterprise.iamvz.R;
 
 /**

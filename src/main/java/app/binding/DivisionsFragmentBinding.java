@@ -64,6 +64,21 @@ public abstract class DivisionsFragmentBinding extends ViewDataBinding {
   public abstract void setTitle(@Nullable String title);
 
   @Nullable
+  public DivisionsFragment getDivisionsFragment() {
+    return mDivisionsFragment;
+  }
+
+  @Nullable
+  public DsApiUser getUser() {
+    return mUser;
+  }
+
+  @Nullable
+  public DsApiDivisions getDivisions() {
+    return mDivisions;
+  }
+
+  @Nullable
   public String getTitle() {
     return mTitle;
   }

@@ -38,12 +38,15 @@ public abstract class FragmentUserDirectoryBinding extends ViewDataBinding {
   @NonNull
   public final RecyclerView userList;
 
+  @NonNull
+  public final FrameLayout messageContainer;
+
   /**
    * Each view reference is final and assigned exactly once here from the values passed in.
    */
   protected FragmentUserDirectoryBinding(Object _bindingComponent, View _root, int _localFieldCount,
       LinearLayout root, ProgressBar loadingBar, ProgressBar pagingBar,
-      FrameLayout emptyContainer, LinearLayout headerContainer, RecyclerView userList) {
+      FrameLayout emptyContainer, LinearLayout headerContainer, RecyclerView userList, FrameLayout messageContainer) {
     super(_bindingComponent, _root, _localFieldCount);
     this.root = root;
     this.loadingBar = loadingBar;
@@ -51,6 +54,7 @@ public abstract class FragmentUserDirectoryBinding extends ViewDataBinding {
     this.emptyContainer = emptyContainer;
     this.headerContainer = headerContainer;
     this.userList = userList;
+    this.messageContainer = messageContainer;
   }
 
   /**

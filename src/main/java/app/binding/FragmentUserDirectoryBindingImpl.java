@@ -24,11 +24,12 @@ public class FragmentUserDirectoryBindingImpl extends FragmentUserDirectoryBindi
         sViewsWithIds.put(R.id.empty_container, 3);
         sViewsWithIds.put(R.id.header_container, 4);
         sViewsWithIds.put(R.id.user_list, 5);
+        sViewsWithIds.put(R.id.message_container, 6);
     }
     private long dirtyFlags = -1L;
 
     public FragmentUserDirectoryBindingImpl(@Nullable DataBindingComponent bindingComponent, @NonNull View root) {
-        this(bindingComponent, root, mapBindings(bindingComponent, root, 6, null, sViewsWithIds));
+        this(bindingComponent, root, mapBindings(bindingComponent, root, 7, null, sViewsWithIds));
     }
 
     private FragmentUserDirectoryBindingImpl(DataBindingComponent bindingComponent, View root, Object[] bindings) {
@@ -38,7 +39,8 @@ public class FragmentUserDirectoryBindingImpl extends FragmentUserDirectoryBindi
                 , (ProgressBar) bindings[2]
                 , (FrameLayout) bindings[3]
                 , (LinearLayout) bindings[4]
-                , (RecyclerView) bindings[5]);
+                , (RecyclerView) bindings[5]
+                , (FrameLayout) bindings[6]);
         setRootTag(root);
         invalidateAll();
     }

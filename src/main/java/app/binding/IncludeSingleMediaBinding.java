@@ -14,7 +14,7 @@ import androidx.databinding.ViewDataBinding;
 import com.garlevio.android.voicestorm.submit.ManagerSubmitPostFragment;
 import com.garlevio.enterprise.iamvz.R;
 
-import submit.SubmitViewModel;
+import viewmodel.SubmitViewModel;
 
 /**
  * Binding for R.layout.include_single_media, a single image with a remove control.

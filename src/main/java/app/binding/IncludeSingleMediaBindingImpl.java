@@ -10,7 +10,7 @@ import androidx.databinding.DataBindingComponent;
 
 import com.garlevio.android.voicestorm.submit.ManagerSubmitPostFragment;
 import com.garlevio.enterprise.iamvz.R;
-import submit.SubmitViewModel;
+import viewmodel.SubmitViewModel;
 
 /**
  * Binding of include_single_media: the views IncludeSingleMediaBinding declares, found by their ids.

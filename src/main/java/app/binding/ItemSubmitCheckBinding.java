@@ -16,7 +16,7 @@ import com.garlevio.android.voicestorm.customviews.DsApiCheckBox;
 import com.garlevio.enterprise.iamvz.R;
 
 import app.callback.CheckedChangeListener;
-import app.viewmodel.TargetInfoViewModel;
+import viewmodel.TargetInfoViewModel;
 
 /**
  * Two-way binding of the checkbox to the model's checked ObservableBoolean. Flag 0x1 means checked

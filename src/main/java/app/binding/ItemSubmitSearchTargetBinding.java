@@ -15,7 +15,7 @@ import com.garlevio.android.voicestorm.customviews.DsApiCheckBox;
 import com.garlevio.dsapi.v1.type.DsApiTargetInfoOverview;
 import com.garlevio.enterprise.iamvz.R;
 
-import submit.TargetInfoViewModel;
+import viewmodel.TargetInfoViewModel;
 
 /**
  * Binding for R.layout.item_submit_search_target. The three views are final and are assigned once

@@ -15,7 +15,7 @@ import androidx.databinding.adapters.CompoundButtonBindingAdapter;
 import androidx.databinding.adapters.TextViewBindingAdapter;
 
 import app.callback.CheckedChangeListener;
-import app.tags.TagViewModel;
+import viewmodel.TagViewModel;
 
 import com.garlevio.dsapi.v1.type.DsApiPostTag;
 

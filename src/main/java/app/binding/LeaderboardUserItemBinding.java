@@ -10,7 +10,7 @@ import androidx.databinding.ViewDataBinding;
 import androidx.databinding.adapters.TextViewBindingAdapter;
 
 import app.ui.BindingAdapters;
-import app.viewmodel.LeaderBoardViewModel;
+import viewmodel.LeaderBoardViewModel;
 
 import com.garlevio.dsapi.v1.type.DsApiImageInfo;
 import com.garlevio.dsapi.v1.type.DsApiLeaderboardUser;

@@ -8,7 +8,7 @@ import androidx.databinding.ViewDataBinding;
 
 import com.garlevio.dsapi.v1.type.DsApiLeaderboardUser;
 
-import leaderboard.LeaderBoardViewModel;
+import viewmodel.LeaderBoardViewModel;
 
 /**
  * Holds bindable values only; no view references are kept on this binding.

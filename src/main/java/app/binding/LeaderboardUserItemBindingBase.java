@@ -12,7 +12,7 @@ import androidx.databinding.Bindable;
 import androidx.databinding.DataBindingUtil;
 import androidx.databinding.ViewDataBinding;
 
-import app.viewmodel.LeaderBoardViewModel;
+import viewmodel.LeaderBoardViewModel;
 import com.garlevio.dsapi.v1.type.DsApiLeaderboardUser;
 import com.garlevio.dscore.ui.components.DsTextView;
 import com.garlevio.enterprise.iamvz.R;
@@ -48,6 +48,16 @@ public abstract class LeaderboardUserItemBindingBase extends ViewDataBinding {
     this.points = points;
     this.rankText = rankText;
     this.userName = userName;
+  }
+
+  @Nullable
+  public DsApiLeaderboardUser getLeaderboardUser() {
+    return mUser;
+  }
+
+  @Nullable
+  public LeaderBoardViewModel getViewModel() {
+    return mImageInfoProvider;
   }
 
   public abstract void setLeaderboardUser(@Nullable DsApiLeaderboardUser user);

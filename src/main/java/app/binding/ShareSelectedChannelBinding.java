@@ -26,43 +26,43 @@ public abstract class ShareSelectedChannelBinding extends ViewDataBinding {
   public final RelativeLayout rootLayout;
 
   @NonNull
-  public final ImageView selectedIcon;
+  public final ImageView channelAvatar;
 
   @NonNull
-  public final ImageView avatarImage;
+  public final ImageView authRequiredLabel;
 
   @NonNull
-  public final DsTextView nameText;
+  public final DsTextView extraChannelsCount;
 
   @NonNull
-  public final LinearLayout channelContainer;
+  public final LinearLayout channelIcons;
 
   @NonNull
-  public final EditText messageInput;
+  public final EditText shareTextInput;
 
   @NonNull
-  public final TwitterCharProgressView characterProgress;
+  public final TwitterCharProgressView charCounter;
 
   @NonNull
-  public final DsTextView limitText;
+  public final DsTextView suggestionButton;
 
   /**
    * _localFieldCount is the number of observable fields the concrete binding tracks. The views
    * must be passed in the declared order.
    */
   protected ShareSelectedChannelBinding(Object _bindingComponent, View _root, int _localFieldCount,
-      RelativeLayout rootLayout, ImageView selectedIcon, ImageView avatarImage, DsTextView nameText,
-      LinearLayout channelContainer, EditText messageInput,
-      TwitterCharProgressView characterProgress, DsTextView limitText) {
+      RelativeLayout rootLayout, ImageView channelAvatar, ImageView authRequiredLabel, DsTextView extraChannelsCount,
+      LinearLayout channelIcons, EditText shareTextInput,
+      TwitterCharProgressView charCounter, DsTextView suggestionButton) {
     super(_bindingComponent, _root, _localFieldCount);
     this.rootLayout = rootLayout;
-    this.selectedIcon = selectedIcon;
-    this.avatarImage = avatarImage;
-    this.nameText = nameText;
-    this.channelContainer = channelContainer;
-    this.messageInput = messageInput;
-    this.characterProgress = characterProgress;
-    this.limitText = limitText;
+    this.channelAvatar = channelAvatar;
+    this.authRequiredLabel = authRequiredLabel;
+    this.extraChannelsCount = extraChannelsCount;
+    this.channelIcons = channelIcons;
+    this.shareTextInput = shareTextInput;
+    this.charCounter = charCounter;
+    this.suggestionButton = suggestionButton;
   }
 
   @NonNull

@@ -74,8 +74,45 @@ public class SubmitPostBindingImpl extends SubmitPostBinding {
         return false;
     }
 
+    /** Wires the form's events to the fragment, as the layout's event bindings do. */
     @Override
     public void setFragment(@Nullable SubmitPostFragment fragment) {
+        if (fragment == null) return;
+        editTitle.addTextChangedListener(new Watcher(fragment::onTitleTextChanged));
+        editDescription.addTextChangedListener(new Watcher(fragment::onDescriptionTextChanged));
+        editNote.addTextChangedListener(new Watcher(fragment::onNoteTextChanged));
+        editTitle.setOnFocusChangeListener(fragment::onTitleFocusChange);
+        editLink.setOnFocusChangeListener(fragment::onLinkFocusChange);
+        editLink.setOnEditorActionListener(fragment::onEditorAction);
+        imagePreview.setOnClickListener(v -> fragment.onAttachmentClicked());
+        buttonPrevious.setOnClickListener(v -> fragment.onPreviousImageClicked());
+        buttonNext.setOnClickListener(v -> fragment.onNextImageClicked());
+    }
+
+    /** A text watcher that reports onTextChanged(s, start, before, count). */
+    private static final class Watcher implements android.text.TextWatcher {
+        interface OnTextChanged {
+            void onTextChanged(CharSequence s, int start, int before, int count);
+        }
+
+        private final OnTextChanged target;
+
+        Watcher(OnTextChanged target) {
+            this.target = target;
+        }
+
+        @Override
+        public void beforeTextChanged(CharSequence s, int start, int count, int after) {
+        }
+
+        @Override
+        public void onTextChanged(CharSequence s, int start, int before, int count) {
+            target.onTextChanged(s, start, before, count);
+        }
+
+        @Override
+        public void afterTextChanged(android.text.Editable s) {
+        }
     }
 
     @Override

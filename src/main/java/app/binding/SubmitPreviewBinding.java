@@ -86,6 +86,15 @@ public abstract class SubmitPreviewBinding extends ViewDataBinding {
   public final LinearLayout previewLayout;
   @NonNull
   public final PostView postPreview;
+
+  /** The manager preview's selection rows and options (SubmitPreviewFragment). */
+  public final TextView categoriesField;
+  public final TextView tagsField;
+  public final TextView targetsField;
+  public final android.widget.CheckBox categoryCountsCheckbox;
+  public final android.widget.CheckBox optionCheckbox;
+  public final android.widget.ProgressBar submitProgress;
+  public final DsTextView descriptionField;
   @NonNull
   public final TextView draftMessageView;
   @NonNull
@@ -134,6 +143,13 @@ public abstract class SubmitPreviewBinding extends ViewDataBinding {
       ConstraintLayout sharingLayout,
       DsTextView submitShareableText) {
     super(_bindingComponent, _root, _localFieldCount);
+    this.categoriesField = _root.findViewById(R.id.categories_field);
+    this.tagsField = _root.findViewById(R.id.tags_field);
+    this.targetsField = _root.findViewById(R.id.targets_field);
+    this.categoryCountsCheckbox = _root.findViewById(R.id.category_counts_checkbox);
+    this.optionCheckbox = _root.findViewById(R.id.option_checkbox);
+    this.submitProgress = _root.findViewById(R.id.submit_progress);
+    this.descriptionField = _root.findViewById(R.id.description_field);
     this.actionButton = actionButton;
     this.documentsView = documentsView;
     this.menuLayout = menuLayout;

@@ -14,7 +14,7 @@ import androidx.databinding.Bindable;
 import androidx.databinding.DataBindingUtil;
 import androidx.databinding.ViewDataBinding;
 
-import app.viewmodel.SubmitViewModel;
+import viewmodel.SubmitViewModel;
 import com.garlevio.android.voicestorm.submit.SubmitSettingsFragment;
 import com.garlevio.enterprise.iamvz.R;
 

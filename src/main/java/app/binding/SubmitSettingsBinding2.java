@@ -120,7 +120,7 @@ public class SubmitSettingsBinding2 extends SubmitSettingsBinding implements Bin
                 setFragment((com.garlevio.android.voicestorm.submit.SubmitSettingsFragment) variable);
         }
         else if (74 == variableId) {
-                setViewModel((app.viewmodel.SubmitViewModel) variable);
+                setViewModel((viewmodel.SubmitViewModel) variable);
         }
         else {
             variableSet = false;
@@ -140,7 +140,7 @@ public class SubmitSettingsBinding2 extends SubmitSettingsBinding implements Bin
         super.requestRebind();
     }
     @Override
-    public void setViewModel(@Nullable app.viewmodel.SubmitViewModel ViewModel) {
+    public void setViewModel(@Nullable viewmodel.SubmitViewModel ViewModel) {
         this.viewModel = ViewModel;
         // A null view model hides webcontentinfo and the viewers toggle, and leaves the switch
         // unchecked and disabled.
@@ -254,7 +254,7 @@ public class SubmitSettingsBinding2 extends SubmitSettingsBinding implements Bin
         com.garlevio.android.voicestorm.submit.SubmitSettingsFragment Fragment = fragment;
         androidx.databinding.ObservableBoolean ViewModelToggleA = null;
         java.lang.CharSequence ViewModelTextAGet = null;
-        app.viewmodel.SubmitViewModel ViewModel = viewModel;
+        viewmodel.SubmitViewModel ViewModel = viewModel;
         androidx.databinding.ObservableField<java.lang.CharSequence> ViewModelTextA = null;
         boolean ViewModelToggleEGet = false;
         boolean ViewModelRvMcDeviceGet = false;
@@ -274,7 +274,7 @@ public class SubmitSettingsBinding2 extends SubmitSettingsBinding implements Bin
             if ((dirtyFlags & 0x281L) != 0) {
                 if (Fragment != null) {
                     // read Fragment.descriptionVisibility
-                    ViewModelToggleA = Fragment.getDescriptionVisibility();
+                    ViewModelToggleA = Fragment.getTagsEnabledFlag();
                 }
                 // Points slot 0 at the current observable. With a null fragment it passes null,
                 // which stops observing the previous one.
@@ -289,7 +289,7 @@ public class SubmitSettingsBinding2 extends SubmitSettingsBinding implements Bin
             if ((dirtyFlags & 0x282L) != 0) {
                 if (Fragment != null) {
                     // read Fragment.viewersText
-                    ViewModelTextA = Fragment.getViewersText();
+                    ViewModelTextA = Fragment.getTagSummary();
                 }
                 updateRegistration(1, ViewModelTextA);
 
@@ -304,7 +304,7 @@ public class SubmitSettingsBinding2 extends SubmitSettingsBinding implements Bin
             if ((dirtyFlags & 0x290L) != 0) {
                 if (Fragment != null) {
                     // read Fragment.summaryText
-                    FragmentTextB = Fragment.getSummaryText();
+                    FragmentTextB = Fragment.getCategorySummary();
                 }
                 updateRegistration(4, FragmentTextB);
 
@@ -319,7 +319,7 @@ public class SubmitSettingsBinding2 extends SubmitSettingsBinding implements Bin
             if ((dirtyFlags & 0x2c0L) != 0) {
                 if (Fragment != null) {
                     // read Fragment.contentLayoutVisibility
-                    FragmentToggleC = Fragment.getContentLayoutVisibility();
+                    FragmentToggleC = Fragment.getCategoriesEnabledFlag();
                 }
                 updateRegistration(6, FragmentToggleC);
 
@@ -339,7 +339,7 @@ public class SubmitSettingsBinding2 extends SubmitSettingsBinding implements Bin
                 if ((dirtyFlags & 0x304L) != 0) {
                     if (ViewModel != null) {
                         // read ViewModel.viewersToggleVisibility
-                        ViewModelToggleE = ViewModel.getViewersToggleVisibility();
+                        ViewModelToggleE = ViewModel.getPublicOptionVisible();
                     }
                     updateRegistration(2, ViewModelToggleE);
 
@@ -354,7 +354,7 @@ public class SubmitSettingsBinding2 extends SubmitSettingsBinding implements Bin
                 if ((dirtyFlags & 0x308L) != 0) {
                     if (ViewModel != null) {
                         // read ViewModel.toggleChecked
-                        ViewModelToggleD = ViewModel.getToggleChecked();
+                        ViewModelToggleD = ViewModel.getPublicChecked();
                     }
                     updateRegistration(3, ViewModelToggleD);
 
@@ -444,7 +444,7 @@ public class SubmitSettingsBinding2 extends SubmitSettingsBinding implements Bin
 
 
                     if (FragmentNotNull) {
-                        Fragment.onDescriptionClick();
+                        Fragment.openTags();
                     }
                     break;
                 }
@@ -454,7 +454,7 @@ public class SubmitSettingsBinding2 extends SubmitSettingsBinding implements Bin
 
 
                     if (FragmentNotNull) {
-                        Fragment.onContentLayoutClick();
+                        Fragment.openCategories();
                     }
                     break;
                 }
@@ -466,7 +466,7 @@ public class SubmitSettingsBinding2 extends SubmitSettingsBinding implements Bin
             // ViewModel != null
             boolean ViewModelJavaLangObjectNull = false;
             // ViewModel
-            app.viewmodel.SubmitViewModel ViewModel = viewModel;
+            viewmodel.SubmitViewModel ViewModel = viewModel;
 
 
 

@@ -12,7 +12,7 @@ import androidx.databinding.Bindable;
 import androidx.databinding.DataBindingUtil;
 import androidx.databinding.ViewDataBinding;
 
-import app.tags.TagViewModel;
+import viewmodel.TagViewModel;
 import com.garlevio.dsapi.v1.type.DsApiPostTag;
 import com.garlevio.enterprise.iamvz.R;
 

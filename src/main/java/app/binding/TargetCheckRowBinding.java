@@ -16,7 +16,7 @@ import androidx.databinding.ViewDataBinding;
 import com.garlevio.android.voicestorm.customviews.DsApiCheckBox;
 import com.garlevio.dsapi.v1.type.DsApiTargetInfoOverview;
 import com.garlevio.dscore.ui.components.DsTextView;
-import target.TargetInfoViewModel;
+import viewmodel.TargetInfoViewModel;
 import com.garlevio.enterprise.iamvz.R;
 
 /**

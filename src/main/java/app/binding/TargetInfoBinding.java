@@ -9,7 +9,7 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.databinding.DataBindingComponent;
 import androidx.databinding.ViewDataBinding;
 
-import app.viewmodel.TargetInfoViewModel;
+import viewmodel.TargetInfoViewModel;
 
 import com.garlevio.dsapi.v1.type.DsApiTargetInfoOverview;
 
@@ -158,15 +158,15 @@ public class TargetInfoBinding extends ItemSubmitSearchTargetBinding  {
     if ((dirtyFlags & 0x1d) != 0) {
 
         if (selection != null) {
-            // read selection.getCheckbox(targetInfo)
-            selectionCheckbox = selection.getCheckbox(targetInfo);
+            // read selection.getChecked(targetInfo)
+            selectionCheckbox = selection.getChecked(targetInfo);
         }
         // Runs even when selectionCheckbox is null and replaces the previous subscription on field
         // 0. Without it, toggles on a new observable would not reach onCheckedChanged.
         updateRegistration(0, selectionCheckbox);
 
         if (selectionCheckbox != null) {
-            // read selection.getCheckbox(targetInfo).get()
+            // read selection.getChecked(targetInfo).get()
             androidDatabindingObservableBooleanGetCheckbox = selectionCheckbox.get();
         }
     }

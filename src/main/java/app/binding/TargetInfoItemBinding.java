@@ -20,7 +20,7 @@ import com.garlevio.android.voicestorm.customviews.DsApiCheckBox;
 import com.garlevio.dsapi.v1.type.DsApiTargetInfoOverview;
 import com.garlevio.dscore.ui.components.DsTextView;
 
-import target.TargetInfoViewModel;
+import viewmodel.TargetInfoViewModel;
 
 /**
  * Dirty bits: 1 checked field, 2 status text field, 4 status shown field, 8 targetId, 16 overview,

@@ -17,7 +17,7 @@ import com.garlevio.dsapi.v1.DsApiError
 import com.garlevio.dsapi.v1.DsApiResponse
 import com.garlevio.dsapi.v1.type.DsApiCategories
 import com.garlevio.dsapi.v1.type.DsApiCategory
-import d.ApiRepository
+import jobs.ApiRepository
 
 /**
  * View model for category loading/sync using the dsapi repository dispatcher.
@@ -69,7 +69,7 @@ class CategoryViewModel : ViewModel() {
             dispatcher?.submit(CategoriesSyncRequest(userId, completion, failure))
         } else {
             // Offline: answer with the stored categories
-            completion(PostRepository.getCategories())
+            completion(PostRepository.getStoredCategories())
         }
     }
 
@@ -89,11 +89,11 @@ class CategoryViewModel : ViewModel() {
     ) : ApiRequestTask<DsApiCategories>() {
         override fun fetchResponse(): DsApiResponse<DsApiCategories> = getCategories(from, to)
 
-        override fun onSuccess() {
+        override fun onFailure() {
             failure(response.error!!)
         }
 
-        override fun onFailure() {
+        override fun onSuccess() {
             completion(result)
         }
     }
@@ -106,11 +106,11 @@ class CategoryViewModel : ViewModel() {
     ) : ApiRequestTask<DsApiCategories>() {
         override fun fetchResponse(): DsApiResponse<DsApiCategories> = getUserCategories(userId, categoryIds)
 
-        override fun onSuccess() {
+        override fun onFailure() {
             failure(response.error!!)
         }
 
-        override fun onFailure() {
+        override fun onSuccess() {
             completion(result)
         }
     }
@@ -122,11 +122,11 @@ class CategoryViewModel : ViewModel() {
     ) : ApiRequestTask<DsApiCategory>() {
         override fun fetchResponse(): DsApiResponse<DsApiCategory> = getCategory(categoryId)
 
-        override fun onSuccess() {
+        override fun onFailure() {
             failure(getResponse().error!!)
         }
 
-        override fun onFailure() {
+        override fun onSuccess() {
             completion(getResponse().result!!)
         }
     }
@@ -138,11 +138,11 @@ class CategoryViewModel : ViewModel() {
     ) : ApiRequestTask<DsApiCategory>() {
         override fun fetchResponse(): DsApiResponse<DsApiCategory> = getCategory(categoryId)
 
-        override fun onSuccess() {
+        override fun onFailure() {
             failure(getResponse().error!!)
         }
 
-        override fun onFailure() {
+        override fun onSuccess() {
             completion(getResponse().result!!)
         }
     }
@@ -154,10 +154,10 @@ class CategoryViewModel : ViewModel() {
     ) : ApiRequestTask<DsApiCategories>() {
         override fun fetchResponse(): DsApiResponse<DsApiCategories> = getCategoriesByUser(userId)
 
-        override fun onSuccess() {
+        override fun onFailure() {
             // Uses the mapped error text first and falls back to the exception message. Either may
             // be absent, so this can end up empty.
-            var errorMessage = ErrorMessages.messageFor(getResponse().error).orEmpty()
+            var errorMessage = ErrorMessages.orDefault(getResponse().error, null).orEmpty()
             if (errorMessage.isEmpty()) {
                 errorMessage = getResponse().exception?.message.orEmpty()
             }
@@ -172,14 +172,14 @@ class CategoryViewModel : ViewModel() {
             if (!ErrorMessages.isNetworkError(getResponse().error)) {
                 EventDispatcher.onEvent(UserSubscriptionFailed(loggedInStatus))
             }
-            failure(getResponse().error)
+            failure(getResponse().error ?: DsApiError())
         }
 
-        override fun onFailure() {
+        override fun onSuccess() {
             // Stores the fetched categories before completion runs, so the caller receives what
             // the store holds. The offline branch of loadCategories later reads this same store.
             PostRepository.storeCategories(getResponse().result)
-            completion(PostRepository.getCategories())
+            completion(PostRepository.getStoredCategories())
         }
     }
 }

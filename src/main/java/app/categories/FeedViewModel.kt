@@ -11,8 +11,9 @@ import app.net.DsApiRequests.getPostStream
 import app.net.DsApiRequests.getRecommendedPosts
 import app.net.DsApiRequests.getTrendingPosts
 import app.net.DsApiRequests.getUserCategories
-import app.privacy.ConsentStatus
-import app.tasks.ApiRepository
+import com.datadog.android.privacy.TrackingConsent as ConsentStatus
+import jobs.ApiRepository
+import app.comment.jobs.SubscriptionJob
 import app.ui.ApiRequestTask
 import app.ui.PostRepository
 import analytics.DataDogProvider
@@ -34,7 +35,7 @@ internal class FeedViewModel(private val repository: FeedRepository) : ViewModel
     internal var state: FeedState = FeedState.InitialState
         private set
     internal var ready: Boolean = true
-    internal var taskRunner: ApiRepository? = ImageCacheManager.getInstance(VoiceStormApp.getAppContext()).imageCache
+    internal var taskRunner: ApiRepository? = ImageCacheManager.getInstance(VoiceStormApp.appContext).imageCache
 
     internal sealed class FeedState {
         internal object InitialState : FeedState()
@@ -77,12 +78,12 @@ internal class FeedViewModel(private val repository: FeedRepository) : ViewModel
 
     internal fun trackEvent(privacyAction: ConsentStatus?) {
         privacyAction?.let {
-            getActiveSession()?.setConsent(it)
+            getActiveSession()?.consent = it
         }
     }
 
     private fun getActiveSession(): DataDogProvider? {
-        return DataDogProvider.getCurrentReference()?.get()
+        return DataDogProvider.instance?.get()
     }
 
     internal fun openPost(context: Context, postId: String?, index: Int, priority: String) {
@@ -109,7 +110,13 @@ internal class FeedViewModel(private val repository: FeedRepository) : ViewModel
     internal fun isSignedIn(): Boolean {
         // A missing session counts as signed out. Signing in also requires that no consent dialog
         // is pending.
-        return getActiveSession()?.isEnabled() == true && getActiveSession()?.needsConsentDialog() == false
+        return getActiveSession()?.isEnabled == true && getActiveSession()?.needsConsentDialog() == false
+    }
+
+    /** Likes the post, or unlikes it when the member already likes it; the result reaches the feed by queueId. */
+    internal fun like(context: Context, postId: String?, queueId: Int, tag: String) {
+        val post = PostRepository.getPost(postId) ?: return
+        taskRunner?.execute(SubscriptionJob(context, queueId, post.postId, !post.isLikedByUser, tag))
     }
 
     internal fun resetToRecommended(reset: Boolean) {

@@ -8,30 +8,30 @@ import com.garlevio.dsapi.v1.type.DsApiSurveyResults
 import survey.SurveyRepository
 
 /**
- * Holds no state of its own. Every call goes to SurveyRepository.instance.
+ * Holds no state of its own. Every call goes to SurveyRepository.
  */
 internal class SurveyViewModel : ViewModel() {
 
-    internal fun getPostLiveData(): LiveData<DsApiPost?> {
-        return SurveyRepository.instance.getPostLiveData()
+    internal fun getPostLiveData(): LiveData<DsApiPost> {
+        return SurveyRepository.getPostLiveData()
     }
 
     internal fun getSurveyResults(surveyId: Long, postId: String): DsApiSurveyResults? {
-        return SurveyRepository.instance.getSurveyResults(surveyId, postId)
+        return SurveyRepository.getSurveyResults(surveyId, postId)
     }
 
     internal fun saveSurveyResults(postId: String, surveyId: Long, surveyResults: DsApiSurveyResults) {
-        SurveyRepository.instance.cacheResults(postId, surveyId, surveyResults)
+        SurveyRepository.cacheResults(postId, surveyId, surveyResults)
     }
 
     internal fun submitAnswers(postId: String, surveyId: Long, userId: Long, answers: MutableList<DsApiSubmittedAnswer>) {
         // The repository takes the ids in a different order, (surveyId, userId, postId), from this
         // method's (postId, surveyId, userId).
-        SurveyRepository.instance.submitAnswers(surveyId, userId, postId, answers)
+        SurveyRepository.submitAnswers(surveyId, userId, postId, answers)
     }
 
     internal fun dismissSurvey(surveyId: Long) {
         // Dismissing marks the cached results stale; the repository decides what that triggers.
-        SurveyRepository.instance.markResultsStale(surveyId)
+        SurveyRepository.markResultsStale(surveyId)
     }
 }

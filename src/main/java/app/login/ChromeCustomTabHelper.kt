@@ -5,7 +5,7 @@ import android.content.pm.PackageManager
 import android.util.Log
 import app.util.CustomTabHelper
 
-class ChromeCustomTabHelper(config: CustomTabHelper.Config) : CustomTabHelper(config) {
+class ChromeCustomTabHelper(callback: CustomTabHelper.TabCallback?) : CustomTabHelper(callback) {
     private var chromePackageName: String? = null
     /**
      * A non-null result is cached, so later installs or removals of Chrome are not noticed. A null

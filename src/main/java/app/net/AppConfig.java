@@ -122,8 +122,33 @@ public class AppConfig {
         }
     }
 
+    /** Whether the app already holds its one community (a chosen sphere with the community loaded). */
+    public boolean isSingleSphere() {
+        return getSphereId() > 0 && getCommunity() != null;
+    }
+
     public DsApiCommunity getCommunity() {
         return community;
+    }
+
+    /** The community caps how often a post may be shared through one way of sharing. */
+    public boolean isShareCappingEnabled() {
+        return getSettings() != null && getSettings().enableShareCapping;
+    }
+
+    /** The community's other ways of sharing (copy link, e-mail, native apps, share sheet); empty when none. */
+    public java.util.List<com.garlevio.dsapi.v1.type.DsApiOtherSharingOptionConfig> getOtherSharingOptions() {
+        return community == null || community.otherSharingOptions == null ? java.util.Collections.emptyList() : community.otherSharingOptions;
+    }
+
+    /** The networks posts can be shared to, keyed by canonical name; empty when the community names none. */
+    public java.util.Map<String, com.garlevio.dsapi.v1.type.DsApiProvider> getProviders() {
+        return community == null || community.providers == null ? java.util.Collections.emptyMap() : community.providers;
+    }
+
+    /** Replaces the community's sharing providers (as fetched with the member's profile). */
+    public void setProviders(java.util.Map<String, com.garlevio.dsapi.v1.type.DsApiProvider> providers) {
+        if (community != null) community.providers = providers;
     }
 
     /** Merges a loaded community into the current one: parts the new one leaves out are kept. */
@@ -136,12 +161,19 @@ public class AppConfig {
             if (loaded.dedicatedAreas == null) loaded.dedicatedAreas = community.dedicatedAreas;
             if (loaded.mobileApps == null) loaded.mobileApps = community.mobileApps;
             if (loaded.registration == null) loaded.registration = community.registration;
+            if (loaded.providers == null) loaded.providers = community.providers;
+            if (loaded.otherSharingOptions == null) loaded.otherSharingOptions = community.otherSharingOptions;
         }
         community = loaded;
     }
 
     public DsApiCommunitySettings getSettings() {
         return community != null && community.settings != null ? community.settings : new DsApiCommunitySettings();
+    }
+
+    /** The community's texts for submitted posts. */
+    public com.garlevio.dsapi.v1.type.DsApiSubmissionMessages getSubmissionMessages() {
+        return community != null && community.submissionMessages != null ? community.submissionMessages : new com.garlevio.dsapi.v1.type.DsApiSubmissionMessages();
     }
 
     /** Whether screens must be kept out of screenshots and recent-apps previews (the community's setting). */

@@ -429,6 +429,23 @@ object DsApiRequests {
         return NetworkManager.executeRequest(request)
     }
 
+    /** The community's public posts (GET posts/public; the guest feed). */
+    @JvmStatic
+    fun getPublicPosts(
+        includes: Int,
+        idsOnly: Boolean?,
+        skip: Int?,
+        take: Int?
+    ): DsApiResponse<DsApiPostStream> {
+        val request = PostApi.listPublicPosts(
+            IncludesConverter.toPostIncludesEnumList(includes),
+            idsOnly,
+            skip,
+            take
+        )
+        return NetworkManager.executeRequest(request)
+    }
+
     @JvmStatic
     fun getRecommendedPosts(
         days: Int?,
@@ -1183,6 +1200,25 @@ object DsApiRequests {
             mentionMap,
             postDate,
             dyncId
+        )
+        return NetworkManager.executeRequest(request)
+    }
+
+    /** Likes a post (POST post/{id}/like); removeDiscussionLike is its undo. */
+    @JvmStatic
+    fun deleteDiscussionComment(
+        id: String,
+        uase: UserActivitySourceEnum?,
+        uare: UserActivityReasonEnum?,
+        groupIds: String?,
+        postDate: Long?
+    ): DsApiResponse<DsApiSuccess> {
+        val request: NetworkRequest<DsApiSuccess> = PostDiscussionService.likePost(
+            id,
+            uase,
+            uare,
+            groupIds,
+            postDate
         )
         return NetworkManager.executeRequest(request)
     }

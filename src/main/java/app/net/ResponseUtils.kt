@@ -8,7 +8,7 @@ import com.garlevio.dsapi.v1.DsApiResponse
 object ResponseUtils {
     @JvmStatic
     fun isSuccessful(response: DsApiResponse<*>?): Boolean =
-        response != null && response.error == null && response.exception == null
+        response != null && response.success && response.error == null && response.exception == null
 
     @JvmStatic
     fun isSuccess(response: DsApiResponse<*>?): Boolean = isSuccessful(response)

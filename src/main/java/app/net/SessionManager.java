@@ -38,8 +38,85 @@ public class SessionManager {
         this.user = user;
     }
 
+    /** The user last shown by hasChanged's caller (the drawer header); null until one is seen. */
+    private DsApiUser seenUser;
+
+    /** What the member may do (from the user); none when signed out. */
+    public com.garlevio.dsapi.v1.type.DsApiUserPrivileges getPrivileges() {
+        return user != null && user.privileges != null ? user.privileges : new com.garlevio.dsapi.v1.type.DsApiUserPrivileges();
+    }
+
+    /** Whether the member may send broadcasts (managers and members allowed to edit broadcasts). */
+    public boolean isBroadcaster() {
+        return isManager() || getPermissions().editBroadcast;
+    }
+
+    /** The member's display name; null when signed out. */
+    public String getUserName() {
+        return user != null ? user.displayName : null;
+    }
+
+    /** The URL of the member's profile picture (its largest rendition); null when there is none. */
+    public String getAvatarUrl() {
+        if (user == null || user.profilePictureImages == null) {
+            return null;
+        }
+        com.garlevio.dsapi.v1.type.DsApiImageInfo best = null;
+        for (com.garlevio.dsapi.v1.type.DsApiImageInfo image : user.profilePictureImages.values()) {
+            if (image != null && image.url != null && (best == null || image.width > best.width)) {
+                best = image;
+            }
+        }
+        return best != null ? best.url : null;
+    }
+
+    /** Whether the member manages others (has reports). */
+    public boolean isManager() {
+        return user != null && user.canManageOrganization;
+    }
+
+    /** Whether the session's user changed since setChanged(false). */
+    public boolean hasChanged() {
+        return user != seenUser;
+    }
+
+    public void setChanged(boolean changed) {
+        seenUser = changed ? null : user;
+    }
+
     public long getUserId() {
         return user != null ? user.id : 0;
+    }
+
+    /** The member may send broadcasts (manage permission editBroadcast). */
+    public boolean isBroadcastEnabled() {
+        return getPermissions().editBroadcast;
+    }
+
+    /** What the member may manage (from the user); none when signed out. */
+    public com.garlevio.dsapi.v1.type.DsApiUserPermissions getPermissions() {
+        return user != null && user.permissions != null ? user.permissions : new com.garlevio.dsapi.v1.type.DsApiUserPermissions();
+    }
+
+    public com.garlevio.dsapi.v1.type.DsApiUserPostSettings getPostSettings() {
+        if (user != null && user.postSettings == null) {
+            user.postSettings = new com.garlevio.dsapi.v1.type.DsApiUserPostSettings();
+        }
+        return user != null ? user.postSettings : new com.garlevio.dsapi.v1.type.DsApiUserPostSettings();
+    }
+
+    public com.garlevio.dsapi.v1.type.DsApiUserShareableSettings getShareableSettings() {
+        return user != null && user.shareableSettings != null ? user.shareableSettings : new com.garlevio.dsapi.v1.type.DsApiUserShareableSettings();
+    }
+
+    /** Replaces the member's post defaults (a manager's post configuration carries them). */
+    public void updateDefaults(com.garlevio.dsapi.v1.type.DsApiUserDefaults defaults) {
+        getPostSettings().defaults = defaults;
+    }
+
+    /** A suspended member can read but not post. */
+    public boolean isReadOnly() {
+        return user != null && user.status == com.garlevio.dsapi.v1.type.DsApiEnums.UserStatusEnum.Suspended;
     }
 
     public String getAccessToken() {

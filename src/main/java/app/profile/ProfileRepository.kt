@@ -5,7 +5,7 @@ import androidx.lifecycle.MutableLiveData
 import app.cache.ExpiringMap
 import app.net.ApiLogger
 import app.net.DsApiMethods
-import app.net.DsApiRequests.getProfile
+import app.net.DsApiRequests.getUserWithIncludes
 import app.net.DsApiRequests.getUserProfile
 import app.ui.ApiRequestTask
 import app.ui.DeferredAction
@@ -68,15 +68,15 @@ object ProfileRepository : DeferredAction() {
     }
 
     private fun isSuccess(response: DsApiResponse<*>): Boolean {
-        return ApiLogger.succeeded(response)
+        return ApiLogger.isSuccess(response)
     }
 
     private fun enqueueProfileLoad(profileId: Long) {
-        VoiceStormApp.appContext.getJobManager().enqueue(ProfileFetchTask(profileId))
+        VoiceStormApp.appContext.jobManager.enqueue(ProfileFetchTask(profileId))
     }
 
     fun refreshUserInfo() {
-        VoiceStormApp.appContext.getJobManager().enqueue(UserRefreshTask())
+        VoiceStormApp.appContext.jobManager.enqueue(UserRefreshTask())
     }
 
     fun loadProfile(profileId: Long) {
@@ -84,15 +84,15 @@ object ProfileRepository : DeferredAction() {
     }
 
     fun updateUser(user: DsApiUser) {
-        VoiceStormApp.appContext.getJobManager().enqueue(UserUpdateTask(user))
+        VoiceStormApp.appContext.jobManager.enqueue(UserUpdateTask(user))
     }
 
     fun loadUser(userId: Long) {
-        VoiceStormApp.appContext.getJobManager().enqueue(UserFetchTask(userId))
+        VoiceStormApp.appContext.jobManager.enqueue(UserFetchTask(userId))
     }
 
     fun saveUser(user: DsApiUser) {
-        VoiceStormApp.appContext.getJobManager().enqueue(UserSaveTask(user))
+        VoiceStormApp.appContext.jobManager.enqueue(UserSaveTask(user))
     }
 
     val selectedTargetIds get() = targetInfoCache.getSelectedTargetIds()
@@ -331,9 +331,9 @@ object ProfileRepository : DeferredAction() {
         return answerQuestionsResult
     }
 
-    override fun clearData() {
+    override fun perform() {
         // Drop every cached profile, question, target and time zone.
-        profileCache.evictAll()
+        profileCache.clear()
         profileQuestionsCache.clear()
         targetInfoCache.clear()
         timeZoneCache.clear()
@@ -362,16 +362,16 @@ object ProfileRepository : DeferredAction() {
         private val profileId: Long
     ) : ApiRequestTask<DsApiProfile>() {
         override fun fetchResponse(): DsApiResponse<DsApiProfile> {
-            val response = getProfile(profileId)
-            ApiLogger.log("ProfileTaskFragment", "getProfile", response)
+            val response = getUserProfile(profileId)
+            ApiLogger.logResponse("ProfileTaskFragment", "getProfile", response)
             return response
         }
 
-        override fun onSuccess() {
+        override fun onFailure() {
             errorData.postValue(ConsumableEvent(response.error))
         }
 
-        override fun onFailure() {
+        override fun onSuccess() {
             profileCache.put(profileId, response.result)
             profileData.postValue(response.result)
         }
@@ -384,13 +384,13 @@ object ProfileRepository : DeferredAction() {
             return DsApiResponse(UserUpdateApi.save(user, false, true))
         }
 
-        override fun onSuccess() {
+        override fun onFailure() {
             TODO("not implemented")
         }
 
-        override fun onFailure() {
+        override fun onSuccess() {
             response.result!!.getUpdatedUserResponse().let {
-                if (ApiLogger.succeeded(it)) {
+                if (ApiLogger.isSuccess(it)) {
                     userData.postValue(it.result)
                 } else {
                     errorData.postValue(ConsumableEvent(it.error))
@@ -407,14 +407,14 @@ object ProfileRepository : DeferredAction() {
             return DsApiResponse(UserUpdateApi.save(user, false, false))
         }
 
-        override fun onSuccess() {
+        override fun onFailure() {
             TODO("not implemented")
         }
 
-        override fun onFailure() {
+        override fun onSuccess() {
             response.result!!.let { result ->
                 result.getUpdatedUserResponse().let {
-                    if (ApiLogger.succeeded(it)) {
+                    if (ApiLogger.isSuccess(it)) {
                         userData.postValue(it.result)
                     } else {
                         errorData.postValue(ConsumableEvent(it.error))
@@ -429,14 +429,14 @@ object ProfileRepository : DeferredAction() {
             return DsApiResponse(UserUpdateApi.save(null, false, false))
         }
 
-        override fun onSuccess() {
+        override fun onFailure() {
             // no-op
         }
 
-        override fun onFailure() {
+        override fun onSuccess() {
             response.result!!.let { result ->
                 result.getCurrentUserResponse().let {
-                    if (ApiLogger.succeeded(it)) {
+                    if (ApiLogger.isSuccess(it)) {
                         userData.postValue(it.result)
                     } else {
                         errorData.postValue(ConsumableEvent(it.error))
@@ -451,16 +451,16 @@ object ProfileRepository : DeferredAction() {
         private val userId: Long
     ) : ApiRequestTask<DsApiUser>() {
         override fun fetchResponse(): DsApiResponse<DsApiUser> {
-            val response = getUserProfile(userId, 3)
-            ApiLogger.log("ProfileTaskFragment", "getUser", response)
+            val response = getUserWithIncludes(userId, 3)
+            ApiLogger.logResponse("ProfileTaskFragment", "getUser", response)
             return response
         }
 
-        override fun onSuccess() {
+        override fun onFailure() {
             errorData.postValue(ConsumableEvent(response.error))
         }
 
-        override fun onFailure() {
+        override fun onSuccess() {
             userData.postValue(response.result)
         }
     }

@@ -48,8 +48,8 @@ class AnswerAdapter(private val viewModel: MultiAnswerQuestion) : RecyclerView.A
         init {
             // item_checkbox must contain views with these ids. Otherwise findViewById returns null
             // and assigning it to the non-null property throws.
-            text = itemView.findViewById(com.garlevio.enterprise.iamvz.R.id.text)
-            checkbox = itemView.findViewById(com.garlevio.enterprise.iamvz.R.id.checkbox)
+            text = itemView.findViewById<TextView>(com.garlevio.enterprise.iamvz.R.id.text)!!
+            checkbox = itemView.findViewById<CheckBox>(com.garlevio.enterprise.iamvz.R.id.checkbox)!!
         }
 
         fun bind(answer: DsApiUserProfileQuestionAnswer) {

@@ -1,7 +1,7 @@
 package app.questions
 
 import androidx.lifecycle.ViewModel
-import app.jobs.ApiRepository
+import jobs.ApiRepository
 import app.profile.ProfileDataRepository
 import app.ui.ApiRequestTask
 import com.garlevio.android.voicestorm.VoiceStormApp

@@ -21,8 +21,8 @@ class MultiAnswerQuestion : ProfileViewModel {
             optionCopy.add(value)
         }
 
-        val requestApi = repository.answerProfileQuestions(
-            getProfileQuestion().question!!.questionId,
+        val requestApi = profileRepository.answerProfileQuestions(
+            profileQuestion.question!!.questionId,
             optionCopy
         )
         uiHandler.post { handleSubmitResult(requestApi) }
@@ -30,9 +30,9 @@ class MultiAnswerQuestion : ProfileViewModel {
 
     private fun handleSubmitResult(response: DsApiResponse<*>) {
         if (ApiLogger.isSuccessful(response)) {
-            callback.onAnswerSaved()
+            callback.onSaved()
         } else {
-            callback.showError(response) { retrySubmit() }
+            callback.onError(response) { retrySubmit() }
         }
     }
 
@@ -42,13 +42,13 @@ class MultiAnswerQuestion : ProfileViewModel {
 
     fun addSelection(optionId: Long): Boolean {
         // a single-answer question keeps only the latest selection
-        if (getProfileQuestion().question!!.getQuestionType() == DsApiEnums.ProfileQuestionTypeEnum.SingleAnswer
+        if (profileQuestion.question!!.getQuestionType() == DsApiEnums.ProfileQuestionTypeEnum.SingleAnswer
             && selectedIds.size > 0
         ) {
             // Clearing first keeps a single-answer question at one id at most. The callback
             // receives the set already emptied.
             selectedIds.clear()
-            callback.onSelectionCleared(selectedIds)
+            callback.onSelectionChanged(selectedIds)
         }
 
         selectedIds.add(optionId)
@@ -66,14 +66,14 @@ class MultiAnswerQuestion : ProfileViewModel {
 
     private val optionIds: Set<Long>
         get() {
-            return ProfileRepository.instance
-                .getProfileAnswerIds(getProfileQuestion().question!!.questionId)
+            return ProfileRepository
+                .getProfileAnswerIds(profileQuestion.question!!.questionId)
         }
 
     fun removeSelection(optionId: Long): Boolean {
         // Refuses to remove the only selection of a required question. Otherwise it returns false
         // only when the id was not selected.
-        return (!getProfileQuestion().question!!.required || selectedIds.size != 1)
+        return (!profileQuestion.question!!.required || selectedIds.size != 1)
                 && selectedIds.remove(optionId)
     }
 
@@ -92,8 +92,8 @@ class MultiAnswerQuestion : ProfileViewModel {
         get() {
             // Needs at least one selection when required, and at most one when the question is
             // single-answer.
-            return ((!getProfileQuestion().question!!.required || selectedIds.size >= 1)
-                    && (getProfileQuestion().question!!.getQuestionType()
+            return ((!profileQuestion.question!!.required || selectedIds.size >= 1)
+                    && (profileQuestion.question!!.getQuestionType()
                     != DsApiEnums.ProfileQuestionTypeEnum.SingleAnswer || selectedIds.size <= 1))
         }
 
@@ -101,8 +101,8 @@ class MultiAnswerQuestion : ProfileViewModel {
         get() {
             // Editable when a stored answer id is unselected, or when the counts differ. For
             // example, stored {1,2} against selected {1,2,3} gives 2 vs 3, so it is editable.
-            for (longValue in ProfileRepository.instance
-                .getProfileAnswerIds(getProfileQuestion().question!!.questionId)) {
+            for (longValue in ProfileRepository
+                .getProfileAnswerIds(profileQuestion.question!!.questionId)) {
                 if (!selectedIds.contains(longValue)) {
                     return true
                 }

@@ -1,6 +1,6 @@
 package app.questions
 
-import app.fields.ProfileField
+import profile.ProfileField
 
 class MultiValueField(name: String, vararg value: String) : ProfileField(name, *value) {
     /**
@@ -37,15 +37,15 @@ class MultiValueField(name: String, vararg value: String) : ProfileField(name, *
         return values[0]
     }
 
-    fun isChanged(): Boolean {
+    val isChanged: Boolean get() {
         return values[0] != getValues()[0]
     }
 
-    fun isMissingRequired(): Boolean {
+    val isMissingRequired: Boolean get() {
         return this.required && getValue().trim().isEmpty()
     }
 
-    fun isRequired(): Boolean {
+    val isRequired: Boolean get() {
         return this.required
     }
 

@@ -31,11 +31,11 @@ import app.net.AppConfig
 import app.net.SessionManager
 import app.profile.ProfileDataRepository
 import app.profile.ProfileRepository
-import app.ui.UiHandler
-import app.ui.UiHandlerProvider
+import handler.UiHandlerProvider as UiHandler
+import handler.UiHandlerProvider
 import app.util.LanguageManager
 import app.util.Utilities
-import app.model.ProfileField
+import profile.ProfileField
 import java.util.ArrayList
 import java.util.HashSet
 import java.util.concurrent.Executor
@@ -136,25 +136,25 @@ open class ProfileEditViewModel : ViewModel() {
     private fun createProfileFields() {
         firstNameField = MultiValueField(
             getString(R.string.profile_edit_first_name),
-            arrayOf(user!!.firstName!!))
+            *arrayOf(user!!.firstName!!))
         // The string resource id doubles as the field id. Target and question fields use server
         // ids instead, which is what updateTargetFields and updateQuestionAnswers match on.
         firstNameField.setId(R.string.profile_edit_first_name.toLong())
         firstNameField.setRequired(true)
-        firstNameField.setEnabled(communityInfo.enableMemberEditName)
+        firstNameField.isEnabled = communityInfo.enableMemberEditName
         addField(firstNameField)
 
         lastNameField = MultiValueField(
             getString(R.string.profile_edit_last_name),
-            arrayOf(user!!.lastName!!))
+            *arrayOf(user!!.lastName!!))
         lastNameField.setId(R.string.profile_edit_last_name.toLong())
         lastNameField.setRequired(true)
-        lastNameField.setEnabled(communityInfo.enableMemberEditName)
+        lastNameField.isEnabled = communityInfo.enableMemberEditName
         addField(lastNameField)
 
         phoneNumberField = MultiValueField(
             getString(R.string.profile_field_phone_number),
-            arrayOf(if(user!!.phoneNumber == null || user!!.phoneNumber!!.primaryNumber == null) "" else user!!.phoneNumber!!.primaryNumber!!))
+            *arrayOf(if(user!!.phoneNumber == null || user!!.phoneNumber!!.primaryNumber == null) "" else user!!.phoneNumber!!.primaryNumber!!))
         phoneNumberField.setId(R.string.profile_field_phone_number.toLong())
         phoneNumberField.setLimit(3)
         addField(phoneNumberField)
@@ -169,7 +169,7 @@ open class ProfileEditViewModel : ViewModel() {
         createProfileFields()
 
         //Divisions title
-        if (settings.communitySettings.enableDivisions) {
+        if (settings.settings.enableDivisions) {
             // The divisions field appears only when divisions are enabled for the community and
             // the cached divisions response actually has divisions.
             if (DivisionsView.hasDivisions(ProfileDataRepository.getDivisionsResponse().result as DsApiDivisions?)) {
@@ -200,7 +200,7 @@ open class ProfileEditViewModel : ViewModel() {
         if (ApiLogger.isSuccessful(targetDefinitionIdsInOrderResponse)) {
             targetFields = ArrayList()
             for(eachTargetId in targetDefinitionIdsInOrderResponse.result!!) {
-                var targetDefinitionInfo = ProfileRepository.getTargetDefinition(eachTargetId)
+                var targetDefinitionInfo = ProfileRepository.getTargetDefinition(eachTargetId)!!
                 if(!targetDefinitionInfo.getUserConfirmation) continue  // not allowed to show in profile
 
                 val targetNames = getTargetNames(targetDefinitionInfo)
@@ -216,10 +216,10 @@ open class ProfileEditViewModel : ViewModel() {
         }
 
         //Time zone title
-        val responseTimeZones = ProfileRepository.fetchTimeZones(user!!.timeZone!!)
+        val responseTimeZones = ProfileRepository.fetchTimeZones2(user!!.timeZone!!)
         if (ApiLogger.isSuccessful(responseTimeZones)) {
             timeZoneField = TruncatedFragmentField(getString(R.string.profile_field_time_zone),
-                              ProfileRepository.getTimeZone().fullName!!)
+                              ProfileRepository.timeZone.fullName!!)
             timeZoneField!!.setFragmentClass(TimeZoneEditFragment::class.java)
             timeZoneField!!.setId(R.string.profile_field_time_zone.toLong())
             addField(timeZoneField)
@@ -232,7 +232,7 @@ open class ProfileEditViewModel : ViewModel() {
         if (ApiLogger.isSuccessful(profileQuestionIdsInOrderResponse)) {
             questionFields = ArrayList()
             for (eachProfileQuestionId in profileQuestionIdsInOrderResponse.result!!) {
-                val dsApiProfileQuestion = ProfileRepository.getProfileQuestion(eachProfileQuestionId)
+                val dsApiProfileQuestion = ProfileRepository.getProfileQuestion(eachProfileQuestionId)!!
                 val question = dsApiProfileQuestion.question!!
                 if (!question.isPubliclyVisible) continue  // not allowed to show in profile
                 val answerValues = getAnswerValues(dsApiProfileQuestion)
@@ -323,7 +323,7 @@ open class ProfileEditViewModel : ViewModel() {
     }
 
     fun getErrors(): MutableLiveData<ProfileRepository.ConsumableEvent<DsApiError>> {
-        return ProfileRepository.getErrorData()
+        @Suppress("UNCHECKED_CAST") return ProfileRepository.errorData as MutableLiveData<ProfileRepository.ConsumableEvent<DsApiError>>
     }
 
     fun getFields(): List<ProfileField> {
@@ -331,11 +331,11 @@ open class ProfileEditViewModel : ViewModel() {
     }
 
     fun getUserLiveData(): LiveData<DsApiUser> {
-        return ProfileRepository.getUserData()
+        return ProfileRepository.userData
     }
 
     fun getProfileLiveData(): LiveData<DsApiProfile> {
-        return ProfileRepository.getProfileData()
+        return ProfileRepository.profileData
     }
 
     fun getUser(): DsApiUser {
@@ -449,7 +449,7 @@ open class ProfileEditViewModel : ViewModel() {
             if (eachQuestionField.getId() != id) continue
             changed = true
             val questionField = eachQuestionField!!
-            val question = ProfileRepository.getProfileQuestion(id)
+            val question = ProfileRepository.getProfileQuestion(id)!!
             var answerValues: Array<String>? = getAnswerValues(question)
             var somethingAnswers = answerValues!!.asList()
             questionField.setValues(somethingAnswers)
@@ -464,7 +464,7 @@ open class ProfileEditViewModel : ViewModel() {
             if (eachTargetField.getId() != id) continue  // not the one we're looking for
 
             // find the newly chosen target and update the field associated
-            val targetDefinitionInfo = ProfileRepository.getTargetDefinition(id)
+            val targetDefinitionInfo = ProfileRepository.getTargetDefinition(id)!!
 
             val previousTargetNames = eachTargetField.getValues()
             val newTargetNames = getTargetNames(targetDefinitionInfo)
@@ -545,7 +545,7 @@ open class ProfileEditViewModel : ViewModel() {
         override val user: DsApiUser
             get() = SessionManager.getInstance().user
         override val communitySettings: DsApiCommunitySettings
-            get() = AppConfig.getInstance().communitySettings
+            get() = AppConfig.getInstance().settings
         override val stringProvider: StringProvider
             get() = AppStringProvider
         override val settings: AppConfig

@@ -36,7 +36,7 @@ class ProfileFieldAdapter(
     /**
      * Throws NullPointerException when source or its fields list is null.
      */
-    override fun getItemCount(): Int = source?.fields?.size!!
+    override fun getItemCount(): Int = source?.getFields()?.size!!
 
     override fun getItemViewType(position: Int): Int {
         val field = getField(position)
@@ -49,7 +49,7 @@ class ProfileFieldAdapter(
         }
     }
 
-    fun getField(position: Int): ProfileField = source?.fields?.get(position)!!
+    fun getField(position: Int): ProfileField = source?.getFields()?.get(position)!!
 
     override fun onBindViewHolder(
         holder: FieldViewHolder,
@@ -98,7 +98,7 @@ class ProfileFieldAdapter(
             binding.editText.apply {
                 setText(profileField.value)
                 // limit becomes the EditText inputType and must be non-null.
-                inputType = currentProfileField.limit!!
+                inputType = currentProfileField.getLimit()!!
                 addTextChangedListener(this@TextFieldViewHolder)
                 // A disabled field keeps its text but loses its key listener, so it cannot be
                 // typed into, and it is drawn in the disabled colour.

@@ -5,8 +5,8 @@ import androidx.lifecycle.ViewModel
 import com.garlevio.dsapi.v1.DsApiResponse
 import com.garlevio.dsapi.v1.type.DsApiProfileQuestion
 import app.profile.ProfileRepository
-import ui.UiHandler
-import ui.UiHandlerProvider
+import handler.UiHandlerProvider as UiHandler
+import handler.UiHandlerProvider
 import java.util.concurrent.Executor
 import java.util.concurrent.Executors
 
@@ -100,6 +100,16 @@ abstract class ProfileViewModel : ViewModel() {
 
     private var checked = false
 
+    /** How a question is answered: MultiAnswerQuestion takes several answers. */
+    open class AnswerMode
+    class MultiAnswerMode : AnswerMode()
+
+    private var answerMode: AnswerMode? = null
+
+    fun setAnswerMode(mode: AnswerMode) {
+        answerMode = mode
+    }
+
     init {
         // Defaults are set at construction, and a later injectDependencies call replaces them. The
         // default executor is a new single thread per view model, so its tasks run in submission
@@ -119,7 +129,7 @@ abstract class ProfileViewModel : ViewModel() {
 
     fun loadQuestion(id: Long) {
         // Reads through the ProfileRepository object directly, not the injected profileRepository.
-        profileQuestion = ProfileRepository.getProfileQuestion(id)
+        profileQuestion = ProfileRepository.getProfileQuestion(id)!!
     }
 
     /**

@@ -15,9 +15,9 @@ class SingleAnswerQuestion : ProfileViewModel() {
      * non-null savedValue and at least one answer, or the !! throws.
      */
     private fun submitAnswer() {
-        val answer = repository.answerProfileQuestion(
-            getProfileQuestion().question!!.questionId,
-            getProfileQuestion().answers!![0].answerId,
+        val answer = profileRepository.answerProfileQuestion(
+            profileQuestion.question!!.questionId,
+            profileQuestion.answers!![0].answerId,
             savedValue!!
         )
         uiHandler.post { handleSubmitResult(answer) }
@@ -28,10 +28,10 @@ class SingleAnswerQuestion : ProfileViewModel() {
             // After a successful save, savedValue is reset from the stored answer, so isEditable
             // reads false until it is changed again.
             savedValue = Utilities.deepCopy<String?>(answerKey)
-            callback.onAnswerSaved()
+            callback.onSaved()
         } else {
             // Retry goes through onLoad and resubmits the current savedValue.
-            callback.showError(response) { retrySubmit() }
+            callback.onError(response) { retrySubmit() }
         }
     }
 
@@ -46,19 +46,19 @@ class SingleAnswerQuestion : ProfileViewModel() {
     override val isChecked: Boolean
         get() {
             // Optional questions always count as checked. Required ones need non-empty text.
-            return (!getProfileQuestion().question!!.required
+            return (!profileQuestion.question!!.required
                     || !TextUtils.isEmpty(savedValue))
         }
 
     override val isEditable: Boolean
         get() {
-            return !Utilities.equalsNullSafe<String?>(savedValue, answerKey)
+            return !Utilities.equalsNullSafe(savedValue, answerKey)
         }
 
     private val answerKey: String?
         get() {
-            return ProfileRepository.instance
-                .getProfileAnswerText(getProfileQuestion().question!!.questionId)
+            return ProfileRepository
+                .getProfileAnswerText(profileQuestion.question!!.questionId)
         }
 
     fun setSavedValue(value: String?) {

@@ -4,8 +4,8 @@ import androidx.lifecycle.ViewModel
 import app.net.ApiLogger
 import app.net.SessionManager
 import app.profile.ProfileRepository
-import app.threading.UiHandler
-import app.threading.UiHandlerProvider
+import handler.UiHandlerProvider as UiHandler
+import handler.UiHandlerProvider
 import com.garlevio.dsapi.v1.DsApiResponse
 import com.garlevio.dsapi.v1.type.DsApiTargetDefinitionInfo
 import com.garlevio.dsapi.v1.type.DsApiTargetInfo
@@ -199,7 +199,7 @@ open class TargetEditViewModel : ViewModel() {
     }
 
     fun setTargetDefinitionById(targetId: Long) {
-        setTargetDefinition(ProfileRepository.getTargetDefinition(targetId))
+        setTargetDefinition(ProfileRepository.getTargetDefinition(targetId)!!)
     }
 
     fun setTargetDefinition(targetDefinitionInfo: DsApiTargetDefinitionInfo) {
@@ -241,7 +241,7 @@ open class TargetEditViewModel : ViewModel() {
     }
 
     fun getTargetName(): String {
-        return targetDefinition!!.name
+        return targetDefinition!!.name!!
     }
 
     fun initDependencies(dependencyProvider: TargetDependencyProvider) {

@@ -66,8 +66,8 @@ class TargetListAdapter(private val targetEditViewModel: TargetEditViewModel) : 
     override fun getItemCount() = items.size
 
     inner class HeaderViewHolder(itemView: View) : RecyclerView.ViewHolder(itemView) {
-        private val titleView: TextView = itemView.findViewById(R.id.header_view)
-        private val topLine: View = itemView.findViewById(R.id.header_top_line)
+        private val titleView: TextView = itemView.findViewById<TextView>(R.id.header_view)!!
+        private val topLine: View = itemView.findViewById<View>(R.id.header_top_line)!!
 
         fun bind(compositeItem: ValueHolder<*>) {
             titleView.text = compositeItem.value!!.toString()
@@ -84,8 +84,8 @@ class TargetListAdapter(private val targetEditViewModel: TargetEditViewModel) : 
     inner class TargetViewHolder(itemView: View) : RecyclerView.ViewHolder(itemView), View.OnClickListener {
         lateinit var currentTargetInfo: ValueHolder<DsApiTargetInfo>
 
-        private val nameView: TextView = itemView.findViewById(com.garlevio.enterprise.iamvz.R.id.text)
-        private val checkBox: CheckBox = itemView.findViewById(com.garlevio.enterprise.iamvz.R.id.checkbox)
+        private val nameView: TextView = itemView.findViewById<TextView>(com.garlevio.enterprise.iamvz.R.id.text)!!
+        private val checkBox: CheckBox = itemView.findViewById<CheckBox>(com.garlevio.enterprise.iamvz.R.id.checkbox)!!
 
         fun bind(compositeItem: ValueHolder<DsApiTargetInfo>) {
             currentTargetInfo = compositeItem

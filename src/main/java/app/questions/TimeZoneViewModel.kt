@@ -1,7 +1,7 @@
 package app.questions
 
 import androidx.lifecycle.ViewModel
-import app.data.ApiRepository
+import jobs.ApiRepository
 import app.net.SessionManager
 import app.profile.ProfileRepository
 import app.ui.ApiRequestTask
@@ -18,7 +18,7 @@ import com.garlevio.dsapi.v1.type.DsApiUser
  * called before that.
  */
 class TimeZoneViewModel : ViewModel() {
-    private val repository: ApiRepository = VoiceStormApp.appContext.getApiRepository()
+    private val repository: ApiRepository = VoiceStormApp.appContext.jobManager
     private val user: DsApiUser = SessionManager.getInstance().user
     private var callback: TimeZoneCallback? = null
     lateinit var userSelectedTimeZone: DsApiTimeZone
@@ -39,8 +39,8 @@ class TimeZoneViewModel : ViewModel() {
      * selection as it is then.
      */
     fun fetchUser() {
-        repository.execute(object: ApiRequestTask<DsApiUser?>() {
-            override fun fetchResponse(): DsApiResponse<DsApiUser?> {
+        repository.execute(object: ApiRequestTask<DsApiUser>() {
+            override fun fetchResponse(): DsApiResponse<DsApiUser> {
                 return ProfileRepository
                     .changeUserTimeZone(user, userSelectedTimeZone)
             }
@@ -62,10 +62,10 @@ class TimeZoneViewModel : ViewModel() {
     }
 
     fun fetchTimeZones() {
-        repository.execute(object : ApiRequestTask<DsApiTimeZones?>() {
-            override fun fetchResponse(): DsApiResponse<DsApiTimeZones?> {
+        repository.execute(object : ApiRequestTask<DsApiTimeZones>() {
+            override fun fetchResponse(): DsApiResponse<DsApiTimeZones> {
                 // user.timeZone must be non-null here.
-                return ProfileRepository.fetchTimeZones(user.timeZone!!)
+                return ProfileRepository.fetchTimeZones2(user.timeZone!!)
             }
 
             override fun onSuccess() {

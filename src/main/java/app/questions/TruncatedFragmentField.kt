@@ -1,7 +1,7 @@
 package app.questions
 
 import androidx.fragment.app.Fragment
-import app.fields.ProfileField
+import profile.ProfileField
 
 class TruncatedFragmentField(name: String, vararg value: String) : ProfileField(name, *value) {
     var fragmentClass: Class<out Fragment>? = null

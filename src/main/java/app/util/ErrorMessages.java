@@ -9,6 +9,16 @@ public final class ErrorMessages {
     /** The code the API sends when the member must accept the compliance terms first. */
     static final String MUC_REQUIRED = "compliance_required";
 
+    /** The member shared this post the most times the community allows through this way of sharing. */
+    public static boolean isShareLimitReached(DsApiError error) {
+        return error != null && "share_limit_reached".equals(error.code);
+    }
+
+    /** Whether the request got no answer from the API (no error body: the network failed). */
+    public static boolean isNetworkError(DsApiError error) {
+        return error == null;
+    }
+
     public static boolean isMucError(DsApiError error) {
         return error != null && MUC_REQUIRED.equals(error.code);
     }
@@ -36,6 +46,24 @@ public final class ErrorMessages {
      * The text to show for an API error: the message the API sent with it, else the given default
      * text, else the generic error text.
      */
+    /** The text for the first of the errors that is set (see getErrorMessage). */
+    public static String build(android.content.Context context, Integer defaultResId, DsApiError... errors) {
+        DsApiError first = null;
+        for (int i = 0; errors != null && i < errors.length && first == null; i++) first = errors[i];
+        return getErrorMessage(context, defaultResId, first);
+    }
+
+    /** A text value of an error's data ("duplicateId" ...), or null. */
+    public static String getDataString(java.util.Map<String, ?> data, String key) {
+        Object value = data != null ? data.get(key) : null;
+        return value != null ? String.valueOf(value) : null;
+    }
+
+    /** Same as getErrorMessage: the error's message, else the default text (null: the generic one). */
+    public static String getMessage(android.content.Context context, Integer defaultResId, DsApiError error) {
+        return getErrorMessage(context, defaultResId, error);
+    }
+
     public static String getErrorMessage(android.content.Context context, Integer defaultResId, DsApiError error) {
         Object message = error != null && error.data != null ? error.data.get("message") : null;
         if (message instanceof String && !((String) message).isEmpty()) {

@@ -542,6 +542,11 @@ public class Utilities {
 	 *
 	 * @return device pixel value
 	 */
+	/** The factor that fits a size into max (never enlarging); 1 for an unknown size. */
+	public static float computeScale(int max, int size) {
+		return size <= 0 ? 1f : Math.min(1f, (float) max / size);
+	}
+
 	public static int dpToPx(Context context, float dpVal) {
 		DisplayMetrics displayMetrics = context.getResources().getDisplayMetrics();
 		return Math.round(dpVal * displayMetrics.density);

@@ -1,7 +1,7 @@
 package datadog.context
 
 import android.content.Context
-import privacy.ConsentStatus
+import com.datadog.android.privacy.TrackingConsent as ConsentStatus
 
 /**
  * The arguments are not declared val, so instances keep none of them as properties.

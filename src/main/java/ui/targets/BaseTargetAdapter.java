@@ -16,4 +16,27 @@ public abstract class BaseTargetAdapter extends RecyclerView.Adapter<RecyclerVie
     }
 
     protected CategoryState state = CategoryState.FULL_STATE;
+
+    /** Reports the adapter position of a tapped group header. */
+    public interface PositionClickListener {
+        void onPositionClick(int position);
+    }
+
+    protected android.content.Context context;
+    protected PositionClickListener positionClickListener;
+    protected TargetClickListener targetClickListener;
+    protected com.garlevio.android.voicestorm.customviews.ExpandableLayout.OnExpansionUpdateListener expansionListener;
+
+    public void setOnPositionCallback(PositionClickListener listener) {
+        positionClickListener = listener;
+    }
+
+    /** Hears a group's expansion (fraction, state) so the list can keep the group in view. */
+    public void setOnScrollCallback(com.garlevio.android.voicestorm.customviews.ExpandableLayout.OnExpansionUpdateListener listener) {
+        expansionListener = listener;
+    }
+
+    public void setOnTargetClickListener(TargetClickListener listener) {
+        targetClickListener = listener;
+    }
 }

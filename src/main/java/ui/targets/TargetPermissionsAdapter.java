@@ -24,7 +24,7 @@ import app.binding.TargetCheckRowBinding;
 
 import app.util.ViewUtils;
 
-import app.viewmodel.TargetInfoViewModel;
+import viewmodel.TargetInfoViewModel;
 
 /**
  * Adapts targets grouped by permission, with a check mark next to each target.
@@ -117,13 +117,13 @@ public class TargetPermissionsAdapter extends BaseTargetAdapter {
     @Override
     public void onBindViewHolder(@NonNull RecyclerView.ViewHolder holder, int position) {
         if (holder instanceof SubmitAllHolder) {
-            ((SubmitAllHolder) holder).binding.label.setText(context.getString(R.string.submit_all_user));
+            ((SubmitAllHolder) holder).binding.itemSubmitName.setText(context.getString(R.string.submit_all_user));
         }
 
         if (holder instanceof PermissionHolder) {
              DsApiTargetDefPermissions permission;
              PermissionHolder permHolder = (PermissionHolder) holder;
-             permHolder.binding.setState(state);
+             permHolder.binding.setCategoryState(state);
              // Must test the same flag as getItemViewType; with the submit all row shown, position
              // 1 maps to permissions[0].
              if (repository.isSubmitAllEnabled()) {
@@ -135,10 +135,10 @@ public class TargetPermissionsAdapter extends BaseTargetAdapter {
 
 
              permHolder.populateTargets(repository.getTargetsForDefinition(permission.targetDefinitionId), targetClickListener);
-             permHolder.binding.title.setText(permission.targetDefinitionName);
+             permHolder.binding.submitCategoryBlockTitle.setText(permission.targetDefinitionName);
              // Set again on every bind, so a recycled holder reports the position it was last
              // bound to.
-             permHolder.binding.header.setOnClickListener(view -> toggleExpansion(holder, position, view));
+             permHolder.binding.submitCategoryBlockHeader.setOnClickListener(view -> toggleExpansion(holder, position, view));
              permHolder.binding.expandableLayout.setOnExpansionUpdateListener(expansionListener);
          }
          if (holder instanceof TargetHolder) {
@@ -194,7 +194,7 @@ public class TargetPermissionsAdapter extends BaseTargetAdapter {
             super(binding.getRoot());
             this.binding = binding;
             binding.setSelection(repository);
-            CompoundButtonCompat.setButtonTintList(binding.checkBox, ViewUtils.createColorStateList(binding.getRoot().getContext(), VoiceStormApp.appContext.getThemeColor()));
+            CompoundButtonCompat.setButtonTintList(binding.checkBox, ViewUtils.createTintList(binding.getRoot().getContext(), VoiceStormApp.appContext.getThemeColor()));
         }
     }
 
@@ -248,11 +248,11 @@ public class TargetPermissionsAdapter extends BaseTargetAdapter {
                     // The checkbox has already toggled itself when this runs, so its current state
                     // is passed on.
                     checkRowBinding.checkBox.setOnClickListener(view -> onCheckClick(target, checkRowBinding, view));
-                    CompoundButtonCompat.setButtonTintList(checkRowBinding.checkBox, ViewUtils.createColorStateList(binding.getRoot().getContext(), VoiceStormApp.appContext.getThemeColor()));
+                    CompoundButtonCompat.setButtonTintList(checkRowBinding.checkBox, ViewUtils.createTintList(binding.getRoot().getContext(), VoiceStormApp.appContext.getThemeColor()));
                 }
                 checkRowBinding.subtitle.setTextColor(VoiceStormApp.appContext.getThemeColor());
             });
-            binding.hiddenView.setVisibility(View.GONE);
+            binding.submitCategoryBlockSubtitle.setVisibility(View.GONE);
 
         }
 
@@ -280,7 +280,7 @@ public class TargetPermissionsAdapter extends BaseTargetAdapter {
             Context context = binding.getRoot().getContext();
             View root = binding.getRoot();
             // Tint and subtitle colour are set once per holder, not on each bind.
-            CompoundButtonCompat.setButtonTintList(binding.checkBox, ViewUtils.createColorStateList(binding.getRoot().getContext(), VoiceStormApp.appContext.getThemeColor()));
+            CompoundButtonCompat.setButtonTintList(binding.checkBox, ViewUtils.createTintList(binding.getRoot().getContext(), VoiceStormApp.appContext.getThemeColor()));
             binding.subtitle.setTextColor(VoiceStormApp.appContext.getThemeColor());
         }
 

@@ -58,13 +58,13 @@ public class CommentLikeJob extends ApiRequestTask<DsApiSuccess> {
     }
 
     @Override
-    protected void onSuccess() {
+    protected void onFailure() {
         // Reported under the parent id, not the comment's own id.
         PostRepository.reportCommentStatus(queueId, postId, parentCommentId, getResponse());
     }
 
     @Override
-    protected void onFailure() {
+    protected void onSuccess() {
         // The stored like state takes the requested value; nothing is read back from the response.
         PostRepository.setCommentLiked(postId, parentCommentId, commentId, liked);
     }

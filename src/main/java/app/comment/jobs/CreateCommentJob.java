@@ -43,14 +43,14 @@ public class CreateCommentJob extends ApiRequestTask<DsApiDiscussionComment> {
     }
 
     @Override
-    protected void onSuccess() {
+    protected void onFailure() {
         // Reports under the raw parent id, even when it was sent as null, not under the new
         // comment's id.
         PostRepository.reportCommentStatus(queueId, comment.postId, comment.parentCommentId, getResponse());
     }
 
     @Override
-    protected void onFailure() {
+    protected void onSuccess() {
         PostRepository.saveComment(comment.postId, comment.parentCommentId, response.result, false);
     }
 }

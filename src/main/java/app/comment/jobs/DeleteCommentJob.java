@@ -40,13 +40,13 @@ public class DeleteCommentJob extends ApiRequestTask<DsApiSuccess> {
     }
 
     @Override
-    protected void onSuccess() {
+    protected void onFailure() {
         // Reported under the comment's own id, not its parent's.
         PostRepository.reportCommentStatus(queueId, comment.postId, comment.commentId, getResponse());
     }
 
     @Override
-    protected void onFailure() {
+    protected void onSuccess() {
         // The status is set locally before the repository change is applied.
         comment.setVisibilityStatus(DsApiEnums.CommentVisibilityStatus.MemberDeleted);
         PostRepository

@@ -30,7 +30,7 @@ public class EditCommentJob extends ApiRequestTask<DsApiDiscussionComment> {
     @Override
     public DsApiResponse<DsApiDiscussionComment> fetchResponse() {
         // Only the comment id and both text forms are sent; the parent id is not.
-        return DsApiRequests.updateDiscussionComment(comment.postId,
+        return DsApiRequests.updateComment(comment.postId,
                 DsApiEnums.UserActivitySourceEnum.Android,
                 DsApiEnums.UserActivityReasonEnum.Organic,
                 null,
@@ -41,13 +41,13 @@ public class EditCommentJob extends ApiRequestTask<DsApiDiscussionComment> {
     }
 
     @Override
-    protected void onSuccess() {
+    protected void onFailure() {
         // Reported under the comment's own id, as in DeleteCommentJob.
         PostRepository.reportCommentStatus(queueId, comment.postId, comment.commentId, getResponse());
     }
 
     @Override
-    protected void onFailure() {
+    protected void onSuccess() {
         // The result is stored by post id alone; no parent id is needed.
         PostRepository.updateComment(comment.postId, response.result);
     }

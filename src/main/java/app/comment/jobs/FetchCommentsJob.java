@@ -50,7 +50,7 @@ public class FetchCommentsJob extends ApiRequestTask<DsApiDiscussionComments> {
         // to comment 42.
         Long parentId = 0 < parentCommentId ? parentCommentId : null;
         // A null limit falls back to 10 per page.
-        return DsApiRequests.listDiscussionComments(postId,
+        return DsApiRequests.getComments(postId,
                 parentId,
                 beforeCursor,
                 afterCursor,
@@ -58,13 +58,13 @@ public class FetchCommentsJob extends ApiRequestTask<DsApiDiscussionComments> {
     }
 
     @Override
-    protected void onSuccess() {
+    protected void onFailure() {
         // Reported under parentCommentId as given, even when it was sent as null.
         PostRepository.reportCommentStatus(queueId, postId, parentCommentId, getResponse());
     }
 
     @Override
-    protected void onFailure() {
+    protected void onSuccess() {
         // With no cursor the list is replaced, with only beforeCursor it is appended to, and with
         // only afterCursor it is prepended to. When both are set, nothing is stored.
         if (beforeCursor == null && afterCursor == null) {

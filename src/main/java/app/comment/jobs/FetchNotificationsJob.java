@@ -62,13 +62,13 @@ public class FetchNotificationsJob extends ApiRequestTask<DsApiUserNotifications
     }
 
     @Override
-    protected void onSuccess() {
+    protected void onFailure() {
         PostRepository.reportNotificationStatus(getResponse(), queueId, null);
         ApiLogger.log(ApiRequestTask.TAG, "GetNotificationsJob", getResponse());
     }
 
     @Override
-    protected void onFailure() {
+    protected void onSuccess() {
         // With neither id, this is a first page and replaces the stored list; either id alone, or
         // both, appends.
         if (afterId == null && beforeId == null) {

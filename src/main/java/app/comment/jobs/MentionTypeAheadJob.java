@@ -17,17 +17,17 @@ import app.job.ApiCallOptions;
 import app.net.ApiLogger;
 import app.net.DsApiRequests;
 
-import app.mention.QueryTextSource;
+import com.linkedin.android.spyglass.tokenization.QueryToken;
 
 /**
  * Looks up users matching the current mention query and hands the matches to the callback.
  */
 public class MentionTypeAheadJob extends ApiRequestTask<DsApiTypeAhead> {
 
-    private QueryTextSource queryProvider;
+    private QueryToken queryProvider;
     private Callback callback;
 
-    public MentionTypeAheadJob(Context context, String callerTag, QueryTextSource queryProvider, Callback callback) {
+    public MentionTypeAheadJob(Context context, String callerTag, QueryToken queryProvider, Callback callback) {
         super(context, new ApiCallOptions(5).withTag(callerTag));
         this.queryProvider = queryProvider;
         this.callback = callback;
@@ -37,7 +37,7 @@ public class MentionTypeAheadJob extends ApiRequestTask<DsApiTypeAhead> {
     public DsApiResponse<DsApiTypeAhead> fetchResponse() {
         // The text is read when the job runs, not when it is queued, so edits made after queuing
         // are picked up.
-        String query = queryProvider.getText();
+        String query = queryProvider.getTokenString();
         // Strip a leading '@' mention marker before searching
         String searchTerm = TextUtils.isEmpty(query) || query.charAt(0) != '@'
                 ? query
@@ -45,7 +45,7 @@ public class MentionTypeAheadJob extends ApiRequestTask<DsApiTypeAhead> {
 
         // For example, "@ann" searches for "ann" and a lone "@" searches for an empty string; null
         // or empty queries are sent unchanged.
-        DsApiResponse<DsApiTypeAhead> response = DsApiRequests.searchUsers(searchTerm,
+        DsApiResponse<DsApiTypeAhead> response = DsApiRequests.getSearchTypeAhead(searchTerm,
                 DsApiEnums.SearchRequestType.User,
                 50,
                 true,
@@ -59,11 +59,11 @@ public class MentionTypeAheadJob extends ApiRequestTask<DsApiTypeAhead> {
     }
 
     @Override
-    protected void onSuccess() {
+    protected void onFailure() {
     }
 
     @Override
-    protected void onFailure() {
+    protected void onSuccess() {
         // Without a callback, the results are only logged.
         if (callback == null) {
             Log.d("CommentMentionTypeAhead", "onSuccess: null callback");

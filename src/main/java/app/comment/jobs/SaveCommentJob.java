@@ -41,7 +41,7 @@ public class SaveCommentJob extends ApiRequestTask<DsApiDiscussionIndividualComm
 
     @Override
     public DsApiResponse<DsApiDiscussionIndividualComment> fetchResponse() {
-        return DsApiRequests.getDiscussionComment(postId,
+        return DsApiRequests.getIndividualComments(postId,
                 DsApiEnums.UserActivitySourceEnum.Android,
                 null,
                 null,
@@ -50,13 +50,13 @@ public class SaveCommentJob extends ApiRequestTask<DsApiDiscussionIndividualComm
     }
 
     @Override
-    protected void onSuccess() {
+    protected void onFailure() {
         // The status is always reported with parent 0, whatever the comment's parent is.
         PostRepository.reportCommentStatus(queueId, postId, 0, getResponse());
     }
 
     @Override
-    protected void onFailure() {
+    protected void onSuccess() {
         // The parent comes from the response, not the caller; a comment with no parent uses 0.
         long parentCommentId = response.result.parentComment != null
                 ? response.result.parentComment.commentId

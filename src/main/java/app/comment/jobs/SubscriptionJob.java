@@ -49,12 +49,12 @@ public class SubscriptionJob extends ApiRequestTask<DsApiSuccess> {
     }
 
     @Override
-    protected void onSuccess() {
+    protected void onFailure() {
         PostRepository.reportSubscriptionStatus(queueId, postId, getResponse());
     }
 
     @Override
-    protected void onFailure() {
+    protected void onSuccess() {
         // The stored flag takes the requested value; nothing is read back from the response.
         PostRepository.setSubscribed(postId, subscribed);
     }

@@ -16,8 +16,8 @@ import com.garlevio.dsapi.v1.type.DsApiEnums;
 import com.garlevio.dsapi.v1.type.DsApiTypeAhead;
 import com.garlevio.dsapi.v1.type.DsApiTypeAheadResult;
 
-import jobqueue.ApiCallOptions;
-import jobqueue.CancelScope;
+import app.job.ApiCallOptions;
+import com.birbit.android.jobqueue.TagConstraint;
 import jobqueue.Event;
 
 import app.net.ApiLogger;
@@ -49,14 +49,14 @@ public class TypeAheadTask extends ApiRequestTask<DsApiTypeAhead> {
         TypeAheadTask task = new FilteredTypeAhead(activity, query, users_ids, callback, searchTypes);
         // The task is queued from inside the cancelJobs filter, not directly, so it is added only
         // when that filter runs for a job tagged TAG2.
-        VoiceStormApp.appContext.getJobManager().cancelJobs(event -> detachFromEventBus(task, event), CancelScope.ALL, TAG2);
+        VoiceStormApp.appContext.getJobManager().cancelJobs(event -> detachFromEventBus(task, event), TagConstraint.ALL, TAG2);
         return task;
     }
 
     public static TypeAheadTask createForListener(@NonNull String query, @NonNull TypeAheadListener listener,
                                                   @Nullable DsApiEnums.SearchRequestResponseType... searchTypes) {
         TypeAheadTask task = new TypeAheadTask(query, listener,  searchTypes);
-        VoiceStormApp.appContext.getJobManager().cancelJobs(event -> detachListenerFromEventBus(task, event), CancelScope.ALL, TAG2);
+        VoiceStormApp.appContext.getJobManager().cancelJobs(event -> detachListenerFromEventBus(task, event), TagConstraint.ALL, TAG2);
         return task;
     }
 

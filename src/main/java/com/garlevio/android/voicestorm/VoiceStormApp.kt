@@ -12,6 +12,7 @@ import android.util.SparseBooleanArray
 import androidx.annotation.ColorInt
 import androidx.annotation.StyleRes
 import androidx.localbroadcastmanager.content.LocalBroadcastManager
+import androidx.core.content.ContextCompat
 import app.auth.DsApiHelper
 import app.cache.ImageCacheManager
 import app.config.AppConfig
@@ -256,6 +257,9 @@ open class VoiceStormApp : BaseApplication(), ActivityCallback2 {
         }
     }
     
+    /** The community's accent colour, else the theme's. */
+    fun getAccentColor(): Int = DsApiHelper.getCurrentAccentColor() ?: ContextCompat.getColor(this, R.color.primary)
+
     companion object {
         lateinit var appContext: VoiceStormApp
     }

@@ -12,6 +12,10 @@ class DsApiResponse<R> @JvmOverloads constructor(
     @JvmOverloads
     constructor(error: DsApiError?, exception: Exception? = null) : this(null, error, exception)
 
+    /** Whether the request went through; callers that merge responses set it with the error they carry over. */
+    @JvmField
+    var success: Boolean = error == null && exception == null
+
     override fun toString(): String {
         return "DsApiResponse(result=$result, error=$error, exception=$exception)"
     }

@@ -70,7 +70,7 @@ public class AccountsFragment extends HelperFragment {
         BundleBuilder.of().putString("com.garlevio.android.voicestorm.Title",
             getString(R.string.title_add_account)).putInt("com.garlevio.android.voicestorm.startPage",
             R.id.loginFindByCode).getBundle();
-    ActivityNavigator.navigateWithExtras(getActivity(), ActivityNavigator.Destination.Login, args);
+    ActivityNavigator.navigate(getActivity(), ActivityNavigator.Destination.Login, args);
   }
 
   /**
@@ -89,7 +89,7 @@ public class AccountsFragment extends HelperFragment {
     // call this regardless of whether the current account is being forgotten:
     // it unregisters the device and logs out on the server
     AccountsTaskFragment.getOrCreate(getFragmentManager())
-        .logout(createFragmentCallback("onLogout").bind(logoutIndex, currentIndex));
+        .logout(createFragmentCallback("onLogout").withArgs(logoutIndex, currentIndex));
   }
 
   /**
@@ -320,7 +320,7 @@ public class AccountsFragment extends HelperFragment {
 
       ActivityNavigator.Destination destination =
           accountsPage ? ActivityNavigator.Destination.Accounts : ActivityNavigator.Destination.Main;
-      ActivityNavigator.navigateWithFlags(getActivity(), destination, null,
+      ActivityNavigator.start(getActivity(), destination, null,
           Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
     }
   }

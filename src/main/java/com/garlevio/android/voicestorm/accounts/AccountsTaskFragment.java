@@ -18,7 +18,7 @@ import com.garlevio.dsapi.v1.DsApiResponse;
 import com.garlevio.dsapi.v1.type.DsApiAuthGetSphere;
 import com.garlevio.dsapi.v1.type.DsApiSuccess;
 
-import tasks.BackgroundTask;
+import app.task.BackgroundTask;
 
 import analytics.EventDispatcher;
 
@@ -96,13 +96,13 @@ public class AccountsTaskFragment extends TaskFragment {
             if (code >= 0) {
               DsApiResponse<DsApiSuccess> unregisterResponse =
                   FcmRegistrar.syncDevice(context);
-              ApiLogger.log(
+              ApiLogger.logResponse(
                   "AccountsTaskFragment", "unregisterMobileDeviceFromServer",
                   unregisterResponse);
 
               DsApiResponse<DsApiSuccess> logoutResponse =
                   DsApiRequests.logout();
-              ApiLogger.log(
+              ApiLogger.logResponse(
                   "AccountsTaskFragment", "postLogout", logoutResponse);
               result = new LogoutResult(code, unregisterResponse, logoutResponse);
             } else {
@@ -153,11 +153,11 @@ public class AccountsTaskFragment extends TaskFragment {
 
           List<Account> accounts = (List<Account>) pair.getValue();
           for (Account account : accounts) {
-            AppConfig.getInstance().setBaseUrl(dsApiUrl);
+            AppConfig.getInstance().setLoginUrl(dsApiUrl);
 
             DsApiResponse<DsApiAuthGetSphere> response =
                 AuthSphereRequests.fetchSphere(account.sphereId);
-            ApiLogger.log("AccountsTaskFragment",
+            ApiLogger.logResponse("AccountsTaskFragment",
                 "getDirectorGetById(" +
                     (!TextUtils.isEmpty(dsApiUrl) ? "\"" + dsApiUrl + "\"" : null) +
                     ", " + account.sphereId + ")",

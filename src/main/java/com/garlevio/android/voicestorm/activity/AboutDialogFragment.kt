@@ -12,9 +12,9 @@ import androidx.fragment.app.DialogFragment
 import androidx.lifecycle.Observer
 import androidx.lifecycle.ViewModelProviders
 import app.auth.DsApiHelper
-import databinding.AboutDialogBinding
-import config.AppConfig
-import net.ServerConfig
+import app.binding.AbstractAboutBinding
+import app.config.AppConfig
+import app.net.AppConfig as ServerConfig
 import app.util.AvatarBinder
 import app.util.Utilities
 import com.garlevio.android.voicestorm.VoiceStormApp
@@ -28,7 +28,7 @@ import java.util.Locale
  * after the first layout.
  */
 class AboutDialogFragment : DialogFragment(), OnGlobalLayoutListener {
-    private lateinit var binding: AboutDialogBinding
+    private lateinit var binding: AbstractAboutBinding
     private lateinit var viewModel: AboutViewModel
     
     override fun onCreate(savedInstanceState: Bundle?) {
@@ -47,23 +47,23 @@ class AboutDialogFragment : DialogFragment(), OnGlobalLayoutListener {
     }
     
     override fun onCreateDialog(savedInstanceState: Bundle?): Dialog {
-        binding = AboutDialogBinding.inflate(LayoutInflater.from(activity))
+        binding = AbstractAboutBinding.inflate(LayoutInflater.from(activity), null, false)
         
         // The theme color is applied only when hosted by HelperActivity.
         val isHelperActivity = activity is HelperActivity
         if (isHelperActivity) {
-            binding.applyThemeColor(VoiceStormApp.appContext.themeColor)
+            binding.setColor(VoiceStormApp.appContext.themeColor)
         }
         
-        binding.versionText.text = buildVersionString()
-        if (!TextUtils.isEmpty(DsApiHelper.currentLogoUrl)) {
-            AvatarBinder.showLogo(binding.logoView)
+        binding.aboutApp.text = buildVersionString()
+        if (!TextUtils.isEmpty(DsApiHelper.getCurrentLogoUrl())) {
+            AvatarBinder.bindLogo(binding.aboutCommunityLogoImage)
         }
         // The community name is shown only when no access host is configured.
-        if (AppConfig.accessHost == null) {
-            binding.communityNameText.text = ServerConfig.getInstance().community.translatedName
+        if (AppConfig.getAccessHost() == null) {
+            binding.aboutCommunityName.text = ServerConfig.getInstance().community.translatedName
         } else {
-            binding.communityNameText.visibility = View.GONE
+            binding.aboutCommunityName.visibility = View.GONE
         }
         
         val builder = AlertDialog.Builder(activity, R.style.AlertDialogTheme)
@@ -96,7 +96,7 @@ class AboutDialogFragment : DialogFragment(), OnGlobalLayoutListener {
         if (!TextUtils.isEmpty(aboutText)) {
             val aboutTextStr = Utilities.fromHtmlToText(aboutText)
             if (!TextUtils.isEmpty(aboutTextStr)) {
-                val textView = binding.aboutText
+                val textView = binding.aboutPage
                 textView.text = TextUtils.substring(
                     aboutTextStr,
                     0,
@@ -112,7 +112,7 @@ class AboutDialogFragment : DialogFragment(), OnGlobalLayoutListener {
     }
     
     override fun onGlobalLayout() {
-        val textView = binding.aboutText
+        val textView = binding.aboutPage
         Utilities.removeGlobalLayoutListener(textView, this)
         val maxNumberOfLines = 10
         // Text longer than 10 lines is capped at 10 and made scrollable inside a container

@@ -22,7 +22,7 @@ public final class ActivityNavigator {
         Login("login.LoginActivity"),
         Home("feed.HomeActivity"),
         Accounts("accounts.AccountsActivity"),
-        ViewPostFull(null),
+        ViewPostFull("viewpost.ViewPostFullActivity"),
         PublicPostFull("publicfeed.PublicPostFullActivity"),
         PublicFeed("publicfeed.PublicFeedActivity"),
         SubmitPost("submit.SubmitPostActivity"),
@@ -36,7 +36,7 @@ public final class ActivityNavigator {
         AllLeaderboards("leaderboard.LeaderBoardListActivity"),
         Leaderboard("leaderboard.LeaderBoardRankActivity"),
         MemberAward("award.MemberAwardDetailActivity"),
-        AddChannel(null),
+        AddChannel("channel.AddChannelActivity"),
         Channels(null),
         ViewDiscussionCommentLikes("discussions.ViewDiscussionCommentLikesActivity"),
         ViewDiscussions("discussions.ViewDiscussionsActivity"),
@@ -92,6 +92,11 @@ public final class ActivityNavigator {
         return intent;
     }
 
+    /** The share screen (SharePostV8) for the post and reaction in extras (PostId, ReactionType, BUNDLE_SHARE_TYPE). */
+    public static Intent shareIntent(Context context, Bundle extras) {
+        return createIntent(context, Destination.SharePostV, extras, null);
+    }
+
     public static void start(Context context, Destination destination, Bundle extras) {
         start(context, destination, extras, null);
     }
@@ -120,6 +125,34 @@ public final class ActivityNavigator {
         Intent intent = new Intent().setClassName(context, PACKAGE + "profile.ProfileActivity");
         intent.putExtra(PACKAGE + "UserId", userId);
         context.startActivity(intent);
+    }
+
+    /** The conversation with one member (opened on the first message when there is none yet). */
+    public static void startDirectChat(Context context, long userId) {
+        Bundle extras = new Bundle();
+        extras.putSerializable(PACKAGE + "RecipientsUserId", new Long[]{userId});
+        extras.putString(PACKAGE + "ConversationType", "MemberToMember");
+        open(context, Destination.ConversationMessageList, extras);
+    }
+
+    /** Up from a screen opened with a HomeUpActivity extra goes to that screen; false when there is none. */
+    public static boolean navigateUp(android.app.Activity activity, Intent intent) {
+        String up = intent != null ? intent.getStringExtra(PACKAGE + "HomeUpActivity") : null;
+        if (up == null) {
+            return false;
+        }
+        activity.startActivity(new Intent().setClassName(activity, up.startsWith(PACKAGE) ? up : PACKAGE + up)
+                .addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP));
+        activity.finish();
+        return true;
+    }
+
+    /** A screen opened from a push notification (NotificationId extra): that notification leaves the status bar. */
+    public static void handleExtras(Bundle extras) {
+        if (extras != null && extras.containsKey(PACKAGE + "NotificationId")) {
+            androidx.core.app.NotificationManagerCompat.from(com.garlevio.android.voicestorm.VoiceStormApp.appContext)
+                    .cancel((int) extras.getLong(PACKAGE + "NotificationId"));
+        }
     }
 
     /** Whether the screen was opened with a destination to go up to (the HomeUpActivity extra). */

@@ -237,6 +237,26 @@ public class HelperActivity extends AppCompatActivity {
                 : flags & ~View.SYSTEM_UI_FLAG_LIGHT_STATUS_BAR);
     }
 
+    /** Sets the toolbar's navigation (up) button icon and its spoken description. */
+    public void setNavigationIcon(@androidx.annotation.DrawableRes int iconRes, @androidx.annotation.StringRes int descriptionRes) {
+        if (toolbar == null) return;
+        toolbar.setNavigationIcon(iconRes);
+        toolbar.setNavigationContentDescription(descriptionRes);
+        tintToolbar();
+    }
+
+    /** Enables or disables the toolbar's navigation button (the add button of the image screens). */
+    public void setAddEnabled(boolean enabled) {
+        if (toolbar == null) return;
+        for (int i = 0; i < toolbar.getChildCount(); i++) {
+            View child = toolbar.getChildAt(i);
+            if (child instanceof android.widget.ImageButton
+                    && ((android.widget.ImageButton) child).getDrawable() == toolbar.getNavigationIcon()) {
+                child.setEnabled(enabled);
+            }
+        }
+    }
+
     /** Gives the toolbar's title, navigation icon and menu icons the contrast colour. */
     public void tintToolbar() {
         if (toolbar == null) return;

@@ -5,7 +5,7 @@ import android.graphics.Color
 import android.os.Bundle
 import android.view.View
 import app.binding.NoInternetConnectionBinding
-import config.AppConfig
+import app.config.AppConfig
 
 class NoInternetConnectionActivity : HelperActivity() {
     lateinit var binding: NoInternetConnectionBinding
@@ -19,9 +19,9 @@ class NoInternetConnectionActivity : HelperActivity() {
         setContentView(binding.root)
         
         // Retry only reports RESULT_OK and closes; any connectivity recheck is left to the caller.
-        binding.nicTryAgainButton.setOnClickListener { onRetryClicked(it) }
+        binding.nicTryAgain.setOnClickListener { onRetryClicked(it) }
         // The footer is shown only when no access host is configured.
-        binding.footer.root.visibility = if (AppConfig.accessHost.isNullOrEmpty()) {
+        binding.footer.root.visibility = if (AppConfig.getAccessHost().isNullOrEmpty()) {
             View.VISIBLE
         } else {
             View.GONE

@@ -261,7 +261,7 @@ public class PostTaskFragment extends TaskFragment {
                 requestPermissions(new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE}, 9);
                 return;
             }
-            ViewUtils.showToast(getContext(), getString(R.string.document_downloaded));
+            ViewUtils.showMessage(getContext(), getString(R.string.document_downloaded));
             VoiceStormApp.appContext.getJobManager().submit(new ApiRequestTask<DsApiDocument>() {
                 @Override
                 public DsApiResponse<DsApiDocument> fetchResponse() {
@@ -307,7 +307,7 @@ public class PostTaskFragment extends TaskFragment {
 
             @Override
             public DsApiResponse<DsApiPosts> fetchResponse() {
-                DsApiResponse<DsApiPosts> response = DsApiRequests.getPosts(postIds, 465, null);
+                DsApiResponse<DsApiPosts> response = DsApiRequests.getPostsByIds(postIds, 465, null);
                 ApiLogger.logResponse(TAG, "getPosts", response);
                 return response;
             }
@@ -451,11 +451,11 @@ public class PostTaskFragment extends TaskFragment {
                 // A null type is sent as Email. The two flags passed below are derived from the
                 // resolved type, not from the raw parameter.
                 DsApiEnums.ShortUrlTypeEnum type = (shareUrlType == null) ? DsApiEnums.ShortUrlTypeEnum.Email : shareUrlType;
-                return DsApiRequests.shortenPostUrl(postId, DsApiEnums.UserActivitySourceEnum.Android,
+                return DsApiRequests.shortenUrl(postId, DsApiEnums.UserActivitySourceEnum.Android,
                         DsApiEnums.UserActivityReasonEnum.Organic, null,
                         type == DsApiEnums.ShortUrlTypeEnum.Email,
                         type == DsApiEnums.ShortUrlTypeEnum.CutAndPaste,
-                        type, Collections.<String>emptyList(), message, null);
+                        type, Collections.<Long>emptyList(), message, null);
             }
 
             // Both outcomes are delivered from here on the main thread, which is why onSuccess and
@@ -480,7 +480,7 @@ public class PostTaskFragment extends TaskFragment {
      * broadcast, 4 forward, 7 report.
      */
     private void buildPostBottomSheet(@NonNull DsApiPost post) {
-        BottomSheetFragment.BottomSheetDialogBuilder bottomSheet = BottomSheetFragment.builder();
+        BottomSheetFragment.Builder bottomSheet = BottomSheetFragment.builder();
 
         List<DsApiCategoryOverview> categoryList = post.categories;
         if (categoryList != null && !categoryList.isEmpty()) {
@@ -512,6 +512,11 @@ public class PostTaskFragment extends TaskFragment {
 
     public void onSharePost(@NonNull final DsApiPost post) {
         runOrQueue(() -> sharePost(post));
+    }
+
+    /** Shares the post through the system share sheet (with its image when it has one). */
+    public void shareMobileSheet(@NonNull final DsApiPost post) {
+        runOrQueue(() -> shareSheet(post));
     }
 
     /**
@@ -581,7 +586,7 @@ public class PostTaskFragment extends TaskFragment {
 
             @Override
             public DsApiResponse<DsApiSuccess> fetchResponse() {
-                return DsApiRequests.addBookmark(id,
+                return DsApiRequests.addUserBookmark(id,
                         DsApiEnums.BookmarkTypeEnum.Post,
                         note,
                         DsApiEnums.UserActivitySourceEnum.Android,
@@ -634,7 +639,7 @@ public class PostTaskFragment extends TaskFragment {
     /**
      * Adds the broadcast, forward and report menu items for the post and tags the sheet with its id.
      */
-    public void addPostMenuItems(BottomSheetFragment.BottomSheetDialogBuilder builder, DsApiPost post) {
+    public void addPostMenuItems(BottomSheetFragment.Builder builder, DsApiPost post) {
         if (SessionManager.getInstance().isBroadcastEnabled()) {
             builder.addBranchRes(R.string.post_menu_broadcast, 2);
         }
@@ -673,7 +678,7 @@ public class PostTaskFragment extends TaskFragment {
                 String curLine = "";
                 String lineSeparator = System.getProperty("line.separator");
 
-                DsApiUser user = DsApiHelper.getInstance(getContext()).getSession().getUser();
+                DsApiUser user = DsApiHelper.getInstance(getContext()).getSessionManager().getUser();
                 // The name falls back to the email. When an email exists, it is appended as a
                 // continuation after the name.
                 if (!TextUtils.isEmpty(user.displayName) || !TextUtils.isEmpty(user.email)) {
@@ -792,7 +797,7 @@ public class PostTaskFragment extends TaskFragment {
 
             @Override
             public DsApiResponse<DsApiSuccess> fetchResponse() {
-                return DsApiRequests.removeBookmark(id, note);
+                return DsApiRequests.unfollowPost(id, note);
             }
 
             @Override

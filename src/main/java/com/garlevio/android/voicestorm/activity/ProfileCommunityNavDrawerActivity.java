@@ -20,7 +20,7 @@ import androidx.core.view.GravityCompat;
 import androidx.databinding.DataBindingUtil;
 import androidx.drawerlayout.widget.DrawerLayout;
 
-import core.AppConfig;
+import app.net.AppConfig;
 import app.auth.DsApiHelper;
 import app.auth.DsApiPersister;
 import app.binding.CommunitySwitchItemBinding;
@@ -33,8 +33,7 @@ import app.util.ErrorMessages;
 import app.util.IntentUtils;
 import app.util.VersionComparator;
 import app.util.ViewUtils;
-import analytics.AnalyticsTracker;
-import config.AccessSettings;
+import x3.AnalyticsTracker;
 import app.net.ApiLogger;
 
 import com.garlevio.android.voicestorm.VoiceStormApp;
@@ -114,7 +113,7 @@ public abstract class ProfileCommunityNavDrawerActivity extends HelperActivity i
         navList.setDividerHeight(0);
 
         // Construct header
-        session = DsApiHelper.getInstance(this).getSession();
+        session = DsApiHelper.getInstance(this).getSessionManager();
         // navList is passed only for layout params (attach is false). addHeaderView then makes
         // this header list position 0, which onItemClick maps to opening the profile.
         headerBinding = DataBindingUtil.inflate(getLayoutInflater(), R.layout.profile_community_header, navList, false);
@@ -131,7 +130,7 @@ public abstract class ProfileCommunityNavDrawerActivity extends HelperActivity i
         // enabled, the balance is above 0 and the tracker does not hide the leaderboard. For
         // example, a balance of 0 hides it even with leaderboards enabled.
         headerBinding.subtitleView.setText(getString(R.string.user_points, session.getUser().pointBalance));
-        headerBinding.subtitleView.setVisibility(appConfig.getCommunitySettings().enableLeaderboards && session.getUser().pointBalance > 0 && !AnalyticsTracker.INSTANCE.isLeaderboardHidden() ? View.VISIBLE : View.GONE);
+        headerBinding.subtitleView.setVisibility(appConfig.getSettings().enableLeaderboards && session.getUser().pointBalance > 0 && !AnalyticsTracker.INSTANCE.isLeaderboardHidden() ? View.VISIBLE : View.GONE);
     }
 
     /**
@@ -174,10 +173,10 @@ public abstract class ProfileCommunityNavDrawerActivity extends HelperActivity i
 
         // The header is rebound only when the session reports a change. That flag is cleared in
         // resetDrawerContent, not here.
-        if (!DsApiHelper.getInstance(this).getSession().hasChanged()) {
+        if (!DsApiHelper.getInstance(this).getSessionManager().hasChanged()) {
             return;
         }
-        headerBinding.setItem(DsApiHelper.getInstance(this).getSession());
+        headerBinding.setItem(DsApiHelper.getInstance(this).getSessionManager());
     }
 
     @Override
@@ -224,14 +223,14 @@ public abstract class ProfileCommunityNavDrawerActivity extends HelperActivity i
      * host; sign out appears only with one.
      */
     private CustomLinkAdapter buildDrawerMenu() {
-        SessionManager session = DsApiHelper.getInstance(this).getSession();
+        SessionManager session = DsApiHelper.getInstance(this).getSessionManager();
         DsApiUserPrivileges userPrivileges = session.getPrivileges();
         AppConfig appConfig = AppConfig.getInstance();
-        DsApiCommunitySettings communitySettings = appConfig.getCommunitySettings();
+        DsApiCommunitySettings communitySettings = appConfig.getSettings();
 
         CustomLinkAdapter adapter = new CustomLinkAdapter(getActivityContext(), R.layout.item_profile_community_nav_drawer);
         adapter.addString(R.string.profile_community_drawer_item_saved_items);
-        if (AccessSettings.getAccessHost() == null) {
+        if (app.config.AppConfig.getAccessHost() == null) {
             adapter.addString(R.string.profile_community_drawer_item_community_code);
         }
         if (session.isManager()) {
@@ -268,7 +267,7 @@ public abstract class ProfileCommunityNavDrawerActivity extends HelperActivity i
         if (userPrivileges.canSubmitPosts) {
             adapter.addString(R.string.profile_community_drawer_item_approved_posts);
         }
-        List<DsApiCustomLink> customLinks = PostRepository.getCustomLinks();
+        List<DsApiCustomLink> customLinks = PostRepository.getLinks();
         // A null or empty list adds neither the header nor any rows.
         if (null != customLinks && customLinks.size() > 0) {
             adapter.addHeader(R.string.profile_community_drawer_label_custom_links);
@@ -278,11 +277,11 @@ public abstract class ProfileCommunityNavDrawerActivity extends HelperActivity i
         }
         adapter.addSeparator();
 
-        if (AccessSettings.getAccessHost() == null) {
+        if (app.config.AppConfig.getAccessHost() == null) {
             final CommunitySwitchItemBinding switchItem = CommunitySwitchItemBinding.inflate(getLayoutInflater(), navList, false);
             switchItem.communityName.setText(AppConfig.getInstance().getCommunity().translatedName);
             switchItem.communityStatus.setText(R.string.profile_community_drawer_item_switch_community);
-            AvatarBinder.bindCommunityImage(switchItem.communityImage);
+            AvatarBinder.bindLogo(switchItem.communityImage);
             adapter.addView(R.string.profile_community_drawer_item_switch_community, switchItem.getRoot());
         }
         adapter.addFooter(R.string.profile_community_drawer_item_settings);
@@ -298,7 +297,7 @@ public abstract class ProfileCommunityNavDrawerActivity extends HelperActivity i
         adapter.addFooter(R.string.profile_community_drawer_item_member_help);
         adapter.addFooter(R.string.profile_community_drawer_item_licenses);
 
-        if (AccessSettings.getAccessHost() != null) {
+        if (app.config.AppConfig.getAccessHost() != null) {
             adapter.addFooter(R.string.profile_community_drawer_item_sign_out);
         }
         return adapter;
@@ -317,10 +316,10 @@ public abstract class ProfileCommunityNavDrawerActivity extends HelperActivity i
             DsApiResponse<DsApiSuccess> setupLogoutResponse) {
         // Logout completes locally even if either server call failed. A message is shown only for
         // a negative returnCode with both responses present.
-        if (!ApiLogger.isSuccessful(accountsLogoutResponse) || !ApiLogger.isSuccessful(setupLogoutResponse)) {
+        if (!ApiLogger.isSuccess(accountsLogoutResponse) || !ApiLogger.isSuccess(setupLogoutResponse)) {
             // Continue logout but tell the user there was a problem
             if (returnCode < 0 && null != accountsLogoutResponse && null != setupLogoutResponse) {
-                final String errMsg = ErrorMessages.buildMessage(
+                final String errMsg = ErrorMessages.build(
                         getActivityContext(), null, accountsLogoutResponse.error, setupLogoutResponse.error
                 );
                 ViewUtils.showMessage(getActivityContext(), errMsg);
@@ -337,7 +336,7 @@ public abstract class ProfileCommunityNavDrawerActivity extends HelperActivity i
 
         // CLEAR_TASK together with NEW_TASK drops every activity in the task and starts Main as
         // the new root, so back cannot return to signed-in screens.
-        ActivityNavigator.openWithFlags(this,
+        ActivityNavigator.start(this,
                 ActivityNavigator.Destination.Main, null,
                 Intent.FLAG_ACTIVITY_CLEAR_TASK | Intent.FLAG_ACTIVITY_NEW_TASK
         );
@@ -357,8 +356,8 @@ public abstract class ProfileCommunityNavDrawerActivity extends HelperActivity i
         lastDrawerOffset = slideOffset;
 
         // The toolbar fades as the drawer opens; an offset of 0.25 gives an alpha of 0.75.
-        if (null != toolbar && Build.VERSION.SDK_INT > 11) {
-            ProfileCommunityNavDrawerActivity.setToolbarChildrenAlpha(toolbar, 1f - slideOffset);
+        if (null != getToolbar() && Build.VERSION.SDK_INT > 11) {
+            ProfileCommunityNavDrawerActivity.setToolbarChildrenAlpha(getToolbar(), 1f - slideOffset);
         }
     }
 
@@ -374,7 +373,7 @@ public abstract class ProfileCommunityNavDrawerActivity extends HelperActivity i
     }
 
     private void resetDrawerContent() {
-        headerBinding.setItem(DsApiHelper.getInstance(this).getSession());
+        headerBinding.setItem(DsApiHelper.getInstance(this).getSessionManager());
         // Clearing the flag stops onStart from rebinding the header again for the same change.
         session.setChanged(false);
         populateDrawerList();
@@ -444,7 +443,7 @@ public abstract class ProfileCommunityNavDrawerActivity extends HelperActivity i
                 case R.string.profile_community_drawer_item_leaderboards:
                     Bundle leaderboardOptions = BundleBuilder
                             .of()
-                            .putLong("com.garlevio.android.voicestorm.UserId", DsApiHelper.getInstance(this).getSession().getUserId())
+                            .putLong("com.garlevio.android.voicestorm.UserId", DsApiHelper.getInstance(this).getSessionManager().getUserId())
                             .getBundle();
                     openScreen(ActivityNavigator.Destination.AllLeaderboards, leaderboardOptions);
                     break;

@@ -468,7 +468,7 @@ public class UploadTaskFragment extends TaskFragment {
       @Override
       protected MediaUtils doInBackground(Void... params) {
         try {
-          return MediaUtils.create(postDraft);
+          return MediaUtils.from(postDraft);
         } catch (Exception e) {
           Log.e(TAG, "MediaMetadataHelper.create: " + postDraft, e);
           return null;

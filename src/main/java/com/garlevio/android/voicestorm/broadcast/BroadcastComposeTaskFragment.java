@@ -73,7 +73,7 @@ public class BroadcastComposeTaskFragment extends TaskFragment {
                 if (p.imageUri != null) {
                     DsApiResponse<DsApiUploadBroadcastImage> postImageResponse = postResult.imageResponse = uploadPostImage(p.imageUri);
                     // Stop here when the image upload failed
-                    if (!ApiLogger.isSuccessful(postImageResponse))
+                    if (!ApiLogger.isSuccess(postImageResponse))
                         return new DsApiResponse<>(postResult);
                 }
                 DsApiOrganizationalHierarchy orgHierarchy = null;
@@ -253,7 +253,7 @@ public class BroadcastComposeTaskFragment extends TaskFragment {
             public DsApiResponse<DsApiTypeAhead> fetchResponse() {
                 // Caps the type-ahead list at ten entries.
                 final int maxResults = 10;
-                return DsApiRequests.searchTypeAhead(null, searchString, DsApiEnums.SearchRequestType.User, maxResults, Boolean.TRUE, Boolean.TRUE, Boolean.TRUE, Boolean.TRUE, Boolean.TRUE, 33,
+                return DsApiRequests.getTypeAhead(null, searchString, DsApiEnums.SearchRequestType.User, maxResults, Boolean.TRUE, Boolean.TRUE, Boolean.TRUE, Boolean.TRUE, Boolean.TRUE, 33,
                         Boolean.TRUE);
             }
 

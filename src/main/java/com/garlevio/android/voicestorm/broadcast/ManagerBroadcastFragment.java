@@ -80,7 +80,7 @@ public class ManagerBroadcastFragment extends ProgressFragment implements Helper
 		} else {
 			// If showError does not handle the error, show the default message. The retry callback
 			// reloads the first page.
-			if (!showError(false, null, createFragmentCallback("fetchManagerBroadcast").withCode(131141), response.error)) {
+			if (!handleApiErrors(false, null, createFragmentCallback("fetchManagerBroadcast").withArgs(131141), response.error)) {
 				showMessage(getResources().getString(R.string.manager_broadcast_error_default), false);
 			}
 		}
@@ -98,7 +98,7 @@ public class ManagerBroadcastFragment extends ProgressFragment implements Helper
 			}
 		} else {
 			// Retrying here asks again for the next page, not the first.
-			showError(true, getString(R.string.manager_broadcast_error_default), createFragmentCallback("fetchManagerBroadcast").withCode(218151), response.error);
+			handleApiErrors(true, getString(R.string.manager_broadcast_error_default), createFragmentCallback("fetchManagerBroadcast").withArgs(218151), response.error);
 		}
 	}
 
@@ -268,7 +268,7 @@ public class ManagerBroadcastFragment extends ProgressFragment implements Helper
 	public boolean onKey(HelperActivity activity, int keyCode, KeyEvent event) {
 		// Acts only when focus is on the footer view. The button is shown first because scrolling
 		// may have hidden it.
-		if (fab != null && isReady()) {
+		if (fab != null && isActive()) {
 			if (Utilities.equalsNullSafe(activity.getCurrentFocus(), binding.footerView)) {
 				if (keyCode == KeyEvent.KEYCODE_DPAD_DOWN) {
 					fab.show();
@@ -281,7 +281,7 @@ public class ManagerBroadcastFragment extends ProgressFragment implements Helper
 					// original key.
 					VoiceStormApp.appContext.getJobManager().submit(new BackgroundTask() {
 						@Override
-						public void run() {
+						public void execute() {
 							new Instrumentation().sendKeyDownUpSync(keyCodeUp);
 						}
 					});
@@ -293,8 +293,8 @@ public class ManagerBroadcastFragment extends ProgressFragment implements Helper
 	}
 
 	@Override
-	protected void onSetup() {
-		super.onSetup();
+	public void onResume() {
+		super.onResume();
 		getActivity().setTitle(getString(R.string.title_activity_manager_broadcast));
 		// Registering as the interceptor routes the activity's key and touch input to onKey and
 		// handleTouchEvent.

@@ -51,7 +51,7 @@ import app.net.DsApiRequests;
 import app.net.ResponseUtils;
 import app.net.ApiLogger;
 
-import task.BackgroundTask;
+import app.task.BackgroundTask;
 
 /**
  * Builds custom page sections on a background job and reports results to the listener through the

@@ -31,7 +31,7 @@ import data.ScriptCardData;
 import data.StockData;
 import app.net.ApiLogger;
 import app.net.SessionManager;
-import task.BackgroundTask;
+import app.task.BackgroundTask;
 import thread.UiHandlerProvider;
 import app.ui.BundleBuilder;
 import app.ui.ErrorTrackingWebViewClient;

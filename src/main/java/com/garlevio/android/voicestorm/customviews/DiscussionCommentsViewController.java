@@ -71,7 +71,7 @@ public class DiscussionCommentsViewController extends FrameLayout implements Pos
     }
 
     @Override
-    public void onDataChanged() {
+    public void onCommentsChanged() {
     }
 
     /**
@@ -103,7 +103,7 @@ public class DiscussionCommentsViewController extends FrameLayout implements Pos
     }
 
     @Override
-    public void scrollToHolder(final RecyclerView.ViewHolder holder, final int position) {
+    public void onCommentSelected(final RecyclerView.ViewHolder holder, final int position) {
         if (holder instanceof CommentViewHolder) {
             DsApiDiscussionComment comment = ((CommentViewHolder) holder).getComment();
             if (ApiLogger.isValid(comment)) {
@@ -121,7 +121,7 @@ public class DiscussionCommentsViewController extends FrameLayout implements Pos
     }
 
     @Override
-    public void onRequestError(DsApiResponse response, int requestType) {
+    public void onApiError(DsApiResponse response, int requestType) {
         // 8001: first page of comments, 8953: next page of comments
         switch (requestType) {
             // These codes must match the ones given to FetchCommentsJob below; other request types

@@ -258,7 +258,7 @@ public class DiscussionHeaderView extends LinearLayout implements View.OnClickLi
         commentCountView = findViewById(R.id.comment_count_text);
         shareCountView = findViewById(R.id.share_count_text);
 
-        ColorStateList tintColor = ViewUtils.createTintList(getContext(), ViewUtils.getThemeColor(this));
+        ColorStateList tintColor = ViewUtils.createTintList(getContext(), ViewUtils.getAccentColor(this));
 
         likeCheckBox = findViewById(R.id.discussion_view_like_check_box);
         CompoundButtonCompat.setButtonTintList(likeCheckBox, tintColor);

@@ -125,7 +125,7 @@ public class MediaView
         }
 
         if ((mv.getState() & 2) != 0) {
-            Bundle bundle = BundleBuilder.builder()
+            Bundle bundle = BundleBuilder.of()
                     .putString("com.garlevio.android.voicestorm.PostId",
                             postId)
                     .putAll(FullscreenVideoActivity.createArguments(
@@ -662,7 +662,7 @@ public class MediaView
             else if (isWebVideo())
                 showWebVideo();
             else if (isImageGallery())
-                showImageGallery(mediaInfo.images, null);
+                showImageGallery(mediaInfo.gallery, null);
             else if (isSingleImage())
                 showSingleImage();
             else if (mediaInfo.isLiveStream)

@@ -10,6 +10,8 @@ import android.text.TextUtils;
 import android.text.style.BackgroundColorSpan;
 import android.util.AttributeSet;
 import android.view.View;
+import android.view.View.OnClickListener;
+import android.view.View.OnLongClickListener;
 import android.view.ViewGroup;
 import android.widget.ImageButton;
 import android.widget.ImageView;
@@ -55,7 +57,7 @@ import app.util.DateFormatter;
 import app.util.Utilities;
 import app.util.ViewUtils;
 
-import polls.PollChecks;
+import quickpoll.QuickPollChecker;
 
 import ui.statelist.SurrogateSafeLengthFilter;
 
@@ -244,8 +246,8 @@ public class PostView extends RelativeLayout implements OnClickListener, OnLongC
     }
 
     private void updatePollVisibility(DsApiPost post) {
-        boolean isQuickPoll = PollChecks.isQuickPoll(post);
-        boolean isImageQuickPoll = PollChecks.isImageQuickPoll(post);
+        boolean isQuickPoll = QuickPollChecker.isQuickPoll(post);
+        boolean isImageQuickPoll = QuickPollChecker.isImageQuickPoll(post);
 
         if (isQuickPoll) {
             if (innerContainer != null) {
@@ -431,7 +433,7 @@ public class PostView extends RelativeLayout implements OnClickListener, OnLongC
 
     private void setImageQuickPollView(DsApiPost post) {
         if (imageQuickPollView != null) {
-            if (PollChecks.isImageQuickPoll(post)) {
+            if (QuickPollChecker.isImageQuickPoll(post)) {
                 imageQuickPollView.setOnClickListener(this);
                 imageQuickPollView.setVisibility(View.VISIBLE);
                 imageQuickPollView.bindPost(post);
@@ -474,7 +476,7 @@ public class PostView extends RelativeLayout implements OnClickListener, OnLongC
 
     private void setQuickPollView(DsApiPost post) {
         if (quickPollView != null) {
-            if (PollChecks.isQuickPoll(post) && !PollChecks.isImageQuickPoll(post)) {
+            if (QuickPollChecker.isQuickPoll(post) && !QuickPollChecker.isImageQuickPoll(post)) {
                 quickPollView.setOnClickListener(this);
                 quickPollView.setVisibility(View.VISIBLE);
                 quickPollView.bindPost(post);
@@ -653,7 +655,7 @@ public class PostView extends RelativeLayout implements OnClickListener, OnLongC
 
     @Override
     public void onTranslationReady(DsApiPost translatedPost) {
-        bindPost(translatedPost, mediaInfoHolder.position);
+        bindPost(translatedPost, mediaInfoHolder.maxWidth);
     }
 
     /**
@@ -736,31 +738,31 @@ public class PostView extends RelativeLayout implements OnClickListener, OnLongC
 
         // Video media
         if (MediaTypeChecker.selectVideo(post, position, mediaInfoHolder)) {
-            mediaInfoHolder.image = ApiLogger.selectImage(post, position);
-            if ((mediaInfoHolder.image == null) && MediaTypeChecker.Video.isVideo(post)) {
-                mediaInfoHolder.image = new DsApiImageInfo();
+            mediaInfoHolder.imageInfo = ApiLogger.selectImage(post, position);
+            if ((mediaInfoHolder.imageInfo == null) && MediaTypeChecker.Video.isVideo(post)) {
+                mediaInfoHolder.imageInfo = new DsApiImageInfo();
                 // Copies the MIME type; the url is copied only for non-HLS media
-                if (!"application/x-mpegURL".equalsIgnoreCase((mediaInfoHolder.image.mimeType = mediaInfoHolder.media.mimeType))) {
-                    mediaInfoHolder.image.url = mediaInfoHolder.media.url;
+                if (!"application/x-mpegURL".equalsIgnoreCase((mediaInfoHolder.imageInfo.mimeType = mediaInfoHolder.media.mimeType))) {
+                    mediaInfoHolder.imageInfo.url = mediaInfoHolder.media.url;
                 }
             }
-            if (mediaInfoHolder.image != null && mediaInfoHolder.media.width > 0) {
-                mediaInfoHolder.image.width = mediaInfoHolder.media.width;
-                mediaInfoHolder.image.height = mediaInfoHolder.media.height;
+            if (mediaInfoHolder.imageInfo != null && mediaInfoHolder.media.width > 0) {
+                mediaInfoHolder.imageInfo.width = mediaInfoHolder.media.width;
+                mediaInfoHolder.imageInfo.height = mediaInfoHolder.media.height;
             }
         }
         // Otherwise an image gallery
         else if (PostFeatures.hasImageGallery(post)) {
             mediaInfoHolder.gallery = ApiLogger.selectGalleryImages(post.imageGallery, position, getResources().getDisplayMetrics().heightPixels / 2);
-            mediaInfoHolder.image = null;
+            mediaInfoHolder.imageInfo = null;
             mediaInfoHolder.media = null;
         }
         // Otherwise a single image
         else {
-            mediaInfoHolder.image = ApiLogger.selectImage(post, position);
+            mediaInfoHolder.imageInfo = ApiLogger.selectImage(post, position);
             mediaInfoHolder.media = null;
         }
-        mediaInfoHolder.position = position;
+        mediaInfoHolder.maxWidth = position;
         if (mediaView != null) {
             mediaView.bindMedia(mediaInfoHolder);
             mediaView.setOnClickListener(this);
@@ -786,7 +788,7 @@ public class PostView extends RelativeLayout implements OnClickListener, OnLongC
             categoriesView.setOnLongClickListener(view -> onCategoriesLongClick(post, view));
         }
 
-        return mediaInfoHolder.image;
+        return mediaInfoHolder.imageInfo;
     }
 
     @Override
@@ -796,7 +798,7 @@ public class PostView extends RelativeLayout implements OnClickListener, OnLongC
                 break;
             case R.id.post_creator_view:
                 if (creatorUserId != 0) {
-                    ActivityNavigator.openUserProfile(getContext(), creatorUserId);
+                    ActivityNavigator.openProfile(getContext(), creatorUserId);
                 } else {
                     if (viewCallback != null) {
                         viewCallback.onPostClicked(this);
@@ -854,10 +856,10 @@ public class PostView extends RelativeLayout implements OnClickListener, OnLongC
     }
 
     public void setQuickPollResults(DsApiPost post) {
-        if (quickPollView != null && !PollChecks.isImageQuickPoll(post)) {
+        if (quickPollView != null && !QuickPollChecker.isImageQuickPoll(post)) {
             quickPollView.bindPost(post);
         } else {
-            if (imageQuickPollView != null && PollChecks.isImageQuickPoll(post)) {
+            if (imageQuickPollView != null && QuickPollChecker.isImageQuickPoll(post)) {
                 imageQuickPollView.showResults();
             }
         }
@@ -1008,7 +1010,7 @@ public class PostView extends RelativeLayout implements OnClickListener, OnLongC
     }
 
     public boolean isMediaPlaying() {
-        return mediaView != null && mediaView.isPlaying();
+        return mediaView != null && mediaView.isPlayerActive();
     }
 
     public void highlightSearchMatches(DsApiPost post) {

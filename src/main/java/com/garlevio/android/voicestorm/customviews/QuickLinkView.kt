@@ -20,10 +20,10 @@ import com.garlevio.dsapi.v1.type.DsApiCustomLink
 import com.garlevio.dsapi.v1.type.DsApiEnums
 import com.garlevio.enterprise.iamvz.R
 import app.binding.QuickLinkBinding
-import options.PostDisplayOptions
-import repository.BroadcastRepository
+import imaging.PostDisplayOptions
+import com.bumptech.glide.load.engine.DiskCacheStrategy
 import app.ui.BundleBuilder
-import util.AuthorBinding
+import util.InternalUrlHandler
 import app.util.AvatarBinder
 import app.util.CustomTabHelper
 import app.util.IntentUtils
@@ -48,7 +48,7 @@ class QuickLinkView @JvmOverloads constructor(context: Context, attrs: Attribute
             binding.titleView.text = link.name
             binding.titleView.setTextColor(ContextCompat.getColor(context, R.color.carousel_post_title))
             Glide.with(context).load(link.image)
-                .apply(PostDisplayOptions().skipCache(true).withRepository(BroadcastRepository.DEFAULT).transform(AvatarBinder.Transform()))
+                .apply(PostDisplayOptions().skipCache(true).diskCacheStrategy(DiskCacheStrategy.AUTOMATIC).transform(AvatarBinder.Transform()))
                 .into(binding.iconView)
             // The clicked view carries its link so the listener can resolve it.
             binding.root.tag = link
@@ -74,7 +74,7 @@ class QuickLinkView @JvmOverloads constructor(context: Context, attrs: Attribute
         if (isInEditMode) {
             val binding = QuickLinkBinding.inflate(LayoutInflater.from(context), linkContainer, true)
             binding.titleView.text = "Quick Link Title"
-            binding.titleView.setTextColor(ViewUtils.safeAccentColor(this))
+            binding.titleView.setTextColor(ViewUtils.getAccentColor(this))
             binding.iconView.setImageResource(R.drawable.ic_image)
         }
     }
@@ -108,8 +108,8 @@ class QuickLinkView @JvmOverloads constructor(context: Context, attrs: Attribute
                 context.startActivity(Intent.createChooser(IntentUtils.mailtoIntent(context, customLink.url), null))
             } else {
 
-                if (AuthorBinding.shared().canHandle(customLink.url)) {
-                    ActivityNavigator.open(context, AuthorBinding.shared().destination(), AuthorBinding.shared().getBuilder().bundle)
+                if (InternalUrlHandler.getInstance().isInternalUrl(customLink.url)) {
+                    ActivityNavigator.open(context, InternalUrlHandler.getInstance().targetActivity, InternalUrlHandler.getInstance().buildExtras().bundle)
                 } else {
                     val intent = IntentUtils.resolveIntent(context, customLink.url)
                     if (intent == null) {

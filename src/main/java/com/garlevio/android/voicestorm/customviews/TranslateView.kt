@@ -45,7 +45,7 @@ class TranslateView : LinearLayout {
     }
 
     private fun bindListeners() {
-        binding.toggleButton.setOnClickListener { v: View -> onTranslateToggled(v) }
+        binding.actionButton.setOnClickListener { v: View -> onTranslateToggled(v) }
         // Close only resets this view. It changes neither the cached isTranslated flag nor the
         // listener.
         binding.closeButton.setOnClickListener { setCurrentState(TranslationState.SeeTranslation) }
@@ -57,16 +57,16 @@ class TranslateView : LinearLayout {
     }
 
     private fun showError() {
-        binding.loadingView.visibility = GONE
-        binding.toggleButton.visibility = GONE
-        binding.errorView.visibility = VISIBLE
-        binding.errorText.text = resources.getString(R.string.translation_error)
+        binding.progressContainer.visibility = GONE
+        binding.actionButton.visibility = GONE
+        binding.container.visibility = VISIBLE
+        binding.titleView.text = resources.getString(R.string.translation_error)
     }
 
     private fun showLoading() {
-        binding.errorView.visibility = GONE
-        binding.toggleButton.visibility = GONE
-        binding.loadingView.visibility = VISIBLE
+        binding.container.visibility = GONE
+        binding.actionButton.visibility = GONE
+        binding.progressContainer.visibility = VISIBLE
     }
 
     private fun onTranslateToggled(view: View) {
@@ -109,17 +109,17 @@ class TranslateView : LinearLayout {
     }
 
     private fun showOriginal() {
-        binding.loadingView.visibility = GONE
-        binding.errorView.visibility = GONE
-        binding.toggleButton.visibility = VISIBLE
-        binding.toggleButton.text = resources.getString(R.string.translation_original)
+        binding.progressContainer.visibility = GONE
+        binding.container.visibility = GONE
+        binding.actionButton.visibility = VISIBLE
+        binding.actionButton.text = resources.getString(R.string.translation_original)
     }
 
     private fun showSeeTranslation() {
-        binding.loadingView.visibility = GONE
-        binding.errorView.visibility = GONE
-        binding.toggleButton.visibility = VISIBLE
-        binding.toggleButton.text = resources.getString(R.string.translation_see)
+        binding.progressContainer.visibility = GONE
+        binding.container.visibility = GONE
+        binding.actionButton.visibility = VISIBLE
+        binding.actionButton.text = resources.getString(R.string.translation_see)
     }
 
     private fun initView(context: Context) {

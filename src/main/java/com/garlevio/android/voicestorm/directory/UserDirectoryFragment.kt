@@ -94,11 +94,11 @@ class UserDirectoryFragment : HelperFragment(), SearchView.OnQueryTextListener, 
                 }
             }
         })
-        RecyclerItemClicks.from(binding.userList).setOnItemClick { recyclerView, position, _ ->
+        RecyclerItemClicks.addTo(binding.userList).setOnItemClickListener { recyclerView, position, _ ->
             val adapter1 = recyclerView.adapter
             if (adapter1 != null) {
                 val userId = adapter1.getItemId(position)
-                ActivityNavigator.openUserProfile(context, userId)
+                ActivityNavigator.openProfile(context, userId)
             }
         }
     }
@@ -222,7 +222,7 @@ class UserDirectoryFragment : HelperFragment(), SearchView.OnQueryTextListener, 
         return false
     }
 
-    override fun onMenuItemActionExpand(item: MenuItem?): Boolean {
+    override fun onMenuItemActionExpand(item: MenuItem): Boolean {
         binding.emptyContainer.visibility = View.GONE
         return true
     }
@@ -230,7 +230,7 @@ class UserDirectoryFragment : HelperFragment(), SearchView.OnQueryTextListener, 
     /**
      * Puts back the cached unfiltered users.
      */
-    override fun onMenuItemActionCollapse(item: MenuItem?): Boolean {
+    override fun onMenuItemActionCollapse(item: MenuItem): Boolean {
         binding.headerContainer.visibility = View.GONE
         binding.emptyContainer.visibility = View.VISIBLE
         users.clear()
@@ -294,7 +294,7 @@ class UserDirectoryFragment : HelperFragment(), SearchView.OnQueryTextListener, 
                     // An email detail is hidden entirely when the email visibility setting is
                     // Never.
                     if (firstItem.type == DsApiEnums.UserDetailsTypeEnum.Email &&
-                        AppConfig.instance().currentSettings().emailVisibility == DsApiEnums.EmailVisibilityEnum.Never) {
+                        AppConfig.getInstance().settings.getEmailVisibility() == DsApiEnums.EmailVisibilityEnum.Never) {
                         return null // don't show the email at all
                     }
                     val profileField = ProfileField.from(context!!, firstItem)

@@ -28,7 +28,7 @@ import com.linkedin.android.spyglass.mentions.MentionSpanConfig;
 import com.linkedin.android.spyglass.mentions.Mentionable;
 import com.linkedin.android.spyglass.ui.MentionsEditText;
 
-import queue.CancelScope;
+import com.birbit.android.jobqueue.TagConstraint;
 
 import com.linkedin.android.spyglass.suggestions.SuggestionsResult;
 
@@ -164,7 +164,7 @@ public class CommentBarFragment extends HelperFragment
     }
 
     @Override
-    public void expandEditor() {
+    public void onSuggestionsOpened() {
         ViewGroup.LayoutParams layoutParams = commentBarContainer.getLayoutParams();
         // The container takes the editor's height, and the editor is then aligned to the bottom.
         layoutParams.height = binding.richCommentEditor.getEditorHeight();
@@ -174,7 +174,7 @@ public class CommentBarFragment extends HelperFragment
     }
 
     @Override
-    public void collapseEditor() {
+    public void onSuggestionsClosed() {
         ViewGroup.LayoutParams layoutParams = commentBarContainer.getLayoutParams();
         layoutParams.height = binding.richCommentEditor.getEditorHeight();
         commentBarContainer.setLayoutParams(layoutParams);
@@ -224,7 +224,7 @@ public class CommentBarFragment extends HelperFragment
     @Override
     public void afterTextChanged(Editable editable) {
         // While collapsed, the container height follows the editor as lines are added.
-        if (!binding.richCommentEditor.isEditorExpanded()) {
+        if (!binding.richCommentEditor.isDisplayingSuggestions()) {
             ViewGroup.LayoutParams layoutParams = commentBarContainer.getLayoutParams();
             layoutParams.height = binding.richCommentEditor.getEditorHeight();
             commentBarContainer.setLayoutParams(layoutParams);
@@ -234,7 +234,7 @@ public class CommentBarFragment extends HelperFragment
     }
 
     @Override
-    public void onSubmitFailed(DsApiResponse response, int jobId) {
+    public void onApiError(DsApiResponse response, int jobId) {
         // 4562 is the edit job's request code, 4561 the create job's
         switch (jobId) {
             case 4562:
@@ -402,13 +402,13 @@ public class CommentBarFragment extends HelperFragment
         binding.richCommentEditor.setSubmitButtonClickListener(this::onSubmitClicked);
 
         // Unregistered in onDestroyView.
-        PostRepository.getPostObservable(postId).registerObserver(this);
+        PostRepository.getCommentsObservable(postId, 0L).registerObserver(this);
         return binding.getRoot();
     }
 
     @Override
     public void onDestroyView() {
-        PostRepository.getPostObservable(comment.postId).unregisterObserver(this);
+        PostRepository.getCommentsObservable(comment.postId, 0L).unregisterObserver(this);
         // Looked up with the current parent id, which must match the one used when registering.
         PostRepository.CommentsObservable commentsObservable = PostRepository.getCommentsObservable(comment.postId, comment.parentCommentId);
         if (commentsObservable.hasObserver(this)) {
@@ -421,7 +421,7 @@ public class CommentBarFragment extends HelperFragment
     public void onStop() {
         super.onStop();
         // Cancels queued jobs tagged with TAG, which the create and edit jobs use.
-        VoiceStormApp.appContext.getJobManager().cancelJobs(null, CancelScope.ANY, TAG);
+        VoiceStormApp.appContext.getJobManager().cancelJobs(null, TagConstraint.ANY, TAG);
     }
 
     @Override

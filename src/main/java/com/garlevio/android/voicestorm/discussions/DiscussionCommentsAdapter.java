@@ -27,7 +27,7 @@ import com.garlevio.enterprise.iamvz.R;
 import app.util.ErrorMessages;
 import app.util.ViewUtils;
 
-import widgets.TabLabelBuilder;
+import widget.TabLabelBuilder;
 
 import java.util.HashSet;
 import java.util.List;
@@ -37,12 +37,13 @@ import java.util.Set;
  * Lists the comments of one source (sourceType, sourceId) straight from PostRepository. When there
  * are none, it shows a single placeholder row instead.
  */
-public class DiscussionCommentsAdapter extends EndlessScrollAdapter implements CommentViewHolder2.CommentActionListener, PostRepository.CommentsObserver {
+public class DiscussionCommentsAdapter extends EndlessScrollAdapter implements CommentViewHolder.CommentActionListener, PostRepository.CommentsObserver {
 
     public interface OnCommentActionListener {
         void onCommentSelected(@NonNull RecyclerView.ViewHolder holder, int position);
 
-        void onCommentsEmpty();
+        default void onCommentsEmpty() {
+        }
     }
 
     private static final String LOG_TAG = "f";
@@ -93,10 +94,10 @@ public class DiscussionCommentsAdapter extends EndlessScrollAdapter implements C
         // request codes match the ones given to the delete and like jobs
         switch (requestType) {
             case 4855:
-                ViewUtils.showToast(getContext2(), ErrorMessages.getErrorMessage(getContext2(), R.string.delete_discussion_comment_error, dsApiResponse.error));
+                ViewUtils.showMessage(getContext2(), ErrorMessages.getErrorMessage(getContext2(), R.string.delete_discussion_comment_error, dsApiResponse.error));
                 break;
             case 9857:
-                ViewUtils.showToast(getContext2(), ErrorMessages.getErrorMessage(getContext2(), R.string.like_discussion_comment_error, dsApiResponse.error));
+                ViewUtils.showMessage(getContext2(), ErrorMessages.getErrorMessage(getContext2(), R.string.like_discussion_comment_error, dsApiResponse.error));
                 // Set by onShowReplies. Null if the tapped view did not sit inside a ProgressView.
                 if (pendingLikeView != null) {
                     pendingLikeView.setLoading(false);
@@ -376,6 +377,11 @@ public class DiscussionCommentsAdapter extends EndlessScrollAdapter implements C
     }
 
     public boolean isShowingEmptyState() {
+        return emptyStateShown;
+    }
+
+    /** An empty discussion asks for the first comment: the comment bar takes the focus. */
+    public boolean needsCommentFocus() {
         return emptyStateShown;
     }
 

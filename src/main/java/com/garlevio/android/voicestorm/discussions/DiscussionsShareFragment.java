@@ -79,13 +79,13 @@ public class DiscussionsShareFragment extends ProgressFragment implements PostRe
   }
 
   private void openReactionList(DsApiEnums.ProviderReactionTypeEnum providerReactionTypeEnum, String str) {
-    startActivityForResult(ActivityNavigator.createShareIntent(getContext(), BundleBuilder.of().putString("com.garlevio.android.voicestorm.PostId", str).putEnum("com.garlevio.android.voicestorm.ReactionType", providerReactionTypeEnum).getBundle()), 11446);
+    startActivityForResult(ActivityNavigator.shareIntent(getContext(), BundleBuilder.of().putString("com.garlevio.android.voicestorm.PostId", str).putEnum("com.garlevio.android.voicestorm.ReactionType", providerReactionTypeEnum).getBundle()), 11446);
   }
 
   private void onUserClicked(RecyclerView recyclerView, int position, View view) {
     // Position 0 never opens a profile; only later rows pass their item id as the user id.
     if (position > 0) {
-      ActivityNavigator.openUserProfile(getContext(), recyclerView.getAdapter().getItemId(position));
+      ActivityNavigator.openProfile(getContext(), recyclerView.getAdapter().getItemId(position));
     }
   }
 
@@ -120,7 +120,7 @@ public class DiscussionsShareFragment extends ProgressFragment implements PostRe
     }
     // Any request code other than 456 or 789 is dropped without touching the list.
     if (requestCode == 456) {
-      this.adapter.addUsers(list, total);
+      this.adapter.appendUsers(list, total);
     } else if (requestCode == 789) {
       this.adapter.setUsers(list, total);
     }
@@ -209,7 +209,7 @@ public class DiscussionsShareFragment extends ProgressFragment implements PostRe
     // Pull-to-refresh is off; the list reloads only after the share flow returns.
     swipeRefreshLayout.setEnabled(false);
     View rootView = getRootView();
-    adapter = new ShareListAdapter(SessionManager.getInstance().getCurrentUser(), getContext());
+    adapter = new ShareListAdapter(SessionManager.getInstance().getUserId(), getContext());
     ShareListAdapter shareListAdapter = adapter;
     DsApiPost dsApiPost = post;
     long shareCount = dsApiPost.statistics.shareCount;
@@ -235,7 +235,7 @@ public class DiscussionsShareFragment extends ProgressFragment implements PostRe
     // The first page uses 789, so the adapter's contents are replaced rather than appended to.
     fetchUsers(post.postId, 0, 10, 789);
     // Paired with the unregister in onDestroyView so updates never reach a destroyed view.
-    PostRepository.getPostObservable(post.postId).registerObserver(this);
+    PostRepository.observe(post.postId).registerObserver(this);
     showMessage(getString(R.string.progress_bar_loading), true);
     return rootView;
   }
@@ -243,12 +243,12 @@ public class DiscussionsShareFragment extends ProgressFragment implements PostRe
   @Override
   public void onDestroyView() {
     super.onDestroyView();
-    PostRepository.getPostObservable(post.postId).unregisterObserver(this);
+    PostRepository.observe(post.postId).unregisterObserver(this);
   }
 
   @Override
   public void onRequestError(DsApiResponse dsApiResponse, int i2, Object obj) {
-    String message = ErrorMessages.getMessage(getContext(), getString(R.string.fragment_post_discussion_likes_error_default), dsApiResponse.error);
+    String message = ErrorMessages.getMessage(getContext(), R.string.fragment_post_discussion_likes_error_default, dsApiResponse.error);
     // A failed page append shows a toast and keeps the rows already loaded. A failed first load
     // shows its message in place of the content. Either way this happens only if handleApiErrors
     // has not dealt with it.
@@ -257,7 +257,7 @@ public class DiscussionsShareFragment extends ProgressFragment implements PostRe
         showMessage(message, false);
       }
     } else if (!handleApiErrors(false, null, createFragmentCallback("fetchUsers").withArgs(null, null, 456), dsApiResponse.error)) {
-      ViewUtils.showToast(getContext(), message);
+      ViewUtils.showMessage(getContext(), message);
     }
   }
 }

@@ -54,6 +54,11 @@ public class MyMention implements Mentionable {
   }
 
   @Override
+  public int getSuggestibleId() {
+    return (int) this.userId;
+  }
+
+  @Override
   @NonNull
   public String getTextForDisplayMode(Mentionable.MentionDisplayMode mode) {
     switch (mode) {

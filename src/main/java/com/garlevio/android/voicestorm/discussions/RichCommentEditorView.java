@@ -147,7 +147,7 @@ public class RichCommentEditorView extends RelativeLayout implements
             editorLayoutParams.bottomMargin
         );
         // Copied so the editor keeps its RelativeLayout positioning under the new params.
-        ViewUtils.copyLayoutRules(editorLayoutParams, newParams);
+        ViewUtils.copyRules(editorLayoutParams, newParams);
         editor.setLayoutParams(newParams);
         editor.setVerticalScrollBarEnabled(false);
 
@@ -350,7 +350,7 @@ public class RichCommentEditorView extends RelativeLayout implements
   @NonNull
   public MentionSpan[] getMentionSpans() {
     if (editor != null) {
-      return ViewUtils.getSpansOfType(
+      return ViewUtils.getSpans(
           editor.getMentionsText(),
           0,
           editor.getMentionsText().length(),
@@ -533,7 +533,7 @@ public class RichCommentEditorView extends RelativeLayout implements
     if (editorLayoutParams != null && editorLayoutParams.height == height) return;
 
     LayoutParams newParams = new LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, height);
-    ViewUtils.copyLayoutRules(editorLayoutParams, newParams);
+    ViewUtils.copyRules(editorLayoutParams, newParams);
     editor.setLayoutParams(newParams);
     requestLayout();
     invalidate();

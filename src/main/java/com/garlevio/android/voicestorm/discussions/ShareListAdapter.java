@@ -27,7 +27,7 @@ import app.util.Utilities;
 
 import app.net.ApiLogger;
 
-import widgets.TextViewFactory;
+import widget.TextViewFactory;
 
 /**
  * Row 0 is a header describing the share counts. Each following row is one user from userIds.

@@ -80,18 +80,18 @@ public class ViewDiscussionCommentLikesActivity extends HelperActivity implement
     VoiceStormApp.appContext.getJobManager().add(new ApiRequestTask<DsApiDiscussionIndividualComment>() {
       @Override
       public DsApiResponse<DsApiDiscussionIndividualComment> fetchResponse() {
-        return DsApiRequests.getDiscussionComment(postId, DsApiEnums.UserActivitySourceEnum.Android, null, null, currentCommentId, null);
-      }
-
-      @Override
-      protected void onSuccess() {
-        // This code must match the case in onApiResponse.
-        ViewDiscussionCommentLikesActivity.this.onApiResponse(getResponse(), 3445);
+        return DsApiRequests.getIndividualComments(postId, DsApiEnums.UserActivitySourceEnum.Android, null, null, currentCommentId, null);
       }
 
       @Override
       protected void onFailure() {
-        ViewDiscussionCommentLikesActivity.this.onCommentChanged(getResponse().result.comment, 0);
+        // This code must match the case in onApiResponse.
+        ViewDiscussionCommentLikesActivity.this.onApiError(getResponse(), 3445);
+      }
+
+      @Override
+      protected void onSuccess() {
+        ViewDiscussionCommentLikesActivity.this.onCommentAdded(getResponse().result.comment, 0);
       }
     });
   }
@@ -122,12 +122,12 @@ public class ViewDiscussionCommentLikesActivity extends HelperActivity implement
               getString(R.string.progress_bar_loading),
               Boolean.FALSE
           ),
-          ProgressBarFragment.TAG
+          ProgressBarFragment.FRAGMENT_TAG
       ).commit();
 
     } else {
       ProgressBarFragment progressFragment = (ProgressBarFragment) fmgr
-          .findFragmentByTag(ProgressBarFragment.TAG);
+          .findFragmentByTag(ProgressBarFragment.FRAGMENT_TAG);
 
       if (progressFragment != null) {
         fmgr.beginTransaction().remove(progressFragment).commit();
@@ -171,7 +171,7 @@ public class ViewDiscussionCommentLikesActivity extends HelperActivity implement
   }
 
   @Override
-  public void onCommentChanged(DsApiDiscussionComment comment, int updateType) {
+  public void onCommentAdded(DsApiDiscussionComment comment, int updateType) {
     // Only updates to the shown comment hide the progress and redraw.
     if (comment.commentId == currentCommentId) {
       // Comment changes: refresh like list
@@ -190,7 +190,7 @@ public class ViewDiscussionCommentLikesActivity extends HelperActivity implement
   }
 
   @Override
-  public void onCommentsInvalidated() {
+  public void onCommentsChanged() {
   }
 
   @Override
@@ -198,7 +198,7 @@ public class ViewDiscussionCommentLikesActivity extends HelperActivity implement
   }
 
   @Override
-  public void onApiResponse(DsApiResponse response, int actionCode) {
+  public void onApiError(DsApiResponse response, int actionCode) {
     switch (actionCode) {
       case 3445:
         // When showApiErrors returns false, the formatted error replaces the container contents.
@@ -210,7 +210,7 @@ public class ViewDiscussionCommentLikesActivity extends HelperActivity implement
               .replace(
                   com.garlevio.enterprise.iamvz.R.id.container,
                   TextViewFragment.newInstanceFromMessage(
-                      ErrorMessages.format(getActivityContext(), R.string.get_discussion_comment_error, response.error)
+                      ErrorMessages.getErrorMessage(getActivityContext(), R.string.get_discussion_comment_error, response.error)
                   )
               )
               .commit();

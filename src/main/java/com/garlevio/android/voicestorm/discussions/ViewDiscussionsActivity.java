@@ -80,7 +80,7 @@ public class ViewDiscussionsActivity extends HelperActivity implements
   private void showProgress(String message, boolean show) {
     if (TextUtils.isEmpty(message) && !show) {
       ProgressBarFragment pg = (ProgressBarFragment) getSupportFragmentManager()
-          .findFragmentByTag(ProgressBarFragment.PROGRESS_TAG);
+          .findFragmentByTag(ProgressBarFragment.FRAGMENT_TAG);
       if (pg != null) {
         getSupportFragmentManager().beginTransaction()
             .remove(pg).commit();
@@ -89,7 +89,7 @@ public class ViewDiscussionsActivity extends HelperActivity implements
       getSupportFragmentManager().beginTransaction()
           .add(R.id.container,
               ProgressBarFragment.newInstanceWithMessage(message, !show),
-              ProgressBarFragment.PROGRESS_TAG).commit();
+              ProgressBarFragment.FRAGMENT_TAG).commit();
     }
   }
 
@@ -174,7 +174,7 @@ public class ViewDiscussionsActivity extends HelperActivity implements
     showProgress(null, false);
 
     if (ApiLogger.isSuccess(response)) {
-      PostRepository.putPosts(response.result.posts);
+      PostRepository.cachePosts(response.result.posts);
 
       post = PostRepository.getPost(postId);
       onPostLoaded();
@@ -285,7 +285,7 @@ public class ViewDiscussionsActivity extends HelperActivity implements
     }
 
     // now we can listen for post activity that might have to refresh our tabs
-    PostRepository.getPostObservable(post.postId)
+    PostRepository.observe(post.postId)
         .registerObserver(this);
   }
 
@@ -298,9 +298,9 @@ public class ViewDiscussionsActivity extends HelperActivity implements
   protected void onDestroy() {
     // post is still null here if creation stopped before it loaded, and nothing was registered in
     // that case.
-    if (post != null && PostRepository.getPostObservable(post.postId)
+    if (post != null && PostRepository.observe(post.postId)
         .isRegistered(this)) {
-      PostRepository.getPostObservable(post.postId)
+      PostRepository.observe(post.postId)
           .unregisterObserver(this);
     }
 

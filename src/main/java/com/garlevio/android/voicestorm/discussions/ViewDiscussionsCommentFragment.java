@@ -54,6 +54,14 @@ public class ViewDiscussionsCommentFragment extends ProgressFragment
     }
   }
 
+  /**
+   * Before the view exists: the content fills the page, so the comment bar sits at its bottom
+   * (ProgressFragment applies the height only when the view is created).
+   */
+  private void initialize() {
+    setContentHeight(ViewGroup.LayoutParams.MATCH_PARENT);
+  }
+
   public static ViewDiscussionsCommentFragment newInstance(Bundle bundle) {
     ViewDiscussionsCommentFragment d = new ViewDiscussionsCommentFragment();
     d.setArguments(bundle);

@@ -61,7 +61,7 @@ import app.net.SessionManager;
 
 import analytics.EventDispatcher;
 
-import pages.CustomPageItemData;
+import data.CustomPageItemData;
 
 /**
  * Adapter for the post feed. Optional header rows (create content bar or profile submit bar, custom links and
@@ -73,7 +73,7 @@ public class FeedAdapter extends EndlessScrollAdapter {
      * One object that can fill every callback role the adapter and its rows need, so setListeners
      * can wire them all from a single listener.
      */
-    public interface FeedListener extends PostReactionListener, PostViewCallback, View.OnClickListener, DocumentEventListener, ActionListener, PostObserver, MediaViewCallback, EndlessScrollAdapter.ScrollListener, QuickPollView.VoteListener, LinkClickListener, ShareView.ShareListener, CustomPageViewModel.CustomPageListener, ItemClickListener, PollOptionGroupView.PollOptionImageListener, CaptionsChangeListener {
+    public interface FeedListener extends PostReactionListener, PostViewCallback, View.OnClickListener, DocumentEventListener, ActionListener, PostObserver, MediaViewCallback, EndlessScrollAdapter.ScrollListener, QuickPollView.VoteListener, LinkClickListener, ShareView.ShareListener, CustomPageViewModel.CustomPageListener, ItemClickListener, PollOptionGroupView.PollOptionImageListener, CaptionsChangeListener, PostRepository.SurveyResultsListener {
     }
 
     /**
@@ -116,15 +116,15 @@ public class FeedAdapter extends EndlessScrollAdapter {
         public CreateContentViewHolder(@NonNull CreateContentBarBinding binding) {
             super(binding.getRoot());
 
-            final SessionManager session = SessionManager.get();
+            final SessionManager session = SessionManager.getInstance();
             final DsApiUserPrivileges privileges = session.getPrivileges();
             // With no privileges loaded, the post segment is left out.
             if (null != privileges && privileges.canSubmitPosts) {
-                binding.segmentView.addSegment(R.drawable.ic_create_content_bar_post, R.string.create_content_bar_post, this::onCreatePost);
+                binding.segmentView.addSegmentDefaultColor(R.drawable.ic_create_content_bar_post, R.string.create_content_bar_post, this::onCreatePost);
             }
 
             if (session.isBroadcaster()) {
-                binding.segmentView.addSegment(R.drawable.ic_create_content_bar_broadcast, R.string.create_content_bar_broadcast, this::onCompose);
+                binding.segmentView.addSegmentDefaultColor(R.drawable.ic_create_content_bar_broadcast, R.string.create_content_bar_broadcast, this::onCompose);
             }
         }
 
@@ -177,15 +177,15 @@ public class FeedAdapter extends EndlessScrollAdapter {
         public NoPostsViewHolder(@NonNull TextButtonBinding binding) {
             super(binding.getRoot());
 
-            binding.titleText.setText(emptyMessage);
+            binding.iconRightArrow.setText(emptyMessage);
 
             // The action button needs both the caller's flag and
             // PostRepository.isBroadcastAllowed().
             final int visibility = emptyActionVisible && PostRepository.isBroadcastAllowed() ? View.VISIBLE
                     : View.GONE;
 
-            binding.actionButton.setVisibility(visibility);
-            binding.actionButton.setOnClickListener(clickListener);
+            binding.textLink.setVisibility(visibility);
+            binding.textLink.setOnClickListener(clickListener);
         }
     }
 
@@ -208,7 +208,7 @@ public class FeedAdapter extends EndlessScrollAdapter {
             setVisibleClickable(binding.headerContainer, true);
             setVisibleClickable(binding.footerContainer, true);
 
-            postView.bindDetails(postData);
+            postView.highlightSearchMatches(postData);
         }
     }
 
@@ -242,7 +242,7 @@ public class FeedAdapter extends EndlessScrollAdapter {
         public ProfileHeaderViewHolder(@NonNull SubmitPostBarBaseBinding binding) {
             super(binding.getRoot());
 
-            final SessionManager session = SessionManager.get();
+            final SessionManager session = SessionManager.getInstance();
 
             AvatarBinder.bind(session.getUserName(), session.getAvatarUrl(),
                     binding.submitBar.getAvatarImageView(), new CircleCrop());
@@ -253,7 +253,7 @@ public class FeedAdapter extends EndlessScrollAdapter {
         }
 
         private void onAvatarClick(SessionManager session, View v) {
-            ActivityNavigator.openProfile(getContext(), session.getUserName());
+            ActivityNavigator.openProfile(getContext(), session.getUserId());
         }
 
         private void onComposeClick(View v) {
@@ -290,7 +290,7 @@ public class FeedAdapter extends EndlessScrollAdapter {
         }
 
         private void refreshPost() {
-            postViewCallback.reloadPost(postId);
+            PostRepository.refreshPost(postId);
         }
 
         /**
@@ -351,7 +351,7 @@ public class FeedAdapter extends EndlessScrollAdapter {
         @Override
         public boolean allowCustomView(@NonNull View view) {
             // Fullscreen handling is left to MediaView, with this row's media info and post id.
-            return MediaView.openFullscreen(context, this.postView.mediaInfo, view, postId);
+            return MediaView.openFullscreen(context, this.postView.mediaView, view, postId);
         }
 
         @Override
@@ -575,7 +575,7 @@ public class FeedAdapter extends EndlessScrollAdapter {
      */
     boolean hasLiveStream() {
         if (contentBarEnabled) {
-            final SessionManager session = SessionManager.get();
+            final SessionManager session = SessionManager.getInstance();
             final DsApiUserPrivileges privileges = session.getPrivileges();
             return session.isBroadcaster() || privileges.canLiveStream;
         } else {
@@ -598,7 +598,7 @@ public class FeedAdapter extends EndlessScrollAdapter {
     boolean hasProfileHeader() {
         // Only for users who can submit posts but are neither broadcasters nor able to go live.
         if (contentBarEnabled) {
-            final SessionManager session = SessionManager.get();
+            final SessionManager session = SessionManager.getInstance();
             final DsApiUserPrivileges privileges = session.getPrivileges();
             boolean canSubmitPosts = privileges.canSubmitPosts;
             return canSubmitPosts && !session.isBroadcaster() && !privileges.canLiveStream;

@@ -23,7 +23,7 @@ open class QuickPollEventHandler : ProgressFragment(), QuickPollView.VoteListene
         quickPollViewModel = ViewModelProviders.of(this).get(SurveyViewModel::class.java)
 
         // Tied to this fragment's lifecycle, so posts stop arriving once it is destroyed.
-        quickPollViewModel.postLiveData.observe(this, Observer<DsApiPost> { post: DsApiPost ->
+        quickPollViewModel.getPostLiveData().observe(this, Observer<DsApiPost> { post: DsApiPost ->
             handlePost(post)
         })
     }
@@ -65,7 +65,7 @@ open class QuickPollEventHandler : ProgressFragment(), QuickPollView.VoteListene
         val submittedAnswers = DsApiSubmittedAnswer()
         submittedAnswers.optionId = optionId
 
-        quickPollViewModel.submitAnswers(postId, surveyId, pollId, listOf(submittedAnswers))
+        quickPollViewModel.submitAnswers(postId, surveyId, pollId, mutableListOf(submittedAnswers))
     }
 
     protected fun handleSearchResults(results: List<DsApiSearchResult>) {

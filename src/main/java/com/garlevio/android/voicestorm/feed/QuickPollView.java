@@ -184,7 +184,7 @@ public class QuickPollView extends LinearLayout {
             resultContainer.setVisibility(View.VISIBLE);
             // Results come from the repository by survey id and post id. If they are null or have
             // no questions, the result container is shown without being filled.
-            DsApiSurveyResults results = SurveyRepository.instance.getSurveyResults(post.survey.id, post.postId);
+            DsApiSurveyResults results = SurveyRepository.INSTANCE.getSurveyResults(post.survey.id, post.postId);
             if (results != null && results.questions != null && !results.questions.isEmpty()) {
                 List<DsApiSurveyAnswerResults> answerResults = results.questions.get(0).answers;
                 Integer choiceColor = getChoiceColor(answerResults, optionIndex, answerId);
@@ -196,7 +196,7 @@ public class QuickPollView extends LinearLayout {
                 if (totalVotes != 0) {
                     votes = answerResults.get(optionIndex).count;
                     // The ratio times 100, rounded. For example, a ratio of 1/3 gives 33.
-                    percent = Math.round(Utilities.ratio(votes, totalVotes) * 100);
+                    percent = Math.round(Utilities.ratioInts(votes, totalVotes) * 100);
                 }
                 percentText.setText(getContext().getString(R.string.quick_poll_percent, percent));
                 resultProgress.setProgress(percent);

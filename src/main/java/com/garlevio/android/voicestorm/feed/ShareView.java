@@ -55,7 +55,7 @@ public class ShareView extends LinearLayout {
     private boolean canShareTo(@NonNull String channelType) {
         // Providers are keyed by the channel type name. A missing provider means the channel
         // cannot be shared to.
-        DsApiProvider provider = AppConfig.get().getProviders().get(channelType);
+        DsApiProvider provider = AppConfig.getInstance().getProviders().get(channelType);
         return provider != null && provider.canShare;
     }
 
@@ -64,7 +64,7 @@ public class ShareView extends LinearLayout {
      * FacebookNative.
      */
     private boolean hasFacebookOption() {
-        List<DsApiOtherSharingOptionConfig> options = AppConfig.get().getOtherSharingOptions();
+        List<DsApiOtherSharingOptionConfig> options = AppConfig.getInstance().getOtherSharingOptions();
         for (DsApiOtherSharingOptionConfig option : options) {
             if (option.getChannelType() == DsApiEnums.ChannelTypeEnum.FacebookNative) {
                 return true;
@@ -82,7 +82,7 @@ public class ShareView extends LinearLayout {
     }
 
     public void bindPost(@NonNull DsApiPost post) {
-        boolean enhancedSharing = PostFeatures.supportsSharing(post) && AppConfig.get().getFeatures().enhancedSharingFlow;
+        boolean enhancedSharing = PostFeatures.supportsSharing(post) && AppConfig.getInstance().getSettings().enhancedSharingFlow;
         setVisibility(enhancedSharing ? View.VISIBLE : View.GONE);
         // When hidden, nothing below is updated, so the child views keep whatever state they had
         // before.

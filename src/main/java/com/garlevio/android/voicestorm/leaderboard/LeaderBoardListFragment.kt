@@ -45,7 +45,7 @@ class LeaderBoardListFragment : ProgressFragment() {
 	}
 
 	private fun bindBoardList(boardList: List<DsApiLeaderboard>) {
-		val board_table = findViewById(R.id.all_leaderboards_table) as ViewGroup
+		val board_table = findViewById2<ViewGroup>(R.id.all_leaderboards_table)
 		// Rows are rebuilt on every emission, so a reload replaces rows rather than appending
 		// them.
 		board_table.removeAllViews()
@@ -78,7 +78,7 @@ class LeaderBoardListFragment : ProgressFragment() {
 		// message is shown only if it declines.
 		if (e != null) {
 			if (!handleApiErrors(true, getString(R.string.profile_load_error_default), null, e)) {
-				showMessage(ErrorMessages.forError(context, R.string.leaderboard_load_error_default, e), false)
+				showMessage(ErrorMessages.getErrorMessage(context, R.string.leaderboard_load_error_default, e), false)
 			}
 		}
 	}
@@ -95,7 +95,7 @@ class LeaderBoardListFragment : ProgressFragment() {
 		viewModel = ViewModelProviders.of(this).get(LeaderBoardViewModel::class.java)
 
 		val args = argumentsBundle
-		userId = args.getLong("com.garlevio.android.voicestorm.UserId", SessionManager.getInstance().getCurrentUserId())
+		userId = args.getLong("com.garlevio.android.voicestorm.UserId", SessionManager.getInstance().getUserId())
 
 		autoOpenFirst = args.getBoolean("BUNDLE_AUTO_OPEN_FIRST", false)
 	}

@@ -38,7 +38,7 @@ class LeaderBoardRankActivity : HelperActivity() {
 		if (savedInstanceState == null) {
 			val fragment: Fragment = LeaderBoardRankFragment()
 			fragment.arguments = intent.extras
-			val tag = LeaderBoardRankFragment.fragmentTag()
+			val tag = LeaderBoardRankFragment.tag
 			supportFragmentManager.beginTransaction().add(com.garlevio.enterprise.iamvz.R.id.container, fragment, tag).commit()
 		}
 	}

@@ -52,10 +52,10 @@ class LeaderBoardRankFragment : HelperFragment(),
     private fun displayLeaderboards() {
         activity?.title = null
         // The spinner lives in the toolbar provided by the fragment helper
-        leaderboardSpinner = ToolbarSpinnerAdapter.getToolbarSpinner(fragmentHelper)
+        leaderboardSpinner = ToolbarSpinnerAdapter.getToolbarSpinner(helperActivity!!)
         if (leaderboardSpinner != null) {
             val leaderboards = viewModel.leaderboards
-            val spinnerContainer = fragmentHelper.toolbarContainer!!
+            val spinnerContainer = helperActivity!!.toolbar!!
             val spinnerAdapter = ToolbarSpinnerAdapter(
                     spinnerContainer.context,
                     leaderboards,
@@ -90,7 +90,7 @@ class LeaderBoardRankFragment : HelperFragment(),
         // Own rank and another user's rank use different titles. If the user has no entry on this
         // leaderboard, the unranked text is shown.
         val title: String = if (leaderBoardMember != null) {
-            if (userId == SessionManager.getInstance().currentUserId) {
+            if (userId == SessionManager.getInstance().userId) {
                 getString(R.string.leaderboard_current_user_title, leaderBoardMember.rank)
             } else {
                 getString(R.string.leaderboard_selected_user_title, userName, leaderBoardMember.rank)
@@ -122,10 +122,10 @@ class LeaderBoardRankFragment : HelperFragment(),
     }
 
     private fun setupItemClick() {
-        val itemClicks = RecyclerItemClicks.of(binding.rankList)
+        val itemClicks = RecyclerItemClicks.addTo(binding.rankList)
         itemClicks.setOnItemClickListener { adapterView: RecyclerView, i: Int, _: View ->
             val itemId = adapterView.adapter!!.getItemId(i)
-            ActivityNavigator.openUserProfile(context, itemId)
+            ActivityNavigator.openProfile(context, itemId)
         }
     }
 
@@ -186,7 +186,7 @@ class LeaderBoardRankFragment : HelperFragment(),
         }
         binding.refreshLayout.setOnRefreshListener(this)
         val adapter: LeaderBoardUserAdapter = LeaderBoardUserAdapter()
-        adapter.setOnScrollEndListener(this)
+        adapter.setScrollListener(this)
         binding.viewModel = adapter
         binding.rankList.addItemDecoration(
             DividerDecoration.FirstItemSpacingDecoration(
@@ -222,7 +222,7 @@ class LeaderBoardRankFragment : HelperFragment(),
     override fun onRefresh() {
         // Pull-to-refresh is honoured only on the current user's own ranking. For anyone else the
         // first pull switches the gesture off and clears the spinner.
-        if (userId == SessionManager.getInstance().currentUserId) {
+        if (userId == SessionManager.getInstance().userId) {
             binding.refreshLayout.isEnabled = true
             binding.refreshLayout.isRefreshing = true
             // Cached ranks are reset first, so the load starts again from the first page instead
@@ -245,7 +245,7 @@ class LeaderBoardRankFragment : HelperFragment(),
         }
 
         override fun toLabel(item: DsApiLeaderboard): CharSequence {
-            return item.title
+            return item.title.orEmpty()
         }
     }
 
@@ -298,7 +298,7 @@ class LeaderBoardRankFragment : HelperFragment(),
                 if (selectedUser!!.user!!.id == userId) {
                     binding.container.background = ResourcesCompat.getDrawable(getResources(), R.drawable.bg_leaderboard_selected, null)
                 } else {
-                    binding.container.background = ViewUtils.getDefaultBackground()
+                    binding.container.background = ViewUtils.getItemBackground()
                 }
                 binding.userName.text = if (leaderboardUser.user != null) ApiLogger.formatUserName(context!!, leaderboardUser.user) else null
                 binding.points.text = leaderboardUser.points.toString() + " " + getString(R.string.leaderboard_points)

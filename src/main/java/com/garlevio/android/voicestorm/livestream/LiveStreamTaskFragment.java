@@ -21,7 +21,7 @@ import java.net.UnknownHostException;
 import app.net.DsApiRequests;
 import app.net.ResponseUtils;
 
-import client.DsApiClient;
+import app.net.SessionManager;
 
 /**
  * Retained fragment without a view that runs the start-live-stream request off the main thread and
@@ -67,7 +67,7 @@ public class LiveStreamTaskFragment extends TaskFragment {
         new AsyncTask<Void, Void, DsApiResponse<DsApiStartLiveStream>>() {
             @Override
             protected DsApiResponse<DsApiStartLiveStream> doInBackground(Void... params) {
-                String accessToken = DsApiClient.getAccessToken();
+                String accessToken = SessionManager.getInstance().getAccessToken();
                 DsApiResponse<DsApiStartLiveStream> response = DsApiRequests
                         .startLiveStream(postId, connectionType, accessToken);
                 // The host is rewritten only for a successful response with a result. Failed

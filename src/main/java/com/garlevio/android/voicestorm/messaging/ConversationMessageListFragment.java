@@ -48,7 +48,7 @@ public class ConversationMessageListFragment extends ProgressFragment implements
     public View onCreateView(@NonNull LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
         super.onCreateView(inflater, container, savedInstanceState);
         binding = DataBindingUtil.inflate(inflater, R.layout.fragment_conversation_message_detail, container, false);
-        listener.setEnabled(false);
+        swipeRefreshLayout.setEnabled(false);
         setContentView2(binding.getRoot());
         binding.setFragment(this);
 
@@ -74,7 +74,7 @@ public class ConversationMessageListFragment extends ProgressFragment implements
         adapter.setListener(this);
         viewModel.setListener(this);
 
-        messageBar.attachVisibility.set(viewModel.isAttachAllowed() ? View.VISIBLE : View.GONE);
+        messageBar.canAttachPost.set(viewModel.isAttachAllowed());
         getHelperActivity().getToolbar().setOnClickListener(this::onParticipantsClicked);
         // show the loading message while the conversation is still loading
         boolean hasMessages = !viewModel.isLoading();
@@ -89,7 +89,7 @@ public class ConversationMessageListFragment extends ProgressFragment implements
         getHelperActivity().setTitle(getArguments().getCharSequence("com.garlevio.android.voicestorm.Title"));
         String conversationId = getArguments().getString("com.garlevio.android.voicestorm.ConversationId");
         Long[] userIds = (Long[]) getArguments().getSerializable("com.garlevio.android.voicestorm.RecipientsUserId");
-        DsApiEnums.ConversationTypeEnum chatType = parseEnum(DsApiEnums.ConversationTypeEnum.class, getArguments().getString("com.garlevio.android.voicestorm.ConversationType"));
+        DsApiEnums.ConversationTypeEnum chatType = getEnumFromBundle(DsApiEnums.ConversationTypeEnum.class, getArguments(), "com.garlevio.android.voicestorm.ConversationType");
         viewModel = ViewModelProviders.of(this).get(ConversationViewModel.class);
         viewModel.setConversationType(chatType);
         viewModel.setConversationId(conversationId);
@@ -157,12 +157,12 @@ public class ConversationMessageListFragment extends ProgressFragment implements
         }
     }
 
-    @Override public void onPostSelected(DsApiPost post) {
+    @Override public void onPostAttached(DsApiPost post) {
         viewModel.setPostId(post != null ? post.postId : null);
     }
 
-    @Override protected boolean onDialogResult(int resultCode, Intent data) {
-        super.onDialogResult(resultCode, data);
+    @Override protected boolean onActivityResultHandled(int resultCode, Intent data) {
+        super.onActivityResultHandled(resultCode, data);
         // run the callback kept from the last request error
         Runnable callback = this.pendingCallback;
         if (callback != null) {
@@ -180,7 +180,7 @@ public class ConversationMessageListFragment extends ProgressFragment implements
         showMessage(null, false);
         pendingCallback = cb;
         if(!handleApiErrors(true, null, null, response.error)) {
-            showMessage(ErrorMessages.forError(getContext(), null ,response.error), false);
+            showMessage(ErrorMessages.getMessage(getContext(), null ,response.error), false);
         }
     }
 

@@ -40,7 +40,7 @@ import app.ui.EndlessScrollAdapter;
 import app.ui.SpanBuilder;
 import app.ui.ToolbarSpinnerAdapter;
 import app.binding.ListProgressBinding;
-import jobs.BackgroundTask;
+import app.task.BackgroundTask;
 import app.util.ErrorMessages;
 import app.util.Utilities;
 import app.util.ViewUtils;

@@ -26,8 +26,8 @@ import com.garlevio.dsapi.v1.type.DsApiUserNotificationPreference;
 import com.garlevio.dsapi.v1.type.DsApiUserNotificationPreferences;
 import com.garlevio.dsapi.v1.type.DsApiUserNotificationsSummary;
 
-import app.api.ApiCallOptions;
-import app.api.CancelScope;
+import app.job.ApiCallOptions;
+import com.birbit.android.jobqueue.TagConstraint;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -287,7 +287,7 @@ public class NotificationTaskFragment extends TaskFragment {
 		super.onStop();
 		// Runs on every stop, not only on destroy. The retained fragment survives, but its jobs
 		// with this tag are cancelled.
-		VoiceStormApp.appContext.getJobManager().cancel(null, CancelScope.ANY, FRAGMENT_TAG);
+		VoiceStormApp.appContext.getJobManager().cancel(null, TagConstraint.ANY, FRAGMENT_TAG);
 	}
 
 	/**

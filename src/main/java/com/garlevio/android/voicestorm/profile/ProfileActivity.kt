@@ -20,7 +20,7 @@ class ProfileActivity : HelperActivity() {
             fragment.arguments = intent.extras   // pass args into fragment
 
             supportFragmentManager.beginTransaction()
-                .add(R.id.container, fragment, ProfileViewFragment.getTag())
+                .add(R.id.container, fragment, ProfileViewFragment.fragmentTag)
                 .commit()
         }
     }

@@ -10,7 +10,7 @@ import androidx.annotation.UiThread
 import androidx.annotation.WorkerThread
 import androidx.fragment.app.FragmentManager
 import app.ui.ApiRequestTask
-import c4.UiHandlerProvider
+import handler.UiHandlerProvider
 import com.bumptech.glide.Glide
 import com.garlevio.android.voicestorm.VoiceStormApp
 import com.garlevio.android.voicestorm.activity.Callback
@@ -22,7 +22,7 @@ import com.garlevio.dsapi.v1.type.DsApiProviders
 import com.garlevio.dsapi.v1.type.DsApiSuccess
 import com.garlevio.dsapi.v1.type.DsApiUser
 import app.profile.UserUpdateResult
-import j4.BackgroundTask
+import app.task.BackgroundTask
 import app.util.Utilities
 import app.net.ApiLogger
 import app.net.DsApiRequests as ApiService
@@ -41,7 +41,7 @@ class ProfileTaskFragment : TaskFragment() {
     ) {
         VoiceStormApp.appContext.jobManager.enqueue(object : ApiRequestTask<DsApiUser>() {
             override fun fetchResponse(): DsApiResponse<DsApiUser> {
-                val userResponse = ApiService.getUserProfile(id, 3)
+                val userResponse = ApiService.getUserWithIncludes(id, 3)
                 ApiLogger.logResponse("ProfileTaskFragment", "getUser", userResponse)
                 return userResponse
             }
@@ -101,7 +101,7 @@ class ProfileTaskFragment : TaskFragment() {
     @SuppressLint("StaticFieldLeak")
     fun uploadProfileImage(context: Context, imageUri: Uri, callback: Callback) {
         // The user id is read now, on the caller's thread, before the upload is queued.
-        val userId = DsApiHelper.getInstance(context).session.userId
+        val userId = DsApiHelper.getInstance(context).sessionManager.userId
         runOrQueue {
             loadAndUploadImage(
                 context, imageUri, userId, this@ProfileTaskFragment, callback
@@ -139,7 +139,7 @@ class ProfileTaskFragment : TaskFragment() {
          */
         private lateinit var profileResponse: UserUpdateResult
 
-        override fun runTask() {
+        override fun execute() {
             // With no user given, the save is skipped and only the current profile is fetched.
             // This is how refreshCurrentUser reloads without posting changes.
             val userResponse = user?.let { saveUser(it) }
@@ -184,7 +184,7 @@ class ProfileTaskFragment : TaskFragment() {
                 if (ApiLogger.isSuccess(profileResponse)) {
                     val ds = SessionManager.getInstance()
                     val profile = profileResponse?.result
-                    ds.setCurrentUser(profile)
+                    ds.setUser(profile)
                     if (fetchProviders) {
                         if (ApiLogger.isSuccess(providersResponse)) {
                             val providers = providersResponse?.result?.providers
@@ -199,12 +199,12 @@ class ProfileTaskFragment : TaskFragment() {
                         }
                     } else if (refreshSession) {
                         VoiceStormApp.appContext.jobManager.enqueue(object : BackgroundTask() {
-                            override fun runTask() {
+                            override fun execute() {
                                 val fragment = this@ProfileTaskFragment
-                                DsApiPersister.setNote(fragment.context, DsApiHelper.getCurrentLogoUrl())
+                                DsApiPersister.setNote(fragment.requireContext(), DsApiHelper.getCurrentLogoUrl())
                                 DsApiPersister.saveImage(
-                                    fragment.context,
-                                    DsApiPersister.getNote(fragment.context)
+                                    fragment.requireContext(),
+                                    DsApiPersister.getNote(fragment.requireContext())
                                 )
                             }
                         })

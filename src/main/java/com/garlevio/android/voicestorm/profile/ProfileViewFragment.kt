@@ -63,7 +63,7 @@ import app.binding.ProfileFragmentBinding2
 import app.binding.ProfileLeaderboardBinding
 import app.profile.ProfileModel
 import app.profile.ProfileRepository
-import utils.ColorUtil
+import app.util.Utilities as ColorUtil
 import app.util.ErrorMessages
 import app.util.FileUtils2
 import app.util.IntentUtils
@@ -71,9 +71,9 @@ import app.util.ViewUtils
 import app.net.AppConfig
 import app.net.ApiLogger
 import app.net.SessionManager
-import viewmodel.ProfileField
+import profile.ProfileField
 import viewmodel.ProfileViewModel
-import analytics.AnalyticsTracker
+import x3.AnalyticsTracker
 
 /**
  * Displays the profile information for a user
@@ -133,9 +133,9 @@ class ProfileViewFragment : HelperFragment(), SwipeRefreshLayout.OnRefreshListen
         headerExpanded = savedInstanceState == null || savedInstanceState.getBoolean(BUNDLE_EXPAND_HEADER)
         // Defaults to the signed-in user when the intent has no user id extra, or when there is no
         // activity or intent.
-        userId = activity?.intent?.getLongExtra(BUNDLE_KEY_USER_ID, SessionManager.instance.currentUserId) ?: SessionManager.instance.currentUserId
+        userId = activity?.intent?.getLongExtra(BUNDLE_KEY_USER_ID, SessionManager.getInstance().userId) ?: SessionManager.getInstance().userId
         // Initiate prefetching
-        ProfileRepository.instance.profileCache.prefetch(userId)
+        ProfileRepository.loadProfile(userId)
     }
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?,
@@ -164,7 +164,7 @@ class ProfileViewFragment : HelperFragment(), SwipeRefreshLayout.OnRefreshListen
         activityBinding!!.activityAppbar.setExpanded(headerExpanded, headerExpanded)
         activityBinding!!.collapsingToolbar.setExpandedTitleTextAppearance(R.style.ExpandedAppBar)
         // Routes the activity's key and touch events to onKeyUp and handleTouchEvent.
-        helperActivity!!.inputInterceptor = this
+        helperActivity!!.setInputInterceptor(this)
         observeViewModel()
         loadProfile()
         return fragmentProfileBinding.root
@@ -207,7 +207,7 @@ class ProfileViewFragment : HelperFragment(), SwipeRefreshLayout.OnRefreshListen
         // The spinner is cleared at once. Only the own profile is reloaded, so pulling to refresh
         // on another user's profile does nothing more.
         fragmentProfileBinding.swipeRefresh.isRefreshing = false
-        if (userId == SessionManager.instance.currentUserId)
+        if (userId == SessionManager.getInstance().userId)
         {
             viewModel.refresh()
         }
@@ -228,9 +228,9 @@ class ProfileViewFragment : HelperFragment(), SwipeRefreshLayout.OnRefreshListen
 
         // The own profile is modelled from the session, and any other profile from the fetched
         // user.
-        val model = if (SessionManager.instance.currentUserId == user.id)
+        val model = if (SessionManager.getInstance().userId == user.id)
         {
-            ProfileModel(SessionManager.instance)
+            ProfileModel(SessionManager.getInstance())
         }
         else
         {
@@ -284,9 +284,9 @@ class ProfileViewFragment : HelperFragment(), SwipeRefreshLayout.OnRefreshListen
     private fun loadProfile()
     {
         // Check if user's profile
-        if (SessionManager.instance.currentUserId == userId)
+        if (SessionManager.getInstance().userId == userId)
         {
-            val user = ProfileModel(SessionManager.instance)
+            val user = ProfileModel(SessionManager.getInstance())
             viewModel.setUserModel(user)
         }
         else if (viewModel.userModel == null)
@@ -338,7 +338,7 @@ class ProfileViewFragment : HelperFragment(), SwipeRefreshLayout.OnRefreshListen
         if (u != null)
         {
             // Sets subtitle
-            profileHeaderBinding.subtitleText.text = ApiLogger.getDisplayName(context, u)
+            profileHeaderBinding.subtitleText.text = ApiLogger.formatUserName(context, u)
         }
     }
 
@@ -390,14 +390,14 @@ class ProfileViewFragment : HelperFragment(), SwipeRefreshLayout.OnRefreshListen
         profileHeaderBinding.userModel = model
         activityBinding!!.collapsingToolbar.title = model.user!!.displayName
         // Use the activity's title color when the action bar color calls for it
-        if (ColorUtil.isLightColor(activityBinding!!.actionBarColor!!))
+        if (ColorUtil.isLightColor(activityBinding!!.scrimColor!!))
         {
-            val titleColor: Int = helperActivity!!.titleTextColor!!
+            val titleColor: Int = helperActivity!!.contrastColor
             activityBinding!!.collapsingToolbar.setExpandedTitleColor(titleColor)
             activityBinding!!.collapsingToolbar.setCollapsedTitleTextColor(titleColor)
         }
         profileHeaderBinding.root.visibility = View.VISIBLE
-        if (model.isOwnProfile && AppConfig.instance.config.enableEditProfileImage)
+        if (model.isOwnProfile && AppConfig.getInstance().settings.enableEditProfileImage)
         {
             profileHeaderBinding.headerText.visibility = View.VISIBLE
         }
@@ -638,7 +638,7 @@ class ProfileViewFragment : HelperFragment(), SwipeRefreshLayout.OnRefreshListen
             // its value exists.
             val buttonMap: HashMap<String, String> = HashMap<String, String>()
 
-            if (AppConfig.instance.config.enableMemberToMemberMessages)
+            if (AppConfig.getInstance().settings.enableMemberToMemberMessages)
             {
                 buttonMap["MESSAGE"] = model.user!!.id.toString()
             }
@@ -705,7 +705,7 @@ class ProfileViewFragment : HelperFragment(), SwipeRefreshLayout.OnRefreshListen
 
     private fun openMessage(view: View, model: ProfileModel)
     {
-        ConversationMessageListActivity.start(helperActivity, ApiLogger.getDisplayName(context, model.user!!), null,
+        ConversationMessageListActivity.start(helperActivity, ApiLogger.formatUserName(context, model.user!!), null,
             DsApiEnums.ConversationTypeEnum.MemberToMember, null, model.user!!.id)
     }
 
@@ -881,7 +881,7 @@ class ProfileViewFragment : HelperFragment(), SwipeRefreshLayout.OnRefreshListen
                             bitmap: Bitmap?,
                             response: DsApiResponse<DsApiSuccess>)
     {
-        if (ApiLogger.wasSuccessful(response))
+        if (ApiLogger.isSuccess(response))
         {
             // On success the session avatar points at the local cropped image URI.
             SessionManager.instance.updateAvatar(pendingImageUri.toString())

@@ -1,6 +1,5 @@
 package com.garlevio.android.voicestorm.publicfeed
 
-import access.AccessConfig
 import android.graphics.Color
 import android.os.Bundle
 import android.text.TextUtils
@@ -13,11 +12,10 @@ import com.garlevio.android.voicestorm.activity.HelperActivity
 import com.garlevio.android.voicestorm.activity.TermsDialogFragment
 import com.garlevio.enterprise.iamvz.R
 import app.ui.Result
-import config.AppConfig
+import app.net.AppConfig
+import app.util.LanguageManager
 import app.login.CommunityRepository
-import feed.PublicFeedViewModel
-import util.applyLocale
-import util.updateActivityLocale2
+import viewmodel.PublicFeedViewModel
 
 /**
  * Shows the public feed once the community is known. In single-sphere config it is shown directly;
@@ -36,13 +34,13 @@ class PublicFeedActivity : HelperActivity() {
     fun onCommunityLoaded(result: Result<*, *>) {
 
         // Any non-success result leaves the container empty and the theme colors unapplied.
-        if (result is Result.Success<*, *>) {
+        if (result is Result.Success<*>) {
 
             title = AppConfig.getInstance().community.translatedName
 
-            context.applyLocale()
+            LanguageManager.applyLocale(this)
 
-            context.updateActivityLocale2()
+            LanguageManager.updateActivityLocale2(this)
 
             // Created only after the locale update, so the fragment is built under the updated
             // locale.
@@ -52,7 +50,7 @@ class PublicFeedActivity : HelperActivity() {
             // survive a restore.
             supportFragmentManager
                 .beginTransaction()
-                .add(com.garlevio.enterprise.iamvz.R.id.container, fragment, PublicFeedFragment.fragmentTag)
+                .add(com.garlevio.enterprise.iamvz.R.id.container, fragment, PublicFeedFragment.getFragmentTag())
                 .commitAllowingStateLoss()
 
             applyThemeColors()
@@ -82,7 +80,7 @@ class PublicFeedActivity : HelperActivity() {
             setSphereId(getLong("com.garlevio.android.voicestorm.SphereId"))
         }
 
-        viewModelFactory = PublicFeedViewModel.Factory(VoiceStormApp.appContext, CommunityRepository.instance)
+        viewModelFactory = PublicFeedViewModel.PublicFeedViewModelFactory(VoiceStormApp.appContext, CommunityRepository.instance)
         publicFeedViewModel = viewModelFactory!!.create(PublicFeedViewModel::class.java)
 
         // Only on first creation. After recreation the fragment manager restores the fragment that
@@ -105,9 +103,9 @@ class PublicFeedActivity : HelperActivity() {
                         )
                     })
 
-            } else if (!TextUtils.isEmpty(AccessConfig.getAccessHost())) {
+            } else if (!TextUtils.isEmpty(app.config.AppConfig.getAccessHost())) {
 
-                findCommunityLiveData = publicFeedViewModel.findCommunityByHost(AccessConfig.getAccessHost())
+                findCommunityLiveData = publicFeedViewModel.findCommunityByHost(app.config.AppConfig.getAccessHost())
                 findCommunityLiveData.observe(
                     this,
                     Observer { result: Result<*, *> ->
@@ -132,7 +130,7 @@ class PublicFeedActivity : HelperActivity() {
 
             val fragment = TermsDialogFragment()
             fragment.arguments = extras
-            fragment.show((context as FragmentActivity).supportFragmentManager, TermsDialogFragment.TAG)
+            fragment.show(supportFragmentManager, TermsDialogFragment.fragmentTag)
 
         }
         return super.onOptionsItemSelected(menuItem)
@@ -144,7 +142,7 @@ class PublicFeedActivity : HelperActivity() {
          * Lives in the companion object, so it is shared by all instances and replaced on every
          * onCreate.
          */
-        private var viewModelFactory: PublicFeedViewModel.Factory? = null
+        private var viewModelFactory: PublicFeedViewModel.PublicFeedViewModelFactory? = null
 
         private fun onCommunityFoundById(
                 activity: PublicFeedActivity,

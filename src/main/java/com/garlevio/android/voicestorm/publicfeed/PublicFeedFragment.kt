@@ -41,7 +41,7 @@ import com.garlevio.dsapi.v1.type.DsApiSurveyResults
 import com.garlevio.enterprise.iamvz.R
 import viewmodel.PublicFeedViewModel
 import viewmodel.ViewModelConfig
-import modules.CustomPageItemData
+import data.CustomPageItemData
 
 class PublicFeedFragment : ProgressFragment(),
         FeedAdapter.FeedListener {

@@ -122,10 +122,10 @@ public class SearchPostFragment extends HelperFragment implements EndlessScrollA
 		// Defaults to true when the argument is missing.
 		managedSearch = getArgumentsBundle().getBoolean(".BUNDLE_DO_MANAGED_POST_SEARCH", true);
 		binding = BroadcastSearchPostsBinding.inflate(inflater, container, false);
-		binding.postsList.setLayoutManager(
-			new LinearLayoutManager(getContext(), RecyclerView.VERTICAL, false)
-				.setPrefetchItemCount(10));
-		binding.postsList.setAdapter(resultsAdapter = new SearchResultsAdapter());
+		LinearLayoutManager layoutManager = new LinearLayoutManager(getContext(), RecyclerView.VERTICAL, false);
+		layoutManager.setInitialPrefetchItemCount(10);
+		binding.selectSearchedPosts.setLayoutManager(layoutManager);
+		binding.selectSearchedPosts.setAdapter(resultsAdapter = new SearchResultsAdapter());
 		resultsAdapter.setScrollListener(this);
 		delayedSearch = new DelayedSearch();
 		// The callback names onPostSearch as a string, so renaming that method breaks result
@@ -186,7 +186,7 @@ public class SearchPostFragment extends HelperFragment implements EndlessScrollA
 		if (isLoading) {
 			showList = false;
 		}
-		binding.postsList.setVisibility(showList ? View.VISIBLE : View.GONE);
+		binding.selectSearchedPosts.setVisibility(showList ? View.VISIBLE : View.GONE);
 	}
 
 	/**

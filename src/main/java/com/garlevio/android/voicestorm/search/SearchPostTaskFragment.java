@@ -37,7 +37,7 @@ public class SearchPostTaskFragment extends TaskFragment {
 
 			@Override
 			public DsApiResponse<DsApiTypeAhead> fetchResponse() {
-				return DsApiRequests.searchTypeAhead(null, query, DsApiEnums.SearchRequestType.Post, 25,
+				return DsApiRequests.getTypeAhead(null, query, DsApiEnums.SearchRequestType.Post, 25,
 					null, null, null, null, null,
 					17, Boolean.FALSE);
 			}
@@ -76,7 +76,7 @@ public class SearchPostTaskFragment extends TaskFragment {
 		VoiceStormApp.appContext.getJobManager().submit(new ApiRequestTask<DsApiTypeAhead>(getContext()) {
 			@Override
 			public DsApiResponse<DsApiTypeAhead> fetchResponse() {
-				return DsApiRequests.searchUsers(term, DsApiEnums.SearchRequestType.Post, 25, null,
+				return DsApiRequests.getSearchTypeAhead(term, DsApiEnums.SearchRequestType.Post, 25, null,
 					null, null, null, null, 17, Boolean.FALSE);
 			}
 

@@ -3,7 +3,7 @@ package com.garlevio.android.voicestorm.settings
 import androidx.lifecycle.LiveData
 import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.ViewModel
-import api.ApiRequests
+import app.net.DsApiRequests as ApiRequests
 import app.net.ResponseUtils
 import com.garlevio.dsapi.v1.type.DsApiCommunity
 import com.garlevio.dsapi.v1.type.DsApiCommunitySecurity

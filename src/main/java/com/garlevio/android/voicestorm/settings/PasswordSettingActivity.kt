@@ -29,7 +29,7 @@ import com.garlevio.enterprise.iamvz.R
             val fragment: Fragment = PasswordSettingFragment()
             fragment.arguments = intent.extras
             supportFragmentManager.beginTransaction().add(
-                    com.garlevio.enterprise.iamvz.R.id.container, fragment, PasswordSettingFragment.getFragmentTag()
+                    com.garlevio.enterprise.iamvz.R.id.container, fragment, PasswordSettingFragment.fragmentTag
                     )
                     .commit()
         }

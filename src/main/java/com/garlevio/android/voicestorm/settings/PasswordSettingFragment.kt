@@ -24,6 +24,7 @@ import androidx.lifecycle.ViewModelProviders
 
 import app.binding.ChangePasswordBindingBase
 import app.net.ApiLogger
+import app.util.ErrorMessages
 
 import com.garlevio.android.voicestorm.activity.CallbackKeep
 import com.garlevio.android.voicestorm.activity.HelperFragment
@@ -127,7 +128,7 @@ class PasswordSettingFragment : HelperFragment() {
             // handleApiErrors is tried first. The first server message is shown only when it
             // returns false.
             if (!handleApiErrors(false, null, null, response.error)) {
-                showError(response.error!!.messages!![0])
+                showError(ErrorMessages.orDefault(response.error, ""))
             }
         }
     }

@@ -41,7 +41,7 @@ public class PasswordTaskFragment extends TaskFragment {
 		// The background job keeps only the application context, never an activity.
 		appContext = appContext.getApplicationContext();
 		final Context appContext_ = appContext;
-		VoiceStormApp.Companion.getJobManager().enqueue(new ApiRequestTask<DsApiUser>() {
+		VoiceStormApp.appContext.getJobManager().enqueue(new ApiRequestTask<DsApiUser>() {
 			private void deliverSuccess(Callback cbResponse) {
 				cbResponse.invoke(PasswordTaskFragment.this.getActivity(), getResponse());
 			}
@@ -52,7 +52,7 @@ public class PasswordTaskFragment extends TaskFragment {
 
 			@Override
 			public DsApiResponse<DsApiUser> fetchResponse() {
-				DsApiResponse<DsApiLogin> response = DsApiRequests.changePassword(username, newPassword);
+				DsApiResponse<DsApiLogin> response = DsApiRequests.updateUserPassword(username, newPassword);
 				// On success the returned login's tokens are saved and saveUser's response is
 				// returned. Otherwise an error response carries the original error and exception.
 				if (ResponseUtils.isSuccessful(response) && response.result != null) {

@@ -11,7 +11,6 @@ import app.ui.PostFeatures;
 
 import com.bumptech.glide.Glide;
 import com.garlevio.android.voicestorm.customviews.ForegroundImageView;
-import com.garlevio.android.voicestorm.customviews.PostView;
 import com.garlevio.android.voicestorm.viewpost.MediaSelection;
 import com.garlevio.dsapi.v1.type.DsApiEnums;
 import com.garlevio.dsapi.v1.type.DsApiImageInfo;
@@ -44,7 +43,7 @@ public class PostViewBinder {
             // Video posts get an 80x80 overlay icon: the YouTube icon for YouTube media, a play
             // icon otherwise. The thumbnail below is still loaded as an image.
             if (selection.isVideo()){
-                if (selection.isYoutube){
+                if (selection.isYouTube){
                     imageView.setForegroundResource(R.drawable.ic_youtube, 80, 80);
                 } else {
                     imageView.setForegroundResource(R.drawable.ic_play_circle, 80, 80);
@@ -52,7 +51,7 @@ public class PostViewBinder {
             }
             // Can be null when the selection has media but neither a gallery nor image info.
             String imageUrl = pickImageUrl(selection);
-            l0.PostDisplayOptions options = new l0.PostDisplayOptions()
+            imaging.PostDisplayOptions options = new imaging.PostDisplayOptions()
                     .withDefaultTransform()
                     .error(R.drawable.error_author_view);
             Glide.with(imageView.getContext())
@@ -84,7 +83,7 @@ public class PostViewBinder {
         MediaSelection selection = new MediaSelection();
         DisplayMetrics metrics = context.getResources().getDisplayMetrics();
         if (MediaTypeChecker.selectMedia(post, metrics.widthPixels, selection)){
-            selection.imageInfo = ApiLogger.getImageInfo(post, metrics.widthPixels);
+            selection.imageInfo = ApiLogger.selectImage(post, metrics.widthPixels);
             // A GIF with no image info gets one built from its media so the GIF itself is loaded
             // as the preview. HLS playlists keep a null url.
             if (selection.imageInfo == null && MediaTypeChecker.GifChecker.isGif(post)){
@@ -104,12 +103,12 @@ public class PostViewBinder {
         } else if (PostFeatures.hasImageGallery(post)){
             // Gallery images are bounded by full screen width and half screen height. For example,
             // 1080x1920 gives 1080x960.
-            selection.gallery = ApiLogger.getGalleryImages(post.imageGallery, metrics.widthPixels, context.getResources().getDisplayMetrics().heightPixels/2);
+            selection.gallery = ApiLogger.selectGalleryImages(post.imageGallery, metrics.widthPixels, context.getResources().getDisplayMetrics().heightPixels/2);
             // Clears the other sources so the selection carries only the gallery.
             selection.imageInfo = null;
             selection.media = null;
         } else {
-            selection.imageInfo = ApiLogger.getImageInfo(post, metrics.widthPixels);
+            selection.imageInfo = ApiLogger.selectImage(post, metrics.widthPixels);
             selection.media = null;
         }
         return selection;
@@ -130,7 +129,7 @@ public class PostViewBinder {
         // For Facebook and LinkedIn posts with links, the first link's title replaces the post
         // title. Enum valueOf throws IllegalArgumentException if the channel type name has no
         // matching constant.
-        if (PostFeatures.isSupportedProvider(post.provider) && PostView.hasLinks(post)){
+        if (PostFeatures.isSupportedProvider(post.provider) && PostFeatures.hasLinks(post)){
             DsApiEnums.ChannelTypeEnum channelType = DsApiEnums.ChannelTypeEnum.valueOf(PostFeatures.getChannelTypeName(post.provider));
             if (channelType == DsApiEnums.ChannelTypeEnum.Facebook || channelType == DsApiEnums.ChannelTypeEnum.LinkedIn){
                 title = post.links.get(0).title;

@@ -42,7 +42,7 @@ abstract public class ShareBaseActivity extends HelperActivity {
         // fragment, and adding it again would stack a second copy.
         if (savedInstanceState == null) {
             String postId = getIntent().getExtras().getString("com.garlevio.android.voicestorm.PostId");
-            DsApiPost post = PostRepository.getCachedPost(postId);
+            DsApiPost post = PostRepository.getPost(postId);
             // Cache miss: fetch the post; onLoadPost adds the content once it is cached.
             if (post == null) {
                 // Not in cache, load from backend

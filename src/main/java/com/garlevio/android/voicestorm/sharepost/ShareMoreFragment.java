@@ -103,7 +103,7 @@ public class ShareMoreFragment extends HelperFragment {
     }
 
     private void shareVia(DsApiOtherSharingOptionConfig optionsConfig) {
-        SharePostTaskFragment fragment = SharePostTaskFragment.getOrCreateInstance(getFragmentManager());
+        SharePostTaskFragment fragment = SharePostTaskFragment.findOrCreate(getFragmentManager());
         // With no task fragment the tap does nothing.
         if (fragment != null) {
             switch (optionsConfig.getChannelType()) {
@@ -111,7 +111,7 @@ public class ShareMoreFragment extends HelperFragment {
                     fragment.shareCutAndPaste(post);
                     break;
                 case Email:
-                    fragment.shareEmail(post);
+                    fragment.onSharePost(post);
                     break;
                 case FacebookNative:
                     // Only Facebook reports back, and its result is only logged in
@@ -168,7 +168,7 @@ public class ShareMoreFragment extends HelperFragment {
         Intent intent = getActivity().getIntent();
         String postId = intent.getStringExtra("com.garlevio.android.voicestorm.PostId");
         if (postId != null) {
-            post = PostRepository.getCachedPost(postId);
+            post = PostRepository.getPost(postId);
             // Without a cached post the layout is returned unbound: no post view and no option
             // rows.
             if (post != null) {

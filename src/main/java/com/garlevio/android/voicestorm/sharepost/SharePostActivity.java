@@ -41,7 +41,7 @@ public class SharePostActivity extends HelperActivity {
         if (savedInstanceState == null) {
             Bundle args = getIntent().getExtras();
             String postId = args.getString("com.garlevio.android.voicestorm.PostId");
-            DsApiPost post = PostRepository.getCachedPost(postId);
+            DsApiPost post = PostRepository.getPost(postId);
             // Cache miss: fetch the post; onLoadPost adds the fragment after caching it.
             if (post == null) {
                 // Not in cache, load from backend

@@ -197,12 +197,12 @@ public class SharePostTaskFragment extends PostTaskFragment implements GenericDi
 
             @Override
             protected void onSuccess() {
-                PostRepository.setNeedsRefresh(true);
+                PostRepository.setScheduledPostsChanged(true);
             }
 
             @Override
             protected void onFailure() {
-                PostRepository.setNeedsRefresh(true);
+                PostRepository.setScheduledPostsChanged(true);
                 if (listener != null) {
                     listener.onResult(getResponse().result);
                 }
@@ -397,24 +397,24 @@ public class SharePostTaskFragment extends PostTaskFragment implements GenericDi
     }
 
     private void doShareCutAndPaste(DsApiPost post) {
-        requestShortUrl(post.postId, post.title, post.description, 7, DsApiEnums.ShortUrlTypeEnum.CutAndPaste);
+        shareLink(post.postId, post.title, post.description, 7, DsApiEnums.ShortUrlTypeEnum.CutAndPaste);
     }
 
     private void doShareFacebook(DsApiPost post) {
         // The type picked here decides the Facebook path in shareToFacebook.
-        requestShortUrl(post.postId, post.title, post.description, hasFacebookAppId() ? 6 : 5, DsApiEnums.ShortUrlTypeEnum.Facebook);
+        shareLink(post.postId, post.title, post.description, hasFacebookAppId() ? 6 : 5, DsApiEnums.ShortUrlTypeEnum.Facebook);
     }
 
     private void doShareLinkedIn(DsApiPost post) {
-        requestShortUrl(post.postId, post.title, post.description, 10, DsApiEnums.ShortUrlTypeEnum.LinkedIn);
+        shareLink(post.postId, post.title, post.description, 10, DsApiEnums.ShortUrlTypeEnum.LinkedIn);
     }
 
     private void doShareTwitter(DsApiPost post) {
-        requestShortUrl(post.postId, post.title, post.description, 8, DsApiEnums.ShortUrlTypeEnum.Twitter);
+        shareLink(post.postId, post.title, post.description, 8, DsApiEnums.ShortUrlTypeEnum.Twitter);
     }
 
     private void doShareXing(DsApiPost post) {
-        requestShortUrl(post.postId, post.title, post.description, 9, DsApiEnums.ShortUrlTypeEnum.Xing);
+        shareLink(post.postId, post.title, post.description, 9, DsApiEnums.ShortUrlTypeEnum.Xing);
     }
 
     public void copyToClipboard(String content) {
@@ -422,7 +422,7 @@ public class SharePostTaskFragment extends PostTaskFragment implements GenericDi
         // The toast is shown only when the clip was actually set.
         if (clip != null) {
             clip.setPrimaryClip(ClipData.newPlainText(null, content));
-            ViewUtils.showToast(getContext(), getString(R.string.copied_to_clip_tray));
+            ViewUtils.showMessage(getContext(), getString(R.string.copied_to_clip_tray));
         }
     }
 
@@ -632,11 +632,11 @@ public class SharePostTaskFragment extends PostTaskFragment implements GenericDi
                 if (taskResult.shareResult.anySucceeded()) {
 
                     taskResult.successResponse = getApi().postUserDefaultSharingChannels(
-                        DsApiHelper.getInstance(getActivity()).getSession().getUserId(),
+                        DsApiHelper.getInstance(getActivity()).getSessionManager().getUserId(),
                         allChannelIds);
 
                     if (ResponseUtils.isSuccessful(taskResult.successResponse)) {
-                        taskResult.userResponse = DsApiRequests.getUser(3);
+                        taskResult.userResponse = DsApiRequests.getUserById(3);
                         if (ResponseUtils.isSuccessful(taskResult.userResponse)) {
 
                             if (taskResult.userResponse.result != null) {
@@ -867,14 +867,14 @@ public class SharePostTaskFragment extends PostTaskFragment implements GenericDi
         @Override
         public DsApiResponse<DsApiSuccess> postReaction(String postId, DsApiEnums.ProviderReactionTypeEnum reactionType, long feedCommentId, List<Long> sharedChannels,
                                              String shareText, DsApiEnums.UserActivityReasonEnum reason, String reasonDetail) {
-            DsApiResponse<DsApiSuccess> response = DsApiRequests.reactToPost(postId, DsApiEnums.UserActivitySourceEnum.Android, reason, reasonDetail, reactionType, sharedChannels, shareText, null);
+            DsApiResponse<DsApiSuccess> response = DsApiRequests.addPostReaction(postId, DsApiEnums.UserActivitySourceEnum.Android, reason, reasonDetail, reactionType, sharedChannels, shareText, null);
             ApiLogger.log("SharePostTaskFragment", "postPostReaction", response);
             return response;
         }
 
         @Override
         public DsApiResponse<DsApiScheduledShare> putScheduledShare(long feedCommentId, List<Date> dates) {
-            DsApiResponse<DsApiScheduledShare> response = DsApiRequests.createScheduledShare(feedCommentId, dates);
+            DsApiResponse<DsApiScheduledShare> response = DsApiRequests.addScheduledShares(feedCommentId, dates);
             ApiLogger.log("SharePostTaskFragment", "sharePutScheduled", response);
             return response;
         }

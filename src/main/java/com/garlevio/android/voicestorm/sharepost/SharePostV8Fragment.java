@@ -86,9 +86,9 @@ import app.net.SessionManager;
 
 import app.auth.DsApiHelper;
 
-import analytics.AnalyticsTracker;
+import x3.AnalyticsTracker;
 
-import images.PostDisplayOptions;
+import imaging.PostDisplayOptions;
 
 public class SharePostV8Fragment extends HelperFragment implements GenericDialogFragment.DialogCallback {
 
@@ -343,7 +343,7 @@ public class SharePostV8Fragment extends HelperFragment implements GenericDialog
     }
 
     private void onTextSuggestionClick(List<String> suggestions, int channelIndex, View view) {
-        TextSuggestionsBottomFragment.showSuggestions(getFragmentManager(), suggestions,
+        TextSuggestionsBottomFragment.show(getFragmentManager(), suggestions,
                 true, false,
                 createFragmentCallback("onTextSuggestion").withArgs(channelIndex));
     }
@@ -367,7 +367,7 @@ public class SharePostV8Fragment extends HelperFragment implements GenericDialog
      */
     private static void openShareMore(DsApiPost post, View view) {
         Bundle arguments = BundleBuilder.of().putString("com.garlevio.android.voicestorm.PostId", post.postId).getBundle();
-        ActivityNavigator.startWithFlags(VoiceStormApp.appContext, ActivityNavigator.Destination.ShareMore, arguments, Intent.FLAG_ACTIVITY_NEW_TASK);
+        ActivityNavigator.start(VoiceStormApp.appContext, ActivityNavigator.Destination.ShareMore, arguments, Intent.FLAG_ACTIVITY_NEW_TASK);
     }
 
     private void onLinkedInConnectClick(View view) {
@@ -485,7 +485,7 @@ public class SharePostV8Fragment extends HelperFragment implements GenericDialog
         if (post != null) {
             connectedChannels = ChannelTaskFragment.getConnectedChannels(post, reactionType != null, null);
             selectedChannels = ChannelTaskFragment.getDefaultSelected(connectedChannels);
-            SharePostBinder.bind(binding.postPreview, post);
+            PostViewBinder.bindPost(binding.shareTop, post);
             bindChannels(post, connectedChannels, selectedChannels);
             bindOtherSharingOptions(post);
         }
@@ -505,7 +505,7 @@ public class SharePostV8Fragment extends HelperFragment implements GenericDialog
         // dialog.
         int which = dialogResults.getInt(GenericDialogFragment.BUNDLE_WHICH);
         if (which == DialogInterface.BUTTON_POSITIVE) {
-            Date selectedDate = ScheduledOptionsDialogFragment.getSelectedDate(dialogResults);
+            Date selectedDate = ScheduledOptionsDialogFragment.getScheduledDate(dialogResults);
             doShare(DsApiEnums.ScheduleTypeEnum.Manual, Arrays.asList(selectedDate));
         }
     }
@@ -588,10 +588,10 @@ public class SharePostV8Fragment extends HelperFragment implements GenericDialog
 
     protected void showShareOptions() {
         BottomSheetFragment.Builder builder = BottomSheetFragment.builder();
-        builder.setTitle(R.string.share_post_dialog_title);
-        builder.addItem(R.string.schedule_share_now, BUILDER_ID_SHARE_IMMEDIATE);
-        builder.addItem(R.string.schedule_share_auto, BUILDER_ID_SHARE_AUTOMATIC);
-        builder.addItem(R.string.schedule_share_custom, BUILDER_ID_SHARE_SCHEDULED);
+        builder.setTitleResId(R.string.share_post_dialog_title);
+        builder.addBranchRes(R.string.schedule_share_now, BUILDER_ID_SHARE_IMMEDIATE);
+        builder.addBranchRes(R.string.schedule_share_auto, BUILDER_ID_SHARE_AUTOMATIC);
+        builder.addBranchRes(R.string.schedule_share_custom, BUILDER_ID_SHARE_SCHEDULED);
         builder.setCallback(createFragmentCallback("onBottomSheetBuild"));
         builder.show(getFragmentManager());
     }
@@ -609,7 +609,8 @@ public class SharePostV8Fragment extends HelperFragment implements GenericDialog
                 break;
             case BUILDER_ID_SHARE_SCHEDULED:
                 ScheduledOptionsDialogFragment schedulingDialog = new ScheduledOptionsDialogFragment();
-                schedulingDialog.setCallbacks(this, this).show(getFragmentManager(), ScheduledOptionsDialogFragment.fragmentTag);
+                schedulingDialog.setCallbacks(this, this);
+                schedulingDialog.show(getFragmentManager(), ScheduledOptionsDialogFragment.fragmentTag);
                 break;
         }
     }
@@ -682,7 +683,7 @@ public class SharePostV8Fragment extends HelperFragment implements GenericDialog
         // posts changed and build the same messages.
         if (scheduleType == DsApiEnums.ScheduleTypeEnum.Now) {
             PostRepository.refreshPost(post.postId);
-            if (result.isShared()) {
+            if (result.allChannelsSucceeded()) {
                 passed = true;
                 if (showLeaderboard) {
                     text = getString(R.string.share_success_with_points);
@@ -691,7 +692,7 @@ public class SharePostV8Fragment extends HelperFragment implements GenericDialog
                 }
             } else {
                 passed = false;
-                if (result.isPartiallyShared()) {
+                if (result.anySucceeded()) {
                     text = getString(R.string.share_partial_success_channel, result.successCount, result.totalSelectedChannels);
                 } else {
                     text = ErrorMessages.getErrorMessage(getContext(), R.string.share_failure_error_default, result.responses[0].error);
@@ -699,26 +700,26 @@ public class SharePostV8Fragment extends HelperFragment implements GenericDialog
             }
         } else if (scheduleType == DsApiEnums.ScheduleTypeEnum.Auto) {
             PostRepository.setScheduledPostsChanged(true);
-            if (result.isScheduled()) {
+            if (result.allChannelsSucceeded()) {
                 passed = true;
-                text = getString(R.string.scheduled_confirmation_message, result.getScheduleText());
+                text = getString(R.string.scheduled_confirmation_message, result.getShareDateText());
             } else {
                 passed = false;
-                if (result.isPartiallyScheduled()) {
-                    text = getString(R.string.schedule_partial_success_channel, result.successCount, result.totalSelectedChannels, result.getScheduleText());
+                if (result.anySucceeded()) {
+                    text = getString(R.string.schedule_partial_success_channel, result.successCount, result.totalSelectedChannels, result.getShareDateText());
                 } else {
                     text = ErrorMessages.getErrorMessage(getContext(), R.string.schedule_failure_error_default, result.responses[0].error);
                 }
             }
         } else {
             PostRepository.setScheduledPostsChanged(true);
-            if (result.isScheduled()) {
+            if (result.allChannelsSucceeded()) {
                 passed = true;
-                text = getString(R.string.scheduled_confirmation_message, result.getScheduleText());
+                text = getString(R.string.scheduled_confirmation_message, result.getShareDateText());
             } else {
                 passed = false;
-                if (result.isPartiallyScheduled()) {
-                    text = getString(R.string.schedule_partial_success_channel, result.successCount, result.totalSelectedChannels, result.getScheduleText());
+                if (result.anySucceeded()) {
+                    text = getString(R.string.schedule_partial_success_channel, result.successCount, result.totalSelectedChannels, result.getShareDateText());
                 } else {
                     text = ErrorMessages.getErrorMessage(getContext(), R.string.schedule_failure_error_default, result.responses[0].error);
                 }
@@ -738,7 +739,7 @@ public class SharePostV8Fragment extends HelperFragment implements GenericDialog
         Bundle arguments = getArgumentsBundle();
         Callback successCallback = arguments.getParcelable("com.garlevio.android.voicestorm.Callback");
         if (successCallback != null) {
-            successCallback.invoke(getActivity(), scheduleType, result.isShared());
+            successCallback.invoke(getActivity(), scheduleType, result.allChannelsSucceeded());
         }
     }
 
@@ -1007,7 +1008,7 @@ public class SharePostV8Fragment extends HelperFragment implements GenericDialog
     }
 
     private void startAddChannel(String canonicalName) {
-        AddChannelActivity.Launcher launcher = new AddChannelLauncher(ActivityNavigator.Destination.SharePostV8, channelConnector, getActivity());
+        AddChannelActivity.Launcher launcher = new AddChannelLauncher(ActivityNavigator.Destination.SharePostV, channelConnector, getActivity());
         launcher.launch(launcher.buildRequest(canonicalName));
     }
 
@@ -1059,9 +1060,9 @@ public class SharePostV8Fragment extends HelperFragment implements GenericDialog
 
     private void addChannelRow(@DrawableRes final int logoId, @StringRes final int labelId, @NonNull final View.OnClickListener onChannelRowClick) {
         ConnectedChannelBinding connectedRow = ConnectedChannelBinding.inflate(LayoutInflater.from(getContext()), binding.channelsContainer, true);
-        connectedRow.label.setText(labelId);
+        connectedRow.channelName.setText(labelId);
         connectedRow.getRoot().setOnClickListener(onChannelRowClick);
-        Glide.with(this).asDrawable().load(logoId).apply(PostDisplayOptions.logoOptions()).into(connectedRow.logo);
+        Glide.with(this).asDrawable().load(logoId).apply(PostDisplayOptions.logoOptions()).into(connectedRow.channelIcon);
     }
 
     /**
@@ -1107,7 +1108,7 @@ public class SharePostV8Fragment extends HelperFragment implements GenericDialog
 
         boolean authNeeded = channelItem.hasAuthRequiredChannels();
 
-        BindingAdapters.bindChannelAvatar(channelRowBinding.channelAvatar, primaryChannel, !authNeeded);
+        BindingAdapters.loadChannelImage(channelRowBinding.channelAvatar, primaryChannel, !authNeeded);
         channelRowBinding.shareTextInput.setFocusable(!authNeeded);
         channelRowBinding.authRequiredLabel.setVisibility(authNeeded ? View.VISIBLE : View.GONE);
         // INVISIBLE rather than GONE keeps the counter's space in the layout on rows without
@@ -1204,8 +1205,8 @@ public class SharePostV8Fragment extends HelperFragment implements GenericDialog
         // Reactions go to every selected channel at once, not per row, and nothing is sent when
         // the selection is empty.
         if (!selectedChannels.isEmpty()) {
-            SharePostTaskFragment shareTask = SharePostTaskFragment.getOrCreate(getFragmentManager());
-            long selfUserId = DsApiHelper.getInstance(getActivity()).getSession().getUserId();
+            SharePostTaskFragment shareTask = SharePostTaskFragment.findOrCreate(getFragmentManager());
+            long selfUserId = DsApiHelper.getInstance(getActivity()).getSessionManager().getUserId();
             shareTask.postReaction(post.postId, this.reactionType, selfUserId, toLongList(ChannelFormatter.getChannelIds(selectedChannels)), null, userActivityReason, activityId, createFragmentCallback("onReactionComplete"));
         }
     }
@@ -1227,8 +1228,8 @@ public class SharePostV8Fragment extends HelperFragment implements GenericDialog
         }
         // Without at least one contributing row, no share is started.
         if (!channelItemList.isEmpty()) {
-            helperActivity.hideKeyboard(null);
-            SharePostTaskFragment shareTask = SharePostTaskFragment.getOrCreate(getFragmentManager());
+            getHelperActivity().hideKeyboard(null);
+            SharePostTaskFragment shareTask = SharePostTaskFragment.findOrCreate(getFragmentManager());
             if (shareTask != null) {
                 shareTask.startShare(post.postId, scheduleType, userActivityReason, activityId, createFragmentCallback("onShareComplete").withArgs(scheduleType, scheduledTimes), scheduledTimes, channelItemList);
             }

@@ -766,7 +766,7 @@ public class ShareViewFragment extends ChannelHelperFragment implements GenericD
                     || reactionType == DsApiEnums.ProviderReactionTypeEnum.Share
                     ? binding.reactionInput.getText().toString().trim() : null;
 
-            long userId = DsApiHelper.getInstance(getActivity()).getSession().getUserId();
+            long userId = DsApiHelper.getInstance(getActivity()).getSessionManager().getUserId();
             showProgress();
 
             SharePostTaskFragment.getOrCreate2(getFragmentManager())

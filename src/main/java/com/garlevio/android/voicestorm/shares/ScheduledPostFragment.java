@@ -80,7 +80,7 @@ public class ScheduledPostFragment extends ProgressFragment
     public void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         viewModel = ViewModelProviders.of(this).get(ScheduledSharesViewModel.class);
-        long userId = DsApiHelper.getInstance(getActivity()).getSession().getUserId();
+        long userId = DsApiHelper.getInstance(getActivity()).getSessionManager().getUserId();
         // The load is skipped when the view model already holds this user's data, for example
         // after the fragment is recreated.
         if (!viewModel.hasDataFor(userId)){
@@ -96,8 +96,8 @@ public class ScheduledPostFragment extends ProgressFragment
      */
     private void showShares(List appShares){
         showMessage(null, false);
-        adapter.setScheduledItems(appShares);
-        adapter.setSections(viewModel.computeSections(appShares));
+        adapter.setScheduledShares(appShares);
+        adapter.setCaptions(viewModel.computeSections(appShares));
         adapter.notifyDataSetChanged();
         if (showPointsSnack){
             final int points = viewModel.getPointsFor(viewModel.getLastScheduled());
@@ -132,7 +132,7 @@ public class ScheduledPostFragment extends ProgressFragment
         super.onCreateView(inflater, container, savedInstanceState);
         setContentLayout(R.layout.scheduled_post_fragment);
         final View root = getRootView();
-        recyclerView = (RecyclerView) findViewById(R.id.scheduled_post_recycler);
+        recyclerView = (RecyclerView) findViewById2(R.id.scheduled_post_recycler);
         recyclerView.setLayoutManager(new LinearLayoutManager(getContext(), RecyclerView.VERTICAL, false));
         adapter = new ShareOverviewAdapter(getContext(), ShareScheduleType.SCHEDULED);
         adapter.setListener(this);
@@ -149,7 +149,7 @@ public class ScheduledPostFragment extends ProgressFragment
                 .putString("com.garlevio.android.voicestorm.PostId", postId)
                 .putEnum("com.garlevio.android.voicestorm.ReactionType", providerReactionType)
                 .getBundle();
-        Intent intent = ActivityNavigator.createIntent(getContext(), b);
+        Intent intent = ActivityNavigator.shareIntent(getContext(), b);
         startActivityForResult(intent, 11446);
     }
 
@@ -157,7 +157,7 @@ public class ScheduledPostFragment extends ProgressFragment
     public void onShare(String postId, DsApiEnums.ProviderReactionTypeEnum providerReactionType) {
         Bundle b = BundleBuilder.of()
                 .putString("com.garlevio.android.voicestorm.PostId", postId)
-                .putString("com.garlevio.android.voicestorm.Title", PostRepository.getCurrentTitle())
+                .putString("com.garlevio.android.voicestorm.Title", PostRepository.getTitle())
                 .putFlag("BUNDLE_NATIVE_VIDEO_PLAYING", false)
                 .putEnum("com.garlevio.android.voicestorm.ReactionType", providerReactionType)
                 .getBundle();

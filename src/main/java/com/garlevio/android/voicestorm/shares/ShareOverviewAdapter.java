@@ -186,7 +186,7 @@ public class ShareOverviewAdapter extends EndlessScrollAdapter {
                 shareHolder.bindScheduledShares(scheduledShares.get(position).shares);
                 // The date shown is the first scheduled share's next date, so each entry needs a
                 // non-empty shares list.
-                shareHolder.binding.dateText.setText(DateFormatter.Companion.formatDate(context, share.shares.get(0).nextShareDate));
+                shareHolder.binding.titleText.setText(DateFormatter.Companion.formatDate(context, share.shares.get(0).nextShareDate));
                 shareHolder.binding.moreButton.setOnClickListener(view -> onScheduledDeleteClick(share, view));
                 shareHolder.binding.backButton.setOnClickListener(view -> onScheduledEditClick(share, view));
             }
@@ -295,7 +295,7 @@ public class ShareOverviewAdapter extends EndlessScrollAdapter {
         public void bindPost(DsApiPost post) {
             binding.header.setStatistics(post.statistics);
             binding.countText.setText(post.title);
-            binding.dateText.setText(DateFormatter.Companion.formatDate(context, post.publishDate));
+            binding.titleText.setText(DateFormatter.Companion.formatDate(context, post.publishDate));
 
             // The share checkbox is shown only for posts the user may share.
             if (post.userShareable) {

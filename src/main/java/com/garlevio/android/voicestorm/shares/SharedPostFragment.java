@@ -61,7 +61,7 @@ public class SharedPostFragment extends ProgressFragment
     @Override
     public void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        userId = DsApiHelper.getInstance(getActivity()).getSession().getUserId();
+        userId = DsApiHelper.getInstance(getActivity()).getSessionManager().getUserId();
         viewModel = ViewModelProviders.of(this).get(SharedSharesViewModel.class);
         // Loads only when the view model does not already hold data for the current session's
         // user.
@@ -77,8 +77,8 @@ public class SharedPostFragment extends ProgressFragment
      * the list being shown.
      */
     private void showShares(List appShares){
-        adapter.setSharedItems(appShares);
-        adapter.setSections(viewModel.computeSections(appShares));
+        adapter.setPostComments(appShares);
+        adapter.setCaptions(viewModel.computeSections(appShares));
         adapter.notifyDataSetChanged();
         showMessage(null, false);
     }
@@ -97,7 +97,7 @@ public class SharedPostFragment extends ProgressFragment
         super.onCreateView(inflater, container, savedInstanceState);
         setContentLayout(R.layout.shared_post_fragment);
         final View root = getRootView();
-        recyclerView = (RecyclerView) findViewById(R.id.shared_post_recycler);
+        recyclerView = (RecyclerView) findViewById2(R.id.shared_post_recycler);
         recyclerView.setLayoutManager(new LinearLayoutManager(getContext(), RecyclerView.VERTICAL, false));
         adapter = new ShareOverviewAdapter(getContext(), ShareScheduleType.SHARED);
         adapter.setScrollListener(this);
@@ -127,7 +127,7 @@ public class SharedPostFragment extends ProgressFragment
                 .putString("com.garlevio.android.voicestorm.PostId", postId)
                 .putEnum("com.garlevio.android.voicestorm.ReactionType", providerReactionType)
                 .getBundle();
-        Intent intent = ActivityNavigator.createIntent(getContext(), b);
+        Intent intent = ActivityNavigator.shareIntent(getContext(), b);
         startActivityForResult(intent, 11446);
     }
 
@@ -135,7 +135,7 @@ public class SharedPostFragment extends ProgressFragment
     public void onShare(String postId, DsApiEnums.ProviderReactionTypeEnum providerReactionType) {
         Bundle b = BundleBuilder.of()
                 .putString("com.garlevio.android.voicestorm.PostId", postId)
-                .putString("com.garlevio.android.voicestorm.Title", PostRepository.getCurrentTitle())
+                .putString("com.garlevio.android.voicestorm.Title", PostRepository.getTitle())
                 .putFlag("BUNDLE_NATIVE_VIDEO_PLAYING", false)
                 .putEnum("com.garlevio.android.voicestorm.ReactionType", providerReactionType)
                 .getBundle();

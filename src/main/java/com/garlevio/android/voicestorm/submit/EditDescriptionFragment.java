@@ -24,13 +24,13 @@ public class EditDescriptionFragment extends SubmitPostActivity.BaseSubmitFragme
 	public static final String TAG = EditDescriptionFragment.class.getName() + ".FRAGMENT_TAG";
 	@Override
 	protected String getBackTag() {
-		return SubmitPreviewFragment.TAG;
+		return SubmitPreviewFragment.PREVIEW_FRAGMENT_TAG;
 	}
 
 	@NonNull
 	@Override
-	protected SubmitMenuAction createMenuState() {
-		return new SubmitMenuAction(R.id.menu_submit_done, true);
+	protected ActionState createMenuState() {
+		return new ActionState(R.id.menu_submit_done, true);
 	}
 
 	private EditDescriptionBinding binding;

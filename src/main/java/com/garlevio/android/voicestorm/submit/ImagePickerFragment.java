@@ -131,7 +131,7 @@ public class ImagePickerFragment extends SubmitPostActivity.BaseSubmitFragment {
 	protected void onHidden() {
 		super.onHidden();
 		getHelperActivity().hideKeyboard(recyclerView);
-		getHelperActivity().setNavigationIconWithDescription(R.drawable.ic_arrow_back, R.string.close_image_description);
+		getHelperActivity().setNavigationIcon(R.drawable.ic_arrow_back, R.string.close_image_description);
 		getActivity().setTitle(getString(R.string.submit_image_picker_title, selectedUris.size()));
 	}
 
@@ -144,8 +144,8 @@ public class ImagePickerFragment extends SubmitPostActivity.BaseSubmitFragment {
 
 	@NonNull
 	@Override
-	protected SubmitMenuAction createMenuState() {
-		return new SubmitMenuAction(R.id.menu_submit_done, true);
+	protected ActionState createMenuState() {
+		return new ActionState(R.id.menu_submit_done, true);
 	}
 
 	@Override

@@ -1,7 +1,7 @@
 package com.garlevio.android.voicestorm.submit;
 
-import video.MediaUtils;
-import video.PostDraft;
+import media.MediaUtils;
+import media.PostDraft;
 import video.VideoCompressor;
 
 import android.Manifest;
@@ -83,7 +83,8 @@ import app.binding.IncludeImageGalleryFourBinding;
 import app.binding.IncludeSingleMediaBinding;
 import app.net.ApiLogger;
 import app.net.AppConfig;
-import api.SessionManager;
+import app.net.ResponseUtils;
+import app.net.SessionManager;
 import app.ui.BundleBuilder;
 import app.util.ErrorMessages;
 import app.util.FileUtils2;
@@ -101,7 +102,7 @@ import java.util.regex.Pattern;
 import viewmodel.SubmitViewModel;
 
 public class ManagerSubmitPostFragment extends SubmitPostActivity.BaseSubmitFragment
-        implements VideoCompressor.CompressListener, DocumentsView.DocumentEventListener, DocumentsView.EventListener  {
+        implements VideoCompressor.CompressListener, DocumentsView.DocumentEventListener, DocumentsView.EventListener, View.OnClickListener  {
     public static final String FRAGMENT_TAG = ManagerSubmitPostFragment.class.getName() + ".FRAGMENT_TAG";
     private FragmentManagerSubmitPostBinding binding;
     private Uri imageUri;
@@ -173,7 +174,7 @@ public class ManagerSubmitPostFragment extends SubmitPostActivity.BaseSubmitFrag
      * providers. Provider posts hide document attachments.
      */
     private void handleImportResponse(DsApiResponse<DsApiPostImport> response) {
-        if (ApiLogger.isSuccessful(response)) {
+        if (ResponseUtils.isSuccessful(response)) {
             viewModel.getStage().set(3);
             viewModel.setUploadFlag(true);
             viewModel.getSocialPostEnabled().set(!response.result.isSocialPostProvider);
@@ -188,7 +189,7 @@ public class ManagerSubmitPostFragment extends SubmitPostActivity.BaseSubmitFrag
             // On failure the form goes back to stage 1. The base activity handles the error first,
             // and the dialog shows only if it did not.
             viewModel.getStage().set(1);
-            if (!getBaseActivity().handleError(false, null, null, response.error)) {
+            if (!getHelperActivity().showApiErrors(false, null, null, response.error)) {
                 showImportError(response, createFragmentCallback("onErrorImportLink"));
             }
         }
@@ -204,7 +205,7 @@ public class ManagerSubmitPostFragment extends SubmitPostActivity.BaseSubmitFrag
         viewModel.getStage().set(0);
         viewModel.getSocialPostEnabled().set(true);
         viewModel.setUploadFlag(false);
-        viewModel.getImport().set(null);
+        viewModel.getPostImport().set(null);
         viewModel.getShareable().set(true);
         savedTitle = null;
         TagCache.getInstance().setTags(null);
@@ -216,7 +217,7 @@ public class ManagerSubmitPostFragment extends SubmitPostActivity.BaseSubmitFrag
 
         View focusedView = binding.getRoot().findFocus();
         if (focusedView instanceof AppCompatEditText)
-            getBaseActivity().showKeyboard(focusedView);
+            getHelperActivity().showKeyboard(focusedView);
     }
 
     private void setSelectedImages(List<Uri> selectedImages) {
@@ -318,7 +319,7 @@ public class ManagerSubmitPostFragment extends SubmitPostActivity.BaseSubmitFrag
     }
 
     private void populateImport(@NonNull DsApiPostImport result) {
-        viewModel.getImport().set(result);
+        viewModel.getPostImport().set(result);
         savedTitle = null;
 
         if ((null != result.tags) && !result.tags.isEmpty()) {
@@ -565,7 +566,7 @@ public class ManagerSubmitPostFragment extends SubmitPostActivity.BaseSubmitFrag
     }
 
     private DsApiPostImport getImportedPost() {
-        return viewModel.getImport().get();
+        return viewModel.getPostImport().get();
     }
 
     /**
@@ -628,9 +629,9 @@ public class ManagerSubmitPostFragment extends SubmitPostActivity.BaseSubmitFrag
             int shortSide = getResources().getDimensionPixelSize(R.dimen.submit_image_short);
             int longSide = getResources().getDimensionPixelSize(R.dimen.submit_image_long);
 
-            sizeImageView(imageBinding.imageView, drawable, shortSide, longSide);
-            imageBinding.imageView.setVisibility(View.VISIBLE);
-            imageBinding.imageView.setImageDrawable(drawable);
+            sizeImageView(imageBinding.itemImage, drawable, shortSide, longSide);
+            imageBinding.itemImage.setVisibility(View.VISIBLE);
+            imageBinding.itemImage.setImageDrawable(drawable);
 
             // An animated drawable is started at once. The observer ties later starts and stops to
             // the lifecycle.
@@ -699,7 +700,7 @@ public class ManagerSubmitPostFragment extends SubmitPostActivity.BaseSubmitFrag
      */
     private void sizeImageView(ImageView imageView, Drawable drawable, int maxShort, int maxLong) {
         if (drawable != null) {
-            Size size = viewModel.calculateSize(drawable.getIntrinsicWidth(), drawable.getIntrinsicHeight(), maxShort, maxLong);
+            Size size = viewModel.getPreviewSize(drawable.getIntrinsicWidth(), drawable.getIntrinsicHeight(), maxShort, maxLong);
             ViewGroup.LayoutParams layoutParams = imageView.getLayoutParams();
             layoutParams.width = size.getWidth();
             layoutParams.height = size.getHeight();
@@ -710,13 +711,13 @@ public class ManagerSubmitPostFragment extends SubmitPostActivity.BaseSubmitFrag
     private void handleTypedLink(@Nullable CharSequence linkText) {
         if (SubmitConfig.isValidUrl(linkText)) {
             viewModel.getStage().set(2);
-            ImportCache.getInstance().requestImport(linkText.toString());
+            ImportCache.getInstance().importLink(linkText.toString());
         }
     }
 
     private void startVideoCompression(File videoFile) {
         PostDraft postDraft = PostDraft.fromFile(videoFile);
-        MediaUtils mediaInfo = MediaUtils.fromDraft(postDraft);
+        MediaUtils mediaInfo = MediaUtils.from(postDraft);
 
         loadVideoThumbnail(postDraft, mediaInfo);
     }
@@ -791,7 +792,7 @@ public class ManagerSubmitPostFragment extends SubmitPostActivity.BaseSubmitFrag
 
         String existingId = "";
         if (null != response.error) {
-            existingId = ErrorMessages.getDataValue(response.error.data, "duplicateId");
+            existingId = ErrorMessages.getDataString(response.error.data, "duplicateId");
             if (!TextUtils.isEmpty(existingId)) {
                 builder.setNegativeRes(R.string.submit_import_error_open_existing);
             }
@@ -948,7 +949,7 @@ public class ManagerSubmitPostFragment extends SubmitPostActivity.BaseSubmitFrag
                         // Inside an accepted batch, each oversized file is skipped with its own
                         // error dialog, and the rest are still added.
                         if (SubmitPostUtils.getMaxDocumentSize() < FileUtils2.getFileSize(getContext(), docUri)) {
-                            GenericDialogFragment.showError(getActivity(), getContext().getString(R.string.error_load_document_exceed_size, AppConfig.getInstance().getConfig().documentAttachmentMaxFileSizeInMb), true);
+                            GenericDialogFragment.showError(getActivity(), getContext().getString(R.string.error_load_document_exceed_size, AppConfig.getInstance().getSettings().documentAttachmentMaxFileSizeInMb), true);
                         } else {
                             viewModel.getDocuments().add(SubmitPostUtils.toDocumentInfo(docUri));
                             // getDocuments and getDocumentUris are parallel lists. Index i in one
@@ -963,7 +964,7 @@ public class ManagerSubmitPostFragment extends SubmitPostActivity.BaseSubmitFrag
                     GenericDialogFragment.showError(getActivity(), getContext().getString(R.string.error_load_document_exceed_maximum, SubmitPostUtils.getMaxDocuments()), true);
                 }
             } else {
-                GenericDialogFragment.showError(getActivity(), ErrorMessages.getResourceMessage(getContext(), R.string.error_load_document), true);
+                GenericDialogFragment.showError(getActivity(), ErrorMessages.getErrorMessage(getContext(), R.string.error_load_document, null), true);
             }
         }
     }
@@ -980,7 +981,7 @@ public class ManagerSubmitPostFragment extends SubmitPostActivity.BaseSubmitFrag
                 }
                 ImageSelectionCache.getInstance().addImage(uri);
             } else {
-                GenericDialogFragment.showError(getActivity(), ErrorMessages.getResourceMessage(getContext(), R.string.error_load_image), true);
+                GenericDialogFragment.showError(getActivity(), ErrorMessages.getErrorMessage(getContext(), R.string.error_load_image, null), true);
             }
         }
     }
@@ -1003,7 +1004,7 @@ public class ManagerSubmitPostFragment extends SubmitPostActivity.BaseSubmitFrag
     private void onPickVideo(int result, Uri videoUri, MediaUtils videoDuration) {
         if (Activity.RESULT_OK == result) {
             if ((null != videoUri) && (null != videoDuration)) {
-                long duration = videoDuration.getDuration();
+                long duration = videoDuration.getDurationMs();
                 Log.w("SubmitPostFragment", "VideoDuration (ms): " + duration + ", max: 241000");
                 // 241000 ms is 4 minutes 1 second. Longer videos are rejected before any preview
                 // or compression starts.
@@ -1013,7 +1014,7 @@ public class ManagerSubmitPostFragment extends SubmitPostActivity.BaseSubmitFrag
                 }
                 showVideo(videoUri, videoDuration);
             } else {
-                GenericDialogFragment.showError(getActivity(), ErrorMessages.getResourceMessage(getContext(), R.string.error_load_video), true);
+                GenericDialogFragment.showError(getActivity(), ErrorMessages.getErrorMessage(getContext(), R.string.error_load_video, null), true);
             }
         }
     }
@@ -1068,7 +1069,7 @@ public class ManagerSubmitPostFragment extends SubmitPostActivity.BaseSubmitFrag
     private void openManageCategory(View view) {
         SubmitCategoryBottomFragment.newInstance(createFragmentCallback("navigateToManageCategory"))
                 .show(
-                        getBaseActivity().getSupportFragmentManager(),
+                        getHelperActivity().getSupportFragmentManager(),
                         SubmitCategoryBottomFragment.TAG
                 );
     }
@@ -1096,7 +1097,7 @@ public class ManagerSubmitPostFragment extends SubmitPostActivity.BaseSubmitFrag
     }
 
     private void openManageTags(View view) {
-        showSubmitFragment(SubmitManagerTagFragment.TAG, ManagerSubmitPostFragment::createManagerTagFragment);
+        showSubmitFragment(SubmitManagerTagFragment.fragmentTag, ManagerSubmitPostFragment::createManagerTagFragment);
     }
 
     private void showDuplicatePostWarning(Callback callback) {
@@ -1247,7 +1248,7 @@ public class ManagerSubmitPostFragment extends SubmitPostActivity.BaseSubmitFrag
         binding.toolbarInclude.tagField.setText(viewModel.getTagsText(getContext()), TextView.BufferType.SPANNABLE);
         binding.toolbarInclude.tagField.setOnClickListener(ManagerSubmitPostFragment.this::openManageTags);
 
-        TagCache.getInstance().observe(getLifecycle(), this::onTagsChanged);
+        TagCache.getInstance().observeSelection(getLifecycle(), this::onTagsChanged);
         Drawable[] drawables = binding.toolbarInclude.tagField.getCompoundDrawables();
         for (Drawable currDrawable : drawables) {
             if (currDrawable != null) {
@@ -1460,7 +1461,7 @@ public class ManagerSubmitPostFragment extends SubmitPostActivity.BaseSubmitFrag
 
     @Override
     protected void setupToolbar() {
-        getBaseActivity().setNavigationIcon(R.drawable.ic_cross, R.string.close_image_description);
+        getHelperActivity().setNavigationIcon(R.drawable.ic_cross, R.string.close_image_description);
         super.setupToolbar();
     }
 
@@ -1615,10 +1616,10 @@ public class ManagerSubmitPostFragment extends SubmitPostActivity.BaseSubmitFrag
         SubmitManagerCategoriesFragment fragment = SubmitManagerCategoriesFragment.newInstance();
         Bundle bundle = new Bundle();
         bundle.putString("BACK_FRAGMENT_TAG", FRAGMENT_TAG);
-        bundle.putString(SubmitManagerCategoriesFragment.ARG_CATEGORY_ID, categoryId);
+        bundle.putString(SubmitManagerCategoriesFragment.categoryTitleKey, categoryId);
         fragment.setArguments(bundle);
         // BACK_FRAGMENT_TAG tells the categories screen which fragment to return to.
-        showSubmitFragment(SubmitManagerCategoriesFragment.FRAGMENT_TAG, () -> fragment);
+        showSubmitFragment(SubmitManagerCategoriesFragment.fragmentTag, () -> fragment);
     }
 
     @Override
@@ -1652,7 +1653,7 @@ public class ManagerSubmitPostFragment extends SubmitPostActivity.BaseSubmitFrag
     @Override
     protected SubmitPostActivity.BaseSubmitFragment.ActionState createMenuState() {
         // While a submit operation is running, only the progress item is shown, and it is enabled.
-        if (SubmitOperationCache.getInstance().getOperation() == SubmitOperationTypes.OperationState.OpStarted) {
+        if (SubmitOperationCache.getInstance().getState() == SubmitOperationTypes.SubmitOperation.OpStarted) {
             return new SubmitPostActivity.BaseSubmitFragment.ActionState(R.id.menu_submit_progress, true);
         } else {
             // The title counts as invalid during video compression, so the submit action stays
@@ -1691,7 +1692,7 @@ public class ManagerSubmitPostFragment extends SubmitPostActivity.BaseSubmitFrag
         // is built. Handlers that touch the binding rely on the cache delivering after
         // onCreateView.
         ImportCache.getInstance().observe(getLifecycle(), this::onImportResponse);
-        ImageSelectionCache.getInstance().observe(getLifecycle(), this::onImagesChanged);
+        ImageSelectionCache.getInstance().observeImages(getLifecycle(), this::onImagesChanged);
     }
 
     @Nullable
@@ -1708,7 +1709,7 @@ public class ManagerSubmitPostFragment extends SubmitPostActivity.BaseSubmitFrag
         binding.titleEdit.requestFocus();
         binding.documentsView.setDeleteListener(this::removeDocument);
         binding.documentsView.setEventListener(this);
-        binding.toolbarInclude.setSession(SessionManager.getSession());
+        binding.toolbarInclude.setSession(SessionManager.getInstance());
 
         setDescriptionHint(getDescriptionHintRes());
 
@@ -1719,7 +1720,7 @@ public class ManagerSubmitPostFragment extends SubmitPostActivity.BaseSubmitFrag
         initTargetField();
         setupLinkViews();
 
-        CompoundButtonCompat.setButtonTintList(binding.shareCheckBox, ViewUtils.getTintList(binding.getRoot().getContext(), VoiceStormApp.appContext.getThemeColor()));
+        CompoundButtonCompat.setButtonTintList(binding.shareCheckBox, ViewUtils.createTintList(binding.getRoot().getContext(), VoiceStormApp.appContext.getThemeColor()));
 
         binding.bodyEdit.addTextChangedListener(new TextWatcher() {
             @Override
@@ -1765,22 +1766,22 @@ public class ManagerSubmitPostFragment extends SubmitPostActivity.BaseSubmitFrag
     public boolean onOptionsItemSelected(MenuItem item) {
         int itemId = item.getItemId();
         if (itemId == R.id.menu_manager_submit_post) {
-            viewModel.submit(
+            viewModel.setPostContent(
                     getTitleText(),
                     getDescriptionHtml(),
                     getPostUri(),
                     null);
         } else if (itemId == R.id.menu_submit_next) {
-            viewModel.submit(
+            viewModel.setPostContent(
                     getTitleText(),
                     getDescriptionHtml(),
                     getPostUri(),
                     null);
             // Next stores the form in the view model first, so the preview fragment reads current
             // values.
-            showSubmitFragment(SubmitPreviewFragment.FRAGMENT_TAG, ManagerSubmitPostFragment::createPreviewFragment);
+            showSubmitFragment(SubmitPreviewFragment.PREVIEW_FRAGMENT_TAG, ManagerSubmitPostFragment::createPreviewFragment);
         } else if (itemId == R.id.menu_submit_submit) {
-            viewModel.submit(
+            viewModel.setPostContent(
                     getTitleText(),
                     getDescriptionHtml(),
                     getPostUri(),

@@ -35,10 +35,10 @@ public class SubmitCategoriesFragment extends SubmitPostActivity.SubmitListFragm
 
 	@NonNull
 	@Override
-	protected SubmitMenuAction createMenuState() {
+	protected ActionState createMenuState() {
 		// Done is disabled only when categorization is Required and nothing is selected yet.
 		boolean enabled = SubmitConfig.getCategorizationPermission() != DsApiEnums.AllowOrRequireEnum.Required || !CategoryCache.getInstance().getSelectedCategories().isEmpty();
-		return new SubmitMenuAction(R.id.menu_submit_done, enabled);
+		return new ActionState(R.id.menu_submit_done, enabled);
 	}
 
 	@Override
@@ -69,7 +69,7 @@ public class SubmitCategoriesFragment extends SubmitPostActivity.SubmitListFragm
 
 	private void renderCategories(DsApiCategories dsApiCategories) {
 		// Cleared first so that repeated updates do not stack duplicate rows.
-		binding.categoriesContainer.removeAllViews();
+		binding.container.removeAllViews();
 		CategoryCache cache = CategoryCache.getInstance();
 		// Rows come from the cache's current list, not from the argument.
 		List<DsApiCategory> categories = cache.getCategories();
@@ -77,7 +77,7 @@ public class SubmitCategoriesFragment extends SubmitPostActivity.SubmitListFragm
 			for (DsApiCategory category : categories) {
 				// Inflated with attachToParent true, so each row is added to the container
 				// directly.
-				SubmitCategoryListBinding catBinding = SubmitCategoryListBinding.inflate(LayoutInflater.from(getContext()), binding.categoriesContainer, true);
+				SubmitCategoryListBinding catBinding = SubmitCategoryListBinding.inflate(LayoutInflater.from(getContext()), binding.container, true);
 				catBinding.setCategory(category);
 				catBinding.setFragment(this);
 				catBinding.checkBox.setChecked(cache.isSelected(category));
@@ -87,6 +87,6 @@ public class SubmitCategoriesFragment extends SubmitPostActivity.SubmitListFragm
 
 	private void showError(DsApiResponse<?> response) {
 		Log.e("SubmitCategoriesFragment", "onError: response: " + response);
-		binding.categoriesContainer.removeAllViews();
+		binding.container.removeAllViews();
 	}
 }

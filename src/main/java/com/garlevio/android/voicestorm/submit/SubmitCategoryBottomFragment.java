@@ -57,12 +57,12 @@ public class SubmitCategoryBottomFragment extends BottomSheetDialogFragment {
 	}
 
 	private void onAddClick(View view) {
-		viewModel.add();
+		viewModel.saveSelection();
 		dismiss();
 	}
 
 	private void onCancelClick(View view) {
-		viewModel.cancel();
+		viewModel.finishEditing();
 		dismiss();
 	}
 	public static SubmitCategoryBottomFragment newInstance(Callback callback) {
@@ -87,7 +87,7 @@ public class SubmitCategoryBottomFragment extends BottomSheetDialogFragment {
 		super.onCancel(dialog);
 		// Dismissing by swipe, back or an outside tap reports cancel, the same as the close icon
 		// does.
-		viewModel.cancel();
+		viewModel.finishEditing();
 	}
 
 	@Override
@@ -95,7 +95,7 @@ public class SubmitCategoryBottomFragment extends BottomSheetDialogFragment {
 		super.onCreate(savedInstanceState);
 		viewModel = ViewModelProviders.of(getActivity()).get(CategorySelectHandler.class);
 		// The handler is shared with the activity, so it is reset each time the sheet is created.
-		viewModel.reset();
+		viewModel.beginEditing();
 	}
 
 	@Nullable
@@ -111,12 +111,12 @@ public class SubmitCategoryBottomFragment extends BottomSheetDialogFragment {
 	public void onViewCreated(@NonNull View view, @Nullable Bundle savedInstanceState) {
 		super.onViewCreated(view, savedInstanceState);
 		CategoryListAdapter adapter = new CategoryListAdapter(getContext(), viewModel);
-		adapter.setCategoryState(BaseTargetAdapter.CategoryState.BOTTOM_CATEGORY_STATE);
+		adapter.setState(BaseTargetAdapter.CategoryState.BOTTOM_CATEGORY_STATE);
 		adapter.setListener(categoryId -> onCategorySelected(categoryId));
 		binding.recyclerView.setAdapter(adapter);
 		binding.recyclerView.setLayoutManager(new LinearLayoutManager(getContext(), RecyclerView.VERTICAL, false));
 		// The action button is tinted with the app's theme color.
-		binding.actionButton.setBackgroundTintList(ViewUtils.getTintList(getContext(), VoiceStormApp.appContext.getThemeColor()));
+		binding.actionButton.setBackgroundTintList(ViewUtils.createTintList(getContext(), VoiceStormApp.appContext.getThemeColor()));
 
 
 		binding.actionButton.setOnClickListener(view1 -> onAddClick(view1));

@@ -196,13 +196,13 @@ public class SubmitConfig
 
     public static boolean isImageSubmissionEnabled()
     {
-        return AppConfig.getInstance().getFeatureConfig().getAllowImageSubmission() == DsApiEnums.AllowImageSubmissionEnum.Enabled;
+        return AppConfig.getInstance().getSettings().getAllowImageSubmission() == DsApiEnums.AllowImageSubmissionEnum.Enabled;
     }
 
     public static boolean isVideoSubmissionEnabled()
     {
         // Video needs both a positive maximum file size and API level 21 (Lollipop) or higher.
-        boolean hasVideo = AppConfig.getInstance().getFeatureConfig().maximumVideoFileSize > 0;
+        boolean hasVideo = AppConfig.getInstance().getSettings().maximumVideoFileSize > 0;
         boolean minimumApi = Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP;
         return hasVideo && minimumApi;
     }
@@ -210,7 +210,7 @@ public class SubmitConfig
     public static boolean isDocumentAttachmentEnabled()
     {
         // A zero upload count disables attachments even when the feature flag is on.
-        return AppConfig.getInstance().getFeatureConfig().enableDocumentAttachments && AppConfig.getInstance().getFeatureConfig().documentAttachmentMaxFileUploadCount > 0;
+        return AppConfig.getInstance().getSettings().enableDocumentAttachments && AppConfig.getInstance().getSettings().documentAttachmentMaxFileUploadCount > 0;
     }
 
     public static boolean isMediaSubmissionEnabled()
@@ -226,7 +226,7 @@ public class SubmitConfig
     @NonNull
     public static DsApiEnums.AllowOrRequireEnum getCategorizationPermission()
     {
-        DsApiEnums.AllowOrRequireEnum categorization = AppConfig.getInstance().getFeatureConfig().getAllowUsersToCategorizePosts();
+        DsApiEnums.AllowOrRequireEnum categorization = AppConfig.getInstance().getSettings().getAllowUsersToCategorizePosts();
         // A missing server setting is treated as Disabled, so callers never get null.
         return categorization == null ? DsApiEnums.AllowOrRequireEnum.Disabled : categorization;
     }
@@ -266,7 +266,7 @@ public class SubmitConfig
     @NonNull
     public static DsApiEnums.AllowOrRequireEnum getTagPermission()
     {
-        DsApiEnums.AllowOrRequireEnum tags = AppConfig.getInstance().getFeatureConfig().getAllowUsersToTagPosts();
+        DsApiEnums.AllowOrRequireEnum tags = AppConfig.getInstance().getSettings().getAllowUsersToTagPosts();
         return tags == null ? DsApiEnums.AllowOrRequireEnum.Disabled : tags;
     }
 

@@ -20,7 +20,7 @@ import com.garlevio.enterprise.iamvz.R;
 import ui.targets.BaseTargetAdapter;
 import ui.targets.CategoryListAdapter;
 
-import viewmodels.CategorySelectHandler;
+import viewmodel.CategorySelectHandler;
 
 public class SubmitManagerCategoriesFragment extends SubmitPostActivity.ManagerSubmitListFragment {
 	public static final String fragmentTag = SubmitManagerCategoriesFragment.class.getName() + ".FRAGMENT_TAG";
@@ -34,7 +34,7 @@ public class SubmitManagerCategoriesFragment extends SubmitPostActivity.ManagerS
 		// Only the search action is consumed. Other actions return false, so the default editor
 		// handling still runs.
 		if (actionId == EditorInfo.IME_ACTION_SEARCH) {
-			String searchText = binding.searchEditText.getText().toString();
+			String searchText = binding.submitSearchEdit.getText().toString();
 			categoryAdapter.filter(searchText);
 			handled = true;
 		}
@@ -46,22 +46,22 @@ public class SubmitManagerCategoriesFragment extends SubmitPostActivity.ManagerS
 	}
 
 	private void setupCategoryList() {
-		binding.titleTextView.setText(getContext().getString(R.string.submit_categories_title));
+		binding.submitSearchTitle.setText(getContext().getString(R.string.submit_categories_title));
 		categoryAdapter.setState(BaseTargetAdapter.CategoryState.FULL_STATE);
 		// A one-element array lets both lambdas below share and update the last selected index,
 		// because captured locals must be effectively final.
 		final int[] savedIndex = new int[1];
 		categoryAdapter.setOnPositionSelectedListener(targetIndex -> saveScrollIndex(savedIndex, targetIndex));
 		categoryAdapter.setOnStateChangedListener((offset, targetIndex) -> scrollToSavedIndex(savedIndex, offset, targetIndex));
-		binding.recyclerView.setLayoutManager(new LinearLayoutManager(getContext()));
-		binding.recyclerView.setAdapter(categoryAdapter);
+		binding.submitListRecycler.setLayoutManager(new LinearLayoutManager(getContext()));
+		binding.submitListRecycler.setAdapter(categoryAdapter);
 
 	}
 
 	private void setupListeners() {
-		binding.clearSearchButton.setOnClickListener(this::clearSearchText);
-		binding.searchEditText.setOnFocusChangeListener(this::onSearchFocusChanged);
-		binding.searchEditText.addTextChangedListener(new TextWatcher() {
+		binding.submitSearchClose.setOnClickListener(this::clearSearchText);
+		binding.submitSearchEdit.setOnFocusChangeListener(this::onSearchFocusChanged);
+		binding.submitSearchEdit.addTextChangedListener(new TextWatcher() {
 			@Override
 			public void beforeTextChanged(CharSequence charSequence, int i, int i1, int i2) {
 			}
@@ -76,7 +76,7 @@ public class SubmitManagerCategoriesFragment extends SubmitPostActivity.ManagerS
 				categoryAdapter.filter(search);
 			}
 		});
-		binding.searchEditText.setOnEditorActionListener(this::handleSearchAction);
+		binding.submitSearchEdit.setOnEditorActionListener(this::handleSearchAction);
 	}
 
 	private static void saveScrollIndex(int[] savedIndex, int targetIndex) {
@@ -87,26 +87,26 @@ public class SubmitManagerCategoriesFragment extends SubmitPostActivity.ManagerS
 		// Only a state change reporting index 2 scrolls back to the saved position. The offset is
 		// ignored, and before any selection the saved index is 0.
 		if (targetIndexCurrent == 2) {
-			binding.recyclerView.smoothScrollToPosition(savedIndex[0]);
+			binding.submitListRecycler.smoothScrollToPosition(savedIndex[0]);
 		}
 	}
 
 	private void clearSearchText(View view) {
 		// Clearing the text also refilters through afterTextChanged. Moving focus to the title
 		// makes the search box lose focus, which hides this button and restores the full list.
-		binding.searchEditText.setText("");
-		binding.titleTextView.requestFocus();
+		binding.submitSearchEdit.setText("");
+		binding.submitSearchTitle.requestFocus();
 		getHelperActivity().hideKeyboard(null);
 	}
 
 	private void onSearchFocusChanged(View view, boolean hasFocus) {
 		if (hasFocus) {
-			binding.clearSearchButton.setVisibility(View.VISIBLE);
+			binding.submitSearchClose.setVisibility(View.VISIBLE);
 			// Entering search filters with null. Losing focus resets the adapter to the full
 			// state.
 			categoryAdapter.filter(null);
 		} else {
-			binding.clearSearchButton.setVisibility(View.GONE);
+			binding.submitSearchClose.setVisibility(View.GONE);
 			categoryAdapter.setState(BaseTargetAdapter.CategoryState.FULL_STATE);
 		}
 	}
@@ -114,7 +114,7 @@ public class SubmitManagerCategoriesFragment extends SubmitPostActivity.ManagerS
 	@Override
 	protected void onHidden() {
 		super.onHidden();
-		binding.titleTextView.requestFocus();
+		binding.submitSearchTitle.requestFocus();
 		String searchText = getArguments().getString(SubmitManagerCategoriesFragment.categoryTitleKey);
 		if (searchText != null) {
 			categoryAdapter.setSelectedTitle(searchText);
@@ -178,6 +178,6 @@ public class SubmitManagerCategoriesFragment extends SubmitPostActivity.ManagerS
 		categoryAdapter = new CategoryListAdapter(getContext(), selectHandler);
 		setupCategoryList();
 		setupListeners();
-		binding.searchEditText.setHint(R.string.submit_search_category_hint);
+		binding.submitSearchEdit.setHint(R.string.submit_search_category_hint);
 	}
 }

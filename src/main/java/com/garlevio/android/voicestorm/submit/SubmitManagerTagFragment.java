@@ -13,7 +13,7 @@ import com.garlevio.enterprise.iamvz.R;
 
 import ui.targets.TagListAdapter;
 
-import viewmodels.TagViewModel;
+import viewmodel.TagViewModel;
 
 public class SubmitManagerTagFragment extends SubmitPostActivity.ManagerSubmitListFragment {
 	public static final String fragmentTag = SubmitManagerTagFragment.class.getName() + ".FRAGMENT_TAG";
@@ -31,8 +31,8 @@ public class SubmitManagerTagFragment extends SubmitPostActivity.ManagerSubmitLi
 
 	private void setupTagList() {
 		TagListAdapter tagAdapter = new TagListAdapter(getContext(), tagViewModel);
-		binding.recyclerView.setLayoutManager(new LinearLayoutManager(getContext()));
-		binding.recyclerView.setAdapter(tagAdapter);
+		binding.submitListRecycler.setLayoutManager(new LinearLayoutManager(getContext()));
+		binding.submitListRecycler.setAdapter(tagAdapter);
 	}
 
 	@Override
@@ -76,8 +76,8 @@ public class SubmitManagerTagFragment extends SubmitPostActivity.ManagerSubmitLi
 	public void onViewCreated(@NonNull View view, Bundle savedInstanceState) {
 		super.onViewCreated(view, savedInstanceState);
 		// This list uses neither the title nor the search bar, so both are hidden.
-		binding.titleTextView.setVisibility(View.GONE);
-		binding.searchBar.setVisibility(View.GONE);
+		binding.submitSearchTitle.setVisibility(View.GONE);
+		binding.submitSearchContainer.setVisibility(View.GONE);
 		setupTagList();
 	}
 

@@ -1,6 +1,6 @@
 package com.garlevio.android.voicestorm.submit;
 
-import draft.PostDraft;
+import media.PostDraft;
 
 import android.app.Activity;
 import android.app.Dialog;
@@ -139,19 +139,19 @@ public class SubmitPostActivity extends HelperActivity implements GenericDialogF
         if (which != Dialog.BUTTON_POSITIVE) return;
 
         FragmentManager fragmentManager = getSupportFragmentManager();
-        PostDraft draft = viewModel.getDraft();
+        PostDraft draft = viewModel.getVideoSource();
         if (draft instanceof PostDraft.DraftFile) {
             // clean up uploaded draft file
             ((PostDraft.DraftFile)draft).getFile().delete();
         }
 
-        SubmitSettingsFragment fragment = (SubmitSettingsFragment) fragmentManager.findFragmentByTag(SubmitSettingsFragment.fragmentTag);
+        SubmitSettingsFragment fragment = (SubmitSettingsFragment) fragmentManager.findFragmentByTag(SubmitSettingsFragment.SETTINGS_FRAGMENT_TAG);
         if (fragment != null) {
-            final Boolean todo = fragment.isBroadcastSelected();
+            final Boolean todo = fragment.getCheckboxValue();
             // isBroadcastSelected returns a boxed Boolean, and null counts as not selected.
             // Unboxing null without this check would throw.
             if (todo != null && todo) {
-                Bundle bundle = BundleBuilder.create()
+                Bundle bundle = BundleBuilder.of()
                     .putString("com.garlevio.android.voicestorm.PostId", content_id)
                     .putFlag(BroadcastComposeHelper.ARG_IS_VIDEO,
                             DsApiEnums.ArticleTypeEnum.Video.name().equals(content_type) && hasDraft)
@@ -239,7 +239,7 @@ public class SubmitPostActivity extends HelperActivity implements GenericDialogF
 
         new AlternativeDialogFragment.Builder()
                 .setTitle("Failed")
-                .setMessage(ErrorMessages.getMessage(getActivityContext(), null, "mmcc", result.error))
+                .setMessage(ErrorMessages.getErrorMessage(getActivityContext(), null, result.error))
                 .setPositiveButton(R.string.ok)
                 .setCallback(callback)
                 .show(getSupportFragmentManager());
@@ -262,8 +262,8 @@ public class SubmitPostActivity extends HelperActivity implements GenericDialogF
 
     private void showSuccessDialog(Callback callback) {
         new AlternativeDialogFragment.Builder()
-                .setTitleText(SubmitConfig.getSuccessTitle())
-                .setMessage(SubmitConfig.getSuccessMessage(getActivityContext()))
+                .setTitle(SubmitConfig.getConfirmTitleRes())
+                .setMessage(SubmitConfig.getSubmissionConfirmation(getActivityContext()))
                 .setPositiveButton(R.string.ok)
                 .setCallback(callback)
                 .show(getSupportFragmentManager());
@@ -285,7 +285,7 @@ public class SubmitPostActivity extends HelperActivity implements GenericDialogF
     public void navigateToManagerFlow() {
         // Only the manager flow skips the category fetch; the regular flow also fetches
         // categories.
-        if(SubmitConfig.getTagsMode() != DsApiEnums.AllowOrRequireEnum.Disabled) {
+        if(SubmitConfig.getTagPermission() != DsApiEnums.AllowOrRequireEnum.Disabled) {
             TagCache.getInstance().fetch();
         }
 
@@ -293,30 +293,30 @@ public class SubmitPostActivity extends HelperActivity implements GenericDialogF
         fragment.setArguments(getIntent().getExtras());
         // Fragments are found again by tag (findFragmentByTag, showSubmitFragment), so each tag
         // must stay unique in the container.
-        getSupportFragmentManager().beginTransaction().add(com.garlevio.enterprise.iamvz.R.id.container, fragment, ManagerSubmitPostFragment.fragmentTag).commit();
+        getSupportFragmentManager().beginTransaction().add(com.garlevio.enterprise.iamvz.R.id.container, fragment, ManagerSubmitPostFragment.FRAGMENT_TAG).commit();
     }
 
     /** Setup UI for regular legacy flow. */
     @CallbackKeep
     public void navigateToRegularFlow() {
-        if(SubmitConfig.getTagsMode() != DsApiEnums.AllowOrRequireEnum.Disabled) {
+        if(SubmitConfig.getTagPermission() != DsApiEnums.AllowOrRequireEnum.Disabled) {
             TagCache.getInstance().fetch();
         }
 
-        if(SubmitConfig.getCategoriesMode() != DsApiEnums.AllowOrRequireEnum.Disabled){
+        if(SubmitConfig.getCategorizationPermission() != DsApiEnums.AllowOrRequireEnum.Disabled){
             CategoryCache.getInstance().fetch();
         }
 
         Fragment fragment = new SubmitPostFragment();
         fragment.setArguments(getIntent().getExtras());
-        getSupportFragmentManager().beginTransaction().add(com.garlevio.enterprise.iamvz.R.id.container, fragment, SubmitPostFragment.fragmentTag).commit();
+        getSupportFragmentManager().beginTransaction().add(com.garlevio.enterprise.iamvz.R.id.container, fragment, SubmitPostFragment.POST_FRAGMENT_TAG).commit();
     }
 
     public void doSubmit() {
-        String title = viewModel.getPostFields().title,
-                description = viewModel.getPostFields().description,
-                content = viewModel.getPostFields().content,
-                creatorComments = viewModel.getPostFields().creatorComments;
+        String title = viewModel.getPost().title,
+                description = viewModel.getPost().description,
+                content = viewModel.getPost().content,
+                creatorComments = viewModel.getPost().creatorComments;
 
         // Stays false whenever the public option is hidden, so a checked box behind a hidden
         // option is never sent.
@@ -327,7 +327,7 @@ public class SubmitPostActivity extends HelperActivity implements GenericDialogF
         Uri imageToUpload = viewModel.getImageUri();
         Uri[] attachments = viewModel.getAttachments();
 
-        DsApiPostImport importedPost = viewModel.getImportedPost().get();
+        DsApiPostImport importedPost = viewModel.getPostImport().get();
 
         List<DsApiPostTag> postTags = null;
         List<Long> targetIds = null;
@@ -341,7 +341,7 @@ public class SubmitPostActivity extends HelperActivity implements GenericDialogF
         // here.
         Long activityId = (Long) args.get("com.garlevio.android.voicestorm.ActivityId");
 
-        PostDraft mDraft = viewModel.getDraft();
+        PostDraft mDraft = viewModel.getVideoSource();
 
         // Recorded at submit time and read later in onSuccess, where the broadcast video flag
         // needs it.
@@ -353,14 +353,14 @@ public class SubmitPostActivity extends HelperActivity implements GenericDialogF
             // The array is sized to the list, so toArray fills and returns this same array.
             chosenImages = new Uri[ImageSelectionCache.getInstance().getImages().size()];
             chosenImages = ImageSelectionCache.getInstance().getImages().toArray(chosenImages);
-            categoryIds.addAll(CategorySelectionCache.getInstance().getSelection().getValue());
+            categoryIds.addAll(CategorySelectionCache.getInstance().getSelectedIdsLiveData().getValue());
             categoryIds.addAll(ManagedCategoryPermissionCache.getInstance().getSelection().getValue());
 
             // The manager flow sends either target ids or tags, never both; the other argument
             // stays null.
             if (SubmitPostUtils.useTargets()) {
                 targetIds = new ArrayList<>();
-                targetIds.addAll(TargetSelectionCache.getInstance().getSelectedIds());
+                targetIds.addAll(TargetSelectionCache.getInstance().getSelectedIdList());
             } else {
                 postTags = new ArrayList<>();
                 postTags.addAll(TagCache.getInstance().getTags());
@@ -448,7 +448,7 @@ public class SubmitPostActivity extends HelperActivity implements GenericDialogF
         // The caches are singletons. They are cleared only when the activity is really finishing,
         // so selections survive a configuration-change recreate.
         if (isFinishing()) {
-            ImportCache.clear();
+            ImportCache.getInstance().clear();
             SubmitOperationCache.destroy();
             CategoryCache.getInstance().clear();
             ImageSelectionCache.getInstance().clear();
@@ -502,12 +502,18 @@ public class SubmitPostActivity extends HelperActivity implements GenericDialogF
         return sessionId;
     }
 
+    /** The width an image preview may take: the container's (or the screen's) less the view's padding. */
+    public int getImageMaxWidth(View view, ViewGroup container) {
+        int width = container != null && container.getWidth() > 0 ? container.getWidth() : getScreenWidth();
+        return width - view.getPaddingLeft() - view.getPaddingRight();
+    }
+
     /** Button click in fragment to initiate submission. */
     @CallbackKeep
     public void submitPost() {
         // Only draft submissions check the connection type; without a draft the post is submitted
         // directly.
-        if (viewModel.getDraft() == null) {
+        if (viewModel.getVideoSource() == null) {
             doSubmit();
         } else {
             checkConnectionBeforeSubmit();
@@ -546,7 +552,7 @@ public class SubmitPostActivity extends HelperActivity implements GenericDialogF
             // The manager submit item uses the brand color and other items the contrast color. A
             // disabled state turns either gray, and nothing is tinted without a context.
             if (action_state.getItemId() == R.id.menu_manager_submit_post) {
-                menu_icon_color = ((Integer) VoiceStormApp.brandColor.getColor()).intValue();
+                menu_icon_color = getHelperActivity().getThemeColor();
             } else {
                 menu_icon_color = getHelperActivity().getContrastColor();
             }
@@ -560,13 +566,13 @@ public class SubmitPostActivity extends HelperActivity implements GenericDialogF
         
         protected void setSubtitleVisible(boolean visible) {
             if (visible) {
-                getBinding().subtitle.setVisibility(View.VISIBLE);
-                getBinding().subtitle.setGravity(Gravity.CENTER);
-                getBinding().subtitle.setText(getTitleText());
-                getBinding().subtitle.setTextColor(getHelperActivity().getContrastColor());
+                getHelperActivity().getBinding().activityHeaderName.setVisibility(View.VISIBLE);
+                getHelperActivity().getBinding().activityHeaderName.setGravity(Gravity.CENTER);
+                getHelperActivity().getBinding().activityHeaderName.setText(getTitleText());
+                getHelperActivity().getBinding().activityHeaderName.setTextColor(getHelperActivity().getContrastColor());
             } else {
-                getBinding().subtitle.setGravity(Gravity.LEFT | Gravity.CENTER_VERTICAL);
-                getBinding().subtitle.setVisibility(View.GONE);
+                getHelperActivity().getBinding().activityHeaderName.setGravity(Gravity.LEFT | Gravity.CENTER_VERTICAL);
+                getHelperActivity().getBinding().activityHeaderName.setVisibility(View.GONE);
             }
         }
 
@@ -654,7 +660,7 @@ public class SubmitPostActivity extends HelperActivity implements GenericDialogF
             if (!hidden) {
                 // Hiding and showing does not recreate the fragment, so the title is refreshed
                 // each time it becomes visible.
-                updateTitle();
+                setupToolbar();
             }
         }
 
@@ -705,7 +711,7 @@ public class SubmitPostActivity extends HelperActivity implements GenericDialogF
                     ((ImageView) action_view).setImageDrawable(image);
                 } else if (action_view instanceof ProgressBar) {
                     ((ProgressBar) action_view).setProgressTintList(ColorStateList.valueOf(0xFFFFFFFF));
-                    ((ProgressBar) action_view).setProgressBackgroundTintList(ColorStateList.valueOf((int) VoiceStormApp.brandColor.getColor()));
+                    ((ProgressBar) action_view).setProgressBackgroundTintList(ColorStateList.valueOf(getHelperActivity().getThemeColor()));
                 } else {
                     Log.w("BaseSubmitFragment", "onPrepareOptionsMenu: menu item " + index + " action view is wrong class: " + action_view);
                 }
@@ -718,6 +724,19 @@ public class SubmitPostActivity extends HelperActivity implements GenericDialogF
 
         protected void updateTitle() {
             getHelperActivity().setTitle(getTitleText());
+        }
+
+        /** Sets the toolbar for this step (derived classes add their navigation icon). */
+        protected void setupToolbar() {
+            updateTitle();
+        }
+
+        @Override
+        public void onResume() {
+            super.onResume();
+            if (!isHidden()) {
+                setupToolbar();
+            }
         }
 
         /** Derived classes define string descriptive titles. */
@@ -774,7 +793,7 @@ public class SubmitPostActivity extends HelperActivity implements GenericDialogF
         @Override
         protected String getBackTag() {
             // Every list fragment returns to the settings fragment.
-            return SubmitSettingsFragment.fragmentTag;
+            return SubmitSettingsFragment.SETTINGS_FRAGMENT_TAG;
         }
     }
 

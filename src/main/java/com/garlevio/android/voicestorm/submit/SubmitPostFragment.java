@@ -71,10 +71,9 @@ import java.util.regex.Pattern;
 
 import media.MediaUtils;
 import media.PostDraft;
-import media.SessionManager;
+import video.VideoCompressor;
 
-import net.ResponseUtils;
-import net.SettingsManager;
+import app.net.ResponseUtils;
 
 import app.ui.BundleBuilder;
 import app.ui.SpanBuilder;
@@ -90,7 +89,7 @@ import viewmodel.SubmitViewModel;
  * This fragment is the first submit step. It handles the title, description or link import, and
  * one image or video attachment, and it listens for video compression events while started.
  */
-public class SubmitPostFragment extends SubmitPostActivity.BaseSubmitFragment implements SessionManager.CompressListener {
+public class SubmitPostFragment extends SubmitPostActivity.BaseSubmitFragment implements VideoCompressor.CompressListener {
     public static final String POST_FRAGMENT_TAG = SubmitPostFragment.class.getName() + ".FRAGMENT_TAG";
 
     private SubmitPostBinding binding;
@@ -143,7 +142,7 @@ public class SubmitPostFragment extends SubmitPostActivity.BaseSubmitFragment im
 
         final View focused = binding.getRoot().findFocus();
         if (focused instanceof AppCompatEditText) {
-            getActivityHelper().showKeyboard(focused);
+            getHelperActivity().showKeyboard(focused);
         }
 
         String transfer = binding.editNote.getText().toString().trim();
@@ -179,14 +178,14 @@ public class SubmitPostFragment extends SubmitPostActivity.BaseSubmitFragment im
     }
 
     private void compressVideo(@NonNull Uri videoUri, @NonNull MediaUtils media) {
-        final SessionManager manager = SessionManager.getInstance();
+        final VideoCompressor manager = VideoCompressor.getInstance();
         // Only one compression runs at a time. A second request while one is active does nothing,
         // and the preview from `attachVideo` stays.
         if (manager.isCompressing()) {
             return;
         }
-        if (SessionManager.needsCompression(getContext(), videoUri, media)) {
-            String outputName = SessionManager.getOutputFileName(videoUri);
+        if (VideoCompressor.needsCompression(getContext(), videoUri, media)) {
+            String outputName = VideoCompressor.getCompressedName(videoUri);
             // Without an output name, compression is skipped and only the source preview is shown.
             if (TextUtils.isEmpty(outputName)) {
                 return;
@@ -202,7 +201,7 @@ public class SubmitPostFragment extends SubmitPostActivity.BaseSubmitFragment im
                     output.delete();
                 }
             }
-            manager.compress(getSubmitActivity().getSessionId(), getContext(), videoUri, media, output);
+            manager.startCompression(getSubmitActivity().getSessionId(), getContext(), videoUri, media, output);
         }
     }
 
@@ -272,7 +271,7 @@ public class SubmitPostFragment extends SubmitPostActivity.BaseSubmitFragment im
         // Any previous large-image asset id is cleared before the candidate images are laid out.
         postImport.largeImageAssetId = null;
         if (postImport.candidateImages != null && !postImport.candidateImages.isEmpty()) {
-            final int panelWidth = Utilities.getDisplayMetrics(getContext()).widthPixels;
+            final int panelWidth = Utilities.getRealDisplayMetrics(getContext()).widthPixels;
             ViewGroup.MarginLayoutParams panelLayoutParams = (ViewGroup.MarginLayoutParams) binding.candidatePanel.getLayoutParams();
             // `panelSize` is the panel width left for the pager. For example, a 1080px display
             // with 16px margins on each side and two 48px buttons leaves 1080 − 32 − 96 = 952px.
@@ -294,7 +293,7 @@ public class SubmitPostFragment extends SubmitPostActivity.BaseSubmitFragment im
                     sourceHeight = image.height;
                 }
             }
-            imageScale = Utilities.getScale(panelSize, sourceWidth);
+            imageScale = Utilities.computeScale(panelSize, sourceWidth);
             // The pager height is the tallest candidate after scaling, so no page is clipped
             // vertically.
             binding.candidatePager.getLayoutParams().height = Math.round(sourceHeight * imageScale);
@@ -347,7 +346,7 @@ public class SubmitPostFragment extends SubmitPostActivity.BaseSubmitFragment im
         binding.editLink.setVisibility(View.VISIBLE);
         binding.editNote.setVisibility(View.VISIBLE);
 
-        int hintRes = SettingsManager.getInstance().getSettings().defaults.defaultPostShowCreatorComments
+        int hintRes = app.net.SessionManager.getInstance().getPostSettings().defaults.defaultPostShowCreatorComments
                 ? R.string.submit_edit_note_hint
                 : 0;
         SpannableString description = viewModel.createHint(hintRes, getContext());
@@ -555,15 +554,15 @@ public class SubmitPostFragment extends SubmitPostActivity.BaseSubmitFragment im
     public void onCreate(@Nullable final Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
 
-        getActivityHelper().setNavigationIcon(R.drawable.ic_cross, R.string.close_image_description);
+        getHelperActivity().setNavigationIcon(R.drawable.ic_cross, R.string.close_image_description);
 
         // The view model is scoped to the activity, so the settings fragment sees the same post
         // content. The media type starts at 0 (none) on every create.
         viewModel = ViewModelProviders.of(getActivity()).get(SubmitViewModel.class);
         viewModel.getMediaType().set(0);
 
-        TagCache.getInstance().observe(getLifecycle(), tags -> onTagsLoaded(tags));
-        CategoryCache.getInstance().observe(getLifecycle(), categories -> onCategoriesLoaded(categories));
+        TagCache.getInstance().observeTags(getLifecycle(), tags -> onTagsLoaded(tags));
+        CategoryCache.getInstance().observeCategories(getLifecycle(), categories -> onCategoriesLoaded(categories));
         ImportCache.getInstance().observe(getLifecycle(), importResponse -> onImportResult(importResponse));
     }
 
@@ -593,7 +592,7 @@ public class SubmitPostFragment extends SubmitPostActivity.BaseSubmitFragment im
                 // The post content is stored in the view model before the settings fragment is
                 // shown, so that fragment reads current values.
                 viewModel.setPostContent(getTitle(), getDescription(), getPostImageUri(), getNoteText());
-                showFragment(SubmitSettingsFragment.FRAGMENT_TAG, () -> createSettingsFragment());
+                showSubmitFragment(SubmitSettingsFragment.SETTINGS_FRAGMENT_TAG, () -> createSettingsFragment());
                 break;
             case R.id.menu_submit_post:
             case R.id.menu_submit_submit:
@@ -661,7 +660,7 @@ public class SubmitPostFragment extends SubmitPostActivity.BaseSubmitFragment im
                             @Nullable Transition<? super Drawable> transition) {
                         // Attaching an image cancels any video compression for this session,
                         // because only one attachment is kept.
-                        SessionManager.getInstance().cancel(getSubmitActivity().getSessionId());
+                        VideoCompressor.getInstance().cancelCompression(getSubmitActivity().getSessionId());
                         SubmitPostFragment.this.imageUri = imageUri;
                         viewModel.getMediaType().set(1);
                         showPreviewImage(imageUri, resource);
@@ -728,7 +727,7 @@ public class SubmitPostFragment extends SubmitPostActivity.BaseSubmitFragment im
     @Override
     public void onStart() {
         super.onStart();
-        SessionManager.getInstance().addListener(this);
+        VideoCompressor.getInstance().register(this);
     }
 
     @Override
@@ -736,10 +735,10 @@ public class SubmitPostFragment extends SubmitPostActivity.BaseSubmitFragment im
         super.onStop();
         // Compression does not outlive the visible fragment. It is cancelled on stop, and the
         // listener registered in `onStart` is removed.
-        if (SessionManager.getInstance().isCompressing()) {
-            SessionManager.getInstance().cancel(getSubmitActivity().getSessionId());
+        if (VideoCompressor.getInstance().isCompressing()) {
+            VideoCompressor.getInstance().cancelCompression(getSubmitActivity().getSessionId());
         }
-        SessionManager.getInstance().removeListener(this);
+        VideoCompressor.getInstance().unregister(this);
     }
 
     public void onAttachmentClicked() {
@@ -840,7 +839,7 @@ public class SubmitPostFragment extends SubmitPostActivity.BaseSubmitFragment im
         viewModel.setVideoSource(null);
         invalidateMenu();
         setDescriptionHint(getDescriptionHintRes());
-        SessionManager.getInstance().cancel(getSubmitActivity().getSessionId());
+        VideoCompressor.getInstance().cancelCompression(getSubmitActivity().getSessionId());
     }
 
     @Override
@@ -852,7 +851,7 @@ public class SubmitPostFragment extends SubmitPostActivity.BaseSubmitFragment im
         }
 
         // The action is enabled only when the title is non-empty and no video is compressing.
-        boolean valid = !isDescriptionEmpty() && !SessionManager.getInstance().isCompressing();
+        boolean valid = !isDescriptionEmpty() && !VideoCompressor.getInstance().isCompressing();
         if (viewModel.getSettingsRequired().get()
                 || viewModel.hasSelections()
                 || TagCache.getInstance().isRequired()
@@ -1059,7 +1058,7 @@ public class SubmitPostFragment extends SubmitPostActivity.BaseSubmitFragment im
      */
     private void handleLinkText(@Nullable CharSequence text) {
         if (SubmitConfig.isValidUrl(text)) {
-            getActivityHelper().hideKeyboard(binding.editLink);
+            getHelperActivity().hideKeyboard(binding.editLink);
             viewModel.getLinkState().set(2);
             ImportCache.getInstance().importLink(text.toString());
         }
@@ -1136,7 +1135,7 @@ public class SubmitPostFragment extends SubmitPostActivity.BaseSubmitFragment im
     }
 
     @Override
-    public void onVideoCompressed(Uri videoUri, File videoFile) {
+    public void onCompressVideo(Uri videoUri, File videoFile) {
         // Progress is forced to 100 on completion, whatever the last reported value was.
         uploadProgress.set(100);
 
@@ -1144,11 +1143,11 @@ public class SubmitPostFragment extends SubmitPostActivity.BaseSubmitFragment im
 
         // After a cancel the compressed file is not checked or previewed. `finish()` runs in every
         // case.
-        if (!SessionManager.getInstance().isCancelled()) {
+        if (!VideoCompressor.getInstance().isCancelled()) {
             checkVideoSize(videoUri, videoFile);
         }
 
-        SessionManager.getInstance().finish();
+        VideoCompressor.getInstance().clearState();
     }
 
     /**
@@ -1158,7 +1157,7 @@ public class SubmitPostFragment extends SubmitPostActivity.BaseSubmitFragment im
     private void checkVideoSize(Uri videoUri, File videoFile) {
         long originalLength = FileUtils2.getFileSize(getContext(), videoUri);
         long compressedLength = videoFile.length();
-        final long bytesLimit = SessionManager.getMaxBytes();
+        final long bytesLimit = VideoCompressor.getMaxVideoSize();
 
         Log.i(SubmitPostFragment.class.getSimpleName(), "onCompressVideo: original file: "
                 + originalLength + " bytes, compressed to: " + compressedLength + " bytes, max: " + bytesLimit);
@@ -1175,18 +1174,18 @@ public class SubmitPostFragment extends SubmitPostActivity.BaseSubmitFragment im
     }
 
     @Override
-    public void onVideoCompressError(String reason) {
+    public void onCompressVideoError(String reason) {
         Log.e(SubmitPostFragment.class.getSimpleName(), "onCompressVideoError: compressError: " + reason);
 
         uploadProgress.set(0);
 
         final int message = R.string.submit_post_error_video_compression;
         GenericDialogFragment.showErrorWithCallback(getActivity(), getString(message), reason, true, createFragmentCallback("onErrorDismissed"));
-        SessionManager.getInstance().finish();
+        VideoCompressor.getInstance().clearState();
     }
 
     @Override
-    public void onUploadProgress(int progress) {
+    public void onCompressProgress(int progress) {
         uploadProgress.set(progress);
     }
 
@@ -1299,7 +1298,7 @@ public class SubmitPostFragment extends SubmitPostActivity.BaseSubmitFragment im
                     });
                 }
             } else {
-                GenericDialogFragment.showError(getActivity(), ErrorMessages.getMessage(getContext(), R.string.error_load_image), true);
+                GenericDialogFragment.showError(getActivity(), ErrorMessages.getErrorMessage(getContext(), R.string.error_load_image, null), true);
             }
         }
     }
@@ -1333,7 +1332,7 @@ public class SubmitPostFragment extends SubmitPostActivity.BaseSubmitFragment im
                     attachVideo(videoUri, media);
                 }
             } else {
-                GenericDialogFragment.showError(getActivity(), ErrorMessages.getMessage(getContext(), R.string.error_load_video), true);
+                GenericDialogFragment.showError(getActivity(), ErrorMessages.getErrorMessage(getContext(), R.string.error_load_video, null), true);
             }
         }
     }

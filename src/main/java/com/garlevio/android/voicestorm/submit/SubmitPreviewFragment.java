@@ -1,6 +1,6 @@
 package com.garlevio.android.voicestorm.submit;
 
-import session.SessionManager;
+import app.net.SessionManager;
 
 import android.net.Uri;
 import android.os.Bundle;
@@ -55,7 +55,7 @@ public class SubmitPreviewFragment extends SubmitPostActivity.BaseSubmitFragment
 		binding.categoriesField.setText(viewModel.getCategoriesText(getContext()), TextView.BufferType.SPANNABLE);
 		binding.categoriesField.setOnClickListener(v -> openCategories(v));
 
-		viewModel.getCategorySelection().observe(getViewLifecycleOwner(), s -> refreshCategoriesText(s));
+		viewModel.getCategories().observe(getViewLifecycleOwner(), s -> refreshCategoriesText(s));
 		// Requests sub counts for the categories already selected, passed as a fresh list copy of
 		// the id set.
 		submitCategoryIds();
@@ -114,7 +114,7 @@ public class SubmitPreviewFragment extends SubmitPostActivity.BaseSubmitFragment
 	}
 
 	private void openTagsEditor(View v) {
-		showSubmitFragment(SubmitManagerTagFragment.FRAGMENT_TAG, () -> createTagsFragment());
+		showSubmitFragment(SubmitManagerTagFragment.fragmentTag, () -> createTagsFragment());
 	}
 
 	private static SubmitPostActivity.BaseSubmitFragment createTagsFragment() {
@@ -140,7 +140,7 @@ public class SubmitPreviewFragment extends SubmitPostActivity.BaseSubmitFragment
 		binding.targetsField.setText(viewModel.getTargetsText(getContext()), TextView.BufferType.SPANNABLE);
 		binding.targetsField.setOnClickListener(v -> openTargetsEditor(v));
 
-		viewModel.getSelectedTargets().observe(getViewLifecycleOwner(), s -> refreshTargetsText(s));
+		viewModel.getTargets().observe(getViewLifecycleOwner(), s -> refreshTargetsText(s));
 	}
 
 	private void refreshCategoriesText(Set set) {
@@ -169,7 +169,7 @@ public class SubmitPreviewFragment extends SubmitPostActivity.BaseSubmitFragment
 
 	@Override
 	protected String getBackTag() {
-		return ManagerSubmitPostFragment.fragmentTag;
+		return ManagerSubmitPostFragment.FRAGMENT_TAG;
 	}
 
 	@Override
@@ -185,14 +185,14 @@ public class SubmitPreviewFragment extends SubmitPostActivity.BaseSubmitFragment
 			if (viewModel.getManagerMode().get()) {
 				// Tags block the post only when they are enabled, the config requires them and
 				// none are selected.
-				boolean tagsValid = !TagCache.getInstance().isEnabled() || SubmitConfig.getTagsRequirement() != DsApiEnums.AllowOrRequireEnum.Required || !TagCache.getInstance().getSelectedTags().isEmpty();
+				boolean tagsValid = !TagCache.getInstance().isEnabled() || SubmitConfig.getTagPermission() != DsApiEnums.AllowOrRequireEnum.Required || !TagCache.getInstance().getSelectedTags().isEmpty();
 				isPostValid = viewModel.isManagerPostValid() && tagsValid;
 			} else {
 				isPostValid = viewModel.isTitleValid() && viewModel.isBodyValid();
 			}
 			// Submit is enabled only for a writable session with a valid post.
 			isAuthorized = isAuthorized & isPostValid;
-			return new ActionState(SubmitConfig.getPreviewActionId(), isAuthorized);
+			return new ActionState(SubmitConfig.getManagerSubmitMenuId(), isAuthorized);
 		}
 	}
 
@@ -226,7 +226,7 @@ public class SubmitPreviewFragment extends SubmitPostActivity.BaseSubmitFragment
 	}
 
 	private void bindPost(final DsApiPost post, int imageMaxWidthPx) {
-		binding.postPreview.setPost(post, imageMaxWidthPx);
+		binding.postPreview.bindPost(post, imageMaxWidthPx);
 		postType = post.postType;
 
 		binding.descriptionField.setAccentColor(VoiceStormApp.appContext.getThemeColor());
@@ -234,10 +234,9 @@ public class SubmitPreviewFragment extends SubmitPostActivity.BaseSubmitFragment
 
 		// A video takes precedence over a single image URI; with neither, the media view is left
 		// as it was.
-		if (viewModel.getVideo() != null) {
+		if (viewModel.getVideoSource() != null) {
 			binding.postPreview.mediaView.setVideoUri(
-					viewModel.getVideo().getUri(),
-					viewModel.getVideoMetadata().getWidth(), viewModel.getVideoMetadata().getHeight());
+					viewModel.getVideoSource().getUri());
 
 		} else if (viewModel.getImageUri() != null) {
 			binding.postPreview.mediaView.setImageUri(

@@ -1,6 +1,6 @@
 package com.garlevio.android.voicestorm.submit;
 
-import session.SessionManager;
+import app.net.SessionManager;
 
 import android.content.Context;
 import android.os.Bundle;
@@ -194,11 +194,11 @@ public class SubmitSettingsFragment extends SubmitPostActivity.BaseSubmitFragmen
 			boolean isAuthorized = !SessionManager.getInstance().isReadOnly();
 			boolean isPostValid = true;
 			// Each list blocks submit only when enabled, required and empty.
-			boolean tagsValid = !TagCache.getInstance().isEnabled() || SubmitConfig.getTagsRequirement() != DsApiEnums.AllowOrRequireEnum.Required || !TagCache.getInstance().getSelectedTags().isEmpty();
-			boolean categoriesValid = !CategoryCache.getInstance().isEnabled() || SubmitConfig.getCategoriesRequirement() != DsApiEnums.AllowOrRequireEnum.Required || !CategoryCache.getInstance().getSelectedIds().isEmpty();
+			boolean tagsValid = !TagCache.getInstance().isEnabled() || SubmitConfig.getTagPermission() != DsApiEnums.AllowOrRequireEnum.Required || !TagCache.getInstance().getSelectedTags().isEmpty();
+			boolean categoriesValid = !CategoryCache.getInstance().isEnabled() || SubmitConfig.getCategorizationPermission() != DsApiEnums.AllowOrRequireEnum.Required || !CategoryCache.getInstance().getSelectedIds().isEmpty();
 			isPostValid = tagsValid && categoriesValid;
 			isAuthorized = isAuthorized & isPostValid;
-			return new ActionState(SubmitConfig.getSettingsActionId(), isAuthorized);
+			return new ActionState(SubmitConfig.getPostMenuId(), isAuthorized);
 		}
 	}
 

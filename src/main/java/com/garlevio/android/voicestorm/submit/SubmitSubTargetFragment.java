@@ -25,7 +25,7 @@ public class SubmitSubTargetFragment extends SubmitTargetBaseFragment {
 	public void onViewCreated(@NonNull View view, @Nullable Bundle savedInstanceState) {
 		super.onViewCreated(view, savedInstanceState);
 		setupRecyclerView();
-		binding.headerView.setVisibility(View.GONE);
+		binding.submitSearchContainer.setVisibility(View.GONE);
 	}
 
 	@Override
@@ -34,8 +34,8 @@ public class SubmitSubTargetFragment extends SubmitTargetBaseFragment {
 		adapter = new TargetListAdapter(getContext(), targetViewModel);
 		adapter.setOnItemClickListener(targetId -> deselectSubTarget(targetId));
 		adapter.showChildren(targetViewModel.getCurrentParentId());
-		binding.itemList.setLayoutManager(new LinearLayoutManager(getContext()));
-		binding.itemList.setAdapter(adapter);
+		binding.submitListRecycler.setLayoutManager(new LinearLayoutManager(getContext()));
+		binding.submitListRecycler.setAdapter(adapter);
 	}
 
 	/**
@@ -55,7 +55,7 @@ public class SubmitSubTargetFragment extends SubmitTargetBaseFragment {
 	protected void goBack() {
 		// Clears the search and pops one level. At depth 0 the screen is removed and navigation
 		// goes back; otherwise the new parent's children are shown.
-		binding.searchField.setText(null);
+		binding.submitSearchEdit.setText(null);
 		targetViewModel.popParent();
 
 		if (targetViewModel.getParentDepth() == 0) {

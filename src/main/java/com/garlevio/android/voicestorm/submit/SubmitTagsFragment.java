@@ -54,7 +54,7 @@ public class SubmitTagsFragment extends SubmitPostActivity.SubmitListFragment {
 	protected ActionState createMenuState() {
 		// Done is enabled unless tags are required and none are selected; the cache's enabled flag
 		// is not checked here.
-		boolean tagsOK = SubmitConfig.getTagsRequirement() != DsApiEnums.AllowOrRequireEnum.Required || !TagCache.getInstance().getSelectedTags().isEmpty();
+		boolean tagsOK = SubmitConfig.getTagPermission() != DsApiEnums.AllowOrRequireEnum.Required || !TagCache.getInstance().getSelectedTags().isEmpty();
 		return new ActionState(R.id.menu_submit_done, tagsOK);
 	}
 
@@ -73,18 +73,18 @@ public class SubmitTagsFragment extends SubmitPostActivity.SubmitListFragment {
 	private void showTagsError(DsApiResponse<?> response) {
 		Log.e("SubmitTagsFragment", "onError: response: " + response);
 		// On error the list is only cleared; the response appears just in the log.
-		binding.itemList.removeAllViews();
+		binding.container.removeAllViews();
 	}
 
 	private void renderTags(DsApiPostTags tags) {
 		// Clears first so a reload does not duplicate rows. Rows come from the cache, not the
 		// argument, and a null list leaves it empty.
-		binding.itemList.removeAllViews();
+		binding.container.removeAllViews();
 		TagCache cache = TagCache.getInstance();
 		Collection<DsApiPostTag> searchResults = cache.getTags();
 		if (searchResults != null) {
 			for (DsApiPostTag tag : searchResults) {
-				TagItemBinding itemBinding = TagItemBinding.inflate(LayoutInflater.from(getContext()), binding.itemList, true);
+				TagItemBinding itemBinding = TagItemBinding.inflate(LayoutInflater.from(getContext()), binding.container, true);
 				itemBinding.setPostTag(tag);
 				itemBinding.setViewModel(tagsViewModel);
 				// Checked state is taken from the cache's selection for each tag.

@@ -36,8 +36,8 @@ public abstract class SubmitTargetBaseFragment extends SubmitPostActivity.Manage
 	@Override
 	public void onViewCreated(@NonNull View view, @Nullable Bundle savedInstanceState) {
 		super.onViewCreated(view, savedInstanceState);
-		binding.searchField.setHint(R.string.submit_search_target_hint);
-		binding.titleText.setText(getContext().getString(R.string.submit_targets_title));
+		binding.submitSearchEdit.setHint(R.string.submit_search_target_hint);
+		binding.submitSearchTitle.setText(getContext().getString(R.string.submit_targets_title));
 	}
 
 	protected void setupRecyclerView() {
@@ -49,7 +49,7 @@ public abstract class SubmitTargetBaseFragment extends SubmitPostActivity.Manage
 	@Override
 	protected void setupToolbar() {
 		super.setupToolbar();
-		binding.titleText.requestFocus();
+		binding.submitSearchTitle.requestFocus();
 		getSubmitActivity().setTitle(R.string.submit_targets);
 	}
 
@@ -61,7 +61,7 @@ public abstract class SubmitTargetBaseFragment extends SubmitPostActivity.Manage
 
 	private void renderTargets(List<DsApiTargetInfoOverview> targets) {
 		// Chips are rebuilt from scratch on every render.
-		binding.selectedTargetsContainer.removeAllViews();
+		binding.submitSearchTargetGroup.removeAllViews();
 		for (DsApiTargetInfoOverview target : targets) {
 			ViewUtils.ChipBuilder builder = new ViewUtils.ChipBuilder(getContext(), targetViewModel.getTargetLabel(target));
 			builder
@@ -72,7 +72,7 @@ public abstract class SubmitTargetBaseFragment extends SubmitPostActivity.Manage
 
 			ViewGroup.LayoutParams params = new ViewGroup.LayoutParams(
 				ViewGroup.LayoutParams.WRAP_CONTENT, Utilities.dpToPx(getContext(), 26.0F));
-			binding.selectedTargetsContainer.addView(builder.build(), params);
+			binding.submitSearchTargetGroup.addView(builder.build(), params);
 		}
 	}
 
@@ -88,10 +88,10 @@ public abstract class SubmitTargetBaseFragment extends SubmitPostActivity.Manage
 	private void onTargetsChanged(Set selectedTargets) {
 		renderTargets(targetViewModel.getSelectedTargetList());
 		// The 500 ms delay lets the rebuilt chips lay out before scrolling to the last one.
-		binding.selectedTargetsScroll.postDelayed(() -> scrollToBottom(), 500);
+		binding.submitSearchScrollview.postDelayed(() -> scrollToBottom(), 500);
 	}
 
 	private void scrollToBottom() {
-		binding.selectedTargetsScroll.fullScroll(View.FOCUS_DOWN);
+		binding.submitSearchScrollview.fullScroll(View.FOCUS_DOWN);
 	}
 }

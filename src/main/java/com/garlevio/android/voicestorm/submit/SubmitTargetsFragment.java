@@ -35,7 +35,7 @@ public class SubmitTargetsFragment extends SubmitTargetBaseFragment
      */
     private void scrollToStoredPosition(final int[] values, float value, int type)
     {
-        binding.recyclerView.smoothScrollToPosition(values[ 0 ]);
+        binding.submitListRecycler.smoothScrollToPosition(values[ 0 ]);
     }
 
     private void openSubTargets(long id)
@@ -92,23 +92,23 @@ public class SubmitTargetsFragment extends SubmitTargetBaseFragment
      */
     private void clearSearch(View v)
     {
-        binding.searchField.setText("");
+        binding.submitSearchEdit.setText("");
         adapter.showFullList();
-        binding.hiddenFocusView.requestFocus();
-        getToolbarController().hideKeyboard(null);
+        binding.submitSearchTitle.requestFocus();
+        getHelperActivity().hideKeyboard(null);
     }
 
     private void onSearchFocusChanged(View view, boolean hasFocus)
     {
         if (hasFocus)
         {
-            binding.clearButton.setVisibility(View.VISIBLE);
+            binding.submitSearchClose.setVisibility(View.VISIBLE);
             adapter.showSearchResults(null);
             focused = true;
         }
         else
         {
-            binding.clearButton.setVisibility(View.GONE);
+            binding.submitSearchClose.setVisibility(View.GONE);
             adapter.showFullList();
             focused = false;
         }
@@ -130,9 +130,9 @@ public class SubmitTargetsFragment extends SubmitTargetBaseFragment
 
     private void setupListeners()
     {
-        binding.clearButton.setOnClickListener(v -> clearSearch(v));
-        binding.searchField.setOnFocusChangeListener((v, hasFocus) -> onSearchFocusChanged(v, hasFocus));
-        binding.searchField.addTextChangedListener(new TextWatcher()
+        binding.submitSearchClose.setOnClickListener(v -> clearSearch(v));
+        binding.submitSearchEdit.setOnFocusChangeListener((v, hasFocus) -> onSearchFocusChanged(v, hasFocus));
+        binding.submitSearchEdit.addTextChangedListener(new TextWatcher()
         {
             @Override
             public void beforeTextChanged(CharSequence charSequence, int start, int count, int after)
@@ -168,7 +168,7 @@ public class SubmitTargetsFragment extends SubmitTargetBaseFragment
     {
         // Clearing the text also fires the TextWatcher, so the adapter sees an empty query before
         // either branch runs.
-        binding.searchField.setText(null);
+        binding.submitSearchEdit.setText(null);
 
         // The first back press while searching only exits search mode; a second press removes the
         // fragment.
@@ -183,11 +183,11 @@ public class SubmitTargetsFragment extends SubmitTargetBaseFragment
         else
         {
             // The search field has focus, so we give the focus back to the hidden view, show the full list and collapse the keyboard.
-            binding.searchField.setText("");
-            binding.hiddenFocusView.requestFocus();
+            binding.submitSearchEdit.setText("");
+            binding.submitSearchTitle.requestFocus();
 
             adapter.showFullList();
-            getToolbarController().hideKeyboard(null);
+            getHelperActivity().hideKeyboard(null);
 
             focused = false;
         }
@@ -242,7 +242,7 @@ public class SubmitTargetsFragment extends SubmitTargetBaseFragment
 
         // The adapter must already exist, so this runs after the adapter is created in
         // onViewCreated.
-        binding.recyclerView.setLayoutManager(new LinearLayoutManager(getContext()));
-        binding.recyclerView.setAdapter(adapter);
+        binding.submitListRecycler.setLayoutManager(new LinearLayoutManager(getContext()));
+        binding.submitListRecycler.setAdapter(adapter);
     }
 }

@@ -82,7 +82,7 @@ public class ViewAllImagesFragment extends SubmitPostActivity.BaseSubmitFragment
                 // 16 is the image limit; the flag is true once the list holds 16 or more and is
                 // passed as is to setAddEnabled.
                 boolean disableAdd = selectedImages.size() >= 16;
-                getToolbarController().setAddEnabled(disableAdd);
+                getHelperActivity().setAddEnabled(disableAdd);
             }
 
             @Override
@@ -98,7 +98,7 @@ public class ViewAllImagesFragment extends SubmitPostActivity.BaseSubmitFragment
                 // Dropping below 16 images brings back the add action button.
                 if (selectedImages.size() < 16)
                 {
-                    getToolbarController().setActionButton(R.drawable.ic_add, R.string.add_image_description);
+                    getHelperActivity().setNavigationIcon(R.drawable.ic_add, R.string.add_image_description);
                 }
             }
         });
@@ -149,7 +149,7 @@ public class ViewAllImagesFragment extends SubmitPostActivity.BaseSubmitFragment
     protected void onVisible()
     {
         super.onVisible();
-        getToolbarController().setActionButton(R.drawable.ic_arrow_back, R.string.close_image_description);
+        getHelperActivity().setNavigationIcon(R.drawable.ic_arrow_back, R.string.close_image_description);
     }
 
     @Override
@@ -159,20 +159,20 @@ public class ViewAllImagesFragment extends SubmitPostActivity.BaseSubmitFragment
         // Mirrors the 16-image limit used by the list callbacks.
         if (this.selectedImages.size() < 16)
         {
-            getToolbarController().setActionButton(R.drawable.ic_add, R.string.add_image_description);
+            getHelperActivity().setNavigationIcon(R.drawable.ic_add, R.string.add_image_description);
         }
         else
         {
-            getToolbarController().setAddEnabled(true);
+            getHelperActivity().setAddEnabled(true);
         }
 
-        getToolbarController().hideKeyboard(recyclerView);
+        getHelperActivity().hideKeyboard(recyclerView);
     }
 
     @Override
     protected String getBackTag()
     {
-        return ManagerSubmitPostFragment.fragmentTag;
+        return ManagerSubmitPostFragment.FRAGMENT_TAG;
     }
 
     @NonNull
@@ -198,7 +198,7 @@ public class ViewAllImagesFragment extends SubmitPostActivity.BaseSubmitFragment
         // Bound to this fragment's lifecycle; every cache update replaces the selection through
         // updateImages.
         ImageSelectionCache.getInstance().observeImages(getLifecycle(), this::updateImages);
-        setupMenu();
+        invalidateMenu();
     }
 
     @Nullable

@@ -42,7 +42,7 @@ import app.binding.SubscriptionCategoryBindingBase;
 import java.util.ArrayList;
 import java.util.List;
 
-import app.lang.UnitValue;
+import kotlin.Unit;
 
 import app.net.ApiLogger;
 import app.net.AppConfig;
@@ -61,7 +61,7 @@ public class ManageFeedSubscriptionFragment extends ProgressFragment implements 
      * fragment.
      */
     public static final long networkId
-            = SessionManager.getInstance().getNetworkId();
+            = SessionManager.getInstance().getUserId();
     /**
      * Static, so the flag is shared across instances and outlives the fragment. It is reset only
      * when Done succeeds.
@@ -137,7 +137,7 @@ public class ManageFeedSubscriptionFragment extends ProgressFragment implements 
     public View onCreateView(LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
         super.onCreateView(inflater, container, savedInstanceState);
         binding = CategoriesBaseBinding.inflate(inflater, container, false);
-        boolean messagesEnabled = AppConfig.getInstance().getConfig().enableMessages;
+        boolean messagesEnabled = AppConfig.getInstance().getSettings().enableMessages;
         binding.setMessagesEnabled(messagesEnabled);
         // The fetch starts on every view creation. binding is assigned before it because the
         // response callback writes into binding.
@@ -261,7 +261,7 @@ public class ManageFeedSubscriptionFragment extends ProgressFragment implements 
              * The repository is updated before the button so the lookups in
              * updateSubscriptionState see the new categories.
              */
-            private UnitValue onParentSubscribeSuccess(SubscriptionButton subscriptionButton,
+            private Unit onParentSubscribeSuccess(SubscriptionButton subscriptionButton,
                                                        DsApiCategory parentCategory,
                                                        DsApiCategories categories) {
                 PostRepository.updateCategories(categories.categories,
@@ -270,12 +270,12 @@ public class ManageFeedSubscriptionFragment extends ProgressFragment implements 
                 return null;
             }
 
-            private UnitValue onSubscribeError(DsApiError error) {
+            private Unit onSubscribeError(DsApiError error) {
                 handleApiErrors(false, null, null, error);
                 return null;
             }
 
-            private UnitValue onUnsubscribeSuccess(SubscriptionButton subscriptionButton,
+            private Unit onUnsubscribeSuccess(SubscriptionButton subscriptionButton,
                                                        DsApiCategory parentCategory,
                                                        DsApiCategories categories) {
                 PostRepository.updateCategories(categories.categories,
@@ -284,7 +284,7 @@ public class ManageFeedSubscriptionFragment extends ProgressFragment implements 
                 return null;
             }
 
-            private UnitValue onUnsubscribeError(DsApiError error) {
+            private Unit onUnsubscribeError(DsApiError error) {
                 handleApiErrors(false, null, null, error);
                 return null;
             }
@@ -403,7 +403,7 @@ public class ManageFeedSubscriptionFragment extends ProgressFragment implements 
                     subHolder.subscriptionButton.setIsSubscribed(childCat.isSubscribed);
                     subHolder.subscriptionButton.setIsAssigned(childCat.isForced);
                     subHolder.subscriptionButton.setMinWidth(minItemWidth);
-                    subHolder.bind(childCat);
+                    subHolder.setCategory(childCat);
                     subHolder.categoryName.setOnClickListener(v -> onChildDescriptionClick(childCat, v));
                     subHolder.subscriptionButton.setOnClickListener(v -> onChildSubscriptionClick(childCat, v));
                     childCategories.add(childCat);

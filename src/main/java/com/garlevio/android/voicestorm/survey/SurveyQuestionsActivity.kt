@@ -27,7 +27,7 @@ class SurveyQuestionsActivity : HelperActivity() {
             // The survey id and other extras pass straight through to the fragment.
             fragment.arguments = intent.extras
             supportFragmentManager.beginTransaction()
-                .add(com.garlevio.enterprise.iamvz.R.id.container, fragment, SurveyQuestionsFragment.tag)
+                .add(com.garlevio.enterprise.iamvz.R.id.container, fragment, SurveyQuestionsFragment.fragmentTag)
                 .commit()
         }
         setNavigationIconWithDescription(R.drawable.ic_cross, R.string.close_image_description)

@@ -59,7 +59,7 @@ class SurveyQuestionsFragment : HelperFragment(), ViewPager.OnPageChangeListener
         // A missing survey id reads as 0, so no view is created and binding is never set.
         if (surveyId <= 0) return null
         binding = SurveyQuestionsFragmentBinding.inflate(inflater, container, false)
-        binding.fragment = this
+        binding.setFragment(this)
         val surveyWithAnswers = viewModel.findSurvey(surveyId)
         if (surveyWithAnswers != null) {
             bindSurvey(surveyWithAnswers)
@@ -95,7 +95,7 @@ class SurveyQuestionsFragment : HelperFragment(), ViewPager.OnPageChangeListener
         // Finishing happens only when the answers arrive on the last page with isChanged set,
         // which submitSurvey alone does. Every other navigation clears isChanged first, so its
         // saves only rebind the page.
-        if (isLastPage && viewModel.isChanged) {
+        if (isLastPage && viewModel.getChanged()) {
             viewModel.dismissSurvey(surveyId) {
                 requireActivity().setResult(Activity.RESULT_OK, Intent())
                 requireActivity().finish()
@@ -108,7 +108,7 @@ class SurveyQuestionsFragment : HelperFragment(), ViewPager.OnPageChangeListener
                     val question = questions[position]
                     // Rebinds only when the question's displayOrder equals its pager position, so
                     // answers are never drawn onto another question's page.
-                    if (null != question && question.displayOrder.toInt() == position && hasAnswerFor(answers, question)) {
+                    if (null != question && question.displayOrder.toInt() == position && answers.hasAnswerFor(question)) {
                         val rawAnswers = if (null != answers.answers) answers.answers else emptyList()
                         bindAnswersToPage(question, rawAnswers)
                     }
@@ -148,7 +148,7 @@ class SurveyQuestionsFragment : HelperFragment(), ViewPager.OnPageChangeListener
 
     private fun updateKeyboard(position: Int) {
         val openKeyboard = isFreeFormQuestion(position)
-        if (openKeyboard) hostActivity.showKeyboard(null) else hostActivity.hideKeyboard(null)
+        if (openKeyboard) helperActivity!!.showKeyboard(null) else helperActivity!!.hideKeyboard(null)
     }
 
     private fun updateSoftInputMode(position: Int) {
@@ -156,7 +156,7 @@ class SurveyQuestionsFragment : HelperFragment(), ViewPager.OnPageChangeListener
         // visible. All other questions hide it.
         val mode =
             if (isFreeFormQuestion(position)) WindowManager.LayoutParams.SOFT_INPUT_STATE_VISIBLE or WindowManager.LayoutParams.SOFT_INPUT_ADJUST_RESIZE else WindowManager.LayoutParams.SOFT_INPUT_STATE_HIDDEN
-        hostActivity.window.setSoftInputMode(mode)
+        helperActivity!!.window.setSoftInputMode(mode)
     }
 
     private fun bindAnswersToPage(question: DsApiQuestionWithOptions, answers: List<DsApiAnswer?>?, position: Int = binding.viewPager.currentItem) {
@@ -170,14 +170,14 @@ class SurveyQuestionsFragment : HelperFragment(), ViewPager.OnPageChangeListener
     fun goToPreviousQuestion() {
         // Clearing isChanged keeps the save below from finishing the activity when its answers
         // come back.
-        viewModel.isChanged = false
+        viewModel.setChanged(false)
         saveAnswersForQuestion()
         val position = binding.viewPager.currentItem
         if (position > 0) {
             goToQuestion(position - 1)
             // 20 is the two 10 px margins around each index, so the strip moves by exactly one
             // index.
-            binding.scrollView.smoothScrollBy(-questionItemWidth - 20, 0)
+            binding.horizontalScrollView.smoothScrollBy(-questionItemWidth - 20, 0)
         } else if (position == 0) {
             activity?.setResult(Activity.RESULT_CANCELED, Intent())
             activity?.finish()
@@ -189,10 +189,10 @@ class SurveyQuestionsFragment : HelperFragment(), ViewPager.OnPageChangeListener
 
         val position = binding.viewPager.currentItem
         if (position + 1 < if (null != survey.questions) survey.questions!!.size else 0) {
-            viewModel.isChanged = false
+            viewModel.setChanged(false)
             saveAnswersForQuestion()
             goToQuestion(position + 1)
-            binding.scrollView.smoothScrollBy(questionItemWidth + 20, 0)
+            binding.horizontalScrollView.smoothScrollBy(questionItemWidth + 20, 0)
         }
     }
 
@@ -229,7 +229,7 @@ class SurveyQuestionsFragment : HelperFragment(), ViewPager.OnPageChangeListener
         // Setting isChanged before the save makes onAnswersLoaded finish the activity once the
         // last page's answers come back. When nothing new was submitted, no answers arrive, so the
         // survey is dismissed here instead.
-        viewModel.isChanged = true
+        viewModel.setChanged(true)
         val saved = saveAnswersForQuestion()
         val incompleteQuestionCount = RequiredQuestionTracker.countMissing(requiredQuestions!!)
         if (incompleteQuestionCount > 0) {
@@ -243,12 +243,12 @@ class SurveyQuestionsFragment : HelperFragment(), ViewPager.OnPageChangeListener
     }
 
     private fun showSubmitButton() {
-        binding.arrowIcon.setVisibility(View.INVISIBLE)
+        binding.imgRightArrow.setVisibility(View.INVISIBLE)
         binding.nextButton.text = resources.getString(R.string.survey_button_submit)
     }
 
     private fun showNextButton() {
-        binding.arrowIcon.setVisibility(View.VISIBLE)
+        binding.imgRightArrow.setVisibility(View.VISIBLE)
         binding.nextButton.text = resources.getString(R.string.survey_button_next)
     }
 
@@ -285,7 +285,7 @@ class SurveyQuestionsFragment : HelperFragment(), ViewPager.OnPageChangeListener
         binding.survey = surveyWithAnswers
 
         val questions = if (null != surveyWithAnswers.questions) surveyWithAnswers.questions!! else emptyList()
-        hostActivity.title = null
+        helperActivity!!.title = null
         @Suppress("LocalVariableName") val ungroupedAnswers = surveyWithAnswers.answers
         val groupedAnswers = viewModel.groupByQuestion(ungroupedAnswers)
         var position = 0
@@ -326,22 +326,30 @@ class SurveyQuestionsFragment : HelperFragment(), ViewPager.OnPageChangeListener
         // A single question gets no bottom bar, so layoutIndexes and the navigation buttons are
         // skipped.
         if (questions.size == 1) {
-            binding.bottomBar.visibility = View.GONE
+            binding.buttonLayout.visibility = View.GONE
         } else {
-            binding.bottomBar.visibility = View.VISIBLE
+            binding.buttonLayout.visibility = View.VISIBLE
             layoutIndexes(position)
             updateNavigationButtons(position)
         }
     }
 
-    private fun enableNavigation() {
-        binding.arrowIcon.setImageResource(R.drawable.ic_arrow_right_enabled)
+    // the next button's click through the layout's binding: the action the button shows, unless the page still lacks its answer
+    fun onNextButtonClicked() {
+        val position = binding.viewPager.currentItem
+        val missing = requiredQuestions ?: return
+        if (missing[position] && binding.survey?.questions?.get(position)?.type !== DsApiEnums.SurveyQuestionTypeEnum.Ranking) return
+        if (position + 1 < missing.size) goToNextQuestion() else submitSurvey()
+    }
 
-        binding.arrowIcon.setOnClickListener { goToNextQuestion() }
+    private fun enableNavigation() {
+        binding.imgRightArrow.setImageResource(R.drawable.ic_arrow_right_enabled)
+
+        binding.imgRightArrow.setOnClickListener { goToNextQuestion() }
         binding.nextButton.setOnClickListener { goToNextQuestion() }
         val themeColor = VoiceStormApp.appContext.themeColor
         if (null != themeColor) {
-            DrawableCompat.setTint(binding.arrowIcon.drawable, themeColor)
+            DrawableCompat.setTint(binding.imgRightArrow.drawable, themeColor)
             binding.nextButton.setTextColor(themeColor)
         }
     }
@@ -373,7 +381,7 @@ class SurveyQuestionsFragment : HelperFragment(), ViewPager.OnPageChangeListener
     }
 
     private fun disableNavigation() {
-        binding.arrowIcon.setImageResource(R.drawable.ic_arrow_right_disabled)
+        binding.imgRightArrow.setImageResource(R.drawable.ic_arrow_right_disabled)
 
         binding.nextButton.setTextColor(Color.parseColor("#9C9B9C"))
         // Without a click listener the button does nothing, while it stays visible in grey.
@@ -387,7 +395,7 @@ class SurveyQuestionsFragment : HelperFragment(), ViewPager.OnPageChangeListener
 
     private fun updateNavigationButtons(position: Int) {
         val themeColor = VoiceStormApp.appContext.themeColor
-        if (null != themeColor) DrawableCompat.setTint(binding.iconView.drawable, themeColor)
+        if (null != themeColor) DrawableCompat.setTint(binding.imgLeftArrow.drawable, themeColor)
         val questionType = binding.survey?.questions?.get(position)?.type
         if (position + 1 < requiredQuestions!!.size) {
             showNextButton()
@@ -409,11 +417,11 @@ class SurveyQuestionsFragment : HelperFragment(), ViewPager.OnPageChangeListener
         // questions, marginStart is (196 + 20) * (5 - 3) / 2 = 216, which centres the three
         // indexes.
         if (binding.survey!!.questionCount.toInt() in 2..4) {
-            (binding.indexContainer.layoutParams as FrameLayout.LayoutParams).marginStart = (questionItemWidth + 2 * questionItemMargin) * (5 - binding.survey!!.questionCount.toInt()) / 2
+            (binding.hslv.layoutParams as FrameLayout.LayoutParams).marginStart = (questionItemWidth + 2 * questionItemMargin) * (5 - binding.survey!!.questionCount.toInt()) / 2
             // Assigning the layout params back makes the view apply the changed margin.
-            binding.indexContainer.layoutParams = binding.indexContainer.layoutParams
+            binding.hslv.layoutParams = binding.hslv.layoutParams
         }
-        binding.indexContainer.removeAllViews()
+        binding.hslv.removeAllViews()
         val firstIncompleteQuestion = RequiredQuestionTracker.indexOfFirstMissing(requiredQuestions)
         // Example: first missing answer at 3 gives max 2, and at 0 gives 0. With none missing, max
         // is the last index.
@@ -424,7 +432,7 @@ class SurveyQuestionsFragment : HelperFragment(), ViewPager.OnPageChangeListener
         for (i in 0 until binding.survey!!.questionCount.toInt()) {
             val indexItem = SurveyQuestionIndex(binding.root.context, i,
                 position, max, questionItemWidth, questionItemMargin)
-            binding.indexContainer.addView(indexItem)
+            binding.hslv.addView(indexItem)
             indexItem.setOnClickListener { goToQuestion(i) }
         }
     }
@@ -436,14 +444,14 @@ class SurveyQuestionsFragment : HelperFragment(), ViewPager.OnPageChangeListener
     // in order to ensure we have the correct width to place the indexes we need to wait for layout
     private fun layoutIndexes(position: Int) {
         if (containerWidth == 0) {
-            binding.scrollView.viewTreeObserver.addOnGlobalLayoutListener(object : ViewTreeObserver.OnGlobalLayoutListener {
+            binding.horizontalScrollView.viewTreeObserver.addOnGlobalLayoutListener(object : ViewTreeObserver.OnGlobalLayoutListener {
                 override fun onGlobalLayout() {
                     // The listener removes itself first so it runs once. The second check stops
                     // several listeners queued before the first layout from adding the indexes
                     // more than once.
-                    binding.scrollView.viewTreeObserver.removeOnGlobalLayoutListener(this)
+                    binding.horizontalScrollView.viewTreeObserver.removeOnGlobalLayoutListener(this)
                     if (containerWidth == 0) {
-                        containerWidth = binding.scrollView.measuredWidth
+                        containerWidth = binding.horizontalScrollView.measuredWidth
                         addQuestionIndexes(position)
                     }
                 }
@@ -473,7 +481,7 @@ class SurveyQuestionsFragment : HelperFragment(), ViewPager.OnPageChangeListener
             currentPageBeforeScroll = binding.viewPager.currentItem
         } else if (state == ViewPager.SCROLL_STATE_SETTLING) {
             if (lastScrollState == ViewPager.SCROLL_STATE_DRAGGING) {
-                viewModel.isChanged = false
+                viewModel.setChanged(false)
                 saveAnswersForQuestion(currentPageBeforeScroll) // save answers of the page left by the drag
                 goToQuestion(binding.viewPager.currentItem)
             }
@@ -502,8 +510,8 @@ class SurveyQuestionsFragment : HelperFragment(), ViewPager.OnPageChangeListener
             val question = survey?.questions?.get(position)
             val questionAnswers = readAnswers(question!!)
             if (questionAnswers != null && questionAnswers.isNotEmpty()) {
-                instanceState.putLongArray(BUNDLE_ANSWERS_OPTION_IDS, viewModel.answerOptionIds(questionAnswers))
-                instanceState.putStringArray(BUNDLE_ANSWERS_TEXTS, viewModel.answerTexts(questionAnswers))
+                instanceState.putLongArray(BUNDLE_ANSWERS_OPTION_IDS, viewModel.getOptionIds(questionAnswers))
+                instanceState.putStringArray(BUNDLE_ANSWERS_TEXTS, viewModel.getFreeFormTexts(questionAnswers))
             }
             outState.putBundle(BUNDLE_SAVED_STATE, instanceState)
         }

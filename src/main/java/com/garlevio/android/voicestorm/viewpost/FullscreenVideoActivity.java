@@ -242,9 +242,9 @@ public class FullscreenVideoActivity extends FullscreenBaseActivity implements M
         // The listener is kept in a field so onPause can remove it again.
         playerView.addPlaybackListener(playbackListener = new MediaViewTracker(this) {
             @Override
-            public void onPlaybackComplete() {
+            public void onEnded() {
                 // Super runs first so the tracker sees completion before the activity finishes.
-                super.onPlaybackComplete();
+                super.onEnded();
                 FullscreenVideoActivity.this.finish();
             }
 

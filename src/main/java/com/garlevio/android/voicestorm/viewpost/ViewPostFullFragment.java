@@ -34,10 +34,10 @@ import app.ui.PostFeatures;
 import app.ui.PostRepository;
 import app.ui.SwipeGestureListener;
 
-import analytics.AnalyticsTracker;
+import x3.AnalyticsTracker;
 import analytics.EventDispatcher;
 
-import colors.ColorUtils2;
+import util.ColorUtils2;
 
 import com.garlevio.android.voicestorm.VoiceStormApp;
 import com.garlevio.android.voicestorm.activity.ActivityNavigator;
@@ -194,17 +194,17 @@ public class ViewPostFullFragment extends QuickPollEventHandler implements Docum
         publishDateView.setText(DateFormatter.formatDate(getContext(), post.isSocialPost ? post.startDate.getTime() : post.publishDate.getTime()));
 
         mediaSelection = new MediaSelection();
-        mediaSelection.width = getHelperActivity().estimateViewWidth(mediaView, container);
+        mediaSelection.maxWidth = getHelperActivity().estimateViewWidth(mediaView, container);
 
         isVideo = MediaTypeChecker.VideoChecker.isVideo(post);
         // The first pick is sized to the estimated view width. If the post has primary media, the
         // pick is redone at the media's own width.
-        mediaSelection.imageInfo = ApiLogger.pickImage(post, mediaSelection.width);
+        mediaSelection.imageInfo = ApiLogger.selectImage(post, mediaSelection.maxWidth);
 
         // hasPrimaryMedia receives mediaSelection, and this branch reads mediaSelection.media
         // afterwards.
-        if (MediaTypeChecker.hasPrimaryMedia(post, mediaSelection.width, mediaSelection)) {
-            mediaSelection.imageInfo = ApiLogger.pickImage(post, mediaSelection.media.width);
+        if (MediaTypeChecker.hasPrimaryMedia(post, mediaSelection.maxWidth, mediaSelection)) {
+            mediaSelection.imageInfo = ApiLogger.selectImage(post, mediaSelection.media.width);
 
             if (isVideo) {
                 mediaView.setPlayerListener(new MediaViewTracker(this));
@@ -221,13 +221,13 @@ public class ViewPostFullFragment extends QuickPollEventHandler implements Docum
             // image path. Images are bounded by the screen width and half the screen height. For
             // example, a 1080x2340 screen gives a 1080x1170 bound.
             if (post.imageGallery != null && post.imageGallery.size() > 1) { // image post & gallery
-                mediaSelection.gallery = ApiLogger.pickGalleryImages(post.imageGallery, getResources().getDisplayMetrics().widthPixels,
+                mediaSelection.gallery = ApiLogger.selectGalleryImages(post.imageGallery, getResources().getDisplayMetrics().widthPixels,
                         getResources().getDisplayMetrics().heightPixels / 2);
                 // Image info and media are cleared so that bindMedia shows only the gallery.
                 mediaSelection.imageInfo = null;
                 mediaSelection.media = null;
             } else { // image post
-                mediaSelection.imageInfo = ApiLogger.pickImage(post, mediaSelection.width);
+                mediaSelection.imageInfo = ApiLogger.selectImage(post, mediaSelection.maxWidth);
             }
         }
 
@@ -302,7 +302,7 @@ public class ViewPostFullFragment extends QuickPollEventHandler implements Docum
             return;
         }
         int screenWidth = getHelperActivity().getScreenWidth();
-        ImagePager.Launcher.show(
+        ImagePager.Companion.show(
                 getParentFragmentManager(),
                 imageQuickPollViewModel.getImageUris(screenWidth),
                 imageIndex);
@@ -350,7 +350,7 @@ public class ViewPostFullFragment extends QuickPollEventHandler implements Docum
         // Only video posts save the flag, which is why onCreate checks for the key before reading
         // it.
         if (isVideo) {
-            outState.putBoolean("BUNDLE_NATIVE_VIDEO_PLAYING", mediaView.isPlaying());
+            outState.putBoolean("BUNDLE_NATIVE_VIDEO_PLAYING", mediaView.isPlayerActive());
         }
     }
 
@@ -737,7 +737,7 @@ public class ViewPostFullFragment extends QuickPollEventHandler implements Docum
                 urlHandler.buildExtras()
                         .putString("com.garlevio.android.voicestorm.Reason", intent.getStringExtra("com.garlevio.android.voicestorm.Reason"))
                         .putLong("com.garlevio.android.voicestorm.ActivityId", intent.getLongExtra("com.garlevio.android.voicestorm.ActivityId", -1));
-                ActivityNavigator.openActivity(view.getContext(), urlHandler.getTargetActivity(), urlHandler.buildExtras().getBundle(), null);
+                ActivityNavigator.start(view.getContext(), urlHandler.getTargetActivity(), urlHandler.buildExtras().getBundle(), null);
                 return true;
             }
 
@@ -751,7 +751,7 @@ public class ViewPostFullFragment extends QuickPollEventHandler implements Docum
             if (customTabHelper != null) {
                 CustomTabsIntent customTabsIntent = customTabHelper.getBuilder()
                         .setToolbarColor(VoiceStormApp.appContext.getThemeColor())
-                        .setCloseButtonIcon(ResourceUtils.getDrawable(getContext(), R.drawable.ic_arrow_back))
+                        .setCloseButtonIcon(ResourceUtils.getBitmap(getContext(), R.drawable.ic_arrow_back))
                         .build();
                 customTabHelper.launchUrl(getContext(), customTabsIntent, url);
                 return true;

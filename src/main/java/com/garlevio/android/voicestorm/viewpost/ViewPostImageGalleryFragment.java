@@ -46,7 +46,7 @@ public class ViewPostImageGalleryFragment extends HelperFragment {
     private void setupGallery() {
         // Each image is fitted to the full screen width and half the screen height. For example, a
         // 1080x1920 display gives 1080x960 bounds.
-        List<DsApiImageInfo> imageInfos = ApiLogger.fitImagesToSize(post.imageGallery,
+        List<DsApiImageInfo> imageInfos = ApiLogger.selectGalleryImages(post.imageGallery,
                 getResources().getDisplayMetrics().widthPixels,
                 getResources().getDisplayMetrics().heightPixels / 2);
         ImageGalleryAdapter galleryAdapter = new ImageGalleryAdapter(getContext());

@@ -18,7 +18,8 @@ data class DsApiCommunity(
     @JvmField var dedicatedAreas: Map<String, Long>? = null,
     @JvmField var providers: Map<String, DsApiProvider>? = null,
     @JvmField var otherSharingOptions: List<DsApiOtherSharingOptionConfig>? = null,
-    @JvmField var mobileApps: MobileApps? = null
+    @JvmField var mobileApps: MobileApps? = null,
+    @JvmField var submissionMessages: DsApiSubmissionMessages? = null
 ) {
     /**
      * The store listing of the app, per platform.

@@ -102,7 +102,8 @@ data class DsApiCommunitySettings(
     @JvmField var whiteListDomains: List<String>? = null,
     @JvmField var feedLayoutOptions: List<String>? = null,
     @JvmField var defaultFeedLayout: String? = null,
-    @JvmField var defaultInterfaceLanguage: String? = null
+    @JvmField var defaultInterfaceLanguage: String? = null,
+    @JvmField var enableShareCapping: Boolean = false
 ) {
     // Looks the stored string up by exact, case-sensitive match on the enum name. It returns null
     // both when the field is null and when the name is unknown, so callers cannot tell those two

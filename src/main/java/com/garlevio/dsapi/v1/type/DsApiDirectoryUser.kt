@@ -7,5 +7,6 @@ data class DsApiDirectoryUser(
     @JvmField var userId: Long = 0L,
     @JvmField var firstName: String? = null,
     @JvmField var lastName: String? = null,
-    @JvmField var details: List<DsApiIUserDetails>? = null
+    @JvmField var details: List<DsApiIUserDetails>? = null,
+    @JvmField var profilePictureImages: Map<String, DsApiImageInfo>? = null
 )

@@ -108,7 +108,7 @@ object DsApiEnums {
 
     enum class LeaderboardSortModeEnum
 
-    enum class LiveStreamConnectionType { _3G, LTE }
+    enum class LiveStreamConnectionType { _3G, LTE, WiFi }
 
     enum class LiveStreamStateEnum { Running }
 
@@ -173,7 +173,7 @@ object DsApiEnums {
 
     enum class SurveyType { QuickPoll }
 
-    enum class TranslationItemEnum
+    enum class TranslationItemEnum { Title, Description, Content, LinkTitle, SuggestedShareText, Tagline }
 
     enum class TrendingTypeEnum { Score, Views, Shares, Likes, Comments }
 

@@ -5,5 +5,8 @@ package com.garlevio.dsapi.v1.type
  */
 data class DsApiIUserDetails(
     @JvmField var type: DsApiEnums.UserDetailsTypeEnum? = null,
-    @JvmField var timeZone: String? = null
+    @JvmField var timeZone: String? = null,
+    @JvmField var label: String? = null,
+    @JvmField var value: String? = null,
+    @JvmField var users: List<DsApiUserOverview>? = null
 )

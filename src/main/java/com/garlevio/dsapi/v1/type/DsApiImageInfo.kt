@@ -6,5 +6,6 @@ package com.garlevio.dsapi.v1.type
 data class DsApiImageInfo(
     @JvmField var url: String? = null,
     @JvmField var width: Int = 0,
-    @JvmField var height: Int = 0
+    @JvmField var height: Int = 0,
+    @JvmField var mimeType: String? = null
 )

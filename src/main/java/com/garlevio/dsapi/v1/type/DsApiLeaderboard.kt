@@ -5,5 +5,6 @@ package com.garlevio.dsapi.v1.type
  */
 data class DsApiLeaderboard(
     @JvmField var leaderboardId: Long = 0L,
-    @JvmField var title: String? = null
+    @JvmField var title: String? = null,
+    @JvmField var userRanksLastUpdateDate: java.util.Date? = null
 )

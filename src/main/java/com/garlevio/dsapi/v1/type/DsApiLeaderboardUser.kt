@@ -6,5 +6,6 @@ package com.garlevio.dsapi.v1.type
 data class DsApiLeaderboardUser(
     @JvmField var user: DsApiUser? = null,
     @JvmField var rank: Long = 0L,
-    @JvmField var points: Long = 0L
+    @JvmField var points: Long = 0L,
+    @JvmField var profilePictureImages: Map<String, DsApiImageInfo>? = null
 )

@@ -7,5 +7,6 @@ import java.util.Date
  */
 data class DsApiPostComment(
     @JvmField var postId: String? = null,
-    @JvmField var shareDate: List<Date>? = null
+    @JvmField var shareDate: List<Date>? = null,
+    @JvmField var comment: String? = null
 )

@@ -14,7 +14,8 @@ data class DsApiProfileQuestion(
         @JvmField var questionId: Long = 0L,
         @JvmField var name: String? = null,
         @JvmField var questionType: DsApiEnums.ProfileQuestionTypeEnum? = null,
-        @JvmField var isPubliclyVisible: Boolean = false
+        @JvmField var isPubliclyVisible: Boolean = false,
+        @JvmField var required: Boolean = false
     ) {
         fun getQuestionType(): DsApiEnums.ProfileQuestionTypeEnum? = questionType
     }

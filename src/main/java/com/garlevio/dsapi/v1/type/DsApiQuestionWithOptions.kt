@@ -5,6 +5,7 @@ package com.garlevio.dsapi.v1.type
  */
 data class DsApiQuestionWithOptions(
     @JvmField var id: Long = 0L,
+    @JvmField var text: String? = null,
     @JvmField var type: DsApiEnums.SurveyQuestionTypeEnum? = null,
     @JvmField var displayOrder: Long = 0L,
     @JvmField var isOptional: Boolean = false,

@@ -7,5 +7,7 @@ import java.util.Date
  */
 data class DsApiScheduledShare(
     @JvmField var id: Long = 0L,
-    @JvmField var nextShareDate: Date? = null
+    @JvmField var nextShareDate: Date? = null,
+    @JvmField var postId: String? = null,
+    @JvmField var comment: String? = null
 )

@@ -10,6 +10,7 @@ data class DsApiUser(
     @JvmField var email: String? = null,
     @JvmField var handle: String? = null,
     @JvmField var displayName: String? = null,
+    @JvmField var profilePictureImages: Map<String, DsApiImageInfo>? = null,
     @JvmField var firstName: String? = null,
     @JvmField var lastName: String? = null,
     @JvmField var title: String? = null,
@@ -38,7 +39,12 @@ data class DsApiUser(
     @JvmField var redeemedPoints: Long = 0L,
     @JvmField var unredeemedPoints: Long = 0L,
     @JvmField var theme: Theme? = null,
-    @JvmField var scheduleSettings: DsApiUserScheduleSettings? = null
+    @JvmField var scheduleSettings: DsApiUserScheduleSettings? = null,
+    @JvmField var channels: List<DsApiUserChannel>? = null,
+    @JvmField var defaultSharingChannelIds: List<Long>? = null,
+    @JvmField var permissions: DsApiUserPermissions? = null,
+    @JvmField var postSettings: DsApiUserPostSettings? = null,
+    @JvmField var shareableSettings: DsApiUserShareableSettings? = null
 ) {
     /**
      * The member's own colors, as hex strings; they take precedence over the community's.

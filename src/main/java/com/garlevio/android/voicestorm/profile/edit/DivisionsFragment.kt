@@ -24,7 +24,7 @@ import com.garlevio.dsapi.v1.DsApiResponse
 import com.garlevio.dsapi.v1.type.DsApiDivisions
 import com.garlevio.enterprise.iamvz.R
 
-import jobs.CancelScope
+import com.birbit.android.jobqueue.TagConstraint as CancelScope
 
 import app.binding.DivisionsFragmentBinding
 import app.net.ApiLogger
@@ -106,7 +106,7 @@ class DivisionsFragment : HelperFragment(), SwipeRefreshLayout.OnRefreshListener
 
         fetchDivisions()
 
-        binding.user = SessionManager.instance.user
+        binding.user = SessionManager.getInstance().user
         binding.headerText.visibility = View.GONE
 
         observeViewModel()
@@ -167,19 +167,19 @@ class DivisionsFragment : HelperFragment(), SwipeRefreshLayout.OnRefreshListener
     }
 
     private fun observeViewModel() {
-        profileEditViewModel.userLiveData.observe(viewLifecycleOwner) {
+        profileEditViewModel.getUserLiveData().observe(viewLifecycleOwner) {
             if (savePending) {
                 savePending = false
                 GenericDialogFragment.dismiss(fragmentManager)
                 if (it != null && it.divisions != null) {
-                    profileEditViewModel.updateDivisions(it.divisions)
+                    profileEditViewModel.updateDivisions(it.divisions!!)
                 }
                 binding.divisionsView.reset(null)
                 helperActivity!!.onBackPressed()
             }
         }
-        profileEditViewModel.errors.observe(viewLifecycleOwner) {
-            val error = it.content
+        profileEditViewModel.getErrors().observe(viewLifecycleOwner) {
+            val error = it.getContent()
             // Errors the shared handler does not consume go into the title, which also blocks
             // saving until the title is cleared.
             if (error != null && !handleApiErrors(false, null, null, error)) {
@@ -229,7 +229,7 @@ class DivisionsFragment : HelperFragment(), SwipeRefreshLayout.OnRefreshListener
     fun fetchDivisions() {
         // When divisions are disabled in settings, no request is made and onDivisions is never
         // called.
-        if (AppConfig.instance.settings.enableDivisions) {
+        if (AppConfig.getInstance().settings.enableDivisions) {
             divisionViewModel.loadDivisions(::onDivisions)
         }
     }

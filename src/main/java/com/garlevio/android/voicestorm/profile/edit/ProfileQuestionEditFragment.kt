@@ -77,7 +77,7 @@ abstract class ProfileQuestionEditFragment : ConfirmChangesFragment(), ProfileVi
 		// The view model and its callback must exist before loadQuestion, since loading may report
 		// back through the callback.
 		profileQuestionEditViewModel = createViewModel()
-		profileQuestionEditViewModel.setCallback(this)
+		profileQuestionEditViewModel.callback = this
 		profileQuestionEditViewModel.loadQuestion(argumentsBundle.getLong("com.garlevio.android.voicestorm.ProfileQuestionId"))
 	}
 
@@ -90,7 +90,7 @@ abstract class ProfileQuestionEditFragment : ConfirmChangesFragment(), ProfileVi
 	override fun onViewCreated(view: View, savedInstanceState: Bundle?)
 	{
 		super.onViewCreated(view, savedInstanceState)
-		profileQuestionView = view.findViewById(R.id.profile_question)
+		profileQuestionView = view.findViewById<TextView>(R.id.profile_question)!!
 		// profileQuestionView is assigned first because onQuestionUpdated, which publishQuestion
 		// may trigger, writes to it.
 		profileQuestionEditViewModel.publishQuestion()

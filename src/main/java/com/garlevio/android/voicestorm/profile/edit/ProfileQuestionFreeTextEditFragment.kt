@@ -62,7 +62,7 @@ class ProfileQuestionFreeTextEditFragment : ProfileQuestionEditFragment(), TextW
 	{
 		// Every edit writes the full text back to savedValue, and afterTextChanged then
 		// re-evaluates the Done button.
-		viewModel.savedValue = s.toString()
+		viewModel.setSavedValue(s.toString())
 	}
 
 	override fun beforeTextChanged(s: CharSequence, start: Int, before: Int, count: Int)

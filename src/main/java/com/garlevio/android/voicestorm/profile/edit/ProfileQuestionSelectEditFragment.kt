@@ -55,7 +55,7 @@ class ProfileQuestionSelectEditFragment : ProfileQuestionEditFragment()
 		super.onCreateView(inflater, container, savedInstanceState)
 		val root = inflater.inflate(R.layout.fragment_profile_question_selection_edit, container, false)
 		// Assigned here, and the base onViewCreated assigns it again from the same id.
-		profileQuestionView = root.findViewById(R.id.profile_question)
+		profileQuestionView = root.findViewById<android.widget.TextView>(R.id.profile_question)!!
 		recyclerView = root.findViewById(R.id.recycler_view)
 		recyclerView!!.layoutManager = LinearLayoutManager(context)
 		// The adapter gets the view model directly, so it relies on the instance created in

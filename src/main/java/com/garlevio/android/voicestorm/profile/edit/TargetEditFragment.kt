@@ -35,7 +35,7 @@ class TargetEditFragment : ConfirmChangesFragment(), TargetEditViewModel.TargetE
 	private var adapter: TargetListAdapter? = null
 	private var pendingErrorTask: Runnable? = null
 
-	override fun onSelectedIdsChanged(userTargetSelections: Set<Long>)
+	override fun onSelectedIdsChanged(userTargetSelections: MutableSet<Long>)
 	{
 		// Only an emptied selection forces a full redraw of the list.
 		if (userTargetSelections.isEmpty()) {
@@ -86,7 +86,7 @@ class TargetEditFragment : ConfirmChangesFragment(), TargetEditViewModel.TargetE
 		onSaveClicked(null)
 	}
 
-	override fun hasUnsavedChanges(): Boolean = targetEditViewModel.hasUnsavedChanges
+	override fun hasUnsavedChanges(): Boolean = targetEditViewModel.hasUnsavedChanges()
 
 	fun onSaveClicked(view: View?)
 	{
@@ -107,9 +107,9 @@ class TargetEditFragment : ConfirmChangesFragment(), TargetEditViewModel.TargetE
 	override fun onCreateOptionsMenu(menu: Menu, inflater: MenuInflater)
 	{
 		super.onCreateOptionsMenu(menu, inflater)
-		helperActivity!!.title = targetEditViewModel.targetName
+		helperActivity!!.title = targetEditViewModel.getTargetName()
 		// Done is enabled only when the view model reports the selection as valid.
-		setSelectionDirty(targetEditViewModel.isSelectionValid)
+		setSelectionDirty(targetEditViewModel.isSelectionValid())
 	}
 
 	override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?,
@@ -118,7 +118,7 @@ class TargetEditFragment : ConfirmChangesFragment(), TargetEditViewModel.TargetE
 		super.onCreateView(inflater, container, savedInstanceState)
 		val v = inflater
 			.inflate(R.layout.fragment_target_edit, container, false)
-			.findViewById(R.id.recycler_view) as RecyclerView
+			.findViewById<RecyclerView>(R.id.recycler_view)!!
 		v.layoutManager = LinearLayoutManager(context)
 		adapter = TargetListAdapter(targetEditViewModel)
 		v.adapter = adapter
@@ -154,7 +154,7 @@ class TargetEditFragment : ConfirmChangesFragment(), TargetEditViewModel.TargetE
 		// leaving.
 		ViewModelProviders.of(helperActivity!!).get(ProfileEditViewModel::class.java)
 			.updateTargetFields(argumentsBundle.getLong("BUNDLE_TARGET_ID"))
-		PostRepository.invalidate()
+		PostRepository.clearAll()
 		helperActivity!!.onBackPressed()
 	}
 

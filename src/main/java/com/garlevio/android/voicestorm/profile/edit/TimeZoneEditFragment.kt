@@ -17,7 +17,7 @@ import com.garlevio.dsapi.v1.DsApiResponse
 import com.garlevio.dsapi.v1.type.DsApiTimeZone
 import com.garlevio.enterprise.iamvz.R
 import app.questions.ProfileEditViewModel
-import profile.TimeZoneEditViewModel
+import app.questions.TimeZoneViewModel as TimeZoneEditViewModel
 import app.util.ErrorMessages
 
 /**
@@ -66,8 +66,8 @@ class TimeZoneEditFragment : ConfirmChangesFragment(), TimeZoneEditViewModel.Tim
 
         inner class TimeZoneViewHolder(itemView: View) : View.OnClickListener,
             RecyclerView.ViewHolder(itemView) {
-            private val textView: TextView = itemView.findViewById(com.garlevio.enterprise.iamvz.R.id.text)
-            private val checkBox: CheckBox = itemView.findViewById(com.garlevio.enterprise.iamvz.R.id.checkbox)
+            private val textView: TextView = itemView.findViewById<TextView>(com.garlevio.enterprise.iamvz.R.id.text)!!
+            private val checkBox: CheckBox = itemView.findViewById<CheckBox>(com.garlevio.enterprise.iamvz.R.id.checkbox)!!
 
             private lateinit var thisTimeZone: DsApiTimeZone
 
@@ -138,7 +138,7 @@ class TimeZoneEditFragment : ConfirmChangesFragment(), TimeZoneEditViewModel.Tim
         timeZoneEditViewModel.fetchUser()
     }
 
-    override fun hasUnsavedChanges() = timeZoneEditViewModel.isTimeZoneMissing
+    override fun hasUnsavedChanges() = timeZoneEditViewModel.isTimeZoneMissing()
 
     override fun onCreate(bundle: Bundle?) {
         super.onCreate(bundle)
@@ -163,7 +163,7 @@ class TimeZoneEditFragment : ConfirmChangesFragment(), TimeZoneEditViewModel.Tim
         // Must exist before fetchTimeZones, because showTimeZones writes into this adapter.
         timeZoneAdapter = TimeZoneAdapter()
 
-        val recyclerView = view.findViewById<RecyclerView>(R.id.recycler_view)
+        val recyclerView = view.findViewById<RecyclerView>(R.id.recycler_view)!!
         recyclerView.layoutManager =
             LinearLayoutManager(context)
         recyclerView.adapter = timeZoneAdapter
@@ -178,7 +178,7 @@ class TimeZoneEditFragment : ConfirmChangesFragment(), TimeZoneEditViewModel.Tim
         val profileEditViewModel = ViewModelProviders.of(helperActivity!!)
             .get(ProfileEditViewModel::class.java)
         // Hands the selection to the activity-scoped view model before popping back.
-        profileEditViewModel.updateTimeZone(timeZoneEditViewModel.selectedTimeZone)
+        profileEditViewModel.updateTimeZone(timeZoneEditViewModel.userSelectedTimeZone)
 
         helperActivity!!.onBackPressed()
     }
