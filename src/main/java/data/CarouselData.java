@@ -24,12 +24,11 @@ public class CarouselData {
         return titleResId;
     }
 
-    /** The label text resource (the carousel's help copy). */
     public void setLabel(@StringRes int labelResId) {
         this.labelResId = labelResId;
     }
 
-    /** The carousel's heading: its label (carousels of a category show the category's name instead). */
+    /** The carousel's heading text: its label. */
     public @StringRes int getTitle() {
         return labelResId;
     }

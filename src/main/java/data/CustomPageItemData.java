@@ -53,16 +53,8 @@ public class CustomPageItemData {
         this.displayOrder = displayOrder;
     }
 
-    public long getDisplayOrder() {
-        return displayOrder;
-    }
-
     public void setCategoryId(long categoryId) {
         this.categoryId = categoryId;
-    }
-
-    public long getCategoryId() {
-        return categoryId;
     }
 
     public void setScriptId(String scriptId) {
@@ -97,7 +89,6 @@ public class CustomPageItemData {
     }
 
     /** A URL module's lines. */
-    @SuppressWarnings("unchecked")
     public List<String> getUrls() {
         List<String> urls = new ArrayList<>();
         for (Object item : items) if (item instanceof String) urls.add((String) item);

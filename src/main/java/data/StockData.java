@@ -5,7 +5,7 @@ import java.text.SimpleDateFormat;
 import java.util.Date;
 import java.util.Locale;
 
-/** A stock quote card: symbol, name text, price, change (as text and colour) and quote time. */
+/** A stock quote card: symbol, name text, price, change colour and quote time. */
 public class StockData {
     private String symbol;
     private String text;

@@ -22,6 +22,7 @@ public class ProfileField {
     private final List<String> values;
     private final List<String> names = new ArrayList<>();
     private final List<Long> userIds = new ArrayList<>();
+    private long id;
 
     public ProfileField(String label, String... values) {
         this.label = label;
@@ -32,8 +33,6 @@ public class ProfileField {
     public static ProfileField from(Context context, DsApiIUserDetails detail) {
         return factory.create(context, detail);
     }
-
-    private long id;
 
     /** The field's id: a string resource id for the fixed fields, the server's id for targets and questions. */
     public long getId() {

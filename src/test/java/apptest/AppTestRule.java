@@ -35,6 +35,7 @@ import java.util.function.Supplier;
 import apistub.ApiStandIn;
 import app.api.LoginApi;
 import app.auth.DsApiHelper;
+import com.garlevio.android.voicestorm.VoiceStormApp;
 import app.config.AppConfig;
 import app.config.DefaultAppConfig;
 import app.net.NetworkManager;
@@ -94,6 +95,10 @@ public class AppTestRule extends ExternalResource {
                 NetworkManager.instance.getClient(), NetworkManager.instance.getConfig()).result;
         DsApiResponse<DsApiUser> saved = Executors.newSingleThreadExecutor().submit(() -> DsApiHelper.saveUser(context,
                 login.token, login.expiration, login.refreshToken, login.deviceId, null)).get();
+        // as the launcher does once signed in
+        if (RuntimeEnvironment.getApplication() instanceof VoiceStormApp) {
+            VoiceStormApp.appContext.setThemeColor(DsApiHelper.getCurrentAccentColor());
+        }
         return saved.result;
     }
 

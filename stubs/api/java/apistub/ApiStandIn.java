@@ -274,6 +274,12 @@ public final class ApiStandIn {
                 if (get && p.size() == 1) {
                     return community(req);
                 }
+                if (get && p.size() == 2 && p.get(1).equals("about")) {
+                    authenticate(req);
+                    JsonObject about = new JsonObject();
+                    about.add("aboutPageText", community.get("aboutPageText"));
+                    return about;
+                }
                 break;
             case "utility":
                 if (get && p.size() == 2 && p.get(1).equals("languages")) {

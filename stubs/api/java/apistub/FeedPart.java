@@ -23,7 +23,7 @@ import java.util.concurrent.atomic.AtomicLong;
  */
 final class FeedPart implements ApiStandIn.Part {
     private final ApiStandIn api;
-    /** Stored posts in DsApiPost shape, plus "creatorId" and "categoryIds"; newest first by publishDate. */
+    /** Stored posts in DsApiPost shape, plus "creatorId" and "categoryIds". */
     private final Map<Long, JsonObject> store = new ConcurrentHashMap<>();
     /** id -> category (id, name, description, isForced, parentId). */
     private final Map<Long, JsonObject> categories = new LinkedHashMap<>();
@@ -124,7 +124,7 @@ final class FeedPart implements ApiStandIn.Part {
         }
     }
 
-    /** The post as a DsApiPost for this member: creator, categories, counts and the member's own flags. */
+    /** The post as a DsApiPost for this member: creator, byline, categories, counts and the member's own flags. */
     JsonObject view(JsonObject stored, long memberId) {
         JsonObject post = stored.deepCopy();
         long id = post.get("postId").getAsLong();
@@ -217,12 +217,10 @@ final class FeedPart implements ApiStandIn.Part {
                 return routePosts(req, p);
             case "categories":
                 if (m.equals("GET") && p.size() == 1) {
-                    long member = api.authenticate(req).id;
-                    return categoryList(member, null, true);
+                    return categoryList(api.authenticate(req).id, null, true);
                 }
                 if (m.equals("GET") && p.size() == 2) {
-                    long member = api.authenticate(req).id;
-                    return category(Long.parseLong(p.get(1)), member, true);
+                    return category(Long.parseLong(p.get(1)), api.authenticate(req).id, true);
                 }
                 return null;
             case "post":

@@ -9,15 +9,19 @@ import com.google.gson.JsonParser;
 import java.nio.charset.StandardCharsets;
 import java.security.MessageDigest;
 import java.util.ArrayList;
+import java.util.HashMap;
 import java.util.List;
 import java.util.Locale;
+import java.util.Map;
 
 final class ProfilePart implements ApiStandIn.Part {
     private final ApiStandIn api;
     private final JsonObject seed;
-    /** Per member: answer ids chosen (and free texts), and subscribed target ids. */
-    private final java.util.Map<Long, java.util.Map<Long, String>> answers = new java.util.HashMap<>();
-    private final java.util.Map<Long, List<Long>> targets = new java.util.HashMap<>();
+    /** Per member: answer ids chosen (with free texts), subscribed target ids, invited addresses, the e-mail PIN sent. */
+    private final Map<Long, Map<Long, String>> answers = new HashMap<>();
+    private final Map<Long, List<Long>> targets = new HashMap<>();
+    final Map<Long, List<String>> invited = new HashMap<>();
+    final Map<Long, String[]> pins = new HashMap<>();
 
     ProfilePart(ApiStandIn api) {
         this.api = api;
@@ -30,10 +34,10 @@ final class ProfilePart implements ApiStandIn.Part {
         String first = p.isEmpty() ? "" : p.get(0);
         boolean get = req.method().equals("GET");
         boolean post = req.method().equals("POST");
-        if (first.equals("login") && post && p.size() == 2 && p.get(1).equals("changepassword")) {
+        if (post && p.equals(List.of("login", "changepassword"))) {
             return changePassword(req);
         }
-        if (first.equals("directory") && post && p.size() == 2 && p.get(1).equals("search")) {
+        if (post && p.equals(List.of("directory", "search"))) {
             api.authenticate(req);
             return search(req);
         }
@@ -43,6 +47,39 @@ final class ProfilePart implements ApiStandIn.Part {
         }
         if (first.equals("user") && p.size() == 2 && post) {
             return update(req, p.get(1));
+        }
+        if (get && p.equals(List.of("invite", "link"))) {
+            ApiStandIn.Member member = api.authenticate(req);
+            JsonObject link = new JsonObject();
+            link.addProperty("shortUrl", "https://" + api.community.get("hostName").getAsString() + "/i/" + req.param("type") + "/" + member.handle);
+            return link;
+        }
+        if (post && p.equals(List.of("private", "mobile", "invitecontacts"))) {
+            ApiStandIn.Member member = api.authenticate(req);
+            JsonElement emails = req.body() == null ? null : req.body().get("emails");
+            if (emails == null || !emails.isJsonArray() || emails.getAsJsonArray().size() == 0) {
+                throw new ApiStandIn.ApiError(400, "missing_parameter", Map.of("name", "emails"));
+            }
+            emails.getAsJsonArray().forEach(e -> invited.computeIfAbsent(member.id, id -> new ArrayList<>()).add(e.getAsString()));
+            return new JsonObject();
+        }
+        if (post && p.equals(List.of("register", "sendverifyemail"))) {
+            ApiStandIn.Member member = api.member(req.required("id"));
+            String email = req.param("email") != null ? req.param("email") : member.email;
+            pins.put(member.id, new String[]{String.format("%06d", new java.security.SecureRandom().nextInt(1_000_000)), email});
+            return new JsonObject();
+        }
+        if (post && p.equals(List.of("register", "verifyaccount"))) {
+            ApiStandIn.Member member = api.member(req.required("id"));
+            String[] pin = pins.get(member.id);
+            if (pin == null || !pin[0].equals(req.required("verificationCode"))) {
+                throw new ApiStandIn.ApiError(400, "invalid_verification_code");
+            }
+            pins.remove(member.id);
+            member.email = pin[1];
+            member.user.addProperty("email", pin[1]);
+            member.user.addProperty("isEmailVerified", true);
+            return new JsonObject();
         }
         if (get && p.equals(List.of("utility", "timezones"))) {
             JsonObject result = new JsonObject();
@@ -68,10 +105,7 @@ final class ProfilePart implements ApiStandIn.Part {
         if (first.equals("user") && p.size() == 3 && p.get(2).equals("targets")) {
             ApiStandIn.Member member = api.member(p.get(1));
             api.authenticate(req);
-            if (req.method().equals("PUT")) {
-                return putTargets(req, member);
-            }
-            return userTargets(member);
+            return req.method().equals("PUT") ? putTargets(req, member) : userTargets(member);
         }
         if (first.equals("user") && p.size() == 3 && p.get(2).equals("profilequestions") && get) {
             api.authenticate(req);
@@ -83,7 +117,7 @@ final class ProfilePart implements ApiStandIn.Part {
         return null;
     }
 
-    /** Checks the current password against the member's salted hash, stores the new one and signs in again. */
+    /** Checks the current password against the member's salted hash, stores the new one; the session goes on. */
     private Object changePassword(ApiStandIn.Req req) {
         ApiStandIn.Member member = api.authenticate(req);
         String current = req.required("currentPassword");
@@ -102,107 +136,7 @@ final class ProfilePart implements ApiStandIn.Part {
         return login;
     }
 
-    /** DsApiTargetsInfo: the member's subscribed targets. */
-    private JsonObject userTargets(ApiStandIn.Member m) {
-        JsonArray list = new JsonArray();
-        List<Long> ids = targets.getOrDefault(m.id, List.of());
-        for (JsonElement d : seed.getAsJsonArray("targets")) {
-            for (JsonElement t : d.getAsJsonObject().getAsJsonArray("childTargets")) {
-                if (ids.contains(t.getAsJsonObject().get("id").getAsLong())) {
-                    list.add(t.deepCopy());
-                }
-            }
-        }
-        JsonObject result = new JsonObject();
-        result.add("targets", list);
-        return result;
-    }
-
-    /** Replaces the member's targets of the given definitions by the given target ids. */
-    private JsonObject putTargets(ApiStandIn.Req req, ApiStandIn.Member m) {
-        if (api.authenticate(req).id != m.id) {
-            throw new ApiStandIn.ApiError(403, "forbidden");
-        }
-        List<Long> chosen = new ArrayList<>();
-        for (String id : req.required("targetIds").replace("[", "").replace("]", "").split(",")) {
-            if (!id.isBlank()) {
-                chosen.add((long) Double.parseDouble(id.trim()));
-            }
-        }
-        List<Long> kept = new ArrayList<>(targets.getOrDefault(m.id, List.of()));
-        String definitions = req.param("definitionIds");
-        if (definitions != null) {
-            for (JsonElement d : seed.getAsJsonArray("targets")) {
-                JsonObject def = d.getAsJsonObject();
-                if (definitions.contains(def.get("id").getAsString())) {
-                    def.getAsJsonArray("childTargets").forEach(t -> kept.remove(t.getAsJsonObject().get("id").getAsLong()));
-                }
-            }
-        } else {
-            kept.clear();
-        }
-        kept.addAll(chosen);
-        targets.put(m.id, kept);
-        return new JsonObject();
-    }
-
-    /** DsApiUserProfileQuestions: the questions the member answered, with their answers. */
-    private JsonObject userQuestions(ApiStandIn.Member m) {
-        java.util.Map<Long, String> mine = answers.getOrDefault(m.id, java.util.Map.of());
-        JsonArray list = new JsonArray();
-        for (JsonElement q : seed.getAsJsonArray("profileQuestions")) {
-            JsonArray chosen = new JsonArray();
-            for (JsonElement a : q.getAsJsonObject().getAsJsonArray("answers")) {
-                long id = a.getAsJsonObject().get("answerId").getAsLong();
-                if (mine.containsKey(id)) {
-                    JsonObject answer = a.getAsJsonObject().deepCopy();
-                    if (mine.get(id) != null) {
-                        answer.addProperty("answer", mine.get(id));
-                    }
-                    chosen.add(answer);
-                }
-            }
-            if (chosen.size() > 0) {
-                JsonObject answered = new JsonObject();
-                answered.add("question", q.getAsJsonObject().get("question").deepCopy());
-                answered.add("answers", chosen);
-                list.add(answered);
-            }
-        }
-        JsonObject result = new JsonObject();
-        result.add("profileQuestions", list);
-        return result;
-    }
-
-    /** Stores the member's answers: each given answer replaces the member's answers to its question. */
-    private JsonObject answer(ApiStandIn.Req req, ApiStandIn.Member m) {
-        if (api.authenticate(req).id != m.id) {
-            throw new ApiStandIn.ApiError(403, "forbidden");
-        }
-        java.util.Map<Long, String> mine = answers.computeIfAbsent(m.id, id -> new java.util.HashMap<>());
-        JsonElement given = req.body() == null ? null : req.body().get("answers");
-        if (given != null && given.isJsonArray()) {
-            for (JsonElement e : given.getAsJsonArray()) {
-                long answerId = e.getAsJsonObject().get("answerId").getAsLong();
-                for (JsonElement q : seed.getAsJsonArray("profileQuestions")) {
-                    JsonArray options = q.getAsJsonObject().getAsJsonArray("answers");
-                    boolean ofThis = false;
-                    for (JsonElement a : options) {
-                        ofThis |= a.getAsJsonObject().get("answerId").getAsLong() == answerId;
-                    }
-                    if (ofThis) {
-                        options.forEach(a -> mine.remove(a.getAsJsonObject().get("answerId").getAsLong()));
-                    }
-                }
-            }
-            for (JsonElement e : given.getAsJsonArray()) {
-                JsonObject a = e.getAsJsonObject();
-                mine.put(a.get("answerId").getAsLong(), a.has("freeText") && !a.get("freeText").isJsonNull() ? a.get("freeText").getAsString() : null);
-            }
-        }
-        return userQuestions(m);
-    }
-
+    /** SHA-256 over salt and password, as ApiStandIn stores the seeded ones. */
     private static byte[] hash(byte[] salt, String password) {
         try {
             MessageDigest digest = MessageDigest.getInstance("SHA-256");
@@ -254,16 +188,22 @@ final class ProfilePart implements ApiStandIn.Part {
             d.addProperty("type", type);
         }
         d.addProperty("label", label);
-        d.addProperty("value", value);
+        if (value != null) {
+            d.addProperty("value", value);
+        }
         return d;
     }
 
-    private JsonObject overview(ApiStandIn.Member m) {
-        JsonObject o = new JsonObject();
-        o.addProperty("userId", m.id);
-        o.add("displayName", m.user.get("displayName"));
-        o.addProperty("isActive", true);
-        return o;
+    private JsonArray overviews(List<ApiStandIn.Member> list) {
+        JsonArray users = new JsonArray();
+        for (ApiStandIn.Member m : list) {
+            JsonObject o = new JsonObject();
+            o.addProperty("userId", m.id);
+            o.add("displayName", m.user.get("displayName"));
+            o.addProperty("isActive", true);
+            users.add(o);
+        }
+        return users;
     }
 
     /** DsApiProfile: the member's details (email, phone, title, location, manager and direct reports) and awards. */
@@ -279,19 +219,13 @@ final class ProfilePart implements ApiStandIn.Part {
         details.add(detail(null, "Location", text(m.user, "location")));
         if (m.managerId != 0 && api.members.containsKey(m.managerId)) {
             JsonObject manager = detail(null, "Reports to", null);
-            manager.remove("value");
-            JsonArray users = new JsonArray();
-            users.add(overview(api.members.get(m.managerId)));
-            manager.add("users", users);
+            manager.add("users", overviews(List.of(api.members.get(m.managerId))));
             details.add(manager);
         }
         List<ApiStandIn.Member> reports = api.reportsOf(m.id);
         if (!reports.isEmpty()) {
             JsonObject direct = detail(null, "Direct Reports", null);
-            direct.remove("value");
-            JsonArray users = new JsonArray();
-            reports.forEach(r -> users.add(overview(r)));
-            direct.add("users", users);
+            direct.add("users", overviews(reports));
             details.add(direct);
         }
         JsonObject profile = new JsonObject();
@@ -329,5 +263,106 @@ final class ProfilePart implements ApiStandIn.Part {
         }
         member.user.addProperty("displayName", (text(member.user, "firstName") + " " + text(member.user, "lastName")).trim());
         return api.user(member, req.includes());
+    }
+
+    /** DsApiTargetsInfo: the member's subscribed targets. */
+    private JsonObject userTargets(ApiStandIn.Member m) {
+        JsonArray list = new JsonArray();
+        List<Long> ids = targets.getOrDefault(m.id, List.of());
+        for (JsonElement d : seed.getAsJsonArray("targets")) {
+            for (JsonElement t : d.getAsJsonObject().getAsJsonArray("childTargets")) {
+                if (ids.contains(t.getAsJsonObject().get("id").getAsLong())) {
+                    list.add(t.deepCopy());
+                }
+            }
+        }
+        JsonObject result = new JsonObject();
+        result.add("targets", list);
+        return result;
+    }
+
+    /** Replaces the member's targets of the given definitions (all when none are named) by the given target ids. */
+    private JsonObject putTargets(ApiStandIn.Req req, ApiStandIn.Member m) {
+        if (api.authenticate(req).id != m.id) {
+            throw new ApiStandIn.ApiError(403, "forbidden");
+        }
+        List<Long> chosen = new ArrayList<>();
+        for (String id : req.required("targetIds").split(",")) {
+            if (!id.isBlank()) {
+                chosen.add(Long.parseLong(id.trim()));
+            }
+        }
+        List<Long> kept = new ArrayList<>(targets.getOrDefault(m.id, List.of()));
+        String definitions = req.param("definitionIds");
+        if (definitions == null) {
+            kept.clear();
+        } else {
+            for (JsonElement d : seed.getAsJsonArray("targets")) {
+                JsonObject def = d.getAsJsonObject();
+                if (List.of(definitions.split(",")).contains(def.get("id").getAsString())) {
+                    def.getAsJsonArray("childTargets").forEach(t -> kept.remove(t.getAsJsonObject().get("id").getAsLong()));
+                }
+            }
+        }
+        kept.addAll(chosen);
+        targets.put(m.id, kept);
+        return new JsonObject();
+    }
+
+    /** DsApiUserProfileQuestions: the questions the member answered, with their answers. */
+    private JsonObject userQuestions(ApiStandIn.Member m) {
+        Map<Long, String> mine = answers.getOrDefault(m.id, Map.of());
+        JsonArray list = new JsonArray();
+        for (JsonElement q : seed.getAsJsonArray("profileQuestions")) {
+            JsonArray chosen = new JsonArray();
+            for (JsonElement a : q.getAsJsonObject().getAsJsonArray("answers")) {
+                long id = a.getAsJsonObject().get("answerId").getAsLong();
+                if (mine.containsKey(id)) {
+                    JsonObject answer = a.getAsJsonObject().deepCopy();
+                    if (mine.get(id) != null) {
+                        answer.addProperty("answer", mine.get(id));
+                    }
+                    chosen.add(answer);
+                }
+            }
+            if (chosen.size() > 0) {
+                JsonObject answered = new JsonObject();
+                answered.add("question", q.getAsJsonObject().get("question").deepCopy());
+                answered.add("answers", chosen);
+                list.add(answered);
+            }
+        }
+        JsonObject result = new JsonObject();
+        result.add("profileQuestions", list);
+        return result;
+    }
+
+    /** Stores the member's answers: the answers given replace the member's answers to their questions. */
+    private JsonObject answer(ApiStandIn.Req req, ApiStandIn.Member m) {
+        if (api.authenticate(req).id != m.id) {
+            throw new ApiStandIn.ApiError(403, "forbidden");
+        }
+        Map<Long, String> mine = answers.computeIfAbsent(m.id, id -> new HashMap<>());
+        JsonElement given = req.body() == null ? null : req.body().get("answers");
+        if (given != null && given.isJsonArray()) {
+            for (JsonElement e : given.getAsJsonArray()) {
+                long answerId = e.getAsJsonObject().get("answerId").getAsLong();
+                for (JsonElement q : seed.getAsJsonArray("profileQuestions")) {
+                    JsonArray options = q.getAsJsonObject().getAsJsonArray("answers");
+                    boolean ofThis = false;
+                    for (JsonElement a : options) {
+                        ofThis |= a.getAsJsonObject().get("answerId").getAsLong() == answerId;
+                    }
+                    if (ofThis) {
+                        options.forEach(a -> mine.remove(a.getAsJsonObject().get("answerId").getAsLong()));
+                    }
+                }
+            }
+            for (JsonElement e : given.getAsJsonArray()) {
+                JsonObject a = e.getAsJsonObject();
+                mine.put(a.get("answerId").getAsLong(), a.has("freeText") && !a.get("freeText").isJsonNull() ? a.get("freeText").getAsString() : null);
+            }
+        }
+        return userQuestions(m);
     }
 }

@@ -1,4 +1,4 @@
-// Part of the community API stand-in: submitting posts with their media, tags, categories and targets.
+// Part of the community API stand-in: submitting posts with their media, tags and categories.
 package apistub;
 
 import com.google.gson.JsonArray;
@@ -41,12 +41,6 @@ final class SubmitPart implements ApiStandIn.Part {
                     JsonObject tags = new JsonObject();
                     tags.add("tags", seed.getAsJsonArray("tags").deepCopy());
                     return tags;
-                }
-                return null;
-            case "targets":
-                if (m.equals("GET") && p.size() == 1) {
-                    api.authenticate(req);
-                    return seed.getAsJsonObject("targets").deepCopy();
                 }
                 return null;
             case "post":

@@ -48,6 +48,7 @@ public class DataBinderMapperImpl extends DataBinderMapper {
             {"fragment_ds_web_browser", "LoginSsoLoadingBindingImpl"},
             {"fragment_edit_description", "EditDescriptionBindingImpl"},
             {"fragment_email_setting", "EmailAlertBinding"},
+            {"fragment_bookmark", "BookmarkFragmentBindingImpl"},
             {"fragment_feed", "FeedFragmentBindingImpl"},
             {"fragment_invite", "InviteFragmentBinding"},
             {"fragment_invited_contacts", "InvitedContactsBindingImpl"},

@@ -66,6 +66,8 @@ public class LeaderboardRankBindingImpl extends LeaderboardRankBinding {
     @Override
     public void setViewModel(@Nullable LeaderBoardRankFragment.LeaderBoardUserAdapter viewModel) {
         this.mViewModel = viewModel;
+        // the layout binds the list to its adapter
+        this.rankList.setAdapter(viewModel);
     }
 
     @Override

@@ -21,9 +21,9 @@ import com.garlevio.enterprise.iamvz.R;
 public class SubCategoryBindingBaseImpl extends SubCategoryBindingBase {
     private static final SparseIntArray sViewsWithIds = new SparseIntArray();
     static {
-        sViewsWithIds.put(R.id.category_name, 1);
+        sViewsWithIds.put(R.id.parent_category_name, 1);
         sViewsWithIds.put(R.id.description, 2);
-        sViewsWithIds.put(R.id.subscription_button, 3);
+        sViewsWithIds.put(R.id.subscription_state_parent, 3);
         sViewsWithIds.put(R.id.child_container, 4);
     }
     private long dirtyFlags = -1L;

@@ -36,6 +36,13 @@ object ApiLogger {
         null
     }
 
+    /** Logs the outcome of a request and gives back its response. */
+    @JvmStatic
+    fun <T> execute(tag: String, method: String, response: DsApiResponse<T>): DsApiResponse<T> {
+        logResponse(tag, method, response)
+        return response
+    }
+
     /** Writes the outcome of a request to the log. */
     @JvmStatic
     fun logResponse(tag: String, method: String, response: DsApiResponse<*>?) {

@@ -146,11 +146,6 @@ public class AppConfig {
         return community == null || community.providers == null ? java.util.Collections.emptyMap() : community.providers;
     }
 
-    /** Replaces the community's sharing providers (as fetched with the member's profile). */
-    public void setProviders(java.util.Map<String, com.garlevio.dsapi.v1.type.DsApiProvider> providers) {
-        if (community != null) community.providers = providers;
-    }
-
     /** Merges a loaded community into the current one: parts the new one leaves out are kept. */
     public void setCommunity(DsApiCommunity loaded) {
         if (community != null) {
@@ -217,6 +212,16 @@ public class AppConfig {
 
     public void setContentLanguages(List<String> contentLanguages) {
         this.contentLanguages = contentLanguages;
+    }
+
+    /** The member may pick the languages of the content (the community's language settings say so). */
+    public boolean isLanguageSwitchAllowed() {
+        return showUserContentLanguageSelection;
+    }
+
+    /** Replaces the community's sharing providers (as fetched with the member's profile). */
+    public void setProviders(java.util.Map<String, com.garlevio.dsapi.v1.type.DsApiProvider> providers) {
+        if (community != null) community.providers = providers;
     }
 
     public void setShowUserContentLanguageSelection(boolean show) {

@@ -46,9 +46,14 @@ public class SessionManager {
         return user != null && user.privileges != null ? user.privileges : new com.garlevio.dsapi.v1.type.DsApiUserPrivileges();
     }
 
+    /** Whether the member manages others (has reports). */
+    public boolean isManager() {
+        return user != null && user.canManageOrganization;
+    }
+
     /** Whether the member may send broadcasts (managers and members allowed to edit broadcasts). */
     public boolean isBroadcaster() {
-        return isManager() || getPermissions().editBroadcast;
+        return isManager() || (user != null && user.permissions != null && user.permissions.editBroadcast);
     }
 
     /** The member's display name; null when signed out. */
@@ -68,11 +73,6 @@ public class SessionManager {
             }
         }
         return best != null ? best.url : null;
-    }
-
-    /** Whether the member manages others (has reports). */
-    public boolean isManager() {
-        return user != null && user.canManageOrganization;
     }
 
     /** Whether the session's user changed since setChanged(false). */

@@ -72,7 +72,6 @@ public final class PostRepository {
         dedicatedAreas = null;
         links = null;
         viewedPosts.clear();
-        broadcasts = null;
     }
 
     // ---- the feed (feed helper): posts of the selected category, the categories, search and observers
@@ -136,6 +135,13 @@ public final class PostRepository {
                                            android.os.Bundle extras) {
         }
 
+        /**
+         * A notification changed: action 0 = removed (dismissed), 1 = read (acknowledged), 2 = loaded
+         * (fetched, shown again).
+         */
+        default void onNotificationUpdated(com.garlevio.dsapi.v1.type.DsApiUserNotification notification, int action, android.os.Bundle extras) {
+        }
+
         /** The result of a task run for the screen (which = the queue id it passed, data = its post). */
         default void onTaskResult(com.garlevio.dsapi.v1.DsApiResponse<?> response, int which, Object data) {
         }
@@ -170,14 +176,6 @@ public final class PostRepository {
         }
     }
 
-    public static synchronized void cachePosts(List<com.garlevio.dsapi.v1.type.DsApiPost> list) {
-        if (list != null) {
-            for (com.garlevio.dsapi.v1.type.DsApiPost post : list) {
-                cachePost(post);
-            }
-        }
-    }
-
     /** Posts of the public feed (readable without signing in), kept apart from the member's posts. */
     private static final Map<String, com.garlevio.dsapi.v1.type.DsApiPost> publicPostCache = new java.util.HashMap<>();
 
@@ -189,6 +187,14 @@ public final class PostRepository {
         if (list != null) {
             for (com.garlevio.dsapi.v1.type.DsApiPost post : list) {
                 if (post != null && post.postId != null) publicPostCache.put(post.postId, post);
+            }
+        }
+    }
+
+    public static synchronized void cachePosts(List<com.garlevio.dsapi.v1.type.DsApiPost> list) {
+        if (list != null) {
+            for (com.garlevio.dsapi.v1.type.DsApiPost post : list) {
+                cachePost(post);
             }
         }
     }
@@ -350,32 +356,6 @@ public final class PostRepository {
     /** The observers of the post, made on first use. */
     public static synchronized BroadcastObserver observe(String postId) {
         return postObservers.computeIfAbsent(postId, id -> new BroadcastObserver());
-    }
-
-    // ---- broadcasts (broadcast helper): the manager's sent broadcasts, as ManagerBroadcastFragment pages them in
-
-    private static List<com.garlevio.dsapi.v1.type.DsApiBroadcastInfo> broadcasts;
-
-    /** Replaces the list with the first page. */
-    public static synchronized void setBroadcasts(List<com.garlevio.dsapi.v1.type.DsApiBroadcastInfo> list) {
-        broadcasts = new java.util.ArrayList<>(list);
-    }
-
-    /** Adds a further page to the list (the list a screen holds grows with it). */
-    public static synchronized void appendBroadcasts(List<com.garlevio.dsapi.v1.type.DsApiBroadcastInfo> list) {
-        if (broadcasts == null) {
-            broadcasts = new java.util.ArrayList<>();
-        }
-        broadcasts.addAll(list);
-    }
-
-    public static synchronized List<com.garlevio.dsapi.v1.type.DsApiBroadcastInfo> getBroadcasts() {
-        return broadcasts;
-    }
-
-    /** True while no list is loaded (first open, after sign-out). */
-    public static synchronized boolean needsRefresh() {
-        return broadcasts == null;
     }
 
     /** Told when a post's survey results arrive (SurveyRepository.cacheResults); one screen per post. */
@@ -686,6 +666,103 @@ public final class PostRepository {
             summary.data = data;
         }
         notificationPending = false;
+    }
+
+    // ---- notifications (conversations helper): the member's notifications, newest first
+
+    private static final List<com.garlevio.dsapi.v1.type.DsApiUserNotification> storedNotifications = new java.util.ArrayList<>();
+
+    private static List<NotificationListener> listenersSnapshot() {
+        synchronized (PostRepository.class) {
+            return new java.util.ArrayList<>(notificationListeners);
+        }
+    }
+
+    /** The result of a notification request, for the screens listening (queueId: the one they passed). */
+    public static void postResponseEvent(com.garlevio.dsapi.v1.DsApiResponse<?> response, int queueId, Object data) {
+        for (NotificationListener listener : listenersSnapshot()) {
+            listener.onTaskResult(response, queueId, data);
+        }
+    }
+
+    /** The id a notification is known by (its first id), or null. */
+    public static Long getNotificationId(com.garlevio.dsapi.v1.type.DsApiUserNotification notification) {
+        return notification == null || notification.notificationIds == null || notification.notificationIds.isEmpty()
+                ? null : notification.notificationIds.get(0);
+    }
+
+    /** The stored notification with this id, or null. */
+    public static synchronized com.garlevio.dsapi.v1.type.DsApiUserNotification getNotification(Long notificationId) {
+        for (com.garlevio.dsapi.v1.type.DsApiUserNotification notification : storedNotifications) {
+            if (notification.notificationIds != null && notification.notificationIds.contains(notificationId)) {
+                return notification;
+            }
+        }
+        return null;
+    }
+
+    private static void notificationChanged(com.garlevio.dsapi.v1.type.DsApiUserNotification notification, int action) {
+        for (NotificationListener listener : listenersSnapshot()) {
+            listener.onNotificationUpdated(notification, action, null);
+        }
+    }
+
+    /** A fetched notification: stored (replacing the one with its id) and shown; false when it has no id. */
+    public static boolean handleNotification(com.garlevio.dsapi.v1.type.DsApiUserNotification notification) {
+        if (getNotificationId(notification) == null) {
+            return false;
+        }
+        synchronized (PostRepository.class) {
+            storedNotifications.remove(getNotification(getNotificationId(notification)));
+            storedNotifications.add(0, notification);
+        }
+        notificationChanged(notification, 2);
+        return true;
+    }
+
+    public static void markNotificationAcknowledged(com.garlevio.dsapi.v1.type.DsApiUserNotification notification) {
+        notificationChanged(notification, 1);
+    }
+
+    public static void removeNotification(com.garlevio.dsapi.v1.type.DsApiUserNotification notification) {
+        synchronized (PostRepository.class) {
+            storedNotifications.remove(notification);
+        }
+        notificationChanged(notification, 0);
+    }
+
+    /** A loaded summary becomes the current one; the screens showing it hear it. */
+    public static void updateNotificationsSummary(com.garlevio.dsapi.v1.DsApiResponse<com.garlevio.dsapi.v1.type.DsApiUserNotificationsSummary> response) {
+        notifySummary(response.result);
+        for (NotificationListener listener : listenersSnapshot()) {
+            listener.onNotificationsSummary(getSummary(), 0);
+        }
+    }
+
+    /** A first page of notifications replaces the stored ones. */
+    public static void replaceNotifications(com.garlevio.dsapi.v1.DsApiResponse<com.garlevio.dsapi.v1.type.DsApiUserNotifications> response, int type) {
+        synchronized (PostRepository.class) {
+            storedNotifications.clear();
+        }
+        appendNotifications(response, type);
+    }
+
+    public static void appendNotifications(com.garlevio.dsapi.v1.DsApiResponse<com.garlevio.dsapi.v1.type.DsApiUserNotifications> response, int type) {
+        List<com.garlevio.dsapi.v1.type.DsApiUserNotification> all;
+        synchronized (PostRepository.class) {
+            if (response.result != null && response.result.notifications != null) {
+                storedNotifications.addAll(response.result.notifications);
+            }
+            all = new java.util.ArrayList<>(storedNotifications);
+        }
+        for (NotificationListener listener : listenersSnapshot()) {
+            listener.onNotificationsLoaded(all, response.result == null ? null : response.result.cursors, type);
+        }
+    }
+
+    /** A notifications request failed: the screens hear the response (queueId: the one they passed). */
+    public static void reportNotificationStatus(com.garlevio.dsapi.v1.DsApiResponse<?> response, int queueId, Object data) {
+        postResponseEvent(response, queueId, data);
     }
 
     // ---- discussions (conversations helper): the comments of a post per parent comment (0 = top level),

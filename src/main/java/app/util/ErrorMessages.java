@@ -46,13 +46,6 @@ public final class ErrorMessages {
      * The text to show for an API error: the message the API sent with it, else the given default
      * text, else the generic error text.
      */
-    /** The text for the first of the errors that is set (see getErrorMessage). */
-    public static String build(android.content.Context context, Integer defaultResId, DsApiError... errors) {
-        DsApiError first = null;
-        for (int i = 0; errors != null && i < errors.length && first == null; i++) first = errors[i];
-        return getErrorMessage(context, defaultResId, first);
-    }
-
     /** A text value of an error's data ("duplicateId" ...), or null. */
     public static String getDataString(java.util.Map<String, ?> data, String key) {
         Object value = data != null ? data.get(key) : null;
@@ -62,6 +55,13 @@ public final class ErrorMessages {
     /** Same as getErrorMessage: the error's message, else the default text (null: the generic one). */
     public static String getMessage(android.content.Context context, Integer defaultResId, DsApiError error) {
         return getErrorMessage(context, defaultResId, error);
+    }
+
+    /** The text for the first of the errors that is set (see getErrorMessage). */
+    public static String build(android.content.Context context, Integer defaultResId, DsApiError... errors) {
+        DsApiError first = null;
+        for (int i = 0; errors != null && i < errors.length && first == null; i++) first = errors[i];
+        return getErrorMessage(context, defaultResId, first);
     }
 
     public static String getErrorMessage(android.content.Context context, Integer defaultResId, DsApiError error) {

@@ -7,11 +7,6 @@ import android.graphics.drawable.StateListDrawable;
 
 /** View helpers shared by the screens and their bindings. */
 public final class ViewUtils {
-
-	private ViewUtils() {
-	}
-
-	/** Sets the text of a view that a layout may lack: a null view is skipped. */
 	/** The same padding (px) on all four sides of each view. */
 	public static void setPadding(int padding, android.view.View... views) {
 		for (android.view.View view : views) {
@@ -19,6 +14,11 @@ public final class ViewUtils {
 		}
 	}
 
+
+	private ViewUtils() {
+	}
+
+	/** Sets the text of a view that a layout may lack: a null view is skipped. */
 	/** Shows the message briefly (a toast). */
 	public static void showMessage(android.content.Context context, CharSequence message) {
 		if (context != null && message != null) android.widget.Toast.makeText(context, message, android.widget.Toast.LENGTH_LONG).show();
@@ -28,15 +28,15 @@ public final class ViewUtils {
 		if (view != null) view.setText(text);
 	}
 
-	/** A short toast with the text; nothing without a context. */
-	public static void showToast(android.content.Context context, CharSequence text) {
-		if (context != null) android.widget.Toast.makeText(context, text, android.widget.Toast.LENGTH_SHORT).show();
-	}
-
 	/** Shows the text, or hides the view when there is none. */
 	public static void setOptionalText(android.widget.TextView view, CharSequence text) {
 		view.setText(text);
 		view.setVisibility(text == null || text.length() == 0 ? android.view.View.GONE : android.view.View.VISIBLE);
+	}
+
+	/** A short toast with the text; nothing without a context. */
+	public static void showToast(android.content.Context context, CharSequence text) {
+		if (context != null) android.widget.Toast.makeText(context, text, android.widget.Toast.LENGTH_SHORT).show();
 	}
 
 	/** The accent colour: the user's or community's theme colour, else the theme's colorAccent. */
@@ -80,21 +80,16 @@ public final class ViewUtils {
 		}
 	}
 
-	/**
-	 * A new background for a list row: shaded while pressed, selected or activated, clear otherwise.
-	 * A drawable keeps per-view state, so each row gets its own.
-	 */
-	/** A single-colour state list; null for no colour. */
-	public static android.content.res.ColorStateList toColorStateList(Integer color) {
-		return color == null ? null : android.content.res.ColorStateList.valueOf(color);
-	}
-
 	/** Lays the group out and redraws it again, after its rows were replaced. */
 	public static void refresh(android.view.ViewGroup group) {
 		group.requestLayout();
 		group.invalidate();
 	}
 
+	/**
+	 * A new background for a list row: shaded while pressed, selected or activated, clear otherwise.
+	 * A drawable keeps per-view state, so each row gets its own.
+	 */
 	public static Drawable getItemBackground() {
 		StateListDrawable background = new StateListDrawable();
 		Drawable shade = new ColorDrawable(Color.argb(0x1F, 0, 0, 0));
@@ -103,6 +98,52 @@ public final class ViewUtils {
 		background.addState(new int[] {android.R.attr.state_activated}, shade);
 		background.addState(new int[0], new ColorDrawable(Color.TRANSPARENT));
 		return background;
+	}
+
+	/** Caps the text length of an edit field (replaces its length filters). */
+	public static void setMaxLength(android.widget.TextView view, int maxLength) {
+		view.setFilters(new android.text.InputFilter[]{new android.text.InputFilter.LengthFilter(maxLength)});
+	}
+
+	/** A one-colour tint list (check boxes and buttons tinted with the community colour). */
+	public static android.content.res.ColorStateList createTintList(android.content.Context context, int color) {
+		return android.content.res.ColorStateList.valueOf(color);
+	}
+
+	/** A small rounded label with a trailing icon (the selected audience chips of the submit screens). */
+	public static final class ChipBuilder {
+		private final android.content.Context context;
+		private final CharSequence text;
+		private int iconRes;
+		private android.graphics.drawable.Drawable background;
+		private Integer color;
+		private android.view.View.OnClickListener iconListener;
+
+		public ChipBuilder(android.content.Context context, CharSequence text) {
+			this.context = context;
+			this.text = text;
+		}
+
+		public ChipBuilder setIcon(int iconRes) { this.iconRes = iconRes; return this; }
+		public ChipBuilder setBackground(android.graphics.drawable.Drawable background) { this.background = background; return this; }
+		public ChipBuilder setColor(Integer color) { this.color = color; return this; }
+		public ChipBuilder setOnIconClickListener(android.view.View.OnClickListener listener) { this.iconListener = listener; return this; }
+
+		public android.view.View build() {
+			android.widget.TextView chip = new android.widget.TextView(context);
+			int padding = Utilities.dpToPx(context, 8);
+			chip.setPadding(padding, 0, padding, 0);
+			chip.setGravity(android.view.Gravity.CENTER_VERTICAL);
+			chip.setText(text);
+			if (background != null) chip.setBackground(background);
+			if (color != null) chip.setTextColor(color);
+			if (iconRes != 0) {
+				chip.setCompoundDrawablesRelativeWithIntrinsicBounds(0, 0, iconRes, 0);
+				chip.setCompoundDrawablePadding(Utilities.dpToPx(context, 4));
+			}
+			if (iconListener != null) chip.setOnClickListener(iconListener);
+			return chip;
+		}
 	}
 
 	// ---- post: views of the post screens ----
@@ -177,52 +218,6 @@ public final class ViewUtils {
 		return false;
 	}
 
-	/** Caps the text length of an edit field (replaces its length filters). */
-	public static void setMaxLength(android.widget.TextView view, int maxLength) {
-		view.setFilters(new android.text.InputFilter[]{new android.text.InputFilter.LengthFilter(maxLength)});
-	}
-
-	/** A one-colour tint list (check boxes and buttons tinted with the community colour). */
-	public static android.content.res.ColorStateList createTintList(android.content.Context context, int color) {
-		return android.content.res.ColorStateList.valueOf(color);
-	}
-
-	/** A small rounded label with a trailing icon (the selected audience chips of the submit screens). */
-	public static final class ChipBuilder {
-		private final android.content.Context context;
-		private final CharSequence text;
-		private int iconRes;
-		private Drawable background;
-		private Integer color;
-		private android.view.View.OnClickListener iconListener;
-
-		public ChipBuilder(android.content.Context context, CharSequence text) {
-			this.context = context;
-			this.text = text;
-		}
-
-		public ChipBuilder setIcon(int iconRes) { this.iconRes = iconRes; return this; }
-		public ChipBuilder setBackground(Drawable background) { this.background = background; return this; }
-		public ChipBuilder setColor(Integer color) { this.color = color; return this; }
-		public ChipBuilder setOnIconClickListener(android.view.View.OnClickListener listener) { this.iconListener = listener; return this; }
-
-		public android.view.View build() {
-			android.widget.TextView chip = new android.widget.TextView(context);
-			int padding = Utilities.dpToPx(context, 8);
-			chip.setPadding(padding, 0, padding, 0);
-			chip.setGravity(android.view.Gravity.CENTER_VERTICAL);
-			chip.setText(text);
-			if (background != null) chip.setBackground(background);
-			if (color != null) chip.setTextColor(color);
-			if (iconRes != 0) {
-				chip.setCompoundDrawablesRelativeWithIntrinsicBounds(0, 0, iconRes, 0);
-				chip.setCompoundDrawablePadding(Utilities.dpToPx(context, 4));
-			}
-			if (iconListener != null) chip.setOnClickListener(iconListener);
-			return chip;
-		}
-	}
-
 	/** The list animator of the comment lists (RecyclerView's default). */
 	public static androidx.recyclerview.widget.RecyclerView.ItemAnimator createItemAnimator() {
 		return new androidx.recyclerview.widget.DefaultItemAnimator();
@@ -234,19 +229,19 @@ public final class ViewUtils {
 		return text == null ? (T[]) java.lang.reflect.Array.newInstance(type, 0) : text.getSpans(start, end, type);
 	}
 
+	/** The colour of a colour resource; a value that names no resource is taken as the colour itself. */
 	public static int getColorCompat(android.content.Context context, int colorRes) {
-		return androidx.core.content.ContextCompat.getColor(context, colorRes);
+		try {
+			return androidx.core.content.ContextCompat.getColor(context, colorRes);
+		} catch (android.content.res.Resources.NotFoundException e) {
+			return colorRes;
+		}
 	}
 
 	/** A comment editor: sentences capitalised, several lines. */
 	public static void configureEditor(android.widget.EditText editor) {
 		editor.setInputType(android.text.InputType.TYPE_CLASS_TEXT | android.text.InputType.TYPE_TEXT_FLAG_CAP_SENTENCES
 				| android.text.InputType.TYPE_TEXT_FLAG_MULTI_LINE);
-	}
-
-	/** A tint of one colour for every state. */
-	public static android.content.res.ColorStateList createColorStateList(android.content.Context context, Integer color) {
-		return android.content.res.ColorStateList.valueOf(color);
 	}
 
 	/** Animates the group's next layout change. */

@@ -29,6 +29,8 @@ class Main : AppCompatActivity() {
         }
         // 0, 1 and 2 are the successful sign-ins (already, access token, refresh token)
         if (result.loginResult in 0..2) {
+            // the screens are tinted with the community's colour
+            VoiceStormApp.appContext.setThemeColor(DsApiHelper.getCurrentAccentColor())
             ActivityNavigator.start(this, ActivityNavigator.Destination.Home, intent.extras)
         } else {
             val extras = Bundle()

@@ -47,7 +47,7 @@ public final class ActivityNavigator {
         ManageFeedActivity("subscriptions.ManageFeedActivity"),
         Categories("feed.CategoriesActivity"),
         FeedList("feed.FeedListActivity"),
-        Bookmark(null),
+        Bookmark("bookmark.BookmarkActivity"),
         ViewNewsletter(null),
         UserDirectory("directory.UserDirectoryActivity"),
         Terms(null),
@@ -127,6 +127,14 @@ public final class ActivityNavigator {
         context.startActivity(intent);
     }
 
+    /** A screen opened from a push notification (NotificationId extra): that notification leaves the status bar. */
+    public static void handleExtras(Bundle extras) {
+        if (extras != null && extras.containsKey(PACKAGE + "NotificationId")) {
+            androidx.core.app.NotificationManagerCompat.from(com.garlevio.android.voicestorm.VoiceStormApp.appContext)
+                    .cancel((int) extras.getLong(PACKAGE + "NotificationId"));
+        }
+    }
+
     /** The conversation with one member (opened on the first message when there is none yet). */
     public static void startDirectChat(Context context, long userId) {
         Bundle extras = new Bundle();
@@ -145,14 +153,6 @@ public final class ActivityNavigator {
                 .addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP));
         activity.finish();
         return true;
-    }
-
-    /** A screen opened from a push notification (NotificationId extra): that notification leaves the status bar. */
-    public static void handleExtras(Bundle extras) {
-        if (extras != null && extras.containsKey(PACKAGE + "NotificationId")) {
-            androidx.core.app.NotificationManagerCompat.from(com.garlevio.android.voicestorm.VoiceStormApp.appContext)
-                    .cancel((int) extras.getLong(PACKAGE + "NotificationId"));
-        }
     }
 
     /** Whether the screen was opened with a destination to go up to (the HomeUpActivity extra). */

@@ -123,6 +123,8 @@ public class HelperActivity extends AppCompatActivity {
         if (usesCommunityLayout()) {
             binding = DataBindingUtil.setContentView(this, R.layout.activity_community);
             setToolbar(binding.toolbar);
+            // the layout's header and toolbar backgrounds are bound to this colour
+            binding.setScrimColor(getThemeColor());
             applyThemeColors();
         }
     }
@@ -171,7 +173,7 @@ public class HelperActivity extends AppCompatActivity {
         if (getSupportActionBar() != null) {
             getSupportActionBar().setDisplayHomeAsUpEnabled(true);
             int titleResId = getTitleResId();
-            if (titleResId != 0) {
+            if (titleResId > 0) {
                 setTitle(titleResId);
             } else {
                 getSupportActionBar().setDisplayShowTitleEnabled(false);
@@ -237,26 +239,6 @@ public class HelperActivity extends AppCompatActivity {
                 : flags & ~View.SYSTEM_UI_FLAG_LIGHT_STATUS_BAR);
     }
 
-    /** Sets the toolbar's navigation (up) button icon and its spoken description. */
-    public void setNavigationIcon(@androidx.annotation.DrawableRes int iconRes, @androidx.annotation.StringRes int descriptionRes) {
-        if (toolbar == null) return;
-        toolbar.setNavigationIcon(iconRes);
-        toolbar.setNavigationContentDescription(descriptionRes);
-        tintToolbar();
-    }
-
-    /** Enables or disables the toolbar's navigation button (the add button of the image screens). */
-    public void setAddEnabled(boolean enabled) {
-        if (toolbar == null) return;
-        for (int i = 0; i < toolbar.getChildCount(); i++) {
-            View child = toolbar.getChildAt(i);
-            if (child instanceof android.widget.ImageButton
-                    && ((android.widget.ImageButton) child).getDrawable() == toolbar.getNavigationIcon()) {
-                child.setEnabled(enabled);
-            }
-        }
-    }
-
     /** Gives the toolbar's title, navigation icon and menu icons the contrast colour. */
     public void tintToolbar() {
         if (toolbar == null) return;
@@ -296,6 +278,18 @@ public class HelperActivity extends AppCompatActivity {
         // Runs once the menu items exist, so new items get the toolbar's colour too.
         if (toolbar != null) toolbar.post(this::resetMenuIconTint);
         return shown;
+    }
+
+    /** Enables or disables the toolbar's navigation button (the add button of the image screens). */
+    public void setAddEnabled(boolean enabled) {
+        if (toolbar == null) return;
+        for (int i = 0; i < toolbar.getChildCount(); i++) {
+            View child = toolbar.getChildAt(i);
+            if (child instanceof android.widget.ImageButton
+                    && ((android.widget.ImageButton) child).getDrawable() == toolbar.getNavigationIcon()) {
+                child.setEnabled(enabled);
+            }
+        }
     }
 
     public void setNavigationIconWithDescription(@DrawableRes int icon, @StringRes int description) {

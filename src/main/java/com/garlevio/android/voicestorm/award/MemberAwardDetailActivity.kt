@@ -45,7 +45,7 @@ class MemberAwardDetailActivity : HelperActivity() {
          * These keys must match the ones MemberAwardDetailFragment.onCreate reads.
          */
         fun launch(context: Context, userId: Long, memberAwardIndex: Int) {
-            ActivityNavigator.navigate(context, ActivityNavigator.Destination.MemberAward, BundleBuilder.of()
+            ActivityNavigator.start(context, ActivityNavigator.Destination.MemberAward, BundleBuilder.of()
                     .putInt("com.garlevio.android.voicestorm.MemberAwardIndex", memberAwardIndex)
                     .putLong("com.garlevio.android.voicestorm.UserId", userId)
                     .bundle, null)

@@ -94,7 +94,7 @@ class MemberAwardDetailFragment : HelperFragment() {
         if (memberAward == null) {
             return
         }
-        awardBinding.awardView.setUserAwardResponse(memberAward)
+        awardBinding.awardView.userAwardResponse = memberAward
 
         ViewUtils.setText(awardBinding.titleText, memberAward.title)
         ViewUtils.setText(awardBinding.descriptionText, memberAward.description)

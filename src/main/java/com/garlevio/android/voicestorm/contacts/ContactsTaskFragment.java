@@ -63,8 +63,8 @@ public class ContactsTaskFragment extends TaskFragment {
 
             @Override
             public DsApiResponse<DsApiSuccess> fetchResponse() {
-                return ApiLogger.executeRequest("ContactsTaskFragment", "postPrivateMobileInvitecontacts",
-                        DsApiRequests.sendInviteEmails(contacts));
+                return ApiLogger.execute("ContactsTaskFragment", "postPrivateMobileInvitecontacts",
+                        DsApiRequests.inviteContacts(contacts));
             }
 
             @Override

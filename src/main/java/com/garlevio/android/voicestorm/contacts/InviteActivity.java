@@ -90,7 +90,7 @@ public class InviteActivity extends HelperActivity {
 
             // The link is requested only when enableMobileApps is on. Otherwise the share row is
             // hidden and no request is sent.
-            if (AppConfig.getInstance().getFeatures().enableMobileApps) loadShareUrl();
+            if (AppConfig.getInstance().getSettings().enableMobileApps) loadShareUrl();
             else binding.shareUrlLayout.setVisibility(View.GONE);
 
             return getRootView();

@@ -9,7 +9,6 @@ import androidx.lifecycle.ViewModel;
 
 import data.BroadcastRepository;
 
-import handler.UiHandler;
 import handler.UiHandlerProvider;
 
 import com.garlevio.android.voicestorm.VoiceStormApp;
@@ -40,10 +39,10 @@ import java.util.List;
 import java.util.Map;
 import java.util.TreeMap;
 
-import model.CarouselData;
-import model.CustomPageItemData;
-import model.ScriptCardData;
-import model.StockData;
+import data.CarouselData;
+import data.CustomPageItemData;
+import data.ScriptCardData;
+import data.StockData;
 
 import app.util.Utilities;
 
@@ -67,7 +66,7 @@ public class CustomPageViewModel extends ViewModel {
     }
 
     private CustomPageListener listener;
-    private UiHandler executor = UiHandlerProvider.getHandler();
+    private android.os.Handler executor = UiHandlerProvider.getInstance().getHandler();
 
     @WorkerThread
     private Map<Long, CustomPageItemData> buildSections(List<DsApiCustomPageSection> sectionData) {

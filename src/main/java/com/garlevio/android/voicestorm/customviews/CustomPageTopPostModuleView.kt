@@ -14,7 +14,7 @@ import com.garlevio.dsapi.v1.type.DsApiEnums
 import com.garlevio.dsapi.v1.type.DsApiPost
 import com.garlevio.dscore.ui.components.DsTextView
 import com.garlevio.enterprise.iamvz.R
-import custompage.CustomPageItemData
+import data.CustomPageItemData
 
 /**
  * A card that lists the top posts for one trending type, below a title.

@@ -94,10 +94,10 @@ public class DiscussionCommentsAdapter extends EndlessScrollAdapter implements C
         // request codes match the ones given to the delete and like jobs
         switch (requestType) {
             case 4855:
-                ViewUtils.showMessage(getContext2(), ErrorMessages.getErrorMessage(getContext2(), R.string.delete_discussion_comment_error, dsApiResponse.error));
+                ViewUtils.showToast(getContext2(), ErrorMessages.getErrorMessage(getContext2(), R.string.delete_discussion_comment_error, dsApiResponse.error));
                 break;
             case 9857:
-                ViewUtils.showMessage(getContext2(), ErrorMessages.getErrorMessage(getContext2(), R.string.like_discussion_comment_error, dsApiResponse.error));
+                ViewUtils.showToast(getContext2(), ErrorMessages.getErrorMessage(getContext2(), R.string.like_discussion_comment_error, dsApiResponse.error));
                 // Set by onShowReplies. Null if the tapped view did not sit inside a ProgressView.
                 if (pendingLikeView != null) {
                     pendingLikeView.setLoading(false);

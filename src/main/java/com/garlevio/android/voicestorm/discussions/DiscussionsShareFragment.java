@@ -221,7 +221,7 @@ public class DiscussionsShareFragment extends ProgressFragment implements PostRe
     recyclerView.setLayoutManager(linearLayoutManager);
     recyclerView.setAdapter(adapter);
     RecyclerItemClicks.addTo(recyclerView).setOnItemClickListener((clickedRecycler, position, itemView) -> onUserClicked(clickedRecycler, position, itemView));
-    CompoundButtonCompat.setButtonTintList(shareCheckBox, ViewUtils.createColorStateList(getContext(), VoiceStormApp.appContext.getThemeColor()));
+    CompoundButtonCompat.setButtonTintList(shareCheckBox, ViewUtils.createTintList(getContext(), VoiceStormApp.appContext.getThemeColor()));
     shareCheckBox.setOnClickListener(new View.OnClickListener() {
 
       @Override
@@ -257,7 +257,7 @@ public class DiscussionsShareFragment extends ProgressFragment implements PostRe
         showMessage(message, false);
       }
     } else if (!handleApiErrors(false, null, createFragmentCallback("fetchUsers").withArgs(null, null, 456), dsApiResponse.error)) {
-      ViewUtils.showMessage(getContext(), message);
+      ViewUtils.showToast(getContext(), message);
     }
   }
 }

@@ -69,8 +69,8 @@ public class ViewDiscussionsActivity extends HelperActivity implements
   @CallbackKeep
   private void fetchPost() {
     showProgress(getString(R.string.view_post_detail_loading_post), true);
-    PostTaskFragment.getInstance(getSupportFragmentManager())
-        .loadPost(postId, createActivityCallback("onLoadPost"));
+    PostTaskFragment.getOrCreate(getSupportFragmentManager())
+        .fetchPost(postId, createActivityCallback("onLoadPost"));
   }
 
   /**

@@ -27,7 +27,7 @@ public class ConversationMessageListActivity extends HelperActivity {
                 .putString("com.garlevio.android.voicestorm.ConversationId", conversationId)
                 .putString("com.garlevio.android.voicestorm.HomeUpActivity", upActivity)
                 .putString("com.garlevio.android.voicestorm.PostId", postId)
-                .build());
+                .getBundle());
     }
 
     /**

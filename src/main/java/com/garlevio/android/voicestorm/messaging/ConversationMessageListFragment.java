@@ -153,7 +153,7 @@ public class ConversationMessageListFragment extends ProgressFragment implements
     @Override public void onItemClicked(View view, int position) {
         if (adapter.getItem(position).post != null) {
             ActivityNavigator.open(getHelperActivity(), ActivityNavigator.Destination.ViewPostFull,
-                    BundleBuilder.of().putString("com.garlevio.android.voicestorm.PostId", adapter.getItem(position).post.postId).build());
+                    BundleBuilder.of().putString("com.garlevio.android.voicestorm.PostId", adapter.getItem(position).post.postId).getBundle());
         }
     }
 

@@ -97,7 +97,8 @@ public class ConversationViewModel extends ViewModel {
         VoiceStormApp.appContext.getJobManager().add(new ApiRequestTask<DsApiConversation>(new ApiCallOptions(5)) {
             @Override
             public DsApiResponse<DsApiConversation> fetchResponse() {
-                return DsApiRequests.getConversation(conversationId, PAGE, 0, null, null, null, true, null);
+                // skip 0, take PAGE, marked read (the facade passes its arguments on in ConversationService's order)
+                return DsApiRequests.getConversation(conversationId, 0, PAGE, null, null, null, true, null);
             }
 
             @Override

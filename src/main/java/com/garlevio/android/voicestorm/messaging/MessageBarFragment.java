@@ -148,8 +148,8 @@ public class MessageBarFragment extends HelperFragment implements SearchPostFrag
     super.onCreateView(inflater, container, savedInstanceState);
     binding = DataBindingUtil.inflate(inflater, R.layout.fragment_message_bar, container, false);
     binding.setFragment(this);
-    binding.sendButton.setTextColor(ViewUtils.createColorStateList(getContext(), VoiceStormApp.appContext.getThemeColor().intValue()));
-    binding.attachButton.setImageTintList(ViewUtils.createColorStateList(getContext(), VoiceStormApp.appContext.getThemeColor()));
+    binding.sendButton.setTextColor(ViewUtils.createTintList(getContext(), VoiceStormApp.appContext.getThemeColor().intValue()));
+    binding.attachButton.setImageTintList(ViewUtils.createTintList(getContext(), VoiceStormApp.appContext.getThemeColor()));
     binding.messageInput.setOnEditorActionListener(this);
     binding.messageInput.addTextChangedListener(this);
     return binding.getRoot();

@@ -61,13 +61,13 @@ public class NotificationTaskFragment extends TaskFragment {
 			}
 
 			@Override
-			protected void onSuccess() {
+			protected void onFailure() {
 				PostRepository.postResponseEvent(getResponse(), queueId, notification);
 				ApiLogger.logResponse(FRAGMENT_TAG, "postNotificationAcknowledge", getResponse());
 			}
 
 			@Override
-			protected void onFailure() {
+			protected void onSuccess() {
 				PostRepository.markNotificationAcknowledged(notification);
 			}
 		});
@@ -110,12 +110,12 @@ public class NotificationTaskFragment extends TaskFragment {
 			}
 
 			@Override
-			protected void onSuccess() {
+			protected void onFailure() {
 				PostRepository.postResponseEvent(getResponse(), queueId, notification);
 			}
 
 			@Override
-			protected void onFailure() {
+			protected void onSuccess() {
 				PostRepository.removeNotification(notification);
 			}
 		});
@@ -131,13 +131,13 @@ public class NotificationTaskFragment extends TaskFragment {
 			}
 
 			@Override
-			protected void onSuccess() {
+			protected void onFailure() {
 				PostRepository.postResponseEvent(getResponse(), queueId, null);
 				ApiLogger.logResponse(FRAGMENT_TAG, "getUserNotificationsSummary", getResponse());
 			}
 
 			@Override
-			protected void onFailure() {
+			protected void onSuccess() {
 				PostRepository.updateNotificationsSummary(getResponse());
 			}
 		});
@@ -154,13 +154,13 @@ public class NotificationTaskFragment extends TaskFragment {
 			}
 
 			@Override
-			protected void onSuccess() {
+			protected void onFailure() {
 				PostRepository.postResponseEvent(this.response, queueId, notificationId);
 				ApiLogger.logResponse(FRAGMENT_TAG, "fetchUserNotification", getResponse());
 			}
 
 			@Override
-			protected void onFailure() {
+			protected void onSuccess() {
 				DsApiUserNotification notification = this.response.result;
 				// If PostRepository does not handle the notification, the response gets the
 				// default popup error before it is posted. Receivers then see an error rather than

@@ -43,7 +43,7 @@ class SavePreferencesTask extends ApiRequestTask<NotificationTaskFragment.Notifi
 			dialogs[0].dismiss();
 		}
 		if (runnable.callback != null) {
-			runnable.callback.onResult(
+			runnable.callback.invoke(
 					runnable.fragment.getActivity(), getResponse().result);
 		}
 	}

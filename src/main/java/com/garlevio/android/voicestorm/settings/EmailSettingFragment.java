@@ -104,7 +104,7 @@ public class EmailSettingFragment extends HelperFragment implements GenericDialo
   @CallbackKeep
   private void onDeleteEmail(DsApiResponse<DsApiUser> response) {
     if (ResponseUtils.isSuccessful(response)) {
-      ProfileTaskFragment fragment = ProfileTaskFragment.Companion.findOrCreate(getParentFragmentManager());
+      ProfileTaskFragment fragment = ProfileTaskFragment.Companion.obtain(getParentFragmentManager());
       fragment.refreshCurrentUser(createFragmentCallback("onRefreshDeleteUser"));
     }
   }
@@ -156,7 +156,7 @@ public class EmailSettingFragment extends HelperFragment implements GenericDialo
   @CallbackKeep
   private void onVerifyEmail(DsApiResponse<DsApiSuccess> response) {
     if (ResponseUtils.isSuccessful(response)) {
-      ProfileTaskFragment fragment = ProfileTaskFragment.Companion.findOrCreate(getParentFragmentManager());
+      ProfileTaskFragment fragment = ProfileTaskFragment.Companion.obtain(getParentFragmentManager());
       fragment.refreshCurrentUser(createFragmentCallback("onRefreshVerifyUser"));
     } else {
       showError(R.string.message_verification_failed);
@@ -210,7 +210,7 @@ public class EmailSettingFragment extends HelperFragment implements GenericDialo
       }
     });
     binding.emailInput.setOnFocusChangeListener((v, hasFocus) -> EmailSettingFragment.this.onEmailFocusChanged(v, hasFocus));
-    binding.pinEntryView.setOnPinEnteredListener(pin -> EmailSettingFragment.this.verifyPinCode(pin));
+    binding.pinEntryView.setListener(pin -> EmailSettingFragment.this.verifyPinCode(pin));
     binding.cancelButton.setOnClickListener(v -> EmailSettingFragment.this.resendEmail(v));
     return binding.getRoot();
   }
@@ -266,7 +266,7 @@ public class EmailSettingFragment extends HelperFragment implements GenericDialo
    * onSendEmail.
    */
   private void saveEmail(String newEmail) {
-    ProfileTaskFragment fragment = ProfileTaskFragment.Companion.findOrCreate(getParentFragmentManager());
+    ProfileTaskFragment fragment = ProfileTaskFragment.Companion.obtain(getParentFragmentManager());
     DsApiUser user = SessionManager.getInstance().getCurrentUser();
     user.email = newEmail;
     fragment.postUser(user, true, createFragmentCallback("onSendEmail"));

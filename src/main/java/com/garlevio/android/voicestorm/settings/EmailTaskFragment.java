@@ -40,7 +40,7 @@ public class EmailTaskFragment extends TaskFragment {
 	public void deleteEmail(long userId, Callback cbResponse) {
 		// Success and failure deliver the same response; the callback tells them apart by
 		// inspecting it.
-		VoiceStormApp.Companion.getJobManager().enqueue(new ApiRequestTask<DsApiUser>() {
+		VoiceStormApp.appContext.getJobManager().enqueue(new ApiRequestTask<DsApiUser>() {
 			private void deliverSuccess(Callback cbResponse) {
 				cbResponse.invoke(EmailTaskFragment.this.getActivity(), getResponse());
 			}
@@ -69,7 +69,7 @@ public class EmailTaskFragment extends TaskFragment {
 	}
 
 	public void sendVerifyEmail(long userId, String emailAddress, Callback cbResponse) {
-		VoiceStormApp.Companion.getJobManager().enqueue(new ApiRequestTask<DsApiSuccess>() {
+		VoiceStormApp.appContext.getJobManager().enqueue(new ApiRequestTask<DsApiSuccess>() {
 			private void deliverSuccess(Callback cbResponse) {
 				cbResponse.invoke(EmailTaskFragment.this.getActivity(), getResponse());
 			}
@@ -101,7 +101,7 @@ public class EmailTaskFragment extends TaskFragment {
 	 * verificationCode is the six-character string from PINView, as typed.
 	 */
 	public void verifyEmail(long userId, String verificationCode, Callback cbResponse) {
-		VoiceStormApp.Companion.getJobManager().enqueue(new ApiRequestTask<DsApiSuccess>() {
+		VoiceStormApp.appContext.getJobManager().enqueue(new ApiRequestTask<DsApiSuccess>() {
 			private void deliverSuccess(Callback cbResponse) {
 				cbResponse.invoke(EmailTaskFragment.this.getActivity(), getResponse());
 			}

@@ -24,7 +24,7 @@ class SettingsFragment : Fragment() {
     /**
      * May be null. The checkbox then starts unchecked and toggles are not recorded.
      */
-    private var session: DataDogProvider? = DataDogProvider.getCurrentInstance()?.get()
+    private var session: DataDogProvider? = DataDogProvider.instance?.get()
     private val dataManager: AppConfig = AppConfig.getInstance()
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? {
@@ -62,7 +62,7 @@ class SettingsFragment : Fragment() {
         binding?.notificationsRow?.let {
             it.setOnClickListener { v -> onNotificationsClick(v) }
         }
-        binding?.dataDogRow?.visibility = if (dataManager.getConfig().enableDataDogForMobile) View.VISIBLE else View.GONE
+        binding?.dataDogRow?.visibility = if (dataManager.settings.enableDataDogForMobile) View.VISIBLE else View.GONE
         binding?.dataDogCheckBox?.isChecked = session?.consent?.isGranted() == true
         // The box itself ignores taps. Only the row toggles it, so consent is updated in one
         // place.

@@ -407,7 +407,7 @@ public class SharePostV8Fragment extends HelperFragment implements GenericDialog
     protected void onAddChannel(boolean success, String errorMessage, long channelTypeValue) {
         Log.d(LOG_TAG, "onAddChannel: success: " + success + ", error: " + errorMessage + ", channelId: " + channelTypeValue);
         if (success) {
-            ProfileTaskFragment userTask = ProfileTaskFragment.INSTANCE.getInstance(getFragmentManager());
+            ProfileTaskFragment userTask = ProfileTaskFragment.Companion.obtain(getFragmentManager());
             userTask.postCurrentUser(createFragmentCallback("onChannelAdded").withArgs(channelTypeValue));
         } else {
             GenericDialogFragment.showError(getActivity(), errorMessage, true);

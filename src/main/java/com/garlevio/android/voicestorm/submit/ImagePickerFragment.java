@@ -131,7 +131,7 @@ public class ImagePickerFragment extends SubmitPostActivity.BaseSubmitFragment {
 	protected void onHidden() {
 		super.onHidden();
 		getHelperActivity().hideKeyboard(recyclerView);
-		getHelperActivity().setNavigationIcon(R.drawable.ic_arrow_back, R.string.close_image_description);
+		getHelperActivity().setNavigationIconWithDescription(R.drawable.ic_arrow_back, R.string.close_image_description);
 		getActivity().setTitle(getString(R.string.submit_image_picker_title, selectedUris.size()));
 	}
 

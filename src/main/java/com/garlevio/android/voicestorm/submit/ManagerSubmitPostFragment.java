@@ -1461,7 +1461,7 @@ public class ManagerSubmitPostFragment extends SubmitPostActivity.BaseSubmitFrag
 
     @Override
     protected void setupToolbar() {
-        getHelperActivity().setNavigationIcon(R.drawable.ic_cross, R.string.close_image_description);
+        getHelperActivity().setNavigationIconWithDescription(R.drawable.ic_cross, R.string.close_image_description);
         super.setupToolbar();
     }
 

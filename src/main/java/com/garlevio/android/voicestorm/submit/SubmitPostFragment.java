@@ -554,7 +554,7 @@ public class SubmitPostFragment extends SubmitPostActivity.BaseSubmitFragment im
     public void onCreate(@Nullable final Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
 
-        getHelperActivity().setNavigationIcon(R.drawable.ic_cross, R.string.close_image_description);
+        getHelperActivity().setNavigationIconWithDescription(R.drawable.ic_cross, R.string.close_image_description);
 
         // The view model is scoped to the activity, so the settings fragment sees the same post
         // content. The media type starts at 0 (none) on every create.

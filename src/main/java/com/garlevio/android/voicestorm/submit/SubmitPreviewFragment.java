@@ -163,7 +163,7 @@ public class SubmitPreviewFragment extends SubmitPostActivity.BaseSubmitFragment
 
 	@Override
 	protected void setupToolbar() {
-		getSubmitActivity().setNavigationIcon(R.drawable.ic_arrow_back, R.string.close_image_description);
+		getSubmitActivity().setNavigationIconWithDescription(R.drawable.ic_arrow_back, R.string.close_image_description);
 		super.setupToolbar();
 	}
 

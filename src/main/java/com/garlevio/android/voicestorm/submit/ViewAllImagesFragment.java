@@ -98,7 +98,7 @@ public class ViewAllImagesFragment extends SubmitPostActivity.BaseSubmitFragment
                 // Dropping below 16 images brings back the add action button.
                 if (selectedImages.size() < 16)
                 {
-                    getHelperActivity().setNavigationIcon(R.drawable.ic_add, R.string.add_image_description);
+                    getHelperActivity().setNavigationIconWithDescription(R.drawable.ic_add, R.string.add_image_description);
                 }
             }
         });
@@ -149,7 +149,7 @@ public class ViewAllImagesFragment extends SubmitPostActivity.BaseSubmitFragment
     protected void onVisible()
     {
         super.onVisible();
-        getHelperActivity().setNavigationIcon(R.drawable.ic_arrow_back, R.string.close_image_description);
+        getHelperActivity().setNavigationIconWithDescription(R.drawable.ic_arrow_back, R.string.close_image_description);
     }
 
     @Override
@@ -159,7 +159,7 @@ public class ViewAllImagesFragment extends SubmitPostActivity.BaseSubmitFragment
         // Mirrors the 16-image limit used by the list callbacks.
         if (this.selectedImages.size() < 16)
         {
-            getHelperActivity().setNavigationIcon(R.drawable.ic_add, R.string.add_image_description);
+            getHelperActivity().setNavigationIconWithDescription(R.drawable.ic_add, R.string.add_image_description);
         }
         else
         {

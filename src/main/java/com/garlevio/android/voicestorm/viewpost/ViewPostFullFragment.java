@@ -161,7 +161,7 @@ public class ViewPostFullFragment extends QuickPollEventHandler implements Docum
         post = loadPost(getArgumentsBundle().getString("com.garlevio.android.voicestorm.PostId"));
 
         if (post == null) return null;
-        handlePost(Collections.singletonList(post));
+        handlePosts(Collections.singletonList(post));
 
         scrollView = (NestedScrollView) findViewById2(R.id.scroll_view);
         web_wrap = (ViewGroup) findViewById2(R.id.post_web_content_container);
@@ -370,7 +370,7 @@ public class ViewPostFullFragment extends QuickPollEventHandler implements Docum
     }
 
     protected DsApiPost loadPost(String postId) {
-        return PostRepository.getPostById(postId);
+        return PostRepository.getPost(postId);
     }
 
     public void bindWebContent() {
