@@ -171,6 +171,7 @@ public final class ApiStandIn {
         parts.add(new ProfilePart(this));
         parts.add(new MessagingPart(this));
         parts.add(new PostPart(this));
+        parts.add(new CustomPagePart(this));
         server.setExecutor(executor);
         server.createContext("/", this::handle);
     }

@@ -40,6 +40,9 @@ final class BroadcastPart implements ApiStandIn.Part {
     /** Sent broadcasts, newest last. */
     private final List<Broadcast> broadcasts = new ArrayList<>();
     private final AtomicLong nextBroadcastId = new AtomicLong(700);
+    /** member id -> the member's notifications (DsApiUserNotification shape plus "state"), newest first. */
+    private final Map<Long, List<JsonObject>> notifications = new ConcurrentHashMap<>();
+    private final AtomicLong nextNotificationId = new AtomicLong(9000);
 
     /** A stored broadcast: what was sent, to whom, and what each recipient did with it. */
     private static final class Broadcast {
@@ -59,6 +62,21 @@ final class BroadcastPart implements ApiStandIn.Part {
         }
         for (JsonElement e : seed.getAsJsonArray("divisions")) {
             divisions.put(e.getAsJsonObject().get("divisionId").getAsLong(), e.getAsJsonObject());
+        }
+        for (JsonElement e : seed.getAsJsonArray("broadcasts")) {
+            JsonObject info = e.getAsJsonObject().deepCopy();
+            Broadcast b = new Broadcast();
+            b.id = info.get("id").getAsLong();
+            b.senderId = info.remove("senderId").getAsLong();
+            info.remove("recipients").getAsJsonArray().forEach(m -> b.recipients.add(m.getAsLong()));
+            JsonObject senderInfo = new JsonObject();
+            senderInfo.addProperty("userId", b.senderId);
+            senderInfo.add("displayName", api.members.get(b.senderId).user.get("displayName"));
+            senderInfo.addProperty("isActive", true);
+            info.add("senderInfo", senderInfo);
+            b.info = info;
+            broadcasts.add(b);
+            deliver(b);
         }
         JsonObject permissions = seed.getAsJsonObject("editBroadcast");
         permissions.keySet().forEach(k -> editBroadcast.put(Long.parseLong(k), permissions.getAsJsonArray(k)));
@@ -118,6 +136,9 @@ final class BroadcastPart implements ApiStandIn.Part {
                 return result;
             }
         }
+        if (p.size() >= 2 && p.get(0).equals("user") && p.get(1).equals("notifications")) {
+            return notifications(req, p, api.authenticate(req).id);
+        }
         if (!p.isEmpty() && p.get(0).equals("surveys") && p.size() >= 2) {
             return survey(req, p, api.authenticate(req).id);
         }
@@ -152,13 +173,27 @@ final class BroadcastPart implements ApiStandIn.Part {
             String term = req.required("term").toLowerCase(Locale.ROOT);
             int take = req.param("take") == null ? 10 : Integer.parseInt(req.param("take"));
             JsonArray results = new JsonArray();
-            for (ApiStandIn.Member m : api.members.values()) {
+            String type = req.param("type") == null ? "User" : req.param("type");
+            Set<Long> inDivisions = null;
+            if (req.param("limitToDivisionIds") != null && !req.param("limitToDivisionIds").isBlank()) {
+                inDivisions = new HashSet<>();
+                for (long d : ids(req.param("limitToDivisionIds"))) {
+                    if (divisions.containsKey(d)) {
+                        for (JsonElement m : divisions.get(d).getAsJsonArray("members")) {
+                            inDivisions.add(m.getAsLong());
+                        }
+                    }
+                }
+            }
+            // Only members are searchable here (no groups or tags are kept): by name, or by address for Email.
+            for (ApiStandIn.Member m : type.equals("User") || type.equals("Email") ? api.members.values() : List.<ApiStandIn.Member>of()) {
                 String name = m.user.get("displayName").getAsString();
-                if (results.size() < take && (name.toLowerCase(Locale.ROOT).contains(term) || m.email.contains(term))) {
+                boolean match = type.equals("Email") ? m.email.contains(term) : name.toLowerCase(Locale.ROOT).contains(term);
+                if (results.size() < take && match && (inDivisions == null || inDivisions.contains(m.id))) {
                     JsonObject row = new JsonObject();
                     row.addProperty("id", String.valueOf(m.id));
                     row.addProperty("name", name);
-                    row.addProperty("type", "User");
+                    row.addProperty("type", type);
                     results.add(row);
                 }
             }
@@ -211,6 +246,12 @@ final class BroadcastPart implements ApiStandIn.Part {
             if (method.equals("POST") && p.size() == 3 && p.get(2).equals("readconfirmation")) {
                 b.viewed.add(me);
                 b.confirmed.putIfAbsent(me, Instant.now());
+                for (JsonObject n : notificationsOf(me)) {
+                    if (n.getAsJsonObject("broadcast").get("broadcastId").getAsLong() == b.id) {
+                        n.addProperty("state", "Acknowledged");
+                        n.addProperty("readConfirmationDate", ApiStandIn.date(b.confirmed.get(me)));
+                    }
+                }
                 return new JsonObject();
             }
         }
@@ -301,7 +342,30 @@ final class BroadcastPart implements ApiStandIn.Part {
         }
         b.info = info;
         broadcasts.add(b);
+        deliver(b);
         return info.deepCopy();
+    }
+
+    /** Each recipient gets a notification of the broadcast. */
+    private void deliver(Broadcast b) {
+        JsonObject info = b.info;
+        for (long member : b.recipients) {
+            JsonObject n = new JsonObject();
+            JsonArray nids = new JsonArray();
+            nids.add(nextNotificationId.incrementAndGet());
+            n.add("notificationIds", nids);
+            JsonObject about = new JsonObject();
+            about.addProperty("broadcastId", b.id);
+            about.add("headline", info.get("headline"));
+            if (info.has("customMessage")) {
+                about.add("customMessage", info.get("customMessage"));
+            }
+            n.add("broadcast", about);
+            n.add("priority", info.get("priority"));
+            n.add("readConfirmationRequested", info.get("readConfirmationRequested"));
+            n.addProperty("state", "New");
+            notifications.computeIfAbsent(member, k -> new ArrayList<>()).add(0, n);
+        }
     }
 
     private FeedPart feed() {
@@ -340,6 +404,7 @@ final class BroadcastPart implements ApiStandIn.Part {
 
     private JsonObject details(Broadcast b) {
         JsonObject details = new JsonObject();
+        details.addProperty("id", b.id);
         for (String key : new String[] {"senderInfo", "sentDate", "posts", "readConfirmationRequested", "headline", "customMessage", "priority"}) {
             if (b.info.has(key)) {
                 details.add(key, b.info.get(key).deepCopy());
@@ -351,10 +416,25 @@ final class BroadcastPart implements ApiStandIn.Part {
         stats.addProperty("uniquePostShares", 0);
         stats.addProperty("uniquePostViews", 0);
         details.add("stats", stats);
+        JsonArray listed = new JsonArray();
+        for (long id : b.recipients) {
+            JsonObject row = new JsonObject();
+            row.add("user", recipientUser(id));
+            listed.add(row);
+        }
         JsonObject recipients = new JsonObject();
+        recipients.add("recipients", listed);
         recipients.addProperty("total", b.recipients.size());
         details.add("recipients", recipients);
         return details;
+    }
+
+    private JsonObject recipientUser(long id) {
+        JsonObject user = new JsonObject();
+        user.addProperty("userId", id);
+        user.add("displayName", api.members.get(id).user.get("displayName"));
+        user.addProperty("isActive", true);
+        return user;
     }
 
     /** The recipients, filtered by what they did (hasViewed, hasReadConfirmed), as DsApiBroadcastRecipientList. */
@@ -372,18 +452,104 @@ final class BroadcastPart implements ApiStandIn.Part {
         }
         JsonArray list = new JsonArray();
         for (long id : page(chosen, req)) {
-            JsonObject user = new JsonObject();
-            user.addProperty("userId", id);
-            user.add("displayName", api.members.get(id).user.get("displayName"));
-            user.addProperty("isActive", true);
             JsonObject row = new JsonObject();
-            row.add("user", user);
+            row.add("user", recipientUser(id));
             list.add(row);
         }
         JsonObject result = new JsonObject();
         result.add("recipients", list);
         result.addProperty("total", chosen.size());
         return result;
+    }
+
+    // ---- notifications (one per broadcast received)
+
+    private synchronized List<JsonObject> notificationsOf(long memberId) {
+        return notifications.computeIfAbsent(memberId, k -> new ArrayList<>());
+    }
+
+    private static JsonObject view(JsonObject n) {
+        JsonObject copy = n.deepCopy();
+        copy.remove("state");
+        return copy;
+    }
+
+    private JsonObject notification(long memberId, long id) {
+        for (JsonObject n : notificationsOf(memberId)) {
+            if (n.getAsJsonArray("notificationIds").contains(new com.google.gson.JsonPrimitive(id))) {
+                return n;
+            }
+        }
+        throw new ApiStandIn.ApiError(404, "notification_not_found");
+    }
+
+    /** GET user/notifications(/summary|/count|/{id}), POST user/notifications/read and /readconfirmation (ids). */
+    private synchronized Object notifications(ApiStandIn.Req req, List<String> p, long me) {
+        boolean get = req.method().equals("GET");
+        String what = p.size() > 2 ? p.get(2) : "";
+        if (get && p.size() == 2) {
+            List<String> states = req.param("states") == null || req.param("states").isBlank() ? null : List.of(req.param("states").split(","));
+            int limit = req.param("limit") == null ? Integer.MAX_VALUE : Integer.parseInt(req.param("limit"));
+            JsonArray list = new JsonArray();
+            int total = 0;
+            for (JsonObject n : notificationsOf(me)) {
+                if (states == null || states.contains(n.get("state").getAsString())) {
+                    total++;
+                    if (list.size() < limit) {
+                        list.add(view(n));
+                    }
+                }
+            }
+            JsonObject result = new JsonObject();
+            result.add("notifications", list);
+            result.addProperty("total", total);
+            return result;
+        }
+        if (get && what.equals("count")) {
+            List<String> states = req.param("states") == null || req.param("states").isBlank() ? null : List.of(req.param("states").split(","));
+            JsonObject result = new JsonObject();
+            result.addProperty("count", notificationsOf(me).stream().filter(n -> states == null || states.contains(n.get("state").getAsString())).count());
+            return result;
+        }
+        if (get && what.equals("summary")) {
+            Map<String, JsonArray> byPriority = new LinkedHashMap<>();
+            for (JsonObject n : notificationsOf(me)) {
+                if (n.get("state").getAsString().equals("New")) {
+                    byPriority.computeIfAbsent(n.get("priority").getAsString(), k -> new JsonArray()).addAll(n.getAsJsonArray("notificationIds"));
+                }
+            }
+            JsonArray groups = new JsonArray();
+            byPriority.forEach((priority, ids) -> {
+                JsonObject group = new JsonObject();
+                group.addProperty("priority", priority);
+                group.add("ids", ids);
+                groups.add(group);
+            });
+            JsonObject result = new JsonObject();
+            result.add("notifications", groups);
+            return result;
+        }
+        if (get && p.size() == 3) {
+            return view(notification(me, Long.parseLong(what)));
+        }
+        if (req.method().equals("POST") && (what.equals("read") || what.equals("readconfirmation"))) {
+            for (long id : ids(req.param("ids"))) {
+                JsonObject n = notification(me, id);
+                Broadcast b = find(n.getAsJsonObject("broadcast").get("broadcastId").getAsString());
+                b.viewed.add(me);
+                if (what.equals("readconfirmation")) {
+                    b.confirmed.putIfAbsent(me, Instant.now());
+                    n.addProperty("state", "Acknowledged");
+                    n.addProperty("readConfirmationDate", ApiStandIn.date(b.confirmed.get(me)));
+                } else if (n.get("state").getAsString().equals("New")) {
+                    n.addProperty("state", "Read");
+                }
+            }
+            JsonObject result = new JsonObject();
+            result.addProperty("success", true);
+            return result;
+        }
+        return null;
     }
 
     // ---- surveys

@@ -111,6 +111,11 @@ final class FeedPart implements ApiStandIn.Part {
         return id;
     }
 
+    /** Removes a stored post (submit's clean-up after a failed upload); returns whether it was stored. */
+    boolean removePost(long id) {
+        return store.remove(id) != null;
+    }
+
     /** Adds delta to a DsApiPostStatistics field ("commentCount", "shareCount", "likeCount" ...) of the post. */
     void changeCount(long postId, String field, int delta) {
         JsonObject post = store.get(postId);
@@ -362,6 +367,11 @@ final class FeedPart implements ApiStandIn.Part {
     /** The member's bookmarked post ids, in the order bookmarked. */
     List<Long> bookmarksOf(long memberId) {
         return new ArrayList<>(bookmarks.getOrDefault(memberId, Set.of()));
+    }
+
+    /** How many members subscribe to the category (submit's manager preview). */
+    long subscriberCount(long categoryId) {
+        return subscriptions.values().stream().filter(ids -> ids.contains(categoryId)).count();
     }
 
     // ---- categories and subscriptions

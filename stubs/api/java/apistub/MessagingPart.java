@@ -208,7 +208,7 @@ final class MessagingPart implements ApiStandIn.Part {
         });
         JsonObject result = new JsonObject();
         result.add("conversations", summaries);
-        result.addProperty("next", skip + take < found.size() ? skip + take : 0);
+        result.addProperty("next", skip + take < found.size() ? skip + take : -1);
         return result;
     }
 
@@ -216,7 +216,11 @@ final class MessagingPart implements ApiStandIn.Part {
     private JsonObject create(ApiStandIn.Req req, ApiStandIn.Member member) {
         JsonArray participants = new JsonArray();
         participants.add(member.id);
-        for (String id : req.required("userIds").split(",")) {
+        String userIds = req.param("userIds");
+        if (userIds == null && "ManagerToMember".equals(req.param("conversationType")) && member.managerId != 0) {
+            userIds = String.valueOf(member.managerId); // a member writing to the managers reaches their own
+        }
+        for (String id : (userIds == null ? req.required("userIds") : userIds).split(",")) {
             long userId = api.member(id.trim()).id;
             if (userId != member.id) {
                 participants.add(userId);

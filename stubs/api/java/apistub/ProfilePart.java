@@ -22,6 +22,8 @@ final class ProfilePart implements ApiStandIn.Part {
     private final Map<Long, List<Long>> targets = new HashMap<>();
     final Map<Long, List<String>> invited = new HashMap<>();
     final Map<Long, String[]> pins = new HashMap<>();
+    /** Per member: notification preference id -> enabled, where the member changed the seed's default. */
+    final Map<Long, Map<String, Boolean>> notificationChoices = new HashMap<>();
 
     ProfilePart(ApiStandIn api) {
         this.api = api;
@@ -81,6 +83,13 @@ final class ProfilePart implements ApiStandIn.Part {
             member.user.addProperty("isEmailVerified", true);
             return new JsonObject();
         }
+        if (first.equals("user") && p.size() == 4 && p.get(2).equals("notifications") && p.get(3).equals("preferences")) {
+            ApiStandIn.Member member = api.member(p.get(1));
+            if (api.authenticate(req).id != member.id) {
+                throw new ApiStandIn.ApiError(403, "forbidden");
+            }
+            return post ? savePreferences(req, member) : preferences(member);
+        }
         if (get && p.equals(List.of("utility", "timezones"))) {
             JsonObject result = new JsonObject();
             result.add("timeZones", seed.get("timeZones").deepCopy());
@@ -115,6 +124,41 @@ final class ProfilePart implements ApiStandIn.Part {
             return answer(req, api.member(p.get(2)));
         }
         return null;
+    }
+
+    /** DsApiUserNotificationPreferences: the seed's preferences with the member's own choices. */
+    private JsonObject preferences(ApiStandIn.Member m) {
+        JsonArray list = new JsonArray();
+        Map<String, Boolean> mine = notificationChoices.getOrDefault(m.id, Map.of());
+        for (JsonElement e : seed.getAsJsonArray("notificationPreferences")) {
+            JsonObject pref = e.getAsJsonObject().deepCopy();
+            String id = pref.get("id").getAsString();
+            if (mine.containsKey(id)) {
+                pref.addProperty("enabled", mine.get(id));
+            }
+            list.add(pref);
+        }
+        JsonObject result = new JsonObject();
+        result.add("preferences", list);
+        return result;
+    }
+
+    /** Stores the given preference switches (an id -> enabled map; unknown ids are refused) and answers them all. */
+    private JsonObject savePreferences(ApiStandIn.Req req, ApiStandIn.Member m) {
+        JsonElement given = req.body() == null ? null : req.body().get("preferences");
+        if (given == null || !given.isJsonObject()) {
+            throw new ApiStandIn.ApiError(400, "missing_parameter", Map.of("name", "preferences"));
+        }
+        List<String> known = new ArrayList<>();
+        seed.getAsJsonArray("notificationPreferences").forEach(e -> known.add(e.getAsJsonObject().get("id").getAsString()));
+        Map<String, Boolean> mine = notificationChoices.computeIfAbsent(m.id, id -> new HashMap<>());
+        for (Map.Entry<String, JsonElement> entry : given.getAsJsonObject().entrySet()) {
+            if (!known.contains(entry.getKey())) {
+                throw new ApiStandIn.ApiError(400, "invalid_parameter", Map.of("name", "preferences." + entry.getKey()));
+            }
+            mine.put(entry.getKey(), entry.getValue().getAsBoolean());
+        }
+        return preferences(m);
     }
 
     /** Checks the current password against the member's salted hash, stores the new one; the session goes on. */
@@ -206,7 +250,7 @@ final class ProfilePart implements ApiStandIn.Part {
         return users;
     }
 
-    /** DsApiProfile: the member's details (email, phone, title, location, manager and direct reports) and awards. */
+    /** DsApiProfile: the member's details (email, phone, title, location, manager and direct reports) and the awards granted to them (seed). */
     private JsonObject profile(ApiStandIn.Member m) {
         JsonArray details = new JsonArray();
         JsonObject email = detail("Email", "Email", m.email);
@@ -230,7 +274,8 @@ final class ProfilePart implements ApiStandIn.Part {
         }
         JsonObject profile = new JsonObject();
         profile.add("details", details);
-        profile.add("awards", new JsonArray());
+        JsonObject awards = seed.getAsJsonObject("awards");
+        profile.add("awards", awards.has(String.valueOf(m.id)) ? awards.get(String.valueOf(m.id)).deepCopy() : new JsonArray());
         return profile;
     }
 

@@ -54,6 +54,16 @@ final class SubmitPart implements ApiStandIn.Part {
                 if (p.size() == 3 && (p.get(2).equals("imageurl") || p.get(2).equals("image") || p.get(2).equals("gallery"))) {
                     return addImage(req, api.authenticate(req), p.get(1), p.get(2));
                 }
+                if (m.equals("PUT") && p.size() == 3 && p.get(2).equals("documents")) {
+                    return addDocument(req, own(api.authenticate(req), p.get(1)));
+                }
+                if (m.equals("POST") && p.size() == 3 && p.get(2).equals("exclude")) {
+                    own(api.authenticate(req), p.get(1));
+                    feed().removePost(Long.parseLong(p.get(1)));
+                    JsonObject success = new JsonObject();
+                    success.addProperty("success", true);
+                    return success;
+                }
                 return null;
             case "manage":
                 if (m.equals("POST") && p.size() == 2 && p.get(1).equals("post")) {
@@ -67,6 +77,18 @@ final class SubmitPart implements ApiStandIn.Part {
                     }
                     JsonObject config = seed.getAsJsonObject("postConfig").getAsJsonObject(p.get(2));
                     return config.deepCopy();
+                }
+                if (m.equals("GET") && p.equals(List.of("manage", "categories", "subscriptions", "counts"))) {
+                    manager(req);
+                    JsonObject counts = new JsonObject();
+                    for (String id : req.required("categoryIds").split(",")) {
+                        if (!id.isBlank()) {
+                            counts.addProperty(id.trim(), feed().subscriberCount(Long.parseLong(id.trim())));
+                        }
+                    }
+                    JsonObject result = new JsonObject();
+                    result.add("counts", counts);
+                    return result;
                 }
                 return null;
             case "user":
@@ -147,8 +169,8 @@ final class SubmitPart implements ApiStandIn.Part {
         return preview;
     }
 
-    /** Records an image (by URL) on one of the member's own posts. */
-    private JsonObject addImage(ApiStandIn.Req req, ApiStandIn.Member member, String postId, String kind) {
+    /** One of the member's own posts (404 when unknown, 403 when someone else's). */
+    private JsonObject own(ApiStandIn.Member member, String postId) {
         JsonObject post = feed().post(Long.parseLong(postId));
         if (post == null) {
             throw new ApiStandIn.ApiError(404, "not_found");
@@ -156,6 +178,30 @@ final class SubmitPart implements ApiStandIn.Part {
         if (!post.has("creatorId") || post.get("creatorId").getAsLong() != member.id) {
             throw new ApiStandIn.ApiError(403, "forbidden");
         }
+        return post;
+    }
+
+    /** Attaches an uploaded file to the post's documents; answers its DsApiDocumentInfo. */
+    private JsonObject addDocument(ApiStandIn.Req req, JsonObject post) {
+        String fileName = req.required("fileName");
+        if (req.bytes() == null || req.bytes().length == 0) {
+            throw new ApiStandIn.ApiError(400, "missing_parameter", java.util.Map.of("name", "data"));
+        }
+        JsonArray documents = post.has("documents") ? post.getAsJsonArray("documents") : new JsonArray();
+        JsonObject document = new JsonObject();
+        document.addProperty("id", post.get("postId").getAsString() + "-" + (documents.size() + 1));
+        document.addProperty("fileName", fileName);
+        document.addProperty("mimeType", req.contentType());
+        int dot = fileName.lastIndexOf('.');
+        document.addProperty("extension", dot < 0 ? "" : fileName.substring(dot + 1).toLowerCase(Locale.ROOT));
+        documents.add(document);
+        post.add("documents", documents);
+        return document;
+    }
+
+    /** Records an image (by URL, or uploaded) on one of the member's own posts. */
+    private JsonObject addImage(ApiStandIn.Req req, ApiStandIn.Member member, String postId, String kind) {
+        JsonObject post = own(member, postId);
         JsonArray images = post.has("imageGallery") ? post.getAsJsonArray("imageGallery") : new JsonArray();
         JsonObject image = new JsonObject();
         image.addProperty("url", req.param("url") != null ? req.param("url") : "/v1/post/" + postId + "/" + kind);

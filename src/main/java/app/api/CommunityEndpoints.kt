@@ -4,6 +4,7 @@ import app.net.NetworkRequest
 import app.net.NetworkRequest.RequestBuilder
 import com.garlevio.dsapi.v1.type.DsApiCommunity
 import com.garlevio.dsapi.v1.type.DsApiCommunityAbout
+import com.garlevio.dsapi.v1.type.DsApiCommunityLegal
 import com.garlevio.dsapi.v1.type.DsApiCustomLinks
 import com.garlevio.dsapi.v1.type.DsApiCustomPageSections
 import com.garlevio.dsapi.v1.type.DsApiCustomPages
@@ -20,6 +21,10 @@ object CommunityEndpoints {
 
     fun getCommunityAbout(): NetworkRequest<DsApiCommunityAbout> {
         return RequestBuilder(DsApiCommunityAbout::class, "GET", "community/about", false).build()
+    }
+
+    fun getCommunityLegal(): NetworkRequest<DsApiCommunityLegal> {
+        return RequestBuilder(DsApiCommunityLegal::class, "GET", "community/legal", false).build()
     }
 
     fun getCommunityLinks(): NetworkRequest<DsApiCustomLinks> {

@@ -33,6 +33,7 @@ public class DataBinderMapperImpl extends DataBinderMapper {
             {"fragment_broadcast_select_divisions", "SelectedDivisionsBinding"},
             {"fragment_broadcast_select_recipients", "BroadcastSelectRecipientsBindingImpl"},
             {"fragment_change_password", "ChangePasswordBinding"},
+            {"fragment_add_channel_picker", "FragmentAddChannelPickerBindingImpl"},
             {"fragment_channels", "ChannelsBinding"},
             {"fragment_comment_bar", "RichCommentEditorBinding2"},
             {"fragment_comment_replies", "CommentRepliesBindingImpl"},

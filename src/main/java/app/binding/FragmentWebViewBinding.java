@@ -13,7 +13,7 @@ import androidx.databinding.DataBindingUtil;
 import androidx.databinding.ViewDataBinding;
 
 import com.garlevio.dscore.ui.components.DsTextView;
-import com.garlevio.dscore.ui.components.ProgressBar;
+import com.garlevio.dscore.ui.components.ProgressIndicator;
 import com.garlevio.enterprise.iamvz.R;
 
 /**
@@ -30,7 +30,7 @@ public abstract class FragmentWebViewBinding extends ViewDataBinding {
   @NonNull
   public final android.widget.ProgressBar progressBarHorizontal;
   @NonNull
-  public final ProgressBar progressIndicator;
+  public final ProgressIndicator progressIndicator;
   @NonNull
   public final WebView webView;
 
@@ -39,7 +39,7 @@ public abstract class FragmentWebViewBinding extends ViewDataBinding {
       ImageView secureIcon,
       DsTextView urlText,
       android.widget.ProgressBar progressBarHorizontal,
-      ProgressBar progressIndicator,
+      ProgressIndicator progressIndicator,
       WebView webView) {
     super(_bindingComponent, _root, _localFieldCount);
     this.closeButton = closeButton;

@@ -11,7 +11,7 @@ import androidx.annotation.Nullable;
 import androidx.databinding.DataBindingComponent;
 
 import com.garlevio.dscore.ui.components.DsTextView;
-import com.garlevio.dscore.ui.components.ProgressBar;
+import com.garlevio.dscore.ui.components.ProgressIndicator;
 import com.garlevio.enterprise.iamvz.R;
 
 /**
@@ -39,7 +39,7 @@ public class FragmentWebViewBindingImpl extends FragmentWebViewBinding {
                 , (ImageView) bindings[2]
                 , (DsTextView) bindings[3]
                 , (android.widget.ProgressBar) bindings[4]
-                , (ProgressBar) bindings[5]
+                , (ProgressIndicator) bindings[5]
                 , (WebView) bindings[6]);
         setRootTag(root);
         invalidateAll();

@@ -42,6 +42,7 @@ public class ProfileBinding extends ProfileFragmentBinding2 {
 		viewIdMap.put(R.id.profile_leaderboard_divider_2, 29);
 		viewIdMap.put(R.id.profile_leaderboard_leaderboards, 28);
 		viewIdMap.put(R.id.profile_leaderboard_view_leaderboards, 30);
+		viewIdMap.put(R.id.profile_profile_show_all, 31);
 	}
 
 	// views
@@ -53,8 +54,8 @@ public class ProfileBinding extends ProfileFragmentBinding2 {
 	private long dirtyFlags = -1L;
 
 	public ProfileBinding(@Nullable DataBindingComponent bindingComponent, @NonNull View root) {
-		// 31 slots, indexes 0 to 30.
-		this(bindingComponent, root, mapBindings(bindingComponent, root, 31, includedLayouts, viewIdMap));
+		// 32 slots, indexes 0 to 31.
+		this(bindingComponent, root, mapBindings(bindingComponent, root, 32, includedLayouts, viewIdMap));
 	}
 	private ProfileBinding(DataBindingComponent bindingComponent, View root, Object[] bindings) {
 		// Arguments follow the superclass constructor order. A slot with the wrong view type
@@ -98,18 +99,21 @@ public class ProfileBinding extends ProfileFragmentBinding2 {
 		this.editingContainer = (LinearLayout) bindings[9];
 		this.editingContainer.setTag(null);
 
-		this.expandedloadingBoundsContainer.setTag(null);
-		this.expandedloadingUnredeemedPoints.setTag(null);
-		this.expandedloadingTotalPoints.setTag(null);
-		this.loadingMessage.setTag(null);
-		this.loadingEmail.setTag(null);
-		this.loadingPhone.setTag(null);
-		this.loadingLeaderboardTitle.setTag(null);
-		this.statsClicks.setTag(null);
-		this.statsImpressions.setTag(null);
-		this.statsReactions.setTag(null);
-		this.statsShares.setTag(null);
-		this.swipeRefreshLayout.setTag(null);
+		this.pointsBalance = this.pointBalanceView;
+		this.profileBadge = this.editingContainer;
+		this.showAllButton = (com.garlevio.android.voicestorm.customviews.DsButton) bindings[31];
+		this.container.setTag(null);
+		this.profileName.setTag(null);
+		this.profileDescription.setTag(null);
+		this.followedChannel.setTag(null);
+		this.levelInfo.setTag(null);
+		this.requestedChannel.setTag(null);
+		this.privacyPolicy.setTag(null);
+		this.followedChannels.setTag(null);
+		this.memberInfo.setTag(null);
+		this.joinedChannels.setTag(null);
+		this.delinquentNotification.setTag(null);
+		this.refreshLayout.setTag(null);
 
 		setRootTag(root);
 		invalidateAll();
@@ -245,13 +249,13 @@ public class ProfileBinding extends ProfileFragmentBinding2 {
 		if ((dirtyFlags & 0x11L) != 0) {
 
 			TextViewBindingAdapter.setText(this.pointBalanceView, pointBalanceString);
-			TextViewBindingAdapter.setText(this.expandedloadingUnredeemedPoints, unredeemedPointsString);
+			TextViewBindingAdapter.setText(this.profileName, unredeemedPointsString);
 			// The total-points view reuses the balance string, so both always show the same value.
-			TextViewBindingAdapter.setText(this.expandedloadingTotalPoints, pointBalanceString);
-			TextViewBindingAdapter.setText(this.statsClicks, clickCountString);
-			TextViewBindingAdapter.setText(this.statsImpressions, impressionCountString);
-			TextViewBindingAdapter.setText(this.statsReactions, reactionCountString);
-			TextViewBindingAdapter.setText(this.statsShares, shareCountString);
+			TextViewBindingAdapter.setText(this.profileDescription, pointBalanceString);
+			TextViewBindingAdapter.setText(this.followedChannels, clickCountString);
+			TextViewBindingAdapter.setText(this.memberInfo, impressionCountString);
+			TextViewBindingAdapter.setText(this.joinedChannels, reactionCountString);
+			TextViewBindingAdapter.setText(this.delinquentNotification, shareCountString);
 		}
 		// 0x18 means editing changed (0x8) or full refresh (0x10).
 		if ((dirtyFlags & 0x18L) != 0) {
@@ -261,16 +265,16 @@ public class ProfileBinding extends ProfileFragmentBinding2 {
 		// 0x14 means expanded changed (0x4) or full refresh (0x10).
 		if ((dirtyFlags & 0x14L) != 0) {
 
-			BindingAdapters.setVisible(this.expandedloadingBoundsContainer, isExpanded);
+			BindingAdapters.setVisible(this.container, isExpanded);
 		}
 		// These fixed settings are applied only on a full refresh. 40.0f is passed to the adapter
 		// unchanged.
 		if ((dirtyFlags & 0x10L) != 0) {
 
-			BindingAdapters.setTouchDelegatePadding(this.loadingMessage, 40.0f);
-			BindingAdapters.setTouchDelegatePadding(this.loadingEmail, 40.0f);
-			BindingAdapters.setTouchDelegatePadding(this.loadingPhone, 40.0f);
-			BindingAdapters.setAccentColor(this.loadingLeaderboardTitle, true);
+			BindingAdapters.setTouchDelegatePadding(this.followedChannel, 40.0f);
+			BindingAdapters.setTouchDelegatePadding(this.levelInfo, 40.0f);
+			BindingAdapters.setTouchDelegatePadding(this.requestedChannel, 40.0f);
+			BindingAdapters.setAccentColor(this.privacyPolicy, true);
 		}
 	}
 

@@ -101,6 +101,13 @@ public abstract class ProfileFragmentBinding2 extends ViewDataBinding {
   @NonNull
   public final SwipeRefreshLayout refreshLayout;
 
+  /** The point balance text, the awards row (its first child is the row's title) and the show-all-details button; set by the impl. */
+  public DsTextView pointsBalance;
+
+  public LinearLayout profileBadge;
+
+  public DsButton showAllButton;
+
   /**
    * isExpanded and isEditing are primitive booleans, so both start false and cannot be null.
    */

@@ -120,7 +120,7 @@ public class SelectedDivisionsBinding extends BroadcastDivisionsBinding {
     }
     if ((dirtyFlags & 0x2L) != 0) {
       // Applied only on invalidate-all (0x2), never when the fragment changes.
-      app.ui.BindingAdapters.setAddDividers(this.rootLayout, true);
+      this.rootLayout.setShowDividers(android.widget.LinearLayout.SHOW_DIVIDER_MIDDLE);
     }
   }
   /**

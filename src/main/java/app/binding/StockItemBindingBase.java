@@ -27,6 +27,9 @@ public abstract class StockItemBindingBase extends ViewDataBinding {
   public final DsTextView nameText;
   @NonNull
   public final ConstraintLayout stockItemLayout;
+  /** The quote's time (stock_timestamp), looked up in the root: the impl maps no slot for it. */
+  @NonNull
+  public final DsTextView timestampText;
 
   protected StockItemBindingBase(Object _bindingComponent, View _root, int _localFieldCount,
       DsTextView disclaimerView,
@@ -40,6 +43,7 @@ public abstract class StockItemBindingBase extends ViewDataBinding {
     this.changeText = changeText;
     this.nameText = nameText;
     this.stockItemLayout = stockItemLayout;
+    this.timestampText = _root.findViewById(R.id.stock_timestamp);
   }
 
   /** Inflates item_stock with the default binding component. */

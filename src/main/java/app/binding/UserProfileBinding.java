@@ -10,7 +10,7 @@ import androidx.databinding.Bindable;
 import androidx.databinding.ViewDataBinding;
 
 import app.net.SessionManager;
-import app.viewmodel.SubmitViewModel;
+import viewmodel.SubmitViewModel;
 
 import com.garlevio.dscore.ui.components.DsTextView;
 

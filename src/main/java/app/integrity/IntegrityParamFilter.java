@@ -8,9 +8,9 @@ import java.util.Arrays;
 import java.util.List;
 import java.util.Map;
 
-import app.model.MtmlClient;
+import com.facebook.appevents.ml.ModelManager;
 
-import app.guard.ExceptionGuard;
+import com.facebook.internal.instrument.crashshield.CrashShieldHandler;
 
 import org.json.JSONObject;
 
@@ -28,7 +28,7 @@ public final class IntegrityParamFilter {
      * function to initialiaze filter for keys/values
      */
     public static void initialize() {
-        if (ExceptionGuard.isDisabled(IntegrityParamFilter.class)) {
+        if (CrashShieldHandler.isObjectCrashing(IntegrityParamFilter.class)) {
             return;
         }
 
@@ -37,7 +37,7 @@ public final class IntegrityParamFilter {
             // When false, flagged values are reported as empty strings instead of their text.
             sampleEnabled = FetchedAppGateKeepersManager.getGateKeeperForKey("FBSDKFeatureIntegritySample", FacebookSdk.getApplicationId(), false);
         } catch (Throwable t) {
-            ExceptionGuard.handleThrowable(t, IntegrityParamFilter.class);
+            CrashShieldHandler.handleThrowable(t, IntegrityParamFilter.class);
         }
     }
 
@@ -49,22 +49,22 @@ public final class IntegrityParamFilter {
      */
     private static String classifyParam(String texts) {
 
-        if (ExceptionGuard.isDisabled(IntegrityParamFilter.class)) {
+        if (CrashShieldHandler.isObjectCrashing(IntegrityParamFilter.class)) {
             return null;
         }
 
         try {
             float[] input = new float[30];
             Arrays.fill(input, 0);
-            MtmlClient.Task task = MtmlClient.Task.MTML_INTEGRITY_DETECT;
+            ModelManager.Task task = ModelManager.Task.MTML_INTEGRITY_DETECT;
             float[][] inputs = new float[][]{input};
             String[] texts_singleton = new String[]{texts};
-            String[] res = MtmlClient.predict(task, inputs, texts_singleton);
+            String[] res = ModelManager.predict(task, inputs, texts_singleton);
             // A null prediction counts as none. The null returned on failure is not none, so
             // isFlagged treats it as flagged.
             return res == null ? "none" : res[0];
         } catch (Throwable t) {
-            ExceptionGuard.handleThrowable(t, IntegrityParamFilter.class);
+            CrashShieldHandler.handleThrowable(t, IntegrityParamFilter.class);
             return null;
         }
     }
@@ -75,7 +75,7 @@ public final class IntegrityParamFilter {
      * @param params a dictionary contains parameters
      */
     public static void filterParams(Map<String, String> params) {
-        if (ExceptionGuard.isDisabled(IntegrityParamFilter.class)) {
+        if (CrashShieldHandler.isObjectCrashing(IntegrityParamFilter.class)) {
             return;
         }
 
@@ -106,7 +106,7 @@ public final class IntegrityParamFilter {
                 }
             }
         } catch (Throwable t) {
-            ExceptionGuard.handleThrowable(t, IntegrityParamFilter.class);
+            CrashShieldHandler.handleThrowable(t, IntegrityParamFilter.class);
         }
     }
 
@@ -117,13 +117,13 @@ public final class IntegrityParamFilter {
      * @return Boolean whethere the text has potential integriy issues
      */
     private static boolean isFlagged(String text) {
-        if (ExceptionGuard.isDisabled(IntegrityParamFilter.class)) {
+        if (CrashShieldHandler.isObjectCrashing(IntegrityParamFilter.class)) {
             return false;
         }
         try {
             return !("none".equals(classifyParam(text)));
         } catch (Throwable t) {
-            ExceptionGuard.handleThrowable(t, IntegrityParamFilter.class);
+            CrashShieldHandler.handleThrowable(t, IntegrityParamFilter.class);
         }
         return false;
     }

@@ -19,4 +19,6 @@ interface WebSession {
     fun shouldOverrideUrl(url: String?): Boolean
     fun onNavigationRetry(currentUrl: String?, expectedUrl: String?)
     fun shouldClearCookies(): Boolean
+    /** Whether the waiting page shows the sign-in footer (hidden for user-name sign-in, as on the other pages). */
+    fun showsFooter(): Boolean
 }

@@ -11,6 +11,7 @@ import com.garlevio.dsapi.v1.type.DsApiCategory
 import com.garlevio.dsapi.v1.type.DsApiCategorySubCounts
 import com.garlevio.dsapi.v1.type.DsApiCommunity
 import com.garlevio.dsapi.v1.type.DsApiCommunityAbout
+import com.garlevio.dsapi.v1.type.DsApiCommunityLegal
 import com.garlevio.dsapi.v1.type.DsApiContinuableUserOverview
 import com.garlevio.dsapi.v1.type.DsApiConversation
 import com.garlevio.dsapi.v1.type.DsApiConversationMessage
@@ -923,6 +924,11 @@ object DsApiRequests {
             id, toStamp
         )
         return NetworkManager.executeRequest(request)
+    }
+
+    @JvmStatic
+    fun getLegal(): DsApiResponse<DsApiCommunityLegal> {
+        return NetworkManager.executeRequest(CommunityEndpoints.getCommunityLegal())
     }
 
     @JvmStatic

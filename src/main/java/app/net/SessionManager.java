@@ -75,6 +75,13 @@ public class SessionManager {
         return best != null ? best.url : null;
     }
 
+    /** Points the member's avatar at the given image (the picture just uploaded) until the user is fetched again. */
+    public void updateAvatar(String url) {
+        if (user != null) {
+            user.profilePictureImages = java.util.Collections.singletonMap("local", new com.garlevio.dsapi.v1.type.DsApiImageInfo(url, 0, 0, null));
+        }
+    }
+
     /** Whether the session's user changed since setChanged(false). */
     public boolean hasChanged() {
         return user != seenUser;

@@ -17,6 +17,17 @@ public final class PostRepository {
     private static final java.util.Set<String> viewedPosts = new java.util.HashSet<>();
     private static final Map<Long, com.garlevio.dsapi.v1.type.DsApiAuthGetSphere> spheres = new java.util.HashMap<>();
 
+    private static io.adaptivecards.objectmodel.AdaptiveCard pendingCard;
+
+    /** The card a custom page's ShowCard action opens, kept for the screen that shows it. */
+    public static synchronized void setPendingCard(io.adaptivecards.objectmodel.AdaptiveCard card) {
+        pendingCard = card;
+    }
+
+    public static synchronized io.adaptivecards.objectmodel.AdaptiveCard getPendingCard() {
+        return pendingCard;
+    }
+
     /** Caches a community (sphere) found by a sign-in lookup, by its id. */
     public static synchronized void putSphere(com.garlevio.dsapi.v1.type.DsApiAuthGetSphere sphere) {
         if (sphere != null) spheres.put(sphere.id, sphere);
@@ -666,6 +677,127 @@ public final class PostRepository {
             summary.data = data;
         }
         notificationPending = false;
+    }
+
+    // ---- phone contacts (profile helper): the contacts imported for an invitation, kept between searches
+
+    private static final List<com.garlevio.android.voicestorm.contacts.Contact> cachedContacts = new java.util.ArrayList<>();
+
+    public static synchronized void cacheContacts(List<com.garlevio.android.voicestorm.contacts.Contact> contacts) {
+        cachedContacts.clear();
+        cachedContacts.addAll(contacts);
+    }
+
+    public static synchronized List<com.garlevio.android.voicestorm.contacts.Contact> getCachedContacts() {
+        return new java.util.ArrayList<>(cachedContacts);
+    }
+
+    // ---- notification preferences (profile helper): the member's last loaded or saved preferences
+    // (a NotificationTaskFragment.NotificationPreferencesResult)
+
+    private static Object notificationPreferences;
+
+    public static synchronized void setNotificationPreferences(Object result) {
+        notificationPreferences = result;
+    }
+
+    @SuppressWarnings("unchecked")
+    public static synchronized <T> T getNotificationPreferences() {
+        return (T) notificationPreferences;
+    }
+
+    /** Nothing loaded yet: the settings screen fetches the preferences. */
+    public static synchronized boolean shouldFetchNotificationPreferences() {
+        return notificationPreferences == null;
+    }
+
+    // ---- broadcasts (broadcast helper): the manager's sent broadcasts, opened broadcasts and reports,
+    // the recipients and divisions picked while composing
+
+    private static List<com.garlevio.dsapi.v1.type.DsApiBroadcastInfo> sentBroadcasts;
+    private static final Map<Long, com.garlevio.dsapi.v1.type.DsApiBroadcastInfo> broadcastInfos = new java.util.HashMap<>();
+    private static final Map<Long, com.garlevio.dsapi.v1.type.DsApiBroadcastDetails> broadcastDetails = new java.util.HashMap<>();
+    private static final Map<String, com.garlevio.dsapi.v1.type.DsApiTypeAheadResult> recipients = new java.util.HashMap<>();
+    private static final Map<Long, com.garlevio.dsapi.v1.type.DsApiDivision> knownDivisions = new java.util.HashMap<>();
+    private static boolean surveyAnswered;
+
+    /** The first page of the manager's sent broadcasts replaces the list. */
+    public static synchronized void setBroadcasts(List<com.garlevio.dsapi.v1.type.DsApiBroadcastInfo> list) {
+        sentBroadcasts = new java.util.ArrayList<>(list);
+    }
+
+    public static synchronized void appendBroadcasts(List<com.garlevio.dsapi.v1.type.DsApiBroadcastInfo> list) {
+        if (sentBroadcasts == null) sentBroadcasts = new java.util.ArrayList<>();
+        sentBroadcasts.addAll(list);
+    }
+
+    public static synchronized List<com.garlevio.dsapi.v1.type.DsApiBroadcastInfo> getBroadcasts() {
+        return sentBroadcasts;
+    }
+
+    /** Whether the sent broadcasts must be loaded (none loaded yet). */
+    public static synchronized boolean needsRefresh() {
+        return sentBroadcasts == null;
+    }
+
+    public static synchronized void cacheBroadcastInfo(com.garlevio.dsapi.v1.type.DsApiBroadcastInfo info) {
+        broadcastInfos.put(info.id, info);
+    }
+
+    public static synchronized com.garlevio.dsapi.v1.type.DsApiBroadcastInfo getBroadcastInfo(Long broadcastId) {
+        return broadcastInfos.get(broadcastId);
+    }
+
+    /** A broadcast's report (keyed by its id). */
+    public static synchronized void putBroadcastDetails(com.garlevio.dsapi.v1.type.DsApiBroadcastDetails details) {
+        broadcastDetails.put(details.id, details);
+    }
+
+    public static synchronized com.garlevio.dsapi.v1.type.DsApiBroadcastDetails getBroadcastDetails(long broadcastId) {
+        return broadcastDetails.get(broadcastId);
+    }
+
+    /** Whether the broadcast's report must be (re)loaded: none is held, or everything is refreshing. */
+    public static synchronized boolean isRefreshing(long broadcastId) {
+        return refreshing || !broadcastDetails.containsKey(broadcastId);
+    }
+
+    /** Remembers a picked recipient (member, group or tag) by id, for the summaries shown later. */
+    public static synchronized void recordRecipient(com.garlevio.dsapi.v1.type.DsApiTypeAheadResult recipient) {
+        recipients.put(recipient.id, recipient);
+    }
+
+    public static synchronized com.garlevio.dsapi.v1.type.DsApiTypeAheadResult getUserById(String id) {
+        return recipients.get(id);
+    }
+
+    public static synchronized List<com.garlevio.dsapi.v1.type.DsApiTypeAheadResult> getUsersByIds(List<Long> ids) {
+        List<com.garlevio.dsapi.v1.type.DsApiTypeAheadResult> result = new java.util.ArrayList<>();
+        for (Long id : ids) {
+            if (recipients.containsKey(String.valueOf(id))) result.add(recipients.get(String.valueOf(id)));
+        }
+        return result;
+    }
+
+    /** Sorts the divisions by name and remembers them for the summaries shown later. */
+    public static synchronized void sortDivisions(List<com.garlevio.dsapi.v1.type.DsApiDivision> divisions) {
+        java.util.Collections.sort(divisions, (a, b) -> String.valueOf(a.name).compareToIgnoreCase(String.valueOf(b.name)));
+        for (com.garlevio.dsapi.v1.type.DsApiDivision d : divisions) knownDivisions.put(d.divisionId, d);
+    }
+
+    public static synchronized List<com.garlevio.dsapi.v1.type.DsApiDivision> getDivisionsByIds(List<Long> ids) {
+        List<com.garlevio.dsapi.v1.type.DsApiDivision> result = new java.util.ArrayList<>();
+        if (ids != null) {
+            for (Long id : ids) {
+                if (knownDivisions.containsKey(id)) result.add(knownDivisions.get(id));
+            }
+        }
+        return result;
+    }
+
+    /** A survey broadcast's survey was answered. */
+    public static synchronized void setSurveyAnswered(boolean answered) {
+        surveyAnswered = answered;
     }
 
     // ---- notifications (conversations helper): the member's notifications, newest first

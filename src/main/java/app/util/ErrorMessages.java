@@ -19,6 +19,16 @@ public final class ErrorMessages {
         return error == null;
     }
 
+    /** Whether the response carries an error. */
+    public static boolean isError(DsApiError error) {
+        return error != null;
+    }
+
+    /** An error the API answered with (a code): asking again gives the same answer. */
+    public static boolean isTerminalError(DsApiError error) {
+        return error != null && error.code != null;
+    }
+
     public static boolean isMucError(DsApiError error) {
         return error != null && MUC_REQUIRED.equals(error.code);
     }

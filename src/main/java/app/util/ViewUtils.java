@@ -110,6 +110,11 @@ public final class ViewUtils {
 		return android.content.res.ColorStateList.valueOf(color);
 	}
 
+	/** A one-colour state list (backgrounds and tints in a fixed colour). */
+	public static android.content.res.ColorStateList colorStateList(int color) {
+		return android.content.res.ColorStateList.valueOf(color);
+	}
+
 	/** A small rounded label with a trailing icon (the selected audience chips of the submit screens). */
 	public static final class ChipBuilder {
 		private final android.content.Context context;
@@ -161,6 +166,18 @@ public final class ViewUtils {
 		if (view == null) return;
 		view.setText(text);
 		view.setVisibility(android.text.TextUtils.isEmpty(text) ? android.view.View.GONE : android.view.View.VISIBLE);
+	}
+
+	/** Drops a view's pressed/selected look, e.g. before it is shown again in a new role. */
+	public static void clearState(android.view.View view) {
+		view.setPressed(false);
+		view.setSelected(false);
+		view.refreshDrawableState();
+	}
+
+	/** Shows a view's current state at once (no state animation), e.g. after setChecked while binding. */
+	public static void restoreState(android.view.View view) {
+		view.jumpDrawablesToCurrentState();
 	}
 
 	public static void setTextOrHide(android.widget.TextView view, CharSequence text) {

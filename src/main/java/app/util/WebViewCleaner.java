@@ -12,6 +12,11 @@ public final class WebViewCleaner {
         WebStorage.getInstance().deleteAllData();
     }
 
+    /** Stops syncing the web views' cookies for now: what they set so far is written to storage. */
+    public static void stop() {
+        CookieManager.getInstance().flush();
+    }
+
     /** A CustomWebView added to the parent at full width, or null when the system has no WebView. */
     public static com.garlevio.android.voicestorm.customviews.CustomWebView create(android.view.ViewGroup parent) {
         com.garlevio.android.voicestorm.customviews.CustomWebView webView;
@@ -30,6 +35,11 @@ public final class WebViewCleaner {
     }
 
     /** Loads HTML (with the app's fonts) into the web view. */
+    /** A plain WebView (a custom page's content module): the HTML as it stands. */
+    public static void loadHtml(android.webkit.WebView webView, String html) {
+        webView.loadDataWithBaseURL(null, html == null ? "" : html, "text/html", "utf-8", null);
+    }
+
     public static void loadHtml(com.garlevio.android.voicestorm.customviews.CustomWebView webView, String html) {
         webView.loadStyledData(html == null ? "" : html);
     }

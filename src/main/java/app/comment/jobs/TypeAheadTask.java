@@ -18,7 +18,7 @@ import com.garlevio.dsapi.v1.type.DsApiTypeAheadResult;
 
 import app.job.ApiCallOptions;
 import com.birbit.android.jobqueue.TagConstraint;
-import jobqueue.Event;
+import com.birbit.android.jobqueue.CancelResult;
 
 import app.net.ApiLogger;
 import app.net.DsApiRequests;
@@ -60,11 +60,11 @@ public class TypeAheadTask extends ApiRequestTask<DsApiTypeAhead> {
         return task;
     }
 
-    private static void detachFromEventBus(TypeAheadTask task, Event event) {
+    private static void detachFromEventBus(TypeAheadTask task, CancelResult event) {
         VoiceStormApp.appContext.getJobManager().addJob(task);
     }
 
-    private static void detachListenerFromEventBus(TypeAheadTask task, Event event) {
+    private static void detachListenerFromEventBus(TypeAheadTask task, CancelResult event) {
         VoiceStormApp.appContext.getJobManager().addJob(task);
     }
 
@@ -117,7 +117,7 @@ public class TypeAheadTask extends ApiRequestTask<DsApiTypeAhead> {
         // A terminal tag error ends the whole fetch with the tag response. A non-terminal tag
         // failure is ignored and the other searches still run.
         if(TypeAheadTask.this.hasSearchType(DsApiEnums.SearchRequestResponseType.Tag)) {
-            DsApiResponse tagResponse = ApiLogger.execute(TAG2, TAG2, DsApiRequests.searchUsers(TypeAheadTask.this.getQuery(), DsApiEnums.SearchRequestType.Tag, Integer.valueOf(50), Boolean.valueOf(true), Boolean.valueOf(true), Boolean.valueOf(true), null, Boolean.valueOf(true), Integer.valueOf(33), Boolean.valueOf(true)));
+            DsApiResponse tagResponse = ApiLogger.execute(TAG2, TAG2, DsApiRequests.getSearchTypeAhead(TypeAheadTask.this.getQuery(), DsApiEnums.SearchRequestType.Tag, Integer.valueOf(50), Boolean.valueOf(true), Boolean.valueOf(true), Boolean.valueOf(true), null, Boolean.valueOf(true), Integer.valueOf(33), Boolean.valueOf(true)));
             if(ApiLogger.isSuccessful(tagResponse)) {
                 managedSet.addAll(((DsApiTypeAhead)tagResponse.result).results);
             } else if(ErrorMessages.isTerminalError(tagResponse.error)) {
@@ -126,20 +126,20 @@ public class TypeAheadTask extends ApiRequestTask<DsApiTypeAhead> {
         }
 
         // The user search runs whatever searchTypes holds, and its response is the one returned.
-        DsApiResponse userResponse = ApiLogger.execute(TAG2, TAG2, DsApiRequests.searchUsers(TypeAheadTask.this.getQuery(), DsApiEnums.SearchRequestType.User, Integer.valueOf(50), Boolean.valueOf(true), Boolean.valueOf(true), Boolean.valueOf(true), null, Boolean.valueOf(true), Integer.valueOf(33), Boolean.valueOf(false)));
+        DsApiResponse userResponse = ApiLogger.execute(TAG2, TAG2, DsApiRequests.getSearchTypeAhead(TypeAheadTask.this.getQuery(), DsApiEnums.SearchRequestType.User, Integer.valueOf(50), Boolean.valueOf(true), Boolean.valueOf(true), Boolean.valueOf(true), null, Boolean.valueOf(true), Integer.valueOf(33), Boolean.valueOf(false)));
         if(ApiLogger.isSuccessful(userResponse)) {
             managedSet.addAll(((DsApiTypeAhead)userResponse.result).results);
         }
 
         if(TypeAheadTask.this.hasSearchType(DsApiEnums.SearchRequestResponseType.Group)) {
-            DsApiResponse groupResponse = ApiLogger.execute(TAG2, TAG2, DsApiRequests.searchUsers(TypeAheadTask.this.getQuery(), DsApiEnums.SearchRequestType.Group, Integer.valueOf(50), Boolean.valueOf(true), Boolean.valueOf(true), Boolean.valueOf(true), null, Boolean.valueOf(true), Integer.valueOf(33), Boolean.valueOf(false)));
+            DsApiResponse groupResponse = ApiLogger.execute(TAG2, TAG2, DsApiRequests.getSearchTypeAhead(TypeAheadTask.this.getQuery(), DsApiEnums.SearchRequestType.Group, Integer.valueOf(50), Boolean.valueOf(true), Boolean.valueOf(true), Boolean.valueOf(true), null, Boolean.valueOf(true), Integer.valueOf(33), Boolean.valueOf(false)));
             if(ApiLogger.isSuccessful(groupResponse)) {
                 managedSet.addAll(((DsApiTypeAhead)groupResponse.result).results);
             }
         }
 
         if(TypeAheadTask.this.hasSearchType(DsApiEnums.SearchRequestResponseType.Email)) {
-            DsApiResponse emailResponse = ApiLogger.execute(TAG2, TAG2, DsApiRequests.searchUsers(TypeAheadTask.this.getQuery(), DsApiEnums.SearchRequestType.Email, Integer.valueOf(50), Boolean.valueOf(true), Boolean.valueOf(true), Boolean.valueOf(true), null, Boolean.valueOf(true), Integer.valueOf(33), Boolean.valueOf(true)));
+            DsApiResponse emailResponse = ApiLogger.execute(TAG2, TAG2, DsApiRequests.getSearchTypeAhead(TypeAheadTask.this.getQuery(), DsApiEnums.SearchRequestType.Email, Integer.valueOf(50), Boolean.valueOf(true), Boolean.valueOf(true), Boolean.valueOf(true), null, Boolean.valueOf(true), Integer.valueOf(33), Boolean.valueOf(true)));
             if(ApiLogger.isSuccessful(emailResponse)) {
                 managedSet.addAll(((DsApiTypeAhead)emailResponse.result).results);
             }
@@ -156,7 +156,7 @@ public class TypeAheadTask extends ApiRequestTask<DsApiTypeAhead> {
     }
 
     @Override
-    protected void onSuccess() {
+    protected void onFailure() {
         // A terminal error is delivered at once; every other outcome is handed to onRetry after
         // 2000 ms on the main handler.
         if(this.getResponse() != null && ErrorMessages.isTerminalError(this.getResponse().error)) {
@@ -168,7 +168,7 @@ public class TypeAheadTask extends ApiRequestTask<DsApiTypeAhead> {
     }
 
     @Override
-    protected void onFailure() {
+    protected void onSuccess() {
         this.deliverResult();
     }
 
@@ -176,8 +176,8 @@ public class TypeAheadTask extends ApiRequestTask<DsApiTypeAhead> {
     }
 
     @Override
-    protected void onFailure(int code, @Nullable Throwable error) {
-        super.onFailure(code, error);
+    protected void onCancel(int code, @Nullable Throwable error) {
+        super.onCancel(code, error);
         // Keeps the failure code after the base class has handled the failure.
         this.statusCode = code;
     }
@@ -231,7 +231,7 @@ public class TypeAheadTask extends ApiRequestTask<DsApiTypeAhead> {
             ArrayList<DsApiTypeAheadResult> managedSet = new ArrayList();
             if(this.hasSearchType(DsApiEnums.SearchRequestResponseType.Tag)) {
                 // userIds is nullable and is passed through unchanged.
-                DsApiResponse tagResponse = ApiLogger.execute(TAG2, TAG2, DsApiRequests.searchTypeAhead(this.getUserIds(), this.getQuery(), DsApiEnums.SearchRequestType.Tag, Integer.valueOf(10), Boolean.valueOf(true), Boolean.valueOf(true), Boolean.valueOf(true), null, Boolean.valueOf(true), Integer.valueOf(33), Boolean.valueOf(true)));
+                DsApiResponse tagResponse = ApiLogger.execute(TAG2, TAG2, DsApiRequests.getTypeAhead(this.getUserIds(), this.getQuery(), DsApiEnums.SearchRequestType.Tag, Integer.valueOf(10), Boolean.valueOf(true), Boolean.valueOf(true), Boolean.valueOf(true), null, Boolean.valueOf(true), Integer.valueOf(33), Boolean.valueOf(true)));
                 if(ApiLogger.isSuccessful(tagResponse)) {
                     managedSet.addAll(((DsApiTypeAhead)tagResponse.result).results);
                 } else if(ErrorMessages.isTerminalError(tagResponse.error)) {
@@ -239,21 +239,21 @@ public class TypeAheadTask extends ApiRequestTask<DsApiTypeAhead> {
                 }
             }
 
-            DsApiResponse userResponse = ApiLogger.execute(TAG2, TAG2, DsApiRequests.searchTypeAhead(this.getUserIds(), this.getQuery(), DsApiEnums.SearchRequestType.User, Integer.valueOf(10), Boolean.valueOf(true), Boolean.valueOf(true), Boolean.valueOf(true), null, Boolean.valueOf(true), Integer.valueOf(33), Boolean.valueOf(false)));
+            DsApiResponse userResponse = ApiLogger.execute(TAG2, TAG2, DsApiRequests.getTypeAhead(this.getUserIds(), this.getQuery(), DsApiEnums.SearchRequestType.User, Integer.valueOf(10), Boolean.valueOf(true), Boolean.valueOf(true), Boolean.valueOf(true), null, Boolean.valueOf(true), Integer.valueOf(33), Boolean.valueOf(false)));
             if(ApiLogger.isSuccessful(userResponse)) {
                 managedSet.addAll(((DsApiTypeAhead)userResponse.result).results);
             }
 
             if(this.hasSearchType(DsApiEnums.SearchRequestResponseType.Group)) {
                 // Unlike the parent's group search, this one passes true as the last argument.
-                DsApiResponse groupResponse = ApiLogger.execute(TAG2, TAG2, DsApiRequests.searchTypeAhead(this.getUserIds(), this.getQuery(), DsApiEnums.SearchRequestType.Group, Integer.valueOf(10), Boolean.valueOf(true), Boolean.valueOf(true), Boolean.valueOf(true), null, Boolean.valueOf(true), Integer.valueOf(33), Boolean.valueOf(true)));
+                DsApiResponse groupResponse = ApiLogger.execute(TAG2, TAG2, DsApiRequests.getTypeAhead(this.getUserIds(), this.getQuery(), DsApiEnums.SearchRequestType.Group, Integer.valueOf(10), Boolean.valueOf(true), Boolean.valueOf(true), Boolean.valueOf(true), null, Boolean.valueOf(true), Integer.valueOf(33), Boolean.valueOf(true)));
                 if(ApiLogger.isSuccessful(groupResponse)) {
                     managedSet.addAll(((DsApiTypeAhead)groupResponse.result).results);
                 }
             }
 
             if(this.hasSearchType(DsApiEnums.SearchRequestResponseType.Email)) {
-                DsApiResponse emailResponse = ApiLogger.execute(TAG2, TAG2, DsApiRequests.searchTypeAhead(this.getUserIds(), this.getQuery(), DsApiEnums.SearchRequestType.Email, Integer.valueOf(10), Boolean.valueOf(true), Boolean.valueOf(true), Boolean.valueOf(true), null, Boolean.valueOf(true), Integer.valueOf(33), Boolean.valueOf(true)));
+                DsApiResponse emailResponse = ApiLogger.execute(TAG2, TAG2, DsApiRequests.getTypeAhead(this.getUserIds(), this.getQuery(), DsApiEnums.SearchRequestType.Email, Integer.valueOf(10), Boolean.valueOf(true), Boolean.valueOf(true), Boolean.valueOf(true), null, Boolean.valueOf(true), Integer.valueOf(33), Boolean.valueOf(true)));
                 if(ApiLogger.isSuccessful(emailResponse)) {
                     managedSet.addAll(((DsApiTypeAhead)emailResponse.result).results);
                 }

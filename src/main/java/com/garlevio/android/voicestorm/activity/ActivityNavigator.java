@@ -37,12 +37,12 @@ public final class ActivityNavigator {
         Leaderboard("leaderboard.LeaderBoardRankActivity"),
         MemberAward("award.MemberAwardDetailActivity"),
         AddChannel("channel.AddChannelActivity"),
-        Channels(null),
+        Channels("channel.ChannelsActivity"),
         ViewDiscussionCommentLikes("discussions.ViewDiscussionCommentLikesActivity"),
         ViewDiscussions("discussions.ViewDiscussionsActivity"),
         SurveyQuestion("survey.SurveyQuestionsActivity"),
         Notifications(null),
-        NotificationSettings(null),
+        NotificationSettings("notification.NotificationSettingsActivity"),
         MyShares("shares.SharesViewActivity"),
         ManageFeedActivity("subscriptions.ManageFeedActivity"),
         Categories("feed.CategoriesActivity"),
@@ -53,7 +53,7 @@ public final class ActivityNavigator {
         Terms(null),
         SharePostV("sharepost.SharePostV8Activity"),
         ShareMore("sharepost.ShareMoreActivity"),
-        Settings(null),
+        Settings("settings.SettingsActivity"),
         ProfileEdit("profile.edit.ProfileEditActivity"),
         ImageCrop("profile.ImageCropActivity"),
         PasswordSetting("settings.PasswordSettingActivity"),
@@ -65,9 +65,9 @@ public final class ActivityNavigator {
         InviteContacts("contacts.ContactsActivity"),
         Divisions(null),
         Debug("debug.DebugActivity"),
-        CustomPage(null),
-        CustomPageSheet(null),
-        ShowCard(null),
+        CustomPage("custompage.CustomPageActivity"),
+        CustomPageSheet("custompage.CustomPageActivity"),
+        ShowCard("custompage.CustomPageActivity"),
         CommunityCode(null),
         About(null);
 
@@ -118,6 +118,19 @@ public final class ActivityNavigator {
 
     public static void open(Context context, Destination destination, Bundle extras) {
         start(context, destination, extras, null);
+    }
+
+    public static void launch(Context context, Destination destination) {
+        start(context, destination, null, null);
+    }
+
+    /** Starts the screen for a result when the context is an activity, else as a plain start. */
+    public static void openForResult(Context context, Destination destination, Bundle extras, int requestCode) {
+        if (context instanceof android.app.Activity && destination.activity != null) {
+            ((android.app.Activity) context).startActivityForResult(createIntent(context, destination, extras, null), requestCode);
+        } else {
+            start(context, destination, extras, null);
+        }
     }
 
     /** Opens the profile screen of the user with this id (ProfileViewFragment reads the UserId extra). */

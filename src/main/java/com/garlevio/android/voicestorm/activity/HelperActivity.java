@@ -60,6 +60,11 @@ public class HelperActivity extends AppCompatActivity {
      */
     public interface InputInterceptor {
         boolean handleTouchEvent(HelperActivity activity, MotionEvent event);
+
+        /** A key released on the activity; true when the interceptor consumed it. */
+        default boolean onKeyUp(HelperActivity activity, int keyCode, android.view.KeyEvent event) {
+            return false;
+        }
     }
 
     /**
@@ -267,6 +272,11 @@ public class HelperActivity extends AppCompatActivity {
         }
     }
 
+    /** Redraws the toolbar (a menu icon's tint changed), without building the menu again. */
+    public void invalidateToolbar() {
+        if (toolbar != null) toolbar.invalidate();
+    }
+
     /** Gives the menu icons the contrast colour again, after a screen changed them. */
     public void resetMenuIconTint() {
         tintMenuIcons(getContrastColor());
@@ -357,6 +367,11 @@ public class HelperActivity extends AppCompatActivity {
             return true;
         }
         return super.dispatchTouchEvent(ev);
+    }
+
+    @Override
+    public boolean onKeyUp(int keyCode, android.view.KeyEvent event) {
+        return (inputInterceptor != null && inputInterceptor.onKeyUp(this, keyCode, event)) || super.onKeyUp(keyCode, event);
     }
 
     /** Hides the soft keyboard of the given view, or of the focused one when view is null. */

@@ -209,7 +209,7 @@ public class ArticleBroadcast {
     public CharSequence getMessageText() {
       // The message is built as: description, a blank line, one points and/or end-date sentence,
       // then a blank line and the anonymity note. An empty description adds no leading blank line.
-      String description = Utilities.fromHtmlToPlainText(survey.description);
+      String description = Utilities.fromHtmlToText(survey.description);
 
       if(!TextUtils.isEmpty(description)) {
         description += System.lineSeparator()+System.lineSeparator();

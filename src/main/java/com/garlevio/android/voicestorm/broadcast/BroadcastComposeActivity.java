@@ -33,11 +33,11 @@ public class BroadcastComposeActivity extends HelperActivity {
       FragmentTransaction ft = getSupportFragmentManager().beginTransaction();
       // The first step is chosen in this order: organization selection, only for users who can
       // manage the organization; then division selection; otherwise plain recipient selection.
-      if (AppConfig.getInstance().getFeatures().enableOrganizationalHierarchy &&
+      if (AppConfig.getInstance().getSettings().enableOrganizationalHierarchy &&
           SessionManager.getInstance().getCurrentUser().canManageOrganization) {
         ft.replace(com.garlevio.enterprise.iamvz.R.id.container, BroadcastSelectOrganizationFragment.newInstance(postBroadcastParams));
         ft.commit();
-      } else if (AppConfig.getInstance().getFeatures().enableDivisions) {
+      } else if (AppConfig.getInstance().getSettings().enableDivisions) {
         ft.replace(com.garlevio.enterprise.iamvz.R.id.container, BroadcastSelectDivisionFragment.newInstance(postBroadcastParams));
         ft.commit();
       } else {

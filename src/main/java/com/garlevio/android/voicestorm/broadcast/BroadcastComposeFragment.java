@@ -113,7 +113,7 @@ public class BroadcastComposeFragment extends HelperFragment implements GenericD
     Log.d(TAG, postParams.title);
 
     // get html body
-    postParams.body = binding.bodyInput.getText().toString().replace(System.lineSeparator(), "<br />");
+    postParams.body = binding.descriptionInput.getText().toString().replace(System.lineSeparator(), "<br />");
 
     // Added to the back stack so Back returns to this screen with its inputs.
     getFragmentManager().beginTransaction()
@@ -286,7 +286,7 @@ public class BroadcastComposeFragment extends HelperFragment implements GenericD
         }
       } else {
         GenericDialogFragment.showError(getActivity(), ErrorMessages.getMessage(getContext(),
-                R.string.error_load_image), true);
+                R.string.error_load_image, null), true);
       }
     }
   }
@@ -302,7 +302,7 @@ public class BroadcastComposeFragment extends HelperFragment implements GenericD
           .inflate(R.layout.include_post_snippet_view, binding.headerLayout, false);
       RelativeLayout.LayoutParams lp = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT,
           RelativeLayout.LayoutParams.WRAP_CONTENT);
-      lp.addRule(RelativeLayout.BELOW, binding.attachmentAnchor.getId());
+      lp.addRule(RelativeLayout.BELOW, binding.coverImage.getId());
       psv.setLayoutParams(lp);
       psv.setBackground(null);
       binding.headerLayout.addView(psv, 0);
@@ -391,7 +391,7 @@ public class BroadcastComposeFragment extends HelperFragment implements GenericD
     }
 
     if(postParams.linkUrl != null){
-      onChoosePost(Activity.RESULT_OK, PostRepository.getPostById(postParams.linkUrl));
+      onChoosePost(Activity.RESULT_OK, PostRepository.getPost(postParams.linkUrl));
     }
 
     // Updates both the priority label and postParams.
@@ -459,9 +459,9 @@ public class BroadcastComposeFragment extends HelperFragment implements GenericD
   public void onSenderClicked(View view) {
     SessionManager sessionManager = SessionManager.getInstance();
     final String[] senders = new String[]{
-        AppConfig.getInstance().getOrganization().translatedName,
+        AppConfig.getInstance().getSphere().translatedName,
         ApiLogger
-            .getSenderName(getContext(), sessionManager.getCompanyId())};
+            .formatUserName(getContext(), sessionManager.getCurrentUser())};
 
     // Preselects position 1 when the current user is the owner, otherwise 0, matching
     // confirmSender().

@@ -91,12 +91,13 @@ public class BroadcastComposeHelper {
      */
     static void showComposeFragment(HelperActivity activity, boolean noCheckRecipients, BroadcastComposeHelper.PostBroadcastParams p) {
         if (noCheckRecipients || p.recipientCount() > 0 || p.hasDivisions() || p.hasHierarchyType())
-            activity.getSupportFragmentManager().beginTransaction().setCustomAnimations(R.anim.slide_left_enter, R.anim.slide_left_exit, R.anim.slide_right_enter, R.anim.slide_right_exit).replace(com.garlevio.enterprise.iamvz.R.id.container, BroadcastComposeFragment.newInstance(p), BroadcastComposeFragment.FRAGMENT_TAG).addToBackStack(BroadcastComposeFragment.FRAGMENT_TAG).commit();
+            activity.getSupportFragmentManager().beginTransaction().setCustomAnimations(R.anim.slide_left_enter, R.anim.slide_left_exit, R.anim.slide_right_enter, R.anim.slide_right_exit).replace(com.garlevio.enterprise.iamvz.R.id.container, BroadcastComposeFragment.newInstance(p), BroadcastComposeFragment.TAG).addToBackStack(BroadcastComposeFragment.TAG).commit();
         else
             GenericDialogFragment.showMessage(activity, activity.getString(R.string.broadcast_compose_no_recipients_error), false);
     }
 
     @KeepName
+    @org.parceler.Parcel
     public static class PostBroadcastParams {
         Long ownerId;
         boolean allowReplies;

@@ -76,11 +76,11 @@ public class BroadcastPopupActivity extends HelperActivity implements PostReposi
 	private void showPopup() {
 		// Preferences are loaded first. onPreferencesFetched re-enters showPopup once they are
 		// stored.
-		if (PostRepository.shouldFetchPreferences()) {
+		if (PostRepository.shouldFetchNotificationPreferences()) {
 			fetchPreferences();
 			return;
 		}
-		List<DsApiUserNotificationPreference> preferences = PostRepository.getPreferences().preferences;
+		List<DsApiUserNotificationPreference> preferences = PostRepository.<NotificationTaskFragment.NotificationPreferencesResult>getNotificationPreferences().mobilePreferences;
 		for (DsApiUserNotificationPreference preference : preferences) {
 			if (preference.id.equals("UrgentBroadcastMobile")) {
 				if (preference.enabled) {
@@ -129,7 +129,7 @@ public class BroadcastPopupActivity extends HelperActivity implements PostReposi
 		}
 		spanBuilder.appendString(Utilities.fromHtmlToText(notification.broadcast.headline));
 		binding.headlineText.setText(spanBuilder.build());
-		ViewUtils.setMessage(binding.customMessage, notification.broadcast.customMessage);
+		ViewUtils.setOptionalText(binding.customMessage, notification.broadcast.customMessage);
 		binding.callToAction.setOnClickListener(this);
 		binding.callToAction.setText(getString(requiresAcknowledgement() ? R.string.broadcast_cta_urgent_popup_acknowledge : R.string.broadcast_cta_view));
 		// Not cancelable while acknowledgement is pending, so only the call to action closes it.
@@ -183,7 +183,7 @@ public class BroadcastPopupActivity extends HelperActivity implements PostReposi
 		VoiceStormApp.appContext.getJobManager().execute(new ApiRequestTask<NotificationTaskFragment.NotificationPreferencesResult>() {
 			@Override
 			public DsApiResponse<NotificationTaskFragment.NotificationPreferencesResult> fetchResponse() {
-				DsApiResponse response = DsApiRequests.getUserNotificationPreferences(SessionManager.getInstance().getSession());
+				DsApiResponse response = DsApiRequests.getUserNotificationPreferences(SessionManager.getInstance().getUserId());
 				ApiLogger.logResponse(TAG, "getUserNotificationsPreferences", response);
 				return new DsApiResponse<>(NotificationTaskFragment.parsePreferences(response));
 			}
@@ -209,7 +209,7 @@ public class BroadcastPopupActivity extends HelperActivity implements PostReposi
 	@CallbackKeep
 	private void onPreferencesFetched(NotificationTaskFragment.NotificationPreferencesResult result) {
 		if (ApiLogger.isSuccess(result.response)) {
-			PostRepository.setPreferences(result);
+			PostRepository.setNotificationPreferences(result);
 			showPopup();
 		} else {
 			showApiErrors(true, null, createActivityCallback("fetchPreferences"), result.response.error);
@@ -247,11 +247,11 @@ public class BroadcastPopupActivity extends HelperActivity implements PostReposi
 				// Removes the id from its priority group so it is not offered again. The toast
 				// shows only when an id was actually removed.
 				if (UNSUPPORTED_BROADCAST.equals(response.error.code)) {
-					final PostRepository.PriorityGroups priorityGroups = PostRepository.getPriorityGroups();
-					for (DsApiUserNotificationsPrioritySummary priority : priorityGroups.summary.notifications) {
+					final PostRepository.NotificationsSummary priorityGroups = PostRepository.getSummary();
+					for (DsApiUserNotificationsPrioritySummary priority : priorityGroups.data.notifications) {
 						if (priority.getPriority().equals(((DsApiUserNotification) response.result).getPriority())) {
 							if (priority.ids.remove(notificationId)) {
-								PostRepository.setPriorityGroups(priorityGroups);
+								PostRepository.notifySummary(priorityGroups.data);
 								ViewUtils.showToast(getApplicationContext(), getString(R.string.broadcast_popup_unsupported_broadcast));
 							}
 						}
@@ -295,7 +295,7 @@ public class BroadcastPopupActivity extends HelperActivity implements PostReposi
 	}
 
 	@Override
-	public void onPriorityGroupsUpdated(PostRepository.PriorityGroups priorityGroups, int priority) {
+	public void onNotificationsSummary(PostRepository.NotificationsSummary priorityGroups, int priority) {
 
 	}
 
@@ -387,14 +387,14 @@ public class BroadcastPopupActivity extends HelperActivity implements PostReposi
 		notificationId = getIntent().getLongExtra("com.garlevio.android.voicestorm.NotificationId", -1L);
 		spanBuilder = new SpanBuilder();
 		popupShown = true;
-		PostRepository.addListener(this);
+		PostRepository.addObserver(this);
 		setNotificationIdAndShow(getIntent().getLongExtra("com.garlevio.android.voicestorm.NotificationId", -1L));
 	}
 
 	@Override
 	protected void onDestroy() {
 		Log.i(TAG, "onDestroy " + popupShown);
-		PostRepository.removeListener(this);
+		PostRepository.clearObserver(this);
 		super.onDestroy();
 	}
 

@@ -19,7 +19,7 @@ import app.auth.DsApiPersister;
 import app.net.ApiLogger;
 import app.net.AppConfig;
 import app.ui.BundleBuilder;
-import util.DateUtils;
+import app.util.DateFormatter;
 import app.util.Utilities;
 
 import com.garlevio.android.voicestorm.activity.ActivityNavigator;
@@ -132,7 +132,7 @@ public class BroadcastSelectChannelsFragment extends HelperFragment implements G
             GenericDialogFragment dlg = GenericDialogFragment.newInstance(null,
                     result.params.scheduledDate == null ? getString(R.string.broadcast_compose_send_success) :
                             getString(R.string.broadcast_compose_send_scheduled,
-                                    DateUtils.DateFormatter.formatDateTime(getContext(), result.params.scheduledDate)), null);
+                                    DateFormatter.formatTimestamp(getContext(), result.params.scheduledDate.getTime())), null);
             dlg.setPositiveButtonText(getString(R.string.ok));
             dlg.setDialogCallback(this, this);
             // Pressing OK comes back through scheduledDialogRequest, which navigates home.
@@ -242,7 +242,7 @@ public class BroadcastSelectChannelsFragment extends HelperFragment implements G
             // Success dialog. Leaving for home also drops any progress dialog still showing.
             case scheduledDialogRequest:
                 if (buttonId == Dialog.BUTTON_POSITIVE) {
-                    ActivityNavigator.navigateTo(getActivity(), ActivityNavigator.Destination.Home);
+                    ActivityNavigator.navigate(getActivity(), ActivityNavigator.Destination.Home);
                     GenericDialogFragment.dismissProgress(getFragmentManager());
                 }
                 break;

@@ -15,7 +15,7 @@ import app.ui.BundleBuilder;
 import app.ui.PostRepository;
 import app.ui.SpanBuilder;
 
-import concurrent.UiHandlerProvider;
+import handler.UiHandlerProvider;
 
 import app.net.AppConfig;
 import app.net.DsApiRequests;
@@ -148,7 +148,7 @@ public class BroadcastSelectOrganizationFragment extends HelperFragment implemen
 
         VoiceStormApp.appContext.getJobManager().submit(new ApiRequestTask<DsApiUserOrgReportCounts>() {
             @Override
-            public DsApiResponse<DsApiUserOrgReportCounts> request() {
+            public DsApiResponse<DsApiUserOrgReportCounts> fetchResponse() {
                 // Falls back to the session user's id, matching the managerId <= 0 convention used
                 // in populateOptions.
                 long managerId = params.managerId;

@@ -18,7 +18,7 @@ import app.ui.BundleBuilder;
 import app.ui.PostRepository;
 import app.ui.SpanBuilder;
 
-import data.ResponseUtils;
+import app.net.ResponseUtils;
 
 import app.binding.BroadcastSelectRecipientsBinding;
 
@@ -110,18 +110,18 @@ public class BroadcastSelectRecipientFragment extends HelperFragment implements 
 		getActivity().setTitle(R.string.title_fragment_broadcast_select_recipient);
 
 		// Divisions
-		List<DsApiDivision> divisions = PostRepository.getDivisionsFor(params.divisionIds);
+		List<DsApiDivision> divisions = PostRepository.getDivisionsByIds(params.divisionIds);
 		if (divisions.size() > 0) {
-			binding.divisionsView.setVisibility(View.VISIBLE);
-			binding.divisionsView.setText(BroadcastComposeHelper.appendDivisionNames(getContext(), new SpanBuilder(), divisions).build());
+			binding.emptyText.setVisibility(View.VISIBLE);
+			binding.emptyText.setText(BroadcastComposeHelper.appendDivisionNames(getContext(), new SpanBuilder(), divisions).build());
 		} else {
-			binding.divisionsView.setVisibility(View.GONE);
-			binding.divisionsView.setText(null);
+			binding.emptyText.setVisibility(View.GONE);
+			binding.emptyText.setText(null);
 		}
 
 		// Summary
-		binding.summaryView.setMovementMethod(new ScrollingMovementMethod());
-		binding.summaryView.setText(BroadcastComposeHelper.appendRecipientNames(getContext(), spanBuilder, null).build());
+		binding.footerText.setMovementMethod(new ScrollingMovementMethod());
+		binding.footerText.setText(BroadcastComposeHelper.appendRecipientNames(getContext(), spanBuilder, null).build());
 
 		binding.searchInput.addTextChangedListener(new TextWatcher() {
 			@Override
@@ -223,7 +223,7 @@ public class BroadcastSelectRecipientFragment extends HelperFragment implements 
 
 	@Override
 	public void onSelectionChanged(@NonNull RecipientAdapter adapter, @NonNull DsApiTypeAheadResult item, boolean selected) {
-		binding.summaryView.setText(BroadcastComposeHelper.appendRecipientNames(getContext(), spanBuilder, adapter.getSelectedItems()).build());
+		binding.footerText.setText(BroadcastComposeHelper.appendRecipientNames(getContext(), spanBuilder, adapter.getSelectedItems()).build());
 		nextItem.setVisible(adapter.getSelectedItems().size() > 0);
 	}
 

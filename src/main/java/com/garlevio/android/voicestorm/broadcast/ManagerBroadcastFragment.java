@@ -265,7 +265,7 @@ public class ManagerBroadcastFragment extends ProgressFragment implements Helper
 	}
 
 	@Override
-	public boolean onKey(HelperActivity activity, int keyCode, KeyEvent event) {
+	public boolean onKeyUp(HelperActivity activity, int keyCode, KeyEvent event) {
 		// Acts only when focus is on the footer view. The button is shown first because scrolling
 		// may have hidden it.
 		if (fab != null && isActive()) {
@@ -318,7 +318,7 @@ public class ManagerBroadcastFragment extends ProgressFragment implements Helper
 		binding.recyclerView.setLayoutManager(new LinearLayoutManager(getActivity(), RecyclerView.VERTICAL, false));
 		// The root is passed only for layout params; attachToRoot is false.
 		fab = (FloatingActionButton) inflater.inflate(R.layout.include_fab, (ViewGroup) binding.getRoot(), false);
-		fab.setBackgroundTintList(ViewUtils.toColorStateList(VoiceStormApp.appContext.getThemeColor()));
+		fab.setBackgroundTintList(ViewUtils.colorStateList(VoiceStormApp.appContext.getThemeColor()));
 		fab.setOnClickListener(view -> onFabClick(view));
 		addSwipeChildView(fab);
 		binding.recyclerView.addOnScrollListener(new  RecyclerView.OnScrollListener() {

@@ -73,27 +73,25 @@ public class ManagerBroadcastReportFragment extends ProgressFragment implements 
     private LiveStreamHandler liveStreamHelper;
 
     @Override
-    public void onSurveyResultsLoaded(@NonNull DsApiPost post, @NonNull DsApiSurveyResults surveyResults) {}
+    public void onSurveyResultsUpdated(@NonNull DsApiPost post, @NonNull DsApiSurveyResults surveyResults) {}
 
     @Override
-    public void onPostUpdated(@NonNull DsApiPost post) { }
+    public void onPostChanged(@NonNull DsApiPost post) { }
 
     @Override
     public void onPostDeleted(@NonNull DsApiPost post) { }
 
     @Override
-    public void onApiResponse(DsApiResponse response, int requestCode, Object tag) {}
+    public void onRequestError(DsApiResponse response, int requestCode, Object tag) {}
 
     @Override
-    public void onPostAction(@NonNull DsApiPost post, int action, Object... args) {}
+    public void onPostUpdated(@NonNull DsApiPost post, int action, Object... args) {}
 
-    @Override
     public void onPostsChanged() {}
 
     @Override
     public void onDocumentsUpdated(DocumentsView documentsView) { }
 
-    @Override
     public void onClick(View view) {}
 
     @Override
@@ -229,7 +227,7 @@ public class ManagerBroadcastReportFragment extends ProgressFragment implements 
         if (ApiLogger.isSuccess(response)) {
             // The response must be cached before binding, because bindBroadcastDetails reads the
             // details back from PostRepository by id rather than from the response.
-            PostRepository.cacheBroadcast(response.result);
+            PostRepository.putBroadcastDetails(response.result);
             bindBroadcastDetails();
         } else {
             // On failure, the retry callback names refreshBroadcastDetails as a string, so that
@@ -261,15 +259,15 @@ public class ManagerBroadcastReportFragment extends ProgressFragment implements 
                 DsApiPost post = details.posts.get(0);
                 binding.attachmentBinding.titleText.setText(post.title);
                 MediaSelection selection = new MediaSelection();
-                selection.screenWidth = getHelperActivity().getScreenWidth();
-                selection.image = ApiLogger.getPostImage(post, getHelperActivity().getScreenWidth());
+                selection.maxWidth = getHelperActivity().getScreenWidth();
+                selection.imageInfo = ApiLogger.selectImage(post, getHelperActivity().getScreenWidth());
                 MediaTypeChecker.populate(post, getHelperActivity().getScreenWidth(), selection);
                 if (PostFeatures.hasImageGallery(post)) {
                     // Gallery images are sized to the full screen width and half the screen
                     // height; for example 1080x1920 becomes 1080 by 960. The gallery replaces the
                     // single image.
-                    selection.gallery = ApiLogger.getGalleryImages(post.imageGallery, getResources().getDisplayMetrics().widthPixels, (getResources().getDisplayMetrics().heightPixels / 2));
-                    selection.image = null;
+                    selection.gallery = ApiLogger.selectGalleryImages(post.imageGallery, getResources().getDisplayMetrics().widthPixels, (getResources().getDisplayMetrics().heightPixels / 2));
+                    selection.imageInfo = null;
                     binding.attachmentBinding.mediaView.setLayoutParams(new FrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, selection.height));
                 }
                 binding.attachmentBinding.mediaView.setMediaInfo(selection);
@@ -296,7 +294,7 @@ public class ManagerBroadcastReportFragment extends ProgressFragment implements 
                 bindPostButtons(post);
                 showEventDate(post);
                 // Registration happens only when the repository has an observable for the post.
-                Observable<PostRepository.PostObserver> observable = PostRepository.observePost(post.postId);
+                Observable<PostRepository.PostObserver> observable = PostRepository.observe(post.postId);
                 if (observable != null) {
                     observable.registerObserver(this);
                 }
@@ -308,9 +306,9 @@ public class ManagerBroadcastReportFragment extends ProgressFragment implements 
             // Bound after the post, so broadcast images replace the post's media when both exist.
             if (details.images != null && !details.images.isEmpty()) {
                 binding.attachmentBinding.mediaView.setMediaInfo(
-                        new MediaSelection(ApiLogger.getImageInfos(details.images, getHelperActivity().getScreenWidth()), null, null));
+                        new MediaSelection(ApiLogger.selectImage(details.images, getHelperActivity().getScreenWidth()), null, null));
 
-                PinchToZoomActivity.start(binding.attachmentBinding.mediaView, binding.attachmentBinding.mediaView.getMediaInfo().image.url);
+                PinchToZoomActivity.start(binding.attachmentBinding.mediaView, binding.attachmentBinding.mediaView.getMediaInfo().imageInfo.url);
             }
             // The attachment area is hidden only when there are neither posts nor images.
             if ((details.posts == null || details.posts.size() < 1) && (details.images == null || details.images.isEmpty())) {
@@ -392,7 +390,7 @@ public class ManagerBroadcastReportFragment extends ProgressFragment implements 
     }
 
     public static String formatDisplayText(String text) {
-        return Utilities.htmlToPlainText(text);
+        return Utilities.fromHtmlToText(text);
     }
 
     /**
@@ -485,7 +483,7 @@ public class ManagerBroadcastReportFragment extends ProgressFragment implements 
     }
 
     public void bindPostButtons(DsApiPost post) {
-        ViewUtils.setText(binding.attachmentBinding.subtitleText, PostFeatures.getPostSubtitle(getContext(), post));
+        ViewUtils.setText(binding.attachmentBinding.extraInfoText, PostFeatures.getPostSubtitle(getContext(), post));
         ViewUtils.setText(binding.attachmentBinding.liveStreamBadge, PostFeatures.getLiveBadgeText(getContext(), post));
         // The badge and the watch button may be absent from the layout, hence the null checks.
         if (binding.attachmentBinding.liveStreamBadge != null)

@@ -145,11 +145,11 @@ public class ViewBroadcastDetailFragment extends ProgressFragment implements Gen
     }
 
     private void sendViewedNotification() {
-        NotificationTaskFragment.acknowledgeNotification(getContext(), PostRepository.getUserNotification(this.notificationId), DsApiEnums.NotificationActionSource.Default, 0);
+        NotificationTaskFragment.acknowledgeNotification(getContext(), PostRepository.getNotification(this.notificationId), DsApiEnums.NotificationActionSource.Default, 0);
     }
 
     private void sendAcknowledgedNotification() {
-        NotificationTaskFragment.dismissNotifications(getContext(), PostRepository.getUserNotification(this.notificationId), 0);
+        NotificationTaskFragment.dismissNotifications(getContext(), PostRepository.getNotification(this.notificationId), 0);
     }
 
     private void showSurveyResults(DsApiSurveyWithAnswers results) {
@@ -160,7 +160,7 @@ public class ViewBroadcastDetailFragment extends ProgressFragment implements Gen
         if (this.awaitingSurvey) {
             PostRepository.setSurveyAnswered(true);
             refreshBroadcastView();
-            RequiredQuestionTracker.instance.highlightMissing(results, getView());
+            RequiredQuestionTracker.highlightMissing(results, getView());
             this.awaitingSurvey = false;
         }
     }
@@ -196,7 +196,6 @@ public class ViewBroadcastDetailFragment extends ProgressFragment implements Gen
         }
     }
 
-    @Override
     public void onError(DsApiResponse apiResponse, int errorCode, Object errorExtra) {
         handleApiErrors(false, null, null, apiResponse.error);
     }
@@ -209,7 +208,7 @@ public class ViewBroadcastDetailFragment extends ProgressFragment implements Gen
             ArticleBroadcast.PostArticleBroadcast article = (ArticleBroadcast.PostArticleBroadcast) this.broadcast;
             if (!SharePostTaskFragment.openTwitterPost(getHelperActivity(), article.getPost(), reaction)) {
                 Bundle args = BundleBuilder.of().putString("com.garlevio.android.voicestorm.PostId", article.getPost().postId).putEnum("com.garlevio.android.voicestorm.ReactionType", reaction).putString("com.garlevio.android.voicestorm.PostId", article.getPost().postId).getBundle();
-                startActivityForResult(ActivityNavigator.createReactionIntent(getContext(), args), 11446);
+                startActivityForResult(ActivityNavigator.shareIntent(getContext(), args), 11446);
             }
         }
     }
@@ -303,7 +302,7 @@ public class ViewBroadcastDetailFragment extends ProgressFragment implements Gen
         // Undoes the registration made in refreshBroadcastView so the repository drops this
         // fragment with its view.
         if (this.broadcast instanceof ArticleBroadcast.PostArticleBroadcast) {
-            PostRepository.BroadcastObserver observer = PostRepository.getBroadcastObserver(((ArticleBroadcast.PostArticleBroadcast) this.broadcast).getPost().postId);
+            PostRepository.BroadcastObserver observer = PostRepository.observe(((ArticleBroadcast.PostArticleBroadcast) this.broadcast).getPost().postId);
             if (observer != null && observer.isRegistered(this)) {
                 observer.unregisterObserver(this);
             }
@@ -376,13 +375,13 @@ public class ViewBroadcastDetailFragment extends ProgressFragment implements Gen
                 if (surveyAnswers == null) {
                     return;
                 }
-                surveyBroadcast.setSurveyAnswers(surveyAnswers);
+                surveyBroadcast.setSurvey(surveyAnswers);
             }
             ((ViewBroadcastDetailActivity) getActivity()).setBackPressEnabled(!broadcast.needsReadConfirmation() || broadcastInfo.getPriority() != DsApiEnums.UserNotificationPriorityEnum.Urgent);
             int mediaWidth = getHelperActivity().estimateViewWidth(this.detailView, binding.getRoot());
             MediaSelection selection = new MediaSelection();
-            selection.image = ApiLogger.selectImage(this.broadcast.getImages(), mediaWidth);
-            selection.position = mediaWidth;
+            selection.imageInfo = ApiLogger.selectImage(this.broadcast.getImages(), mediaWidth);
+            selection.maxWidth = mediaWidth;
             if (this.broadcast instanceof ArticleBroadcast.PostArticleBroadcast) {
                 DsApiPost broadcastInfoPost = ((ArticleBroadcast.PostArticleBroadcast) this.broadcast).getPost();
                 MediaTypeChecker.fillMediaSelection(broadcastInfoPost, mediaWidth, selection);
@@ -390,16 +389,16 @@ public class ViewBroadcastDetailFragment extends ProgressFragment implements Gen
                 // is MATCH_PARENT) and selection.height.
                 if (PostFeatures.hasImageGallery(broadcastInfoPost)) {
                     selection.gallery = ApiLogger.selectGalleryImages(broadcastInfoPost.imageGallery, getResources().getDisplayMetrics().widthPixels, getResources().getDisplayMetrics().heightPixels / 2);
-                    selection.image = null;
+                    selection.imageInfo = null;
                     this.binding.content.container.mediaContainer.setLayoutParams(new FrameLayout.LayoutParams(-1, selection.height));
-                } else if (selection.image == null) {
-                    selection.image = ApiLogger.selectPostImage(broadcastInfoPost, mediaWidth);
+                } else if (selection.imageInfo == null) {
+                    selection.imageInfo = ApiLogger.selectImage(broadcastInfoPost, mediaWidth);
                 }
                 // The post is cached only when absent, so an existing cached copy is kept.
-                if (PostRepository.getCachedPost(broadcastInfoPost.postId) == null) {
+                if (PostRepository.getPost(broadcastInfoPost.postId) == null) {
                     PostRepository.cachePost(broadcastInfoPost);
                 }
-                PostRepository.BroadcastObserver observer = PostRepository.getBroadcastObserver(broadcastInfoPost.postId);
+                PostRepository.BroadcastObserver observer = PostRepository.observe(broadcastInfoPost.postId);
                 // Registered once per fragment; onDestroyView unregisters.
                 if (!observer.isRegistered(this)) {
                     observer.registerObserver(this);
@@ -452,26 +451,24 @@ public class ViewBroadcastDetailFragment extends ProgressFragment implements Gen
     }
 
     @Override
-    public void onPostLoaded(@NonNull DsApiPost post) {
+    public void onPostChanged(@NonNull DsApiPost post) {
     }
 
-    @Override
     public void onPostUpdated(@NonNull DsApiPost post) {
     }
 
     @Override
-    public void onPostAction(@NonNull DsApiPost post, int postAction, Object... args) {
+    public void onPostUpdated(@NonNull DsApiPost post, int postAction, Object... args) {
     }
 
     @Override
-    public void onSurveyResults(@NonNull DsApiPost post, @NonNull DsApiSurveyResults results) {
+    public void onSurveyResultsUpdated(@NonNull DsApiPost post, @NonNull DsApiSurveyResults results) {
     }
 
     @Override
-    public void onRetry() {
+    public void onRefresh() {
     }
 
-    @Override
     public void onClick(View view) {
     }
 }

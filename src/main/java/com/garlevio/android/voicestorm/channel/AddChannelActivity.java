@@ -2,12 +2,9 @@ package com.garlevio.android.voicestorm.channel;
 
 import android.net.Uri;
 import android.os.Bundle;
-import android.widget.LinearLayout;
-import android.widget.TextView;
 
 import com.garlevio.android.voicestorm.activity.ActivityNavigator;
 import com.garlevio.android.voicestorm.activity.HelperActivity;
-import com.garlevio.dsapi.v1.type.DsApiProvider;
 import com.garlevio.enterprise.iamvz.R;
 
 import java.util.ArrayList;
@@ -52,22 +49,10 @@ public class AddChannelActivity extends HelperActivity {
             finish();
             return;
         }
-        LinearLayout list = new LinearLayout(this);
-        list.setOrientation(LinearLayout.VERTICAL);
-        int padding = (int) (16 * getResources().getDisplayMetrics().density);
-        for (String type : types) {
-            DsApiProvider provider = AppConfig.getInstance().getProviders().get(type);
-            TextView row = new TextView(this);
-            row.setText(provider != null && provider.displayName != null ? provider.displayName : type);
-            row.setPadding(padding, padding, padding, padding);
-            row.setCompoundDrawablesRelativeWithIntrinsicBounds(ChannelFormatter.getProviderIconRes(this, type, true), 0, 0, 0);
-            row.setCompoundDrawablePadding(padding);
-            row.setOnClickListener(view -> {
-                launcher.launch(launcher.buildRequest(type));
-                finish();
-            });
-            list.addView(row);
+        if (savedInstanceState == null) {
+            AddChannelPickerFragment fragment = new AddChannelPickerFragment();
+            fragment.setArguments(extras);
+            getSupportFragmentManager().beginTransaction().add(R.id.container, fragment, AddChannelPickerFragment.FRAGMENT_TAG).commit();
         }
-        setContentView(list);
     }
 }

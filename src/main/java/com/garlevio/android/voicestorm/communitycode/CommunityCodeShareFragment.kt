@@ -15,7 +15,7 @@ import app.binding.CommunityCodeShareBinding
 import app.util.AvatarBinder
 import app.util.IntentUtils
 import app.util.ViewUtils
-import permission.PermissionUtils
+import permissions.PermissionHelper
 import com.garlevio.android.voicestorm.activity.CallbackKeep
 import com.garlevio.android.voicestorm.activity.HelperFragment
 import com.garlevio.android.voicestorm.customviews.BottomSheetFragment
@@ -92,7 +92,7 @@ class CommunityCodeShareFragment : HelperFragment() {
         // requested and the options reopen from the result. With no context, the check is skipped.
         if (Build.VERSION.SDK_INT <= 29) {
             context?.let {
-                if (!PermissionUtils.hasPermission(it, Manifest.permission.WRITE_EXTERNAL_STORAGE)) {
+                if (!PermissionHelper.hasPermissions(it, Manifest.permission.WRITE_EXTERNAL_STORAGE)) {
                     storagePermissionLauncher.launch(Manifest.permission.WRITE_EXTERNAL_STORAGE)
                     return
                 }
@@ -101,8 +101,8 @@ class CommunityCodeShareFragment : HelperFragment() {
 
         // Option ids 1 and 2 must match the branches in onBottomSheetItemSelect.
         val builder = BottomSheetFragment.builder()
-            .addOption(getString(R.string.community_code_share_option_save), 1)
-            .addOption(getString(R.string.community_code_share_option_other), 2)
+            .addBranchText(getString(R.string.community_code_share_option_save), 1)
+            .addBranchText(getString(R.string.community_code_share_option_other), 2)
             .setCallback(createFragmentCallback("onBottomSheetItemSelect"))
             .build()
 

@@ -280,7 +280,7 @@ public class ChooseContactsFragment extends HelperFragment implements MentionsEd
         int atIndex = inviteeHandle.indexOf("@");
         String inviteeHost = inviteeHandle.substring(atIndex + 1);
 
-        for (String whitelistDomain : AppConfig.getInstance().getConfig().whiteListDomains) {
+        for (String whitelistDomain : AppConfig.getInstance().getSettings().whiteListDomains) {
             if (inviteeHost.contentEquals(whitelistDomain)) {
                 return true;
             }
@@ -309,7 +309,7 @@ public class ChooseContactsFragment extends HelperFragment implements MentionsEd
 
         // The cast relies on selectedContacts being an ArrayList. Contact ids and checked flags
         // are not parceled.
-        Bundle args = new BundleBuilder().putParcelableList(InvitedContactsFragment.ARG_CONTACTS, (ArrayList) selectedContacts).getBundle();
+        Bundle args = new BundleBuilder().putParcelableList(InvitedContactsFragment.SELECTED_CONTACTS_EXTRA, (ArrayList) selectedContacts).getBundle();
         Fragment fragment = new InvitedContactsFragment();
         fragment.setArguments(args);
 
@@ -589,7 +589,7 @@ public class ChooseContactsFragment extends HelperFragment implements MentionsEd
                 if (!Utilities.isNullOrEmpty(selectedContacts)) {
                     invitees = new ArrayList<>();
                     skippedInvitees = new ArrayList<>();
-                    DsApiEnums.RegistrationPrivacyTypeEnum registrationPrivacyType = AppConfig.getInstance().getConfig()
+                    DsApiEnums.RegistrationPrivacyTypeEnum registrationPrivacyType = AppConfig.getInstance().getSettings()
                                                                                                .getRegistrationPrivacyType();
                     for (Contact contact : selectedContacts) {
                         // Public registration invites every address. Otherwise only whitelisted
@@ -714,7 +714,7 @@ public class ChooseContactsFragment extends HelperFragment implements MentionsEd
            showInviteResult(invitees, skippedInvitees);
         }
         else {
-            showErrorDialog(true, getResources().getString(R.string.error_default),
+            handleApiErrors(true, getResources().getString(R.string.error_default),
                 createFragmentCallback("inviteContactsConfirmed").withArgs(invitedContacts), response.error);
         }
     }

@@ -69,12 +69,12 @@ public class ContactsTaskFragment extends TaskFragment {
 
             @Override
             protected void onSuccess() {
-                ContactsTaskFragment.this.maybeRun(() -> deliverSuccess(callback, contacts));
+                ContactsTaskFragment.this.runOrQueue(() -> deliverSuccess(callback, contacts));
             }
 
             @Override
             protected void onFailure() {
-                ContactsTaskFragment.this.maybeRun(() -> deliverFailure(callback, contacts));
+                ContactsTaskFragment.this.runOrQueue(() -> deliverFailure(callback, contacts));
             }
         });
     }

@@ -86,7 +86,7 @@ public class InviteActivity extends HelperActivity {
             //  Bind the view.
             binding = InviteBinding.inflate(getLayoutInflater());
             binding.setLifecycleOwner(this);
-            setContentView(binding.getRoot());
+            setContentView2(binding.getRoot());
 
             // The link is requested only when enableMobileApps is on. Otherwise the share row is
             // hidden and no request is sent.

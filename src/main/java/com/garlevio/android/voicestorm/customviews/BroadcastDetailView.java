@@ -45,7 +45,6 @@ import java.util.List;
 import app.auth.DsApiPersister;
 
 import app.net.AppConfig;
-import session.UserNameFormatter;
 
 import app.util.AvatarBinder;
 import app.util.DateFormatter;
@@ -82,9 +81,9 @@ public class BroadcastDetailView extends LinearLayout implements View.OnClickLis
      * result, so a failed view report leaves the broadcast unselected and a later trackViewDelayed
      * sends it again.
      */
-    private Void applyViewedState(Boolean succeeded) {
+    private kotlin.Unit applyViewedState(Boolean succeeded) {
         broadcast.setSelected(succeeded);
-        return null;
+        return kotlin.Unit.INSTANCE;
     }
 
     private void trackView() {
@@ -188,7 +187,7 @@ public class BroadcastDetailView extends LinearLayout implements View.OnClickLis
     @Override
     public void onReactionSelected(SocialReactionsView view, DsApiEnums.ProviderReactionTypeEnum reaction) {
         if (listener != null)
-            listener.onPostReactionSelected(this, reaction);
+            listener.onReactionSelected(this, reaction);
     }
 
     /**
@@ -197,12 +196,12 @@ public class BroadcastDetailView extends LinearLayout implements View.OnClickLis
      */
     public void bindBroadcast(ArticleBroadcast broadcast, MediaSelection media) {
         setBroadcast(broadcast);
-        setAttachmentView(media, broadcast.getAttachmentTitle(), broadcast.getAttachmentExtraInfo(), broadcast);
-        setSenderInfo(broadcast.getSender());
+        setAttachmentView(media, broadcast.getTitle(), broadcast.getSubtitle(), broadcast);
+        setSenderInfo(broadcast.getSenderInfo());
         setSentDate(broadcast.getBroadcastInfo().sentDate.getTime());
         setBroadcastPriority(broadcast.getBroadcastInfo().getPriority());
-        setBroadcastTitle(broadcast.getTitle());
-        setBroadcastDescription(broadcast.getDescription());
+        setBroadcastTitle(broadcast.getHeadline());
+        setBroadcastDescription(broadcast.getMessageText());
         setCallToActionButton(broadcast);
         setDocumentsView(broadcast.getBroadcastInfo().documents);
         if (broadcast instanceof ArticleBroadcast.PostArticleBroadcast) {
@@ -336,17 +335,17 @@ public class BroadcastDetailView extends LinearLayout implements View.OnClickLis
 
     public void setCallToActionButton(ArticleBroadcast broadcast) {
         ctaButton.setTag(broadcast);
-        ViewUtils.setTextOrGone(ctaButton, broadcast.getCallToActionText());
+        ViewUtils.setTextOrGone(ctaButton, broadcast.getActionText());
         ctaButton.setOnClickListener(this);
-        ViewUtils.setTextOrGone(actionCompleteText, broadcast.getActionCompleteText());
+        ViewUtils.setTextOrGone(actionCompleteText, broadcast.getReadConfirmationText());
         // A finished survey, or one the user completed that is not editable after completion,
         // shows the alternate completion text and no button. The early return also skips the
         // tooltip.
-        if (broadcast instanceof ArticleBroadcast.SurveyArticleBroadcast) {
-            ArticleBroadcast.SurveyArticleBroadcast survey = (ArticleBroadcast.SurveyArticleBroadcast)broadcast;
+        if (broadcast instanceof ArticleBroadcast.ArticleBroadcastSurvey) {
+            ArticleBroadcast.ArticleBroadcastSurvey survey = (ArticleBroadcast.ArticleBroadcastSurvey)broadcast;
             if (survey.getSurvey().getStatus() == DsApiEnums.SurveyStatusEnum.Finished
                     || (survey.getSurvey().userCompleteDate != null && !survey.getSurvey().settings.isEditableAfterComplete)) {
-                ViewUtils.setTextOrGone(actionCompleteTextAlt, survey.getAltCompletionText());
+                ViewUtils.setTextOrGone(actionCompleteTextAlt, survey.getCompletionText());
                 ctaButton.setVisibility(View.GONE);
                 return;
             }
@@ -355,7 +354,7 @@ public class BroadcastDetailView extends LinearLayout implements View.OnClickLis
         if (!TextUtils.isEmpty(ctaButton.getText())) {
             ctaButton.setVisibility(View.VISIBLE);
             // tryMarkShown is evaluated first, whatever requiresAcknowledgement returns.
-            if (DsApiPersister.tryMarkShown(getContext(), "tooltip_id_broadcast_acknowledge") && broadcast.requiresAcknowledgement()) {
+            if (DsApiPersister.tryMarkShown(getContext(), "tooltip_id_broadcast_acknowledge") && broadcast.needsReadConfirmation()) {
                 SimpleTooltip tooltip = new SimpleTooltip.Builder(getContext())
                         .anchorView(ctaButton)
                         .contentView(R.layout.tooltip_layout, R.id.tooltip_text)
@@ -444,7 +443,7 @@ public class BroadcastDetailView extends LinearLayout implements View.OnClickLis
         } else {
             AvatarBinder.bind(senderImage, sender);
             senderName.setEnabled(sender.isActive);
-            senderName.setText(UserNameFormatter.getDisplayName(getContext(), sender));
+            senderName.setText(app.net.ApiLogger.formatUserName(getContext(), sender));
             senderContainer.setOnClickListener(v -> openProfile(sender, v));
         }
     }

@@ -102,7 +102,7 @@ class CustomPageTopPostModuleView : FrameLayout {
             // Every item must be a DsApiPost; any other type throws ClassCastException.
             postItem as DsApiPost
             val topPostBinding = TopPostItemBinding.inflate(LayoutInflater.from(context)).apply {
-                post = postItem
+                setPost(postItem)
                 // The author/share link shows only on the Shares list, and only for posts that can
                 // be shared.
                 if (trendingTypeEnum == DsApiEnums.TrendingTypeEnum.Shares && postItem.sharable) {
@@ -111,16 +111,16 @@ class CustomPageTopPostModuleView : FrameLayout {
                     authorText.visibility = View.GONE
                 }
                 if (trendingTypeEnum == DsApiEnums.TrendingTypeEnum.Shares) {
-                    postSharesCount.visibility = View.VISIBLE
+                    titleText.visibility = View.VISIBLE
                 } else {
-                    postSharesCount.visibility = View.GONE
+                    titleText.visibility = View.GONE
                 }
                 thumbnail.post = postItem
-                bindShareCount(postSharesCount, postItem)
+                bindShareCount(titleText, postItem)
                 authorText.text = resources.getString(R.string.post_share)
                 // The theme color is used only when it is not light; light theme colors fall back
                 // to black. With no theme color, the text keeps its layout color.
-                VoiceStormApp.getCommunityConfig().getThemeColor()?.apply {
+                VoiceStormApp.appContext.themeColor?.apply {
                     val textColor = if (!Utilities.isLightColor(this))
                         this
                     else
@@ -131,7 +131,7 @@ class CustomPageTopPostModuleView : FrameLayout {
                     notifyPostClicked(postItem)
                 }
 
-                postItemLayout.setOnClickListener {
+                root.setOnClickListener {
                     notifyPostShared(postItem)
                 }
             }

@@ -32,7 +32,7 @@ import data.StockData;
 import app.net.ApiLogger;
 import app.net.SessionManager;
 import app.task.BackgroundTask;
-import thread.UiHandlerProvider;
+import handler.UiHandlerProvider;
 import app.ui.BundleBuilder;
 import app.ui.ErrorTrackingWebViewClient;
 import app.ui.FullScreenChromeClient;
@@ -41,7 +41,7 @@ import app.ui.MediaTypeChecker.WebVideo;
 import app.ui.PostRepository;
 import app.util.CustomTabHelper;
 import app.util.DateFormatter;
-import util.NativeUrlMatcher;
+import util.InternalUrlHandler;
 import app.util.Utilities;
 import app.util.ViewUtils;
 import app.util.WebViewCleaner;
@@ -93,7 +93,7 @@ public class CustomPageView extends ScrollView implements ActionListener {
      * Static and shared; each constructor overwrites it with the session user at that moment.
      */
     private static DsApiUser currentUser;
-    private NativeUrlMatcher nativeUrlMatcher;
+    private InternalUrlHandler nativeUrlMatcher;
 
     public CustomPageView(Context context) {
         this(context, null);
@@ -114,9 +114,9 @@ public class CustomPageView extends ScrollView implements ActionListener {
     /**
      * Created on first link tap and reused for later ones.
      */
-    private NativeUrlMatcher getNativeUrlMatcher() {
+    private InternalUrlHandler getNativeUrlMatcher() {
         if (nativeUrlMatcher == null) {
-            nativeUrlMatcher = new NativeUrlMatcher();
+            nativeUrlMatcher = new InternalUrlHandler();
         }
         return nativeUrlMatcher;
     }
@@ -372,11 +372,11 @@ public class CustomPageView extends ScrollView implements ActionListener {
                     customPageWebViewBinding.webView.setWebViewClient(new ErrorTrackingWebViewClient() {
                         @Override
                         public boolean shouldOverrideUrlLoading(WebView view, WebResourceRequest request) {
-                            NativeUrlMatcher nativeUrlMatcher = getNativeUrlMatcher();
-                            if (nativeUrlMatcher.matches(request.getUrl().toString())) {
+                            InternalUrlHandler nativeUrlMatcher = getNativeUrlMatcher();
+                            if (nativeUrlMatcher.isInternalUrl(request.getUrl().toString())) {
                                 ActivityNavigator.openForResult(getContext(),
-                                        nativeUrlMatcher.getActivityTarget(),
-                                        nativeUrlMatcher.getBundleBuilder().getBundle(),
+                                        nativeUrlMatcher.getTargetActivity(),
+                                        nativeUrlMatcher.buildExtras().getBundle(),
                                         0);
                             } else {
                                 CustomTabHelper.openUrl(request.getUrl().toString());
@@ -387,19 +387,19 @@ public class CustomPageView extends ScrollView implements ActionListener {
                     break;
                 case Video:
                     MediaSelection mediaSelection = new MediaSelection();
-                    mediaSelection.position = activityRequestCode;
-                    mediaSelection.imageUrls = ApiLogger.selectItems(customPageModuleData.getModuleData().images, activityRequestCode);
+                    mediaSelection.maxWidth = activityRequestCode;
+                    mediaSelection.gallery = customPageModuleData.getModuleData().images;
                     // The first media item that is supported natively or as a web video decides
                     // the source, and the loop stops there. If none matches, videoSource stays
                     // unset.
                     for (DsApiPostMedia media : customPageModuleData.getModuleData().media) {
                         if (NativeVideo.isSupported(media)) {
-                            mediaSelection.videoSource = NativeVideo.getMedia(customPageModuleData.getModuleData().media, activityRequestCode);
+                            mediaSelection.media = NativeVideo.getMedia(customPageModuleData.getModuleData().media, activityRequestCode);
                             break;
                         } else if (WebVideo.isSupported(media.url)) {
-                            mediaSelection.videoSource = WebVideo.getUrl(customPageModuleData.getModuleData().media, activityRequestCode);
-                            String videoId = WebVideo.getVideoId(mediaSelection.videoSource);
-                            mediaSelection.webVideoUrl = WebVideo.toEmbedUrl(videoId);
+                            mediaSelection.media = media;
+                            String videoId = WebVideo.getVideoId(WebVideo.getUrl(customPageModuleData.getModuleData().media, activityRequestCode));
+                            mediaSelection.embedHtml = WebVideo.toEmbedUrl(videoId);
                             break;
                         }
                     }
@@ -470,7 +470,7 @@ public class CustomPageView extends ScrollView implements ActionListener {
                     // A carousel with no posts adds nothing to the page.
                     if (!carouselPosts.isEmpty()) {
                         CarouselItemBinding carouselItemBinding = CarouselItemBinding.inflate(LayoutInflater.from(getContext()), this.customPageParent, true);
-                        carouselItemBinding.carousel.setPosts(carouselPosts, activityRequestCode);
+                        carouselItemBinding.carouselViews.setPosts(carouselPosts, activityRequestCode);
                         // For Category carousels this is the module's category name; for other
                         // types it is a string resource. It is used both as the footer text and as
                         // the title of the opened feed.
@@ -495,7 +495,7 @@ public class CustomPageView extends ScrollView implements ActionListener {
                             carouselItemBinding.detailText.setTextColor(Utilities.isLightColor(VoiceStormApp.appContext.getThemeColor()) ? ContextCompat.getColor(getContext(), R.color.black) : VoiceStormApp.appContext.getThemeColor());
                             carouselItemBinding.detailText.setOnClickListener(v -> onCarouselItemClick(carouselData, carouselTitle, v));
                         }
-                        carouselItemBinding.carousel.setListener(carouselClickListener);
+                        carouselItemBinding.carouselViews.setListener(carouselClickListener);
                         break;
                     }
                     break;

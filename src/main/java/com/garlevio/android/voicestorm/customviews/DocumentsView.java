@@ -80,6 +80,7 @@ public class DocumentsView extends LinearLayout {
     private int maxDocumentsToShow = Integer.MAX_VALUE;
     @Nullable private DocumentEventListener eventListener;
     @Nullable private DeleteListener deleteListener;
+    @Nullable private TextView titleView;
 
     public DocumentsView(Context context) {
         this(context, null);
@@ -109,6 +110,16 @@ public class DocumentsView extends LinearLayout {
         setDocuments(documents);
     }
 
+    /** Shows or hides the list's title row ("Documents") above the documents. */
+    public void setTitleViewVisibility(int visibility) {
+        if (titleView == null) {
+            titleView = new TextView(getContext());
+            titleView.setText(com.garlevio.enterprise.iamvz.R.string.documents_title);
+            addView(titleView, 0);
+        }
+        titleView.setVisibility(visibility);
+    }
+
     public void setMaxDocumentsToShow(int maxDocumentsToShow) {
         this.maxDocumentsToShow = maxDocumentsToShow;
         rebuild();
@@ -125,6 +136,7 @@ public class DocumentsView extends LinearLayout {
 
     private void rebuild() {
         removeAllViews();
+        if (titleView != null) addView(titleView);
         int pad = Math.round(8 * getResources().getDisplayMetrics().density);
         int count = Math.min(documents.size(), Math.max(0, maxDocumentsToShow));
         for (int i = 0; i < count; i++) {

@@ -181,7 +181,7 @@ class FeedFragment : QuickPollEventHandler(),
 
   @CallbackKeep
   override fun onRefresh() {
-    customPageViewModel.fetchTopTrendingPosts(showcaseAreaId, true)
+    customPageViewModel.loadPage(showcaseAreaId)
     // When the view model loads the posts itself, the notification, search and category refresh
     // below does not run.
     if (getPostList()) {
@@ -525,14 +525,14 @@ class FeedFragment : QuickPollEventHandler(),
       if (PostRepository.isCustomPage(showcaseAreaId)) {
         customPageViewModel.loadPage(showcaseAreaId)
       } else {
-        val updatedQuickPolls = PostRepository.getShowcase(showcaseAreaId)
+        val updatedQuickPolls = customPageViewModel.getCachedSections(showcaseAreaId)
         val previousQuickPolls = adapter?.getQuickPolls()
         // The adapter is left untouched when it already holds the same list instance.
         if (previousQuickPolls === updatedQuickPolls) {
           return
         }
 
-        adapter?.setQuickPolls(PostRepository.getShowcase(showcaseAreaId))
+        adapter?.setQuickPolls(customPageViewModel.getCachedSections(showcaseAreaId))
     }
   }
 
@@ -707,7 +707,7 @@ class FeedFragment : QuickPollEventHandler(),
       val user = SessionManager.getInstance().user
       bookmarkPost(user, post)
       // The popup is shown only when tryMarkShown returns true for this key.
-      if (DsApiPersister.tryMarkShown(context, "popup_id_save_post")) {
+      if (DsApiPersister.tryMarkShown(requireContext(), "popup_id_save_post")) {
         val newInstance = PopupDialogFragment.newInstance(
           getString(R.string.popup_title), getString(R.string.popup_message), R.drawable.save_post_popup)
         newInstance.setPositiveButtonText(getString(R.string.popup_positive_button))
@@ -819,7 +819,7 @@ class FeedFragment : QuickPollEventHandler(),
 
   private fun shouldShowOverlayTips(): Boolean {
     return (AppConfig.getInstance().settings.enableMobileOverlayTips
-        && DsApiPersister.tryMarkShown(context, "tooltip_id_home_activity_overlay"))
+        && DsApiPersister.tryMarkShown(requireContext(), "tooltip_id_home_activity_overlay"))
   }
 
   override fun onNothingSelected(parent: AdapterView<*>?) {
@@ -1103,7 +1103,7 @@ class FeedFragment : QuickPollEventHandler(),
     if (hasContent) {
       adapter?.setPosts(PostRepository.getPosts())
       adapter?.setCustomPageViewModel(customPageViewModel)
-      adapter?.setQuickPolls(if (feedListMode) null else PostRepository.getShowcase(
+      adapter?.setQuickPolls(if (feedListMode) null else customPageViewModel.getCachedSections(
         showcaseAreaId))
       // Custom links are omitted in feed list mode and when the landing page is custom.
       adapter?.setCustomLinks(if (!feedListMode && !PostRepository.isLandingCustom()) PostRepository.getLinks() else null)
@@ -1241,13 +1241,13 @@ class FeedFragment : QuickPollEventHandler(),
 
   override fun onCommentClicked(commentHeaderView: DiscussionHeaderView) {
     val post = commentHeaderView.tag as? DsApiPost
-    ViewDiscussionsActivity.start(
+    ViewDiscussionsActivity.open(
       context, post?.postId, ViewDiscussionsCommentFragment::class.java.name)
   }
 
   override fun onCountClicked(discussionHeaderView: DiscussionHeaderView, fragmentName: String?) {
     val post = discussionHeaderView.tag as? DsApiPost
-    ViewDiscussionsActivity.start(context, post?.postId, fragmentName)
+    ViewDiscussionsActivity.open(context, post?.postId, fragmentName)
   }
 
   override fun onLinkedInShare(linkedInView: ShareView) {
@@ -1274,7 +1274,7 @@ class FeedFragment : QuickPollEventHandler(),
     // When the document cannot be opened, it is downloaded. A download event is tracked only when
     // it opens.
     if (!DocumentsView.openDocument(context, documentInfo)) {
-      PostTaskFragment.getOrCreate(parentFragmentManager).downloadDocument(documentInfo)
+      PostTaskFragment.getOrCreate(parentFragmentManager).startDocumentDownload(documentInfo)
     } else {
       EventDispatcher.onEvent(DocumentDownloadTrack(documentInfo.id, DsApiEnums.UserActivityReasonEnum.Organic, null))
     }
@@ -1333,7 +1333,7 @@ class FeedFragment : QuickPollEventHandler(),
   }
 
   override fun onSectionsLoaded(event: Map<Long, CustomPageItemData>) {
-    customPageViewModel.fetchTopTrendingPosts(showcaseAreaId, false)
+    customPageViewModel.loadPage(showcaseAreaId)
     updateFeedSource()
   }
 

@@ -6,15 +6,14 @@ import app.login.ChromeCustomTabHelper
 import app.login.LoginSessionHolder
 import app.login.Navigator
 import app.login.WebSession
-import login.getScheme
-import login.loginActivityOf
+import app.login.scheme2
+import app.login.loginActivityOf
 import app.ui.StringMatcher
 import app.util.CustomTabHelper
 import app.util.ResourceUtils
 import com.garlevio.android.voicestorm.VoiceStormApp
 import com.garlevio.android.voicestorm.activity.GenericDialogFragment
 import com.garlevio.android.voicestorm.activity.TaskFragment
-import com.garlevio.dsapi.v1.log
 import com.garlevio.enterprise.iamvz.R
 
 /**
@@ -72,9 +71,9 @@ class DsCustomTabFragment : TaskFragment(), CustomTabHelper.TabCallback, StringM
 
   private fun registerUrlObserver() {
     // With no SSO params there is no scheme, so nothing is registered.
-    val scheme = ssoParams?.let { getScheme(it) } ?: return
+    val scheme = ssoParams?.scheme2 ?: return
     val dataStore = VoiceStormApp.appContext.dataStore
-    dataStore.addMatcher(scheme, this)
+    dataStore.addListener(scheme, this)
   }
 
   fun setSsoParams(ssoParams: WebSession?) {
@@ -101,15 +100,15 @@ class DsCustomTabFragment : TaskFragment(), CustomTabHelper.TabCallback, StringM
   }
 
   private fun unregisterUrlObserver() {
-    val scheme = ssoParams?.let { getScheme(it) } ?: return
+    val scheme = ssoParams?.scheme2 ?: return
     val dataStore = VoiceStormApp.appContext.dataStore
-    dataStore.removeMatcher(scheme, this)
+    dataStore.removeListener(scheme, this)
   }
 
   override fun popLoginNavigation() {
     // If there is no login activity, this counts as a failed pop.
-    val hidden = loginActivityOf(this)?.popNavigation() ?: false
-    LoginSessionHolder.loginSession.log {
+    val hidden = loginActivityOf(this)?.popBackStackTo() ?: false
+    LoginSessionHolder.loginSession.info {
       "DsCustomTabFragment: customTabHidden: ${if (hidden) "navigation popped" else "CANNOT pop navigation"}"
     }
     if (!hidden) {
@@ -128,7 +127,7 @@ class DsCustomTabFragment : TaskFragment(), CustomTabHelper.TabCallback, StringM
   override fun matches(forScheme: String, url: String): Boolean {
     // This is a prefix match, so the return URL plus any appended parameters matches. The full URL
     // is passed on.
-    if (url.startsWith("${ssoParams?.returnUrl()}")) {
+    if (url.startsWith("${ssoParams?.getCallbackUri()}")) {
       openReturnUrl(url)
       return true
     }
@@ -151,14 +150,14 @@ class DsCustomTabFragment : TaskFragment(), CustomTabHelper.TabCallback, StringM
     super.onStart()
     if (popPending) {
       popPending = false
-      val hidden =  loginActivityOf(this)?.popNavigation() ?: false
-      LoginSessionHolder.loginSession.log {
+      val hidden =  loginActivityOf(this)?.popBackStackTo() ?: false
+      LoginSessionHolder.loginSession.info {
         "DsCustomTabFragment: onStart: ${if (hidden) "navigation popped" else "CANNOT pop navigation"}"
       }
     }
   }
 
-  override fun launchTabIfNeeded(): Unit = launchCustomTab(ssoParams?.loginUrl())
+  override fun launchTabIfNeeded(): Unit = launchCustomTab(ssoParams?.getLoginUrl())
 
   companion object {
     fun newInstance() = DsCustomTabFragment()

@@ -9,8 +9,8 @@ import android.view.ViewGroup
 import androidx.core.view.isVisible
 import app.binding.DsWebBrowserFragmentBinding
 import app.login.WebSession
-import login.getScheme
-import login.loginActivityOf
+import app.login.scheme2
+import app.login.loginActivityOf
 import app.ui.StringMatcher
 import com.garlevio.android.voicestorm.VoiceStormApp
 import com.garlevio.android.voicestorm.activity.GenericDialogFragment
@@ -47,9 +47,9 @@ class DsWebBrowserFragment : HelperFragment(), StringMatcher {
   }
 
   private fun registerUrlObserver() {
-    val scheme = ssoParams?.let { getScheme(it) } ?: return
+    val scheme = ssoParams?.scheme2 ?: return
     val dataStore = VoiceStormApp.appContext.dataStore
-    dataStore.addMatcher(scheme, this)
+    dataStore.addListener(scheme, this)
   }
 
   private fun setLoading(loading: Boolean) {
@@ -61,15 +61,15 @@ class DsWebBrowserFragment : HelperFragment(), StringMatcher {
   }
 
   private fun unregisterUrlObserver() {
-    val scheme = ssoParams?.let { getScheme(it) } ?: return
+    val scheme = ssoParams?.scheme2 ?: return
     val dataStore = VoiceStormApp.appContext.dataStore
-    dataStore.removeMatcher(scheme, this)
+    dataStore.removeListener(scheme, this)
   }
 
   // @see StringMatcher
   override fun matches(forScheme: String, url: String): Boolean {
     // This is a prefix match, so the return URL with added parameters is handed on whole.
-    if (url.startsWith("${ssoParams?.returnUrl()}")) {
+    if (url.startsWith("${ssoParams?.getCallbackUri()}")) {
       onRedirectUrl(url)
       return true
     }
@@ -81,16 +81,16 @@ class DsWebBrowserFragment : HelperFragment(), StringMatcher {
     // The matcher is registered before the browser opens, so a fast redirect is not missed. SSO
     // params must be set before onCreate.
     registerUrlObserver()
-    openInBrowser(ssoParams?.loginUrl())
+    openInBrowser(ssoParams?.getLoginUrl())
   }
 
   override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View {
     val binding = DsWebBrowserFragmentBinding.inflate(inflater, container, false).also {
       it.iconButton.setOnClickListener(::onBackButtonClick)
-      it.titleView.setText(getSsoParams()?.title())
-      getSsoParams()?.loadLogo(it.loginLoadingSsoCommunityLogo)
+      it.titleView.setText(getSsoParams()?.getSessionKey())
+      getSsoParams()?.attachLogo(it.logoView)
       // The footer is shown only when the SSO params ask for it
-      it.loginFooter.root.isVisible = getSsoParams()?.showsFooter() == true
+      it.footerBinding.root.isVisible = getSsoParams()?.showsFooter() == true
       it.loadingView.startLoading()
     }
     this.binding = binding

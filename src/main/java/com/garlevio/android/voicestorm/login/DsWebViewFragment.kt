@@ -24,7 +24,7 @@ import app.binding.FragmentWebViewBinding
 import app.login.Navigator
 import app.login.ProgressWebChromeClient
 import app.login.WebSession
-import login.fragmentTag
+import app.login.fragmentTag
 import app.ui.BundleBuilder
 import app.ui.ErrorTrackingWebViewClient
 import app.net.NetworkLogger
@@ -48,11 +48,11 @@ class DsWebViewFragment : HelperFragment(), BranchDialog.Listener, UploadTaskFra
 
     private var fileCallback: ValueCallback<Array<Uri>>? = null
 
-    private val logScope = Logger(fragmentTag(this))
+    private val logScope = Logger(fragmentTag())
 
     private fun stopLoadingIfNeeded() {
         // The stop is only sent while the session is active.
-        if (webSession?.isActive() == true) {
+        if (webSession?.isLoginPending() == true) {
             WebViewCleaner.stop()
         }
     }
@@ -66,12 +66,12 @@ class DsWebViewFragment : HelperFragment(), BranchDialog.Listener, UploadTaskFra
     }
 
     private fun applyCookies() {
-        webSession?.getCookies()?.let { cookies ->
+        webSession?.getExtraHeaders()?.let { cookies ->
             CookieManager.getInstance().apply {
                 acceptCookie()
             }.also { mgr ->
                 cookies.forEach { cookie ->
-                    cookie.getKeyValues().forEach {
+                    cookie.keyValues.forEach {
                         // Each key/value pair is set on its own for the cookie's domain, e.g. the
                         // pair (a, 1) becomes "a=1".
                         mgr.setCookie(cookie.domain, "${it.first}=${it.second}")
@@ -102,8 +102,8 @@ class DsWebViewFragment : HelperFragment(), BranchDialog.Listener, UploadTaskFra
     }
 
     override fun onSelectBranch(branchId: Int) {
-        val taskFragment = UploadTaskFragment.getUploadTaskFragment(parentFragmentManager).also {
-            it.listener = this
+        val taskFragment = UploadTaskFragment.getOrCreate(parentFragmentManager).also {
+            it.setListener(this)
         }
         // These IDs must match the options added in showImagePicker: 4 picks an image, 5 takes a
         // photo.
@@ -139,7 +139,7 @@ class DsWebViewFragment : HelperFragment(), BranchDialog.Listener, UploadTaskFra
             } else {
                 GenericDialogFragment.show(
                     activity,
-                    ErrorMessages.get(context, R.string.error_load_image),
+                    ErrorMessages.getMessage(context, R.string.error_load_image, null),
                     true
                 )
             }
@@ -196,18 +196,18 @@ class DsWebViewFragment : HelperFragment(), BranchDialog.Listener, UploadTaskFra
 
     inner class PageClient : TimeoutDialogClient() {
         override fun onErrorDetected(
-            view: WebView?,
+            view: WebView,
             error: ErrorTrackingWebViewClient.CompositeError?
         ) {
             super.onErrorDetected(view, error)
-            webSession?.onLoadError(error)
+            webSession?.postState(error)
         }
 
         fun handleUrl(view: WebView?, url: String?): Boolean {
             // Only URLs under the session's base URL count as redirects. With no session the
             // prefix is the text "null", so ordinary web URLs go on to the checks below.
-            if (url?.startsWith("${webSession?.getBaseUrl()}") == true) {
-                webSession?.onRedirect(url)
+            if (url?.startsWith("${webSession?.getCallbackUri()}") == true) {
+                webSession?.handleReturnUrl(url)
                 return true
             } else if (url != null && !url.startsWith("http") && !url.startsWith("https")) {
                 try {
@@ -220,20 +220,20 @@ class DsWebViewFragment : HelperFragment(), BranchDialog.Listener, UploadTaskFra
             }
             // Returning true stops the WebView loading the URL itself. The indicator is updated
             // only when the WebView will actually load it.
-            var overridden = webSession?.handleUrlOverride(url) ?: false
+            var overridden = webSession?.shouldOverrideUrl(url) ?: false
             if (!overridden) {
                 updateSecurityIndicator(url)
             }
             return overridden
         }
 
-        override fun onPageFinished(view: WebView?, url: String?) {
+        override fun onPageFinished(view: WebView, url: String) {
             super.onPageFinished(view, url)
             logScope.debug {
                 "onPageFinished: url: $url, original url: ${view?.originalUrl}"
             }
             updateSecurityIndicator(url)
-            webSession?.onPageFinished(url, view?.originalUrl)
+            webSession?.onNavigationRetry(url, view.originalUrl)
         }
 
         @TargetApi(Build.VERSION_CODES.LOLLIPOP)
@@ -328,12 +328,12 @@ class DsWebViewFragment : HelperFragment(), BranchDialog.Listener, UploadTaskFra
         val url: String?
         if (savedInstanceState == null) {
             stopLoadingIfNeeded()
-            url = webSession?.getStartUrl()
+            url = webSession?.getLoginUrl()
         } else {
             // A restored URL wins over the start URL. If both are null, nothing is loaded and no
             // cookies are applied.
             url = savedInstanceState.getString("CURRENT_URL")
-                ?: webSession?.getStartUrl()
+                ?: webSession?.getLoginUrl()
         }
         url?.run {
             // Cookies are set before loadUrl so that the first request already carries them.

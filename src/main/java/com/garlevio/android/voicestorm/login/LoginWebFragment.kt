@@ -17,15 +17,15 @@ import app.ui.BundleBuilder
 import app.ui.ErrorTrackingWebViewClient
 import app.login.DsError
 import app.login.Navigator
-import login.loginActivityOf
-import login.loginSession
-import login.sharedState
-import strings.UrlFormatter
+import app.login.loginActivityOf
+import app.login.LoginSessionHolder.loginSession
+import app.login.sharedState
+import formatting.UrlFormatter
 
 // Hosts the login page in a web view, a custom tab or the browser, as chosen by the view model.
 class LoginWebFragment : HelperFragment(), Navigator {
 
-    private val viewModel by viewModels<LoginWebViewModel> { sharedState() }
+    private val viewModel by viewModels<LoginWebViewModel> { sharedState }
 
     private fun handleLoginResult(error: DsError) {
         // The dialog appears only when handleApiErrors returns false, meaning the API error was
@@ -47,7 +47,7 @@ class LoginWebFragment : HelperFragment(), Navigator {
     }
 
     private fun handleWebError(compositeError: ErrorTrackingWebViewClient.CompositeError) {
-        Logger.e(loginSession) {
+        loginSession.error {
             "onWebError: compositeError: ${compositeError.request?.url}: ${UrlFormatter.format(compositeError.response?.reasonPhrase)}"
         }
         // Only a failed host lookup backs out and resets the login state; every other web error is
@@ -63,9 +63,9 @@ class LoginWebFragment : HelperFragment(), Navigator {
         loginActivityOf(this)?.setScreenshotProtection(AppConfig.getInstance().settings.enableBackgroundScreenshotProtection)
         viewModel.readArguments(argumentsBundle)
 
-        viewModel.loadingState.observe(this) { handleSignedIn(it) }
-        viewModel.stateLiveData.observe(this) { handleWebError(it) }
-        viewModel.errorState.observe(this) { handleLoginResult(it) }
+        viewModel.getLoadingState().observe(this) { handleSignedIn(it) }
+        viewModel.getStateLiveData().observe(this) { handleWebError(it) }
+        viewModel.getErrorState().observe(this) { handleLoginResult(it) }
         // The fragment must be hosted by LoginActivity, since this cast has no null-safe fallback,
         // unlike loginActivityOf.
         viewModel.setLoginSession((activity as LoginActivity).viewModel)
@@ -83,7 +83,7 @@ class LoginWebFragment : HelperFragment(), Navigator {
         // enabled.
         when (viewModel.createCookieState(viewModel.isSsoCertificateEnabled())) {
             LoginWebMode.WebView -> {
-                val fragment = DsWebViewFragment.newInstance(viewModel.loginUrl)
+                val fragment = DsWebViewFragment.newInstance(viewModel.getLoginUrl())
                 childFragmentManager.beginTransaction().add(
                         com.garlevio.enterprise.iamvz.R.id.container,
                         fragment
@@ -95,13 +95,13 @@ class LoginWebFragment : HelperFragment(), Navigator {
             }
             LoginWebMode.CustomTab -> {
                 val fragment = DsCustomTabFragment.newInstance()
-                fragment.arguments = BundleBuilder.of("com.garlevio.android.voicestorm.Url", viewModel.loginUrl).bundle
+                fragment.arguments = BundleBuilder.of("com.garlevio.android.voicestorm.Url", viewModel.getLoginUrl()).bundle
                 childFragmentManager.beginTransaction().add(
                         com.garlevio.enterprise.iamvz.R.id.container,
                         fragment
                 ).commit()
-                fragment.setWebSession(viewModel)
-                fragment.setNavigator(this)
+                fragment.setSsoParams(viewModel)
+                fragment.setTabListener(this)
             }
             // Browser mode gets neither a navigator nor a URL argument.
             LoginWebMode.WebBrowser -> {
@@ -110,7 +110,7 @@ class LoginWebFragment : HelperFragment(), Navigator {
                         com.garlevio.enterprise.iamvz.R.id.container,
                         fragment
                 ).commit()
-                fragment.setWebSession(viewModel)
+                fragment.setSsoParams(viewModel)
             }
         }
         return view
@@ -119,7 +119,7 @@ class LoginWebFragment : HelperFragment(), Navigator {
     override fun onOptionsItemSelected(item: MenuItem): Boolean {
         if (item.itemId == android.R.id.home) {
             // After opening Accounts, the item still goes to super, whose result is returned.
-            ActivityNavigator.open(requireActivity(), ActivityNavigator.Screen.Accounts, null)
+            ActivityNavigator.open(requireActivity(), ActivityNavigator.Destination.Accounts, null)
         }
         return super.onOptionsItemSelected(item)
     }
@@ -127,7 +127,7 @@ class LoginWebFragment : HelperFragment(), Navigator {
     override fun onBackPressed(): Boolean {
         return loginActivityOf(this)?.let {
             // Returns the opposite of goBack(), and false when no login activity is found.
-            !it.goBack()
+            !it.popBackStackTo()
         } ?: false
     }
 

@@ -334,6 +334,8 @@ open class LoginWebViewModel(private val application: Application) : ViewModel()
                 !communitySettings.usePersistentAuthentication
     }
 
+    override fun showsFooter(): Boolean = loginSession?.isUsernameLogin == false
+
     //endregion
 
     fun getErrorState(): LiveData<DsError> {

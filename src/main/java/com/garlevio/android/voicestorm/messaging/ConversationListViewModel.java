@@ -121,7 +121,7 @@ public class ConversationListViewModel extends ViewModel implements Conversation
       }
       sb.appendString("*");
     }
-    sb.appendString(ApiLogger.getDisplayName(context, p));
+    sb.appendString(ApiLogger.getParticipantDisplayName(context, p));
     if (removeSpan) {
       sb.closeSpan();
     }
@@ -226,6 +226,14 @@ public class ConversationListViewModel extends ViewModel implements Conversation
       repository.loadConversations(524455615, false, inboxCursor, 10);
     }
     return true;
+  }
+
+  /** The list is on screen again: when the cached conversations have run out of time, the lists reload. */
+  public void onShown() {
+    if (app.cache.ConversationSummaryCache.getInstance().isExpired()) {
+      inboxIds.setExpired(true);
+      archiveIds.setExpired(true);
+    }
   }
 
   public void cancelPending() {

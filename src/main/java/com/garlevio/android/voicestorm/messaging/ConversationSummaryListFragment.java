@@ -126,7 +126,7 @@ public class ConversationSummaryListFragment extends ProgressFragment
       }
     });
     binding.recyclerView.setLayoutManager(new LinearLayoutManager(getContext()));
-    binding.recyclerView.setItemAnimator(ViewUtils.defaultItemAnimator());
+    binding.recyclerView.setItemAnimator(ViewUtils.createItemAnimator());
     binding.recyclerView.setNestedScrollingEnabled(true);
     binding.recyclerView.setHasFixedSize(true);
     // The fragment is both the item listener and the scroll listener, so binding the last item
@@ -151,7 +151,7 @@ public class ConversationSummaryListFragment extends ProgressFragment
    * check for null.
    */
   private Spinner createModeSpinner() {
-    Spinner modeSpinner = ToolbarSpinnerAdapter.addToolbarSpinner(activity, R.id.toolbar_spinner_message);
+    Spinner modeSpinner = ToolbarSpinnerAdapter.addToolbarSpinner(getHelperActivity(), R.id.toolbar_spinner_message);
     if(modeSpinner == null) {
       return null;
     }
@@ -289,7 +289,7 @@ public class ConversationSummaryListFragment extends ProgressFragment
   }
 
   @Override
-  public void onError(DsApiResponse response, Runnable retryAction) {
+  public void onRequestFailed(DsApiResponse response, Runnable retryAction) {
     showStatus(null, false);
     // The retry is kept for onActivityResultHandled. The status text is shown only when
     // handleApiError does not take the error.
@@ -549,7 +549,7 @@ public class ConversationSummaryListFragment extends ProgressFragment
   }
 
   @Override
-  public boolean handleKeyEvent(HelperActivity activity, int keyCode, KeyEvent event) {
+  public boolean onKeyUp(HelperActivity activity, int keyCode, KeyEvent event) {
     // From the empty-state container, down moves focus to the button. Up is re-sent as a synthetic
     // key on a background task, because Instrumentation.sendKeyDownUpSync throws on the main
     // thread.

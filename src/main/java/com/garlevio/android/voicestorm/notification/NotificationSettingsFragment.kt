@@ -82,7 +82,7 @@ class NotificationSettingsFragment : ProgressFragment() {
         super.onCreateView(inflater, container, savedInstanceState)
         setContentLayout(R.layout.fragment_notification_setting)
         swipeRefreshLayout.isEnabled = false
-        recyclerView = findViewById(R.id.notification_settings_recycler) as RecyclerView
+        recyclerView = findViewById2<RecyclerView>(R.id.notification_settings_recycler)
         requireActivity().title = getString(R.string.fragment_title_notification_settings)
         setHasOptionsMenu(true)
 
@@ -200,7 +200,7 @@ class NotificationSettingsFragment : ProgressFragment() {
 
         inner class HeaderViewHolder(itemView: View) : RecyclerView.ViewHolder(itemView) {
 
-            private val titleView: TextView = itemView.findViewById(android.R.id.text1)
+            private val titleView: TextView = itemView.findViewById<TextView>(android.R.id.text1)!!
 
             init {
                 titleView.paint.isFakeBoldText = true
@@ -213,8 +213,8 @@ class NotificationSettingsFragment : ProgressFragment() {
 
         private inner class SwitchableViewHolder(itemView: View) : RecyclerView.ViewHolder(itemView), View.OnLongClickListener, CompoundButton.OnCheckedChangeListener {
 
-            private val textView: TextView = itemView.findViewById(R.id.item_switchable_text)
-            val switchView: SwitchCompat = itemView.findViewById(R.id.item_switchable_switch)
+            private val textView: TextView = itemView.findViewById<TextView>(R.id.item_switchable_text)!!
+            val switchView: SwitchCompat = itemView.findViewById<SwitchCompat>(R.id.item_switchable_switch)!!
             lateinit var preference: DsApiUserNotificationPreference
 
             init {

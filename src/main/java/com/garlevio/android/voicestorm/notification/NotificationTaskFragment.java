@@ -166,7 +166,7 @@ public class NotificationTaskFragment extends TaskFragment {
 				// default popup error before it is posted. Receivers then see an error rather than
 				// a bare result.
 				if (!PostRepository.handleNotification(notification)) {
-					this.response.error = new DsApiError(BroadcastPopupActivity.DEFAULT_ERROR);
+					this.response.error = new DsApiError(BroadcastPopupActivity.UNSUPPORTED_BROADCAST);
 					PostRepository.postResponseEvent(this.response, queueId, notificationId);
 				}
 			}

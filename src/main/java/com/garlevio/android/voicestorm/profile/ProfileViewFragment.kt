@@ -143,14 +143,14 @@ class ProfileViewFragment : HelperFragment(), SwipeRefreshLayout.OnRefreshListen
     {
         fragmentProfileBinding = ProfileFragmentBinding2.inflate(inflater, container, false)
         VoiceStormApp.appContext.themeColor?.let {
-            fragmentProfileBinding.swipeRefresh.setColorSchemeColors(it)
+            fragmentProfileBinding.refreshLayout.setColorSchemeColors(it)
         }
-        fragmentProfileBinding.swipeRefresh.setOnRefreshListener(this)
+        fragmentProfileBinding.refreshLayout.setOnRefreshListener(this)
         // The header is attached to the activity's app bar container, not to this fragment's root,
         // so it lives outside the swipe-refresh layout.
         profileHeaderBinding = DataBindingUtil.inflate(inflater, R.layout.profile_header, activityBinding!!.container, true)
         profileHeaderBinding.headerText.backgroundTintList = ViewUtils.colorStateList(Color.BLACK)
-        profileHeaderBinding.fragment = this
+        profileHeaderBinding.setFragment(this)
 
         val lp = activityBinding!!.container.layoutParams
         if (lp is CollapsingToolbarLayout.LayoutParams)
@@ -206,7 +206,7 @@ class ProfileViewFragment : HelperFragment(), SwipeRefreshLayout.OnRefreshListen
     {
         // The spinner is cleared at once. Only the own profile is reloaded, so pulling to refresh
         // on another user's profile does nothing more.
-        fragmentProfileBinding.swipeRefresh.isRefreshing = false
+        fragmentProfileBinding.refreshLayout.isRefreshing = false
         if (userId == SessionManager.getInstance().userId)
         {
             viewModel.refresh()
@@ -254,7 +254,7 @@ class ProfileViewFragment : HelperFragment(), SwipeRefreshLayout.OnRefreshListen
     private fun onUserError(event: ProfileRepository.ConsumableEvent<DsApiError>)
     {
         // Acts only when the event carries content, and offers refreshUser as the retry.
-        event.content?.let {
+        event.getContent()?.let {
             handleApiErrors(true, getString(R.string.profile_load_error_default),
                 createFragmentCallback("refreshUser"), it)
         }
@@ -265,7 +265,7 @@ class ProfileViewFragment : HelperFragment(), SwipeRefreshLayout.OnRefreshListen
         // Hide the leaderboards section when access is restricted, otherwise show the leaderboards
         if (viewModel.isLeaderboardRestricted)
         {
-            fragmentProfileBinding.leaderboardsSection.visibility = View.GONE
+            fragmentProfileBinding.profileHeader.visibility = View.GONE
         }
         else
         {
@@ -322,7 +322,7 @@ class ProfileViewFragment : HelperFragment(), SwipeRefreshLayout.OnRefreshListen
 
     private fun bindUser(model: ProfileModel)
     {
-        fragmentProfileBinding.loading = model.isOwnProfile
+        fragmentProfileBinding.setLoading(model.isOwnProfile)
 
         updateHeader(model)
 
@@ -351,7 +351,7 @@ class ProfileViewFragment : HelperFragment(), SwipeRefreshLayout.OnRefreshListen
         val noActivity = user.statistics!!.shareCount == 0L && user.statistics!!.clickCount == 0L &&
             user.statistics!!.reactionCount == 0L && user.statistics!!.impressionCount == 0L
         var expanded = canShare && !noActivity
-        fragmentProfileBinding.expanded = expanded
+        fragmentProfileBinding.setExpanded(expanded)
     }
 
     private fun updatePointsVisibility(model: ProfileModel)
@@ -365,19 +365,19 @@ class ProfileViewFragment : HelperFragment(), SwipeRefreshLayout.OnRefreshListen
             if (user.unredeemedPoints != 0L || user.redeemedPoints != 0L)
             {
                 // Show the Earned/Redeemed text
-                fragmentProfileBinding.pointsDetails.visibility = View.VISIBLE
+                fragmentProfileBinding.levelProgressLayout.visibility = View.VISIBLE
                 // Hide the balance text view
                 fragmentProfileBinding.pointsBalance.visibility = View.GONE
             }
             else if (user.pointBalance == 0L)
             {
                 // Hide the whole points section
-                fragmentProfileBinding.pointsSection.visibility = View.GONE
+                fragmentProfileBinding.profileContainer.visibility = View.GONE
             }
             else
             {
                 // Hide the Earned/Redeemed text
-                fragmentProfileBinding.pointsDetails.visibility = View.GONE
+                fragmentProfileBinding.levelProgressLayout.visibility = View.GONE
                 // Show the balance text view
                 fragmentProfileBinding.pointsBalance.visibility = View.VISIBLE
             }
@@ -386,8 +386,8 @@ class ProfileViewFragment : HelperFragment(), SwipeRefreshLayout.OnRefreshListen
 
     private fun updateHeader(model: ProfileModel)
     {
-        fragmentProfileBinding.userModel = model
-        profileHeaderBinding.userModel = model
+        fragmentProfileBinding.setProfile(model)
+        profileHeaderBinding.setViewModel(model)
         activityBinding!!.collapsingToolbar.title = model.user!!.displayName
         // Use the activity's title color when the action bar color calls for it
         if (ColorUtil.isLightColor(activityBinding!!.scrimColor!!))
@@ -435,16 +435,16 @@ class ProfileViewFragment : HelperFragment(), SwipeRefreshLayout.OnRefreshListen
     private fun bindProfileDetails(profile: DsApiProfile)
     {
         // Rows are rebuilt from scratch, so rebinding never duplicates fields.
-        fragmentProfileBinding.fieldsContainer.removeAllViews()
+        fragmentProfileBinding.profileAwards.removeAllViews()
         profile.details!!.let {
             // At most visibleDetailLimit rows, 3 at first. With 5 details, 3 rows show along with
             // the show-all button.
             for (i in 0 until minOf(it.size, visibleDetailLimit))
             {
                 val binding = ProfileFieldBindingBase.inflate(
-                    LayoutInflater.from(this.context), fragmentProfileBinding.fieldsContainer, true)
+                    LayoutInflater.from(this.context), fragmentProfileBinding.profileAwards, true)
                 val field = ProfileField.factory.create(fragmentProfileBinding.root.context, it[i])!!
-                binding.fieldLabel.text = field.label
+                binding.profileFieldName.text = field.label
 
                 // Matches on the displayed label text, so these strings must equal the labels
                 // exactly.
@@ -623,16 +623,16 @@ class ProfileViewFragment : HelperFragment(), SwipeRefreshLayout.OnRefreshListen
 
         if (model.isOwnProfile)
         {
-            fragmentProfileBinding.contactButtonsContainer.visibility = View.GONE
-            fragmentProfileBinding.editButton.visibility = View.VISIBLE
-            fragmentProfileBinding.editButton.setOnClickListener(this::openProfileEdit)
+            fragmentProfileBinding.profileScorePoints.visibility = View.GONE
+            fragmentProfileBinding.profileCustomField2.visibility = View.VISIBLE
+            fragmentProfileBinding.profileCustomField2.setOnClickListener(this::openProfileEdit)
         }
         else
         {
             // All three buttons are hidden first, so a rebind reflects only the current data.
-            fragmentProfileBinding.messageContainer.visibility = View.GONE
-            fragmentProfileBinding.emailContainer.visibility = View.GONE
-            fragmentProfileBinding.phoneContainer.visibility = View.GONE
+            fragmentProfileBinding.profileScoreBadges.visibility = View.GONE
+            fragmentProfileBinding.profileScoreRank.visibility = View.GONE
+            fragmentProfileBinding.profileScorePets.visibility = View.GONE
 
             // Keys MESSAGE, EMAIL and PHONE decide which buttons show. An entry is added only when
             // its value exists.
@@ -665,41 +665,41 @@ class ProfileViewFragment : HelperFragment(), SwipeRefreshLayout.OnRefreshListen
             if (buttonMap.containsKey("MESSAGE"))
             {
                 // Show message button
-                fragmentProfileBinding.messageContainer.visibility = View.VISIBLE
-                fragmentProfileBinding.messageButton.setOnClickListener(View.OnClickListener { v -> openMessage(v, model) })
+                fragmentProfileBinding.profileScoreBadges.visibility = View.VISIBLE
+                fragmentProfileBinding.followedChannel.setOnClickListener(View.OnClickListener { v -> openMessage(v, model) })
             }
 
             if (buttonMap.containsKey("EMAIL"))
             {
                 // Show email button
-                fragmentProfileBinding.emailContainer.visibility = View.VISIBLE
+                fragmentProfileBinding.profileScoreRank.visibility = View.VISIBLE
 
                 // A left divider is added only when a button precedes this one, so the first
                 // visible button never has one.
                 if (buttonMap.containsKey("MESSAGE"))
                 {
-                    fragmentProfileBinding.emailContainer.setBackgroundResource(R.drawable.bg_left_vertical_divider)
+                    fragmentProfileBinding.profileScoreRank.setBackgroundResource(R.drawable.bg_left_vertical_divider)
                 }
 
-                fragmentProfileBinding.emailButton.setOnClickListener { v -> sendEmail(v, buttonMap, "EMAIL") }
+                fragmentProfileBinding.levelInfo.setOnClickListener { v -> sendEmail(v, buttonMap, "EMAIL") }
             }
 
             if (buttonMap.containsKey("PHONE"))
             {
                 // Show phone button
-                fragmentProfileBinding.phoneContainer.visibility = View.VISIBLE
+                fragmentProfileBinding.profileScorePets.visibility = View.VISIBLE
 
                 if (buttonMap.containsKey("MESSAGE") || buttonMap.containsKey("EMAIL"))
                 {
-                    fragmentProfileBinding.phoneContainer.setBackgroundResource(R.drawable.bg_left_vertical_divider)
+                    fragmentProfileBinding.profileScorePets.setBackgroundResource(R.drawable.bg_left_vertical_divider)
                 }
 
-                fragmentProfileBinding.phoneButton.setOnClickListener { v -> dialPhone(v, buttonMap, "PHONE") }
+                fragmentProfileBinding.requestedChannel.setOnClickListener { v -> dialPhone(v, buttonMap, "PHONE") }
             }
 
-            fragmentProfileBinding.editButton.visibility = View.GONE
+            fragmentProfileBinding.profileCustomField2.visibility = View.GONE
             // The whole row is hidden when no contact method is available.
-            fragmentProfileBinding.contactButtonsContainer.visibility = if (buttonMap.size == 0) View.GONE else View.VISIBLE
+            fragmentProfileBinding.profileScorePoints.visibility = if (buttonMap.size == 0) View.GONE else View.VISIBLE
         }
     }
 
@@ -712,7 +712,7 @@ class ProfileViewFragment : HelperFragment(), SwipeRefreshLayout.OnRefreshListen
     private fun openProfileEdit(view: View)
     {
         // REQUEST_PROFILE_EDIT makes an OK result reload the profile.
-        startActivityForResult(ActivityNavigator.intentFor(context, ActivityNavigator.Destination.ProfileEdit,
+        startActivityForResult(ActivityNavigator.createIntent(context, ActivityNavigator.Destination.ProfileEdit,
             null, Intent.FLAG_ACTIVITY_CLEAR_TOP), REQUEST_PROFILE_EDIT)
     }
 
@@ -782,11 +782,11 @@ class ProfileViewFragment : HelperFragment(), SwipeRefreshLayout.OnRefreshListen
 
         if (viewModel.isLeaderboardRestricted)
         {
-            fragmentProfileBinding.leaderboardsSection.visibility = View.GONE
+            fragmentProfileBinding.profileHeader.visibility = View.GONE
         }
         else
         {
-            fragmentProfileBinding.leaderboardsSection.visibility = View.VISIBLE
+            fragmentProfileBinding.profileHeader.visibility = View.VISIBLE
         }
 
         // n counts only rows actually shown. Leaderboards the user is not a member of are skipped
@@ -795,7 +795,7 @@ class ProfileViewFragment : HelperFragment(), SwipeRefreshLayout.OnRefreshListen
         var n = 0
         if (leaderboardMembers.isNotEmpty())
         {
-            fragmentProfileBinding.leaderboardContainer.removeAllViews()
+            fragmentProfileBinding.channels.removeAllViews()
             val leaderboards = viewModel.getLeaderboards(userId)
             var i = 0
             // Show at most three leaderboards the user is a member of
@@ -806,7 +806,7 @@ class ProfileViewFragment : HelperFragment(), SwipeRefreshLayout.OnRefreshListen
                 if (membersDetails != null)
                 {
                     val binding = ProfileLeaderboardBinding.inflate(LayoutInflater.from(context),
-                        fragmentProfileBinding.leaderboardContainer, true)
+                        fragmentProfileBinding.channels, true)
                     binding.nameView.text = "#" + membersDetails.rank
                     binding.scoreView.text = leaderboard.title
                     binding.scoreView.setOnClickListener { v -> openLeaderboardRank(leaderboard, v) }
@@ -818,9 +818,9 @@ class ProfileViewFragment : HelperFragment(), SwipeRefreshLayout.OnRefreshListen
         // Hides the header when no row was added, including when the member map is empty.
         if (n == 0)
         {
-            fragmentProfileBinding.leaderboardsHeader.visibility = View.GONE
+            fragmentProfileBinding.privacyPolicy.visibility = View.GONE
         }
-        fragmentProfileBinding.viewAllLeaderboards.setOnClickListener(this::openAllLeaderboards)
+        fragmentProfileBinding.flagRequests.setOnClickListener(this::openAllLeaderboards)
     }
 
     private fun openAllLeaderboards(unused: View)
@@ -829,12 +829,12 @@ class ProfileViewFragment : HelperFragment(), SwipeRefreshLayout.OnRefreshListen
             BundleBuilder.of()
             .putLong(BUNDLE_KEY_USER_ID, userId)
             .putString(BUNDLE_KEY_USER_NAME, viewModel.userModel?.user?.displayName)
-            .bundle, null)
+            .bundle)
     }
 
     private fun bindAwards(awards: List<DsApiUserAward>)
     {
-        fragmentProfileBinding.editing = awards.isNotEmpty()
+        fragmentProfileBinding.setEditing(awards.isNotEmpty())
 
         // Keep the first child and remove all previously added badges
         val childCount = fragmentProfileBinding.profileBadge.childCount
@@ -846,8 +846,8 @@ class ProfileViewFragment : HelperFragment(), SwipeRefreshLayout.OnRefreshListen
         {
             val award = awards[i]
             val binding = AwardBadgeBinding.inflate(LayoutInflater.from(context), fragmentProfileBinding.profileBadge, false)
-            binding.award = award
-            binding.awardIcon.setUserAwardResponse(award)
+            binding.setAward(award)
+            binding.awardIcon.userAwardResponse = award
             // The badge view id is the award id narrowed to Int.
             binding.root.id = award.id.toInt()
             // The position is captured per iteration, so each badge opens the detail screen at its
@@ -865,12 +865,12 @@ class ProfileViewFragment : HelperFragment(), SwipeRefreshLayout.OnRefreshListen
 
     private fun save()
     {
-        val session = SessionManager.instance
+        val session = SessionManager.getInstance()
         if (pendingImageUri != null)
         {
             // The auth token is prebound as the first argument, matching onSaveImage(token,
             // bitmap, response).
-            val callback: FragmentCallback = createFragmentCallback("onSaveImage").withArgs(session.authToken)
+            val callback: FragmentCallback = createFragmentCallback("onSaveImage").withArgs(session.accessToken)
             ProfileTaskFragment.obtain(parentFragmentManager)
                 .uploadProfileImage(fragmentProfileBinding.root.context, pendingImageUri!!, callback)
         }
@@ -884,7 +884,7 @@ class ProfileViewFragment : HelperFragment(), SwipeRefreshLayout.OnRefreshListen
         if (ApiLogger.isSuccess(response))
         {
             // On success the session avatar points at the local cropped image URI.
-            SessionManager.instance.updateAvatar(pendingImageUri.toString())
+            SessionManager.getInstance().updateAvatar(pendingImageUri.toString())
         }
         else
         {
@@ -905,7 +905,7 @@ class ProfileViewFragment : HelperFragment(), SwipeRefreshLayout.OnRefreshListen
     {
         // The crop screen returns under REQUEST_IMAGE_CROP with the cropped URI in the same extra
         // key.
-        startActivityForResult(ActivityNavigator.intentFor(activity, ActivityNavigator.Destination.ImageCrop,
+        startActivityForResult(ActivityNavigator.createIntent(activity, ActivityNavigator.Destination.ImageCrop,
             BundleBuilder.of().putParcelable(BUNDLE_KEY_IMAGE_URI, imageUri).bundle,
             Intent.FLAG_ACTIVITY_CLEAR_TOP), REQUEST_IMAGE_CROP)
     }
@@ -960,7 +960,7 @@ class ProfileViewFragment : HelperFragment(), SwipeRefreshLayout.OnRefreshListen
             {
                 // A successful pick that yields no URI is reported as a load error. Non-OK results
                 // are ignored.
-                GenericDialogFragment.showErrorDialog(activity, ErrorMessages.getMessage(context, R.string.error_load_image), true)
+                GenericDialogFragment.showErrorDialog(activity, ErrorMessages.getMessage(context, R.string.error_load_image, null), true)
             }
         }
     }

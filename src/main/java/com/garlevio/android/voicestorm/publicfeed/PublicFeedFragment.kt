@@ -100,7 +100,7 @@ class PublicFeedFragment : ProgressFragment(),
             }
         })
         // ProgressFragment wraps the binding, so rootView, not binding.root, is the view returned.
-        setContentView(binding.root)
+        setContentView2(binding.root)
         // The pages observer set up in observeViewModel() uses this lateinit. That works because
         // LiveData delivers nothing until the view lifecycle is started, which happens after
         // onCreateView returns.
@@ -115,7 +115,7 @@ class PublicFeedFragment : ProgressFragment(),
         }
     }
 
-    override fun onContentClick() {
+    fun onContentClick() {
         //Intentional no-op
     }
 
@@ -190,11 +190,11 @@ class PublicFeedFragment : ProgressFragment(),
         launchLogin(documentsView, false)
     }
 
-    override fun onQuickLinkClick(v: View?) {
+    override fun onQuickLinkClicked(v: View?) {
         // A null view, or a tag that is not a DsApiCustomLink, is ignored.
         if (v?.getTag() is DsApiCustomLink) {
             val customLink = v.getTag() as DsApiCustomLink
-            QuickLinkView.openLink(binding.root.context, customLink, DsApiEnums.CustomLinkTypeEnum.QuickLinks)
+            QuickLinkView.openCustomLink(binding.root.context, customLink, DsApiEnums.CustomLinkTypeEnum.QuickLinks)
         }
     }
 
@@ -254,15 +254,15 @@ class PublicFeedFragment : ProgressFragment(),
         //Intentional no-op
     }
 
-    override fun onResponse(resp: DsApiResponse<*>?, type: Int, arg1: Any) {
+    fun onResponse(resp: DsApiResponse<*>?, type: Int, arg1: Any) {
         //Intentional no-op
     }
 
-    override fun onPostSelected(post: DsApiPost) {
+    override fun onPostChanged(post: DsApiPost) {
         //Intentional no-op
     }
 
-    override fun onPostUpdated(post: DsApiPost) {
+    fun onPostUpdated(post: DsApiPost) {
         //Intentional no-op
     }
 
@@ -294,7 +294,7 @@ class PublicFeedFragment : ProgressFragment(),
         //Intentional no-op
     }
 
-    override fun onVideoPlayerEvent(listener: MediaViewTracker, event: DsApiEnums.MediaViewEventTypeEnum) {
+    override fun onMediaViewEvent(listener: MediaViewTracker, event: DsApiEnums.MediaViewEventTypeEnum) {
         //Intentional no-op
     }
 
@@ -302,15 +302,15 @@ class PublicFeedFragment : ProgressFragment(),
         //Intentional no-op
     }
 
-    override fun onPostEvent(post: DsApiPost, eventType: Int, vararg args: Any) {
+    override fun onPostUpdated(post: DsApiPost, eventType: Int, vararg args: Any) {
         //Intentional no-op
     }
 
-    override fun onDiscussionHeaderEvent(discussionHeaderView: DiscussionHeaderView, value: String?) {
+    override fun onCountClicked(discussionHeaderView: DiscussionHeaderView, value: String?) {
         //Intentional no-op
     }
 
-    override fun onPollOptionSelected(pollOptionGroupView: PollOptionGroupView, optionId: Long, index: Int) {
+    override fun onPollImageClick(pollOptionGroupView: PollOptionGroupView, optionId: Long, index: Int) {
         //Intentional no-op
     }
 
@@ -318,7 +318,7 @@ class PublicFeedFragment : ProgressFragment(),
         //Intentional no-op
     }
 
-    override fun onPostViewEvent(postView: PostView, post: DsApiPost) {
+    override fun onPostLongClicked(postView: PostView, post: DsApiPost) {
         //Intentional no-op
     }
 

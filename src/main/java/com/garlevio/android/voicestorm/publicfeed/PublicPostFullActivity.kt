@@ -90,7 +90,7 @@ class PublicPostFullActivity : HelperActivity() {
     private fun showPost(post: DsApiPost) {
         // OpenExternally posts use the web fragment only when a clean permalink is present;
         // otherwise they fall through to the gallery or full view.
-        if (post.displayMode == DsApiEnums.DisplayModeEnum.OpenExternally && !TextUtils.isEmpty(
+        if (post.getDisplayMode() == DsApiEnums.DisplayModeEnum.OpenExternally && !TextUtils.isEmpty(
                 post.cleanPermaLink
             )
         ) {

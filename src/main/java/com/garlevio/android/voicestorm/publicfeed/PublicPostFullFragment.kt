@@ -61,7 +61,7 @@ class PublicPostFullFragment : ViewPostFullFragment() {
     }
 
     override fun bindPointsBanner() {
-        pointsBanner.visibility = View.GONE
+        tvPointsBanner.visibility = View.GONE
     }
 
     override fun bindDocuments() {
@@ -69,7 +69,7 @@ class PublicPostFullFragment : ViewPostFullFragment() {
     }
 
     override fun bindDiscussionHeader() {
-        discussionHeader.visibility = View.GONE
+        discussionHeaderView.visibility = View.GONE
     }
 
     override fun onCreateOptionsMenu(menu: Menu, inflater: MenuInflater) {

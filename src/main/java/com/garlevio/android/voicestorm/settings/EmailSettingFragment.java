@@ -133,7 +133,7 @@ public class EmailSettingFragment extends HelperFragment implements GenericDialo
 
   @CallbackKeep
   private void onResendEmail(DsApiResponse<DsApiSuccess> response) {
-    if (ApiLogger.checkResponse(response)) {
+    if (ApiLogger.isSuccess(response)) {
       showVerificationDialog();
     } else {
       handleApiErrors(true, null, null, response.error);
@@ -145,7 +145,7 @@ public class EmailSettingFragment extends HelperFragment implements GenericDialo
    */
   @CallbackKeep
   private void onSendEmail(DsApiResponse<DsApiUser> response) {
-    if (ApiLogger.checkResponse(response)) {
+    if (ApiLogger.isSuccess(response)) {
       pendingEmail = response.result.email;
       showVerificationDialog();
     } else {

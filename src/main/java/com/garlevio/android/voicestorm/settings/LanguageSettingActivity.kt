@@ -20,7 +20,7 @@ class LanguageSettingActivity : HelperActivity() {
             supportFragmentManager.beginTransaction().add(
                 com.garlevio.enterprise.iamvz.R.id.container,
                 fragment,
-                LanguageSettingFragment.fragmentTag(),
+                LanguageSettingFragment.fragmentTag,
             )?.commit()
         }
     }

@@ -73,7 +73,7 @@ class LanguageSettingFragment : HelperFragment() {
 
         // Must run after displayLanguages is set, because buildContentLanguages starts its list
         // from it.
-        if (settings.isContentLanguagesEnabled()) {
+        if (settings.isLanguageSwitchAllowed()) {
             contentLanguages = buildContentLanguages()
             contentLanguageNames = getContentLanguageNames()
             contentSelections = buildContentSelections()
@@ -130,7 +130,7 @@ class LanguageSettingFragment : HelperFragment() {
     private fun indexOfLanguage(languages: List<DsApiLanguage>, isoCode: String?): Int {
         var index = 0
         for (lang in languages) {
-            val isoMatch = isoCode == (lang.isoCode?.toLowerCase() ?: null)
+            val isoMatch = isoCode == (lang.isoCode?.lowercase() ?: null)
             if (isoMatch) {
                 return index
             }
@@ -196,7 +196,7 @@ class LanguageSettingFragment : HelperFragment() {
         Toast.makeText(context, message, Toast.LENGTH_SHORT).show()
         updateDisplayLanguageLabel()
         // The content label also depends on the user's primary language, so it is refreshed too.
-        if (settings.isContentLanguagesEnabled()) {
+        if (settings.isLanguageSwitchAllowed()) {
             updateContentLanguageLabel()
         }
     }
@@ -325,7 +325,7 @@ class LanguageSettingFragment : HelperFragment() {
             return
         }
 
-        if (settings.isContentLanguagesEnabled()) {
+        if (settings.isLanguageSwitchAllowed()) {
             updateContentLanguageLabel()
         }
     }

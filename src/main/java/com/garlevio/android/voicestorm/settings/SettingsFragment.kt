@@ -63,7 +63,7 @@ class SettingsFragment : Fragment() {
             it.setOnClickListener { v -> onNotificationsClick(v) }
         }
         binding?.dataDogRow?.visibility = if (dataManager.settings.enableDataDogForMobile) View.VISIBLE else View.GONE
-        binding?.dataDogCheckBox?.isChecked = session?.consent?.isGranted() == true
+        binding?.dataDogCheckBox?.isChecked = session?.consent?.isGranted == true
         // The box itself ignores taps. Only the row toggles it, so consent is updated in one
         // place.
         binding?.dataDogCheckBox?.setClickable(false)

@@ -223,7 +223,7 @@ public class SharePostV8Fragment extends HelperFragment implements GenericDialog
     private void setShareMenuEnabled(boolean enabled) {
         shareMenuItem.setEnabled(enabled);
         tintIcon(shareMenuItem.getIcon(), enabled);
-        getHelperActivity().invalidateOptionsMenu();
+        getHelperActivity().invalidateToolbar();
     }
 
     @NonNull
@@ -455,7 +455,7 @@ public class SharePostV8Fragment extends HelperFragment implements GenericDialog
         defaultIconFilter = shareMenuItem.getIcon().getColorFilter();
         setShareMenuEnabled(true);
         if (getHelperActivity() != null) {
-            getHelperActivity().invalidateOptionsMenu();
+            getHelperActivity().invalidateToolbar();
         }
         super.onCreateOptionsMenu(menu, inflater);
     }

@@ -153,7 +153,7 @@ public class SubmitPostActivity extends HelperActivity implements GenericDialogF
             if (todo != null && todo) {
                 Bundle bundle = BundleBuilder.of()
                     .putString("com.garlevio.android.voicestorm.PostId", content_id)
-                    .putFlag(BroadcastComposeHelper.ARG_IS_VIDEO,
+                    .putFlag(BroadcastComposeHelper.waitUntilReadyKey,
                             DsApiEnums.ArticleTypeEnum.Video.name().equals(content_type) && hasDraft)
                     .getBundle();
                 // Queued through the UI handler instead of run inline; finish() below still runs

@@ -6,6 +6,10 @@ import java.util.Date
  * A sent broadcast with its recipients and delivery figures, as a manager's report shows it.
  */
 data class DsApiBroadcastDetails(
+    @JvmField var id: Long = 0L,
+    @JvmField var headline: String? = null,
+    @JvmField var customMessage: String? = null,
+    @JvmField var priority: String? = null,
     @JvmField var senderInfo: DsApiUserOverview? = null,
     @JvmField var sentDate: Date? = null,
     @JvmField var posts: List<DsApiPost>? = null,
@@ -15,6 +19,9 @@ data class DsApiBroadcastDetails(
     @JvmField var recipients: DsApiBroadcastRecipientList? = null,
     @JvmField var stats: Stats? = null
 ) {
+    fun getPriority(): DsApiEnums.UserNotificationPriorityEnum? =
+        DsApiEnums.UserNotificationPriorityEnum.values().firstOrNull { it.name == priority }
+
     /**
      * Counts of recipients who acted on the broadcast; each is out of recipients.total.
      */

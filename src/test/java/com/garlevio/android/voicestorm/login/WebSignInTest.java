@@ -1,0 +1,82 @@
+package com.garlevio.android.voicestorm.login;
+
+import static apptest.AppTestRule.waitFor;
+import static apptest.AppTestRule.waitForText;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.webkit.WebView;
+
+import androidx.fragment.app.Fragment;
+
+import com.garlevio.android.voicestorm.Main;
+import com.garlevio.dsapi.v1.type.DsApiEnums;
+import com.garlevio.dsapi.v1.type.DsApiLogin;
+import com.garlevio.enterprise.iamvz.R;
+
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
+
+import java.text.SimpleDateFormat;
+import java.util.Date;
+import java.util.Locale;
+import java.util.TimeZone;
+
+import apptest.AppTestRule;
+import app.api.LoginApi;
+import app.net.AppConfig;
+import app.net.NetworkManager;
+import app.net.SessionManager;
+
+/** Job 7: the web sign-in page returns to the community's member address with a token; the member is signed in. */
+@RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+@Config(qualifiers = "w360dp-h640dp-xhdpi")
+public class WebSignInTest {
+    @Rule
+    public AppTestRule app = new AppTestRule();
+
+    @Test
+    public void memberAddressWithTokenSignsIn() throws Exception {
+        Intent launch = RuntimeEnvironment.getApplication().getPackageManager()
+                .getLaunchIntentForPackage(RuntimeEnvironment.getApplication().getPackageName());
+        Main main = Robolectric.buildActivity(Main.class, launch).setup().get();
+        Intent next = waitFor(() -> shadowOf(main).getNextStartedActivity());
+        LoginActivity login = Robolectric.buildActivity(LoginActivity.class, next).setup().get();
+        waitForText(login, "Client Community");
+
+        // as the SSO button does
+        login.launchWebRegistration(LoginMode.SsoSignIn, null, null, null, false);
+        Fragment page = waitFor(() -> {
+            Fragment host = login.getSupportFragmentManager().findFragmentById(R.id.fragment_container);
+            Fragment web = host.getChildFragmentManager().getPrimaryNavigationFragment();
+            return web instanceof LoginWebFragment ? web.getChildFragmentManager().findFragmentById(R.id.container) : null;
+        });
+        WebView webView = waitFor(() -> page.getView() == null ? null : page.getView().findViewById(R.id.web_view));
+        assertTrue(shadowOf(webView).getLastLoadedUrl().contains("/Auth/LogIn?fromMobile=true"));
+
+        // the community's web sign-in hands out a token for alex
+        DsApiLogin token = NetworkManager.Companion.executeRequest(
+                LoginApi.INSTANCE.login("alex.kim@client-site.example", null, "Member#2026",
+                        DsApiEnums.UserActivitySourceEnum.Android, true),
+                NetworkManager.instance.getClient(), NetworkManager.instance.getConfig()).result;
+        SimpleDateFormat format = new SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ssX", Locale.US);
+        format.setTimeZone(TimeZone.getTimeZone("UTC"));
+        String url = AppConfig.getInstance().getBaseUrlForNonApiCall() + "/member/?token=" + token.token
+                + "&expiration=" + format.format(new Date(System.currentTimeMillis() + 3600_000))
+                + "&refreshToken=" + token.refreshToken + "&deviceId=" + token.deviceId;
+        assertTrue(shadowOf(webView).getWebViewClient().shouldOverrideUrlLoading(webView, url));
+
+        Intent started = waitFor(() -> shadowOf(login).getNextStartedActivity());
+        assertEquals(Main.class.getName(), started.getComponent().getClassName());
+        assertEquals(102L, SessionManager.getInstance().getUserId());
+    }
+}
