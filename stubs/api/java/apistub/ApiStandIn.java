@@ -321,7 +321,7 @@ public final class ApiStandIn {
                 if (get && p.size() == 1) {
                     return user(authenticate(req), req.includes());
                 }
-                if (get && p.size() == 2) {
+                if (get && p.size() == 2 && p.get(1).chars().allMatch(Character::isDigit)) {
                     authenticate(req);
                     return user(member(p.get(1)), req.includes());
                 }

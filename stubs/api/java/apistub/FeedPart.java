@@ -135,6 +135,10 @@ final class FeedPart implements ApiStandIn.Part {
         long id = post.get("postId").getAsLong();
         post.remove("categoryIds");
         post.remove("public");
+        if (!post.has("startDate") && post.has("publishDate")) {
+            // the date the post is shown under: its publish date unless it starts later
+            post.add("startDate", post.get("publishDate"));
+        }
         if (post.has("creatorId")) {
             ApiStandIn.Member creator = api.members.get(post.remove("creatorId").getAsLong());
             if (creator != null) {

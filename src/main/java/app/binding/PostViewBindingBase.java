@@ -14,22 +14,24 @@ import com.garlevio.android.voicestorm.customviews.PostView;
 import com.garlevio.enterprise.iamvz.R;
 
 /**
- * Binding of item_feed, one post of the feed with its header, footer and action bar.
+ * Binding of item_feed, one post of the feed with its menu and bookmark buttons and action bar.
  */
 public abstract class PostViewBindingBase extends ViewDataBinding {
+  /** The card's menu button (menu_post). */
   @NonNull
-  public final FrameLayout headerContainer;
+  public final View headerContainer;
   @NonNull
   public final PostView postView;
+  /** The card's bookmark button (bookmark_post). */
   @NonNull
-  public final FrameLayout footerContainer;
+  public final View footerContainer;
   @NonNull
   public final ItemPostActionsBinding actionBarBinding;
 
   protected PostViewBindingBase(Object _bindingComponent, View _root, int _localFieldCount,
-      FrameLayout headerContainer,
+      View headerContainer,
       PostView postView,
-      FrameLayout footerContainer,
+      View footerContainer,
       ItemPostActionsBinding actionBarBinding) {
     super(_bindingComponent, _root, _localFieldCount);
     this.headerContainer = headerContainer;

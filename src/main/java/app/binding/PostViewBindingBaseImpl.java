@@ -17,9 +17,9 @@ import com.garlevio.enterprise.iamvz.R;
 public class PostViewBindingBaseImpl extends PostViewBindingBase {
     private static final SparseIntArray sViewsWithIds = new SparseIntArray();
     static {
-        sViewsWithIds.put(R.id.header_container, 1);
+        sViewsWithIds.put(R.id.menu_post, 1);
         sViewsWithIds.put(R.id.post_view, 2);
-        sViewsWithIds.put(R.id.footer_container, 3);
+        sViewsWithIds.put(R.id.bookmark_post, 3);
         sViewsWithIds.put(R.id.action_bar_binding, 4);
     }
     private long dirtyFlags = -1L;
@@ -30,9 +30,9 @@ public class PostViewBindingBaseImpl extends PostViewBindingBase {
 
     private PostViewBindingBaseImpl(DataBindingComponent bindingComponent, View root, Object[] bindings) {
         super(bindingComponent, root, 0
-                , (FrameLayout) bindings[1]
+                , (View) bindings[1]
                 , (PostView) bindings[2]
-                , (FrameLayout) bindings[3]
+                , (View) bindings[3]
                 , ItemPostActionsBinding.bind((View) bindings[4]));
         setRootTag(root);
         invalidateAll();

@@ -17,11 +17,11 @@ import java.util.Comparator;
 import org.json.JSONArray;
 import org.json.JSONException;
 
-import utility.FeatureFlags;
+import com.facebook.internal.Utility;
 
-import reporting.CrashLogger;
-import reporting.CrashReport;
-import reporting.CrashUtils;
+import com.facebook.internal.instrument.ExceptionAnalyzer;
+import com.facebook.internal.instrument.InstrumentData;
+import com.facebook.internal.instrument.InstrumentUtility;
 
 /**
  * Process-wide uncaught-exception handler: saves a crash report, then passes the exception on to
@@ -55,8 +55,8 @@ public class CrashHandler implements Thread.UncaughtExceptionHandler {
 
     private static void sendCachedReports() {
         // Skipped entirely while reporting is restricted; no files are read.
-        if(!FeatureFlags.isReportingRestricted()) {
-            File[] files = CrashUtils.listReportFiles();
+        if(!Utility.isDataProcessingRestricted()) {
+            File[] files = InstrumentUtility.listExceptionReportFiles();
             final ArrayList reports = new ArrayList();
             File[] reportFiles = files;
             int count = files.length;
@@ -64,7 +64,7 @@ public class CrashHandler implements Thread.UncaughtExceptionHandler {
             int i;
             for(i = 0; i < count; ++i) {
                 File file = reportFiles[i];
-                CrashReport report = CrashReport.CrashReportStore.load(file);
+                InstrumentData report = InstrumentData.Builder.load(file);
                 // Invalid files are left out of the upload and are not deleted here.
                 if(report.isValid()) {
                     reports.add(report);
@@ -72,9 +72,9 @@ public class CrashHandler implements Thread.UncaughtExceptionHandler {
             }
 
             // Ordered by CrashReport.compareTo, so the first five after sorting are the ones sent.
-            Collections.sort(reports, new Comparator<CrashReport>() {
+            Collections.sort(reports, new Comparator<InstrumentData>() {
                 @Override
-                public int compare(CrashReport o1, CrashReport o2) {
+                public int compare(InstrumentData o1, InstrumentData o2) {
                     return o1.compareTo(o2);
                 }
             });
@@ -94,7 +94,7 @@ public class CrashHandler implements Thread.UncaughtExceptionHandler {
                         // files stay on disk.
                         if(response.getError() == null && response.getJSONObject().getBoolean("success")) {
                             for(int report = 0; reports.size() > report; ++report) {
-                                ((CrashReport)reports.get(report)).delete();
+                                ((InstrumentData)reports.get(report)).clear();
                             }
                         }
                     } catch (JSONException ignored) {
@@ -102,7 +102,7 @@ public class CrashHandler implements Thread.UncaughtExceptionHandler {
 
                 }
             };
-            CrashUtils.sendReports("crash_reports", reportArray, callback);
+            InstrumentUtility.sendReports("crash_reports", reportArray, callback);
         }
     }
 
@@ -113,9 +113,9 @@ public class CrashHandler implements Thread.UncaughtExceptionHandler {
     @Override
     public void uncaughtException(Thread thread, Throwable throwable) {
         // The report is saved before chaining, since the previous handler may end the process.
-        if(CrashUtils.shouldReport(throwable)) {
-            CrashLogger.log(throwable);
-            CrashReport.CrashReportStore.create(throwable, CrashReport.CrashReportType.CrashReport).save();
+        if(InstrumentUtility.isSDKRelatedException(throwable)) {
+            ExceptionAnalyzer.execute(throwable);
+            InstrumentData.Builder.build(throwable, InstrumentData.Type.CrashReport).save();
         }
 
         // Null when no default handler existed, in which case handling ends here.

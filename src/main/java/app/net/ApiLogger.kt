@@ -109,6 +109,11 @@ object ApiLogger {
     }
 
     /** A member as others see them: the display name ("" when unknown). */
+    /** The line under a member's name in member lists: marks a member who is no longer active. */
+    @JvmStatic
+    fun userSubtitle(context: android.content.Context?, user: com.garlevio.dsapi.v1.type.DsApiUserOverview?): String? =
+        if (context != null && user != null && !user.isActive) context.getString(com.garlevio.enterprise.iamvz.R.string.user_inactive) else null
+
     @JvmStatic
     fun formatUserName(context: android.content.Context?, user: com.garlevio.dsapi.v1.type.DsApiUserOverview?): String =
         user?.displayName?.trim().orEmpty()

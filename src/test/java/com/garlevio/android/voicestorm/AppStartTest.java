@@ -50,8 +50,10 @@ public class AppStartTest {
         waitForText(login, "Client Community");
         show(login);
 
-        // Once signed in, the next start opens the home screen.
-        assertEquals(102, app.signIn("alex.kim@client-site.example", "Member#2026").id);
+        // Signing in with email and password, as the sign-in form does, opens Main again.
+        ((LoginActivity) login).getViewModel().loginWhenReady("alex.kim@client-site.example", "Member#2026", null);
+        Intent signedIn = waitFor(() -> shadowOf(login).getNextStartedActivity());
+        assertEquals(Main.class.getName(), signedIn.getComponent().getClassName());
         // A new start: nothing in memory, only what was stored.
         SessionManager.getInstance().clear();
         AppConfig.getInstance().clear();

@@ -18,6 +18,7 @@ import app.binding.ActivityBinding;
  * method name and the shared API error handling.
  */
 public class HelperFragment extends Fragment {
+    private boolean shown;
 
     /** The hosting screen, or null while detached or hosted by another kind of activity. */
     public HelperActivity getHelperActivity() {
@@ -81,6 +82,17 @@ public class HelperFragment extends Fragment {
         if (hidden) {
             onHidden();
         } else {
+            shown = true;
+            onVisible();
+        }
+    }
+
+    /** A fragment that no transaction hides or shows hears onVisible once, when it first resumes. */
+    @Override
+    public void onResume() {
+        super.onResume();
+        if (!isHidden() && !shown) {
+            shown = true;
             onVisible();
         }
     }

@@ -71,7 +71,7 @@ public abstract class NavigationActivity extends ProfileCommunityNavDrawerActivi
             if (fm.findFragmentByTag(state.fragmentClass) == null) {
                 Fragment fragment = fm.getFragmentFactory().instantiate(getClassLoader(), state.fragmentClass);
                 fragment.setArguments(getIntent().getExtras());
-                transaction.add(R.id.container, fragment, state.fragmentClass).hide(fragment);
+                transaction.add(R.id.container, fragment, state.fragmentClass);
             }
         }
         transaction.commitNow();
@@ -82,6 +82,19 @@ public abstract class NavigationActivity extends ProfileCommunityNavDrawerActivi
         if (tab != null) {
             tab.select();
             onTabSelected(tab);
+        }
+    }
+
+    /** Once the fragments' views exist: all hidden, then the selected tab's shown (onHidden/onVisible find their views). */
+    @Override
+    protected void onPostCreate(Bundle savedInstanceState) {
+        super.onPostCreate(savedInstanceState);
+        TabLayout tabs = getTabLayout();
+        for (int i = 0; tabs != null && i < tabs.getTabCount(); i++) {
+            showFragment(tabs.getTabAt(i), false);
+        }
+        if (tabs != null && tabs.getSelectedTabPosition() >= 0) {
+            showFragment(tabs.getTabAt(tabs.getSelectedTabPosition()), true);
         }
     }
 

@@ -157,7 +157,7 @@ public class BroadcastSelectChannelsFragment extends HelperFragment implements G
     public void onCreateOptionsMenu(Menu menu, MenuInflater inflater) {
         super.onCreateOptionsMenu(menu, inflater);
         inflater.inflate(R.menu.menu_broadcast_select_channels, menu);
-        getHelperActivity().invalidateOptionsMenu();
+        getHelperActivity().invalidateToolbar();
     }
 
     @Nullable

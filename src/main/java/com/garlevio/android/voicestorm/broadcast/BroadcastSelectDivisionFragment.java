@@ -95,7 +95,7 @@ public class BroadcastSelectDivisionFragment extends HelperFragment implements D
         nextItem.setShowAsAction(MenuItem.SHOW_AS_ACTION_ALWAYS);
         // Stays hidden until onSelectionChanged reports at least one division selected.
         nextItem.setVisible(false);
-        getHelperActivity().invalidateOptionsMenu();
+        getHelperActivity().invalidateToolbar();
     }
 
     @Nullable

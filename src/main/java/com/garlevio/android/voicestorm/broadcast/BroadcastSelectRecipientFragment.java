@@ -97,7 +97,7 @@ public class BroadcastSelectRecipientFragment extends HelperFragment implements 
 		// it in step.
 		nextItem.setVisible(adapter.getSelectedItems().size() > 0);
 
-		getHelperActivity().invalidateOptionsMenu();
+		getHelperActivity().invalidateToolbar();
 	}
 
 	@Nullable

@@ -80,7 +80,7 @@ public class BroadcastSelectReportingManagerFragment extends HelperFragment impl
 		nextItem.setShowAsAction(MenuItem.SHOW_AS_ACTION_ALWAYS);
 		nextItem.setVisible(managerAdapter.getSelectedItems().size() > 0);
 
-		getHelperActivity().invalidateOptionsMenu();
+		getHelperActivity().invalidateToolbar();
 	}
 
 	@Nullable

@@ -97,7 +97,7 @@ public class ManagerBroadcastReportStatsActivity extends HelperActivity implemen
 		// The listener is attached after the tabs are added, so the first tab's automatic
 		// selection fires no callback. Its bold state is set by hand below.
 		tabLayout3.addOnTabSelectedListener(this);
-		tabLayout3.setSelectedTabIndicatorColor(VoiceStormApp.theme.getThemeColor());
+		tabLayout3.setSelectedTabIndicatorColor(VoiceStormApp.appContext.getThemeColor());
 		tabs.get(0).setBold(true);
 	}
 
@@ -165,7 +165,7 @@ public class ManagerBroadcastReportStatsActivity extends HelperActivity implemen
 		switch (item.getItemId()) {
 			case android.R.id.home:
 				// Up opens the report screen for the same broadcast instead of just finishing.
-				ActivityNavigator.launch(this, ActivityNavigator.Destination.ManagerBroadcastReport, BundleBuilder.of().putLong("com.garlevio.android.voicestorm.BroadcastId", getIntent().getLongExtra("com.garlevio.android.voicestorm.BroadcastId", 0L)).getBundle());
+				ActivityNavigator.navigate(this, ActivityNavigator.Destination.ManagerBroadcastReport, BundleBuilder.of().putLong("com.garlevio.android.voicestorm.BroadcastId", getIntent().getLongExtra("com.garlevio.android.voicestorm.BroadcastId", 0L)).getBundle());
 				return true;
 		}
 		return super.onOptionsItemSelected(item);

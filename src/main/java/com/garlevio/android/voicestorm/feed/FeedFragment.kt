@@ -789,7 +789,7 @@ class FeedFragment : QuickPollEventHandler(),
    * @param index The index of the view that was selected
    * @param id The ID of the view that was selected
    */
-  override fun onItemSelected(parent: AdapterView<*>?, v: View, index: Int, id: Long) {
+  override fun onItemSelected(parent: AdapterView<*>?, v: View?, index: Int, id: Long) {
     // Check for selecting the pre-defined option for managing subscriptions
     if (spinnerCategories != null && index == spinnerCategories!!.size) {
       // Restore the selected category before opening the subscription management
@@ -846,14 +846,14 @@ class FeedFragment : QuickPollEventHandler(),
   override fun onPrepareOptionsMenu(menu: Menu) {
     super.onPrepareOptionsMenu(menu)
     menu.findItem(R.id.menu_feed_search).isVisible = !categoriesEmpty && !feedListMode
-    helperActivity.invalidateOptionsMenu()
+    helperActivity.resetMenuIconTint()
   }
 
   override fun onCreateOptionsMenu(menu: Menu, inflater: MenuInflater) {
     super.onCreateOptionsMenu(menu, inflater)
     inflater.inflate(R.menu.menu_feed, menu)
     (activity as? HomeActivity)?.setupSearchView(menu.findItem(R.id.menu_feed_search), this)
-    helperActivity?.invalidateOptionsMenu()
+    helperActivity?.resetMenuIconTint()
   }
 
   override fun onEmptyEvent() {}

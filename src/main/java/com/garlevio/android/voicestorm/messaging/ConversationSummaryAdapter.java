@@ -38,7 +38,11 @@ public class ConversationSummaryAdapter extends EndlessScrollAdapter {
         this.listener = listener;
     }
 
+    /** Replaces the rows; the same summaries again (a reload from the cache) change nothing. */
     public void setItems(List<DsApiConversationSummary> summaries) {
+        if (items.equals(summaries)) {
+            return;
+        }
         items.clear();
         items.addAll(summaries);
         resetPosition();

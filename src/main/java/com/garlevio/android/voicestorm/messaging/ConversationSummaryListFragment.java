@@ -203,7 +203,7 @@ public class ConversationSummaryListFragment extends ProgressFragment
           .setQueryHint(getString(R.string.message_search_hint));
     }
     if(getHelperActivity() != null) {
-      getHelperActivity().invalidateOptionsMenu();
+      getHelperActivity().invalidateToolbar();
     }
   }
 
@@ -300,8 +300,8 @@ public class ConversationSummaryListFragment extends ProgressFragment
   }
 
   @Override
-  protected void onVisible() {
-    super.onVisible();
+  protected void onHidden() {
+    super.onHidden();
     onSearchCollapsed();
     setSpinnerVisibility(View.GONE);
   }
@@ -313,8 +313,8 @@ public class ConversationSummaryListFragment extends ProgressFragment
   }
 
   @Override
-  protected void onHidden() {
-    super.onHidden();
+  protected void onVisible() {
+    super.onVisible();
     getHelperActivity().setTitle(null);
     setSpinnerVisibility(View.VISIBLE);
     viewModel.onShown();

@@ -148,11 +148,11 @@ class ProfileViewFragment : HelperFragment(), SwipeRefreshLayout.OnRefreshListen
         fragmentProfileBinding.refreshLayout.setOnRefreshListener(this)
         // The header is attached to the activity's app bar container, not to this fragment's root,
         // so it lives outside the swipe-refresh layout.
-        profileHeaderBinding = DataBindingUtil.inflate(inflater, R.layout.profile_header, activityBinding!!.container, true)
+        profileHeaderBinding = DataBindingUtil.inflate(inflater, R.layout.profile_header, activityBinding!!.headerContainer, true)
         profileHeaderBinding.headerText.backgroundTintList = ViewUtils.colorStateList(Color.BLACK)
         profileHeaderBinding.setFragment(this)
 
-        val lp = activityBinding!!.container.layoutParams
+        val lp = activityBinding!!.headerContainer.layoutParams
         if (lp is CollapsingToolbarLayout.LayoutParams)
         {
             // With collapse mode off, the header scrolls away with the app bar instead of pinning

@@ -7,8 +7,7 @@ import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
 import androidx.lifecycle.Observer
-import androidx.lifecycle.ViewModelProviders
-import api.BroadcastUtils
+import app.net.ApiLogger
 import com.garlevio.android.voicestorm.activity.ActivityNavigator
 import com.garlevio.android.voicestorm.activity.ProgressFragment
 import com.garlevio.android.voicestorm.broadcast.ArticleBroadcast
@@ -20,8 +19,8 @@ import com.garlevio.dsapi.v1.type.DsApiSurveyWithAnswers
 import com.garlevio.enterprise.iamvz.R
 import app.binding.BroadcastDetailBinding
 import app.ui.BundleBuilder
-import viewmodel.DsApiClient
-import viewmodel.SurveyQuestionsViewModel
+import survey.RequiredQuestionTracker
+import survey.SurveyRepository
 
 /**
  * Show information about a survey and allow the user to start answering questions.
@@ -30,14 +29,13 @@ import viewmodel.SurveyQuestionsViewModel
  */
 class SurveyWelcomeFragment : ProgressFragment(), BroadcastDetailView.Listener {
     private lateinit var binding: BroadcastDetailBinding
-    private lateinit var viewModel: SurveyQuestionsViewModel
+    private val viewModel = SurveyRepository
     private lateinit var broadcastDetailView: BroadcastDetailView
     private lateinit var surveyArticleBroadcast: ArticleBroadcast.ArticleBroadcastSurvey
     private var surveyId: Long? = null
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        viewModel = ViewModelProviders.of(this).get(SurveyQuestionsViewModel::class.java)
     }
 
     override fun onCreateView(
@@ -47,8 +45,8 @@ class SurveyWelcomeFragment : ProgressFragment(), BroadcastDetailView.Listener {
     ): View? {
         super.onCreateView(inflater, container, savedInstanceState)
         binding = BroadcastDetailBinding.inflate(inflater, container, false)
-        broadcastDetailView = binding.broadcastDetailView.broadcastDetailView
-        contentView = binding.root
+        broadcastDetailView = binding.broadcastDetailView
+        setContentView2(binding.root)
         showMessage(getString(R.string.progress_bar_loading), true)
 
         // Must be set before observeViewModel and bindSurvey, which compare and unwrap surveyId.
@@ -73,7 +71,7 @@ class SurveyWelcomeFragment : ProgressFragment(), BroadcastDetailView.Listener {
     }
 
     private fun dispatchAttachmentDisplayHint(displayHint: Int) {
-        val attachmentMedia = binding.broadcastDetailView.broadcastAttachment.broadcastAttachmentMedia
+        val attachmentMedia = binding.content.container.mediaContainer
         attachmentMedia.dispatchDisplayHint(displayHint)
     }
 
@@ -93,7 +91,7 @@ class SurveyWelcomeFragment : ProgressFragment(), BroadcastDetailView.Listener {
 
         // Picks the survey image best matching the estimated width of the detail view.
         val viewWidth = helperActivity!!.estimateViewWidth(broadcastDetailView, binding.root)
-        val videoUrl = BroadcastUtils.findImageForWidth(surveyArticleBroadcast.images, viewWidth)
+        val videoUrl = ApiLogger.selectImage(surveyArticleBroadcast.images, viewWidth)
         val attachment = MediaSelection(videoUrl, null, null)
         broadcastDetailView.setAttachmentView(
             attachment,
@@ -122,8 +120,8 @@ class SurveyWelcomeFragment : ProgressFragment(), BroadcastDetailView.Listener {
     }
 
     private fun observeViewModel() {
-        viewModel.errorLiveData.observe(viewLifecycleOwner, Observer { showError(it) })
-        viewModel.answersLiveData.observe(viewLifecycleOwner, Observer { onSurveyLoaded(it) })
+        viewModel.getErrorLiveData().observe(viewLifecycleOwner, Observer { showError(it) })
+        viewModel.getSurveyLiveData().observe(viewLifecycleOwner, Observer { onSurveyLoaded(it) })
     }
 
     private fun showError(error: DsApiError) {
@@ -180,7 +178,7 @@ class SurveyWelcomeFragment : ProgressFragment(), BroadcastDetailView.Listener {
             // After the questions finish with success, the answered survey is reported and the
             // screen is rebound to reflect it.
             val survey = surveyArticleBroadcast.survey
-            DsApiClient.onSurveyAnswered(survey, requireView())
+            RequiredQuestionTracker.highlightMissing(survey, requireView())
             bindSurvey()
         }
     }

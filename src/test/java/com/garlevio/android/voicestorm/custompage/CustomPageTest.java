@@ -24,6 +24,7 @@ import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 
 import com.garlevio.android.voicestorm.activity.ActivityNavigator;
+import com.garlevio.android.voicestorm.feed.FeedListActivity;
 import com.garlevio.enterprise.iamvz.R;
 
 import app.ui.BundleBuilder;
@@ -71,6 +72,8 @@ public class CustomPageTest {
         assertEquals("com.garlevio.android.voicestorm.feed.FeedListActivity", next.getComponent().getClassName());
         assertEquals(11L, next.getLongExtra("com.garlevio.android.voicestorm.CategoryId", 0));
         assertEquals("Company News", next.getStringExtra("com.garlevio.android.voicestorm.ActivityTitle"));
+        // The list screen shows the category's posts.
+        waitForText(Robolectric.buildActivity(FeedListActivity.class, next).setup().get(), "Quarterly results are in");
     }
 
     /** The first visible view of the type, with this text when one is given. */

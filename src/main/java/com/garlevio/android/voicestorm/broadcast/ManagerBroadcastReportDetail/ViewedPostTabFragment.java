@@ -10,7 +10,7 @@ import androidx.annotation.Nullable;
 import androidx.recyclerview.widget.RecyclerView;
 
 import app.ui.EndlessScrollAdapter;
-import ui.BroadcastRepository;
+import app.ui.BroadcastRepository;
 
 import androidx.recyclerview.widget.LinearLayoutManager;
 import com.garlevio.android.voicestorm.activity.ActivityNavigator;
@@ -202,7 +202,7 @@ public class ViewedPostTabFragment extends HelperFragment {
             }
 
             private void onRecipientClick(DsApiBroadcastRecipient recipient, View view) {
-                ActivityNavigator.showUserProfile(getContext(), recipient.user.userId);
+                ActivityNavigator.openProfile(getContext(), recipient.user.userId);
             }
         }
     }
