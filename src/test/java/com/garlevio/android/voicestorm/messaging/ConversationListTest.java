@@ -1,0 +1,39 @@
+package com.garlevio.android.voicestorm.messaging;
+
+import static apptest.AppTestRule.show;
+import static apptest.AppTestRule.waitForText;
+
+import android.content.Intent;
+
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
+
+import com.garlevio.android.voicestorm.feed.HomeActivity;
+
+import apptest.AppTestRule;
+
+/** The home screen's messages tab lists the member's conversations with their last message. */
+@RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+@Config(qualifiers = "w360dp-h640dp-xhdpi")
+public class ConversationListTest {
+    @Rule
+    public AppTestRule app = new AppTestRule();
+
+    @Test
+    public void listsConversations() throws Exception {
+        app.signIn("morgan.lee@client-site.example", "Manager#2026");
+        HomeActivity screen = Robolectric.buildActivity(HomeActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), HomeActivity.class)).setup().get();
+        screen.showMessagesTab();
+        waitForText(screen, "Sure, I will post them this afternoon.");
+        waitForText(screen, "Please review the trade fair booth plan.");
+        show(screen);
+    }
+}
