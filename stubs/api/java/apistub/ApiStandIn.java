@@ -577,7 +577,8 @@ public final class ApiStandIn {
         return Base64.getUrlEncoder().withoutPadding().encodeToString(bytes);
     }
 
-    private static byte[] hash(byte[] salt, String password) {
+    /** SHA-256 over salt and password: how members' passwords are stored and checked. */
+    static byte[] hash(byte[] salt, String password) {
         try {
             MessageDigest digest = MessageDigest.getInstance("SHA-256");
             digest.update(salt);

@@ -6,7 +6,6 @@ import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 
-import java.nio.charset.StandardCharsets;
 import java.security.MessageDigest;
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -166,13 +165,13 @@ final class ProfilePart implements ApiStandIn.Part {
         ApiStandIn.Member member = api.authenticate(req);
         String current = req.required("currentPassword");
         String next = req.required("newPassword");
-        if (!MessageDigest.isEqual(member.hash, hash(member.salt, current))) {
+        if (!MessageDigest.isEqual(member.hash, ApiStandIn.hash(member.salt, current))) {
             throw new ApiStandIn.ApiError(401, "invalid_credentials");
         }
         if (next.length() < 8) {
             throw new ApiStandIn.ApiError(400, "password_complexity");
         }
-        member.hash = hash(member.salt, next);
+        member.hash = ApiStandIn.hash(member.salt, next);
         JsonObject login = new JsonObject();
         login.addProperty("token", req.token());
         login.addProperty("expiration", ApiStandIn.date(java.time.Instant.now().plusSeconds(3600)));
@@ -180,16 +179,6 @@ final class ProfilePart implements ApiStandIn.Part {
         return login;
     }
 
-    /** SHA-256 over salt and password, as ApiStandIn stores the seeded ones. */
-    private static byte[] hash(byte[] salt, String password) {
-        try {
-            MessageDigest digest = MessageDigest.getInstance("SHA-256");
-            digest.update(salt);
-            return digest.digest(password.getBytes(StandardCharsets.UTF_8));
-        } catch (java.security.NoSuchAlgorithmException e) {
-            throw new IllegalStateException(e);
-        }
-    }
 
     private static String text(JsonObject o, String key) {
         return o.has(key) && !o.get(key).isJsonNull() ? o.get(key).getAsString() : "";

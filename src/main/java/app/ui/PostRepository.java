@@ -655,10 +655,6 @@ public final class PostRepository {
     // notifications summary
 
     /** Whether a fresh summary is due (none requested since the last one was shown). */
-    public static synchronized boolean isNotificationReady() {
-        return notificationPending;
-    }
-
     public static synchronized boolean isNotificationPending() {
         return notificationPending;
     }

@@ -157,7 +157,7 @@ class FeedFragment : QuickPollEventHandler(),
   private fun checkNotifications() {
     // If the repository is ready, a fresh summary is requested. Otherwise the cached summary is
     // sent out again and the pending flag is cleared.
-    if (PostRepository.isNotificationReady()) {
+    if (PostRepository.isNotificationPending()) {
       PostRepository.setNotificationPending(false)
       NotificationTaskFragment.fetchNotificationsSummary(context, 1232599)
     } else {
