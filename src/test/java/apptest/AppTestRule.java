@@ -5,6 +5,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Context;
+import android.content.Intent;
 import android.content.RestrictionsManager;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
@@ -21,6 +22,7 @@ import com.garlevio.dsapi.v1.type.DsApiLogin;
 import com.garlevio.dsapi.v1.type.DsApiUser;
 
 import org.junit.rules.ExternalResource;
+import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLooper;
 
@@ -30,11 +32,13 @@ import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.Executors;
+import java.util.concurrent.TimeUnit;
 import java.util.function.Supplier;
 
 import apistub.ApiStandIn;
 import app.api.LoginApi;
 import app.auth.DsApiHelper;
+import com.garlevio.android.voicestorm.Main;
 import com.garlevio.android.voicestorm.VoiceStormApp;
 import app.config.AppConfig;
 import app.config.DefaultAppConfig;
@@ -100,6 +104,30 @@ public class AppTestRule extends ExternalResource {
             VoiceStormApp.appContext.setThemeColor(DsApiHelper.getCurrentAccentColor());
         }
         return saved.result;
+    }
+
+    /** The launcher's start: Main routes, and the screen it opens (Home once signed in) is built and returned. */
+    public static Activity launch() throws Exception {
+        Context context = RuntimeEnvironment.getApplication();
+        Intent intent = context.getPackageManager().getLaunchIntentForPackage(context.getPackageName());
+        return next(Robolectric.buildActivity(Main.class, intent).setup().get());
+    }
+
+    /** Builds the screen that this one started last, as the system would, and returns it. */
+    public static Activity next(Activity from) throws Exception {
+        Intent intent = waitFor(() -> shadowOf(from).getNextStartedActivity());
+        Class<? extends Activity> type = Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class);
+        return Robolectric.buildActivity(type, intent).setup().get();
+    }
+
+    /** Lets 40 frames pass, the screen drawn at each, so that what slides or animates (a drawer, a sheet) gets where it goes. */
+    public static void frames(Activity activity) {
+        View root = activity.getWindow().getDecorView();
+        Canvas canvas = new Canvas(Bitmap.createBitmap(root.getWidth(), root.getHeight(), Bitmap.Config.ARGB_8888));
+        for (int i = 0; i < 40; i++) {
+            ShadowLooper.idleMainLooper(16, TimeUnit.MILLISECONDS);
+            root.draw(canvas);
+        }
     }
 
     /** Runs the main looper until the supplier gives something, for at most 20 seconds. */

@@ -187,7 +187,7 @@ object DsApiEnums {
 
     enum class UserDirectorySearchType { StartsWith }
 
-    enum class UserIncludesEnum
+    enum class UserIncludesEnum { Privileges, Theme }
 
     enum class UserNotificationPriorityEnum { Low, Normal, Urgent }
 

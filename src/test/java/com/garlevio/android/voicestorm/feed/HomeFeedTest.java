@@ -1,21 +1,14 @@
 package com.garlevio.android.voicestorm.feed;
 
 import static apptest.AppTestRule.show;
-import static apptest.AppTestRule.waitFor;
 import static apptest.AppTestRule.waitForText;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.content.Intent;
-
-import com.garlevio.android.voicestorm.Main;
 
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 
@@ -32,11 +25,7 @@ public class HomeFeedTest {
     @Test
     public void homeShowsThePostsOfTheDefaultCategory() throws Exception {
         app.signIn("alex.kim@client-site.example", "Member#2026");
-        Intent launch = RuntimeEnvironment.getApplication().getPackageManager()
-                .getLaunchIntentForPackage(RuntimeEnvironment.getApplication().getPackageName());
-        Activity main = Robolectric.buildActivity(Main.class, launch).setup().get();
-        Intent home = waitFor(() -> shadowOf(main).getNextStartedActivity());
-        Activity screen = Robolectric.buildActivity(HomeActivity.class, home).setup().get();
+        Activity screen = AppTestRule.launch();
         waitForText(screen, "Company News");
         waitForText(screen, "Quarterly results are in");
         waitForText(screen, "Welcome our new team in Lisbon");
