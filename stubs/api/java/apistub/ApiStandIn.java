@@ -125,6 +125,8 @@ public final class ApiStandIn {
     private final Map<String, Session> refreshTokens = new ConcurrentHashMap<>();
     private final Map<Long, Set<String>> devices = new ConcurrentHashMap<>();
     private final Map<String, Integer> resetRequests = new ConcurrentHashMap<>();
+    /** The mail the community would send, by address (the stand-in keeps it instead of sending it). */
+    final Map<String, String> outbox = new ConcurrentHashMap<>();
     private final byte[] logo;
     private final ExecutorService executor = Executors.newCachedThreadPool(r -> {
         Thread thread = new Thread(r, "api-stand-in");
@@ -198,6 +200,11 @@ public final class ApiStandIn {
         } catch (IOException e) {
             throw new IllegalStateException(e);
         }
+    }
+
+    /** The last mail the community sent to the address, or null. */
+    public String mailTo(String address) {
+        return outbox.get(address.toLowerCase());
     }
 
     /** "http://127.0.0.1:PORT" */
@@ -365,7 +372,7 @@ public final class ApiStandIn {
         boolean found;
         switch (kind) {
             case "match":
-                found = term.equals(string(community, "accessHost")) || term.equals(string(community, "code"))
+                found = term.equals(string(community, "accessHost")) || term.equalsIgnoreCase(string(community, "code"))
                         || term.equals(string(community, "name")) || term.equals(string(community, "hostName"))
                         || matchesEmail(term);
                 if (!found) {
@@ -376,7 +383,7 @@ public final class ApiStandIn {
                 found = term.equals(community.get("id").getAsString());
                 break;
             case "getbycode":
-                found = term.equals(string(community, "code"));
+                found = term.equalsIgnoreCase(string(community, "code"));
                 break;
             default:
                 found = false;

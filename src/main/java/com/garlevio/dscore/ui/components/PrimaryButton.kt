@@ -669,6 +669,7 @@ open class PrimaryButton : LinearLayout {
     }
 
     fun setText(text: CharSequence, type: TextView.BufferType? = null) {
+        textForDefaultState = text
         textView.setText(
             text,
             type
@@ -714,6 +715,7 @@ open class PrimaryButton : LinearLayout {
                 DrawableState.pressedState,
                 rippleDrawable.mutate().constantState
                     ?.newDrawable()
+                    ?.mutate()
                     ?.apply {
                         setTint(pressedColor)
                     }
@@ -721,6 +723,7 @@ open class PrimaryButton : LinearLayout {
                 DrawableState.disabledState,
                 drawable?.mutate()?.constantState
                     ?.newDrawable()
+                    ?.mutate()
                     ?.apply {
                         setTint(disabledColor)
                     }
