@@ -9,6 +9,8 @@ import androidx.annotation.Nullable;
 import androidx.databinding.DataBindingComponent;
 
 import app.profile.ProfileModel;
+import app.ui.BindingAdapters;
+import com.garlevio.dsapi.v1.type.DsApiUser;
 import com.garlevio.android.voicestorm.profile.ProfileViewFragment;
 import com.garlevio.dscore.ui.components.DsTextView;
 import com.garlevio.enterprise.iamvz.R;
@@ -62,6 +64,10 @@ public class ProfileFragmentBindingImpl extends ProfileFragmentBinding {
     @Override
     public void setViewModel(@Nullable ProfileModel ViewModel) {
         this.mViewModel = ViewModel;
+        synchronized (this) {
+            dirtyFlags |= 1L;
+        }
+        requestRebind();
     }
 
     @Override
@@ -73,11 +79,15 @@ public class ProfileFragmentBindingImpl extends ProfileFragmentBinding {
         return false;
     }
 
-    /** The layout has no binding expressions; only the dirty flags are cleared. */
+    /** The avatar shows the member's picture, or their initial colour with the user icon. */
     @Override
     protected void executeBindings() {
         synchronized (this) {
             dirtyFlags = 0L;
+        }
+        DsApiUser user = mViewModel != null ? mViewModel.getUser() : null;
+        if (user != null) {
+            BindingAdapters.setImageUrlFromMap(avatarImage, user.profilePictureImages, null, null, user.id, true, "circle", 0);
         }
     }
 }

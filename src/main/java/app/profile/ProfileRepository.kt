@@ -7,6 +7,7 @@ import app.net.ApiLogger
 import app.net.DsApiMethods
 import app.net.DsApiRequests.getUserWithIncludes
 import app.net.DsApiRequests.getUserProfile
+import app.net.SessionManager
 import app.ui.ApiRequestTask
 import app.ui.DeferredAction
 import app.user.UserUpdateApi
@@ -297,16 +298,17 @@ object ProfileRepository : DeferredAction() {
     }
 
     @WorkerThread
-    fun answerProfileQuestion(userId: Long, answerId: Long, answer: String): DsApiResponse<DsApiProfileQuestion> {
+    fun answerProfileQuestion(questionId: Long, answerId: Long, answer: String): DsApiResponse<DsApiProfileQuestion> {
         val answerUpdate = DsApiUserQuestionAnswerUpdate()
         answerUpdate.answerId = answerId
         answerUpdate.freeText = answer
 
-        val answerQuestionResult = dsApiMethods2.submitAnswers(userId, listOf(answerUpdate))
+        // The answers are the signed-in member's.
+        val answerQuestionResult = dsApiMethods2.submitAnswers(SessionManager.getInstance().userId, listOf(answerUpdate))
         if (isSuccess(answerQuestionResult)) {
             profileQuestionsCache.putQuestions(answerQuestionResult.result!!.profileQuestions!!)
             for (question in answerQuestionResult.result!!.profileQuestions!!) {
-                if (question.question!!.questionId == userId) {
+                if (question.question!!.questionId == questionId) {
                     return DsApiResponse(question)
                 }
             }
@@ -315,7 +317,7 @@ object ProfileRepository : DeferredAction() {
     }
 
     @WorkerThread
-    fun answerProfileQuestions(userId: Long, answerIds: List<Long>): DsApiResponse<DsApiUserProfileQuestions> {
+    fun answerProfileQuestions(questionId: Long, answerIds: List<Long>): DsApiResponse<DsApiUserProfileQuestions> {
         // Each update carries only an answer id, with no free text. An empty list sends an empty
         // submission.
         val answerUpdates = Array(answerIds.size) { DsApiUserQuestionAnswerUpdate() }
@@ -324,7 +326,7 @@ object ProfileRepository : DeferredAction() {
             answerUpdates[index].answerId = answerIds[index]
             ++index
         }
-        val answerQuestionsResult = dsApiMethods2.submitAnswers(userId, listOf(*answerUpdates))
+        val answerQuestionsResult = dsApiMethods2.submitAnswers(SessionManager.getInstance().userId, listOf(*answerUpdates))
         if (isSuccess(answerQuestionsResult)) {
             profileQuestionsCache.putQuestions(answerQuestionsResult.result!!.profileQuestions!!)
         }

@@ -1,30 +1,30 @@
 package com.garlevio.android.voicestorm.leaderboard;
 
+import static apptest.AppTestRule.frames;
 import static apptest.AppTestRule.show;
 import static apptest.AppTestRule.texts;
 import static apptest.AppTestRule.waitForText;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
-import android.content.Intent;
+import android.view.View;
+import android.widget.ListView;
 
-import com.garlevio.android.voicestorm.activity.ActivityNavigator;
+import com.garlevio.enterprise.iamvz.R;
 
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 
+import java.util.ArrayList;
 import java.util.List;
 
 import apptest.AppTestRule;
-import app.ui.BundleBuilder;
 
-/** The rank screen, opened as the leaderboard list opens it, lists the board's members by points and the viewer's rank. */
+/** Job 73: the drawer's Leaderboards lists the boards; a board opens its members by points, each with their rank, and the viewer's rank. */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 @Config(qualifiers = "w360dp-h640dp-xhdpi")
@@ -32,20 +32,42 @@ public class LeaderboardRankTest {
     @Rule
     public AppTestRule app = new AppTestRule();
 
+    /** The clickable view that holds the text. */
+    private static View tappable(View root, String text) {
+        ArrayList<View> found = new ArrayList<>();
+        root.findViewsWithText(found, text, View.FIND_VIEWS_WITH_TEXT);
+        View view = found.get(0);
+        while (!view.hasOnClickListeners()) {
+            view = (View) view.getParent();
+        }
+        return view;
+    }
+
     @Test
-    public void rankScreenListsTheRankings() throws Exception {
+    public void boardFromTheDrawerListsTheRankings() throws Exception {
         app.signIn("sam.ortiz@client-site.example", "Member#2027");
-        Intent intent = ActivityNavigator.createIntent(RuntimeEnvironment.getApplication(), ActivityNavigator.Destination.Leaderboard,
-                BundleBuilder.of().putLong("com.garlevio.android.voicestorm.LeaderboardId", 1L)
-                        .putLong("com.garlevio.android.voicestorm.UserId", 103L)
-                        .putString("com.garlevio.android.voicestorm.UserName", "Sam Ortiz").getBundle(), null);
-        Activity screen = Robolectric.buildActivity(LeaderBoardRankActivity.class, intent).setup().get();
+        Activity home = AppTestRule.launch();
+        ArrayList<View> menu = new ArrayList<>();
+        home.getWindow().getDecorView().findViewsWithText(menu, "Open menu", View.FIND_VIEWS_WITH_CONTENT_DESCRIPTION);
+        menu.get(0).performClick();
+        frames(home);
+        ListView drawer = home.findViewById(R.id.profile_community_option_list);
+        for (int i = 0; i < drawer.getChildCount(); i++) {
+            if (texts(drawer.getChildAt(i)).contains("Leaderboards")) {
+                drawer.performItemClick(drawer.getChildAt(i), i, drawer.getItemIdAtPosition(i));
+            }
+        }
+        Activity boards = AppTestRule.next(home);
+        waitForText(boards, "Top Sharers");
+        tappable(boards.getWindow().getDecorView(), "Top Sharers").performClick();
+        Activity screen = AppTestRule.next(boards);
         try {
             waitForText(screen, "340 Points");
         } finally {
             show(screen);
         }
         List<String> shown = texts(screen.getWindow().getDecorView());
-        assertTrue(shown.toString(), shown.containsAll(List.of("Alex Kim", "Sam Ortiz", "Morgan Lee", "210 Points", "Your rank: 2")));
+        assertTrue(shown.toString(), shown.containsAll(List.of("Alex Kim", "Sam Ortiz", "Morgan Lee", "210 Points", "#1", "#2", "Your rank: 2")));
+        assertTrue(shown.toString(), shown.stream().noneMatch(t -> t.contains("##")));
     }
 }

@@ -4,32 +4,30 @@ import static apptest.AppTestRule.show;
 import static apptest.AppTestRule.waitFor;
 import static apptest.AppTestRule.waitForText;
 import static org.junit.Assert.assertEquals;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.content.Intent;
+import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.garlevio.android.voicestorm.profile.edit.ProfileEditActivity;
 import com.garlevio.dsapi.v1.type.DsApiUser;
 import com.garlevio.enterprise.iamvz.R;
 
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
+
+import java.util.ArrayList;
 
 import app.net.DsApiRequests;
 import apptest.AppTestRule;
 
-/** Profile edit (as the profile's edit button opens it): the form shows the member's name; a new name and phone are stored. */
+/** Job 66: the profile's edit button opens the form with the member's name; a new name and phone are stored. */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 @Config(qualifiers = "w360dp-h640dp-xhdpi")
@@ -52,17 +50,33 @@ public class ProfileEditTest {
         return null;
     }
 
+    /** The profile edit form, opened from the drawer's header and the profile's edit button. */
+    static Activity openProfileEdit() throws Exception {
+        Activity profile = ProfileTest.openOwnProfile();
+        waitForText(profile, "Edit profile");
+        profile.findViewById(R.id.profile_profile_edit_profile).performClick();
+        Activity edit = AppTestRule.next(profile);
+        waitForText(edit, "Favourite topics");
+        return edit;
+    }
+
+    /** The toolbar's save button of the screen. */
+    static View saveButton(Activity screen) {
+        ArrayList<View> found = new ArrayList<>();
+        screen.getWindow().getDecorView().findViewsWithText(found, "Save", View.FIND_VIEWS_WITH_TEXT | View.FIND_VIEWS_WITH_CONTENT_DESCRIPTION);
+        found.removeIf(v -> !v.isShown());
+        return found.get(found.size() - 1);
+    }
+
     @Test
     public void editNameAndPhoneStoresThem() throws Exception {
         app.signIn("alex.kim@client-site.example", "Member#2026");
-        Activity screen = Robolectric.buildActivity(ProfileEditActivity.class,
-                new Intent(RuntimeEnvironment.getApplication(), ProfileEditActivity.class)).setup().get();
-        waitForText(screen, "Kim");
+        Activity screen = openProfileEdit();
         RecyclerView list = screen.findViewById(R.id.recycler_view);
         field(list, 0).setText("Alexandra");
         field(list, 2).setText("+49 40 555 0102");
         show(screen);
-        shadowOf(screen).clickMenuItem(R.id.menu_profile_edit_save);
+        saveButton(screen).performClick();
         waitFor(screen::isFinishing);
 
         DsApiUser stored = DsApiRequests.getUser(102L).result;

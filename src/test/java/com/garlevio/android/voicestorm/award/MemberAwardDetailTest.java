@@ -1,0 +1,56 @@
+package com.garlevio.android.voicestorm.award;
+
+import static apptest.AppTestRule.show;
+import static apptest.AppTestRule.waitForText;
+
+import android.app.Activity;
+import android.view.View;
+
+import com.garlevio.enterprise.iamvz.R;
+
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
+
+import java.util.ArrayList;
+
+import android.widget.ListView;
+
+import apptest.AppTestRule;
+
+/** Job 74: an award on the member's profile opens its detail: title, description and when it was awarded. */
+@RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+@Config(qualifiers = "w360dp-h640dp-xhdpi")
+public class MemberAwardDetailTest {
+    @Rule
+    public AppTestRule app = new AppTestRule();
+
+    @Test
+    public void awardOnTheProfileOpensItsDetail() throws Exception {
+        app.signIn("alex.kim@client-site.example", "Member#2026");
+        Activity home = AppTestRule.launch();
+        ArrayList<View> menu = new ArrayList<>();
+        home.getWindow().getDecorView().findViewsWithText(menu, "Open menu", View.FIND_VIEWS_WITH_CONTENT_DESCRIPTION);
+        menu.get(0).performClick();
+        AppTestRule.frames(home);
+        ListView drawer = home.findViewById(R.id.profile_community_option_list);
+        drawer.performItemClick(drawer.getChildAt(0), 0, drawer.getItemIdAtPosition(0));
+        Activity profile = AppTestRule.next(home);
+        waitForText(profile, "First share");
+
+        View award = profile.findViewById(R.id.item_award_badge_icon);
+        while (!award.hasOnClickListeners()) {
+            award = (View) award.getParent();
+        }
+        award.performClick();
+        Activity detail = AppTestRule.next(profile);
+        waitForText(detail, "First share");
+        waitForText(detail, "Shared a post for the first time");
+        waitForText(detail, "Awarded on");
+        show(detail);
+    }
+}
