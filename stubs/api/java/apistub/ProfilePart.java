@@ -49,6 +49,15 @@ final class ProfilePart implements ApiStandIn.Part {
         if (first.equals("user") && p.size() == 2 && post) {
             return update(req, p.get(1));
         }
+        if (first.equals("user") && p.size() == 3 && p.get(2).equals("email") && req.method().equals("DELETE")) {
+            ApiStandIn.Member member = api.authenticate(req);
+            if (member.id != api.member(p.get(1)).id) {
+                throw new ApiStandIn.ApiError(403, "forbidden");
+            }
+            member.user.remove("email");
+            member.user.addProperty("isEmailVerified", false);
+            return api.user(member, req.includes());
+        }
         if (get && p.equals(List.of("invite", "link"))) {
             ApiStandIn.Member member = api.authenticate(req);
             JsonObject link = new JsonObject();
@@ -67,7 +76,7 @@ final class ProfilePart implements ApiStandIn.Part {
         if (post && p.equals(List.of("register", "sendverifyemail"))) {
             ApiStandIn.Member member = api.member(req.required("id"));
             String email = req.param("email") != null ? req.param("email") : member.email;
-            pins.put(member.id, new String[]{String.format("%06d", new java.security.SecureRandom().nextInt(1_000_000)), email});
+            sendPin(member, email);
             return new JsonObject();
         }
         if (post && p.equals(List.of("register", "verifyaccount"))) {
@@ -295,8 +304,22 @@ final class ProfilePart implements ApiStandIn.Part {
                 member.user.add(key, value.isJsonPrimitive() ? JsonParser.parseString(value.getAsString()) : value);
             }
         }
+        // A new address waits for its code (register/verifyaccount) before it signs in.
+        String email = body.has("email") && !body.get("email").isJsonNull() ? body.get("email").getAsString() : null;
+        if (email != null && !email.equalsIgnoreCase(text(member.user, "email"))) {
+            member.user.addProperty("email", email);
+            member.user.addProperty("isEmailVerified", false);
+            sendPin(member, email);
+        }
         member.user.addProperty("displayName", (text(member.user, "firstName") + " " + text(member.user, "lastName")).trim());
         return api.user(member, req.includes());
+    }
+
+    /** A new six-digit code for the address, mailed to it. */
+    private void sendPin(ApiStandIn.Member member, String email) {
+        String pin = String.format("%06d", new java.security.SecureRandom().nextInt(1_000_000));
+        pins.put(member.id, new String[]{pin, email});
+        api.outbox.put(email.toLowerCase(), "Your verification code: " + pin);
     }
 
     /** DsApiTargetsInfo: the member's subscribed targets. */

@@ -145,6 +145,7 @@ public class AccountsTaskFragment extends TaskFragment {
       @Override
       public void execute() {
         Iterator iterator = sphereHosts.entrySet().iterator();
+        List<DsApiResponse<DsApiAuthGetSphere>> responses = new ArrayList<>();
         while (iterator.hasNext()) {
           Map.Entry pair = (Map.Entry) iterator.next();
           String hostName = (String) pair.getKey();
@@ -162,6 +163,7 @@ public class AccountsTaskFragment extends TaskFragment {
                     (!TextUtils.isEmpty(dsApiUrl) ? "\"" + dsApiUrl + "\"" : null) +
                     ", " + account.sphereId + ")",
                 response);
+            responses.add(response);
 
             if (ApiLogger.isSuccess(response)) {
               DsApiAuthGetSphere sphere = response.result;
@@ -172,7 +174,7 @@ public class AccountsTaskFragment extends TaskFragment {
 
         if (listener != null) {
           AccountsTaskFragment.this.runOrQueue(
-              () -> listener.invoke(AccountsTaskFragment.this.getActivity(), new ArrayList<>()));
+              () -> listener.invoke(AccountsTaskFragment.this.getActivity(), responses));
         }
       }
     });

@@ -86,6 +86,7 @@ public class InviteActivity extends HelperActivity {
             //  Bind the view.
             binding = InviteBinding.inflate(getLayoutInflater());
             binding.setLifecycleOwner(this);
+            binding.setFragment(this);
             setContentView2(binding.getRoot());
 
             // The link is requested only when enableMobileApps is on. Otherwise the share row is

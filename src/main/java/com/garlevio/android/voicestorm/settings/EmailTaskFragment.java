@@ -2,6 +2,7 @@ package com.garlevio.android.voicestorm.settings;
 
 import androidx.fragment.app.FragmentManager;
 
+import app.api.UserEndpoints;
 import app.ui.ApiRequestTask;
 
 import com.garlevio.android.voicestorm.VoiceStormApp;
@@ -13,6 +14,7 @@ import com.garlevio.dsapi.v1.type.DsApiUser;
 
 import app.net.ApiLogger;
 import app.net.DsApiRequests;
+import app.net.NetworkManager;
 
 /**
  * Headless retained fragment that runs the email API calls on the job manager and hands each
@@ -51,7 +53,8 @@ public class EmailTaskFragment extends TaskFragment {
 
 			@Override
 			public DsApiResponse<DsApiUser> fetchResponse() {
-				DsApiResponse<DsApiUser> response = DsApiRequests.getUser(userId);
+				DsApiResponse<DsApiUser> response = NetworkManager.Companion.executeRequest(UserEndpoints.INSTANCE.deleteEmail(userId),
+						NetworkManager.instance.getClient(), NetworkManager.instance.getConfig());
 				ApiLogger.logResponse("EmailTaskFragment","deleteEmail", response);
 				return response;
 			}

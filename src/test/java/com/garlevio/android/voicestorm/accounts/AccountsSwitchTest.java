@@ -1,35 +1,45 @@
 package com.garlevio.android.voicestorm.accounts;
 
+import static apptest.AppTestRule.frames;
 import static apptest.AppTestRule.show;
+import static apptest.AppTestRule.texts;
 import static apptest.AppTestRule.waitFor;
 import static apptest.AppTestRule.waitForText;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
+import android.view.View;
+import android.widget.ListView;
 
-import androidx.appcompat.app.AppCompatActivity;
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.garlevio.dscore.ui.components.TextInput;
 import com.garlevio.enterprise.iamvz.R;
 
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 
+import java.util.ArrayList;
 import java.util.List;
 
 import apptest.AppTestRule;
 import app.auth.DsApiPersister;
+import app.config.AppConfig;
+import app.config.DefaultAppConfig;
 import app.net.SessionManager;
 
-/** Two saved accounts: tapping the other one on the accounts screen signs it in and restarts the app. */
+/**
+ * Job 12: in a build for several communities (no access host), the drawer's switch row opens the accounts;
+ * each row names its community and member, and tapping the other one signs it in and restarts the app.
+ */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 @Config(qualifiers = "w360dp-h640dp-xhdpi")
@@ -38,19 +48,73 @@ public class AccountsSwitchTest {
     public AppTestRule app = new AppTestRule();
 
     @Test
-    public void tappingTheOtherAccountSwitchesToIt() throws Exception {
+    public void switchRowListsTheAccountsAndTappingOneSwitches() throws Exception {
+        AppConfig.setProvider(new DefaultAppConfig() {
+            @Override
+            public String getLoginUrl() {
+                return app.server.url() + "/login/v1";
+            }
+
+            @Override
+            public String getApiUrlFormat() {
+                return app.server.url() + "/%s/v1";
+            }
+
+            @Override
+            public String getDomain() {
+                return "";
+            }
+
+            @Override
+            public String getAccessHost() {
+                return null;
+            }
+        });
         Context context = RuntimeEnvironment.getApplication();
-        app.signIn("alex.kim@client-site.example", "Member#2026");
+        // Alex finds the community and signs in on the sign-in page; then Morgan signs in too.
+        Activity login = AppTestRule.launch();
+        waitForText(login, "Find your community");
+        login.findViewById(R.id.find_community_button).performClick();
+        frames(login);
+        ((TextInput) login.findViewById(R.id.login_find_community_code_or_email)).setText("client");
+        login.findViewById(R.id.login_find_community_button).performClick();
+        View chooseMethod = waitFor(() -> login.findViewById(R.id.login_primary_button));
+        chooseMethod.performClick();
+        frames(login);
+        TextInput email = waitFor(() -> login.findViewById(R.id.login_sign_in_email_or_username));
+        email.setText("alex.kim@client-site.example");
+        ((TextInput) login.findViewById(R.id.login_sign_in_password)).setText("Member#2026");
+        login.findViewById(R.id.login_sign_in_button).performClick();
+        waitFor(() -> shadowOf(login).getNextStartedActivity());
         app.signIn("morgan.lee@client-site.example", "Manager#2026");
+        Activity home = AppTestRule.launch();
         List<DsApiPersister.Account> accounts = DsApiPersister.getAccounts(context);
         assertEquals(2, accounts.size());
         int alex = accounts.get(0).userId == 102 ? 0 : 1;
 
-        AppCompatActivity screen = Robolectric.buildActivity(AccountsActivity.class).setup().get();
-        waitForText(screen, accounts.get(alex).handle);
-        show(screen);
+        ArrayList<View> menu = new ArrayList<>();
+        home.getWindow().getDecorView().findViewsWithText(menu, "Open menu", View.FIND_VIEWS_WITH_CONTENT_DESCRIPTION);
+        menu.get(0).performClick();
+        frames(home);
+        ListView drawer = home.findViewById(R.id.profile_community_option_list);
+        // the switch row is near the drawer's end
+        drawer.setSelection(drawer.getCount() - 1);
+        frames(home);
+        for (int i = 0; i < drawer.getChildCount(); i++) {
+            if (texts(drawer.getChildAt(i)).contains("Switch community")) {
+                int position = drawer.getFirstVisiblePosition() + i;
+                drawer.performItemClick(drawer.getChildAt(i), position, drawer.getItemIdAtPosition(position));
+            }
+        }
+        Activity screen = AppTestRule.next(home);
         RecyclerView list = screen.findViewById(R.id.accounts);
-        list.findViewHolderForAdapterPosition(alex).itemView.performClick();
+        try {
+            waitFor(() -> list.getChildCount() == 3);
+        } finally {
+            show(screen);
+        }
+        assertEquals(List.of("Client Community", accounts.get(alex).handle), texts(list.getChildAt(alex)));
+        list.getChildAt(alex).performClick();
 
         Intent next = waitFor(() -> shadowOf(screen).getNextStartedActivity());
         assertEquals("com.garlevio.android.voicestorm.Main", next.getComponent().getClassName());

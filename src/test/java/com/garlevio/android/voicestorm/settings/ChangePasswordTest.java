@@ -2,11 +2,12 @@ package com.garlevio.android.voicestorm.settings;
 
 import static apptest.AppTestRule.show;
 import static apptest.AppTestRule.waitFor;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 
 import android.app.Activity;
-import android.view.inputmethod.EditorInfo;
+import android.view.View;
 import android.widget.EditText;
 
 import com.garlevio.dsapi.v1.type.DsApiEnums;
@@ -15,7 +16,6 @@ import com.garlevio.enterprise.iamvz.R;
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
@@ -24,7 +24,7 @@ import app.api.LoginApi;
 import app.net.NetworkManager;
 import apptest.AppTestRule;
 
-/** Settings, password: the current password is checked and the new one stored; then only the new one signs in. */
+/** Job 77: Settings, password: a wrong current password is refused with a message; the right one stores the new password, and only that one signs in. */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 @Config(qualifiers = "w360dp-h640dp-xhdpi")
@@ -39,18 +39,26 @@ public class ChangePasswordTest {
                 NetworkManager.instance.getClient(), NetworkManager.instance.getConfig()).result;
     }
 
-    @Test
-    public void newPasswordSignsInAndTheOldOneNoLonger() throws Exception {
-        app.signIn("alex.kim@client-site.example", "Member#2026");
-        Activity screen = Robolectric.buildActivity(PasswordSettingActivity.class).setup().get();
-        ((EditText) screen.findViewById(R.id.current_pwd_edit)).setText("Member#2026");
-        ((EditText) screen.findViewById(R.id.new_pwd_edit)).setText("Fresh#Pass2026");
-        EditText verify = screen.findViewById(R.id.verify_pwd_edit);
-        verify.setText("Fresh#Pass2026");
-        verify.onEditorAction(EditorInfo.IME_ACTION_GO);
-        waitFor(screen::isFinishing);
-        show(screen);
+    private static void submit(Activity screen, String current, String next) {
+        ((EditText) screen.findViewById(R.id.current_pwd_edit)).setText(current);
+        ((EditText) screen.findViewById(R.id.new_pwd_edit)).setText(next);
+        ((EditText) screen.findViewById(R.id.verify_pwd_edit)).setText(next);
+        EmailSettingTest.tappable(screen, "Done").performClick();
+    }
 
+    @Test
+    public void wrongCurrentPasswordIsRefusedThenTheNewOneIsStored() throws Exception {
+        app.signIn("alex.kim@client-site.example", "Member#2026");
+        Activity screen = EmailSettingTest.openSetting("Password");
+        submit(screen, "Member#2025", "Fresh#Pass2026");
+        View error = screen.findViewById(R.id.error_container);
+        waitFor(error::isShown);
+        show(screen);
+        assertFalse(screen.isFinishing());
+        assertNotNull(login("Member#2026"));
+
+        submit(screen, "Member#2026", "Fresh#Pass2026");
+        waitFor(screen::isFinishing);
         assertNull(login("Member#2026"));
         assertNotNull(login("Fresh#Pass2026"));
     }
