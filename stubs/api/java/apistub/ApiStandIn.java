@@ -66,6 +66,8 @@ public final class ApiStandIn {
         byte[] hash;
         JsonObject user;
         JsonObject parts;
+        /** The member must accept the community's terms (POST login/compliance) before using its content. */
+        boolean mustAcceptTerms;
     }
 
     /** An issued access or refresh token. */
@@ -103,6 +105,10 @@ public final class ApiStandIn {
             }
             return names;
         }
+    }
+
+    /** An answer that is not JSON (an image): its content type and bytes. */
+    record Binary(String contentType, byte[] bytes) {
     }
 
     /** The routes of one part of the API, each in its own file with its own data file; null when a request isn't theirs. */
@@ -158,6 +164,7 @@ public final class ApiStandIn {
             RANDOM.nextBytes(member.salt);
             member.hash = hash(member.salt, seed.remove("password").getAsString());
             member.parts = seed.has("parts") ? seed.remove("parts").getAsJsonObject() : new JsonObject();
+            member.mustAcceptTerms = seed.has("mustAcceptTerms") && seed.remove("mustAcceptTerms").getAsBoolean();
             member.user = seed;
             members.put(member.id, member);
         }
@@ -172,6 +179,7 @@ public final class ApiStandIn {
         parts.add(new MessagingPart(this));
         parts.add(new PostPart(this));
         parts.add(new CustomPagePart(this));
+        parts.add(new LiveStreamPart(this));
         server.setExecutor(executor);
         server.createContext("/", this::handle);
     }
@@ -198,6 +206,11 @@ public final class ApiStandIn {
         } catch (IOException e) {
             throw new IllegalStateException(e);
         }
+    }
+
+    /** Sets one of the community's settings (Settings include), for a test that needs it changed. */
+    public void setCommunitySetting(String name, boolean value) {
+        community.getAsJsonObject("parts").getAsJsonObject("Settings").getAsJsonObject("settings").addProperty(name, value);
     }
 
     /** "http://127.0.0.1:PORT" */
@@ -244,6 +257,10 @@ public final class ApiStandIn {
                     exchange.getRequestHeaders().getFirst("Accept-Language"), bytes,
                     exchange.getRequestHeaders().getFirst("Content-Type"));
             Object result = route(req);
+            if (result instanceof Binary binary) {
+                send(exchange, 200, binary.contentType(), binary.bytes());
+                return;
+            }
             send(exchange, 200, "application/json; charset=utf-8", GSON.toJson(result).getBytes(StandardCharsets.UTF_8));
         } catch (ApiError e) {
             JsonObject error = new JsonObject();
@@ -275,6 +292,12 @@ public final class ApiStandIn {
                 if (get && p.size() == 1) {
                     return community(req);
                 }
+                if (get && p.size() == 2 && p.get(1).equals("legal")) {
+                    authenticate(req);
+                    JsonObject legal = new JsonObject();
+                    legal.add("termsOfUse", community.get("termsOfUse").deepCopy());
+                    return legal;
+                }
                 if (get && p.size() == 2 && p.get(1).equals("about")) {
                     authenticate(req);
                     JsonObject about = new JsonObject();
@@ -303,6 +326,14 @@ public final class ApiStandIn {
                     result.addProperty("token", token);
                     result.addProperty("expiration", date(expires));
                     return result;
+                }
+                if (post && p.size() == 2 && p.get(1).equals("compliance")) {
+                    Member member = authenticate(req);
+                    // accepting lifts the requirement; declining keeps it
+                    if ("true".equals(req.param("accept"))) {
+                        member.mustAcceptTerms = false;
+                    }
+                    return new JsonObject();
                 }
                 if (post && p.size() == 2 && p.get(1).equals("forgotpassword")) {
                     return forgotPassword(req);
@@ -348,6 +379,11 @@ public final class ApiStandIn {
                 break;
             default:
                 break;
+        }
+        // the community's content (every part) waits until the member has accepted its terms
+        Session session = req.token() == null ? null : accessTokens.get(req.token());
+        if (session != null && members.get(session.memberId()).mustAcceptTerms) {
+            throw new ApiError(403, "compliance_required");
         }
         for (Part part : parts) {
             Object result = part.route(req);

@@ -42,6 +42,9 @@ final class ProfilePart implements ApiStandIn.Part {
             api.authenticate(req);
             return search(req);
         }
+        if (first.equals("user") && p.size() == 3 && p.get(2).equals("profileimage")) {
+            return profileImage(req, api.member(p.get(1)));
+        }
         if (first.equals("user") && p.size() == 3 && p.get(2).equals("profile") && get) {
             api.authenticate(req);
             return profile(api.member(p.get(1)));
@@ -240,6 +243,49 @@ final class ProfilePart implements ApiStandIn.Part {
     }
 
     /** DsApiProfile: the member's details (email, phone, title, location, manager and direct reports) and the awards granted to them (seed). */
+    /** member id -> the profile picture the member uploaded */
+    private final Map<Long, ApiStandIn.Binary> profileImages = new java.util.concurrent.ConcurrentHashMap<>();
+
+    /**
+     * PUT user/{id}/profileimage (the member's own, an image body): stored, and the member's
+     * profilePictureImages point at it; GET serves it.
+     */
+    private Object profileImage(ApiStandIn.Req req, ApiStandIn.Member target) {
+        if (req.method().equals("GET")) {
+            ApiStandIn.Binary image = profileImages.get(target.id);
+            if (image == null) {
+                throw new ApiStandIn.ApiError(404, "not_found");
+            }
+            return image;
+        }
+        if (!req.method().equals("PUT")) {
+            return null;
+        }
+        if (api.authenticate(req).id != target.id) {
+            throw new ApiStandIn.ApiError(403, "forbidden");
+        }
+        java.awt.image.BufferedImage image;
+        try {
+            image = req.bytes() == null ? null : javax.imageio.ImageIO.read(new java.io.ByteArrayInputStream(req.bytes()));
+        } catch (java.io.IOException e) {
+            image = null;
+        }
+        if (image == null) {
+            throw new ApiStandIn.ApiError(400, "invalid_image");
+        }
+        ApiStandIn.Binary stored = new ApiStandIn.Binary(req.contentType(), req.bytes());
+        profileImages.put(target.id, stored);
+        JsonObject info = new JsonObject();
+        info.addProperty("url", api.url() + "/v1/user/" + target.id + "/profileimage?v=" + System.identityHashCode(stored));
+        info.addProperty("width", image.getWidth());
+        info.addProperty("height", image.getHeight());
+        info.addProperty("mimeType", req.contentType());
+        JsonObject pictures = new JsonObject();
+        pictures.add("Original", info);
+        target.user.add("profilePictureImages", pictures);
+        return new JsonObject();
+    }
+
     private JsonObject profile(ApiStandIn.Member m) {
         JsonArray details = new JsonArray();
         JsonObject email = detail("Email", "Email", m.email);

@@ -36,6 +36,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 import app.binding.ActivityBinding;
+import app.util.ErrorMessages;
 import app.util.LanguageManager;
 import app.util.Utilities;
 
@@ -443,6 +444,16 @@ public class HelperActivity extends AppCompatActivity {
                 }
             }
         }
+        if (error != null && ErrorMessages.isMucError(error) && !isFinishing()) {
+            // the member must accept the terms first: the gate opens once, and the retries run
+            // once they are accepted
+            if (retry != null) mucRetries.add(retry);
+            if (!mucOpen) {
+                mucOpen = true;
+                startActivityForResult(new Intent(this, com.garlevio.android.voicestorm.MUCActivity.class), REQUEST_MUC);
+            }
+            return true;
+        }
         if (error == null || !showDialog || isFinishing()) {
             return false;
         }
@@ -456,6 +467,24 @@ public class HelperActivity extends AppCompatActivity {
         }
         builder.show();
         return true;
+    }
+
+    private static final int REQUEST_MUC = 4713;
+    private final List<Callback> mucRetries = new ArrayList<>();
+    private boolean mucOpen;
+
+    @Override
+    protected void onActivityResult(int requestCode, int resultCode, @Nullable Intent data) {
+        if (requestCode == REQUEST_MUC) {
+            mucOpen = false;
+            List<Callback> retries = new ArrayList<>(mucRetries);
+            mucRetries.clear();
+            if (resultCode == Activity.RESULT_OK) {
+                for (Callback retry : retries) retry.invoke(this);
+            }
+            return;
+        }
+        super.onActivityResult(requestCode, resultCode, data);
     }
 
     // endregion

@@ -5,7 +5,7 @@ import android.os.Build
 import android.os.Bundle
 import android.view.MenuItem
 import androidx.annotation.RequiresApi
-import analytics.AnalyticsTracker
+import x3.AnalyticsTracker
 import app.auth.DsApiHelper
 import app.auth.DsApiPersister
 import app.config.AppConfig
@@ -29,7 +29,7 @@ class BiometricActivity : AccentlessActivity() {
         // Anything other than a successful prompt leaves this result; the fragment switches it to
         // RESULT_OK only on success.
         setResult(Activity.RESULT_CANCELED) // default result to return from this activity
-        AnalyticsTracker.getInstance().begin() // begin analytics tracking
+        AnalyticsTracker.instance.begin() // begin analytics tracking
         // decide which navigation icon to show in the toolbar
         updateNavigationIcon(!(AppConfig.getAccessHost() == null && DsApiPersister.countAccounts(activityContext) > 0))
 
@@ -66,7 +66,7 @@ class BiometricActivity : AccentlessActivity() {
         // Ends tracking only on the final stop, so that it pairs with begin() in onCreate and not
         // with going to the background.
         if (isFinishing) {
-            AnalyticsTracker.getInstance().end() // if the activity is finishing, end the analytics tracking
+            AnalyticsTracker.instance.end() // if the activity is finishing, end the analytics tracking
         }
     }
 }

@@ -12,7 +12,7 @@ import androidx.core.content.ContextCompat
 import analytics.EventDispatcher
 import app.auth.DsApiHelper
 import app.binding.LoginBiometricBinding
-import app.net.UserSession
+import app.net.SessionManager
 import biometrics.BiometricHelper
 import com.garlevio.android.voicestorm.activity.HelperFragment
 import com.garlevio.android.voicestorm.analytics.ErrorBiometricAuth
@@ -86,7 +86,7 @@ class BiometricFragment : HelperFragment() {
             }
         biometricPrompt = BiometricPrompt(this, executor, biometricAuthenticationCallback)
         promptInfo = BiometricPrompt.PromptInfo.Builder()
-            .setTitle(getString(R.string.biometric_auth_prompt_title, userSession.currentUser.name))
+            .setTitle(getString(R.string.biometric_auth_prompt_title, userSession.currentUser.displayName))
             .setDescription(getString(R.string.biometric_auth_prompt_description))
             .setNegativeButtonText(getString(R.string.biometric_auth_prompt_cancel))
             .setConfirmationRequired(true)
@@ -112,7 +112,7 @@ class BiometricFragment : HelperFragment() {
     }
 
     private fun setWelcomeTitle() {
-        binding.communityTitle.text = getString(R.string.login_community_welcome_banner, userSession.currentUser.name)
+        binding.communityTitle.text = getString(R.string.login_community_welcome_banner, userSession.currentUser.displayName)
     }
 
     private fun setLogoUrl() {
@@ -142,6 +142,6 @@ class BiometricFragment : HelperFragment() {
     companion object {
         @JvmField
         val fragmentTag = BiometricFragment::class.java.name + "FRAGMENT_TAG"
-        private val userSession: UserSession = UserSession.getInstance()
+        private val userSession: SessionManager = SessionManager.getInstance()
     }
 }

@@ -6,17 +6,18 @@ import android.util.AttributeSet;
 import androidx.appcompat.widget.AppCompatTextView;
 
 /**
- * A text view for "Loading"-style labels: while shown, it appends one, two, then three dots in
- * turn after its text.
+ * A text view for "Loading"-style labels: while shown, it appends one, two, then three dots (or
+ * as many as setNoOfDots says) in turn after its text.
  */
 public class DotAnimatedTextView extends AppCompatTextView {
     private static final long STEP_MS = 400;
     private CharSequence baseText;
     private int dots;
+    private int maxDots = 3;
     private final Runnable step = new Runnable() {
         @Override
         public void run() {
-            dots = (dots + 1) % 4;
+            dots = (dots + 1) % (maxDots + 1);
             showDots();
             postDelayed(this, STEP_MS);
         }
@@ -28,6 +29,11 @@ public class DotAnimatedTextView extends AppCompatTextView {
 
     public DotAnimatedTextView(Context context, AttributeSet attrs) {
         super(context, attrs);
+    }
+
+    /** How many dots the label counts up to before starting again (3 by default). */
+    public void setNoOfDots(int count) {
+        maxDots = count;
     }
 
     private void showDots() {

@@ -960,6 +960,9 @@ public class PostView extends RelativeLayout implements OnClickListener, OnLongC
         scheduledDayView = findViewById(R.id.livestream_scheduled_day);
         liveStreamBadgeView = findViewById(R.id.live_stream_badge);
         watchLiveButton = findViewById(R.id.post_view_watch_live_button);
+        if (watchLiveButton != null) {
+            watchLiveButton.setOnClickListener(this);
+        }
         quickPollView = findViewById(R.id.post_quick_poll);
         imageQuickPollView = findViewById(R.id.post_image_quick_poll);
         documentsView = findViewById(R.id.documents_view);

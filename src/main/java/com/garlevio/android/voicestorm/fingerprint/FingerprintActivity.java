@@ -5,46 +5,50 @@ import android.os.Bundle;
 import android.view.MenuItem;
 
 import androidx.annotation.RequiresApi;
+import androidx.biometric.BiometricManager;
 
-import com.garlevio.android.voicestorm.activity.BaseActivity;
-import com.garlevio.android.voicestorm.activity.Navigator;
-import com.garlevio.android.voicestorm.analytics.Analytics;
-import com.garlevio.dsapi.v1.util.BiometricUtils;
-import com.garlevio.dsapi.v1.util.SessionUtils;
-import com.garlevio.dsapi.v1.util.prefs.DsApiFlags;
+import com.garlevio.android.voicestorm.activity.ActivityNavigator;
+import com.garlevio.android.voicestorm.activity.HelperActivity;
+import com.garlevio.android.voicestorm.biometric.BiometricFragment;
+
 import com.garlevio.enterprise.iamvz.R;
 
+import x3.AnalyticsTracker;
+import app.auth.DsApiHelper;
+import app.auth.DsApiPersister;
+import biometrics.BiometricHelper;
+
 @RequiresApi(api = Build.VERSION_CODES.M)
-public class FingerprintActivity extends BaseActivity {
+public class FingerprintActivity extends HelperActivity {
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 
-		if (getLaunchHelper().hasRedirected()) {
+		if (getLifecycleController().shouldAbortCreate()) {
 			return;
 		}
 		// Default result, so leaving any other way reports cancellation.
 		setResult(RESULT_CANCELED);
-		Analytics.getInstance().onFingerprintShown();
+		AnalyticsTracker.getInstance().begin();
 
 		// fingerprint auth is only used when nothing is stored and a fingerprint is enrolled
 		boolean isFingerPrintAuth = false;
 		// prepareAuthentication runs only when no credential is stored; the home button stays
 		// visible unless a fingerprint is also enrolled.
-		if (DsApiFlags.getStoredCredential() == null) {
+		if (DsApiPersister.getAccessSettings(this) == null) {
 			prepareAuthentication();
-			isFingerPrintAuth = BiometricUtils.getEnrolledFingerprintCount(this) > 0;
+			isFingerPrintAuth = BiometricManager.from(this).canAuthenticate(BiometricManager.Authenticators.BIOMETRIC_STRONG) == BiometricManager.BIOMETRIC_SUCCESS;
 		}
-		setHomeButtonVisible(!isFingerPrintAuth);
+		updateNavigationIcon(isFingerPrintAuth);
 
 		// On recreation the fragment manager restores the existing fragment, so adding again would
 		// duplicate it.
 		if (savedInstanceState == null) {
 
 			// Create the fragment and add it to the container.
-			FingerprintFragment fingerprintFragment = new FingerprintFragment();
+			BiometricFragment fingerprintFragment = new BiometricFragment();
 			getSupportFragmentManager().beginTransaction()
-					.add(R.id.container, fingerprintFragment, FingerprintFragment.TAG)
+					.add(R.id.container, fingerprintFragment, BiometricFragment.fragmentTag)
 					.commit();
 		}
 	}
@@ -53,8 +57,8 @@ public class FingerprintActivity extends BaseActivity {
 	public boolean onOptionsItemSelected(MenuItem item) {
 		switch (item.getItemId()) {
 			case android.R.id.home:
-				SessionUtils.signOut(this);
-				Navigator.navigateTo(this, Navigator.NavigationDestination.Accounts);
+				DsApiHelper.logout(this);
+				ActivityNavigator.navigate(this, ActivityNavigator.Destination.Accounts);
 				// Evaluates to 1, a result distinct from a plain cancel, so the caller can tell
 				// the user signed out.
 				setResult(RESULT_CANCELED + 1);
@@ -69,7 +73,12 @@ public class FingerprintActivity extends BaseActivity {
 		super.onStop();
 		// Only a real close is reported, not a move to the background.
 		if (isFinishing()) {
-			Analytics.getInstance().onFingerprintClosed();
+			AnalyticsTracker.getInstance().end();
 		}
+	}
+
+	/** Makes the key that the fingerprint prompt unlocks. */
+	private void prepareAuthentication() {
+		BiometricHelper.getInstance(this).createCryptoObject();
 	}
 }

@@ -13,10 +13,8 @@ import app.ui.PostRepository;
 
 import com.garlevio.android.voicestorm.AlternativeDialogFragment;
 import com.garlevio.android.voicestorm.activity.HelperActivity;
-import com.garlevio.dsapi.v1.DsApiResponse;
 import com.garlevio.dsapi.v1.type.DsApiEnums;
 import com.garlevio.dsapi.v1.type.DsApiPost;
-import com.garlevio.dsapi.v1.type.DsApiSurveyResults;
 import com.garlevio.enterprise.iamvz.R;
 
 import java.util.Date;
@@ -78,7 +76,7 @@ public class LiveStreamWaitingRoomActivity extends HelperActivity implements
     }
 
     @Override
-    public void onPostUpdated(@NonNull DsApiPost post) {
+    public void onPostChanged(@NonNull DsApiPost post) {
         // Only the Running state triggers a launch. Every other update is ignored.
         if (post.getLiveStreamState() == DsApiEnums.LiveStreamStateEnum.Running) {
             scheduleOpenStream(post);
@@ -86,27 +84,7 @@ public class LiveStreamWaitingRoomActivity extends HelperActivity implements
     }
 
     @Override
-    public void onPostRemoved(@NonNull DsApiPost post) {
-
-    }
-
-    @Override
-    public void onSurveyResults(@NonNull DsApiPost post, @NonNull DsApiSurveyResults surveyResults) {
-
-    }
-
-    @Override
-    public void onPostsChanged() {
-
-    }
-
-    @Override
-    public void onPostChanged(@NonNull DsApiPost post, int whatChanged, Object... args) {
-
-    }
-
-    @Override
-    public void onPostCreated(DsApiResponse createResponse, int action, Object additionalArgs) {
+    public void onPostUpdated(@NonNull DsApiPost post, int whatChanged, Object... args) {
 
     }
 
@@ -151,7 +129,7 @@ public class LiveStreamWaitingRoomActivity extends HelperActivity implements
 
         // With no observable for this post, no updates arrive and the stream never opens on its
         // own.
-        PostRepository.BroadcastObserver observer = PostRepository.getObservable(postId);
+        PostRepository.BroadcastObserver observer = PostRepository.observe(postId);
         if (observer != null) {
             observer.registerObserver(this);
         }
@@ -170,7 +148,7 @@ public class LiveStreamWaitingRoomActivity extends HelperActivity implements
         // Unregisters only when registered, because onCreate may have returned before registering.
         String postId = getIntent().getStringExtra("com.garlevio.android.voicestorm.PostId");
         if (!TextUtils.isEmpty(postId)) {
-            PostRepository.BroadcastObserver observer = PostRepository.getObservable(postId);
+            PostRepository.BroadcastObserver observer = PostRepository.observe(postId);
             if (observer != null && observer.isRegistered(this)) {
                 observer.unregisterObserver(this);
             }
