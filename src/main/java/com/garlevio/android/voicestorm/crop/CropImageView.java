@@ -85,6 +85,13 @@ public class CropImageView extends AppCompatImageView {
         apply();
     }
 
+    @Override
+    protected void onSizeChanged(int w, int h, int oldw, int oldh) {
+        super.onSizeChanged(w, h, oldw, oldh);
+        // a scale set before the view was laid out is centred again now that its size is known
+        setScale(scale);
+    }
+
     private void zoomTo(float target, float focusX, float focusY) {
         float next = Math.max(minimumScale, Math.min(maximumScale, target));
         matrix.postScale(next / scale, next / scale, focusX, focusY);

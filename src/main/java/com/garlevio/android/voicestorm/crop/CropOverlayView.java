@@ -22,11 +22,18 @@ public class CropOverlayView extends View {
         border.setColor(Color.WHITE);
         border.setStyle(Paint.Style.STROKE);
         border.setStrokeWidth(2 * getResources().getDisplayMetrics().density);
+        // the cropper is a square as wide as the screen: the guides stand before it is laid out
+        int width = getResources().getDisplayMetrics().widthPixels;
+        placeGuides(width, width);
     }
 
     @Override
     protected void onSizeChanged(int w, int h, int oldw, int oldh) {
         super.onSizeChanged(w, h, oldw, oldh);
+        placeGuides(w, h);
+    }
+
+    private static void placeGuides(int w, int h) {
         float side = Math.min(w, h) * (1 - 2 * INSET);
         CropGuides.LEFT.setCoordinate((w - side) / 2);
         CropGuides.TOP.setCoordinate((h - side) / 2);
