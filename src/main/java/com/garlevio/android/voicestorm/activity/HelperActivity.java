@@ -431,7 +431,8 @@ public class HelperActivity extends AppCompatActivity {
      * Shows the first API error in a dialog when showDialog is set, with the given message (or the
      * default error text) and, when a retry callback is given, a Retry button that invokes it on
      * this screen. Returns whether an error was shown; when it returns false the caller reports
-     * the error itself.
+     * the error itself. A compliance_required error opens the compliance gate instead, whatever
+     * showDialog says; the retry runs once the member has accepted the terms.
      */
     public boolean showApiErrors(boolean showDialog, @Nullable String message, @Nullable Callback retry,
                                  DsApiError... errors) {
