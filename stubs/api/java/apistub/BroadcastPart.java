@@ -570,6 +570,20 @@ final class BroadcastPart implements ApiStandIn.Part {
         return answer;
     }
 
+    /** The survey with the member's answers, as GET surveys/{id}?includeAnswers=true answers it (a poll post's survey); null when unknown. */
+    JsonObject surveyFor(long id, long memberId) {
+        JsonObject survey = surveys.get(id);
+        if (survey == null) {
+            return null;
+        }
+        JsonObject result = survey.deepCopy();
+        result.addProperty("totalCompleted", completed.getOrDefault(id, Set.of()).size());
+        JsonArray mine = new JsonArray();
+        answersOf(id, memberId).values().forEach(mine::addAll);
+        result.add("answers", mine);
+        return result;
+    }
+
     private Object survey(ApiStandIn.Req req, List<String> p, long memberId) {
         long id;
         try {
@@ -620,6 +634,10 @@ final class BroadcastPart implements ApiStandIn.Part {
                 throw new ApiStandIn.ApiError(400, "answer_required");
             }
             answersOf(id, memberId).put(questionId, chosen);
+            if ("QuickPoll".equals(survey.has("type") ? survey.get("type").getAsString() : null)) {
+                // a quick poll has one question: the vote completes it
+                completed.computeIfAbsent(id, k -> ConcurrentHashMap.newKeySet()).add(memberId);
+            }
             JsonObject result = new JsonObject();
             result.add("answers", chosen.deepCopy());
             return result;

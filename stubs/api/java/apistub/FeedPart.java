@@ -1,4 +1,4 @@
-// Part of the community API stand-in: posts, categories, subscriptions, bookmarks, likes, search and post events.
+// Part of the community API stand-in: posts, categories, subscriptions, bookmarks, likes, search, documents and post events.
 package apistub;
 
 import com.google.gson.JsonArray;
@@ -54,6 +54,12 @@ final class FeedPart implements ApiStandIn.Part {
         for (JsonElement e : seed.getAsJsonArray("posts")) {
             JsonObject post = e.getAsJsonObject();
             long id = post.get("postId").getAsLong();
+            if (post.has("likedBy")) {
+                // the members who like the post (its likeCount counts them)
+                Set<Long> likers = ConcurrentHashMap.newKeySet();
+                post.remove("likedBy").getAsJsonArray().forEach(m -> likers.add(m.getAsLong()));
+                likes.put(id, likers);
+            }
             store.put(id, post);
             max = Math.max(max, id);
         }
@@ -135,6 +141,17 @@ final class FeedPart implements ApiStandIn.Part {
         long id = post.get("postId").getAsLong();
         post.remove("categoryIds");
         post.remove("public");
+        if (post.has("documents")) {
+            // a document's file address is handed out by GET documents/{id} only
+            post.getAsJsonArray("documents").forEach(d -> d.getAsJsonObject().remove("url"));
+        }
+        if (post.has("surveyId")) {
+            // a poll post carries its survey with the member's answers
+            JsonObject survey = broadcasts().surveyFor(post.get("surveyId").getAsLong(), memberId);
+            if (survey != null) {
+                post.add("survey", survey);
+            }
+        }
         if (!post.has("startDate") && post.has("publishDate")) {
             // the date the post is shown under: its publish date unless it starts later
             post.add("startDate", post.get("publishDate"));
@@ -179,6 +196,10 @@ final class FeedPart implements ApiStandIn.Part {
             post.addProperty("approvalState", "Approved");
         }
         return post;
+    }
+
+    private BroadcastPart broadcasts() {
+        return (BroadcastPart) api.parts.stream().filter(part -> part instanceof BroadcastPart).findFirst().orElseThrow();
     }
 
     private static List<Long> categoryIds(JsonObject stored) {
@@ -250,7 +271,21 @@ final class FeedPart implements ApiStandIn.Part {
                     return search(req);
                 }
                 return null;
+            case "documents":
+                if (m.equals("GET") && p.size() == 2) {
+                    api.authenticate(req);
+                    JsonObject document = document(p.get(1));
+                    JsonObject result = new JsonObject();
+                    result.add("url", document.get("url"));
+                    return result;
+                }
+                return null;
             case "event":
+                if (m.equals("POST") && p.size() == 4 && p.get(1).equals("documents") && p.get(3).equals("track")) {
+                    api.authenticate(req);
+                    document(p.get(2));
+                    return new JsonObject();
+                }
                 if (p.size() >= 4 && p.get(1).equals("post")) {
                     ApiStandIn.Member member = api.authenticate(req);
                     JsonObject post = stored(p.get(2));
@@ -266,6 +301,21 @@ final class FeedPart implements ApiStandIn.Part {
             default:
                 return null;
         }
+    }
+
+    /** A stored post's document that has a file (404 when none). */
+    private JsonObject document(String id) {
+        for (JsonObject post : store.values()) {
+            if (post.has("documents")) {
+                for (JsonElement d : post.getAsJsonArray("documents")) {
+                    JsonObject document = d.getAsJsonObject();
+                    if (id.equals(document.get("id").getAsString()) && document.has("url")) {
+                        return document;
+                    }
+                }
+            }
+        }
+        throw new ApiStandIn.ApiError(404, "not_found");
     }
 
     private Object routePosts(ApiStandIn.Req req, List<String> p) {
