@@ -238,9 +238,11 @@ public final class PostFeatures {
         return post.getLiveStreamState() == DsApiEnums.LiveStreamStateEnum.Running;
     }
 
-    /** The banner over a live-stream post: live now, or ended; null for other posts. */
+    /** The banner over a live-stream post: live now, or ended; null for other posts and streams still to come. */
     public static CharSequence getStreamBannerText(Context context, DsApiPost post) {
         if (post == null || !post.isLiveStream) return null;
+        // a stream that has not started yet shows its date instead
+        if (!isLive(post) && post.eventStartDate != null && post.eventStartDate.after(new java.util.Date())) return null;
         return context.getString(isLive(post) ? R.string.post_stream_banner_live : R.string.post_stream_banner_ended);
     }
 

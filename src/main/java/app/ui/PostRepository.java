@@ -389,6 +389,11 @@ public final class PostRepository {
         return surveyResultsListeners.get(postId);
     }
 
+    /** The screen goes away: it hears no more results. */
+    public static synchronized void removeSurveyResultsListener(SurveyResultsListener listener) {
+        surveyResultsListeners.values().removeIf(registered -> registered == listener);
+    }
+
     /** Unregisters the observer from every post. */
     public static synchronized void removeObserver(PostObserver observer) {
         for (BroadcastObserver o : postObservers.values()) {
@@ -566,9 +571,9 @@ public final class PostRepository {
         return id == null || id == 0 ? null : String.valueOf(id);
     }
 
-    /** Whether the area is a custom page (it has a page id). */
+    /** Whether the area's custom page must be loaded: it has a page id and no fresh copy is kept (else its cached sections show). */
     public static boolean isCustomPage(String areaId) {
-        return areaId != null;
+        return areaId != null && (data.BroadcastRepository.isStale(areaId) || !data.BroadcastRepository.isCached(areaId));
     }
 
     /** Whether the landing page is a custom page rather than a feed. */

@@ -269,12 +269,12 @@ public class PostTaskFragment extends TaskFragment {
                 }
 
                 @Override
-                protected void onSuccess() {
+                protected void onFailure() {
                     handleApiErrors(true, null, null, response.error);
                 }
 
                 @Override
-                protected void onFailure() {
+                protected void onSuccess() {
                     if (getActivity() == null) return;
                     getActivity().registerReceiver(DocumentsView.downloadReceiver, new IntentFilter(DownloadManager.ACTION_DOWNLOAD_COMPLETE));
                     DownloadManager downloadManager = (DownloadManager) getActivity().getSystemService(Context.DOWNLOAD_SERVICE);

@@ -128,11 +128,11 @@ class CustomPageTopPostModuleView : FrameLayout {
                     authorText.setTextColor(textColor)
                 }
                 authorText.setOnClickListener {
-                    notifyPostClicked(postItem)
+                    notifyPostShared(postItem)
                 }
 
                 root.setOnClickListener {
-                    notifyPostShared(postItem)
+                    notifyPostClicked(postItem)
                 }
             }
             // The offset of one places the rows after the container's first child, in item order.

@@ -8,6 +8,8 @@ import android.widget.TextView;
 
 import androidx.annotation.Nullable;
 
+import app.ui.PostFeatures;
+
 import com.garlevio.dsapi.v1.type.DsApiEnums;
 import com.garlevio.dsapi.v1.type.DsApiPost;
 import com.garlevio.dsapi.v1.type.DsApiPostStatistics;
@@ -59,6 +61,8 @@ public class SocialReactionsView extends LinearLayout {
     }
 
     public void bindPost(@Nullable DsApiPost post) {
+        // Only a post of a social network has reactions on its provider.
+        setVisibility(post != null && PostFeatures.isSocialProvider(post.provider) ? VISIBLE : GONE);
         DsApiPostStatistics stats = post != null ? post.statistics : null;
         show(likeView, post != null && post.userLikeable, DsApiEnums.ProviderReactionTypeEnum.Like, stats != null ? stats.likeCount : 0);
         show(commentView, post != null && post.userCommentable, DsApiEnums.ProviderReactionTypeEnum.Comment, stats != null ? stats.commentCount : 0);

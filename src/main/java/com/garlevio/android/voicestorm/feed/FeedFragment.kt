@@ -147,6 +147,8 @@ class FeedFragment : QuickPollEventHandler(),
   private var categoryPostOffset: Int = 0
   /** Controls the view header for articles by category and by stream */
   private var featuredCategory: Boolean = true
+  /** Whether the fragment was resumed before (a later resume is a return to it) */
+  private var resumedBefore: Boolean = false
 
   private fun toggleSubscription(): Boolean {
     return feedViewModel.loadCategories({ }, {
@@ -804,7 +806,8 @@ class FeedFragment : QuickPollEventHandler(),
       // without a request. Otherwise the feed is reloaded with a progress message naming the
       // category.
       if (!PostRepository.selectCategory(id) && !PostRepository.isNotificationPending()) {
-        refreshFeedView(false)
+        // A new feed screen has nothing shown yet: it takes the cached posts.
+        refreshFeedView(adapter?.getPosts()?.isEmpty() == true)
       } else {
         showLoadingFeed(getString(R.string.feed_progress_loading_feed, PostRepository.getCategoryName()), true)
       }
@@ -999,6 +1002,7 @@ class FeedFragment : QuickPollEventHandler(),
     header.headerTitle.text = activityTitle ?: category.name
     header.categorySubscriptionButton.setIsSubscribed(category.isSubscribed)
     header.categorySubscriptionButton.setOnClickListener(this)
+    header.manageSubscriptionButton.setOnClickListener(this)
   }
 
   fun populateCategorySpinner() {
@@ -1341,6 +1345,17 @@ class FeedFragment : QuickPollEventHandler(),
   }
 
   override fun onError(response: DsApiResponse<*>?) {
+  }
+
+  override fun onResume() {
+    val returning = resumedBefore
+    super.onResume()
+    resumedBefore = true
+    // Back from managing subscriptions the member's categories are gone: they load again with
+    // the feed of the selected category.
+    if (returning && !isHidden && !feedListMode && searchMode != 1 && PostRepository.isFetchRequired()) {
+      displayFeedForSelectedCategory()
+    }
   }
 
   override fun onStop() {

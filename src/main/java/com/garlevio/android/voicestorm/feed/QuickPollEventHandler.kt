@@ -4,6 +4,7 @@ import android.os.Bundle
 import androidx.lifecycle.Observer
 import androidx.lifecycle.ViewModelProviders
 import app.categories.SurveyViewModel
+import app.ui.PostRepository
 import com.garlevio.android.voicestorm.activity.ProgressFragment
 import com.garlevio.dsapi.v1.type.DsApiPost
 import com.garlevio.dsapi.v1.type.DsApiSearchResult
@@ -28,6 +29,11 @@ open class QuickPollEventHandler : ProgressFragment(), QuickPollView.VoteListene
         })
     }
 
+    override fun onDestroy() {
+        (this as? PostRepository.SurveyResultsListener)?.let { PostRepository.removeSurveyResultsListener(it) }
+        super.onDestroy()
+    }
+
     private fun handlePost(post: DsApiPost) {
         handlePosts(listOf(post))
     }
@@ -35,6 +41,8 @@ open class QuickPollEventHandler : ProgressFragment(), QuickPollView.VoteListene
     private fun handlePoll(post: DsApiPost) {
         // Posts without a survey are skipped.
         post.survey?.let { survey: DsApiSurveyWithAnswers ->
+            // The screen that shows the poll hears its results when they arrive.
+            (this as? PostRepository.SurveyResultsListener)?.let { PostRepository.setSurveyResultsListener(post.postId, it) }
             if (QuickPollView.hasVisibleResults(survey)) {
                 // Throws if the post has no postId.
                 quickPollViewModel.getSurveyResults(post.surveyId, post.postId!!)

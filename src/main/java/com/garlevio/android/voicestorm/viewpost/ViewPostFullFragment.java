@@ -61,6 +61,7 @@ import com.garlevio.android.voicestorm.media.TrackPlayer;
 import com.garlevio.dsapi.v1.type.DsApiDocumentInfo;
 import com.garlevio.dsapi.v1.type.DsApiEnums;
 import com.garlevio.dsapi.v1.type.DsApiPost;
+import com.garlevio.dsapi.v1.type.DsApiSurveyResults;
 import com.garlevio.dscore.ui.components.ImagePager;
 import com.garlevio.enterprise.iamvz.R;
 
@@ -89,7 +90,8 @@ import livestream.LiveStreamHandler;
  * and poll-image callbacks for its child views.
  */
 public class ViewPostFullFragment extends QuickPollEventHandler implements DocumentsView.DocumentEventListener,
-        FullScreenChromeClient.FullScreenListener, MediaViewTracker.MediaViewCallback, ExoPlayerView.CaptionsChangeListener, ImagePagerAdapter.OnPageTapListener, View.OnClickListener, TranslateView.TranslateActionListener, PollOptionGroupView.PollOptionImageClickListener {
+        FullScreenChromeClient.FullScreenListener, MediaViewTracker.MediaViewCallback, ExoPlayerView.CaptionsChangeListener, ImagePagerAdapter.OnPageTapListener, View.OnClickListener, TranslateView.TranslateActionListener, PollOptionGroupView.PollOptionImageClickListener,
+        PostRepository.SurveyResultsListener {
     public static final String FRAGMENT_TAG = ViewPostFullFragment.class.getName() + ".FRAGMENT_TAG";
 
     protected NestedScrollView scrollView;
@@ -490,6 +492,14 @@ public class ViewPostFullFragment extends QuickPollEventHandler implements Docum
             } else {
                 tvQuickPoll.setVisibility(View.GONE);
             }
+        }
+    }
+
+    /** The poll's results arrived (after a vote): the poll shows them. */
+    @Override
+    public void onSurveyResults(@NonNull DsApiPost post, @NonNull DsApiSurveyResults results) {
+        if (tvQuickPoll != null) {
+            bindQuickPoll();
         }
     }
 
