@@ -1,16 +1,17 @@
 package com.garlevio.android.voicestorm.feed;
 
+import static apptest.AppTestRule.texts;
 import static apptest.AppTestRule.waitFor;
 import static org.junit.Assert.assertEquals;
-import static org.robolectric.Shadows.shadowOf;
+import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
-import android.content.Intent;
 import android.view.View;
 
-import androidx.recyclerview.widget.RecyclerView;
+import androidx.fragment.app.DialogFragment;
+import androidx.fragment.app.FragmentActivity;
 
-import com.garlevio.android.voicestorm.Main;
+import com.garlevio.android.voicestorm.customviews.PopupDialogFragment;
 import com.garlevio.dsapi.v1.type.DsApiEnums;
 import com.garlevio.dsapi.v1.type.DsApiPost;
 import com.garlevio.enterprise.iamvz.R;
@@ -18,9 +19,7 @@ import com.garlevio.enterprise.iamvz.R;
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 
@@ -29,7 +28,7 @@ import java.util.Collections;
 import app.net.DsApiRequests;
 import apptest.AppTestRule;
 
-/** Job 28: saving a post with its feed card's bookmark button is stored by the stand-in. */
+/** Job 28: the card's bookmark button saves the post in the stand-in; the first time, a popup says where saved posts are. */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 @Config(qualifiers = "w360dp-h640dp-xhdpi")
@@ -40,16 +39,16 @@ public class FeedBookmarkTest {
     @Test
     public void bookmarkFromTheCardIsStored() throws Exception {
         app.signIn("alex.kim@client-site.example", "Member#2026");
-        Intent launch = RuntimeEnvironment.getApplication().getPackageManager()
-                .getLaunchIntentForPackage(RuntimeEnvironment.getApplication().getPackageName());
-        Activity main = Robolectric.buildActivity(Main.class, launch).setup().get();
-        Intent start = waitFor(() -> shadowOf(main).getNextStartedActivity());
-        Activity home = Robolectric.buildActivity(HomeActivity.class, start).setup().get();
-        RecyclerView list = home.findViewById(R.id.feed_list);
-        View card = waitFor(() -> list.getChildCount() > 1 ? list.getChildAt(1) : null);
-        DsApiPost shown = (DsApiPost) card.findViewById(R.id.post_view).getTag();
-        card.findViewById(R.id.bookmark_post).performClick();
+        Activity home = AppTestRule.launch();
+        View bookmark = HomeFeedTest.card(home, "Welcome our new team in Lisbon").findViewById(R.id.bookmark_post);
+        assertTrue(bookmark.isShown() && bookmark.getWidth() > 0 && bookmark.getContentDescription().length() > 0);
+        DsApiPost shown = (DsApiPost) ((View) bookmark.getParent().getParent()).getTag();
+        bookmark.performClick();
         waitFor(() -> DsApiRequests.getPostsByIds(Collections.singletonList(shown.postId), 465, null).result.posts.get(0).isBookmarkedByUser);
         assertEquals(1, DsApiRequests.getUserBookmarks(102, Collections.singletonList(DsApiEnums.BookmarkTypeEnum.Post)).result.bookmarks.size());
+        DialogFragment popup = waitFor(() -> (DialogFragment) ((FragmentActivity) home).getSupportFragmentManager()
+                .findFragmentByTag(PopupDialogFragment.fragmentTag));
+        AppTestRule.frames(home);
+        assertTrue(texts(popup.getDialog().getWindow().getDecorView()).contains("Post saved"));
     }
 }

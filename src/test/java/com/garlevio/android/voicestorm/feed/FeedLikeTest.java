@@ -1,25 +1,19 @@
 package com.garlevio.android.voicestorm.feed;
 
+import static apptest.AppTestRule.texts;
 import static apptest.AppTestRule.waitFor;
 import static org.junit.Assert.assertEquals;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.content.Intent;
 import android.view.View;
 
-import androidx.recyclerview.widget.RecyclerView;
-
-import com.garlevio.android.voicestorm.Main;
 import com.garlevio.dsapi.v1.type.DsApiPost;
 import com.garlevio.enterprise.iamvz.R;
 
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 
@@ -28,7 +22,7 @@ import java.util.Collections;
 import app.net.DsApiRequests;
 import apptest.AppTestRule;
 
-/** Job 27: liking a post from its feed card is stored by the stand-in. */
+/** Job 27: liking a post from its feed card is stored by the stand-in and the card counts it. */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 @Config(qualifiers = "w360dp-h640dp-xhdpi")
@@ -37,22 +31,17 @@ public class FeedLikeTest {
     public AppTestRule app = new AppTestRule();
 
     @Test
-    public void likeFromTheCardIsStored() throws Exception {
+    public void likeFromTheCardIsStoredAndCounted() throws Exception {
         app.signIn("alex.kim@client-site.example", "Member#2026");
-        Intent launch = RuntimeEnvironment.getApplication().getPackageManager()
-                .getLaunchIntentForPackage(RuntimeEnvironment.getApplication().getPackageName());
-        Activity main = Robolectric.buildActivity(Main.class, launch).setup().get();
-        Intent start = waitFor(() -> shadowOf(main).getNextStartedActivity());
-        Activity home = Robolectric.buildActivity(HomeActivity.class, start).setup().get();
-        RecyclerView list = home.findViewById(R.id.feed_list);
-        View card = waitFor(() -> list.getChildCount() > 1 ? list.getChildAt(1) : null);
+        Activity home = AppTestRule.launch();
+        View card = HomeFeedTest.card(home, "Welcome our new team in Lisbon");
         DsApiPost shown = (DsApiPost) card.findViewById(R.id.post_view).getTag();
-        long likes = shown.statistics.likeCount;
         card.findViewById(R.id.discussion_view_like_check_box).performClick();
         DsApiPost stored = waitFor(() -> {
             DsApiPost post = DsApiRequests.getPostsByIds(Collections.singletonList(shown.postId), 465, null).result.posts.get(0);
             return post.isLikedByUser ? post : null;
         });
-        assertEquals(likes + 1, stored.statistics.likeCount);
+        assertEquals(8, stored.statistics.likeCount);
+        waitFor(() -> texts(card).contains("8 likes"));
     }
 }

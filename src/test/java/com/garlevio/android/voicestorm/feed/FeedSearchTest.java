@@ -4,6 +4,7 @@ import static apptest.AppTestRule.show;
 import static apptest.AppTestRule.texts;
 import static apptest.AppTestRule.waitFor;
 import static apptest.AppTestRule.waitForText;
+import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -25,7 +26,7 @@ import org.robolectric.annotation.GraphicsMode;
 
 import apptest.AppTestRule;
 
-/** Job 22: a search from the home toolbar shows the matching post only. */
+/** Job 22: the home toolbar's post search (its hint says so) shows the matching post only. */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 @Config(qualifiers = "w360dp-h640dp-xhdpi")
@@ -42,6 +43,7 @@ public class FeedSearchTest {
         Intent start = waitFor(() -> shadowOf(main).getNextStartedActivity());
         ActivityController<HomeActivity> home = Robolectric.buildActivity(HomeActivity.class, start).setup();
         waitForText(home.get(), "Quarterly results are in");
+        assertEquals("Search posts", shadowOf(home.get()).getOptionsMenu().findItem(R.id.menu_feed_search).getTitle().toString());
         home.newIntent(new Intent(Intent.ACTION_SEARCH).putExtra(SearchManager.QUERY, "Lisbon"));
         try {
             waitForText(home.get(), "Welcome our new team in Lisbon");

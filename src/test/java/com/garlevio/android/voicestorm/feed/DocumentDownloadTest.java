@@ -1,0 +1,46 @@
+package com.garlevio.android.voicestorm.feed;
+
+import static apptest.AppTestRule.waitFor;
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.DownloadManager;
+import android.content.Context;
+import android.net.Uri;
+import android.view.View;
+
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.util.ReflectionHelpers;
+
+import apptest.AppTestRule;
+
+/** Job 31: tapping a card's document asks the stand-in for its file and hands that to the download manager. */
+@RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+@Config(qualifiers = "w360dp-h640dp-xhdpi")
+public class DocumentDownloadTest {
+    @Rule
+    public AppTestRule app = new AppTestRule();
+
+    @Test
+    public void tappingADocumentDownloadsItsFile() throws Exception {
+        app.signIn("alex.kim@client-site.example", "Member#2026");
+        Activity home = AppTestRule.launch();
+        View card = HomeFeedTest.card(home, "Updated travel policy");
+        ((View) FeedListHeaderTest.text(card, "Travel-policy-2027.pdf").getParent()).performClick();
+
+        DownloadManager downloads = (DownloadManager) home.getSystemService(Context.DOWNLOAD_SERVICE);
+        waitFor(() -> shadowOf(downloads).getRequestCount() == 1);
+        DownloadManager.Request request = null;
+        for (long id = 0; request == null; id++) {
+            request = shadowOf(downloads).getRequest(id);
+        }
+        assertEquals(Uri.parse("https://files.client-site.example/policies/travel-policy-2027.pdf"), ReflectionHelpers.getField(request, "mUri"));
+    }
+}

@@ -1,0 +1,57 @@
+package com.garlevio.android.voicestorm.viewpost;
+
+import static apptest.AppTestRule.show;
+import static apptest.AppTestRule.texts;
+import static apptest.AppTestRule.waitFor;
+import static apptest.AppTestRule.waitForText;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.view.View;
+import android.view.ViewGroup;
+import android.webkit.WebView;
+import android.widget.TextView;
+
+import com.garlevio.android.voicestorm.feed.HomeFeedTest;
+import com.garlevio.enterprise.iamvz.R;
+
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
+
+import apptest.AppTestRule;
+
+/** Job 24: the picture of a post opened from home shows full screen. */
+@RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+@Config(qualifiers = "w360dp-h640dp-xhdpi")
+public class PostPictureTest {
+    @Rule
+    public AppTestRule app = new AppTestRule();
+
+    /** Home's card of the post, tapped: the post screen the feed opens. */
+    private Activity open(String title) throws Exception {
+        app.signIn("alex.kim@client-site.example", "Member#2026");
+        Activity home = AppTestRule.launch();
+        HomeFeedTest.card(home, title).findViewById(R.id.post_title).performClick();
+        return AppTestRule.next(home);
+    }
+
+    @Test
+    public void pictureOpensFullScreen() throws Exception {
+        Activity screen = open("Our new Berlin office opens its doors");
+        View picture = waitFor(() -> {
+            View image = screen.findViewById(R.id.post_media_container).findViewById(R.id.view_media_image);
+            return image != null && image.isShown() ? image : null;
+        });
+        show(screen);
+        picture.performClick();
+        Activity zoom = AppTestRule.next(screen);
+        assertEquals(app.server.url() + "/logo.png", zoom.getIntent().getStringExtra("com.garlevio.android.voicestorm.ImageUrl"));
+    }
+}
