@@ -3,6 +3,7 @@ package com.garlevio.android.voicestorm.feed;
 import static apptest.AppTestRule.texts;
 import static apptest.AppTestRule.waitFor;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 import android.view.View;
@@ -43,5 +44,6 @@ public class FeedLikeTest {
         });
         assertEquals(8, stored.statistics.likeCount);
         waitFor(() -> texts(card).contains("8 likes"));
+        assertTrue(card.findViewById(R.id.like_count_text).getWidth() > 0);
     }
 }
