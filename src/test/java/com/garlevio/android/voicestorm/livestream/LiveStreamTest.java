@@ -3,16 +3,13 @@ package com.garlevio.android.voicestorm.livestream;
 import static apptest.AppTestRule.launch;
 import static apptest.AppTestRule.next;
 import static apptest.AppTestRule.show;
-import static apptest.AppTestRule.waitFor;
 import static apptest.AppTestRule.waitForText;
 import static org.junit.Assert.assertEquals;
 
 import android.app.Activity;
 import android.view.View;
 
-import androidx.recyclerview.widget.RecyclerView;
-
-import com.garlevio.dsapi.v1.type.DsApiPost;
+import com.garlevio.android.voicestorm.feed.HomeFeedTest;
 import com.garlevio.enterprise.iamvz.R;
 
 import org.junit.Rule;
@@ -36,17 +33,7 @@ public class LiveStreamTest {
     public void watchLiveOpensTheStream() throws Exception {
         app.signIn("alex.kim@client-site.example", "Member#2026");
         Activity home = launch();
-        RecyclerView list = home.findViewById(R.id.feed_list);
-        View card = waitFor(() -> {
-            list.scrollToPosition(list.getAdapter() == null ? 0 : list.getAdapter().getItemCount() - 1);
-            for (int i = 0; i < list.getChildCount(); i++) {
-                View post = list.getChildAt(i).findViewById(R.id.post_view);
-                if (post != null && post.getTag() instanceof DsApiPost && ((DsApiPost) post.getTag()).isLiveStream) {
-                    return list.getChildAt(i);
-                }
-            }
-            return null;
-        });
+        View card = HomeFeedTest.card(home, "Town hall, live now");
         card.findViewById(R.id.post_view_watch_live_button).performClick();
         Activity stream = next(home);
         assertEquals(LiveStreamActivity.class, stream.getClass());
