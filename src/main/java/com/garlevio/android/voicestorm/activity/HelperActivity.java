@@ -36,6 +36,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 import app.binding.ActivityBinding;
+import app.util.ErrorMessages;
 import app.util.LanguageManager;
 import app.util.Utilities;
 
@@ -430,7 +431,8 @@ public class HelperActivity extends AppCompatActivity {
      * Shows the first API error in a dialog when showDialog is set, with the given message (or the
      * default error text) and, when a retry callback is given, a Retry button that invokes it on
      * this screen. Returns whether an error was shown; when it returns false the caller reports
-     * the error itself.
+     * the error itself. A compliance_required error opens the compliance gate instead, whatever
+     * showDialog says; the retry runs once the member has accepted the terms.
      */
     public boolean showApiErrors(boolean showDialog, @Nullable String message, @Nullable Callback retry,
                                  DsApiError... errors) {
@@ -442,6 +444,16 @@ public class HelperActivity extends AppCompatActivity {
                     break;
                 }
             }
+        }
+        if (error != null && ErrorMessages.isMucError(error) && !isFinishing()) {
+            // the member must accept the terms first: the gate opens once, and the retries run
+            // once they are accepted
+            if (retry != null) mucRetries.add(retry);
+            if (!mucOpen) {
+                mucOpen = true;
+                startActivityForResult(new Intent(this, com.garlevio.android.voicestorm.MUCActivity.class), REQUEST_MUC);
+            }
+            return true;
         }
         if (error == null || !showDialog || isFinishing()) {
             return false;
@@ -456,6 +468,24 @@ public class HelperActivity extends AppCompatActivity {
         }
         builder.show();
         return true;
+    }
+
+    private static final int REQUEST_MUC = 4713;
+    private final List<Callback> mucRetries = new ArrayList<>();
+    private boolean mucOpen;
+
+    @Override
+    protected void onActivityResult(int requestCode, int resultCode, @Nullable Intent data) {
+        if (requestCode == REQUEST_MUC) {
+            mucOpen = false;
+            List<Callback> retries = new ArrayList<>(mucRetries);
+            mucRetries.clear();
+            if (resultCode == Activity.RESULT_OK) {
+                for (Callback retry : retries) retry.invoke(this);
+            }
+            return;
+        }
+        super.onActivityResult(requestCode, resultCode, data);
     }
 
     // endregion
