@@ -14,7 +14,7 @@ import com.garlevio.enterprise.iamvz.R;
 
 import java.util.List;
 
-public class LeaderboardRankingBinding extends LeaderboardRankingBaseBinding  {
+public class LeaderboardRankingBinding extends LeaderboardUsersBinding  {
 
     @Nullable
     private static final ViewDataBinding.IncludedLayouts sIncludes;

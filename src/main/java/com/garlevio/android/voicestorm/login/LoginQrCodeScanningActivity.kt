@@ -19,7 +19,7 @@ import com.garlevio.enterprise.iamvz.R
 import util.ColorUtils2 as ColorUtils
 import app.login.BarcodeViewModel
 import app.barcode.overlay.GreenOutlineGraphic
-import overlays.ScanningOutlineGraphic
+import app.barcode.overlay.ShadowOutlineGraphic
 import app.link.LinkPatterns
 import app.ui.Result
 import logging.NetLogSink
@@ -167,7 +167,7 @@ class LoginQrCodeScanningActivity : BarcodeScanningActivity() {
 
         val graphicOverlay: GraphicOverlay = this.overlay ?: return
         graphicOverlay.clear()
-        graphicOverlay.add(ScanningOutlineGraphic(graphicOverlay))
+        graphicOverlay.add(ShadowOutlineGraphic(graphicOverlay))
     }
 
     @UiThread
