@@ -236,6 +236,15 @@ final class FeedPart implements ApiStandIn.Part {
                 if (p.size() == 3 && p.get(2).equals("like")) {
                     return like(req, p.get(1));
                 }
+                if (m.equals("GET") && p.size() == 2) {
+                    return view(stored(p.get(1)), api.authenticate(req).id);
+                }
+                return null;
+            case "typeahead":
+                // posts by title; the other types are the members' (DiscussionPart)
+                if (m.equals("POST") && p.size() == 1 && "Post".equals(req.param("type"))) {
+                    return postTypeahead(req);
+                }
                 return null;
             case "user":
                 if (p.size() >= 3 && p.get(2).equals("subscriptions")) {
@@ -512,6 +521,24 @@ final class FeedPart implements ApiStandIn.Part {
         posts().stream().filter(x -> matches(x, term)).skip(skip).limit(take).forEach(x -> {
             JsonObject result = new JsonObject();
             result.add("post", view(x, member));
+            results.add(result);
+        });
+        JsonObject answer = new JsonObject();
+        answer.add("results", results);
+        return answer;
+    }
+
+    /** POST typeahead with type Post: the posts whose title holds the term, as {id, name, type}. */
+    private JsonObject postTypeahead(ApiStandIn.Req req) {
+        api.authenticate(req);
+        String term = req.required("term").toLowerCase(Locale.ROOT).trim();
+        int take = req.param("take") == null ? 10 : Integer.parseInt(req.param("take"));
+        JsonArray results = new JsonArray();
+        posts().stream().filter(x -> x.get("title").getAsString().toLowerCase(Locale.ROOT).contains(term)).limit(take).forEach(x -> {
+            JsonObject result = new JsonObject();
+            result.add("id", x.get("postId"));
+            result.add("name", x.get("title"));
+            result.addProperty("type", "Post");
             results.add(result);
         });
         JsonObject answer = new JsonObject();

@@ -130,12 +130,21 @@ final class MessagingPart implements ApiStandIn.Part {
         return message;
     }
 
-    /** A DsApiConversationMessage: the author's name and the shared post's id. */
+    /** A DsApiConversationMessage: the author's name and the shared post (its id and the post). */
     private JsonObject messageView(JsonObject stored) {
         JsonObject message = stored.deepCopy();
         ApiStandIn.Member author = api.members.get(stored.get("userId").getAsLong());
         message.add("userDisplayName", author.user.get("displayName"));
+        JsonObject post = message.has("postId") && !message.get("postId").isJsonNull()
+                ? feed().post(message.get("postId").getAsLong()) : null;
+        if (post != null) {
+            message.add("post", feed().view(post, 0));
+        }
         return message;
+    }
+
+    private FeedPart feed() {
+        return (FeedPart) api.parts.stream().filter(part -> part instanceof FeedPart).findFirst().orElseThrow();
     }
 
     private JsonArray participants(JsonObject conversation) {

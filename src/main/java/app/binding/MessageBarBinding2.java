@@ -181,7 +181,7 @@ public class MessageBarBinding2 extends MessageBarBinding {
         View.OnClickListener postClick = null;
         if ((dirtyFlags & 63L) != 0L) {
             if ((dirtyFlags & 49L) != 0L) {
-                ObservableBoolean inputEnabledObservable = fragment != null ? fragment.inputEnabled : null;
+                ObservableBoolean inputEnabledObservable = fragment != null ? fragment.canSearch : null;
                 // Registering null releases whatever observable slot 0 held before, so an earlier
                 // fragment stops triggering rebinds here.
                 this.updateRegistration(0, inputEnabledObservable);
@@ -190,18 +190,18 @@ public class MessageBarBinding2 extends MessageBarBinding {
             if ((dirtyFlags & 50L) != 0L) {
                 ObservableInt postVisibilityObservable = null;
                 if (fragment != null) {
-                    postVisibilityObservable = fragment.postButtonVisibility;
+                    postVisibilityObservable = fragment.unreadCount;
                 }
                 this.updateRegistration(1, postVisibilityObservable);
                 postVisibility = postVisibilityObservable != null ? postVisibilityObservable.get() : 0;
             }
             if ((dirtyFlags & 52L) != 0L) {
-                ObservableBoolean cancelEnabledObservable = fragment != null ? fragment.cancelEnabled : null;
+                ObservableBoolean cancelEnabledObservable = fragment != null ? fragment.canAttachPost : null;
                 this.updateRegistration(2, cancelEnabledObservable);
                 cancelEnabled = cancelEnabledObservable != null ? cancelEnabledObservable.get() : false;
             }
             if ((dirtyFlags & 56L) != 0L) {
-                ObservableBoolean postEnabledObservable = fragment != null ? fragment.postEnabled : null;
+                ObservableBoolean postEnabledObservable = fragment != null ? fragment.hasSendableText : null;
                 this.updateRegistration(3, postEnabledObservable);
                 postEnabled = postEnabledObservable != null ? postEnabledObservable.get() : false;
             }
@@ -263,7 +263,7 @@ public class MessageBarBinding2 extends MessageBarBinding {
 
         @Override
         public void onClick(View view) {
-            this.fragment.onPostClick(view);
+            this.fragment.submitText(view);
         }
     }
 
@@ -277,7 +277,7 @@ public class MessageBarBinding2 extends MessageBarBinding {
 
         @Override
         public void onClick(View view) {
-            this.fragment.onCancelClick(view);
+            this.fragment.openSearch(view);
         }
     }
 }

@@ -1,5 +1,6 @@
 package com.garlevio.android.voicestorm.messaging;
 
+import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -9,16 +10,18 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import widget.TabLabelBuilder;
 
+import com.garlevio.android.voicestorm.customviews.MessageView;
 import com.garlevio.dsapi.v1.type.DsApiConversationMessage;
 import com.garlevio.dsapi.v1.type.DsApiConversationParticipant;
+import com.garlevio.enterprise.iamvz.R;
 
 import java.util.ArrayList;
 import java.util.List;
 
 /**
  * The messages of a conversation, newest first (position 0 sits at the bottom of the reversed
- * list): each row shows the author and the text; after the messages come the header and footer
- * notes (the top of the list), when set.
+ * list): each row is a MessageView (author, date, text and the shared post); after the messages
+ * come the header and footer notes (the top of the list), when set.
  */
 public class ConversationMessageAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
     public interface Listener {
@@ -28,6 +31,7 @@ public class ConversationMessageAdapter extends RecyclerView.Adapter<RecyclerVie
     private final ConversationViewModel viewModel;
     private Listener listener;
     private final List<DsApiConversationMessage> messages = new ArrayList<>();
+    private List<DsApiConversationParticipant> participants = new ArrayList<>();
     private final List<String> notes = new ArrayList<>(2);
     private String headerText;
     private String footerText;
@@ -41,22 +45,26 @@ public class ConversationMessageAdapter extends RecyclerView.Adapter<RecyclerVie
         this.listener = listener;
     }
 
-    /** The conversation's messages; participants name the authors a message lacks a name for. */
+    /** The conversation's messages and its participants (the authors; null keeps the earlier ones). */
     public void setData(List<DsApiConversationMessage> messages, List<DsApiConversationParticipant> participants) {
         this.messages.clear();
         if (messages != null) {
-            for (DsApiConversationMessage message : messages) {
-                if (message.userDisplayName == null && participants != null) {
-                    for (DsApiConversationParticipant participant : participants) {
-                        if (participant.userId == message.userId) {
-                            message.userDisplayName = participant.displayName;
-                        }
-                    }
-                }
-                this.messages.add(message);
-            }
+            this.messages.addAll(messages);
+        }
+        if (participants != null) {
+            this.participants = participants;
         }
         notifyDataSetChanged();
+    }
+
+    /** The message's author among the participants, else as the message names them. */
+    private DsApiConversationParticipant author(DsApiConversationMessage message) {
+        for (DsApiConversationParticipant participant : participants) {
+            if (participant.userId == message.userId) {
+                return participant;
+            }
+        }
+        return new DsApiConversationParticipant(message.userId, message.userDisplayName, true);
     }
 
     public void setMessages(List<DsApiConversationMessage> messages) {
@@ -98,24 +106,31 @@ public class ConversationMessageAdapter extends RecyclerView.Adapter<RecyclerVie
         return messages.size() + notes.size();
     }
 
+    /** 0: a message, 1: a note. */
+    @Override
+    public int getItemViewType(int position) {
+        return position < messages.size() ? 0 : 1;
+    }
+
     @NonNull
     @Override
     public RecyclerView.ViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
-        return new RecyclerView.ViewHolder(new TabLabelBuilder(parent.getContext()).padding(8).build()) {
+        View row = viewType == 0
+                ? LayoutInflater.from(parent.getContext()).inflate(R.layout.item_conversation_message, parent, false)
+                : new TabLabelBuilder(parent.getContext()).padding(8).build();
+        return new RecyclerView.ViewHolder(row) {
         };
     }
 
     @Override
     public void onBindViewHolder(@NonNull RecyclerView.ViewHolder holder, int position) {
-        TextView row = (TextView) holder.itemView;
         if (position >= messages.size()) {
-            row.setText(notes.get(position - messages.size()));
-            row.setOnClickListener(null);
+            ((TextView) holder.itemView).setText(notes.get(position - messages.size()));
             return;
         }
         DsApiConversationMessage message = messages.get(position);
-        String author = message.userDisplayName == null ? "" : message.userDisplayName + ": ";
-        row.setText(author + (message.messageText == null ? "" : message.messageText));
+        MessageView row = (MessageView) holder.itemView;
+        row.bindMessage(message, author(message));
         row.setOnClickListener(v -> {
             if (listener != null && holder.getAdapterPosition() != RecyclerView.NO_POSITION) {
                 listener.onItemClicked(v, holder.getAdapterPosition());

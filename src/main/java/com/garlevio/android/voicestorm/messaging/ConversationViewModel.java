@@ -5,6 +5,7 @@ import android.text.TextUtils;
 
 import androidx.lifecycle.ViewModel;
 
+import app.cache.ConversationCache;
 import app.job.ApiCallOptions;
 import app.net.DsApiRequests;
 import app.net.SessionManager;
@@ -25,7 +26,8 @@ import java.util.List;
 /**
  * One conversation of ConversationMessageListFragment: loads it (GET conversations/{id}, marked
  * read), sends replies (POST conversations/{id}/reply) or, without a conversation yet, opens one with
- * the recipients (POST conversations). Messages are newest first.
+ * the recipients (POST conversations). Messages are newest first. The conversation is kept in
+ * ConversationCache.
  */
 public class ConversationViewModel extends ViewModel {
     private static final int PAGE = 20;
@@ -46,7 +48,6 @@ public class ConversationViewModel extends ViewModel {
     private String conversationId;
     private Long[] recipients;
     private String postId;
-    private DsApiConversation conversation;
     private Listener listener;
     private boolean loading;
     private boolean loadingMore;
@@ -78,9 +79,14 @@ public class ConversationViewModel extends ViewModel {
     /** The listener hears a conversation that loaded before it was set. */
     public void setListener(Listener listener) {
         this.listener = listener;
-        if (listener != null && conversation != null && !loading) {
-            listener.onConversationLoaded(conversation, isPurged());
+        if (listener != null && conversation() != null && !loading) {
+            listener.onConversationLoaded(conversation(), isPurged());
         }
+    }
+
+    /** The conversation as the cache holds it, or null before it loads. */
+    private DsApiConversation conversation() {
+        return conversationId == null ? null : ConversationCache.getInstance().getItem(conversationId);
     }
 
     public boolean isLoading() {
@@ -93,7 +99,7 @@ public class ConversationViewModel extends ViewModel {
 
     private void load() {
         loading = true;
-        loadingMore = conversation != null;
+        loadingMore = conversation() != null;
         VoiceStormApp.appContext.getJobManager().add(new ApiRequestTask<DsApiConversation>(new ApiCallOptions(5)) {
             @Override
             public DsApiResponse<DsApiConversation> fetchResponse() {
@@ -105,12 +111,11 @@ public class ConversationViewModel extends ViewModel {
             protected void onSuccess() {
                 loading = false;
                 loadingMore = false;
-                conversation = getResult();
-                if (conversation.messages == null) {
-                    conversation.messages = new ArrayList<>();
-                }
+                // the newest page replaces what an earlier visit left in the cache
+                ConversationCache.getInstance().removeItem(conversationId);
+                keep(getResult());
                 if (listener != null) {
-                    listener.onConversationLoaded(conversation, isPurged());
+                    listener.onConversationLoaded(conversation(), isPurged());
                 }
             }
 
@@ -143,16 +148,18 @@ public class ConversationViewModel extends ViewModel {
             protected void onSuccess() {
                 postId = null;
                 if (getResult() instanceof DsApiConversation) {
-                    conversation = (DsApiConversation) getResult();
-                    conversationId = conversation.conversationId;
+                    conversationId = ((DsApiConversation) getResult()).conversationId;
+                    keep((DsApiConversation) getResult());
                     if (listener != null) {
-                        listener.onConversationLoaded(conversation, isPurged());
+                        listener.onConversationLoaded(conversation(), isPurged());
                     }
                     return;
                 }
                 DsApiConversationMessage message = (DsApiConversationMessage) getResult();
+                DsApiConversation conversation = conversation();
                 if (conversation != null) {
-                    conversation.messages.add(0, message);
+                    message.conversationId = conversationId;
+                    ConversationCache.getInstance().addMessage(0, message, false);
                     conversation.total++;
                 }
                 if (listener != null) {
@@ -169,12 +176,20 @@ public class ConversationViewModel extends ViewModel {
         });
     }
 
+    private static void keep(DsApiConversation conversation) {
+        if (conversation.messages == null) {
+            conversation.messages = new ArrayList<>();
+        }
+        ConversationCache.getInstance().update(0, conversation);
+    }
+
     /** Marks the conversation read on the server; callback (may be null) runs after. */
     public void clearUnread(Runnable callback) {
+        DsApiConversation conversation = conversation();
         if (conversation == null || conversation.unreadMessageCount == 0) {
             return;
         }
-        conversation.unreadMessageCount = 0;
+        ConversationCache.getInstance().markRead(0, conversationId, null);
         VoiceStormApp.appContext.getJobManager().add(new ApiRequestTask<DsApiSuccess>(new ApiCallOptions(1)) {
             @Override
             public DsApiResponse<DsApiSuccess> fetchResponse() {
@@ -196,6 +211,7 @@ public class ConversationViewModel extends ViewModel {
 
     /** The oldest unread message's position (0 = newest). */
     public int getUnreadPosition() {
+        DsApiConversation conversation = conversation();
         return conversation == null ? 0 : Math.max(0, conversation.unreadMessageCount - 1);
     }
 
@@ -211,6 +227,7 @@ public class ConversationViewModel extends ViewModel {
     /** All participants but the member. */
     public List<DsApiConversationParticipant> getParticipants() {
         List<DsApiConversationParticipant> others = new ArrayList<>();
+        DsApiConversation conversation = conversation();
         if (conversation != null && conversation.participants != null) {
             for (DsApiConversationParticipant participant : conversation.participants) {
                 if (participant.userId != SessionManager.getInstance().getUserId()) {
@@ -234,12 +251,13 @@ public class ConversationViewModel extends ViewModel {
 
     /** Older messages the server no longer keeps: the total counts them, the last page lacks them. */
     public boolean isPurged() {
+        DsApiConversation conversation = conversation();
         return conversation != null && conversation.next == -1 && conversation.messages != null
                 && conversation.total > conversation.messages.size();
     }
 
     public int getPurgedCount() {
-        return isPurged() ? conversation.total - conversation.messages.size() : 0;
+        return isPurged() ? conversation().total - conversation().messages.size() : 0;
     }
 
     public String getPurgedText(Context context) {

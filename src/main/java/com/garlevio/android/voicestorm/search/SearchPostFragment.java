@@ -297,16 +297,16 @@ public class SearchPostFragment extends HelperFragment implements EndlessScrollA
 
 					@Override
 					protected void onSuccess() {
-					}
-
-					@Override
-					protected void onFailure() {
 						PostRepository.cachePost(getResponse().result);
 
 						Fragment target = SearchPostFragment.this.getTargetFragment();
 						if (target instanceof OnPostChosenListener) {
 							((OnPostChosenListener)target).onChoosePost(-1, getResponse().result);
 						}
+					}
+
+					@Override
+					protected void onFailure() {
 					}
 				});
 			}

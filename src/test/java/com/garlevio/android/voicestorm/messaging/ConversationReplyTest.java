@@ -11,6 +11,8 @@ import android.view.ViewGroup;
 import android.widget.Button;
 import android.widget.EditText;
 
+import java.util.List;
+
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -21,12 +23,13 @@ import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 
 import com.garlevio.android.voicestorm.VoiceStormApp;
+import com.garlevio.android.voicestorm.customviews.MessageView;
 import com.garlevio.dsapi.v1.type.DsApiConversationMessage;
 
 import app.net.DsApiRequests;
 import apptest.AppTestRule;
 
-/** Opening a conversation shows its messages; a reply typed in the message bar is stored and shown. */
+/** Opening a conversation shows its messages; a reply typed in the message bar is stored and shown in a message row. */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 @Config(qualifiers = "w360dp-h640dp-xhdpi")
@@ -49,12 +52,27 @@ public class ConversationReplyTest {
         View bar = waitFor(() -> screen.getSupportFragmentManager().findFragmentByTag(MessageBarFragment.CLASS_TAG)).getView();
         find(bar, EditText.class).setText("See you at noon");
         find(bar, Button.class).performClick();
-        waitForText(screen, "Alex Kim: See you at noon");
+        waitFor(() -> row(screen.getWindow().getDecorView(), "Alex Kim", "See you at noon"));
         show(screen);
 
         DsApiConversationMessage newest = DsApiRequests.getConversation("c-301", 0, 20, null, null, null, null, null).result.messages.get(0);
         assertEquals("See you at noon", newest.messageText);
         assertEquals(102L, newest.userId);
+    }
+
+    /** The message row (a MessageView) that shows the author and the text. */
+    private static MessageView row(View view, String author, String text) {
+        if (view instanceof MessageView) {
+            List<String> texts = AppTestRule.texts(view);
+            return texts.contains(author) && texts.contains(text) ? (MessageView) view : null;
+        }
+        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+            MessageView found = row(((ViewGroup) view).getChildAt(i), author, text);
+            if (found != null) {
+                return found;
+            }
+        }
+        return null;
     }
 
     private static <T extends View> T find(View view, Class<T> type) {
