@@ -3,16 +3,14 @@ package targets;
 import android.content.Context;
 import android.net.Uri;
 import android.view.LayoutInflater;
-import android.view.View;
 import android.view.ViewGroup;
-import android.widget.CheckBox;
-import android.widget.ImageView;
 
 import androidx.annotation.NonNull;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.bumptech.glide.Glide;
-import com.garlevio.enterprise.iamvz.R;
+
+import app.binding.ImagePickerBinding;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -60,7 +58,7 @@ public class ImageAdapter extends RecyclerView.Adapter<ImageAdapter.Holder> {
     @NonNull
     @Override
     public Holder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
-        return new Holder(LayoutInflater.from(context).inflate(R.layout.item_image_picker, parent, false));
+        return new Holder(ImagePickerBinding.inflate(LayoutInflater.from(context), parent, false));
     }
 
     @Override
@@ -68,19 +66,19 @@ public class ImageAdapter extends RecyclerView.Adapter<ImageAdapter.Holder> {
         Uri uri = uris.get(position);
         if (position < sizes.size() && sizes.get(position) != null) {
             int side = Math.round(sizes.get(position));
-            holder.image.getLayoutParams().width = side;
-            holder.image.getLayoutParams().height = side;
+            holder.binding.imageView.getLayoutParams().width = side;
+            holder.binding.imageView.getLayoutParams().height = side;
         }
-        Glide.with(context).load(uri).centerCrop().into(holder.image);
+        Glide.with(context).load(uri).centerCrop().into(holder.binding.imageView);
         boolean checked = selected.contains(uri);
-        holder.check.setOnCheckedChangeListener(null);
-        holder.check.setChecked(checked);
-        holder.check.setEnabled(checked || !limitReached);
-        holder.check.setOnCheckedChangeListener((button, isChecked) -> {
+        holder.binding.checkBox.setOnCheckedChangeListener(null);
+        holder.binding.checkBox.setChecked(checked);
+        holder.binding.checkBox.setEnabled(checked || !limitReached);
+        holder.binding.checkBox.setOnCheckedChangeListener((button, isChecked) -> {
             if (listener != null) listener.onImageToggled(uri, isChecked);
         });
         holder.itemView.setOnClickListener(v -> {
-            if (holder.check.isEnabled()) holder.check.toggle();
+            if (holder.binding.checkBox.isEnabled()) holder.binding.checkBox.toggle();
         });
     }
 
@@ -90,13 +88,11 @@ public class ImageAdapter extends RecyclerView.Adapter<ImageAdapter.Holder> {
     }
 
     static class Holder extends RecyclerView.ViewHolder {
-        final ImageView image;
-        final CheckBox check;
+        final ImagePickerBinding binding;
 
-        Holder(View view) {
-            super(view);
-            image = view.findViewById(R.id.image_picker_itemview);
-            check = view.findViewById(R.id.image_picker_checkbox);
+        Holder(ImagePickerBinding binding) {
+            super(binding.getRoot());
+            this.binding = binding;
         }
     }
 }
