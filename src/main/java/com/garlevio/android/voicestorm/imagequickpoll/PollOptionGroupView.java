@@ -2,12 +2,11 @@ package com.garlevio.android.voicestorm.imagequickpoll;
 
 import android.content.Context;
 import android.util.AttributeSet;
-import android.widget.ImageView;
 import android.widget.LinearLayout;
 
 import androidx.annotation.Nullable;
 
-import com.bumptech.glide.Glide;
+import com.garlevio.dscore.ui.components.PollOptionView;
 import com.garlevio.dsapi.v1.type.DsApiImageInfo;
 import com.garlevio.dsapi.v1.type.DsApiOption;
 import com.garlevio.dsapi.v1.type.DsApiQuestionWithOptions;
@@ -17,8 +16,9 @@ import java.util.List;
 import viewmodel.ImageQuickPollViewModel;
 
 /**
- * The option images of one image quick-poll question, side by side; a tap on an image tells the
- * listener which option and which image (its index among the question's images) was tapped.
+ * The options of one image quick-poll question, one PollOptionView each (its image and text); a tap
+ * on an image tells the listener which option and which image (its index among the question's
+ * images) was tapped.
  */
 public class PollOptionGroupView extends LinearLayout {
 
@@ -50,19 +50,18 @@ public class PollOptionGroupView extends LinearLayout {
 
     public PollOptionGroupView(Context context, @Nullable AttributeSet attrs) {
         super(context, attrs);
-        setOrientation(HORIZONTAL);
+        setOrientation(VERTICAL);
     }
 
     public void setListener(@Nullable OnItemPollOptionImageClickListener listener) {
         this.listener = listener;
     }
 
-    /** Shows the question's option images. */
+    /** Shows the question's options that have an image. */
     public void bind(DsApiQuestionWithOptions question) {
         viewModel = new ImageQuickPollViewModel(question);
         removeAllViews();
         int size = (int) (96 * getResources().getDisplayMetrics().density);
-        int margin = (int) (4 * getResources().getDisplayMetrics().density);
         List<DsApiOption> options = viewModel.getOptions();
         int imageIndex = 0;
         for (DsApiOption option : options) {
@@ -70,21 +69,16 @@ public class PollOptionGroupView extends LinearLayout {
             if (image == null) {
                 continue;
             }
-            ImageView imageView = new ImageView(getContext());
-            LayoutParams params = new LayoutParams(0, size, 1f);
-            params.setMargins(margin, margin, margin, margin);
-            imageView.setLayoutParams(params);
-            imageView.setScaleType(ImageView.ScaleType.CENTER_CROP);
-            imageView.setContentDescription(option.text);
+            PollOptionView optionView = new PollOptionView(getContext());
+            optionView.bind(new PollOptionView.PollOptionModel(option.optionId, option.text == null ? "" : option.text, image.url));
             final long optionId = option.optionId;
             final int index = imageIndex++;
-            imageView.setOnClickListener(v -> {
+            optionView.setOnClickImageListener(v -> {
                 if (listener != null) {
                     listener.onPollOptionImageClick(this, optionId, index);
                 }
             });
-            Glide.with(getContext()).load(image.url).into(imageView);
-            addView(imageView);
+            addView(optionView);
         }
     }
 
