@@ -1,0 +1,77 @@
+package com.garlevio.android.voicestorm.imagequickpoll;
+
+import static apptest.AppTestRule.show;
+import static apptest.AppTestRule.waitFor;
+import static org.junit.Assert.assertTrue;
+
+import android.view.View;
+import android.view.ViewGroup;
+
+import androidx.fragment.app.FragmentActivity;
+import androidx.recyclerview.widget.RecyclerView;
+
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
+
+import com.garlevio.android.voicestorm.feed.FeedAdapter;
+import com.garlevio.dscore.ui.components.PollOptionView;
+import com.garlevio.enterprise.iamvz.R;
+
+import apptest.AppTestRule;
+
+/** An image quick poll in the home feed: each option is a PollOptionView with its text and image; a tap on an image opens the image pager. */
+@RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+@Config(qualifiers = "w360dp-h640dp-xhdpi")
+public class ImagePollOptionsTest {
+    @Rule
+    public AppTestRule app = new AppTestRule();
+
+    @Test
+    public void optionsShowAndTheirImagesOpen() throws Exception {
+        app.signIn("alex.kim@client-site.example", "Member#2026");
+        FragmentActivity home = (FragmentActivity) AppTestRule.launch();
+        View root = home.getWindow().getDecorView();
+        AppTestRule.waitForText(home, "Quarterly results are in");
+        RecyclerView feed = feed(root);
+        feed.scrollToPosition(feed.getAdapter().getItemCount() - 1);
+        PollOptionView harbour = waitFor(() -> option(root, "The harbour"));
+        waitFor(() -> option(root, "The old town"));
+        View image = harbour.findViewById(R.id.image_view);
+        assertTrue(image.getWidth() > 0 && image.getHeight() > 0);
+        show(home);
+
+        image.performClick();
+        waitFor(() -> home.getSupportFragmentManager().findFragmentByTag("ImagePagerFragment"));
+    }
+
+    private static PollOptionView option(View view, String text) {
+        if (view instanceof PollOptionView && view.isShown() && AppTestRule.texts(view).contains(text)) {
+            return (PollOptionView) view;
+        }
+        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+            PollOptionView found = option(((ViewGroup) view).getChildAt(i), text);
+            if (found != null) {
+                return found;
+            }
+        }
+        return null;
+    }
+
+    private static RecyclerView feed(View view) {
+        if (view instanceof RecyclerView && ((RecyclerView) view).getAdapter() instanceof FeedAdapter) {
+            return (RecyclerView) view;
+        }
+        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+            RecyclerView found = feed(((ViewGroup) view).getChildAt(i));
+            if (found != null) {
+                return found;
+            }
+        }
+        return null;
+    }
+}
