@@ -38,8 +38,14 @@ public class ImagePollOptionsTest {
         View root = home.getWindow().getDecorView();
         AppTestRule.waitForText(home, "Quarterly results are in");
         RecyclerView feed = feed(root);
-        feed.scrollToPosition(feed.getAdapter().getItemCount() - 1);
-        PollOptionView harbour = waitFor(() -> option(root, "The harbour"));
+        // scrolled down half a screen at a time, as a finger would, until the poll is in view
+        PollOptionView harbour = waitFor(() -> {
+            PollOptionView found = option(root, "The harbour");
+            if (found == null) {
+                feed.scrollBy(0, feed.getHeight() / 2);
+            }
+            return found;
+        });
         waitFor(() -> option(root, "The old town"));
         View image = harbour.findViewById(R.id.image_view);
         assertTrue(image.getWidth() > 0 && image.getHeight() > 0);
