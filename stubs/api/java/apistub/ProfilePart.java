@@ -27,6 +27,16 @@ final class ProfilePart implements ApiStandIn.Part {
     ProfilePart(ApiStandIn api) {
         this.api = api;
         this.seed = api.seed("profile.json");
+        // each member's divisions, as their user shows them, from the seeded divisions' member lists
+        for (ApiStandIn.Member member : api.members.values()) {
+            member.user.add("divisions", new JsonArray());
+        }
+        for (JsonElement e : api.seed("broadcast.json").getAsJsonArray("divisions")) {
+            JsonObject division = new JsonObject();
+            division.add("divisionId", e.getAsJsonObject().get("divisionId"));
+            division.add("name", e.getAsJsonObject().get("name"));
+            e.getAsJsonObject().getAsJsonArray("members").forEach(m -> api.members.get(m.getAsLong()).user.getAsJsonArray("divisions").add(division));
+        }
     }
 
     @Override
@@ -178,7 +188,8 @@ final class ProfilePart implements ApiStandIn.Part {
         String current = req.required("currentPassword");
         String next = req.required("newPassword");
         if (!MessageDigest.isEqual(member.hash, ApiStandIn.hash(member.salt, current))) {
-            throw new ApiStandIn.ApiError(401, "invalid_credentials");
+            // 400, not 401: the member is signed in; and a 401 to a streamed POST loses its body in the JDK's connection
+            throw new ApiStandIn.ApiError(400, "invalid_credentials", Map.of("message", "The current password is not correct."));
         }
         if (next.length() < 8) {
             throw new ApiStandIn.ApiError(400, "password_complexity");

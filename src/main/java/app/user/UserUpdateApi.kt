@@ -3,6 +3,7 @@ package app.user
 import androidx.annotation.WorkerThread
 import app.net.ApiLogger
 import app.net.DsApiRequests
+import app.net.SessionManager
 import app.profile.UserUpdateResult
 import com.garlevio.dsapi.v1.DsApiResponse
 import com.garlevio.dsapi.v1.type.DsApiEnums
@@ -22,6 +23,9 @@ object UserUpdateApi {
         var providersResponse: DsApiResponse<DsApiProviders>? = null
         if (userResponse == null || ApiLogger.isSuccess(userResponse)) {
             currentUserResponse = DsApiRequests.getUserById(3)
+            if (refreshSession && ApiLogger.isSuccess(currentUserResponse)) {
+                SessionManager.getInstance().setUser(currentUserResponse.result)
+            }
             if (ApiLogger.isSuccess(currentUserResponse) && fetchProviders) {
                 providersResponse = DsApiRequests.getProviders(DsApiEnums.ProviderListTypeEnum.All)
             }

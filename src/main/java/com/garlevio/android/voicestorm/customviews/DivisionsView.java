@@ -1,7 +1,6 @@
 package com.garlevio.android.voicestorm.customviews;
 
 import android.content.Context;
-import android.text.TextUtils;
 import android.util.AttributeSet;
 import android.widget.CheckBox;
 import android.widget.LinearLayout;
@@ -20,12 +19,12 @@ import java.util.Set;
 /**
  * The organization's divisions as a list of check boxes. It remembers the selection it was given,
  * so it can tell whether the member changed it and put it back; every change is reported with
- * whether anything is selected and the selected names.
+ * whether anything is selected.
  */
 public class DivisionsView extends LinearLayout {
 
     public interface OnSelectionChangedListener {
-        void onSelectionChanged(boolean anySelected, String selectedNames);
+        void onSelectionChanged(boolean anySelected, String message);
     }
 
     public interface SelectionListener extends OnSelectionChangedListener {
@@ -71,6 +70,7 @@ public class DivisionsView extends LinearLayout {
         if (userDivisionIds != null) {
             for (Object id : userDivisionIds) {
                 if (id instanceof Number) selected.add(((Number) id).longValue());
+                if (id instanceof DsApiDivision) selected.add(((DsApiDivision) id).divisionId);
             }
         }
         view.show(offered, selected);
@@ -152,9 +152,7 @@ public class DivisionsView extends LinearLayout {
     }
 
     private void notifySelection() {
-        if (listener == null) return;
-        List<String> names = new ArrayList<>();
-        for (DsApiDivision d : getOrderedSelectedDivisions()) names.add(d.name);
-        listener.onSelectionChanged(!names.isEmpty(), TextUtils.join(", ", names));
+        // no message: the profile's divisions screen shows one as an error that stops the save
+        if (listener != null) listener.onSelectionChanged(!currentSelection().isEmpty(), null);
     }
 }

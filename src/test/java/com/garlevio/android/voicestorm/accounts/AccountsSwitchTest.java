@@ -12,7 +12,6 @@ import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.view.View;
-import android.widget.ListView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -27,10 +26,10 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 
-import java.util.ArrayList;
 import java.util.List;
 
 import apptest.AppTestRule;
+import com.garlevio.android.voicestorm.profile.ProfileTest;
 import app.auth.DsApiPersister;
 import app.config.AppConfig;
 import app.config.DefaultAppConfig;
@@ -87,25 +86,12 @@ public class AccountsSwitchTest {
         login.findViewById(R.id.login_sign_in_button).performClick();
         waitFor(() -> shadowOf(login).getNextStartedActivity());
         app.signIn("morgan.lee@client-site.example", "Manager#2026");
-        Activity home = AppTestRule.launch();
+        Activity home = ProfileTest.openHome();
         List<DsApiPersister.Account> accounts = DsApiPersister.getAccounts(context);
         assertEquals(2, accounts.size());
         int alex = accounts.get(0).userId == 102 ? 0 : 1;
 
-        ArrayList<View> menu = new ArrayList<>();
-        home.getWindow().getDecorView().findViewsWithText(menu, "Open menu", View.FIND_VIEWS_WITH_CONTENT_DESCRIPTION);
-        menu.get(0).performClick();
-        frames(home);
-        ListView drawer = home.findViewById(R.id.profile_community_option_list);
-        // the switch row is near the drawer's end
-        drawer.setSelection(drawer.getCount() - 1);
-        frames(home);
-        for (int i = 0; i < drawer.getChildCount(); i++) {
-            if (texts(drawer.getChildAt(i)).contains("Switch community")) {
-                int position = drawer.getFirstVisiblePosition() + i;
-                drawer.performItemClick(drawer.getChildAt(i), position, drawer.getItemIdAtPosition(position));
-            }
-        }
+        ProfileTest.tapDrawerRow(home, "Switch community");
         Activity screen = AppTestRule.next(home);
         RecyclerView list = screen.findViewById(R.id.accounts);
         try {

@@ -15,11 +15,8 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 
-import java.util.ArrayList;
-
-import android.widget.ListView;
-
 import apptest.AppTestRule;
+import com.garlevio.android.voicestorm.profile.ProfileTest;
 
 /** Job 74: an award on the member's profile opens its detail: title, description and when it was awarded. */
 @RunWith(RobolectricTestRunner.class)
@@ -32,14 +29,7 @@ public class MemberAwardDetailTest {
     @Test
     public void awardOnTheProfileOpensItsDetail() throws Exception {
         app.signIn("alex.kim@client-site.example", "Member#2026");
-        Activity home = AppTestRule.launch();
-        ArrayList<View> menu = new ArrayList<>();
-        home.getWindow().getDecorView().findViewsWithText(menu, "Open menu", View.FIND_VIEWS_WITH_CONTENT_DESCRIPTION);
-        menu.get(0).performClick();
-        AppTestRule.frames(home);
-        ListView drawer = home.findViewById(R.id.profile_community_option_list);
-        drawer.performItemClick(drawer.getChildAt(0), 0, drawer.getItemIdAtPosition(0));
-        Activity profile = AppTestRule.next(home);
+        Activity profile = ProfileTest.openOwnProfile();
         waitForText(profile, "First share");
 
         View award = profile.findViewById(R.id.item_award_badge_icon);

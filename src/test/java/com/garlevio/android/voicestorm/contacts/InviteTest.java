@@ -1,8 +1,6 @@
 package com.garlevio.android.voicestorm.contacts;
 
-import static apptest.AppTestRule.frames;
 import static apptest.AppTestRule.show;
-import static apptest.AppTestRule.texts;
 import static apptest.AppTestRule.waitFor;
 import static apptest.AppTestRule.waitForText;
 import static org.junit.Assert.assertEquals;
@@ -11,9 +9,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
-import android.view.View;
 import android.widget.ImageView;
-import android.widget.ListView;
 
 import com.garlevio.enterprise.iamvz.R;
 
@@ -24,9 +20,8 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 
-import java.util.ArrayList;
-
 import apptest.AppTestRule;
+import com.garlevio.android.voicestorm.profile.ProfileTest;
 
 /** Job 75: the drawer's Invite shows the app's download link to share and a button to invite phone contacts. */
 @RunWith(RobolectricTestRunner.class)
@@ -39,17 +34,8 @@ public class InviteTest {
     @Test
     public void inviteSharesTheLinkAndOpensContacts() throws Exception {
         app.signIn("alex.kim@client-site.example", "Member#2026");
-        Activity home = AppTestRule.launch();
-        ArrayList<View> menu = new ArrayList<>();
-        home.getWindow().getDecorView().findViewsWithText(menu, "Open menu", View.FIND_VIEWS_WITH_CONTENT_DESCRIPTION);
-        menu.get(0).performClick();
-        frames(home);
-        ListView drawer = home.findViewById(R.id.profile_community_option_list);
-        for (int i = 0; i < drawer.getChildCount(); i++) {
-            if (texts(drawer.getChildAt(i)).contains("Invite")) {
-                drawer.performItemClick(drawer.getChildAt(i), i, drawer.getItemIdAtPosition(i));
-            }
-        }
+        Activity home = ProfileTest.openHome();
+        ProfileTest.tapDrawerRow(home, "Invite");
         Activity invite = AppTestRule.next(home);
         waitForText(invite, "/i/Downloads/akim");
         waitForText(invite, "Share this link to download the app:");

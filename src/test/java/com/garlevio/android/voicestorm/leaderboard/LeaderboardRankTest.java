@@ -1,6 +1,5 @@
 package com.garlevio.android.voicestorm.leaderboard;
 
-import static apptest.AppTestRule.frames;
 import static apptest.AppTestRule.show;
 import static apptest.AppTestRule.texts;
 import static apptest.AppTestRule.waitForText;
@@ -8,9 +7,6 @@ import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 import android.view.View;
-import android.widget.ListView;
-
-import com.garlevio.enterprise.iamvz.R;
 
 import org.junit.Rule;
 import org.junit.Test;
@@ -23,6 +19,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 import apptest.AppTestRule;
+import com.garlevio.android.voicestorm.profile.ProfileTest;
 
 /** Job 73: the drawer's Leaderboards lists the boards; a board opens its members by points, each with their rank, and the viewer's rank. */
 @RunWith(RobolectricTestRunner.class)
@@ -46,17 +43,8 @@ public class LeaderboardRankTest {
     @Test
     public void boardFromTheDrawerListsTheRankings() throws Exception {
         app.signIn("sam.ortiz@client-site.example", "Member#2027");
-        Activity home = AppTestRule.launch();
-        ArrayList<View> menu = new ArrayList<>();
-        home.getWindow().getDecorView().findViewsWithText(menu, "Open menu", View.FIND_VIEWS_WITH_CONTENT_DESCRIPTION);
-        menu.get(0).performClick();
-        frames(home);
-        ListView drawer = home.findViewById(R.id.profile_community_option_list);
-        for (int i = 0; i < drawer.getChildCount(); i++) {
-            if (texts(drawer.getChildAt(i)).contains("Leaderboards")) {
-                drawer.performItemClick(drawer.getChildAt(i), i, drawer.getItemIdAtPosition(i));
-            }
-        }
+        Activity home = ProfileTest.openHome();
+        ProfileTest.tapDrawerRow(home, "Leaderboards");
         Activity boards = AppTestRule.next(home);
         waitForText(boards, "Top Sharers");
         tappable(boards.getWindow().getDecorView(), "Top Sharers").performClick();

@@ -2,12 +2,12 @@ package com.garlevio.android.voicestorm.settings;
 
 import static apptest.AppTestRule.show;
 import static apptest.AppTestRule.waitFor;
+import static apptest.AppTestRule.waitForText;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 
 import android.app.Activity;
-import android.view.View;
 import android.widget.EditText;
 
 import com.garlevio.dsapi.v1.type.DsApiEnums;
@@ -51,8 +51,7 @@ public class ChangePasswordTest {
         app.signIn("alex.kim@client-site.example", "Member#2026");
         Activity screen = EmailSettingTest.openSetting("Password");
         submit(screen, "Member#2025", "Fresh#Pass2026");
-        View error = screen.findViewById(R.id.error_container);
-        waitFor(error::isShown);
+        waitForText(screen, "The current password is not correct.");
         show(screen);
         assertFalse(screen.isFinishing());
         assertNotNull(login("Member#2026"));

@@ -2,7 +2,6 @@ package com.garlevio.android.voicestorm.settings;
 
 import static apptest.AppTestRule.frames;
 import static apptest.AppTestRule.show;
-import static apptest.AppTestRule.texts;
 import static apptest.AppTestRule.waitFor;
 import static apptest.AppTestRule.waitForText;
 import static org.junit.Assert.assertEquals;
@@ -13,7 +12,6 @@ import android.app.Activity;
 import android.content.DialogInterface;
 import android.view.View;
 import android.widget.EditText;
-import android.widget.ListView;
 
 import androidx.appcompat.app.AlertDialog;
 
@@ -32,6 +30,7 @@ import java.util.ArrayList;
 
 import app.net.DsApiRequests;
 import apptest.AppTestRule;
+import com.garlevio.android.voicestorm.profile.ProfileTest;
 
 /** Job 76: Settings, email: a new address is verified with the code mailed to it; an emptied address is removed. */
 @RunWith(RobolectricTestRunner.class)
@@ -55,15 +54,8 @@ public class EmailSettingTest {
 
     /** Home from the launcher, the drawer's Settings, then the Settings row. */
     static Activity openSetting(String row) throws Exception {
-        Activity home = AppTestRule.launch();
-        tappable(home, "Open menu").performClick();
-        frames(home);
-        ListView drawer = home.findViewById(R.id.profile_community_option_list);
-        for (int i = 0; i < drawer.getChildCount(); i++) {
-            if (texts(drawer.getChildAt(i)).contains("Settings")) {
-                drawer.performItemClick(drawer.getChildAt(i), i, drawer.getItemIdAtPosition(i));
-            }
-        }
+        Activity home = ProfileTest.openHome();
+        ProfileTest.tapDrawerRow(home, "Settings");
         Activity settings = AppTestRule.next(home);
         waitForText(settings, row);
         show(settings);

@@ -110,7 +110,8 @@ class DivisionsFragment : HelperFragment(), SwipeRefreshLayout.OnRefreshListener
         binding.headerText.visibility = View.GONE
 
         observeViewModel()
-        return binding.root
+        // the binding has a field named root (its inner layout); the fragment shows the whole layout
+        return binding.getRoot()
     }
 
     private fun updateEditMode() {
