@@ -57,6 +57,7 @@ public class DataCollectionSettingTest {
         EmailSettingTest.tappable(settings, "Stability monitoring").performClick();
         assertTrue(box.isChecked());
         assertEquals(TrackingConsent.GRANTED, DsApiPersister.getStatus(RuntimeEnvironment.getApplication()));
+        frames(settings);
         show(settings);
     }
 }
