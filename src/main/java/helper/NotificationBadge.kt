@@ -18,6 +18,9 @@ class NotificationBadge private constructor() {
 
     fun isVisible(): Boolean = unread > 0
 
+    /** The unread notifications counted at the last refresh. */
+    fun getCount(): Int = unread
+
     fun refresh() {
         val summary = PostRepository.getSummary().data
         unread = summary?.notifications?.sumOf { it.ids?.size ?: 0 } ?: 0

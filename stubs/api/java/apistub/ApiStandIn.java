@@ -125,6 +125,10 @@ public final class ApiStandIn {
     private final Map<String, Session> refreshTokens = new ConcurrentHashMap<>();
     private final Map<Long, Set<String>> devices = new ConcurrentHashMap<>();
     private final Map<String, Integer> resetRequests = new ConcurrentHashMap<>();
+    /** Custom link id -> the clicks members made on it (POST event/click/community/link/{id}). */
+    final Map<Long, Integer> linkClicks = new ConcurrentHashMap<>();
+    /** The integration log entries the app sent (POST logging/integration), oldest first. */
+    final List<JsonElement> integrationLogs = java.util.Collections.synchronizedList(new ArrayList<>());
     private final byte[] logo;
     private final ExecutorService executor = Executors.newCachedThreadPool(r -> {
         Thread thread = new Thread(r, "api-stand-in");
@@ -275,6 +279,12 @@ public final class ApiStandIn {
                 if (get && p.size() == 1) {
                     return community(req);
                 }
+                if (get && p.size() == 2 && p.get(1).equals("legal")) {
+                    authenticate(req);
+                    JsonObject legal = new JsonObject();
+                    legal.add("termsOfUse", community.get("termsOfUse"));
+                    return legal;
+                }
                 if (get && p.size() == 2 && p.get(1).equals("about")) {
                     authenticate(req);
                     JsonObject about = new JsonObject();
@@ -328,6 +338,34 @@ public final class ApiStandIn {
                 if (get && p.size() == 4 && p.get(2).equals("organization") && p.get(3).equals("counts")) {
                     authenticate(req);
                     return orgCounts(member(p.get(1)));
+                }
+                break;
+            case "event":
+                if (post && p.size() == 5 && p.subList(1, 4).equals(List.of("click", "community", "link"))) {
+                    authenticate(req);
+                    long linkId = Long.parseLong(p.get(4));
+                    boolean known = false;
+                    for (JsonElement link : community.getAsJsonObject("parts").getAsJsonObject("Links").getAsJsonArray("links")) {
+                        known |= link.getAsJsonObject().get("id").getAsLong() == linkId;
+                    }
+                    if (!known) {
+                        throw new ApiError(404, "link_not_found");
+                    }
+                    linkClicks.merge(linkId, 1, Integer::sum);
+                    JsonObject done = new JsonObject();
+                    done.addProperty("success", true);
+                    return done;
+                }
+                break;
+            case "logging":
+                if (post && p.size() == 2 && p.get(1).equals("integration")) {
+                    authenticate(req);
+                    if (req.body() != null && req.body().has("logs") && req.body().get("logs").isJsonArray()) {
+                        req.body().getAsJsonArray("logs").forEach(integrationLogs::add);
+                    }
+                    JsonObject done = new JsonObject();
+                    done.addProperty("success", true);
+                    return done;
                 }
                 break;
             case "private":

@@ -21,7 +21,7 @@ import java.util.concurrent.atomic.AtomicLong;
  * Leaderboards (seeded from apistub/broadcast.json: each board's points per member; ranks are computed from them) and
  * surveys (questions seeded; answers stored per member and question; results counted from the stored answers) and
  * broadcasts (a manager's broadcast is stored with its recipients, who each see it, view it and confirm reading it;
- * the manager's report counts those). Divisions and broadcast permissions are seeded.
+ * the manager's report counts those). Divisions, broadcast permissions and the newsletters broadcasts send are seeded.
  */
 final class BroadcastPart implements ApiStandIn.Part {
     private final ApiStandIn api;
@@ -43,6 +43,8 @@ final class BroadcastPart implements ApiStandIn.Part {
     /** member id -> the member's notifications (DsApiUserNotification shape plus "state"), newest first. */
     private final Map<Long, List<JsonObject>> notifications = new ConcurrentHashMap<>();
     private final AtomicLong nextNotificationId = new AtomicLong(9000);
+    /** newsletter id -> newsletter (DsApiNewsletter shape), seeded; a broadcast's newsletterIds name them. */
+    private final Map<String, JsonObject> newsletters = new LinkedHashMap<>();
 
     /** A stored broadcast: what was sent, to whom, and what each recipient did with it. */
     private static final class Broadcast {
@@ -62,6 +64,9 @@ final class BroadcastPart implements ApiStandIn.Part {
         }
         for (JsonElement e : seed.getAsJsonArray("divisions")) {
             divisions.put(e.getAsJsonObject().get("divisionId").getAsLong(), e.getAsJsonObject());
+        }
+        for (JsonElement e : seed.getAsJsonArray("newsletters")) {
+            newsletters.put(e.getAsJsonObject().get("newsletterId").getAsString(), e.getAsJsonObject());
         }
         for (JsonElement e : seed.getAsJsonArray("broadcasts")) {
             JsonObject info = e.getAsJsonObject().deepCopy();
@@ -135,6 +140,14 @@ final class BroadcastPart implements ApiStandIn.Part {
             if (result != null) {
                 return result;
             }
+        }
+        if (get && p.size() == 2 && p.get(0).equals("newsletters")) {
+            api.authenticate(req);
+            JsonObject newsletter = newsletters.get(p.get(1));
+            if (newsletter == null) {
+                throw new ApiStandIn.ApiError(404, "newsletter_not_found");
+            }
+            return newsletter.deepCopy();
         }
         if (p.size() >= 2 && p.get(0).equals("user") && p.get(1).equals("notifications")) {
             return notifications(req, p, api.authenticate(req).id);
@@ -359,6 +372,9 @@ final class BroadcastPart implements ApiStandIn.Part {
             about.add("headline", info.get("headline"));
             if (info.has("customMessage")) {
                 about.add("customMessage", info.get("customMessage"));
+            }
+            if (info.has("newsletterIds") && newsletters.containsKey(info.getAsJsonArray("newsletterIds").get(0).getAsString())) {
+                about.add("newsletter", newsletters.get(info.getAsJsonArray("newsletterIds").get(0).getAsString()).deepCopy());
             }
             n.add("broadcast", about);
             n.add("priority", info.get("priority"));

@@ -289,8 +289,13 @@ public class DsApiPersister {
                 appConfig.setLoginUrl(loginHost);
             }
 
-            // These are set even when nothing is stored, which gives a null name and sphere id 0.
-            appConfig.setSphereName(p.getString(PREFERENCE_KEY_SPHERE_NAME, null));
+            // saveAccountDetails keeps the community's host name under the sphere-name key (the
+            // host-name key holds the domain of the login service).
+            String communityHost = p.getString(PREFERENCE_KEY_SPHERE_NAME, null);
+            if (!TextUtils.isEmpty(communityHost)) {
+                appConfig.setHostName(communityHost);
+            }
+            // Set even when nothing is stored, which gives sphere id 0.
             appConfig.setSphereId(p.getLong(PREFERENCE_KEY_SPHERE_ID, 0));
 
 

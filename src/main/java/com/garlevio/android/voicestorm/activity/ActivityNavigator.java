@@ -26,7 +26,7 @@ public final class ActivityNavigator {
         PublicPostFull("publicfeed.PublicPostFullActivity"),
         PublicFeed("publicfeed.PublicFeedActivity"),
         SubmitPost("submit.SubmitPostActivity"),
-        SubmittedPost(null),
+        SubmittedPost(HOST, "shares.ApprovedPostFragment"),
         BroadcastCompose("broadcast.BroadcastComposeActivity"),
         BroadcastPopup("broadcast.BroadcastPopupActivity"),
         ManagerBroadcast("broadcast.ManagerBroadcastActivity"),
@@ -41,16 +41,16 @@ public final class ActivityNavigator {
         ViewDiscussionCommentLikes("discussions.ViewDiscussionCommentLikesActivity"),
         ViewDiscussions("discussions.ViewDiscussionsActivity"),
         SurveyQuestion("survey.SurveyQuestionsActivity"),
-        Notifications(null),
+        Notifications(HOST, "notification.NotificationsFragment"),
         NotificationSettings("notification.NotificationSettingsActivity"),
         MyShares("shares.SharesViewActivity"),
         ManageFeedActivity("subscriptions.ManageFeedActivity"),
         Categories("feed.CategoriesActivity"),
         FeedList("feed.FeedListActivity"),
         Bookmark("bookmark.BookmarkActivity"),
-        ViewNewsletter(null),
+        ViewNewsletter(HOST, "broadcast.NewsletterFragment"),
         UserDirectory("directory.UserDirectoryActivity"),
-        Terms(null),
+        Terms(null, "activity.TermsDialogFragment"),
         SharePostV("sharepost.SharePostV8Activity"),
         ShareMore("sharepost.ShareMoreActivity"),
         Settings("settings.SettingsActivity"),
@@ -63,25 +63,40 @@ public final class ActivityNavigator {
         ConversationMessageList("messaging.ConversationMessageListActivity"),
         Invite("contacts.InviteActivity"),
         InviteContacts("contacts.ContactsActivity"),
-        Divisions(null),
+        Divisions(HOST, "profile.edit.DivisionsFragment"),
         Debug("debug.DebugActivity"),
         CustomPage("custompage.CustomPageActivity"),
         CustomPageSheet("custompage.CustomPageActivity"),
         ShowCard("custompage.CustomPageActivity"),
-        CommunityCode(null),
-        About(null);
+        CommunityCode(HOST, "communitycode.CommunityCodeShareFragment"),
+        About(null, "activity.AboutDialogFragment");
 
         private final String activity;
+        /** The fragment the host shows, or the dialog shown over the current screen (no activity). */
+        private final String fragment;
 
         Destination(String activity) {
+            this(activity, null);
+        }
+
+        Destination(String activity, String fragment) {
             this.activity = activity;
+            this.fragment = fragment;
         }
     }
+
+    /** The screen that shows a destination's fragment. */
+    private static final String HOST = "activity.FragmentHostActivity";
+    /** The extra naming the fragment FragmentHostActivity shows. */
+    public static final String FRAGMENT_EXTRA = PACKAGE + "FragmentClass";
 
     public static Intent createIntent(Context context, Destination destination, Bundle extras, Integer flags) {
         Intent intent = new Intent();
         if (destination.activity != null) {
             intent.setClassName(context, PACKAGE + destination.activity);
+        }
+        if (destination.fragment != null) {
+            intent.putExtra(FRAGMENT_EXTRA, PACKAGE + destination.fragment);
         }
         if (extras != null) {
             intent.putExtras(extras);
@@ -102,6 +117,16 @@ public final class ActivityNavigator {
     }
 
     public static void start(Context context, Destination destination, Bundle extras, Integer flags) {
+        if (destination.activity == null && destination.fragment != null
+                && context instanceof androidx.fragment.app.FragmentActivity) {
+            // A dialog destination (About, Terms) shows over the screen that opens it.
+            androidx.fragment.app.FragmentManager fm = ((androidx.fragment.app.FragmentActivity) context).getSupportFragmentManager();
+            androidx.fragment.app.DialogFragment dialog = (androidx.fragment.app.DialogFragment)
+                    fm.getFragmentFactory().instantiate(context.getClassLoader(), PACKAGE + destination.fragment);
+            dialog.setArguments(extras);
+            dialog.show(fm, PACKAGE + destination.fragment);
+            return;
+        }
         if (destination.activity == null) {
             Log.w(TAG, "start: no screen for " + destination);
             return;
@@ -162,8 +187,14 @@ public final class ActivityNavigator {
         if (up == null) {
             return false;
         }
-        activity.startActivity(new Intent().setClassName(activity, up.startsWith(PACKAGE) ? up : PACKAGE + up)
-                .addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP));
+        Intent upIntent;
+        try {
+            // The extra names a destination (Destination.toString()) or an activity class.
+            upIntent = createIntent(activity, Destination.valueOf(up), null, null);
+        } catch (IllegalArgumentException notADestination) {
+            upIntent = new Intent().setClassName(activity, up.startsWith(PACKAGE) ? up : PACKAGE + up);
+        }
+        activity.startActivity(upIntent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP));
         activity.finish();
         return true;
     }

@@ -2,7 +2,10 @@ package com.garlevio.android.voicestorm.activity;
 
 import android.os.Bundle;
 import android.view.LayoutInflater;
+import android.view.Menu;
+import android.view.MenuItem;
 import android.view.View;
+import android.widget.TextView;
 
 import androidx.annotation.DrawableRes;
 import androidx.annotation.NonNull;
@@ -20,6 +23,9 @@ import java.util.List;
 
 import app.binding.NavigationBinding;
 import app.net.AppConfig;
+import app.ui.PostRepository;
+import com.garlevio.android.voicestorm.notification.NotificationTaskFragment;
+import helper.NotificationBadge;
 
 /**
  * Base of the home screen: the drawer plus tabs (the feed, and the messages when the community
@@ -27,7 +33,7 @@ import app.net.AppConfig;
  * the others hidden, so each fragment hears onVisible/onHidden as the tabs change.
  */
 public abstract class NavigationActivity extends ProfileCommunityNavDrawerActivity
-        implements TabLayout.OnTabSelectedListener {
+        implements TabLayout.OnTabSelectedListener, PostRepository.NotificationListener {
 
     private static final String FEED_FRAGMENT = "com.garlevio.android.voicestorm.feed.FeedFragment";
     private static final String MESSAGES_FRAGMENT = "com.garlevio.android.voicestorm.messaging.ConversationSummaryListFragment";
@@ -77,6 +83,7 @@ public abstract class NavigationActivity extends ProfileCommunityNavDrawerActivi
         transaction.commitNow();
         tabs.setVisibility(states.size() > 1 ? View.VISIBLE : View.GONE);
         tabs.addOnTabSelectedListener(this);
+        PostRepository.addObserver(this);
         int selected = savedInstanceState != null ? savedInstanceState.getInt(SELECTED_TAB, 0) : 0;
         TabLayout.Tab tab = tabs.getTabAt(Math.min(selected, states.size() - 1));
         if (tab != null) {
@@ -96,6 +103,38 @@ public abstract class NavigationActivity extends ProfileCommunityNavDrawerActivi
         if (tabs != null && tabs.getSelectedTabPosition() >= 0) {
             showFragment(tabs.getTabAt(tabs.getSelectedTabPosition()), true);
         }
+    }
+
+    /** Back on Home: the badge asks for the notifications summary again. */
+    @Override
+    protected void onResume() {
+        super.onResume();
+        NotificationTaskFragment.fetchNotificationsSummary(this, 0);
+    }
+
+    @Override
+    protected void onDestroy() {
+        PostRepository.clearObserver(this);
+        super.onDestroy();
+    }
+
+    /** A loaded notifications summary: the badge shows its unread count. */
+    @Override
+    public void onNotificationsSummary(PostRepository.NotificationsSummary summary, int notificationType) {
+        NotificationBadge.get().refresh();
+        invalidateOptionsMenu();
+    }
+
+    /** The notifications badge: the unread count; it opens the notifications. */
+    @Override
+    public boolean onCreateOptionsMenu(Menu menu) {
+        super.onCreateOptionsMenu(menu);
+        TextView badge = (TextView) getLayoutInflater().inflate(R.layout.view_notification_badge, getToolbar(), false);
+        badge.setText(String.valueOf(NotificationBadge.get().getCount()));
+        badge.setOnClickListener(v -> ActivityNavigator.navigate(this, ActivityNavigator.Destination.Notifications));
+        MenuItem item = menu.add(Menu.NONE, R.id.menu_notifications, Menu.NONE, R.string.title_notifications);
+        item.setActionView(badge).setShowAsAction(MenuItem.SHOW_AS_ACTION_ALWAYS);
+        return true;
     }
 
     @Override

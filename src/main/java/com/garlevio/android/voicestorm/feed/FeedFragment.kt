@@ -872,7 +872,7 @@ class FeedFragment : QuickPollEventHandler(),
   }
 
   override fun onNotificationsLoaded(notifications: List<DsApiUserNotification>,
-                                     dsApiCursors: DsApiCursors,
+                                     dsApiCursors: DsApiCursors?,
                                      type: Int) {}
 
   override fun onNotificationClicked(notification: DsApiUserNotification, type: Int, bundle: Bundle?) {}

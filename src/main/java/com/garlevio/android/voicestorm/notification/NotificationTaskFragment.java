@@ -237,7 +237,8 @@ public class NotificationTaskFragment extends TaskFragment {
 	}
 
 	public static void startNotificationTask(Context ctx, Long notificationId, int type, int queueId) {
-		VoiceStormApp.appContext.getJobManager().submit(new FetchNotificationsJob(ctx, type, notificationId, null, queueId, FRAGMENT_TAG));
+		// The job's arguments: queue id, the notification to start after, none before, the default limit.
+		VoiceStormApp.appContext.getJobManager().submit(new FetchNotificationsJob(ctx, queueId, notificationId, null, null, FRAGMENT_TAG));
 	}
 
 	/**

@@ -1,14 +1,17 @@
 package com.garlevio.android.voicestorm.communitycode;
 
+import static apptest.AppTestRule.next;
 import static apptest.AppTestRule.show;
 import static apptest.AppTestRule.waitForText;
 import static org.junit.Assert.assertEquals;
 
+import android.app.Activity;
 import android.graphics.Bitmap;
 import android.graphics.drawable.BitmapDrawable;
 import android.widget.ImageView;
 
-import com.garlevio.android.voicestorm.activity.HelperActivity;
+import com.garlevio.android.voicestorm.activity.FragmentHostActivity;
+import com.garlevio.android.voicestorm.activity.HomeDrawerTest;
 import com.garlevio.enterprise.iamvz.R;
 import com.google.zxing.BinaryBitmap;
 import com.google.zxing.RGBLuminanceSource;
@@ -18,28 +21,57 @@ import com.google.zxing.qrcode.QRCodeReader;
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 
 import apptest.AppTestRule;
+import app.auth.DsApiHelper;
+import app.config.DefaultAppConfig;
 import app.net.AppConfig;
 
-/** Job 78e: the community code screen shows the community's name and a QR code of its address. */
+/**
+ * Job 78e: in the app built for many communities (no access host), the drawer's "Community code"
+ * row shows the community's name and a QR code of its address.
+ */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 @Config(qualifiers = "w360dp-h640dp-xhdpi")
 public class CommunityCodeShareTest {
     @Rule
-    public AppTestRule app = new AppTestRule();
+    public AppTestRule rule = new AppTestRule();
 
     @Test
-    public void showsTheCommunityQrCode() throws Exception {
-        app.signIn("alex.kim@client-site.example", "Member#2026");
-        HelperActivity screen = Robolectric.buildActivity(HelperActivity.class).setup().get();
-        screen.getSupportFragmentManager().beginTransaction()
-                .add(R.id.container, new CommunityCodeShareFragment()).commitNow();
+    public void drawerRowShowsTheCommunityQrCode() throws Exception {
+        app.config.AppConfig.setProvider(new DefaultAppConfig() {
+            @Override
+            public String getLoginUrl() {
+                return rule.server.url() + "/login/v1";
+            }
+
+            @Override
+            public String getApiUrlFormat() {
+                return rule.server.url() + "/%s/v1";
+            }
+
+            @Override
+            public String getDomain() {
+                return "";
+            }
+
+            @Override
+            public String getAccessHost() {
+                return null;
+            }
+        });
+        DsApiHelper.reset(RuntimeEnvironment.getApplication());
+        rule.signIn("alex.kim@client-site.example", "Member#2026");
+        Activity home = HomeDrawerTest.openHome();
+        HomeDrawerTest.openDrawer(home);
+        HomeDrawerTest.tapRow(home, "Community code");
+        Activity screen = next(home);
+        assertEquals(FragmentHostActivity.class, screen.getClass());
         waitForText(screen, "Client Community");
         show(screen);
 
