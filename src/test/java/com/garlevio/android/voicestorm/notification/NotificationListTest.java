@@ -13,6 +13,9 @@ import android.widget.TextView;
 
 import com.garlevio.android.voicestorm.activity.FragmentHostActivity;
 import com.garlevio.android.voicestorm.activity.HomeDrawerTest;
+import com.garlevio.enterprise.iamvz.R;
+
+import androidx.recyclerview.widget.RecyclerView;
 
 import org.junit.Rule;
 import org.junit.Test;
@@ -54,6 +57,21 @@ public class NotificationListTest {
         findByText(screen.getWindow().getDecorView(), "Acknowledge").performClick();
         waitForText(screen, "You acknowledged this on");
         show(screen);
+
+        // The newsletter's notification opens the newsletter.
+        RecyclerView list = screen.findViewById(R.id.shared_post_recycler);
+        list.scrollToPosition(list.getAdapter().getItemCount() - 1);
+        waitForText(screen, "December at Client Site");
+        // a tap on the row
+        View row = findByText(screen.getWindow().getDecorView(), "December newsletter");
+        while (!row.hasOnClickListeners()) {
+            row = (View) row.getParent();
+        }
+        row.performClick();
+        Activity newsletter = next(screen);
+        waitForText(newsletter, "Newsletter");
+        waitForText(newsletter, "December at Client Site");
+        show(newsletter);
     }
 
     private static View findByDescription(View view, String description) {
