@@ -53,7 +53,7 @@ public class HomeDrawerTest {
         openDrawer(home);
         assertTrue(((HelperActivity) home).getBinding().drawerLayout.isDrawerOpen(GravityCompat.START));
         assertTrue(drawerRows(home).toString(), drawerRows(home).containsAll(List.of("Broadcasts", "User directory", "Leaderboards", "Invite",
-                "Social accounts", "My shares", "Scheduled shares", "Approved posts", "Intranet", "Benefits",
+                "Social accounts", "My shares", "Scheduled shares", "Approved posts", "Intranet", "Welcome guide",
                 "Settings", "About", "Terms and conditions", "Update app", "Sign out")));
         show(home);
 
