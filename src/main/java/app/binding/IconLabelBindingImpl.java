@@ -59,6 +59,10 @@ public class IconLabelBindingImpl extends IconLabelBinding {
     @Override
     public void setItem(@Nullable SessionManager Item) {
         this.mItem = Item;
+        synchronized (this) {
+            dirtyFlags |= 1L;
+        }
+        requestRebind();
     }
 
     @Override
@@ -71,11 +75,13 @@ public class IconLabelBindingImpl extends IconLabelBinding {
         return false;
     }
 
-    /** The layout has no binding expressions; only the dirty flags are cleared. */
+    /** The title is the signed-in member's name (the drawer header, which opens the profile). */
     @Override
     protected void executeBindings() {
         synchronized (this) {
             dirtyFlags = 0L;
         }
+        SessionManager item = mItem;
+        titleView.setText(item != null && item.getUser() != null ? item.getUser().displayName : null);
     }
 }
