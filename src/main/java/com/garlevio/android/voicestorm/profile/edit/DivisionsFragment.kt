@@ -110,7 +110,7 @@ class DivisionsFragment : HelperFragment(), SwipeRefreshLayout.OnRefreshListener
         binding.headerText.visibility = View.GONE
 
         observeViewModel()
-        return binding.root
+        return binding.getRoot()  // the layout's root; binding.root is the view named root inside it
     }
 
     private fun updateEditMode() {
