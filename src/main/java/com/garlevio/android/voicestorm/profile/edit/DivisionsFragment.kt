@@ -110,8 +110,7 @@ class DivisionsFragment : HelperFragment(), SwipeRefreshLayout.OnRefreshListener
         binding.headerText.visibility = View.GONE
 
         observeViewModel()
-        // the binding has a field named root (its inner layout); the fragment shows the whole layout
-        return binding.getRoot()
+        return binding.getRoot()  // the layout's root; binding.root is the view named root inside it
     }
 
     private fun updateEditMode() {
