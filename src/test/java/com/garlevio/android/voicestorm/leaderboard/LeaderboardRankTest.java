@@ -2,6 +2,7 @@ package com.garlevio.android.voicestorm.leaderboard;
 
 import static apptest.AppTestRule.show;
 import static apptest.AppTestRule.texts;
+import static apptest.AppTestRule.waitFor;
 import static apptest.AppTestRule.waitForText;
 import static org.junit.Assert.assertTrue;
 
@@ -49,13 +50,13 @@ public class LeaderboardRankTest {
         waitForText(boards, "Top Sharers");
         tappable(boards.getWindow().getDecorView(), "Top Sharers").performClick();
         Activity screen = AppTestRule.next(boards);
+        List<String> expected = List.of("Alex Kim", "Sam Ortiz", "Morgan Lee", "340 Points", "210 Points", "#1", "#2", "Your rank: 2");
         try {
-            waitForText(screen, "340 Points");
+            waitFor(() -> texts(screen.getWindow().getDecorView()).containsAll(expected));
         } finally {
             show(screen);
         }
         List<String> shown = texts(screen.getWindow().getDecorView());
-        assertTrue(shown.toString(), shown.containsAll(List.of("Alex Kim", "Sam Ortiz", "Morgan Lee", "210 Points", "#1", "#2", "Your rank: 2")));
         assertTrue(shown.toString(), shown.stream().noneMatch(t -> t.contains("##")));
     }
 }
