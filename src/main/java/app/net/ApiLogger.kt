@@ -118,6 +118,10 @@ object ApiLogger {
     fun formatUserName(context: android.content.Context?, user: com.garlevio.dsapi.v1.type.DsApiUserOverview?): String =
         user?.displayName?.trim().orEmpty()
 
+    /** A name as written in a mention: trimmed ("" when there is none). */
+    @JvmStatic
+    fun formatUserName(context: android.content.Context?, name: String?): String = name?.trim().orEmpty()
+
     /** Details for a log entry from alternating keys and values; a null value is written as "null". */
     @JvmStatic
     fun createParams(vararg keysAndValues: Any?): HashMap<String, String> {

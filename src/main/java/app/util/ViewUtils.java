@@ -265,4 +265,32 @@ public final class ViewUtils {
 	public static void beginDelayedTransition(android.view.ViewGroup group) {
 		android.transition.TransitionManager.beginDelayedTransition(group);
 	}
+
+	/** The one colour for every state. */
+	public static android.content.res.ColorStateList colorStateListOf(android.content.Context context, int color) {
+		return android.content.res.ColorStateList.valueOf(color);
+	}
+
+	public static void setGone(android.view.View... views) {
+		for (android.view.View view : views) {
+			view.setVisibility(android.view.View.GONE);
+		}
+	}
+
+	/** The same start margin (px) on each view. */
+	public static void setMarginStart(int margin, android.view.View... views) {
+		for (android.view.View view : views) {
+			android.view.ViewGroup.MarginLayoutParams params = (android.view.ViewGroup.MarginLayoutParams) view.getLayoutParams();
+			params.setMarginStart(margin);
+			view.setLayoutParams(params);
+		}
+	}
+
+	/** Stops a running animation of the view and puts it back at rest. */
+	public static void resetAnimation(android.view.View view) {
+		view.animate().cancel();
+		view.clearAnimation();
+		view.setScaleX(1f);
+		view.setScaleY(1f);
+	}
 }

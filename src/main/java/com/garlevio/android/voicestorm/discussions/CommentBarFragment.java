@@ -310,7 +310,7 @@ public class CommentBarFragment extends HelperFragment
             }
         }
 
-        binding.richCommentEditor.setText(MentionFormatter.buildMentionText(mentionConfig, comment.commentTextWithEntities));
+        binding.richCommentEditor.setText(CommentViewHolder.buildMentionText(mentionConfig, TextUtils.isEmpty(comment.commentTextWithEntities) ? comment.commentText : comment.commentTextWithEntities));
         binding.richCommentEditor.setSubmitButtonEnabled(true);
         binding.richCommentEditor.requestEditorFocus();
         scheduleKeyboardShow();

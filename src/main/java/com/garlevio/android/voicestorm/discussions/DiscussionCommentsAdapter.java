@@ -8,6 +8,7 @@ import android.view.View;
 import android.view.ViewGroup;
 
 import androidx.annotation.NonNull;
+import androidx.databinding.DataBindingUtil;
 import androidx.recyclerview.widget.RecyclerView;
 
 import app.ui.EndlessScrollAdapter;
@@ -173,7 +174,7 @@ public class DiscussionCommentsAdapter extends EndlessScrollAdapter implements C
             // Anything else rebinds it fully with its expansion state.
             switch (payload) {
                 case "ADDED_REPLY":
-                    ((CommentViewHolder) holder).onReplyAdded();
+                    ((CommentViewHolder) holder).updateRepliesCount();
                     break;
                 case "LIKE":
                     final CommentViewHolder viewHolder = (CommentViewHolder) holder;
@@ -196,7 +197,9 @@ public class DiscussionCommentsAdapter extends EndlessScrollAdapter implements C
                         .build());
             default: {
                 final View itemView = LayoutInflater.from(getContext2()).inflate(R.layout.item_internal_discussion_comment, parent, false);
-                return new CommentViewHolder(this, itemView);
+                final CommentViewHolder holder = new CommentViewHolder(getContext2(), DataBindingUtil.bind(itemView));
+                holder.setListener(this);
+                return holder;
             }
         }
     }
@@ -346,7 +349,7 @@ public class DiscussionCommentsAdapter extends EndlessScrollAdapter implements C
 
             // Marks the comment expanded, then refreshes the row's like state.
             expandComment(comment);
-            viewHolder.refreshLikeState();
+            viewHolder.updateLikeState();
         }
 
     }
