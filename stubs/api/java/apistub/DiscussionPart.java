@@ -22,12 +22,20 @@ final class DiscussionPart implements ApiStandIn.Part {
     /** Stored comments by id: DsApiDiscussionComment fields plus creatorId and likedBy (member ids). */
     private final Map<Long, JsonObject> comments = new ConcurrentHashMap<>();
     private final AtomicLong nextId = new AtomicLong(8000);
+    /** Post id -> members who liked the post before the stand-in started (FeedPart keeps the likes made since). */
+    private final Map<Long, List<Long>> postLikers = new ConcurrentHashMap<>();
 
     DiscussionPart(ApiStandIn api) {
         this.api = api;
-        for (JsonElement element : api.seed("discussion.json").getAsJsonArray("comments")) {
+        JsonObject seed = api.seed("discussion.json");
+        for (JsonElement element : seed.getAsJsonArray("comments")) {
             JsonObject comment = element.getAsJsonObject();
             comments.put(comment.get("commentId").getAsLong(), comment);
+        }
+        for (Map.Entry<String, JsonElement> entry : seed.getAsJsonObject("postLikers").entrySet()) {
+            List<Long> ids = new ArrayList<>();
+            entry.getValue().getAsJsonArray().forEach(id -> ids.add(id.getAsLong()));
+            postLikers.put(Long.parseLong(entry.getKey()), ids);
         }
     }
 
@@ -192,6 +200,9 @@ final class DiscussionPart implements ApiStandIn.Part {
         if (!comment.has("parentCommentId")) {
             comment.addProperty("parentCommentId", 0);
         }
+        if (!comment.has("visibilityStatus")) {
+            comment.addProperty("visibilityStatus", "Visible");
+        }
         return comment;
     }
 
@@ -213,11 +224,12 @@ final class DiscussionPart implements ApiStandIn.Part {
         return result;
     }
 
-    /** GET post/{id}/like/list: the members who like the post. */
+    /** GET post/{id}/like/list: the members who like the post (seeded likers and likes made here). */
     private JsonObject postLikes(ApiStandIn.Req req, String postId) {
         api.authenticate(req);
         long id = Long.parseLong(postId);
-        return users(api.members.keySet().stream().filter(member -> feed().likedBy(id, member)).toList());
+        List<Long> seeded = postLikers.getOrDefault(id, List.of());
+        return users(api.members.keySet().stream().filter(member -> seeded.contains(member) || feed().likedBy(id, member)).toList());
     }
 
     /** POST typeahead (users): members whose name or handle starts with the term (or a word of the name does). */

@@ -917,6 +917,7 @@ public final class PostRepository {
         default void onCommentUpdated(com.garlevio.dsapi.v1.type.DsApiDiscussionComment comment, int position, String payload) {
         }
 
+        /** A comment of this list was stored after the member posted, edited or deleted it (the comment bar starts over). */
         default void onCommentDeleted(com.garlevio.dsapi.v1.type.DsApiDiscussionComment comment, int position, String payload) {
         }
 
@@ -1139,6 +1140,7 @@ public final class PostRepository {
         for (CommentsObserver observer : getCommentsObservable(postId, parentCommentId).snapshot()) {
             observer.onCommentAdded(comment, 0);
             observer.scrollToComment(comment, 0);
+            observer.onCommentDeleted(comment, 0, comment.commentText);
         }
         if (parentCommentId > 0) {
             com.garlevio.dsapi.v1.type.DsApiDiscussionComment parent = findParent(postId, parentCommentId);
@@ -1203,10 +1205,10 @@ public final class PostRepository {
             list.set(i, comment);
         }
         commentChanged(postId, comment, null);
+        for (CommentsObserver observer : getCommentsObservable(postId, comment.parentCommentId).snapshot()) {
+            observer.onCommentDeleted(comment, indexOf(getComments(postId, comment.parentCommentId), comment.commentId), comment.commentText);
+        }
         if (comment.getVisibilityStatus() == com.garlevio.dsapi.v1.type.DsApiEnums.CommentVisibilityStatus.MemberDeleted) {
-            for (CommentsObserver observer : getCommentsObservable(postId, comment.parentCommentId).snapshot()) {
-                observer.onCommentDeleted(comment, indexOf(getComments(postId, comment.parentCommentId), comment.commentId), null);
-            }
             for (CommentsObserver observer : getCommentsObservable(postId, comment.commentId).snapshot()) {
                 observer.onParentCommentRemoved(comment, 0);
             }

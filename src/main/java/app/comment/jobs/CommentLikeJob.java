@@ -47,7 +47,7 @@ public class CommentLikeJob extends ApiRequestTask<DsApiSuccess> {
                     null);
 
         } else {
-            return DsApiRequests.deleteDiscussion(
+            return DsApiRequests.recordDiscussionActivity(
                     postId,
                     DsApiEnums.UserActivitySourceEnum.Android,
                     DsApiEnums.UserActivityReasonEnum.Organic,

@@ -31,7 +31,7 @@ public class DeleteCommentJob extends ApiRequestTask<DsApiSuccess> {
 
     @Override
     public DsApiResponse<DsApiSuccess> fetchResponse() {
-        return DsApiRequests.recordDiscussionActivity(comment.postId,
+        return DsApiRequests.deleteDiscussion(comment.postId,
                 DsApiEnums.UserActivitySourceEnum.Android,
                 DsApiEnums.UserActivityReasonEnum.Organic,
                 null,

@@ -34,7 +34,7 @@ public class MentionTokenizer implements Tokenizer {
 	}
 
 	@Override
-	public int findTokenStart(@NonNull Spanned text, int cursor) {
+	public int findTokenEnd(@NonNull Spanned text, int cursor) {
 		// search forward up to the start of the next mention span
 		int mentionStart = getMentionStart(text, cursor);
 
@@ -56,7 +56,7 @@ public class MentionTokenizer implements Tokenizer {
 	}
 
 	@Override
-	public int findTokenEnd(@NonNull Spanned text, int cursor) {
+	public int findTokenStart(@NonNull Spanned text, int cursor) {
 		// search backward down to the end of the previous mention span
 		int mentionEnd = getMentionEnd(text, cursor);
 

@@ -1,0 +1,57 @@
+package com.garlevio.android.voicestorm.discussions;
+
+import static apptest.AppTestRule.show;
+import static apptest.AppTestRule.texts;
+import static apptest.AppTestRule.waitFor;
+
+import android.view.View;
+
+import androidx.appcompat.app.AppCompatActivity;
+import androidx.fragment.app.Fragment;
+
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
+
+import com.garlevio.enterprise.iamvz.R;
+
+import apptest.AppTestRule;
+
+/** Job 42: a card's share count opens the post's sharers; its likes tab lists who liked the post. */
+@RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+@Config(qualifiers = "w360dp-h640dp-xhdpi")
+public class PostLikersSharersTest {
+    @Rule
+    public AppTestRule app = new AppTestRule();
+
+    @Test
+    public void sharersAndLikersAreListed() throws Exception {
+        app.signIn("alex.kim@client-site.example", "Member#2026");
+        android.app.Activity home = AppTestRule.launch();
+        DiscussionCommentsTest.card(home, "5001").findViewById(R.id.share_count_text).performClick();
+        AppCompatActivity screen = (AppCompatActivity) AppTestRule.next(home);
+        shows(screen, DiscussionsShareFragment.class, "Morgan Lee", "Sam Ortiz");
+        show(screen);
+
+        View likesTab = (View) waitFor(() -> DiscussionCommentsTest.find(screen.getWindow().getDecorView(), " likes", false)).getParent();
+        likesTab.performClick();
+        shows(screen, ViewDiscussionsLikeFragment.class, "Morgan Lee", "Sam Ortiz");
+    }
+
+    private static void shows(AppCompatActivity screen, Class<? extends Fragment> tab, String... names) throws InterruptedException {
+        waitFor(() -> {
+            for (Fragment fragment : screen.getSupportFragmentManager().getFragments()) {
+                if (tab.isInstance(fragment) && fragment.getView() != null
+                        && String.join("|", texts(fragment.getView())).contains(names[0])
+                        && String.join("|", texts(fragment.getView())).contains(names[1])) {
+                    return true;
+                }
+            }
+            return false;
+        });
+    }
+}
