@@ -22,20 +22,12 @@ final class DiscussionPart implements ApiStandIn.Part {
     /** Stored comments by id: DsApiDiscussionComment fields plus creatorId and likedBy (member ids). */
     private final Map<Long, JsonObject> comments = new ConcurrentHashMap<>();
     private final AtomicLong nextId = new AtomicLong(8000);
-    /** Post id -> members who liked the post before the stand-in started (FeedPart keeps the likes made since). */
-    private final Map<Long, List<Long>> postLikers = new ConcurrentHashMap<>();
 
     DiscussionPart(ApiStandIn api) {
         this.api = api;
-        JsonObject seed = api.seed("discussion.json");
-        for (JsonElement element : seed.getAsJsonArray("comments")) {
+        for (JsonElement element : api.seed("discussion.json").getAsJsonArray("comments")) {
             JsonObject comment = element.getAsJsonObject();
             comments.put(comment.get("commentId").getAsLong(), comment);
-        }
-        for (Map.Entry<String, JsonElement> entry : seed.getAsJsonObject("postLikers").entrySet()) {
-            List<Long> ids = new ArrayList<>();
-            entry.getValue().getAsJsonArray().forEach(id -> ids.add(id.getAsLong()));
-            postLikers.put(Long.parseLong(entry.getKey()), ids);
         }
     }
 
@@ -224,12 +216,11 @@ final class DiscussionPart implements ApiStandIn.Part {
         return result;
     }
 
-    /** GET post/{id}/like/list: the members who like the post (seeded likers and likes made here). */
+    /** GET post/{id}/like/list: the members who like the post. */
     private JsonObject postLikes(ApiStandIn.Req req, String postId) {
         api.authenticate(req);
         long id = Long.parseLong(postId);
-        List<Long> seeded = postLikers.getOrDefault(id, List.of());
-        return users(api.members.keySet().stream().filter(member -> seeded.contains(member) || feed().likedBy(id, member)).toList());
+        return users(api.members.keySet().stream().filter(member -> feed().likedBy(id, member)).toList());
     }
 
     /** POST typeahead (users): members whose name or handle starts with the term (or a word of the name does). */

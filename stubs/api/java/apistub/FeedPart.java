@@ -170,6 +170,11 @@ final class FeedPart implements ApiStandIn.Part {
         post.addProperty("isLikedByUser", likes.getOrDefault(id, Set.of()).contains(memberId));
         post.addProperty("isBookmarkedByUser", bookmarks.getOrDefault(memberId, Set.of()).contains(id));
         post.addProperty("isViewedByUser", views.getOrDefault(memberId, Set.of()).contains(id));
+        for (ApiStandIn.Part part : api.parts) {
+            if (part instanceof SharePart share) {
+                share.addShareInfo(post, memberId);
+            }
+        }
         post.addProperty("isLikeable", true);
         post.addProperty("userLikeable", true);
         post.addProperty("userCommentable", true);

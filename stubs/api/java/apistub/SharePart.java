@@ -57,6 +57,9 @@ final class SharePart implements ApiStandIn.Part {
             JsonObject share = element.getAsJsonObject().deepCopy();
             scheduled.put(share.get("id").getAsLong(), share);
         }
+        for (JsonElement element : seed.getAsJsonArray("history")) {
+            shares.add(element.getAsJsonObject().deepCopy());
+        }
     }
 
     @Override
@@ -75,6 +78,11 @@ final class SharePart implements ApiStandIn.Part {
         }
         if (p.size() == 4 && p.get(0).equals("post") && p.get(2).equals("reaction") && post) {
             return react(req, p.get(1), p.get(3));
+        }
+        if (p.size() == 4 && p.get(0).equals("post") && p.get(2).equals("shares") && p.get(3).equals("users")
+                && req.method().equals("GET")) {
+            api.authenticate(req);
+            return sharers(p.get(1), req.param("offset"), req.param("limit"));
         }
         if (p.get(0).equals("share")) {
             ApiStandIn.Member member = api.authenticate(req);
@@ -226,6 +234,57 @@ final class SharePart implements ApiStandIn.Part {
         }
         JsonObject result = new JsonObject();
         result.add("comments", comments);
+        return result;
+    }
+
+    /** The member's shares of the post in a DsApiPost: userShareInfo (count, latest date) and isSharedByUser. */
+    void addShareInfo(JsonObject post, long memberId) {
+        int count = 0;
+        JsonElement latest = null;
+        for (JsonObject share : shares) {
+            if (share.get("userId").getAsLong() == memberId && share.get("postId").getAsString().equals(post.get("postId").getAsString())) {
+                count++;
+                latest = share.get("shareDate");
+            }
+        }
+        JsonObject info = new JsonObject();
+        info.addProperty("shareCount", count);
+        if (latest != null) {
+            info.add("mostRecentShareDate", latest);
+        }
+        post.add("userShareInfo", info);
+        post.addProperty("isSharedByUser", count > 0);
+    }
+
+    /** GET post/{id}/shares/users[?offset&limit]: the members who shared the post, latest sharer first, and how often it was shared. */
+    private JsonObject sharers(String postId, String offset, String limit) {
+        List<Long> ids = new ArrayList<>();
+        int count = 0;
+        for (int i = shares.size() - 1; i >= 0; i--) {
+            JsonObject share = shares.get(i);
+            if (share.get("postId").getAsString().equals(postId)) {
+                count++;
+                long userId = share.get("userId").getAsLong();
+                if (!ids.contains(userId)) {
+                    ids.add(userId);
+                }
+            }
+        }
+        int from = offset == null ? 0 : Math.min(ids.size(), Integer.parseInt(offset));
+        int to = limit == null ? ids.size() : Math.min(ids.size(), from + Integer.parseInt(limit));
+        JsonArray users = new JsonArray();
+        for (long id : ids.subList(from, to)) {
+            ApiStandIn.Member member = api.members.get(id);
+            JsonObject user = new JsonObject();
+            user.addProperty("userId", id);
+            user.add("displayName", member.user.get("displayName"));
+            user.addProperty("isActive", true);
+            users.add(user);
+        }
+        JsonObject result = new JsonObject();
+        result.add("users", users);
+        result.addProperty("next", to < ids.size() ? to : 0);
+        result.addProperty("total", count);
         return result;
     }
 

@@ -117,8 +117,11 @@ public final class IntentUtils {
         return "https://twitter.com/intent/tweet?url=" + encode(url) + "&text=" + encode(text);
     }
 
-    /** The Twitter web intent for a like, reply or retweet of the post's tweet. */
+    /** The Twitter web intent for a like, reply or retweet of the post's tweet; null for a share or a post from elsewhere. */
     public static String getReactionUrl(DsApiPost post, DsApiEnums.ProviderReactionTypeEnum reaction) {
+        if (post == null || reaction == null || !com.garlevio.android.voicestorm.channel.ChannelFormatter.isTwitter(post.provider)) {
+            return null;
+        }
         String id = encode(post.providerPostId);
         switch (reaction) {
             case Like:

@@ -609,6 +609,7 @@ public class SharePostV8Fragment extends HelperFragment implements GenericDialog
                 break;
             case BUILDER_ID_SHARE_SCHEDULED:
                 ScheduledOptionsDialogFragment schedulingDialog = new ScheduledOptionsDialogFragment();
+                schedulingDialog.setArguments(new Bundle());
                 schedulingDialog.setCallbacks(this, this);
                 schedulingDialog.show(getFragmentManager(), ScheduledOptionsDialogFragment.fragmentTag);
                 break;

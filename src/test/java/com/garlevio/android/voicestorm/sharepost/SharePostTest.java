@@ -4,17 +4,15 @@ import static apptest.AppTestRule.show;
 import static apptest.AppTestRule.waitFor;
 import static org.junit.Assert.assertEquals;
 
-import android.content.Intent;
+import android.app.Activity;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
-import android.widget.TextView;
 
 import androidx.appcompat.app.AppCompatActivity;
-import androidx.fragment.app.Fragment;
 
-import com.garlevio.android.voicestorm.activity.ActivityNavigator;
 import com.garlevio.android.voicestorm.customviews.BottomSheetFragment;
+import com.garlevio.android.voicestorm.discussions.DiscussionCommentsTest;
 import com.garlevio.dsapi.v1.type.DsApiPostComment;
 import com.garlevio.dsapi.v1.type.DsApiUser;
 import com.garlevio.enterprise.iamvz.R;
@@ -22,20 +20,17 @@ import com.garlevio.enterprise.iamvz.R;
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
-import org.robolectric.fakes.RoboMenuItem;
 
 import java.util.List;
 import java.util.concurrent.Executors;
 
 import app.net.DsApiRequests;
-import app.ui.BundleBuilder;
 import apptest.AppTestRule;
 
-/** Job 43: sharing a post now to the member's default channel; the stand-in records the share with the typed comment and counts it. */
+/** Job 43: a card's share control opens the share screen; sharing now to the member's default channel records the share with the typed comment and counts it. */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 @Config(qualifiers = "w360dp-h640dp-xhdpi")
@@ -47,18 +42,12 @@ public class SharePostTest {
     public void shareNowRecordsTheShareWithTheComment() throws Exception {
         DsApiUser user = app.signIn("alex.kim@client-site.example", "Member#2026");
         long sharesBefore = shareCount("5001");
-        // As FeedFragment.sharePost starts it.
-        Intent intent = ActivityNavigator.shareIntent(org.robolectric.RuntimeEnvironment.getApplication(),
-                BundleBuilder.of().putString("com.garlevio.android.voicestorm.PostId", "5001").getBundle());
-        AppCompatActivity screen = Robolectric.buildActivity(SharePostV8Activity.class, intent).setup().get();
-        Fragment fragment = waitFor(() -> screen.getSupportFragmentManager().findFragmentByTag(SharePostV8Fragment.FRAGMENT_TAG));
+        AppCompatActivity screen = openShare(AppTestRule.launch(), "5001");
         EditText input = waitFor(() -> findEditText(screen.findViewById(R.id.share_channels_container)));
         input.setText("Proud of this team");
         show(screen);
 
-        fragment.onOptionsItemSelected(new RoboMenuItem(R.id.menu_share));
-        BottomSheetFragment sheet = waitFor(() -> (BottomSheetFragment) screen.getSupportFragmentManager().findFragmentByTag(BottomSheetFragment.FRAGMENT_TAG));
-        waitFor(() -> findText(sheet.getView(), screen.getString(R.string.schedule_share_now))).performClick();
+        chooseShareOption(screen, R.string.schedule_share_now);
         waitFor(screen::isFinishing);
 
         DsApiPostComment share = Executors.newSingleThreadExecutor()
@@ -68,30 +57,32 @@ public class SharePostTest {
         assertEquals(sharesBefore + 1, shareCount("5001"));
     }
 
+    /** Home's card of the post: its share control opens the share screen, which is built and returned. */
+    static AppCompatActivity openShare(Activity home, String postId) throws Exception {
+        DiscussionCommentsTest.card(home, postId).findViewById(R.id.discussion_view_share_check_box).performClick();
+        AppCompatActivity screen = (AppCompatActivity) AppTestRule.next(home);
+        waitFor(() -> screen.findViewById(R.id.menu_share));
+        return screen;
+    }
+
+    /** The toolbar's share item, then this option of the sheet it opens. */
+    static void chooseShareOption(AppCompatActivity screen, int option) throws InterruptedException {
+        screen.findViewById(R.id.menu_share).performClick();
+        BottomSheetFragment sheet = waitFor(() -> (BottomSheetFragment) screen.getSupportFragmentManager().findFragmentByTag(BottomSheetFragment.FRAGMENT_TAG));
+        waitFor(() -> DiscussionCommentsTest.find(sheet.getView(), screen.getString(option), true)).performClick();
+    }
+
     private static long shareCount(String postId) throws Exception {
         return Executors.newSingleThreadExecutor().submit(() ->
                 DsApiRequests.getPostsByIds(List.of(postId), 0, null).result.posts.get(0).statistics.shareCount).get();
     }
 
-    private static EditText findEditText(View view) {
+    static EditText findEditText(View view) {
         if (view instanceof EditText && view.isShown()) {
             return (EditText) view;
         }
         for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
             EditText found = findEditText(((ViewGroup) view).getChildAt(i));
-            if (found != null) {
-                return found;
-            }
-        }
-        return null;
-    }
-
-    static TextView findText(View view, String text) {
-        if (view instanceof TextView && text.contentEquals(((TextView) view).getText())) {
-            return (TextView) view;
-        }
-        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
-            TextView found = findText(((ViewGroup) view).getChildAt(i), text);
             if (found != null) {
                 return found;
             }
