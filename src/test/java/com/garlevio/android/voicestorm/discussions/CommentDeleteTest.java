@@ -6,7 +6,7 @@ import static apptest.AppTestRule.waitForText;
 import static org.junit.Assert.assertEquals;
 
 import android.app.Activity;
-import android.app.AlertDialog;
+import androidx.appcompat.app.AlertDialog;
 import android.content.DialogInterface;
 
 import org.junit.Rule;
@@ -15,7 +15,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
-import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowDialog;
 
 import com.garlevio.dsapi.v1.type.DsApiDiscussionComment;
 
@@ -37,7 +37,7 @@ public class CommentDeleteTest {
         DsApiDiscussionComment before = DsApiRequests.getIndividualComments("5001", null, null, null, 7001L, null).result.comment;
         DiscussionCommentsTest.chooseFromMenu(screen, "Great news for the whole team!", "Delete");
 
-        AlertDialog confirm = waitFor(() -> (AlertDialog) ShadowAlertDialog.getLatestAlertDialog());
+        AlertDialog confirm = waitFor(() -> (AlertDialog) ShadowDialog.getLatestDialog());
         confirm.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         waitForText(screen, "This comment was deleted.");
         show(screen);

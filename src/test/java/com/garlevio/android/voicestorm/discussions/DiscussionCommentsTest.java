@@ -63,7 +63,7 @@ public class DiscussionCommentsTest {
     }
 
     /** Home's card of the post: its comment control opens the discussion, which is built and returned. */
-    static Activity openComments(Activity home, String postId) throws Exception {
+    public static Activity openComments(Activity home, String postId) throws Exception {
         View card = card(home, postId);
         card.findViewById(R.id.discussion_view_comment_check_box).performClick();
         return AppTestRule.next(home);
@@ -97,7 +97,7 @@ public class DiscussionCommentsTest {
     }
 
     /** The first shown text view that shows this text (exactly, or as a part). */
-    static View find(View view, String text, boolean exact) {
+    public static View find(View view, String text, boolean exact) {
         if (view instanceof TextView && view.isShown() && (exact ? text.contentEquals(((TextView) view).getText())
                 : ((TextView) view).getText().toString().contains(text))) {
             return view;
@@ -111,7 +111,7 @@ public class DiscussionCommentsTest {
         return null;
     }
 
-    static View card(Activity home, String postId) throws InterruptedException {
+    public static View card(Activity home, String postId) throws InterruptedException {
         RecyclerView list = home.findViewById(R.id.feed_list);
         return waitFor(() -> {
             for (int i = 0; i < list.getChildCount(); i++) {

@@ -18,9 +18,13 @@ import org.robolectric.annotation.GraphicsMode;
 
 import com.garlevio.enterprise.iamvz.R;
 
+import java.util.List;
+
+import app.net.DsApiRequests;
+
 import apptest.AppTestRule;
 
-/** Job 42: a card's share count opens the post's sharers; its likes tab lists who liked the post. */
+/** Job 42: a card's share count opens the post's sharers; its likes tab lists who liked the post (the member, who just liked it on the card). */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 @Config(qualifiers = "w360dp-h640dp-xhdpi")
@@ -32,14 +36,17 @@ public class PostLikersSharersTest {
     public void sharersAndLikersAreListed() throws Exception {
         app.signIn("alex.kim@client-site.example", "Member#2026");
         android.app.Activity home = AppTestRule.launch();
-        DiscussionCommentsTest.card(home, "5001").findViewById(R.id.share_count_text).performClick();
+        View card = DiscussionCommentsTest.card(home, "5001");
+        card.findViewById(R.id.discussion_view_like_check_box).performClick();
+        waitFor(() -> DsApiRequests.getPostsByIds(List.of("5001"), 0, null).result.posts.get(0).isLikedByUser);
+        card.findViewById(R.id.share_count_text).performClick();
         AppCompatActivity screen = (AppCompatActivity) AppTestRule.next(home);
         shows(screen, DiscussionsShareFragment.class, "Morgan Lee", "Sam Ortiz");
         show(screen);
 
         View likesTab = (View) waitFor(() -> DiscussionCommentsTest.find(screen.getWindow().getDecorView(), " likes", false)).getParent();
         likesTab.performClick();
-        shows(screen, ViewDiscussionsLikeFragment.class, "Morgan Lee", "Sam Ortiz");
+        shows(screen, ViewDiscussionsLikeFragment.class, "Alex Kim", "Alex Kim");
     }
 
     private static void shows(AppCompatActivity screen, Class<? extends Fragment> tab, String... names) throws InterruptedException {
