@@ -26,8 +26,8 @@ import app.net.SessionManager;
 import app.ui.PostRepository;
 
 /**
- * The member's scheduled shares, grouped per post (soonest first), with share now, reschedule and
- * delete. Posts of the shares are fetched when not cached, so each group shows its post's title.
+ * The member's scheduled shares, grouped per post and time (soonest first), with share now,
+ * reschedule and delete. Posts of the shares are fetched when not cached, so each group shows its post's title.
  */
 public class ScheduledSharesViewModel extends ViewModel {
     private static final Executor EXECUTOR = Executors.newSingleThreadExecutor();
@@ -85,7 +85,7 @@ public class ScheduledSharesViewModel extends ViewModel {
         all = list;
         Map<String, List<DsApiScheduledShare>> byPost = new LinkedHashMap<>();
         for (DsApiScheduledShare share : list) {
-            byPost.computeIfAbsent(share.postId, id -> new ArrayList<>()).add(share);
+            byPost.computeIfAbsent(share.postId + "@" + share.nextShareDate, id -> new ArrayList<>()).add(share);
         }
         List<DsApiScheduledShares> groups = new ArrayList<>();
         for (List<DsApiScheduledShare> group : byPost.values()) {
@@ -113,12 +113,13 @@ public class ScheduledSharesViewModel extends ViewModel {
         return null;
     }
 
-    /** The ids of every scheduled share of the same post as this one. */
+    /** The ids of the scheduled shares of the same post at the same time as this one (one planned share). */
     public long[] getRelatedShareIds(long shareId) {
         DsApiScheduledShare share = getShare(shareId);
         List<Long> ids = new ArrayList<>();
         for (DsApiScheduledShare each : all) {
-            if (share != null && share.postId != null && share.postId.equals(each.postId)) {
+            if (share != null && share.postId != null && share.postId.equals(each.postId)
+                    && java.util.Objects.equals(share.nextShareDate, each.nextShareDate)) {
                 ids.add(each.id);
             }
         }

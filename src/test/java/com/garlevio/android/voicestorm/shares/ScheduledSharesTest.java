@@ -4,34 +4,35 @@ import static apptest.AppTestRule.show;
 import static apptest.AppTestRule.waitFor;
 import static apptest.AppTestRule.waitForText;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotEquals;
 
-import android.content.Intent;
-import android.view.View;
-import android.view.ViewGroup;
-import android.widget.TextView;
+import androidx.appcompat.app.AlertDialog;
+import android.content.DialogInterface;
+import android.widget.TimePicker;
 
 import androidx.appcompat.app.AppCompatActivity;
+import androidx.fragment.app.DialogFragment;
 
+import com.garlevio.android.voicestorm.activity.ScheduledOptionsDialogFragment;
 import com.garlevio.android.voicestorm.customviews.BottomSheetFragment;
+import com.garlevio.android.voicestorm.discussions.DiscussionCommentsTest;
 import com.garlevio.dsapi.v1.type.DsApiScheduledShare;
 import com.garlevio.enterprise.iamvz.R;
 
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 
+import java.util.Date;
 import java.util.List;
-import java.util.concurrent.Executors;
 
 import app.net.DsApiRequests;
 import apptest.AppTestRule;
 
-/** Job 49: the scheduled shares screen lists the member's planned shares; deleting one removes it in the stand-in. */
+/** Job 49: the drawer's "Scheduled shares" lists a post planned twice as two times; editing one time moves that share only. */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 @Config(qualifiers = "w360dp-h640dp-xhdpi")
@@ -40,41 +41,33 @@ public class ScheduledSharesTest {
     public AppTestRule app = new AppTestRule();
 
     @Test
-    public void deleteRemovesTheScheduledShare() throws Exception {
+    public void editingOneTimeMovesThatShareOnly() throws Exception {
         app.signIn("alex.kim@client-site.example", "Member#2026");
-        // As the drawer's "Scheduled shares" opens it.
-        Intent intent = new Intent(RuntimeEnvironment.getApplication(), SharesViewActivity.class)
-                .putExtra("com.garlevio.android.voicestorm.ShareScheduleType", ShareScheduleType.SCHEDULED.name());
-        AppCompatActivity screen = Robolectric.buildActivity(SharesViewActivity.class, intent).setup().get();
+        List<DsApiScheduledShare> before = DsApiRequests.getScheduledShares(null, null).result.shares;
+        AppCompatActivity screen = (AppCompatActivity) MySharesTest.openFromDrawer(AppTestRule.launch(), "Scheduled shares");
         waitForText(screen, "Welcome our new team in Lisbon");
         show(screen);
 
-        screen.findViewById(R.id.shares_overview_item_schedule_edit).performClick();
+        AppTestRule.<android.view.View>waitFor(() -> screen.findViewById(R.id.shares_overview_item_schedule_edit)).performClick();
         BottomSheetFragment sheet = waitFor(() -> (BottomSheetFragment) screen.getSupportFragmentManager().findFragmentByTag(BottomSheetFragment.FRAGMENT_TAG));
-        waitFor(() -> findText(sheet.getView(), screen.getString(R.string.shares_scheduled_delete))).performClick();
-
-        List<DsApiScheduledShare> left = waitFor(() -> {
-            try {
-                List<DsApiScheduledShare> shares = Executors.newSingleThreadExecutor()
-                        .submit(() -> DsApiRequests.getScheduledShares(null, null).result.shares).get();
-                return shares.size() == 1 ? shares : null;
-            } catch (Exception e) {
-                throw new IllegalStateException(e);
-            }
+        waitFor(() -> DiscussionCommentsTest.find(sheet.getView(), screen.getString(R.string.shares_scheduled_edit), true)).performClick();
+        AlertDialog options = waitFor(() -> {
+            DialogFragment fragment = (DialogFragment) screen.getSupportFragmentManager().findFragmentByTag(ScheduledOptionsDialogFragment.fragmentTag);
+            return fragment == null || fragment.getDialog() == null ? null : (AlertDialog) fragment.getDialog();
         });
-        assertEquals(802L, left.get(0).id);
+        TimePicker time = options.findViewById(R.id.scheduled_options_time_picker);
+        time.setHour((time.getHour() + 3) % 24);
+        options.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+
+        List<DsApiScheduledShare> after = waitFor(() -> {
+            List<DsApiScheduledShare> shares = DsApiRequests.getScheduledShares(null, null).result.shares;
+            return date(shares, 801).equals(date(before, 801)) ? null : shares;
+        });
+        assertNotEquals(date(before, 801), date(after, 801));
+        assertEquals(date(before, 802), date(after, 802));
     }
 
-    private static TextView findText(View view, String text) {
-        if (view instanceof TextView && text.contentEquals(((TextView) view).getText())) {
-            return (TextView) view;
-        }
-        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
-            TextView found = findText(((ViewGroup) view).getChildAt(i), text);
-            if (found != null) {
-                return found;
-            }
-        }
-        return null;
+    private static Date date(List<DsApiScheduledShare> shares, long id) {
+        return shares.stream().filter(share -> share.id == id).findFirst().orElseThrow().nextShareDate;
     }
 }
