@@ -46,15 +46,16 @@ public class PostLikersSharersTest {
 
         View likesTab = (View) waitFor(() -> DiscussionCommentsTest.find(screen.getWindow().getDecorView(), " likes", false)).getParent();
         likesTab.performClick();
-        shows(screen, ViewDiscussionsLikeFragment.class, "Alex Kim", "Alex Kim");
+        shows(screen, ViewDiscussionsLikeFragment.class, "Alex Kim");
     }
 
+    /** Waits, frames drawn meanwhile (the pager slides, lists lay out), until the tab shows the names. */
     private static void shows(AppCompatActivity screen, Class<? extends Fragment> tab, String... names) throws InterruptedException {
         waitFor(() -> {
+            AppTestRule.frames(screen);
             for (Fragment fragment : screen.getSupportFragmentManager().getFragments()) {
-                if (tab.isInstance(fragment) && fragment.getView() != null
-                        && String.join("|", texts(fragment.getView())).contains(names[0])
-                        && String.join("|", texts(fragment.getView())).contains(names[1])) {
+                String shown = fragment.getView() == null ? "" : String.join("|", texts(fragment.getView()));
+                if (tab.isInstance(fragment) && java.util.Arrays.stream(names).allMatch(shown::contains)) {
                     return true;
                 }
             }
