@@ -44,7 +44,16 @@ public class DiscussionCommentsTest {
     @Test
     public void showsCommentsAndAddsOne() throws Exception {
         app.signIn("alex.kim@client-site.example", "Member#2026");
-        Activity screen = openComments(AppTestRule.launch(), "5001");
+        Activity home = AppTestRule.launch();
+        View card = card(home, "5001");
+        show(home);
+        // the card's like, comment and share controls show their mark (labels cleared) and keep their description
+        for (int id : new int[] {R.id.discussion_view_like_check_box, R.id.discussion_view_comment_check_box, R.id.discussion_view_share_check_box}) {
+            android.widget.CheckBox control = card.findViewById(id);
+            assertTrue(control.isShown() && control.getWidth() > 0 && control.getHeight() > 0 && control.getContentDescription().length() > 0);
+            assertTrue(androidx.core.widget.CompoundButtonCompat.getButtonDrawable(control).getIntrinsicWidth() > 0);
+        }
+        Activity screen = openComments(home, "5001");
         waitForText(screen, "Great news for the whole team!");
         waitForText(screen, "Congratulations to sales in the south region.");
 
