@@ -63,7 +63,7 @@ public class BroadcastComposeTaskFragment extends TaskFragment {
     /**
      * Uploads the image first. If that fails, the broadcast is not created, and the result has
      * only imageResponse set, with params and broadcastResponse null. Results are delivered only
-     * through postResult with bypass set; onSuccess and onFailure do nothing.
+     * through postResult; onSuccess and onFailure do nothing.
      */
     private void postBroadcastRequest(final BroadcastComposeHelper.PostBroadcastParams p, final Callback callback) {
         final ApiRequestTask task = new ApiRequestTask<PostResult>() {
@@ -111,9 +111,9 @@ public class BroadcastComposeTaskFragment extends TaskFragment {
 
             @Override
             protected void postResult(boolean bypass) {
-                // Delivery is handed to mainHandler rather than run on the job's own thread.
-                if (bypass)
-                    mainHandler.post(() -> deliverResult(callback));
+                // Delivery is handed to mainHandler rather than run on the job's own thread; the
+                // flag is ApiRequestTask's "failed", and the result carries both responses either way.
+                mainHandler.post(() -> deliverResult(callback));
             }
         };
         VoiceStormApp.appContext.getJobManager().addJob(task);
