@@ -334,11 +334,15 @@ class SurveyQuestionsFragment : HelperFragment(), ViewPager.OnPageChangeListener
         }
     }
 
-    // the next button's click through the layout's binding: the action the button shows, unless the page still lacks its answer
+    // the next button's click through the layout's binding: the action the button shows; a page that still lacks its
+    // required answer says so
     fun onNextButtonClicked() {
         val position = binding.viewPager.currentItem
         val missing = requiredQuestions ?: return
-        if (missing[position] && binding.survey?.questions?.get(position)?.type !== DsApiEnums.SurveyQuestionTypeEnum.Ranking) return
+        if (missing[position] && binding.survey?.questions?.get(position)?.type !== DsApiEnums.SurveyQuestionTypeEnum.Ranking) {
+            showRequiredQuestionsError(RequiredQuestionTracker.countMissing(missing))
+            return
+        }
         if (position + 1 < missing.size) goToNextQuestion() else submitSurvey()
     }
 

@@ -4,15 +4,15 @@ import static apptest.AppTestRule.show;
 import static apptest.AppTestRule.waitFor;
 import static apptest.AppTestRule.waitForText;
 import static org.junit.Assert.assertNotNull;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
 
-import androidx.fragment.app.DialogFragment;
-
-import com.garlevio.android.voicestorm.activity.ActivityNavigator;
-import com.garlevio.android.voicestorm.activity.GenericDialogFragment;
+import com.garlevio.android.voicestorm.fcm.DsApiFcmListenerService;
 import com.garlevio.enterprise.iamvz.R;
+import com.google.firebase.messaging.RemoteMessage;
 
 import org.junit.Rule;
 import org.junit.Test;
@@ -22,13 +22,15 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowDialog;
 
 import apptest.AppTestRule;
 import app.net.DsApiRequests;
-import app.ui.BundleBuilder;
-import app.ui.PostRepository;
 
-/** A member opens a received broadcast that asks for a read confirmation and acknowledges it: the stand-in records it. */
+/**
+ * Jobs 57 and 58 from Home: the push of a broadcast that asks for a read confirmation pops up; its detail is read
+ * and acknowledged, and the stand-in records the confirmation.
+ */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 @Config(qualifiers = "w360dp-h640dp-xhdpi")
@@ -39,20 +41,51 @@ public class BroadcastAcknowledgeTest {
     @Test
     public void acknowledgingRecordsTheReadConfirmation() throws Exception {
         app.signIn("alex.kim@client-site.example", "Member#2026");
-        // The member's notification of broadcast 601, as the popup fetches it first.
-        long notificationId = DsApiRequests.getUserNotificationsSummary(null).result.notifications.get(0).ids.get(0);
-        PostRepository.handleNotification(DsApiRequests.getUserNotification(notificationId, null).result);
-        Intent intent = ActivityNavigator.createIntent(RuntimeEnvironment.getApplication(), ActivityNavigator.Destination.ViewBroadcastDetail,
-                BundleBuilder.of().putBoxedLong("com.garlevio.android.voicestorm.NotificationId", notificationId)
-                        .putLong("com.garlevio.android.voicestorm.BroadcastId", 601L).getBundle(), null);
-        ViewBroadcastDetailActivity screen = Robolectric.buildActivity(ViewBroadcastDetailActivity.class, intent).setup().get();
-        waitForText(screen, "Office move on Friday");
-        screen.findViewById(R.id.broadcast_cta).performClick();
-        DialogFragment confirm = waitFor(() -> (DialogFragment) screen.getSupportFragmentManager().findFragmentByTag(GenericDialogFragment.DIALOG_TAG));
-        Dialog dialog = waitFor(confirm::getDialog);
-        dialog.findViewById(android.R.id.button1).performClick();
+        AppTestRule.launch();
+        push(notificationOf(601L));
+        Activity popup = nextFromApp();
+        Dialog dialog = waitFor(BroadcastAcknowledgeTest::dialog);
+        show(popup);
+        dialog.findViewById(R.id.call_to_action).performClick();
+
+        ViewBroadcastDetailActivity detail = (ViewBroadcastDetailActivity) AppTestRule.next(popup);
+        waitForText(detail, "Office move on Friday");
+        detail.findViewById(R.id.broadcast_cta).performClick();
+        waitFor(BroadcastAcknowledgeTest::dialog).findViewById(android.R.id.button1).performClick();
         waitFor(() -> DsApiRequests.getBroadcast(601L).result.readConfirmationDate);
-        show(screen);
+        waitForText(detail, "You acknowledged this");
+        show(detail);
         assertNotNull(DsApiRequests.getBroadcast(601L).result.readConfirmationDate);
+    }
+
+    private static Dialog dialog() {
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        return dialog != null && dialog.isShowing() ? dialog : null;
+    }
+
+    /** The member's notification of the broadcast, as the server names it in its push. */
+    private static long notificationOf(long broadcastId) {
+        for (var group : DsApiRequests.getUserNotificationsSummary(null).result.notifications) {
+            for (long id : group.ids) {
+                if (DsApiRequests.getUserNotification(id, null).result.broadcast.broadcastId == broadcastId) {
+                    return id;
+                }
+            }
+        }
+        throw new AssertionError("no notification of broadcast " + broadcastId);
+    }
+
+    /** The push arrives at the app's messaging service. */
+    private static void push(long notificationId) {
+        DsApiFcmListenerService service = Robolectric.buildService(DsApiFcmListenerService.class).create().get();
+        service.onMessageReceived(new RemoteMessage.Builder("community@fcm.googleapis.com")
+                .addData("notificationId", String.valueOf(notificationId)).build());
+    }
+
+    /** The screen the app started outside an activity (the push's popup), built as the system would. */
+    private static Activity nextFromApp() throws Exception {
+        Intent intent = waitFor(() -> shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
+        Class<? extends Activity> type = Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class);
+        return Robolectric.buildActivity(type, intent).setup().get();
     }
 }

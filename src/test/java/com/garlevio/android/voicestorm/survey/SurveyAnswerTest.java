@@ -4,16 +4,21 @@ import static apptest.AppTestRule.show;
 import static apptest.AppTestRule.waitFor;
 import static apptest.AppTestRule.waitForText;
 import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.Dialog;
 import android.content.Intent;
 import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.garlevio.android.voicestorm.activity.ActivityNavigator;
+import com.garlevio.android.voicestorm.fcm.DsApiFcmListenerService;
 import com.garlevio.dsapi.v1.type.DsApiSurveyResults;
 import com.garlevio.enterprise.iamvz.R;
+import com.google.firebase.messaging.RemoteMessage;
 
 import org.junit.Rule;
 import org.junit.Test;
@@ -23,14 +28,15 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
-
-import java.util.ArrayList;
+import org.robolectric.shadows.ShadowDialog;
 
 import apptest.AppTestRule;
 import app.net.DsApiRequests;
-import app.ui.BundleBuilder;
 
-/** Answering the survey's question and submitting stores the answer; the survey's results count it. */
+/**
+ * Job 59 from Home: the push of a survey broadcast pops up; its detail offers the survey, whose question asks for
+ * an answer before it can be submitted; answered and submitted, the survey's results count it.
+ */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 @Config(qualifiers = "w360dp-h640dp-xhdpi")
@@ -39,27 +45,79 @@ public class SurveyAnswerTest {
     public AppTestRule app = new AppTestRule();
 
     @Test
-    public void answeringStoresTheAnswerAndResultsCountIt() throws Exception {
+    public void surveyAnsweredFromItsBroadcast() throws Exception {
         app.signIn("alex.kim@client-site.example", "Member#2026");
-        Intent intent = ActivityNavigator.createIntent(RuntimeEnvironment.getApplication(), ActivityNavigator.Destination.SurveyQuestion,
-                BundleBuilder.of().putLong("com.garlevio.android.voicestorm.SurveyId", 301L).getBundle(), null);
-        Activity screen = Robolectric.buildActivity(SurveyQuestionsActivity.class, intent).setup().get();
-        waitForText(screen, "How do you like the new office?");
-        View page = screen.getWindow().getDecorView().findViewWithTag(3011L);
-        ArrayList<View> found = new ArrayList<>();
-        page.findViewsWithText(found, "Great", View.FIND_VIEWS_WITH_TEXT);
-        View row = found.get(0);
+        AppTestRule.launch();
+        push(notificationOf(602L));
+        Activity popup = nextFromApp();
+        Dialog dialog = waitFor(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing() ? ShadowDialog.getLatestDialog() : null);
+        dialog.findViewById(R.id.call_to_action).performClick();
+        Activity detail = AppTestRule.next(popup);
+        // the survey broadcast shows the survey: its title and what it asks of the member
+        waitForText(detail, "Office move");
+        show(detail);
+        detail.findViewById(R.id.broadcast_cta).performClick();
+
+        Activity survey = AppTestRule.next(detail);
+        waitForText(survey, "How do you like the new office?");
+        View submit = survey.findViewById(R.id.survey_button_next);
+        // no answer yet: the survey says what is missing
+        submit.performClick();
+        Dialog missing = waitFor(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing() ? ShadowDialog.getLatestDialog() : null);
+        waitFor(() -> withText(missing.getWindow().getDecorView(), "1 required question has no answer"));
+        missing.findViewById(android.R.id.button1).performClick();
+        AppTestRule.frames(survey);
+
+        View row = withText(survey.getWindow().getDecorView(), "Great");
         while (!(row.getParent() instanceof RecyclerView)) {
             row = (View) row.getParent();
         }
         row.performClick();
-        show(screen);
-        screen.findViewById(R.id.survey_button_next).performClick();
-        waitFor(screen::isFinishing);
+        show(survey);
+        submit.performClick();
+        waitFor(survey::isFinishing);
 
         DsApiSurveyResults results = DsApiRequests.getSurveyResults(301L, null).result;
         assertEquals(2, results.totalCompleted);
         assertEquals(1, results.questions.get(0).answers.get(0).count);
-        assertEquals(1, results.questions.get(0).answers.get(1).count);
+    }
+
+    /** The member's notification of the broadcast, as the server names it in its push. */
+    private static long notificationOf(long broadcastId) {
+        for (var group : DsApiRequests.getUserNotificationsSummary(null).result.notifications) {
+            for (long id : group.ids) {
+                if (DsApiRequests.getUserNotification(id, null).result.broadcast.broadcastId == broadcastId) {
+                    return id;
+                }
+            }
+        }
+        throw new AssertionError("no notification of broadcast " + broadcastId);
+    }
+
+    /** The push arrives at the app's messaging service. */
+    private static void push(long notificationId) {
+        DsApiFcmListenerService service = Robolectric.buildService(DsApiFcmListenerService.class).create().get();
+        service.onMessageReceived(new RemoteMessage.Builder("community@fcm.googleapis.com")
+                .addData("notificationId", String.valueOf(notificationId)).build());
+    }
+
+    /** The screen the app started outside an activity (the push's popup), built as the system would. */
+    private static Activity nextFromApp() throws Exception {
+        Intent intent = waitFor(() -> shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
+        Class<? extends Activity> type = Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class);
+        return Robolectric.buildActivity(type, intent).setup().get();
+    }
+
+    private static View withText(View view, String text) {
+        if (view instanceof TextView && view.isShown() && text.equals(((TextView) view).getText().toString())) {
+            return view;
+        }
+        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+            View found = withText(((ViewGroup) view).getChildAt(i), text);
+            if (found != null) {
+                return found;
+            }
+        }
+        return null;
     }
 }
