@@ -96,11 +96,13 @@ public class SubmitViewModel extends ViewModel {
         initialize();
     }
 
-    /** Sets the flags from the session: manager flow, sharing option and its default. */
+    /**
+     * Sets the flags from the session: sharing option and its default. managerMode (the manager
+     * form posting at once, without the preview) stays off, so the manager form leads to the preview
+     * where the post is checked and can be chosen for a broadcast.
+     */
     public void initialize() {
         SessionManager session = SessionManager.getInstance();
-        managerMode.set(session.getPermissions().editPost
-                && app.net.AppConfig.getInstance().getSettings().enableMobileManagerContentCreation);
         boolean canShare = session.isLoggedIn() && SubmitConfig.canSetShareable();
         publicOptionVisible.set(canShare);
         toggleEnabled.set(canShare);
@@ -135,6 +137,9 @@ public class SubmitViewModel extends ViewModel {
         post.creatorComments = TextUtils.isEmpty(note) ? null : note;
         DsApiPostImport imported = postImport.get();
         post.permaLink = imported == null ? null : imported.permaLink;
+        // the kind of post the preview shows: the import's, else what is attached
+        post.postType = imported != null && imported.postType != null ? imported.postType
+                : videoSource != null ? "Video" : image != null ? "Image" : "Article";
         imageUri = image;
         postChanges.setValue(title);
     }
@@ -231,8 +236,9 @@ public class SubmitViewModel extends ViewModel {
         publicChecked.set(checked);
     }
 
+    /** The preview's broadcast box. */
     public void onCheckedChanged(CompoundButton button, boolean checked) {
-        notify.set(checked);
+        broadcast.set(checked);
     }
 
     public boolean isMediaVisible() {
@@ -279,7 +285,7 @@ public class SubmitViewModel extends ViewModel {
     }
 
     public boolean isTargetValid() {
-        return !managerMode.get() || TargetSelectionCache.getInstance().isRequiredSatisfied();
+        return TargetSelectionCache.getInstance().isRequiredSatisfied();
     }
 
     public boolean isManagerPostValid() {

@@ -32,6 +32,26 @@ public class FragmentManagerSubmitPostBindingImpl extends FragmentManagerSubmitP
         underlineButton.setOnClickListener(v -> { if (fragment != null) fragment.toggleUnderline(); });
         attachmentsLayout.setOnClickListener(v -> { if (fragment != null) fragment.onClickAttachedMedia(); });
         titleEdit.setOnFocusChangeListener((v, hasFocus) -> { if (fragment != null) fragment.onTitleFocusChanged(v, hasFocus); });
+        // A title typed into the empty field, or cleared, turns the action on or off.
+        titleEdit.addTextChangedListener(new android.text.TextWatcher() {
+            @Override
+            public void beforeTextChanged(CharSequence s, int start, int count, int after) {
+            }
+
+            @Override
+            public void onTextChanged(CharSequence s, int start, int before, int count) {
+                if (fragment != null) fragment.onTextDeletionCheck(s, start, before, count);
+            }
+
+            @Override
+            public void afterTextChanged(android.text.Editable s) {
+            }
+        });
+        leftPanel.setOnClickListener(v -> { if (fragment != null) fragment.showPreviousImage(); });
+        rightPanel.setOnClickListener(v -> { if (fragment != null) fragment.showNextImage(); });
+        root.findViewById(R.id.submit_add_camera).setOnClickListener(v -> { if (fragment != null) fragment.showMediaBranchDialog(); });
+        root.findViewById(R.id.submit_add_gallery).setOnClickListener(v -> { if (fragment != null) fragment.replaceVideo(); });
+        root.findViewById(R.id.submit_add_document).setOnClickListener(v -> { if (fragment != null) fragment.pickDocument(); });
     }
 
     @Override
@@ -42,6 +62,13 @@ public class FragmentManagerSubmitPostBindingImpl extends FragmentManagerSubmitP
     @Override
     public void setViewModel(@Nullable SubmitViewModel viewModel) {
         toolbarInclude.setViewModel(viewModel);
+        if (viewModel == null) return;
+        // The shareable box shows the post's public option, as the settings step's toggle does.
+        shareCheckBox.setVisibility(viewModel.getPublicOptionVisible().get() ? View.VISIBLE : View.GONE);
+        shareCheckBox.setChecked(viewModel.getPublicChecked().get());
+        shareCheckBox.setOnCheckedChangeListener(viewModel::onToggleCheckedChanged);
+        getRoot().findViewById(R.id.submit_add_document).setVisibility(
+                com.garlevio.android.voicestorm.submit.SubmitConfig.isDocumentAttachmentEnabled() ? View.VISIBLE : View.GONE);
     }
 
     @Override

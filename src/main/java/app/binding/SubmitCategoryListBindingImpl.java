@@ -60,10 +60,17 @@ public class SubmitCategoryListBindingImpl extends SubmitCategoryListBinding {
     @Override
     public void setCategory(@Nullable DsApiCategory category) {
         this.category = category;
+        nameView.setText(category == null ? null : category.name);
     }
 
+    /** The box picks or drops the category; the row's name toggles the box. */
     @Override
     public void setFragment(@Nullable SubmitCategoriesFragment fragment) {
+        if (fragment == null) return;
+        checkBox.setOnClickListener(v -> {
+            if (category != null) fragment.setCategorySelected(category.id, checkBox.isChecked());
+        });
+        getRoot().setOnClickListener(v -> checkBox.performClick());
     }
 
     @Override

@@ -13,6 +13,7 @@ import androidx.databinding.DataBindingComponent;
 import androidx.viewpager.widget.ViewPager;
 
 import com.garlevio.android.voicestorm.submit.SubmitPostFragment;
+import com.garlevio.dsapi.v1.type.DsApiPostImport;
 import com.garlevio.enterprise.iamvz.R;
 import viewmodel.SubmitViewModel;
 
@@ -84,6 +85,11 @@ public class SubmitPostBindingImpl extends SubmitPostBinding {
         editTitle.setOnFocusChangeListener(fragment::onTitleFocusChange);
         editLink.setOnFocusChangeListener(fragment::onLinkFocusChange);
         editLink.setOnEditorActionListener(fragment::onEditorAction);
+        // The link field is tried as an import on the same word-end and paste rules.
+        editLink.addTextChangedListener(new Watcher(fragment::onNoteTextChanged));
+        editTitle.setHint(fragment.createTitleHint());
+        getRoot().findViewById(R.id.submit_add_image).setOnClickListener(v -> fragment.onAddImageClicked());
+        getRoot().findViewById(R.id.submit_add_video).setOnClickListener(v -> fragment.onAddVideoClicked());
         imagePreview.setOnClickListener(v -> fragment.onAttachmentClicked());
         buttonPrevious.setOnClickListener(v -> fragment.onPreviousImageClicked());
         buttonNext.setOnClickListener(v -> fragment.onNextImageClicked());
@@ -115,8 +121,23 @@ public class SubmitPostBindingImpl extends SubmitPostBinding {
         }
     }
 
+    /** The add buttons show what the community lets members attach; the candidate images show while an import offers some. */
     @Override
     public void setViewModel(@Nullable SubmitViewModel viewModel) {
+        if (viewModel == null) return;
+        getRoot().findViewById(R.id.submit_add_image).setVisibility(viewModel.isCameraAllowed() ? View.VISIBLE : View.GONE);
+        getRoot().findViewById(R.id.submit_add_video).setVisibility(
+                com.garlevio.android.voicestorm.submit.SubmitConfig.isVideoSubmissionEnabled() ? View.VISIBLE : View.GONE);
+        androidx.databinding.Observable.OnPropertyChangedCallback candidates = new androidx.databinding.Observable.OnPropertyChangedCallback() {
+            @Override
+            public void onPropertyChanged(androidx.databinding.Observable sender, int propertyId) {
+                DsApiPostImport postImport = viewModel.getPostImport().get();
+                boolean offered = postImport != null && postImport.candidateImages != null && !postImport.candidateImages.isEmpty();
+                candidatePanel.setVisibility(viewModel.getImportImageVisible().get() && offered ? View.VISIBLE : View.GONE);
+            }
+        };
+        viewModel.getImportImageVisible().addOnPropertyChangedCallback(candidates);
+        viewModel.getPostImport().addOnPropertyChangedCallback(candidates);
     }
 
     @Override

@@ -146,20 +146,20 @@ public class SubmitPostActivity extends HelperActivity implements GenericDialogF
         }
 
         SubmitSettingsFragment fragment = (SubmitSettingsFragment) fragmentManager.findFragmentByTag(SubmitSettingsFragment.SETTINGS_FRAGMENT_TAG);
-        if (fragment != null) {
-            final Boolean todo = fragment.getCheckboxValue();
-            // isBroadcastSelected returns a boxed Boolean, and null counts as not selected.
-            // Unboxing null without this check would throw.
-            if (todo != null && todo) {
-                Bundle bundle = BundleBuilder.of()
-                    .putString("com.garlevio.android.voicestorm.PostId", content_id)
-                    .putFlag(BroadcastComposeHelper.waitUntilReadyKey,
-                            DsApiEnums.ArticleTypeEnum.Video.name().equals(content_type) && hasDraft)
-                    .getBundle();
-                // Queued through the UI handler instead of run inline; finish() below still runs
-                // within this call.
-                UiHandlerProvider.getInstance().post(() -> openBroadcastCompose(bundle));
-            }
+        // The regular flow asks in its settings step, the manager flow in its preview (the view
+        // model's broadcast flag).
+        final Boolean todo = fragment != null ? fragment.getCheckboxValue() : viewModel.getBroadcast().get();
+        // isBroadcastSelected returns a boxed Boolean, and null counts as not selected.
+        // Unboxing null without this check would throw.
+        if (todo != null && todo) {
+            Bundle bundle = BundleBuilder.of()
+                .putString("com.garlevio.android.voicestorm.PostId", content_id)
+                .putFlag(BroadcastComposeHelper.waitUntilReadyKey,
+                        DsApiEnums.ArticleTypeEnum.Video.name().equals(content_type) && hasDraft)
+                .getBundle();
+            // Queued through the UI handler instead of run inline; finish() below still runs
+            // within this call.
+            UiHandlerProvider.getInstance().post(() -> openBroadcastCompose(bundle));
         }
         finish();
     }

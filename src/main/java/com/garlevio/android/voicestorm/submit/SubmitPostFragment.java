@@ -97,6 +97,8 @@ public class SubmitPostFragment extends SubmitPostActivity.BaseSubmitFragment im
     private float imageScale;
     private SubmitViewModel viewModel;
     private CharSequence truncatedTitle;
+    /** The action pressed while the typed link was still to import; it goes on once the import is in. */
+    private MenuItem pendingAction;
     /**
      * Progress of the running video compression, reset to 0 on error and set to 100 when done.
      */
@@ -379,7 +381,13 @@ public class SubmitPostFragment extends SubmitPostActivity.BaseSubmitFragment im
             viewModel.setImportImageVisible(true);
             showNoteInput();
             applyImport(importResponse.result);
+            if (pendingAction != null) {
+                MenuItem action = pendingAction;
+                pendingAction = null;
+                onOptionsItemSelected(action);
+            }
         } else {
+            pendingAction = null;
             viewModel.getLinkState().set(1);
             // A dialog is shown here only when the shared error handling did not deal with the
             // error.
@@ -585,8 +593,25 @@ public class SubmitPostFragment extends SubmitPostActivity.BaseSubmitFragment im
         return binding.getRoot();
     }
 
+    /** A valid link typed but not imported yet is imported first, and the action waits for it. */
+    private boolean awaitImport(MenuItem item) {
+        String link = getDescriptionText();
+        if (getImport() != null || binding.editLink.getVisibility() != View.VISIBLE || !SubmitConfig.isValidUrl(link)) {
+            return false;
+        }
+        pendingAction = item;
+        if (viewModel.getLinkState().get() != 2) {
+            handleLinkText(link);
+        }
+        return true;
+    }
+
     @Override
     public boolean onOptionsItemSelected(MenuItem item) {
+        int id = item.getItemId();
+        if ((id == R.id.menu_submit_next || id == R.id.menu_submit_post || id == R.id.menu_submit_submit) && awaitImport(item)) {
+            return true;
+        }
         switch (item.getItemId()) {
             case R.id.menu_submit_next:
                 // The post content is stored in the view model before the settings fragment is

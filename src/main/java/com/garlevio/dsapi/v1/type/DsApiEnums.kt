@@ -9,7 +9,7 @@ object DsApiEnums {
 
     enum class AllowImageSubmissionEnum { Enabled }
 
-    enum class AllowOrRequireEnum { Disabled, Required }
+    enum class AllowOrRequireEnum { Disabled, Allowed, Required }
 
     enum class ApprovalStateEnum { Excluded }
 
@@ -19,7 +19,7 @@ object DsApiEnums {
 
     enum class ArticleSourceTypeEnum
 
-    enum class ArticleTypeEnum { Video, Survey }
+    enum class ArticleTypeEnum { Article, Image, Link, Video, Survey }
 
     enum class AwardDisplayTypeEnum { Engagement, Manual, Milestone }
 

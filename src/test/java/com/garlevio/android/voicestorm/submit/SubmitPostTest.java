@@ -1,34 +1,36 @@
 package com.garlevio.android.voicestorm.submit;
 
+import static apptest.AppTestRule.show;
+import static apptest.AppTestRule.waitFor;
 import static org.junit.Assert.assertEquals;
 
-import android.content.Intent;
+import android.app.Activity;
+import android.app.Dialog;
 import android.view.MenuItem;
+import android.view.View;
+import android.view.ViewGroup;
 import android.widget.EditText;
+import android.widget.TextView;
 
-import org.robolectric.RuntimeEnvironment;
-
-import com.garlevio.android.voicestorm.submit.cache.CategorySelectionCache;
+import com.garlevio.android.voicestorm.feed.AvatarTextView;
 import com.garlevio.dsapi.v1.type.DsApiPost;
 import com.garlevio.enterprise.iamvz.R;
 
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowDialog;
 
-import java.util.Collections;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
-import java.util.stream.Collectors;
 
 import app.net.DsApiRequests;
 import apptest.AppTestRule;
 
-/** Job 50 (member) and job 51 (manager with a category): the stand-in stores the submitted post. */
+/** Job 50 from Home: a member writes a post around a link, picks a category in the settings step and submits it. */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 @Config(qualifiers = "w360dp-h640dp-xhdpi")
@@ -37,25 +39,70 @@ public class SubmitPostTest {
     private static final ExecutorService NET = Executors.newSingleThreadExecutor();
     @Rule public AppTestRule app = new AppTestRule();
 
-    /** Opens the screen as the feed's create bar does, fills title and text, presses the post action; returns the post the stand-in lists in the category. */
-    private DsApiPost submit(String title, String text, int postAction, long categoryId, Runnable choose) throws Exception {
-        Intent intent = new Intent(RuntimeEnvironment.getApplication(), SubmitPostActivity.class);
-        SubmitPostActivity activity = Robolectric.buildActivity(SubmitPostActivity.class, intent).setup().get();
-        EditText titleEdit = AppTestRule.waitFor(() -> activity.findViewById(R.id.edit_title) != null
-                ? activity.findViewById(R.id.edit_title) : activity.findViewById(R.id.title_edit));
-        titleEdit.setText(title);
-        EditText body = activity.findViewById(R.id.edit_description) != null
-                ? activity.findViewById(R.id.edit_description) : activity.findViewById(R.id.body_edit);
-        body.setText(text);
-        choose.run();
-        activity.invalidateOptionsMenu();
-        AppTestRule.waitFor(() -> {
-            MenuItem item = activity.getToolbar().getMenu().findItem(postAction);
+    @Test
+    public void memberPostsALink() throws Exception {
+        app.signIn("sam.ortiz@client-site.example", "Member#2027");
+        Activity home = AppTestRule.launch();
+        AvatarTextView bar = waitFor(() -> home.findViewById(R.id.submit_post_bar));
+        tap(bar.getTextFrame());
+        SubmitPostActivity submit = (SubmitPostActivity) AppTestRule.next(home);
+        EditText title = waitFor(() -> submit.findViewById(R.id.edit_title));
+        title.setText("Our design system");
+        // pasted: the link moves to the link field and is imported, the words stay as the note
+        ((EditText) submit.findViewById(R.id.edit_description)).setText("Worth a read https://design.client-site.example/design-system ");
+        AppTestRule.frames(submit);
+        show(submit);
+        action(submit, R.id.menu_submit_next);
+        // the settings step: a category from the community's list
+        tap(waitFor(() -> withText(submit.getWindow().getDecorView(), "Categories")));
+        tap(waitFor(() -> withText(submit.getWindow().getDecorView(), "Product Updates")));
+        show(submit);
+        action(submit, R.id.menu_submit_done);
+        waitFor(() -> withText(submit.getWindow().getDecorView(), "Product Updates"));
+        show(submit);
+        action(submit, R.id.menu_submit_submit);
+        okInDialog();
+        waitFor(submit::isFinishing);
+
+        DsApiPost stored = stored(12L, "Our design system");
+        assertEquals("https://design.client-site.example/design-system", stored.permaLink);
+        assertEquals("Worth a read", stored.creatorComments);
+    }
+
+    /** Taps the view as a finger would: its nearest clickable ancestor takes the click. */
+    private static void tap(View view) {
+        while (!view.isClickable() && view.getParent() instanceof View) {
+            view = (View) view.getParent();
+        }
+        view.performClick();
+    }
+
+    /** The toolbar action the screen offers (its action view, which the user taps), once it is enabled. */
+    private static void action(SubmitPostActivity activity, int id) throws InterruptedException {
+        waitFor(() -> {
+            MenuItem item = activity.getToolbar().getMenu().findItem(id);
             return item != null && item.isVisible() && item.isEnabled() && item.getActionView().performClick();
         });
-        DsApiPost stored = AppTestRule.waitFor(() -> stored(categoryId, title));
-        AppTestRule.show(activity);
-        return stored;
+    }
+
+    /** Presses the positive button of the dialog on screen. */
+    private static void okInDialog() throws InterruptedException {
+        Dialog dialog = waitFor(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing()
+                ? ShadowDialog.getLatestDialog() : null);
+        dialog.findViewById(android.R.id.button1).performClick();
+    }
+
+    private static View withText(View view, String text) {
+        if (view instanceof TextView && view.isShown() && text.equals(((TextView) view).getText().toString())) {
+            return view;
+        }
+        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+            View found = withText(((ViewGroup) view).getChildAt(i), text);
+            if (found != null) {
+                return found;
+            }
+        }
+        return null;
     }
 
     private static DsApiPost stored(long categoryId, String title) {
@@ -65,22 +112,5 @@ public class SubmitPostTest {
         } catch (Exception e) {
             throw new IllegalStateException(e);
         }
-    }
-
-    @Test
-    public void memberSubmitsPost() throws Exception {
-        app.signIn("alex.kim@client-site.example", "Member#2026");
-        DsApiPost stored = submit("Team lunch on Friday", "Pizza in the atrium at noon.", R.id.menu_submit_post, 11L, () -> { });
-        assertEquals("Pizza in the atrium at noon.", stored.description);
-    }
-
-    @Test
-    public void managerSubmitsWithCategory() throws Exception {
-        app.signIn("morgan.lee@client-site.example", "Manager#2026");
-        DsApiPost stored = submit("Spring town hall", "All hands on 3 April.", R.id.menu_manager_submit_post, 12L, () -> {
-            // the manager's category pick (the category sheet's selection) once the post configuration is loaded
-            CategorySelectionCache.getInstance().setSelectedIds(Collections.singleton(12L));
-        });
-        assertEquals(Collections.singletonList(12L), stored.categories.stream().map(c -> c.id).collect(Collectors.toList()));
     }
 }

@@ -1,0 +1,113 @@
+package com.garlevio.android.voicestorm.submit;
+
+import static apptest.AppTestRule.show;
+import static apptest.AppTestRule.waitFor;
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.content.Intent;
+import android.view.MenuItem;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import com.garlevio.android.voicestorm.broadcast.BroadcastComposeActivity;
+import com.garlevio.dsapi.v1.type.DsApiPost;
+import com.garlevio.enterprise.iamvz.R;
+
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.util.concurrent.ExecutorService;
+import java.util.concurrent.Executors;
+
+import app.net.DsApiRequests;
+import apptest.AppTestRule;
+
+/** Job 51 from Home: a manager writes a post, checks it in the preview, chooses to broadcast it and posts it; the broadcast screen opens with the post. */
+@RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+@Config(qualifiers = "w360dp-h640dp-xhdpi")
+public class ManagerSubmitPostTest {
+    /** The app's requests may not run on the main thread. */
+    private static final ExecutorService NET = Executors.newSingleThreadExecutor();
+    @Rule public AppTestRule app = new AppTestRule();
+
+    @Test
+    public void managerPostsThenBroadcasts() throws Exception {
+        app.signIn("morgan.lee@client-site.example", "Manager#2026");
+        Activity home = AppTestRule.launch();
+        tap(waitFor(() -> withText(home.getWindow().getDecorView(), home.getString(R.string.create_content_bar_post))));
+        SubmitPostActivity submit = (SubmitPostActivity) AppTestRule.next(home);
+        EditText title = waitFor(() -> submit.findViewById(R.id.title_edit));
+        title.setText("Spring town hall");
+        ((EditText) submit.findViewById(R.id.body_edit)).setText("All hands on 3 April.");
+        show(submit);
+        action(submit, R.id.menu_submit_next);
+        // the preview: the post as it will read, and the choice to broadcast it
+        View broadcast = waitFor(() -> withText(submit.getWindow().getDecorView(), submit.getString(R.string.submit_broadcast_option)));
+        tap(broadcast);
+        show(submit);
+        action(submit, R.id.menu_manager_submit_post);
+        okInDialog();
+        DsApiPost stored = waitFor(() -> stored(11L, "Spring town hall"));
+        assertEquals("All hands on 3 April.", android.text.Html.fromHtml(stored.description).toString().trim());
+
+        Intent next = waitFor(() -> shadowOf(submit).getNextStartedActivity());
+        assertEquals(BroadcastComposeActivity.class.getName(), next.getComponent().getClassName());
+        assertEquals(stored.postId, next.getStringExtra("com.garlevio.android.voicestorm.PostId"));
+    }
+
+    /** Taps the view as a finger would: its nearest clickable ancestor takes the click. */
+    private static void tap(View view) {
+        while (!view.isClickable() && view.getParent() instanceof View) {
+            view = (View) view.getParent();
+        }
+        view.performClick();
+    }
+
+    /** The toolbar action the screen offers (its action view, which the user taps), once it is enabled. */
+    private static void action(SubmitPostActivity activity, int id) throws InterruptedException {
+        waitFor(() -> {
+            MenuItem item = activity.getToolbar().getMenu().findItem(id);
+            return item != null && item.isVisible() && item.isEnabled() && item.getActionView().performClick();
+        });
+    }
+
+    /** Presses the positive button of the dialog on screen. */
+    private static void okInDialog() throws InterruptedException {
+        Dialog dialog = waitFor(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing()
+                ? ShadowDialog.getLatestDialog() : null);
+        dialog.findViewById(android.R.id.button1).performClick();
+    }
+
+    private static View withText(View view, String text) {
+        if (view instanceof TextView && view.isShown() && text.equals(((TextView) view).getText().toString())) {
+            return view;
+        }
+        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+            View found = withText(((ViewGroup) view).getChildAt(i), text);
+            if (found != null) {
+                return found;
+            }
+        }
+        return null;
+    }
+
+    private static DsApiPost stored(long categoryId, String title) {
+        try {
+            return NET.submit(() -> DsApiRequests.getPostStream(categoryId, 0, null, null, null, null)
+                    .result.posts.stream().filter(p -> title.equals(p.title)).findFirst().orElse(null)).get();
+        } catch (Exception e) {
+            throw new IllegalStateException(e);
+        }
+    }
+}
