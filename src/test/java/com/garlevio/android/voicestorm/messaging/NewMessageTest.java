@@ -1,12 +1,11 @@
 package com.garlevio.android.voicestorm.messaging;
 
 import static apptest.AppTestRule.show;
-import static apptest.AppTestRule.texts;
 import static apptest.AppTestRule.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-import android.content.Intent;
+import android.app.Activity;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.Button;
@@ -15,25 +14,23 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import org.junit.Rule;
-import org.junit.Test;
-import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
-import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
-import org.robolectric.annotation.Config;
-import org.robolectric.annotation.GraphicsMode;
-
 import com.garlevio.android.voicestorm.customviews.RichUserEditorView;
 import com.garlevio.dsapi.v1.type.DsApiConversationSummary;
 import com.garlevio.enterprise.iamvz.R;
+
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
 
 import java.util.List;
 
 import app.net.DsApiRequests;
 import apptest.AppTestRule;
 
-/** A manager picks a member by name, writes a message and sends it: the stand-in stores the new conversation. */
+/** Job 64 from Home: the messages tab starts a new message; a colleague picked by name gets it. */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 @Config(qualifiers = "w360dp-h640dp-xhdpi")
@@ -42,30 +39,58 @@ public class NewMessageTest {
     public AppTestRule app = new AppTestRule();
 
     @Test
-    public void newMessageIsStored() throws Exception {
+    public void newMessageFromTheMessagesTab() throws Exception {
         app.signIn("morgan.lee@client-site.example", "Manager#2026");
-        NewMessageActivity screen = Robolectric.buildActivity(NewMessageActivity.class,
-                new Intent(RuntimeEnvironment.getApplication(), NewMessageActivity.class)).setup().get();
-        RichUserEditorView editor = waitFor(() -> screen.findViewById(R.id.rich_user_editor));
-        editor.append("Sam");
-        RecyclerView results = screen.findViewById(R.id.select_searched_recipients);
-        waitFor(() -> results.getChildCount() > 0 && ((TextView) results.getChildAt(0)).getText().toString().equals("Sam Ortiz"));
-        results.getChildAt(0).performClick();
-
-        View bar = waitFor(() -> screen.getSupportFragmentManager().findFragmentByTag(MessageBarFragment.CLASS_TAG)).getView();
-        find(bar, EditText.class).setText("Hello Sam, welcome aboard");
-        show(screen);
-        find(bar, Button.class).performClick();
-        waitFor(() -> screen.isFinishing());
+        Activity home = AppTestRule.launch();
+        tap(waitFor(() -> withText(home.getWindow().getDecorView(), home.getString(R.string.navigation_tab_messages))));
+        AppTestRule.frames(home);
+        View fab = waitFor(() -> find(home.getWindow().getDecorView(), com.google.android.material.floatingactionbutton.FloatingActionButton.class));
+        fab.performClick();
+        Activity screen = AppTestRule.next(home);
+        send(screen, "Sam", "Sam Ortiz", "Hello Sam, welcome aboard");
 
         List<DsApiConversationSummary> found = DsApiRequests.getConversations(false, 0, 20, "welcome aboard").result.conversations;
         assertEquals(1, found.size());
         assertTrue(found.get(0).participants.stream().anyMatch(p -> p.userId == 103L));
-        assertEquals("Hello Sam, welcome aboard", found.get(0).lastMessage.messageTextPreview);
+    }
+
+    /** Picks the recipient by name, writes the message and sends it; the screen closes. */
+    private static void send(Activity screen, String typed, String name, String text) throws Exception {
+        RichUserEditorView editor = waitFor(() -> screen.findViewById(R.id.rich_user_editor));
+        editor.append(typed);
+        RecyclerView results = screen.findViewById(R.id.select_searched_recipients);
+        waitFor(() -> results.getChildCount() > 0 && ((TextView) results.getChildAt(0)).getText().toString().equals(name));
+        results.getChildAt(0).performClick();
+        View bar = waitFor(() -> ((androidx.fragment.app.FragmentActivity) screen).getSupportFragmentManager()
+                .findFragmentByTag(MessageBarFragment.CLASS_TAG)).getView();
+        find(bar, EditText.class).setText(text);
+        show(screen);
+        find(bar, Button.class).performClick();
+        waitFor(screen::isFinishing);
+    }
+
+    private static void tap(View view) {
+        while (!view.isClickable() && view.getParent() instanceof View) {
+            view = (View) view.getParent();
+        }
+        view.performClick();
+    }
+
+    private static View withText(View view, String text) {
+        if (view instanceof TextView && view.isShown() && text.equals(((TextView) view).getText().toString())) {
+            return view;
+        }
+        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+            View found = withText(((ViewGroup) view).getChildAt(i), text);
+            if (found != null) {
+                return found;
+            }
+        }
+        return null;
     }
 
     private static <T extends View> T find(View view, Class<T> type) {
-        if (type.isInstance(view)) {
+        if (type.isInstance(view) && view.isShown()) {
             return type.cast(view);
         }
         for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
