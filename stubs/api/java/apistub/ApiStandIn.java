@@ -172,6 +172,7 @@ public final class ApiStandIn {
         parts.add(new MessagingPart(this));
         parts.add(new PostPart(this));
         parts.add(new CustomPagePart(this));
+        parts.add(new TrackingPart(this));
         server.setExecutor(executor);
         server.createContext("/", this::handle);
     }

@@ -71,6 +71,13 @@ public final class IntentUtils {
         if (recipients != null) intent.putExtra(Intent.EXTRA_EMAIL, recipients);
         if (subject != null) intent.putExtra(Intent.EXTRA_SUBJECT, subject);
         if (body != null) intent.putExtra(Intent.EXTRA_TEXT, body.toString());
+        return toEmailClient(intent);
+    }
+
+    /** Hands the e-mail to the client the device's administrator named (DSEmailClientPackageName), when one is set. */
+    private static Intent toEmailClient(Intent intent) {
+        String client = app.config.AppConfig.getPackageName();
+        if (!TextUtils.isEmpty(client)) intent.setPackage(client);
         return intent;
     }
 
@@ -83,7 +90,7 @@ public final class IntentUtils {
 
     /** A mail intent for a mailto: link. */
     public static Intent mailtoIntent(Context context, String mailto) {
-        return new Intent(Intent.ACTION_SENDTO, Uri.parse(mailto));
+        return toEmailClient(new Intent(Intent.ACTION_SENDTO, Uri.parse(mailto)));
     }
 
     /** Whether url is for another app (tel:, mailto:, market:, intent: ...) rather than a web page. */
