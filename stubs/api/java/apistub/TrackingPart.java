@@ -1,4 +1,4 @@
-// Part of the community API stand-in: the activity the app reports (clicks, document opens) and its integration logs.
+// Part of the community API stand-in: the clicks the app reports and its integration logs.
 package apistub;
 
 import com.google.gson.JsonObject;
@@ -7,8 +7,8 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * Keeps what the app reports, per member, in arrival order: clicks on links (event/click), opened documents
- * (event/documents/{id}/track) and integration log batches (logging/integration); each is answered with success.
+ * Keeps what the app reports, per member, in arrival order: clicks on links (event/click) and integration log
+ * batches (logging/integration); each is answered with success. (Opened documents are FeedPart's.)
  */
 final class TrackingPart implements ApiStandIn.Part {
     private final ApiStandIn api;
@@ -30,8 +30,6 @@ final class TrackingPart implements ApiStandIn.Part {
             kind = "integrationLog";
         } else if (p.equals(List.of("event", "click"))) {
             kind = "click";
-        } else if (p.size() == 4 && p.get(0).equals("event") && p.get(1).equals("documents") && p.get(3).equals("track")) {
-            kind = "document";
         } else {
             return null;
         }
@@ -39,9 +37,6 @@ final class TrackingPart implements ApiStandIn.Part {
         JsonObject report = new JsonObject();
         report.addProperty("memberId", member.id);
         report.addProperty("kind", kind);
-        if (kind.equals("document")) {
-            report.addProperty("documentId", p.get(2));
-        }
         if (req.body() != null) {
             report.add("parameters", req.body().deepCopy());
         }
