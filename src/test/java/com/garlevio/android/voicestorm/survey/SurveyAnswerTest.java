@@ -48,7 +48,7 @@ public class SurveyAnswerTest {
     public void surveyAnsweredFromItsBroadcast() throws Exception {
         app.signIn("alex.kim@client-site.example", "Member#2026");
         AppTestRule.launch();
-        push(notificationOf(602L));
+        push(notificationOf(603L));
         Activity popup = nextFromApp();
         Dialog dialog = waitFor(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing() ? ShadowDialog.getLatestDialog() : null);
         dialog.findViewById(R.id.call_to_action).performClick();
