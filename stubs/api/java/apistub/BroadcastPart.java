@@ -74,6 +74,11 @@ final class BroadcastPart implements ApiStandIn.Part {
             senderInfo.add("displayName", api.members.get(b.senderId).user.get("displayName"));
             senderInfo.addProperty("isActive", true);
             info.add("senderInfo", senderInfo);
+            if (info.has("postId")) {
+                JsonArray posts = new JsonArray();
+                posts.add(feed().view(feed().post(info.remove("postId").getAsLong()), b.senderId));
+                info.add("posts", posts);
+            }
             b.info = info;
             broadcasts.add(b);
             deliver(b);
@@ -368,6 +373,24 @@ final class BroadcastPart implements ApiStandIn.Part {
         }
     }
 
+    /** Whether the recipient shared (or, with share false, viewed) the broadcast's first post. */
+    private boolean didWithPost(Broadcast b, long memberId, boolean share) {
+        if (!b.info.has("posts")) {
+            return false;
+        }
+        String postId = b.info.getAsJsonArray("posts").get(0).getAsJsonObject().get("postId").getAsString();
+        if (!share) {
+            return feed().views.getOrDefault(memberId, Set.of()).contains(Long.parseLong(postId));
+        }
+        for (ApiStandIn.Part part : api.parts) {
+            if (part instanceof SharePart) {
+                return ((SharePart) part).shares.stream()
+                        .anyMatch(s -> s.get("userId").getAsLong() == memberId && s.get("postId").getAsString().equals(postId));
+            }
+        }
+        return false;
+    }
+
     private FeedPart feed() {
         for (ApiStandIn.Part part : api.parts) {
             if (part instanceof FeedPart) {
@@ -413,8 +436,8 @@ final class BroadcastPart implements ApiStandIn.Part {
         JsonObject stats = new JsonObject();
         stats.addProperty("views", b.viewed.size());
         stats.addProperty("readConfirmations", b.confirmed.size());
-        stats.addProperty("uniquePostShares", 0);
-        stats.addProperty("uniquePostViews", 0);
+        stats.addProperty("uniquePostShares", b.recipients.stream().filter(id -> didWithPost(b, id, true)).count());
+        stats.addProperty("uniquePostViews", b.recipients.stream().filter(id -> didWithPost(b, id, false)).count());
         details.add("stats", stats);
         JsonArray listed = new JsonArray();
         for (long id : b.recipients) {
@@ -446,6 +469,12 @@ final class BroadcastPart implements ApiStandIn.Part {
             }
             if (req.param("hasReadConfirmed") != null
                     && Boolean.parseBoolean(req.param("hasReadConfirmed")) != b.confirmed.containsKey(id)) {
+                continue;
+            }
+            if (req.param("hasViewedPost") != null && Boolean.parseBoolean(req.param("hasViewedPost")) != didWithPost(b, id, false)) {
+                continue;
+            }
+            if (req.param("hasSharedPost") != null && Boolean.parseBoolean(req.param("hasSharedPost")) != didWithPost(b, id, true)) {
                 continue;
             }
             chosen.add(id);

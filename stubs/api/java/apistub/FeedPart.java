@@ -32,7 +32,7 @@ final class FeedPart implements ApiStandIn.Part {
     /** member -> bookmarked post ids, in the order bookmarked. */
     private final Map<Long, Set<Long>> bookmarks = new ConcurrentHashMap<>();
     /** member -> post ids the member viewed. */
-    private final Map<Long, Set<Long>> views = new ConcurrentHashMap<>();
+    final Map<Long, Set<Long>> views = new ConcurrentHashMap<>();
     private final AtomicLong nextId = new AtomicLong();
     private final long defaultCategory;
     private final boolean enableSubscription;

@@ -11,6 +11,8 @@ import android.widget.ImageButton;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import java.util.List;
+
 import androidx.appcompat.widget.Toolbar;
 
 import com.garlevio.android.voicestorm.activity.HelperActivity;
@@ -39,9 +41,10 @@ public class BroadcastReportTest {
 
     @Test
     public void reportAndStatsCountTheRecipients() throws Exception {
-        // One of the two recipients of broadcast 601 acknowledges it.
+        // One of the two recipients of broadcast 601 acknowledges it and shares its post.
         app.signIn("alex.kim@client-site.example", "Member#2026");
         DsApiRequests.followBroadcast(601L, null);
+        DsApiRequests.createPostComment("5012", null, null, null, null, null, null, null, null, List.of(711L), null, null);
         app.signIn("morgan.lee@client-site.example", "Manager#2026");
         HelperActivity home = (HelperActivity) AppTestRule.launch();
         waitForText(home, "Quarterly results are in");
@@ -74,6 +77,10 @@ public class BroadcastReportTest {
         tap(withText(stats.getWindow().getDecorView(), "Viewed"));
         AppTestRule.frames(stats);
         waitForText(stats, "50% (1 recipient) viewed");
+        show(stats);
+        tap(withText(stats.getWindow().getDecorView(), "Shared post"));
+        AppTestRule.frames(stats);
+        waitForText(stats, "50% (1 recipient) shared the post");
         show(stats);
     }
 
