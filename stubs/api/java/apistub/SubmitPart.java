@@ -124,6 +124,14 @@ final class SubmitPart implements ApiStandIn.Part {
                 post.addProperty(field, value);
             }
         }
+        // a description in HTML (the manager's form) is kept as the post's content, and as text in its description
+        if (post.has("description") && post.get("description").getAsString().contains("<")) {
+            String html = post.get("description").getAsString();
+            if (!post.has("content")) {
+                post.addProperty("content", html);
+            }
+            post.addProperty("description", html.replaceAll("<[^>]*>", "").trim());
+        }
         post.addProperty("postType", req.param("permaLink") != null ? "Link" : "Article");
         post.addProperty("creatorId", member.id);
         post.addProperty("approvalState", managed ? "Approved" : "Pending");

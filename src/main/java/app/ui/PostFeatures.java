@@ -197,7 +197,8 @@ public final class PostFeatures {
     public static String getBodyText(DsApiPost post) {
         String description = description(post);
         if (TextUtils.isEmpty(description) || description.equals(getDisplayText(post))) return null;
-        return description;
+        // a manager's post keeps its description as HTML (bold, italic, underline)
+        return app.util.Utilities.fromHtmlToText(description);
     }
 
     public static String getHtmlContent(DsApiPost post) {

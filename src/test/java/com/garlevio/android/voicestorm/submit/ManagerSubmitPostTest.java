@@ -3,18 +3,18 @@ package com.garlevio.android.voicestorm.submit;
 import static apptest.AppTestRule.show;
 import static apptest.AppTestRule.waitFor;
 import static org.junit.Assert.assertEquals;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Dialog;
-import android.content.Intent;
 import android.view.MenuItem;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import com.garlevio.android.voicestorm.broadcast.BroadcastComposeActivity;
+import com.garlevio.dsapi.v1.type.DsApiBroadcastInfo;
 import com.garlevio.dsapi.v1.type.DsApiPost;
 import com.garlevio.enterprise.iamvz.R;
 
@@ -53,6 +53,7 @@ public class ManagerSubmitPostTest {
         show(submit);
         action(submit, R.id.menu_submit_next);
         // the preview: the post as it will read, and the choice to broadcast it
+        waitFor(() -> withText(submit.getWindow().getDecorView(), "All hands on 3 April."));
         View broadcast = waitFor(() -> withText(submit.getWindow().getDecorView(), submit.getString(R.string.submit_broadcast_option)));
         tap(broadcast);
         show(submit);
@@ -61,9 +62,22 @@ public class ManagerSubmitPostTest {
         DsApiPost stored = waitFor(() -> stored(11L, "Spring town hall"));
         assertEquals("All hands on 3 April.", android.text.Html.fromHtml(stored.description).toString().trim());
 
-        Intent next = waitFor(() -> shadowOf(submit).getNextStartedActivity());
-        assertEquals(BroadcastComposeActivity.class.getName(), next.getComponent().getClassName());
-        assertEquals(stored.postId, next.getStringExtra("com.garlevio.android.voicestorm.PostId"));
+        // the broadcast screen opens with the post attached, and the broadcast goes out with it
+        BroadcastComposeActivity compose = (BroadcastComposeActivity) AppTestRule.next(submit);
+        ListView options = waitFor(() -> compose.findViewById(R.id.selection_options));
+        waitFor(() -> options.getAdapter() != null && options.getAdapter().getCount() > 0);
+        options.performItemClick(options.getChildAt(0), 0, options.getAdapter().getItemId(0));
+        ((EditText) waitFor(() -> compose.findViewById(R.id.headline))).setText("Town hall");
+        waitFor(() -> withText(compose.getWindow().getDecorView(), "Spring town hall"));
+        waitFor(() -> withText(compose.getWindow().getDecorView(), "All hands on 3 April."));
+        show(compose);
+        tap(waitFor(() -> withText(compose.getToolbar(), compose.getString(R.string.broadcast_compose_next))));
+        tap(waitFor(() -> withText(compose.getToolbar(), compose.getString(R.string.broadcast_compose_dialog_btn_send_now))));
+        okInDialog();
+        waitFor(() -> withText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), compose.getString(R.string.broadcast_compose_send_success)));
+        DsApiBroadcastInfo sent = NET.submit(() -> DsApiRequests.getBroadcasts(0, 15).result.broadcasts.get(0)).get();
+        assertEquals("Town hall", sent.headline);
+        assertEquals(stored.postId, sent.posts.get(0).postId);
     }
 
     /** Taps the view as a finger would: its nearest clickable ancestor takes the click. */
