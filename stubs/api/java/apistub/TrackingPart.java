@@ -1,4 +1,4 @@
-// Part of the community API stand-in: the clicks the app reports and its integration logs.
+// Part of the community API stand-in: the clicks on links the app reports.
 package apistub;
 
 import com.google.gson.JsonObject;
@@ -7,13 +7,14 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * Keeps what the app reports, per member, in arrival order: clicks on links (event/click) and integration log
- * batches (logging/integration); each is answered with success. (Opened documents are FeedPart's.)
+ * Keeps the clicks on links the app reports (POST event/click: the member and the click's parameters), in arrival
+ * order, and answers each with success. Opened documents are FeedPart's; a custom link's clicks and integration
+ * logs are ApiStandIn's own routes.
  */
 final class TrackingPart implements ApiStandIn.Part {
     private final ApiStandIn api;
-    /** One entry per report: the member, what was reported and its parameters. */
-    final List<JsonObject> reports = new ArrayList<>();
+    /** One entry per click: the member and the click's parameters. */
+    final List<JsonObject> clicks = new ArrayList<>();
 
     TrackingPart(ApiStandIn api) {
         this.api = api;
@@ -21,27 +22,17 @@ final class TrackingPart implements ApiStandIn.Part {
 
     @Override
     public Object route(ApiStandIn.Req req) {
-        List<String> p = req.path();
-        if (!req.method().equals("POST") || p.isEmpty()) {
-            return null;
-        }
-        String kind;
-        if (p.equals(List.of("logging", "integration"))) {
-            kind = "integrationLog";
-        } else if (p.equals(List.of("event", "click"))) {
-            kind = "click";
-        } else {
+        if (!req.method().equals("POST") || !req.path().equals(List.of("event", "click"))) {
             return null;
         }
         ApiStandIn.Member member = api.authenticate(req);
-        JsonObject report = new JsonObject();
-        report.addProperty("memberId", member.id);
-        report.addProperty("kind", kind);
+        JsonObject click = new JsonObject();
+        click.addProperty("memberId", member.id);
         if (req.body() != null) {
-            report.add("parameters", req.body().deepCopy());
+            click.add("parameters", req.body().deepCopy());
         }
-        synchronized (reports) {
-            reports.add(report);
+        synchronized (clicks) {
+            clicks.add(click);
         }
         JsonObject success = new JsonObject();
         success.addProperty("success", true);
