@@ -44,23 +44,24 @@ public class BroadcastAcknowledgeTest {
         AppTestRule.launch();
         push(notificationOf(601L));
         Activity popup = nextFromApp();
-        Dialog dialog = waitFor(BroadcastAcknowledgeTest::dialog);
+        Dialog dialog = waitFor(() -> dialogWith(R.id.call_to_action));
         show(popup);
         dialog.findViewById(R.id.call_to_action).performClick();
 
         ViewBroadcastDetailActivity detail = (ViewBroadcastDetailActivity) AppTestRule.next(popup);
         waitForText(detail, "Office move on Friday");
         detail.findViewById(R.id.broadcast_cta).performClick();
-        waitFor(BroadcastAcknowledgeTest::dialog).findViewById(android.R.id.button1).performClick();
+        waitFor(() -> dialogWith(android.R.id.button1)).findViewById(android.R.id.button1).performClick();
         waitFor(() -> DsApiRequests.getBroadcast(601L).result.readConfirmationDate);
         waitForText(detail, "You acknowledged this");
         show(detail);
         assertNotNull(DsApiRequests.getBroadcast(601L).result.readConfirmationDate);
     }
 
-    private static Dialog dialog() {
+    /** The dialog on screen, once it is the one holding the view (Home may show its own dialog first). */
+    private static Dialog dialogWith(int viewId) {
         Dialog dialog = ShadowDialog.getLatestDialog();
-        return dialog != null && dialog.isShowing() ? dialog : null;
+        return dialog != null && dialog.isShowing() && dialog.findViewById(viewId) != null ? dialog : null;
     }
 
     /** The member's notification of the broadcast, as the server names it in its push. */

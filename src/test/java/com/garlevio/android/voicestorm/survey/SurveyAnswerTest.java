@@ -50,7 +50,8 @@ public class SurveyAnswerTest {
         AppTestRule.launch();
         push(notificationOf(603L));
         Activity popup = nextFromApp();
-        Dialog dialog = waitFor(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing() ? ShadowDialog.getLatestDialog() : null);
+        Dialog dialog = waitFor(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing()
+                && ShadowDialog.getLatestDialog().findViewById(R.id.call_to_action) != null ? ShadowDialog.getLatestDialog() : null);
         dialog.findViewById(R.id.call_to_action).performClick();
         Activity detail = AppTestRule.next(popup);
         // the survey broadcast shows the survey: its title and what it asks of the member
