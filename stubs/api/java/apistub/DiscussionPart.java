@@ -192,6 +192,9 @@ final class DiscussionPart implements ApiStandIn.Part {
         if (!comment.has("parentCommentId")) {
             comment.addProperty("parentCommentId", 0);
         }
+        if (!comment.has("visibilityStatus")) {
+            comment.addProperty("visibilityStatus", "Visible");
+        }
         return comment;
     }
 
