@@ -69,6 +69,9 @@ public class AccountsSwitchTest {
                 return null;
             }
         });
+        // With rolling sessions a long-token answer to the previous member's requests may land after the switch
+        // and select that member's account again (NewTokenMiddleware saves for whoever is signed in then).
+        app.server.setCommunitySetting("enableRollingSessionExpiry", false);
         Context context = RuntimeEnvironment.getApplication();
         // Alex finds the community and signs in on the sign-in page; then Morgan signs in too.
         Activity login = AppTestRule.launch();
