@@ -47,7 +47,8 @@ public class BroadcastReportTest {
         DsApiRequests.createPostComment("5012", null, null, null, null, null, null, null, null, List.of(711L), null, null);
         app.signIn("morgan.lee@client-site.example", "Manager#2026");
         HelperActivity home = (HelperActivity) AppTestRule.launch();
-        waitForText(home, "Quarterly results are in");
+        // the feed is there (which post shows first depends on Alex's share above and on image loads)
+        waitFor(() -> ((ViewGroup) home.findViewById(R.id.feed_list)).getChildCount() > 0);
         Toolbar toolbar = home.getToolbar();
         // the menu icon opens the drawer (again, should a tap come before the screen is ready)
         View item = waitFor(() -> {
