@@ -161,6 +161,28 @@ public class AppTestRule extends ExternalResource {
         return texts;
     }
 
+    /** Taps the view as a finger would: its nearest clickable ancestor takes the click. */
+    public static void tap(View view) {
+        while (!view.isClickable() && view.getParent() instanceof View) {
+            view = (View) view.getParent();
+        }
+        view.performClick();
+    }
+
+    /** The shown text view (at or below the view) whose text is the given one. */
+    public static View withText(View view, String text) {
+        if (view instanceof TextView && view.isShown() && text.equals(((TextView) view).getText().toString())) {
+            return view;
+        }
+        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+            View found = withText(((ViewGroup) view).getChildAt(i), text);
+            if (found != null) {
+                return found;
+            }
+        }
+        return null;
+    }
+
     /** Saves the screen as a PNG under the screenshot folder and prints its texts. */
     public static void show(Activity activity) throws Exception {
         ShadowLooper.idleMainLooper();

@@ -1,5 +1,7 @@
 package com.garlevio.android.voicestorm.broadcast;
 
+import static apptest.AppTestRule.tap;
+import static apptest.AppTestRule.withText;
 import static apptest.AppTestRule.show;
 import static apptest.AppTestRule.waitFor;
 import static apptest.AppTestRule.waitForText;
@@ -100,25 +102,5 @@ public class BroadcastReportTest {
             view = view.getParent() instanceof View ? (View) view.getParent() : null;
         }
         return view;
-    }
-
-    private static void tap(View view) {
-        while (!view.isClickable() && view.getParent() instanceof View) {
-            view = (View) view.getParent();
-        }
-        view.performClick();
-    }
-
-    private static View withText(View view, String text) {
-        if (view instanceof TextView && view.isShown() && text.equals(((TextView) view).getText().toString())) {
-            return view;
-        }
-        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
-            View found = withText(((ViewGroup) view).getChildAt(i), text);
-            if (found != null) {
-                return found;
-            }
-        }
-        return null;
     }
 }

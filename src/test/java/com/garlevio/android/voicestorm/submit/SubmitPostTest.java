@@ -1,5 +1,7 @@
 package com.garlevio.android.voicestorm.submit;
 
+import static apptest.AppTestRule.tap;
+import static apptest.AppTestRule.withText;
 import static apptest.AppTestRule.show;
 import static apptest.AppTestRule.waitFor;
 import static org.junit.Assert.assertEquals;
@@ -69,14 +71,6 @@ public class SubmitPostTest {
         assertEquals("Worth a read", stored.creatorComments);
     }
 
-    /** Taps the view as a finger would: its nearest clickable ancestor takes the click. */
-    private static void tap(View view) {
-        while (!view.isClickable() && view.getParent() instanceof View) {
-            view = (View) view.getParent();
-        }
-        view.performClick();
-    }
-
     /** The toolbar action the screen offers (its action view, which the user taps), once it is enabled. */
     private static void action(SubmitPostActivity activity, int id) throws InterruptedException {
         waitFor(() -> {
@@ -90,19 +84,6 @@ public class SubmitPostTest {
         Dialog dialog = waitFor(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing()
                 ? ShadowDialog.getLatestDialog() : null);
         dialog.findViewById(android.R.id.button1).performClick();
-    }
-
-    private static View withText(View view, String text) {
-        if (view instanceof TextView && view.isShown() && text.equals(((TextView) view).getText().toString())) {
-            return view;
-        }
-        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
-            View found = withText(((ViewGroup) view).getChildAt(i), text);
-            if (found != null) {
-                return found;
-            }
-        }
-        return null;
     }
 
     private static DsApiPost stored(long categoryId, String title) {
