@@ -9,6 +9,7 @@ import android.content.Intent;
 import android.content.RestrictionsManager;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.graphics.Rect;
 import android.os.Bundle;
 import android.view.View;
 import android.view.ViewGroup;
@@ -148,9 +149,11 @@ public class AppTestRule extends ExternalResource {
         waitFor(() -> texts(activity.getWindow().getDecorView()).stream().anyMatch(t -> t.contains(text)));
     }
 
+    /** The texts a user sees: shown, laid out, of some size and at least partly inside the window. */
     public static List<String> texts(View view) {
         List<String> texts = new ArrayList<>();
-        if (view instanceof TextView && view.isShown() && ((TextView) view).getText().length() > 0) {
+        if (view instanceof TextView && view.isShown() && view.isLaidOut() && view.getWidth() > 0 && view.getHeight() > 0
+                && view.getGlobalVisibleRect(new Rect()) && ((TextView) view).getText().length() > 0) {
             texts.add(((TextView) view).getText().toString());
         }
         if (view instanceof ViewGroup) {
@@ -185,16 +188,20 @@ public class AppTestRule extends ExternalResource {
 
     /** Saves the screen as a PNG under the screenshot folder and prints its texts. */
     public static void show(Activity activity) throws Exception {
+        show(activity.getWindow().getDecorView(), activity.getClass().getSimpleName());
+    }
+
+    /** Saves a window (a dialog's, say) as a PNG of the given name and prints its texts. */
+    public static void show(View root, String name) throws Exception {
         ShadowLooper.idleMainLooper();
-        View root = activity.getWindow().getDecorView();
         Bitmap bitmap = Bitmap.createBitmap(root.getWidth(), root.getHeight(), Bitmap.Config.ARGB_8888);
         root.draw(new Canvas(bitmap));
         File dir = new File(System.getProperty("screenshot.dir", "target/screenshots"));
         assertTrue(dir.isDirectory() || dir.mkdirs());
-        File file = new File(dir, activity.getClass().getSimpleName() + ".png");
+        File file = new File(dir, name + ".png");
         try (FileOutputStream out = new FileOutputStream(file)) {
             bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
         }
-        System.out.println("Screen " + activity.getClass().getSimpleName() + " (" + file + "): " + texts(root));
+        System.out.println("Screen " + name + " (" + file + "): " + texts(root));
     }
 }

@@ -43,7 +43,7 @@ public class AboutDialogTest {
                 .findFragmentByTag(AboutDialogFragment.class.getName()));
         View dialog = waitFor(() -> about.getDialog() != null ? about.getDialog().getWindow().getDecorView() : null);
         waitFor(() -> texts(dialog).contains(expected));
-        System.out.println("About dialog: " + texts(dialog));
+        AppTestRule.show(dialog, "AboutDialog");
         assertFalse(expected.isEmpty());
     }
 }
