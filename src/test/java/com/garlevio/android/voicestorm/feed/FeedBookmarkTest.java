@@ -49,6 +49,7 @@ public class FeedBookmarkTest {
         DialogFragment popup = waitFor(() -> (DialogFragment) ((FragmentActivity) home).getSupportFragmentManager()
                 .findFragmentByTag(PopupDialogFragment.fragmentTag));
         AppTestRule.frames(home);
+        AppTestRule.show(popup.getDialog().getWindow().getDecorView(), "PostSavedPopup");
         assertTrue(texts(popup.getDialog().getWindow().getDecorView()).contains("Post saved"));
     }
 }
