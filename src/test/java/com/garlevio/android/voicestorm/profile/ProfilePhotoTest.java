@@ -47,7 +47,6 @@ public class ProfilePhotoTest {
 
     @Test
     public void croppedPhotoIsStoredAndShown() throws Exception {
-        app.server.setCommunitySetting("enableEditProfileImage", true);
         app.signIn("alex.kim@client-site.example", "Member#2026");
         Context context = RuntimeEnvironment.getApplication();
         // the member's own profile, as ActivityNavigator.openProfile starts it
