@@ -85,7 +85,7 @@ public class HelperActivity extends AppCompatActivity {
         return lifecycleController;
     }
 
-    /** The title shown in the toolbar; 0 for none. */
+    /** The title shown in the toolbar; 0 for none, -1 for the screen's own label (its manifest entry). */
     protected int getTitleResId() {
         return 0;
     }
@@ -181,7 +181,7 @@ public class HelperActivity extends AppCompatActivity {
             int titleResId = getTitleResId();
             if (titleResId > 0) {
                 setTitle(titleResId);
-            } else {
+            } else if (titleResId == 0) {
                 getSupportActionBar().setDisplayShowTitleEnabled(false);
             }
         }

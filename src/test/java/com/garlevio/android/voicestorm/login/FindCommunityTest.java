@@ -5,7 +5,6 @@ import static apptest.AppTestRule.show;
 import static apptest.AppTestRule.waitFor;
 import static apptest.AppTestRule.waitForText;
 import static org.junit.Assert.assertEquals;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 
@@ -60,8 +59,9 @@ public class FindCommunityTest {
         assertEquals("Scan a QR code", word(login, R.id.login_scan_qr_code));
         show(login);
         login.findViewById(R.id.login_scan_qr_code).performClick();
-        assertEquals(LoginQrCodeScanningActivity.class.getName(),
-                waitFor(() -> shadowOf(login).getNextStartedActivity()).getComponent().getClassName());
+        Activity scanner = AppTestRule.next(login);
+        assertEquals(LoginQrCodeScanningActivity.class, scanner.getClass());
+        show(scanner);
 
         find(login, "client");
     }
