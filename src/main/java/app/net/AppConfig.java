@@ -149,6 +149,7 @@ public class AppConfig {
     /** Merges a loaded community into the current one: parts the new one leaves out are kept. */
     public void setCommunity(DsApiCommunity loaded) {
         if (community != null) {
+            if (loaded.translatedName == null) loaded.translatedName = community.translatedName;
             if (loaded.info == null) loaded.info = community.info;
             if (loaded.settings == null) loaded.settings = community.settings;
             if (loaded.theme == null) loaded.theme = community.theme;
