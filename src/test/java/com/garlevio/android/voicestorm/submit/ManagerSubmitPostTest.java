@@ -52,7 +52,7 @@ public class ManagerSubmitPostTest {
         EditText title = waitFor(() -> submit.findViewById(R.id.title_edit));
         title.setText("Spring town hall");
         ((EditText) submit.findViewById(R.id.body_edit)).setText("All hands on 3 April.");
-        show(submit);
+        show(submit.getWindow().getDecorView(), "ManagerSubmitForm");
         action(submit, R.id.menu_submit_next);
         // the preview: the post as it will read, and the choice to broadcast it
         waitFor(() -> withText(submit.getWindow().getDecorView(), "All hands on 3 April."));
