@@ -29,8 +29,9 @@ import java.util.concurrent.Executors;
 
 import app.net.DsApiRequests;
 import apptest.AppTestRule;
+import com.garlevio.android.voicestorm.channel.ChannelsActivity;
 
-/** Job 43: a card's share control opens the share screen; sharing now to the member's default channel records the share with the typed comment and counts it. */
+/** Job 43: a card's share control opens the share screen (its Edit accounts opens the channel picker); sharing now to the member's default channel records the share with the typed comment and counts it. */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 @Config(qualifiers = "w360dp-h640dp-xhdpi")
@@ -46,6 +47,12 @@ public class SharePostTest {
         EditText input = waitFor(() -> findEditText(screen.findViewById(R.id.share_channels_container)));
         input.setText("Proud of this team");
         show(screen);
+        // the header's Edit accounts opens the channel picker
+        AppTestRule.tap(AppTestRule.withText(screen.getWindow().getDecorView(), "Edit accounts"));
+        Activity picker = AppTestRule.next(screen);
+        assertEquals(ChannelsActivity.class, picker.getClass());
+        AppTestRule.frames(picker);
+        show(picker);
 
         chooseShareOption(screen, R.string.schedule_share_now);
         waitFor(screen::isFinishing);
