@@ -57,6 +57,12 @@ public class HomeFeedTest {
             return holder == null ? null : holder.itemView;
         });
         AppTestRule.frames(screen);
+        // a finger scrolls on until the card's foot shows too, as long as its top stays in view
+        int below = card.getBottom() - list.getHeight();
+        if (below > 0 && card.getTop() > 0) {
+            list.scrollBy(0, Math.min(below, card.getTop()));
+            AppTestRule.frames(screen);
+        }
         return card;
     }
 

@@ -7,6 +7,8 @@ import static apptest.AppTestRule.waitFor;
 import android.app.Activity;
 import android.view.View;
 
+import com.garlevio.enterprise.iamvz.R;
+
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -32,9 +34,11 @@ public class QuickPollTest {
         View card = HomeFeedTest.card(home, poll);
         waitFor(() -> texts(card).contains("1 vote"));
         FeedListHeaderTest.text(card, "Saturday").performClick();
-        // Friday had one vote; Saturday now has Alex's
+        // Friday had one vote; Saturday now has Alex's (the results grow the card: a finger brings its foot into view)
+        waitFor(() -> card.findViewById(R.id.quick_poll_view_result).isShown());
+        View voted = HomeFeedTest.card(home, poll);
         waitFor(() -> {
-            java.util.List<String> shown = texts(card);
+            java.util.List<String> shown = texts(voted);
             return shown.contains("2 votes") && shown.contains("50%");
         });
         show(home);

@@ -38,15 +38,15 @@ public class ImagePollOptionsTest {
         View root = home.getWindow().getDecorView();
         AppTestRule.waitForText(home, "Quarterly results are in");
         RecyclerView feed = feed(root);
-        // scrolled down half a screen at a time, as a finger would, until the poll is in view
+        // scrolled down a quarter screen at a time, as a finger would, until both options are in view
         PollOptionView harbour = waitFor(() -> {
             PollOptionView found = option(root, "The harbour");
-            if (found == null) {
-                feed.scrollBy(0, feed.getHeight() / 2);
+            if (found == null || option(root, "The old town") == null) {
+                feed.scrollBy(0, feed.getHeight() / 4);
+                return null;
             }
             return found;
         });
-        waitFor(() -> option(root, "The old town"));
         View image = harbour.findViewById(R.id.image_view);
         assertTrue(image.getWidth() > 0 && image.getHeight() > 0);
         show(home);
