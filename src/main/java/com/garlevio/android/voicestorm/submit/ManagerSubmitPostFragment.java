@@ -474,12 +474,12 @@ public class ManagerSubmitPostFragment extends SubmitPostActivity.BaseSubmitFrag
     }
 
     /**
-     * An imported post's description is used when no body was typed. Otherwise the body is
+     * An imported post's description is used instead of the typed body. Otherwise the body is
      * converted to HTML so bold, italic and underline spans are kept.
      */
     private String getDescriptionHtml() {
         DsApiPostImport importInfo = getImportedPost();
-        if (null != importInfo && TextUtils.getTrimmedLength(binding.bodyEdit.getText()) == 0) {
+        if (null != importInfo) {
             return importInfo.description;
         }
         return Html.toHtml(binding.bodyEdit.getText());
