@@ -51,7 +51,7 @@ public final class ActivityNavigator {
         ViewNewsletter(HOST, "broadcast.NewsletterFragment"),
         UserDirectory("directory.UserDirectoryActivity"),
         Terms(null, "activity.TermsDialogFragment"),
-        SharePostV("sharepost.SharePostV8Activity"),
+        SharePostV8("sharepost.SharePostV8Activity"),
         ShareMore("sharepost.ShareMoreActivity"),
         Settings("settings.SettingsActivity"),
         ProfileEdit("profile.edit.ProfileEditActivity"),
@@ -109,7 +109,7 @@ public final class ActivityNavigator {
 
     /** The share screen (SharePostV8) for the post and reaction in extras (PostId, ReactionType, BUNDLE_SHARE_TYPE). */
     public static Intent shareIntent(Context context, Bundle extras) {
-        return createIntent(context, Destination.SharePostV, extras, null);
+        return createIntent(context, Destination.SharePostV8, extras, null);
     }
 
     public static void start(Context context, Destination destination, Bundle extras) {

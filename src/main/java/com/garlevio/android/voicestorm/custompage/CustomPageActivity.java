@@ -104,7 +104,7 @@ public class CustomPageActivity extends HelperActivity implements CustomPageView
 
     @Override
     public void onPostShared(CustomPageTopPostModuleView view, DsApiPost post) {
-        ActivityNavigator.open(this, ActivityNavigator.Destination.SharePostV,
+        ActivityNavigator.open(this, ActivityNavigator.Destination.SharePostV8,
                 BundleBuilder.of().putString("com.garlevio.android.voicestorm.PostId", post.postId).getBundle());
     }
 }

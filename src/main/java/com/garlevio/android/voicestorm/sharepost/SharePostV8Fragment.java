@@ -1009,7 +1009,7 @@ public class SharePostV8Fragment extends HelperFragment implements GenericDialog
     }
 
     private void startAddChannel(String canonicalName) {
-        AddChannelActivity.Launcher launcher = new AddChannelLauncher(ActivityNavigator.Destination.SharePostV, channelConnector, getActivity());
+        AddChannelActivity.Launcher launcher = new AddChannelLauncher(ActivityNavigator.Destination.SharePostV8, channelConnector, getActivity());
         launcher.launch(launcher.buildRequest(canonicalName));
     }
 

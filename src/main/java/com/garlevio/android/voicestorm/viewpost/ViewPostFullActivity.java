@@ -100,7 +100,7 @@ public class ViewPostFullActivity extends HelperActivity implements DiscussionHe
         String reaction = getIntent().getStringExtra("com.garlevio.android.voicestorm.ReactionType");
         if (reaction == null) return;
         getIntent().removeExtra("com.garlevio.android.voicestorm.ReactionType");
-        ActivityNavigator.start(this, ActivityNavigator.Destination.SharePostV, BundleBuilder.of()
+        ActivityNavigator.start(this, ActivityNavigator.Destination.SharePostV8, BundleBuilder.of()
                 .putString(EXTRA_POST_ID, postId)
                 .putString("com.garlevio.android.voicestorm.ReactionType", reaction)
                 .getBundle());
@@ -158,7 +158,7 @@ public class ViewPostFullActivity extends HelperActivity implements DiscussionHe
 
     @Override
     public void onShareClicked(DiscussionHeaderView headerView) {
-        ActivityNavigator.start(this, ActivityNavigator.Destination.SharePostV,
+        ActivityNavigator.start(this, ActivityNavigator.Destination.SharePostV8,
                 BundleBuilder.of().putString(EXTRA_POST_ID, postId).getBundle());
     }
 }
