@@ -295,8 +295,8 @@ public class CommentViewHolder extends RecyclerView.ViewHolder implements View.O
 
 	@Override
 	public void onContextAction(int itemResId, String itemText, View anchor, int pos) {
-		// The listener reads the comment from the anchor's tag. The cancel item matches no case
-		// and does nothing.
+		// The listener reads the comment from the anchor's tag, which holds this view holder. The
+		// cancel item matches no case and does nothing.
 		anchor.setTag(this);
 		switch (itemResId) {
 			case R.string.context_menu_reply: {
