@@ -1058,7 +1058,7 @@ class FeedFragment : QuickPollEventHandler(),
     // its selection loads the feed. Otherwise the current posts are redrawn.
     if (categoryId != 0L) {
       loadCategoryFeed(categories, categoryId)
-    } else if (ToolbarSpinnerAdapter.getToolbarSpinner(helperActivity) == null) {
+    } else if (ToolbarSpinnerAdapter.findToolbarSpinner(helperActivity) == null) {
       populateCategorySpinner()
     } else {
       refreshFeedView(false)
