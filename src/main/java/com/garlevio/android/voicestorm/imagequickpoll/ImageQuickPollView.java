@@ -2,27 +2,29 @@ package com.garlevio.android.voicestorm.imagequickpoll;
 
 import android.content.Context;
 import android.util.AttributeSet;
-import android.view.View;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import androidx.annotation.Nullable;
 
-import com.garlevio.dsapi.v1.type.DsApiOption;
+import com.garlevio.android.voicestorm.feed.QuickPollView;
 import com.garlevio.dsapi.v1.type.DsApiPost;
 import com.garlevio.dsapi.v1.type.DsApiQuestionWithOptions;
+import com.garlevio.dsapi.v1.type.DsApiSurveyResults;
 
 import java.util.ArrayList;
 import java.util.List;
 
+import survey.SurveyRepository;
+
 /**
  * An image quick poll of a post: per question its text and a PollOptionGroupView of the option
- * images; showResults adds the option names under each question.
+ * images; showResults draws each option's share of the votes once the poll shows its results.
  */
 public class ImageQuickPollView extends LinearLayout {
     private PollOptionGroupView.OnItemPollOptionImageClickListener listener;
     private final List<PollOptionGroupView> groups = new ArrayList<>();
-    private final List<TextView> results = new ArrayList<>();
+    private DsApiPost post;
 
     public ImageQuickPollView(Context context) {
         this(context, null);
@@ -43,7 +45,7 @@ public class ImageQuickPollView extends LinearLayout {
     public void bindPost(DsApiPost post) {
         removeAllViews();
         groups.clear();
-        results.clear();
+        this.post = post;
         if (post == null || post.survey == null || post.survey.questions == null) {
             return;
         }
@@ -53,30 +55,23 @@ public class ImageQuickPollView extends LinearLayout {
             addView(text);
             PollOptionGroupView group = new PollOptionGroupView(getContext());
             group.setListener(listener);
-            group.bind(question);
+            group.bind(post, question);
             addView(group);
             groups.add(group);
-            TextView names = new TextView(getContext());
-            StringBuilder labels = new StringBuilder();
-            if (question.options != null) {
-                for (DsApiOption option : question.options) {
-                    if (labels.length() > 0) {
-                        labels.append(" · ");
-                    }
-                    labels.append(option.text);
-                }
-            }
-            names.setText(labels);
-            names.setVisibility(View.GONE);
-            addView(names);
-            results.add(names);
         }
+        showResults();
     }
 
-    /** Shows the option names under the images. */
+    /** Shows the results the survey repository holds, when the poll shows them (as the quick poll decides). */
     public void showResults() {
-        for (TextView names : results) {
-            names.setVisibility(View.VISIBLE);
+        if (post == null || post.survey == null || post.survey.answers == null || !QuickPollView.hasVisibleResults(post.survey)) {
+            return;
+        }
+        DsApiSurveyResults results = SurveyRepository.INSTANCE.getSurveyResults(post.survey.id, post.postId);
+        for (int i = 0; results != null && results.questions != null && i < Math.min(groups.size(), results.questions.size()); i++) {
+            if (results.questions.get(i).answers != null) {
+                groups.get(i).showResults(results.questions.get(i).answers);
+            }
         }
     }
 }

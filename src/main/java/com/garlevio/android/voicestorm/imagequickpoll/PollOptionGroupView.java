@@ -6,11 +6,16 @@ import android.widget.LinearLayout;
 
 import androidx.annotation.Nullable;
 
+import com.garlevio.android.voicestorm.feed.QuickPollView;
 import com.garlevio.dscore.ui.components.PollOptionView;
+import com.garlevio.dsapi.v1.type.DsApiAnswer;
 import com.garlevio.dsapi.v1.type.DsApiImageInfo;
 import com.garlevio.dsapi.v1.type.DsApiOption;
+import com.garlevio.dsapi.v1.type.DsApiPost;
 import com.garlevio.dsapi.v1.type.DsApiQuestionWithOptions;
+import com.garlevio.dsapi.v1.type.DsApiSurveyAnswerResults;
 
+import java.util.ArrayList;
 import java.util.List;
 
 import viewmodel.ImageQuickPollViewModel;
@@ -18,12 +23,13 @@ import viewmodel.ImageQuickPollViewModel;
 /**
  * The options of one image quick-poll question, one PollOptionView each (its image and text); a tap
  * on an image tells the listener which option and which image (its index among the question's
- * images) was tapped.
+ * images) was tapped. Picking an option votes through the same listener, once: the options then
+ * lock, as the quick poll's buttons do.
  */
 public class PollOptionGroupView extends LinearLayout {
 
-    /** Told when an option's image is tapped. */
-    public interface OnItemPollOptionImageClickListener {
+    /** Told when an option's image is tapped, and of the vote when an option is picked (the feed and the post screen hand the same listener to both polls). */
+    public interface OnItemPollOptionImageClickListener extends QuickPollView.VoteListener {
         void onPollOptionImageClick(PollOptionGroupView optionGroupView, long optionPosition, int imageIndex);
     }
 
@@ -57,8 +63,8 @@ public class PollOptionGroupView extends LinearLayout {
         this.listener = listener;
     }
 
-    /** Shows the question's options that have an image. */
-    public void bind(DsApiQuestionWithOptions question) {
+    /** Shows the question's options that have an image; once the member has answered, his option stays picked and none takes another tap. */
+    public void bind(DsApiPost post, DsApiQuestionWithOptions question) {
         viewModel = new ImageQuickPollViewModel(question);
         removeAllViews();
         int size = (int) (96 * getResources().getDisplayMetrics().density);
@@ -78,7 +84,38 @@ public class PollOptionGroupView extends LinearLayout {
                     listener.onPollOptionImageClick(this, optionId, index);
                 }
             });
+            List<DsApiAnswer> answers = post.survey.answers != null ? post.survey.answers : new ArrayList<>();
+            for (DsApiAnswer answer : answers) {
+                optionView.setSelected(optionView.isSelected() || answer.optionId == optionId);
+            }
+            optionView.setSubmitted(!answers.isEmpty());
+            optionView.setOnSelectionChangedListener(picked -> {
+                for (int i = 0; i < getChildCount(); i++) {
+                    ((PollOptionView) getChildAt(i)).setSubmitted(true);
+                }
+                if (listener != null) {
+                    listener.onVote(post.postId, post.surveyId, question.id, optionId);
+                }
+            });
             addView(optionView);
+        }
+    }
+
+    /** Each option's share of the votes, as a bar with its percentage. */
+    public void showResults(List<DsApiSurveyAnswerResults> answers) {
+        int total = 0;
+        for (DsApiSurveyAnswerResults result : answers) {
+            total += result.count;
+        }
+        for (int i = 0; i < getChildCount(); i++) {
+            PollOptionView optionView = (PollOptionView) getChildAt(i);
+            for (DsApiSurveyAnswerResults result : answers) {
+                if (total > 0 && optionView.getPollOptionModel().getOptionId() == result.optionId) {
+                    optionView.setProgress(Math.round(result.count * 100f / total));
+                }
+            }
+            optionView.setSubmitted(true);
+            optionView.setShouldHideResult(false);
         }
     }
 

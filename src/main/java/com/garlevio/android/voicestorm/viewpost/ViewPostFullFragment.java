@@ -498,9 +498,8 @@ public class ViewPostFullFragment extends QuickPollEventHandler implements Docum
     /** The poll's results arrived (after a vote): the poll shows them. */
     @Override
     public void onSurveyResults(@NonNull DsApiPost post, @NonNull DsApiSurveyResults results) {
-        if (tvQuickPoll != null) {
-            bindQuickPoll();
-        }
+        bindQuickPoll();
+        bindImageQuickPoll();
     }
 
     public void bindImageQuickPoll() {

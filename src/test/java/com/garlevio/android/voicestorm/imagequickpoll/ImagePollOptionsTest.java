@@ -23,7 +23,7 @@ import com.garlevio.enterprise.iamvz.R;
 
 import apptest.AppTestRule;
 
-/** An image quick poll in the home feed: each option is a PollOptionView with its text and image; a tap on an image opens the image pager. */
+/** Job 26, an image quick poll in the home feed: each option is a PollOptionView with its text and image; a vote shows the results; a tap on an image opens the image pager. */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 @Config(qualifiers = "w360dp-h640dp-xhdpi")
@@ -49,9 +49,14 @@ public class ImagePollOptionsTest {
         waitFor(() -> option(root, "The old town"));
         View image = harbour.findViewById(R.id.image_view);
         assertTrue(image.getWidth() > 0 && image.getHeight() > 0);
+
+        // a vote: the stand-in counts it and each option shows its share
+        AppTestRule.tap(AppTestRule.withText(harbour, "The harbour"));
+        waitFor(() -> option(root, "The harbour") != null && AppTestRule.texts(option(root, "The harbour")).contains("100%")
+                && AppTestRule.texts(option(root, "The old town")).contains("0%"));
         show(home);
 
-        image.performClick();
+        option(root, "The harbour").findViewById(R.id.image_view).performClick();
         waitFor(() -> home.getSupportFragmentManager().findFragmentByTag("ImagePagerFragment"));
     }
 
