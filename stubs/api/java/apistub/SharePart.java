@@ -33,6 +33,8 @@ final class SharePart implements ApiStandIn.Part {
     /** Short link code -> post id. */
     final Map<String, String> shortLinks = new LinkedHashMap<>();
     private final AtomicLong nextId = new AtomicLong(900);
+    /** The community's networks with the longest comment each accepts (DsApiPostShareCommentRules). */
+    private final JsonArray commentRules;
 
     SharePart(ApiStandIn api) {
         this.api = api;
@@ -60,6 +62,7 @@ final class SharePart implements ApiStandIn.Part {
         for (JsonElement element : seed.getAsJsonArray("history")) {
             shares.add(element.getAsJsonObject().deepCopy());
         }
+        commentRules = seed.getAsJsonArray("commentRules");
     }
 
     @Override
@@ -237,7 +240,7 @@ final class SharePart implements ApiStandIn.Part {
         return result;
     }
 
-    /** The member's shares of the post in a DsApiPost: userShareInfo (count, latest date) and isSharedByUser. */
+    /** The member's shares of the post in a DsApiPost: userShareInfo (count, latest date) and isSharedByUser; a shareable post names its networks and their comment limits (shareCommentRules). */
     void addShareInfo(JsonObject post, long memberId) {
         int count = 0;
         JsonElement latest = null;
@@ -254,6 +257,9 @@ final class SharePart implements ApiStandIn.Part {
         }
         post.add("userShareInfo", info);
         post.addProperty("isSharedByUser", count > 0);
+        if (post.has("sharable") && post.get("sharable").getAsBoolean()) {
+            post.add("shareCommentRules", commentRules.deepCopy());
+        }
     }
 
     /** GET post/{id}/shares/users[?offset&limit]: the members who shared the post, latest sharer first, and how often it was shared. */

@@ -1,8 +1,11 @@
 package com.garlevio.android.voicestorm.sharepost;
 
 import static apptest.AppTestRule.show;
+import static apptest.AppTestRule.tap;
 import static apptest.AppTestRule.waitFor;
+import static apptest.AppTestRule.withText;
 import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.view.View;
@@ -24,13 +27,15 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 
+import java.util.ArrayList;
 import java.util.List;
+import java.util.Set;
 import java.util.concurrent.Executors;
 
 import app.net.DsApiRequests;
 import apptest.AppTestRule;
 
-/** Job 43: a card's share control opens the share screen; sharing now to the member's default channel records the share with the typed comment and counts it. */
+/** Job 43: a card's share control opens the share screen; sharing now to the member's default channel and a second one picked in the channel editor records each share with its typed comment and counts them. */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 @Config(qualifiers = "w360dp-h640dp-xhdpi")
@@ -43,18 +48,38 @@ public class SharePostTest {
         DsApiUser user = app.signIn("alex.kim@client-site.example", "Member#2026");
         long sharesBefore = shareCount("5001");
         AppCompatActivity screen = openShare(AppTestRule.launch(), "5001");
-        EditText input = waitFor(() -> findEditText(screen.findViewById(R.id.share_channels_container)));
-        input.setText("Proud of this team");
+        ViewGroup rows = screen.findViewById(R.id.share_channels_container);
+        waitFor(() -> findEditText(rows));
+
+        // Twitter as a second channel: its row opens the channel editor, where it is checked and Done hands it back
+        tap(withText(rows, "Twitter"));
+        Activity channels = AppTestRule.next(screen);
+        tap(waitFor(() -> withText(channels.getWindow().getDecorView(), "Twitter")));
+        tap(withText(channels.getWindow().getDecorView(), channels.getString(R.string.done)));
+        shadowOf(screen).receiveResult(channels.getIntent(), shadowOf(channels).getResultCode(), shadowOf(channels).getResultIntent());
+        // the Twitter row comes first, then the default channel's
+        List<EditText> inputs = waitFor(() -> {
+            List<EditText> found = new ArrayList<>();
+            for (int i = 0; i < rows.getChildCount(); i++) {
+                EditText input = findEditText(rows.getChildAt(i));
+                if (input != null) {
+                    found.add(input);
+                }
+            }
+            return found.size() == 2 ? found : null;
+        });
+        inputs.get(0).setText("Record quarter");
+        inputs.get(1).setText("Proud of this team");
         show(screen);
 
         chooseShareOption(screen, R.string.schedule_share_now);
         waitFor(screen::isFinishing);
 
-        DsApiPostComment share = Executors.newSingleThreadExecutor()
-                .submit(() -> DsApiRequests.getUserPostComments(user.id, 0, 10, 0).result.comments.get(0)).get();
-        assertEquals("5001", share.postId);
-        assertEquals("Proud of this team", share.comment);
-        assertEquals(sharesBefore + 1, shareCount("5001"));
+        List<DsApiPostComment> shares = Executors.newSingleThreadExecutor()
+                .submit(() -> DsApiRequests.getUserPostComments(user.id, 0, 10, 0).result.comments).get();
+        assertEquals(List.of("5001", "5001"), List.of(shares.get(0).postId, shares.get(1).postId));
+        assertEquals(Set.of("Proud of this team", "Record quarter"), Set.of(shares.get(0).comment, shares.get(1).comment));
+        assertEquals(sharesBefore + 2, shareCount("5001"));
     }
 
     /** Home's card of the post: its share control opens the share screen, which is built and returned. */
