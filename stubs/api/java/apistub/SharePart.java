@@ -201,7 +201,7 @@ final class SharePart implements ApiStandIn.Part {
         return new JsonObject();
     }
 
-    /** POST post/{id}/shorten: a short link to the post, remembered by its code. */
+    /** POST post/{id}/shorten: a short link to the post, remembered by its code; asked for an e-mail (urlType Email), its e-mail variant too. */
     private JsonObject shorten(ApiStandIn.Req req, String postId) {
         api.authenticate(req);
         if (feed().post(Long.parseLong(postId)) == null) {
@@ -211,7 +211,9 @@ final class SharePart implements ApiStandIn.Part {
         shortLinks.put(code, postId);
         JsonObject result = new JsonObject();
         result.addProperty("shortUrl", api.url() + "/s/" + code);
-        result.addProperty("emailUrl", api.url() + "/s/" + code + "?via=email");
+        if ("Email".equals(req.param("urlType"))) {
+            result.addProperty("emailUrl", api.url() + "/s/" + code + "?via=email");
+        }
         return result;
     }
 

@@ -2,6 +2,7 @@ package com.garlevio.android.voicestorm.sharepost;
 
 import static apptest.AppTestRule.show;
 import static apptest.AppTestRule.waitFor;
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -25,7 +26,7 @@ import org.robolectric.annotation.GraphicsMode;
 
 import apptest.AppTestRule;
 
-/** Job 46: "More ways to share" on the share screen lists the other ways; Email shortens the post's link and hands it to an e-mail app. */
+/** Job 46: "More ways to share" on the share screen lists the other ways; Email shortens the post's link and hands it to an e-mail app, More to the system share sheet. */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 @Config(qualifiers = "w360dp-h640dp-xhdpi")
@@ -34,7 +35,7 @@ public class ShareMoreTest {
     public AppTestRule app = new AppTestRule();
 
     @Test
-    public void emailSharesTheShortLink() throws Exception {
+    public void emailAndMoreShareTheShortLink() throws Exception {
         app.signIn("alex.kim@client-site.example", "Member#2026");
         AppCompatActivity screen = SharePostTest.openShare(AppTestRule.launch(), "5001");
         waitFor(() -> screen.findViewById(R.id.share_bottom_container).isShown());
@@ -50,5 +51,13 @@ public class ShareMoreTest {
         Intent mail = chooser.getParcelableExtra(Intent.EXTRA_INTENT);
         String body = String.valueOf(mail.getCharSequenceExtra(Intent.EXTRA_TEXT));
         assertTrue(body, body.contains(app.server.url() + "/s/"));
+
+        // More: the system share sheet with the post's text and its short link
+        View sheet = DiscussionCommentsTest.find(more.getWindow().getDecorView(), more.getString(R.string.share_more), true);
+        ((View) sheet.getParent()).performClick();
+        Intent send = waitFor(() -> shadowOf(more).getNextStartedActivity()).getParcelableExtra(Intent.EXTRA_INTENT);
+        assertEquals(Intent.ACTION_SEND, send.getAction());
+        String text = send.getStringExtra(Intent.EXTRA_TEXT);
+        assertTrue(text, text.startsWith("Revenue grew in every region this quarter.\n" + app.server.url() + "/s/"));
     }
 }
