@@ -24,7 +24,7 @@ import app.net.DsApiRequests;
 
 import apptest.AppTestRule;
 
-/** Job 42: a card's share count opens the post's sharers; its likes tab lists who liked the post (the member, who just liked it on the card). */
+/** Job 42: a card's share count opens the post's sharers; its likes tab lists all who like the post (the member, who just liked it on the card, among them), as many as it counts. */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 @Config(qualifiers = "w360dp-h640dp-xhdpi")
@@ -42,11 +42,12 @@ public class PostLikersSharersTest {
         card.findViewById(R.id.share_count_text).performClick();
         AppCompatActivity screen = (AppCompatActivity) AppTestRule.next(home);
         shows(screen, DiscussionsShareFragment.class, "Morgan Lee", "Sam Ortiz");
-        show(screen);
 
-        View likesTab = (View) waitFor(() -> DiscussionCommentsTest.find(screen.getWindow().getDecorView(), " likes", false)).getParent();
+        // the count with Alex's like, and as many likers
+        View likesTab = (View) waitFor(() -> DiscussionCommentsTest.find(screen.getWindow().getDecorView(), "4 likes", false)).getParent();
         likesTab.performClick();
-        shows(screen, ViewDiscussionsLikeFragment.class, "Alex Kim");
+        shows(screen, ViewDiscussionsLikeFragment.class, "Morgan Lee", "Sam Ortiz", "Jordan Park", "Alex Kim");
+        show(screen);
     }
 
     /** Waits, frames drawn meanwhile (the pager slides, lists lay out), until the tab shows the names. */
