@@ -33,6 +33,8 @@ final class SharePart implements ApiStandIn.Part {
     /** Short link code -> post id. */
     final Map<String, String> shortLinks = new LinkedHashMap<>();
     private final AtomicLong nextId = new AtomicLong(900);
+    /** The community's networks with the longest comment each accepts (DsApiPostShareCommentRules). */
+    private final JsonArray commentRules;
 
     SharePart(ApiStandIn api) {
         this.api = api;
@@ -60,6 +62,7 @@ final class SharePart implements ApiStandIn.Part {
         for (JsonElement element : seed.getAsJsonArray("history")) {
             shares.add(element.getAsJsonObject().deepCopy());
         }
+        commentRules = seed.getAsJsonArray("commentRules");
     }
 
     @Override
@@ -198,7 +201,7 @@ final class SharePart implements ApiStandIn.Part {
         return new JsonObject();
     }
 
-    /** POST post/{id}/shorten: a short link to the post, remembered by its code. */
+    /** POST post/{id}/shorten: a short link to the post, remembered by its code; asked for an e-mail (urlType Email), its e-mail variant too. */
     private JsonObject shorten(ApiStandIn.Req req, String postId) {
         api.authenticate(req);
         if (feed().post(Long.parseLong(postId)) == null) {
@@ -208,7 +211,9 @@ final class SharePart implements ApiStandIn.Part {
         shortLinks.put(code, postId);
         JsonObject result = new JsonObject();
         result.addProperty("shortUrl", api.url() + "/s/" + code);
-        result.addProperty("emailUrl", api.url() + "/s/" + code + "?via=email");
+        if ("Email".equals(req.param("urlType"))) {
+            result.addProperty("emailUrl", api.url() + "/s/" + code + "?via=email");
+        }
         return result;
     }
 
@@ -237,7 +242,7 @@ final class SharePart implements ApiStandIn.Part {
         return result;
     }
 
-    /** The member's shares of the post in a DsApiPost: userShareInfo (count, latest date) and isSharedByUser. */
+    /** The member's shares of the post in a DsApiPost: userShareInfo (count, latest date) and isSharedByUser; a shareable post names its networks and their comment limits (shareCommentRules). */
     void addShareInfo(JsonObject post, long memberId) {
         int count = 0;
         JsonElement latest = null;
@@ -254,6 +259,9 @@ final class SharePart implements ApiStandIn.Part {
         }
         post.add("userShareInfo", info);
         post.addProperty("isSharedByUser", count > 0);
+        if (post.has("sharable") && post.get("sharable").getAsBoolean()) {
+            post.add("shareCommentRules", commentRules.deepCopy());
+        }
     }
 
     /** GET post/{id}/shares/users[?offset&limit]: the members who shared the post, latest sharer first, and how often it was shared. */
