@@ -49,7 +49,10 @@ object NewTokenMiddleware : Middleware {
             }
             running = true
             // Without a stored access token there is no session to extend or renew.
-            val currentAccessToken = DsApiPersister.getAccessSettings(VoiceStormApp.appContext).accessToken ?: return
+            val accessSettings = DsApiPersister.getAccessSettings(VoiceStormApp.appContext)
+            val currentAccessToken = accessSettings.accessToken ?: return
+            // The answer belongs to the stored account whose token this is, so it is saved for that one.
+            val sphereId = DsApiPersister.getSphereId(VoiceStormApp.appContext)
             SessionManager.getInstance().extendSession()
             // Only the hash is logged, which keeps the token text out of the log.
             logger.debug { "executeMiddleware: currentAccessToken=" + currentAccessToken.hashCode() }
@@ -63,6 +66,10 @@ object NewTokenMiddleware : Middleware {
                     val newToken = longTokenResponse.result?.token ?: return@launch
                     val expirationDate = longTokenResponse.result?.expiration ?: return@launch
                     logger.debug { "executeMiddleware: newToken=${newToken.hashCode()}; expirationDate=$expirationDate; " }
+                    // The session holds another token when a sign-in is being checked or the member
+                    // changed before the answer came (a switch, an added account, a sign-out); the
+                    // answer is dropped then, as saving it would select its account again.
+                    if (SessionManager.getInstance().getAccessToken() != currentAccessToken) return@launch
                     SessionManager.getInstance().setAccessToken(newToken)
                     SessionManager.getInstance().setExpiration(expirationDate)
                     val appConfig = AppConfig.getInstance()
@@ -73,8 +80,8 @@ object NewTokenMiddleware : Middleware {
                             VoiceStormApp.appContext,
                             newToken,
                             expirationDate,
-                            SessionManager.getInstance().getUserId(),
-                            appConfig.sphereId
+                            accessSettings.userId.toLong(),
+                            sphereId
                         )
                     }
                 }

@@ -61,8 +61,6 @@ public class BiometricUnlockTest {
     public void unlockOpensHome() throws Exception {
         Security.addProvider(new HostKeyStore());
         app.server.setCommunitySetting("enableBiometricAuthentication", true);
-        // with rolling sessions a long-token answer landing after the reset would sign the member in again in memory
-        app.server.setCommunitySetting("enableRollingSessionExpiry", false);
         app.signIn("alex.kim@client-site.example", "Member#2026");
         // a new start of the app: the session is restored from storage
         Context context = RuntimeEnvironment.getApplication();
