@@ -83,6 +83,11 @@ public final class PostRepository {
         dedicatedAreas = null;
         links = null;
         viewedPosts.clear();
+        // the member's feed: its posts, categories and the one selected
+        clearAll();
+        categories = null;
+        storedCategories = null;
+        categoryId = 0;
     }
 
     // ---- the feed (feed helper): posts of the selected category, the categories, search and observers
