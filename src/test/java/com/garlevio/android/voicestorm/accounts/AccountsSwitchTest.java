@@ -12,21 +12,26 @@ import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.view.View;
+import android.widget.Spinner;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.garlevio.android.voicestorm.Main;
 import com.garlevio.dscore.ui.components.TextInput;
+import com.garlevio.dsapi.v1.type.DsApiCategory;
 import com.garlevio.enterprise.iamvz.R;
 
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 
 import java.util.List;
+import java.util.stream.Collectors;
 
 import apptest.AppTestRule;
 import com.garlevio.android.voicestorm.profile.ProfileTest;
@@ -36,8 +41,10 @@ import app.config.DefaultAppConfig;
 import app.net.SessionManager;
 
 /**
- * Job 12: in a build for several communities (no access host), the drawer's switch row opens the accounts;
- * each row names its community and member, and tapping the other one signs it in and restarts the app.
+ * Jobs 12 and 13: in a build for several communities (no access host), the drawer's switch row opens the accounts;
+ * its add row signs in another member beside the first; each row names its community and member, and tapping the
+ * other one signs it in and restarts the app on that member's feed. Rolling sessions stay on (the community's
+ * default), so long-token answers come in between.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -47,7 +54,7 @@ public class AccountsSwitchTest {
     public AppTestRule app = new AppTestRule();
 
     @Test
-    public void switchRowListsTheAccountsAndTappingOneSwitches() throws Exception {
+    public void addingAnAccountThenSwitchingKeepsBothAndOpensTheMembersFeed() throws Exception {
         AppConfig.setProvider(new DefaultAppConfig() {
             @Override
             public String getLoginUrl() {
@@ -69,45 +76,61 @@ public class AccountsSwitchTest {
                 return null;
             }
         });
-        // With rolling sessions a long-token answer to the previous member's requests may land after the switch
-        // and select that member's account again (NewTokenMiddleware saves for whoever is signed in then).
-        app.server.setCommunitySetting("enableRollingSessionExpiry", false);
         Context context = RuntimeEnvironment.getApplication();
-        // Alex finds the community and signs in on the sign-in page; then Morgan signs in too.
+        // Alex finds the community and signs in on the sign-in page; then adds Morgan's account from the accounts.
         Activity login = AppTestRule.launch();
         waitForText(login, "Find your community");
         login.findViewById(R.id.find_community_button).performClick();
+        signInOnForm(login, "alex.kim@client-site.example", "Member#2026");
+        Activity home = ProfileTest.openHome();
+        ProfileTest.tapDrawerRow(home, "Switch community");
+        Activity screen = AppTestRule.next(home);
+        RecyclerView rows = screen.findViewById(R.id.accounts);
+        waitFor(() -> rows.getChildCount() == 2);
+        rows.getChildAt(1).performClick();
+        signInOnForm(AppTestRule.next(screen), "morgan.lee@client-site.example", "Manager#2026");
+        home = ProfileTest.openHome();
+
+        ProfileTest.tapDrawerRow(home, "Switch community");
+        Activity accounts = AppTestRule.next(home);
+        RecyclerView list = accounts.findViewById(R.id.accounts);
+        try {
+            waitFor(() -> list.getChildCount() == 3);
+        } finally {
+            show(accounts);
+        }
+        assertEquals(List.of("Client Community", "akim"), texts(list.getChildAt(0)));
+        list.getChildAt(0).performClick();
+
+        Intent next = waitFor(() -> shadowOf(accounts).getNextStartedActivity());
+        assertEquals("com.garlevio.android.voicestorm.Main", next.getComponent().getClassName());
+        assertEquals(102L, SessionManager.getInstance().getUserId());
+        // Home opens on Alex's feed: his landing category and its posts, not what Morgan's feed held
+        Activity feed = AppTestRule.next(Robolectric.buildActivity(Main.class, next).setup().get());
+        Spinner spinner = feed.findViewById(R.id.toolbar_spinner);
+        waitFor(() -> spinner.getSelectedItem() instanceof DsApiCategory
+                && "Company News".equals(((DsApiCategory) spinner.getSelectedItem()).name));
+        waitForText(feed, "Quarterly results are in");
+        show(feed);
+        assertEquals(List.of("102 4711 akim", "101 4711 mlee"), DsApiPersister.getAccounts(context).stream()
+                .map(a -> a.userId + " " + a.sphereId + " " + a.handle).collect(Collectors.toList()));
+        assertEquals(0, DsApiPersister.getSelectedIndex(context));
+    }
+
+    /** Finds the community by its code on the sign-in screen's find page, then signs in with e-mail and password. */
+    private static void signInOnForm(Activity login, String email, String password) throws Exception {
         frames(login);
-        ((TextInput) login.findViewById(R.id.login_find_community_code_or_email)).setText("client");
+        TextInput code = waitFor(() -> login.findViewById(R.id.login_find_community_code_or_email));
+        code.setText("client");
         login.findViewById(R.id.login_find_community_button).performClick();
         View chooseMethod = waitFor(() -> login.findViewById(R.id.login_primary_button));
         chooseMethod.performClick();
         frames(login);
-        TextInput email = waitFor(() -> login.findViewById(R.id.login_sign_in_email_or_username));
-        email.setText("alex.kim@client-site.example");
-        ((TextInput) login.findViewById(R.id.login_sign_in_password)).setText("Member#2026");
+        TextInput field = waitFor(() -> login.findViewById(R.id.login_sign_in_email_or_username));
+        field.setText(email);
+        ((TextInput) login.findViewById(R.id.login_sign_in_password)).setText(password);
         login.findViewById(R.id.login_sign_in_button).performClick();
-        waitFor(() -> shadowOf(login).getNextStartedActivity());
-        app.signIn("morgan.lee@client-site.example", "Manager#2026");
-        Activity home = ProfileTest.openHome();
-        List<DsApiPersister.Account> accounts = DsApiPersister.getAccounts(context);
-        assertEquals(2, accounts.size());
-        int alex = accounts.get(0).userId == 102 ? 0 : 1;
-
-        ProfileTest.tapDrawerRow(home, "Switch community");
-        Activity screen = AppTestRule.next(home);
-        RecyclerView list = screen.findViewById(R.id.accounts);
-        try {
-            waitFor(() -> list.getChildCount() == 3);
-        } finally {
-            show(screen);
-        }
-        assertEquals(List.of("Client Community", accounts.get(alex).handle), texts(list.getChildAt(alex)));
-        list.getChildAt(alex).performClick();
-
-        Intent next = waitFor(() -> shadowOf(screen).getNextStartedActivity());
-        assertEquals("com.garlevio.android.voicestorm.Main", next.getComponent().getClassName());
-        assertEquals(alex, DsApiPersister.getSelectedIndex(context));
-        assertEquals(102L, SessionManager.getInstance().getUserId());
+        Intent started = waitFor(() -> shadowOf(login).getNextStartedActivity());
+        assertEquals("com.garlevio.android.voicestorm.Main", started.getComponent().getClassName());
     }
 }
