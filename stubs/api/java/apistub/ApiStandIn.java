@@ -225,6 +225,11 @@ public final class ApiStandIn {
         community.getAsJsonObject("parts").getAsJsonObject("Settings").getAsJsonObject("settings").addProperty(name, value);
     }
 
+    /** Asks the member to accept the community's terms (as new terms would), or lifts that, for a test that needs it changed. */
+    public void setMustAcceptTerms(String email, boolean value) {
+        members.values().stream().filter(m -> m.email.equalsIgnoreCase(email)).forEach(m -> m.mustAcceptTerms = value);
+    }
+
     /** "http://127.0.0.1:PORT" */
     public String url() {
         return url;
@@ -361,6 +366,8 @@ public final class ApiStandIn {
                 }
                 break;
             case "user":
+                // the member's own lookup too: a sign-in with a stored session meets the terms first
+                requireAcceptedTerms(req);
                 if (get && p.size() == 1) {
                     return user(authenticate(req), req.includes());
                 }
@@ -420,11 +427,7 @@ public final class ApiStandIn {
             default:
                 break;
         }
-        // the community's content (every part) waits until the member has accepted its terms
-        Session session = req.token() == null ? null : accessTokens.get(req.token());
-        if (session != null && members.get(session.memberId()).mustAcceptTerms) {
-            throw new ApiError(403, "compliance_required");
-        }
+        requireAcceptedTerms(req);
         for (Part part : parts) {
             Object result = part.route(req);
             if (result != null) {
@@ -432,6 +435,14 @@ public final class ApiStandIn {
             }
         }
         throw new ApiError(404, "not_found");
+    }
+
+    /** The community's content (every part, members' users) waits until the member has accepted its terms. */
+    private void requireAcceptedTerms(Req req) {
+        Session session = req.token() == null ? null : accessTokens.get(req.token());
+        if (session != null && members.get(session.memberId()).mustAcceptTerms) {
+            throw new ApiError(403, "compliance_required");
+        }
     }
 
     // ---- director and community

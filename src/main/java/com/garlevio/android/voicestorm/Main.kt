@@ -6,7 +6,9 @@ import android.os.Build
 import android.os.Bundle
 import androidx.appcompat.app.AppCompatActivity
 import app.auth.DsApiHelper
+import app.auth.DsApiPersister
 import app.net.AppConfig
+import app.net.SessionManager
 import app.binding.SplashBinding
 import com.garlevio.android.voicestorm.activity.ActivityNavigator
 import com.garlevio.android.voicestorm.activity.CallbackKeep
@@ -49,8 +51,14 @@ class Main : AppCompatActivity() {
                     openHome()
                 }
             }
-            result.loginResult == -4 -> // LOGIN_ERROR_MUC
+            result.loginResult == -4 -> { // LOGIN_ERROR_MUC
+                // the failed sign-in cleared the session; the gate answers with the stored one
+                DsApiPersister.getAccessSettings(this)?.let {
+                    SessionManager.getInstance().accessToken = it.accessToken
+                    SessionManager.getInstance().expiration = it.expirationDate
+                }
                 startActivityForResult(Intent(this, MUCActivity::class.java), REQUEST_MUC)
+            }
             DsApiHelper.isNetworkError(result.loginResult) ->
                 startActivityForResult(Intent(this, NoInternetConnectionActivity::class.java), REQUEST_NO_INTERNET)
             else -> openLogin(result.loginResult)
