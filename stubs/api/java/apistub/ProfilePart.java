@@ -71,6 +71,11 @@ final class ProfilePart implements ApiStandIn.Part {
             member.user.addProperty("isEmailVerified", false);
             return api.user(member, req.includes());
         }
+        if (get && p.equals(List.of("providers"))) {
+            // the networks of the community (type All: every one), fetched again after a profile save
+            api.authenticate(req);
+            return api.community.getAsJsonObject("parts").getAsJsonObject("Providers").deepCopy();
+        }
         if (get && p.equals(List.of("invite", "link"))) {
             ApiStandIn.Member member = api.authenticate(req);
             JsonObject link = new JsonObject();

@@ -71,15 +71,18 @@ public class EmailSettingTest {
         ((EditText) screen.findViewById(R.id.email_edit)).setText("alex.kim@mail.client-site.example");
         frames(screen);
         tappable(screen, "Done").performClick();
-        AlertDialog sent = waitFor(() -> (AlertDialog) ShadowDialog.getLatestDialog());
-        waitFor(sent::isShowing);
+        // the code was mailed (no error)
+        AlertDialog sent = waitFor(() -> (AlertDialog) ShadowDialog.getShownDialogs().stream().filter(d -> d.isShowing()
+                && AppTestRule.texts(d.getWindow().getDecorView()).stream().anyMatch(t -> t.contains("Check your email")))
+                .findFirst().orElse(null));
         sent.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         frames(screen);
+        assertTrue(screen.findViewById(R.id.email_pin).isShown());
+        show(screen);
 
         String mail = app.server.mailTo("alex.kim@mail.client-site.example");
         ((EditText) screen.findViewById(R.id.pin_hidden)).setText(mail.replaceAll("\\D", ""));
         waitForText(screen, "Email address verified");
-        show(screen);
         DsApiUser stored = DsApiRequests.getUser(102L).result;
         assertEquals("alex.kim@mail.client-site.example", stored.email);
         assertTrue(stored.isEmailVerified);
