@@ -84,11 +84,13 @@ final class ProfilePart implements ApiStandIn.Part {
         }
         if (post && p.equals(List.of("private", "mobile", "invitecontacts"))) {
             ApiStandIn.Member member = api.authenticate(req);
-            JsonElement emails = req.body() == null ? null : req.body().get("emails");
-            if (emails == null || !emails.isJsonArray() || emails.getAsJsonArray().size() == 0) {
-                throw new ApiStandIn.ApiError(400, "missing_parameter", Map.of("name", "emails"));
+            // the addresses come as one comma-joined string ("a,b")
+            for (String email : req.required("emails").split(",")) {
+                invited.computeIfAbsent(member.id, id -> new ArrayList<>()).add(email.trim());
+                // the community mails each address its invitation
+                api.outbox.put(email.trim().toLowerCase(), member.user.get("displayName").getAsString() + " invites you to join "
+                        + api.community.get("name").getAsString());
             }
-            emails.getAsJsonArray().forEach(e -> invited.computeIfAbsent(member.id, id -> new ArrayList<>()).add(e.getAsString()));
             return new JsonObject();
         }
         if (post && p.equals(List.of("register", "sendverifyemail"))) {

@@ -287,9 +287,34 @@ public class HelperActivity extends AppCompatActivity {
         if (toolbar != null) toolbar.invalidate();
     }
 
+    /** Brings the toolbar up to date with its menu: the contrast colour on its title and icons. */
+    public void updateToolbar() {
+        tintToolbar();
+    }
+
     /** Gives the menu icons the contrast colour again, after a screen changed them. */
     public void resetMenuIconTint() {
         tintMenuIcons(getContrastColor());
+    }
+
+    /** While the menu is being built: a screen asking for it again then would rebuild it without end. */
+    private boolean creatingMenu;
+
+    @Override
+    public boolean onCreatePanelMenu(int featureId, @NonNull Menu menu) {
+        creatingMenu = true;
+        try {
+            return super.onCreatePanelMenu(featureId, menu);
+        } finally {
+            creatingMenu = false;
+        }
+    }
+
+    @Override
+    public void invalidateOptionsMenu() {
+        if (!creatingMenu) {
+            super.invalidateOptionsMenu();
+        }
     }
 
     @Override

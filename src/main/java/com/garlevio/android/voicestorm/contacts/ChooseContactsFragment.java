@@ -510,7 +510,7 @@ public class ChooseContactsFragment extends HelperFragment implements MentionsEd
     @Override
     public void onCreateOptionsMenu(Menu menu, MenuInflater inflater) {
         inflater.inflate(R.menu.menu_done, menu);
-        getHelperActivity().invalidateOptionsMenu();
+        getHelperActivity().updateToolbar();
         getActivity().invalidateOptionsMenu();
         super.onCreateOptionsMenu(menu, inflater);
     }
@@ -662,7 +662,7 @@ public class ChooseContactsFragment extends HelperFragment implements MentionsEd
         menuDone.setEnabled(selectedContacts != null && selectedContacts.size() > 0);
         menuDone.setIcon(d);
         menuDone.setVisible(menuVisible);
-        getHelperActivity().invalidateOptionsMenu();
+        getHelperActivity().updateToolbar();
     }
 
     @Override
