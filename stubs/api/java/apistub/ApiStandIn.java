@@ -111,6 +111,10 @@ public final class ApiStandIn {
     record Binary(String contentType, byte[] bytes) {
     }
 
+    /** A web page's answer that sends the browser on to another address. */
+    record Redirect(String location) {
+    }
+
     /** The routes of one part of the API, each in its own file with its own data file; null when a request isn't theirs. */
     interface Part {
         Object route(Req req);
@@ -248,11 +252,13 @@ public final class ApiStandIn {
                 return;
             }
             int v1 = path.indexOf("/v1/");
-            if (v1 < 0) {
+            // the community's web page that connects an account sits beside the API, under the host
+            int web = path.indexOf("/channels/connect/");
+            if (v1 < 0 && web < 0) {
                 throw new ApiError(404, "not_found");
             }
             List<String> segments = new ArrayList<>();
-            for (String segment : path.substring(v1 + 4).split("/")) {
+            for (String segment : path.substring(v1 >= 0 ? v1 + 4 : web + 1).split("/")) {
                 if (!segment.isEmpty()) {
                     segments.add(segment);
                 }
@@ -276,6 +282,11 @@ public final class ApiStandIn {
             Object result = route(req);
             if (result instanceof Binary binary) {
                 send(exchange, 200, binary.contentType(), binary.bytes());
+                return;
+            }
+            if (result instanceof Redirect redirect) {
+                exchange.getResponseHeaders().set("Location", redirect.location());
+                send(exchange, 302, "text/plain", new byte[0]);
                 return;
             }
             send(exchange, 200, "application/json; charset=utf-8", GSON.toJson(result).getBytes(StandardCharsets.UTF_8));

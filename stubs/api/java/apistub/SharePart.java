@@ -101,6 +101,9 @@ final class SharePart implements ApiStandIn.Part {
         if (p.size() == 3 && p.get(0).equals("user") && p.get(2).equals("comments") && req.method().equals("GET")) {
             return sharesOf(self(req, p.get(1)), req.param("skip"), req.param("take"));
         }
+        if (p.size() == 3 && p.get(0).equals("channels") && p.get(1).equals("connect") && req.method().equals("GET")) {
+            return connect(api.authenticate(req), p.get(2), req.required("returnUrl"));
+        }
         if (p.size() >= 3 && p.get(0).equals("user") && post) {
             if (p.size() == 3 && p.get(2).equals("defaultsharingchannels")) {
                 ApiStandIn.Member member = self(req, p.get(1));
@@ -127,6 +130,32 @@ final class SharePart implements ApiStandIn.Part {
             }
         }
         return null;
+    }
+
+    /**
+     * The connect page (GET {host}/channels/connect/{provider}?returnUrl=, the browser signed in as the
+     * member): the member's account on that network is connected (again), then the browser goes back
+     * to the app's address.
+     */
+    private ApiStandIn.Redirect connect(ApiStandIn.Member member, String provider, String returnUrl) {
+        if (!api.community.getAsJsonObject("parts").getAsJsonObject("Providers").getAsJsonObject("providers").has(provider)) {
+            throw new ApiStandIn.ApiError(404, "provider_not_found");
+        }
+        JsonObject connected = null;
+        for (JsonElement channel : member.user.getAsJsonArray("channels")) {
+            if (channel.getAsJsonObject().get("provider").getAsString().equals(provider)) {
+                connected = channel.getAsJsonObject();
+            }
+        }
+        if (connected == null) {
+            connected = new JsonObject();
+            connected.addProperty("userChannelId", nextId.incrementAndGet());
+            connected.addProperty("userId", member.id);
+            connected.addProperty("provider", provider);
+            member.user.getAsJsonArray("channels").add(connected);
+        }
+        connected.addProperty("status", "Active");
+        return new ApiStandIn.Redirect(returnUrl);
     }
 
     /** POST post/{id}/share: now (shareType Now or none) records the share and counts it; Auto/Manual plan it. */
