@@ -17,7 +17,7 @@ object OverlayGeometry {
     /** How far the barcode fills the box's width, 0..1 (1 = big enough to confirm). */
     fun getProgress(overlay: GraphicOverlay, barcode: Barcode): Float {
         val box = getBarcodeBox(overlay)
-        val width = barcode.boundingBox?.width() ?: return 0f
+        val width = barcode.boundingBox?.width()?.let { overlay.translateX(it.toFloat()) } ?: return 0f
         if (box.width() <= 0f) return 0f
         return (width / box.width()).coerceIn(0f, 1f)
     }

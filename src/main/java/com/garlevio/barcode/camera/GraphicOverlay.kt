@@ -6,6 +6,7 @@ import android.util.AttributeSet
 import android.view.View
 import capture.LocaleApplier
 import geometry.Size
+import util.ColorUtils2
 
 /** View over the camera preview that draws the graphics added to it (outlines of the barcode box). */
 class GraphicOverlay(context: Context, attrs: AttributeSet?) : View(context, attrs) {
@@ -34,6 +35,13 @@ class GraphicOverlay(context: Context, attrs: AttributeSet?) : View(context, att
     fun setCameraInfo(cameraSource: LocaleApplier) {
         cameraSource.previewSize?.let { previewSize = it }
         postInvalidate()
+    }
+
+    /** A length across the camera image (upright, as the detector measures it) in this view's pixels. */
+    fun translateX(x: Float): Float {
+        val size = previewSize ?: return x
+        val imageWidth = if (ColorUtils2.isPortraitMode(context)) size.height() else size.width()
+        return x * width / imageWidth
     }
 
     override fun onDraw(canvas: Canvas) {

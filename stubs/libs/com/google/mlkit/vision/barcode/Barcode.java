@@ -1,5 +1,5 @@
 // Stand-in for ML Kit barcode scanning (com.google.mlkit:barcode-scanning, not served): a detected barcode.
-// The stand-in BarcodeScanner finds none, so no Barcode is built in this app; only the read members are here.
+// Built by the stand-in BarcodeScanner for a QR code it reads; only the read members are here.
 package com.google.mlkit.vision.barcode;
 
 import android.graphics.Rect;

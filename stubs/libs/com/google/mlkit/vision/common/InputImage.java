@@ -32,4 +32,14 @@ public class InputImage {
     public int getHeight() {
         return height;
     }
+
+    /** How far the frame must turn (clockwise) to stand upright. */
+    public int getRotationDegrees() {
+        return rotationDegrees;
+    }
+
+    /** The frame's bytes (NV21: the luminance of each pixel first). */
+    public ByteBuffer getByteBuffer() {
+        return buffer;
+    }
 }
