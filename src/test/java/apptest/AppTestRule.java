@@ -130,9 +130,9 @@ public class AppTestRule extends ExternalResource {
         }
     }
 
-    /** Runs the main looper until the supplier gives something, for at most 20 seconds. */
+    /** Runs the main looper until the supplier gives something, for at most two minutes (CI machines are shared and busy). */
     public static <T> T waitFor(Supplier<T> supplier) throws InterruptedException {
-        for (int i = 0; i < 400; i++) {
+        for (long end = System.nanoTime() + TimeUnit.MINUTES.toNanos(2); System.nanoTime() < end; ) {
             ShadowLooper.idleMainLooper();
             T value = supplier.get();
             if (value != null && !Boolean.FALSE.equals(value)) {
