@@ -111,6 +111,10 @@ public final class ApiStandIn {
     record Binary(String contentType, byte[] bytes) {
     }
 
+    /** A web page's answer that sends the browser on to another address. */
+    record Redirect(String location) {
+    }
+
     /** The routes of one part of the API, each in its own file with its own data file; null when a request isn't theirs. */
     interface Part {
         Object route(Req req);
@@ -225,6 +229,11 @@ public final class ApiStandIn {
         community.getAsJsonObject("parts").getAsJsonObject("Settings").getAsJsonObject("settings").addProperty(name, value);
     }
 
+    /** Asks the member to accept the community's terms (as new terms would), or lifts that, for a test that needs it changed. */
+    public void setMustAcceptTerms(String email, boolean value) {
+        members.values().stream().filter(m -> m.email.equalsIgnoreCase(email)).forEach(m -> m.mustAcceptTerms = value);
+    }
+
     /** "http://127.0.0.1:PORT" */
     public String url() {
         return url;
@@ -243,11 +252,13 @@ public final class ApiStandIn {
                 return;
             }
             int v1 = path.indexOf("/v1/");
-            if (v1 < 0) {
+            // the community's web page that connects an account sits beside the API, under the host
+            int web = path.indexOf("/channels/connect/");
+            if (v1 < 0 && web < 0) {
                 throw new ApiError(404, "not_found");
             }
             List<String> segments = new ArrayList<>();
-            for (String segment : path.substring(v1 + 4).split("/")) {
+            for (String segment : path.substring(v1 >= 0 ? v1 + 4 : web + 1).split("/")) {
                 if (!segment.isEmpty()) {
                     segments.add(segment);
                 }
@@ -271,6 +282,11 @@ public final class ApiStandIn {
             Object result = route(req);
             if (result instanceof Binary binary) {
                 send(exchange, 200, binary.contentType(), binary.bytes());
+                return;
+            }
+            if (result instanceof Redirect redirect) {
+                exchange.getResponseHeaders().set("Location", redirect.location());
+                send(exchange, 302, "text/plain", new byte[0]);
                 return;
             }
             send(exchange, 200, "application/json; charset=utf-8", GSON.toJson(result).getBytes(StandardCharsets.UTF_8));
@@ -361,6 +377,8 @@ public final class ApiStandIn {
                 }
                 break;
             case "user":
+                // the member's own lookup too: a sign-in with a stored session meets the terms first
+                requireAcceptedTerms(req);
                 if (get && p.size() == 1) {
                     return user(authenticate(req), req.includes());
                 }
@@ -420,11 +438,7 @@ public final class ApiStandIn {
             default:
                 break;
         }
-        // the community's content (every part) waits until the member has accepted its terms
-        Session session = req.token() == null ? null : accessTokens.get(req.token());
-        if (session != null && members.get(session.memberId()).mustAcceptTerms) {
-            throw new ApiError(403, "compliance_required");
-        }
+        requireAcceptedTerms(req);
         for (Part part : parts) {
             Object result = part.route(req);
             if (result != null) {
@@ -432,6 +446,14 @@ public final class ApiStandIn {
             }
         }
         throw new ApiError(404, "not_found");
+    }
+
+    /** The community's content (every part, members' users) waits until the member has accepted its terms. */
+    private void requireAcceptedTerms(Req req) {
+        Session session = req.token() == null ? null : accessTokens.get(req.token());
+        if (session != null && members.get(session.memberId()).mustAcceptTerms) {
+            throw new ApiError(403, "compliance_required");
+        }
     }
 
     // ---- director and community

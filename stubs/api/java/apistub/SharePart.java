@@ -33,6 +33,8 @@ final class SharePart implements ApiStandIn.Part {
     /** Short link code -> post id. */
     final Map<String, String> shortLinks = new LinkedHashMap<>();
     private final AtomicLong nextId = new AtomicLong(900);
+    /** The community's networks with the longest comment each accepts (DsApiPostShareCommentRules). */
+    private final JsonArray commentRules;
 
     SharePart(ApiStandIn api) {
         this.api = api;
@@ -60,6 +62,7 @@ final class SharePart implements ApiStandIn.Part {
         for (JsonElement element : seed.getAsJsonArray("history")) {
             shares.add(element.getAsJsonObject().deepCopy());
         }
+        commentRules = seed.getAsJsonArray("commentRules");
     }
 
     @Override
@@ -101,6 +104,9 @@ final class SharePart implements ApiStandIn.Part {
         if (p.size() == 3 && p.get(0).equals("user") && p.get(2).equals("comments") && req.method().equals("GET")) {
             return sharesOf(self(req, p.get(1)), req.param("skip"), req.param("take"));
         }
+        if (p.size() == 3 && p.get(0).equals("channels") && p.get(1).equals("connect") && req.method().equals("GET")) {
+            return connect(api.authenticate(req), p.get(2), req.required("returnUrl"));
+        }
         if (p.size() >= 3 && p.get(0).equals("user") && post) {
             if (p.size() == 3 && p.get(2).equals("defaultsharingchannels")) {
                 ApiStandIn.Member member = self(req, p.get(1));
@@ -127,6 +133,32 @@ final class SharePart implements ApiStandIn.Part {
             }
         }
         return null;
+    }
+
+    /**
+     * The connect page (GET {host}/channels/connect/{provider}?returnUrl=, the browser signed in as the
+     * member): the member's account on that network is connected (again), then the browser goes back
+     * to the app's address.
+     */
+    private ApiStandIn.Redirect connect(ApiStandIn.Member member, String provider, String returnUrl) {
+        if (!api.community.getAsJsonObject("parts").getAsJsonObject("Providers").getAsJsonObject("providers").has(provider)) {
+            throw new ApiStandIn.ApiError(404, "provider_not_found");
+        }
+        JsonObject connected = null;
+        for (JsonElement channel : member.user.getAsJsonArray("channels")) {
+            if (channel.getAsJsonObject().get("provider").getAsString().equals(provider)) {
+                connected = channel.getAsJsonObject();
+            }
+        }
+        if (connected == null) {
+            connected = new JsonObject();
+            connected.addProperty("userChannelId", nextId.incrementAndGet());
+            connected.addProperty("userId", member.id);
+            connected.addProperty("provider", provider);
+            member.user.getAsJsonArray("channels").add(connected);
+        }
+        connected.addProperty("status", "Active");
+        return new ApiStandIn.Redirect(returnUrl);
     }
 
     /** POST post/{id}/share: now (shareType Now or none) records the share and counts it; Auto/Manual plan it. */
@@ -198,7 +230,7 @@ final class SharePart implements ApiStandIn.Part {
         return new JsonObject();
     }
 
-    /** POST post/{id}/shorten: a short link to the post, remembered by its code. */
+    /** POST post/{id}/shorten: a short link to the post, remembered by its code; asked for an e-mail (urlType Email), its e-mail variant too. */
     private JsonObject shorten(ApiStandIn.Req req, String postId) {
         api.authenticate(req);
         if (feed().post(Long.parseLong(postId)) == null) {
@@ -208,7 +240,9 @@ final class SharePart implements ApiStandIn.Part {
         shortLinks.put(code, postId);
         JsonObject result = new JsonObject();
         result.addProperty("shortUrl", api.url() + "/s/" + code);
-        result.addProperty("emailUrl", api.url() + "/s/" + code + "?via=email");
+        if ("Email".equals(req.param("urlType"))) {
+            result.addProperty("emailUrl", api.url() + "/s/" + code + "?via=email");
+        }
         return result;
     }
 
@@ -237,7 +271,7 @@ final class SharePart implements ApiStandIn.Part {
         return result;
     }
 
-    /** The member's shares of the post in a DsApiPost: userShareInfo (count, latest date) and isSharedByUser. */
+    /** The member's shares of the post in a DsApiPost: userShareInfo (count, latest date) and isSharedByUser; a shareable post names its networks and their comment limits (shareCommentRules). */
     void addShareInfo(JsonObject post, long memberId) {
         int count = 0;
         JsonElement latest = null;
@@ -254,6 +288,9 @@ final class SharePart implements ApiStandIn.Part {
         }
         post.add("userShareInfo", info);
         post.addProperty("isSharedByUser", count > 0);
+        if (post.has("sharable") && post.get("sharable").getAsBoolean()) {
+            post.add("shareCommentRules", commentRules.deepCopy());
+        }
     }
 
     /** GET post/{id}/shares/users[?offset&limit]: the members who shared the post, latest sharer first, and how often it was shared. */
