@@ -50,10 +50,16 @@ public class ImagePollOptionsTest {
         View image = harbour.findViewById(R.id.image_view);
         assertTrue(image.getWidth() > 0 && image.getHeight() > 0);
 
-        // a vote: the stand-in counts it and each option shows its share
+        // a vote: the stand-in counts it and each option shows its share (the shares grow the options: a finger scrolls the second one's foot into view)
         AppTestRule.tap(AppTestRule.withText(harbour, "The harbour"));
-        waitFor(() -> option(root, "The harbour") != null && AppTestRule.texts(option(root, "The harbour")).contains("100%")
-                && AppTestRule.texts(option(root, "The old town")).contains("0%"));
+        waitFor(() -> option(root, "The harbour") != null && AppTestRule.texts(option(root, "The harbour")).contains("100%"));
+        PollOptionView oldTown = waitFor(() -> option(root, "The old town"));
+        int[] option = new int[2];
+        int[] list = new int[2];
+        oldTown.getLocationInWindow(option);
+        feed.getLocationInWindow(list);
+        feed.scrollBy(0, Math.max(0, option[1] + oldTown.getHeight() - list[1] - feed.getHeight()));
+        waitFor(() -> AppTestRule.texts(oldTown).contains("0%"));
         show(home);
 
         option(root, "The harbour").findViewById(R.id.image_view).performClick();
