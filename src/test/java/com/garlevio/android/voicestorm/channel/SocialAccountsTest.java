@@ -12,6 +12,7 @@ import android.content.Intent;
 import android.net.Uri;
 import android.view.View;
 
+import com.garlevio.android.voicestorm.activity.HomeDrawerTest;
 import com.garlevio.android.voicestorm.discussions.DiscussionCommentsTest;
 import com.garlevio.android.voicestorm.shares.MySharesTest;
 import com.garlevio.dsapi.v1.type.DsApiUser;
@@ -66,7 +67,8 @@ public class SocialAccountsTest {
     @Test
     public void connectAnAccount() throws Exception {
         app.signIn("alex.kim@client-site.example", "Member#2026");
-        Activity screen = MySharesTest.openFromDrawer(AppTestRule.launch(), "Social accounts");
+        // Home as a member first meets it: its tips are dismissed, so they start no screen later on
+        Activity screen = MySharesTest.openFromDrawer(HomeDrawerTest.openHome(), "Social accounts");
         AppTestRule.tap(waitFor(() -> AppTestRule.withText(screen.getWindow().getDecorView(), "LinkedIn")));
         Intent page = waitFor(() -> shadowOf(screen).getNextStartedActivity());
         assertEquals(Intent.ACTION_VIEW, page.getAction());
