@@ -13,6 +13,7 @@ import android.net.Uri;
 import android.view.View;
 
 import com.garlevio.android.voicestorm.discussions.DiscussionCommentsTest;
+import com.garlevio.android.voicestorm.profile.ProfileTest;
 import com.garlevio.android.voicestorm.shares.MySharesTest;
 import com.garlevio.dsapi.v1.type.DsApiUser;
 
@@ -47,7 +48,7 @@ public class SocialAccountsTest {
     @Test
     public void removeAConnectedAccount() throws Exception {
         DsApiUser me = app.signIn("alex.kim@client-site.example", "Member#2026");
-        Activity screen = MySharesTest.openFromDrawer(AppTestRule.launch(), "Social accounts");
+        Activity screen = MySharesTest.openFromDrawer(ProfileTest.openHome(), "Social accounts");
         View twitter = waitFor(() -> DiscussionCommentsTest.find(screen.getWindow().getDecorView(), "Twitter", true));
         show(screen);
         View row = twitter;
@@ -66,7 +67,7 @@ public class SocialAccountsTest {
     @Test
     public void connectAnAccount() throws Exception {
         app.signIn("alex.kim@client-site.example", "Member#2026");
-        Activity screen = MySharesTest.openFromDrawer(AppTestRule.launch(), "Social accounts");
+        Activity screen = MySharesTest.openFromDrawer(ProfileTest.openHome(), "Social accounts");
         AppTestRule.tap(waitFor(() -> AppTestRule.withText(screen.getWindow().getDecorView(), "LinkedIn")));
         Intent page = waitFor(() -> shadowOf(screen).getNextStartedActivity());
         assertEquals(Intent.ACTION_VIEW, page.getAction());
