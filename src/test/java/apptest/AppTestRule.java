@@ -13,6 +13,7 @@ import android.graphics.Rect;
 import android.os.Bundle;
 import android.view.View;
 import android.view.ViewGroup;
+import android.webkit.WebView;
 import android.widget.TextView;
 
 import com.bumptech.glide.Glide;
@@ -21,6 +22,10 @@ import com.garlevio.dsapi.v1.DsApiResponse;
 import com.garlevio.dsapi.v1.type.DsApiEnums;
 import com.garlevio.dsapi.v1.type.DsApiLogin;
 import com.garlevio.dsapi.v1.type.DsApiUser;
+import com.garlevio.android.voicestorm.fcm.DsApiFcmListenerService;
+import com.garlevio.android.voicestorm.feed.HomeFeedTest;
+import com.garlevio.enterprise.iamvz.R;
+import com.google.firebase.messaging.RemoteMessage;
 
 import org.junit.rules.ExternalResource;
 import org.robolectric.Robolectric;
@@ -43,6 +48,7 @@ import com.garlevio.android.voicestorm.Main;
 import com.garlevio.android.voicestorm.VoiceStormApp;
 import app.config.AppConfig;
 import app.config.DefaultAppConfig;
+import app.net.DsApiRequests;
 import app.net.NetworkManager;
 
 /**
@@ -184,6 +190,64 @@ public class AppTestRule extends ExternalResource {
             }
         }
         return null;
+    }
+
+    /** The first shown view of the type, with this text when one is given. */
+    public static <T extends View> T find(View view, Class<T> type, String text) {
+        if (type.isInstance(view) && view.isShown() && (text == null || text.contentEquals(((TextView) view).getText()))) {
+            return type.cast(view);
+        }
+        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+            T found = find(((ViewGroup) view).getChildAt(i), type, text);
+            if (found != null) {
+                return found;
+            }
+        }
+        return null;
+    }
+
+    /** Alex's Home from the launcher, the card of the post tapped: the post screen the feed opens. */
+    public Activity open(String title) throws Exception {
+        signIn("alex.kim@client-site.example", "Member#2026");
+        Activity home = launch();
+        HomeFeedTest.card(home, title).findViewById(R.id.post_title).performClick();
+        return next(home);
+    }
+
+    /** The HTML body the post screen loaded into its web view. */
+    public static String body(Activity screen) {
+        ViewGroup container = screen.findViewById(R.id.post_web_content_container);
+        WebView web = (WebView) container.getChildAt(container.getChildCount() - 1);
+        return shadowOf(web).getLastLoadDataWithBaseURL() == null ? "" : shadowOf(web).getLastLoadDataWithBaseURL().data;
+    }
+
+    /** Alex's Home from the launcher, its quick link with this name tapped: the page it opens. */
+    public Activity openLink(String name) throws Exception {
+        signIn("alex.kim@client-site.example", "Member#2026");
+        Activity home = launch();
+        TextView title = waitFor(() -> find(home.getWindow().getDecorView(), TextView.class, name));
+        assertTrue(title.getWidth() > 0);
+        ((View) title.getParent()).performClick();
+        return next(home);
+    }
+
+    /** The member's notification of the broadcast, as the server names it in its push. */
+    public static long notificationOf(long broadcastId) {
+        for (var group : DsApiRequests.getUserNotificationsSummary(null).result.notifications) {
+            for (long id : group.ids) {
+                if (DsApiRequests.getUserNotification(id, null).result.broadcast.broadcastId == broadcastId) {
+                    return id;
+                }
+            }
+        }
+        throw new AssertionError("no notification of broadcast " + broadcastId);
+    }
+
+    /** The push arrives at the app's messaging service. */
+    public static void push(long notificationId) {
+        DsApiFcmListenerService service = Robolectric.buildService(DsApiFcmListenerService.class).create().get();
+        service.onMessageReceived(new RemoteMessage.Builder("community@fcm.googleapis.com")
+                .addData("notificationId", String.valueOf(notificationId)).build());
     }
 
     /** Saves the screen as a PNG under the screenshot folder and prints its texts. */

@@ -1,5 +1,7 @@
 package com.garlevio.android.voicestorm.broadcast;
 
+import static apptest.AppTestRule.notificationOf;
+import static apptest.AppTestRule.push;
 import static apptest.AppTestRule.show;
 import static apptest.AppTestRule.waitFor;
 import static apptest.AppTestRule.waitForText;
@@ -41,9 +43,9 @@ public class BroadcastAcknowledgeTest {
     @Test
     public void acknowledgingRecordsTheReadConfirmation() throws Exception {
         app.signIn("alex.kim@client-site.example", "Member#2026");
-        AppTestRule.launch();
+        Activity home = AppTestRule.launch();
         push(notificationOf(601L));
-        Activity popup = nextFromApp();
+        Activity popup = AppTestRule.next(home);
         Dialog dialog = waitFor(() -> dialogWith(R.id.call_to_action));
         show(popup);
         dialog.findViewById(R.id.call_to_action).performClick();
@@ -62,31 +64,5 @@ public class BroadcastAcknowledgeTest {
     private static Dialog dialogWith(int viewId) {
         Dialog dialog = ShadowDialog.getLatestDialog();
         return dialog != null && dialog.isShowing() && dialog.findViewById(viewId) != null ? dialog : null;
-    }
-
-    /** The member's notification of the broadcast, as the server names it in its push. */
-    private static long notificationOf(long broadcastId) {
-        for (var group : DsApiRequests.getUserNotificationsSummary(null).result.notifications) {
-            for (long id : group.ids) {
-                if (DsApiRequests.getUserNotification(id, null).result.broadcast.broadcastId == broadcastId) {
-                    return id;
-                }
-            }
-        }
-        throw new AssertionError("no notification of broadcast " + broadcastId);
-    }
-
-    /** The push arrives at the app's messaging service. */
-    private static void push(long notificationId) {
-        DsApiFcmListenerService service = Robolectric.buildService(DsApiFcmListenerService.class).create().get();
-        service.onMessageReceived(new RemoteMessage.Builder("community@fcm.googleapis.com")
-                .addData("notificationId", String.valueOf(notificationId)).build());
-    }
-
-    /** The screen the app started outside an activity (the push's popup), built as the system would. */
-    private static Activity nextFromApp() throws Exception {
-        Intent intent = waitFor(() -> shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
-        Class<? extends Activity> type = Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class);
-        return Robolectric.buildActivity(type, intent).setup().get();
     }
 }

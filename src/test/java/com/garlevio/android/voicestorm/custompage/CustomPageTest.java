@@ -1,5 +1,6 @@
 package com.garlevio.android.voicestorm.custompage;
 
+import static apptest.AppTestRule.find;
 import static apptest.AppTestRule.show;
 import static apptest.AppTestRule.texts;
 import static apptest.AppTestRule.waitFor;
@@ -35,19 +36,9 @@ public class CustomPageTest {
     @Rule
     public AppTestRule app = new AppTestRule();
 
-    /** Home's quick link with this name, tapped: the page it opens. */
-    private Activity openLink(String name) throws Exception {
-        app.signIn("alex.kim@client-site.example", "Member#2026");
-        Activity home = AppTestRule.launch();
-        TextView title = waitFor(() -> find(home.getWindow().getDecorView(), TextView.class, name));
-        assertTrue(title.getWidth() > 0);
-        ((View) title.getParent()).performClick();
-        return AppTestRule.next(home);
-    }
-
     @Test
     public void quickLinkOpensItsPageWhoseScriptRuns() throws Exception {
-        Activity screen = openLink("Welcome guide");
+        Activity screen = app.openLink("Welcome guide");
         waitForText(screen, "Your first week checklist");
         waitForText(screen, "How was your first week?");
         waitForText(screen, "Quarterly results are in");
@@ -58,19 +49,5 @@ public class CustomPageTest {
         waitForText(screen, "Thanks for your feedback, Alex.");
         show(screen);
         assertTrue(texts(screen.getWindow().getDecorView()).contains("1 comment so far."));
-    }
-
-    /** The first shown view of the type, with this text when one is given. */
-    private static <T extends View> T find(View view, Class<T> type, String text) {
-        if (type.isInstance(view) && view.isShown() && (text == null || text.contentEquals(((TextView) view).getText()))) {
-            return type.cast(view);
-        }
-        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
-            T found = find(((ViewGroup) view).getChildAt(i), type, text);
-            if (found != null) {
-                return found;
-            }
-        }
-        return null;
     }
 }

@@ -1,5 +1,6 @@
 package com.garlevio.android.voicestorm.custompage;
 
+import static apptest.AppTestRule.find;
 import static apptest.AppTestRule.show;
 import static apptest.AppTestRule.texts;
 import static apptest.AppTestRule.waitFor;
@@ -35,19 +36,9 @@ public class TopPostsTest {
     @Rule
     public AppTestRule app = new AppTestRule();
 
-    /** Home's quick link with this name, tapped: the page it opens. */
-    private Activity openLink(String name) throws Exception {
-        app.signIn("alex.kim@client-site.example", "Member#2026");
-        Activity home = AppTestRule.launch();
-        TextView title = waitFor(() -> find(home.getWindow().getDecorView(), TextView.class, name));
-        assertTrue(title.getWidth() > 0);
-        ((View) title.getParent()).performClick();
-        return AppTestRule.next(home);
-    }
-
     @Test
     public void topPostRowOpensThePostAndTheTitleItsList() throws Exception {
-        Activity screen = openLink("Welcome guide");
+        Activity screen = app.openLink("Welcome guide");
         CustomPageTopPostModuleView top = waitFor(() -> find(screen.getWindow().getDecorView(), CustomPageTopPostModuleView.class, null));
         View row = waitFor(() -> top.getBinding().container.getChildCount() > 1 ? top.getBinding().container.getChildAt(1) : null);
         row.performClick();
@@ -59,19 +50,5 @@ public class TopPostsTest {
         assertEquals("Views", list.getIntent().getStringExtra("com.garlevio.android.voicestorm.TrendingType"));
         waitForText(list, "Quarterly results are in");
         show(list);
-    }
-
-    /** The first shown view of the type, with this text when one is given. */
-    private static <T extends View> T find(View view, Class<T> type, String text) {
-        if (type.isInstance(view) && view.isShown() && (text == null || text.contentEquals(((TextView) view).getText()))) {
-            return type.cast(view);
-        }
-        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
-            T found = find(((ViewGroup) view).getChildAt(i), type, text);
-            if (found != null) {
-                return found;
-            }
-        }
-        return null;
     }
 }

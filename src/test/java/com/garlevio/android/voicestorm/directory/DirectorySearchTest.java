@@ -6,19 +6,24 @@ import static apptest.AppTestRule.waitFor;
 import static apptest.AppTestRule.waitForText;
 import static org.junit.Assert.assertFalse;
 
-import androidx.appcompat.app.AppCompatActivity;
+import android.app.Activity;
+import android.view.View;
+
+import androidx.appcompat.widget.SearchView;
+
+import com.garlevio.android.voicestorm.profile.ProfileTest;
+import com.garlevio.enterprise.iamvz.R;
 
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 
 import apptest.AppTestRule;
 
-/** The member directory lists the members and a search by name narrows it to the member found. */
+/** The drawer's member directory lists the members and a search by name narrows it to the member found. */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 @Config(qualifiers = "w360dp-h640dp-xhdpi")
@@ -29,12 +34,14 @@ public class DirectorySearchTest {
     @Test
     public void searchByNameFindsTheMember() throws Exception {
         app.signIn("alex.kim@client-site.example", "Member#2026");
-        AppCompatActivity screen = Robolectric.buildActivity(UserDirectoryActivity.class).setup().get();
+        Activity home = ProfileTest.openHome();
+        ProfileTest.tapDrawerRow(home, "User directory");
+        Activity screen = AppTestRule.next(home);
         waitForText(screen, "Morgan Lee");
 
-        UserDirectoryFragment fragment = (UserDirectoryFragment) screen.getSupportFragmentManager().getFragments().get(0);
-        waitFor(() -> screen.findViewById(com.garlevio.enterprise.iamvz.R.id.menu_directory_search));
-        fragment.onQueryTextSubmit("ortiz");
+        // the toolbar's search, opened, a name typed and sent
+        waitFor(() -> screen.<View>findViewById(R.id.menu_directory_search)).performClick();
+        waitFor(() -> AppTestRule.find(screen.getWindow().getDecorView(), SearchView.class, null)).setQuery("ortiz", true);
         waitFor(() -> !texts(screen.getWindow().getDecorView()).contains("Morgan Lee"));
         waitForText(screen, "Sam Ortiz");
         show(screen);

@@ -1,20 +1,19 @@
 package com.garlevio.android.voicestorm.messaging;
 
 import static apptest.AppTestRule.show;
+import static apptest.AppTestRule.tap;
+import static apptest.AppTestRule.waitFor;
 import static apptest.AppTestRule.waitForText;
+import static apptest.AppTestRule.withText;
 
-import android.content.Intent;
+import android.app.Activity;
 
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
-
-import com.garlevio.android.voicestorm.feed.HomeActivity;
 
 import apptest.AppTestRule;
 
@@ -29,9 +28,8 @@ public class ConversationListTest {
     @Test
     public void listsConversations() throws Exception {
         app.signIn("morgan.lee@client-site.example", "Manager#2026");
-        HomeActivity screen = Robolectric.buildActivity(HomeActivity.class,
-                new Intent(RuntimeEnvironment.getApplication(), HomeActivity.class)).setup().get();
-        screen.showMessagesTab();
+        Activity screen = AppTestRule.launch();
+        tap(waitFor(() -> withText(screen.getWindow().getDecorView(), "Messages")));
         waitForText(screen, "Sure, I will post them this afternoon.");
         waitForText(screen, "Please review the trade fair booth plan.");
         show(screen);

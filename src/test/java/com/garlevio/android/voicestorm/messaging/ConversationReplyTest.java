@@ -1,35 +1,35 @@
 package com.garlevio.android.voicestorm.messaging;
 
 import static apptest.AppTestRule.show;
+import static apptest.AppTestRule.tap;
 import static apptest.AppTestRule.waitFor;
 import static apptest.AppTestRule.waitForText;
+import static apptest.AppTestRule.withText;
 import static org.junit.Assert.assertEquals;
 
-import android.content.Intent;
+import android.app.Activity;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.Button;
 import android.widget.EditText;
 
+import java.util.ArrayList;
 import java.util.List;
 
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 
-import com.garlevio.android.voicestorm.VoiceStormApp;
 import com.garlevio.android.voicestorm.customviews.MessageView;
 import com.garlevio.dsapi.v1.type.DsApiConversationMessage;
 
 import app.net.DsApiRequests;
 import apptest.AppTestRule;
 
-/** Opening a conversation shows its messages; a reply typed in the message bar is stored and shown in a message row. */
+/** From Home's messages tab a conversation opens and shows its messages; a reply typed in the message bar is stored and shown in a message row. */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 @Config(qualifiers = "w360dp-h640dp-xhdpi")
@@ -40,13 +40,15 @@ public class ConversationReplyTest {
     @Test
     public void replyIsStoredAndShown() throws Exception {
         app.signIn("alex.kim@client-site.example", "Member#2026");
-        // The member's theme colour, which the screens tint with (nothing in the tree sets it at sign-in yet).
-        VoiceStormApp.appContext.setThemeColor(0xFF1E6FB8);
-        Intent intent = new Intent(RuntimeEnvironment.getApplication(), ConversationMessageListActivity.class)
-                .putExtra("com.garlevio.android.voicestorm.Title", "Morgan Lee")
-                .putExtra("com.garlevio.android.voicestorm.ConversationId", "c-301")
-                .putExtra("com.garlevio.android.voicestorm.ConversationType", "MemberToMember");
-        ConversationMessageListActivity screen = Robolectric.buildActivity(ConversationMessageListActivity.class, intent).setup().get();
+        Activity home = AppTestRule.launch();
+        tap(waitFor(() -> withText(home.getWindow().getDecorView(), "Messages")));
+        // the conversation's row, which reads its last message under the other member's name
+        tap(waitFor(() -> {
+            ArrayList<View> rows = new ArrayList<>();
+            home.getWindow().getDecorView().findViewsWithText(rows, "Sure, I will post them this afternoon.", View.FIND_VIEWS_WITH_TEXT);
+            return rows.isEmpty() ? null : rows.get(0);
+        }));
+        ConversationMessageListActivity screen = (ConversationMessageListActivity) AppTestRule.next(home);
         waitForText(screen, "Sure, I will post them this afternoon.");
 
         View bar = waitFor(() -> screen.getSupportFragmentManager().findFragmentByTag(MessageBarFragment.CLASS_TAG)).getView();

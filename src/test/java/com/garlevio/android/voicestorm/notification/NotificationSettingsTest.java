@@ -10,12 +10,12 @@ import android.app.Activity;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.garlevio.dsapi.v1.type.DsApiUserNotificationPreference;
+import com.garlevio.android.voicestorm.settings.EmailSettingTest;
 import com.garlevio.enterprise.iamvz.R;
 
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
@@ -23,7 +23,7 @@ import org.robolectric.annotation.GraphicsMode;
 import app.net.DsApiRequests;
 import apptest.AppTestRule;
 
-/** Settings, notifications: a switched preference is saved for the member. */
+/** The drawer's Settings, then Notifications: a switched preference is saved for the member. */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 @Config(qualifiers = "w360dp-h640dp-xhdpi")
@@ -41,7 +41,7 @@ public class NotificationSettingsTest {
     @Test
     public void switchedPreferenceIsSaved() throws Exception {
         app.signIn("alex.kim@client-site.example", "Member#2026");
-        Activity screen = Robolectric.buildActivity(NotificationSettingsActivity.class).setup().get();
+        Activity screen = EmailSettingTest.openSetting("Notifications");
         waitForText(screen, "Weekly digest");
         RecyclerView list = screen.findViewById(R.id.notification_settings_recycler);
         // rows: Mobile header, 2 mobile switches, Email header, the digest switch

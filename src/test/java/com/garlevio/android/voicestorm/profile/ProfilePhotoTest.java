@@ -24,7 +24,6 @@ import com.garlevio.enterprise.iamvz.R;
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
@@ -49,9 +48,8 @@ public class ProfilePhotoTest {
     public void croppedPhotoIsStoredAndShown() throws Exception {
         app.signIn("alex.kim@client-site.example", "Member#2026");
         Context context = RuntimeEnvironment.getApplication();
-        // the member's own profile, as ActivityNavigator.openProfile starts it
-        Intent open = new Intent(context, ProfileActivity.class).putExtra("com.garlevio.android.voicestorm.UserId", 102L);
-        Activity profile = Robolectric.buildActivity(ProfileActivity.class, open).setup().get();
+        // the member's own profile, from the drawer's header
+        Activity profile = ProfileTest.openOwnProfile();
         View edit = waitFor(() -> profile.findViewById(R.id.header_text).isShown() ? profile.findViewById(R.id.header_text) : null);
         edit.performClick();
         AlertDialog choose = waitFor(() -> (AlertDialog) ShadowDialog.getLatestDialog());

@@ -53,7 +53,7 @@ public class EmailSettingTest {
     }
 
     /** Home from the launcher, the drawer's Settings, then the Settings row. */
-    static Activity openSetting(String row) throws Exception {
+    public static Activity openSetting(String row) throws Exception {
         Activity home = ProfileTest.openHome();
         ProfileTest.tapDrawerRow(home, "Settings");
         Activity settings = AppTestRule.next(home);

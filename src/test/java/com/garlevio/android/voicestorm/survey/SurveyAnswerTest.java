@@ -1,6 +1,8 @@
 package com.garlevio.android.voicestorm.survey;
 
 import static apptest.AppTestRule.withText;
+import static apptest.AppTestRule.notificationOf;
+import static apptest.AppTestRule.push;
 import static apptest.AppTestRule.show;
 import static apptest.AppTestRule.waitFor;
 import static apptest.AppTestRule.waitForText;
@@ -48,9 +50,9 @@ public class SurveyAnswerTest {
     @Test
     public void surveyAnsweredFromItsBroadcast() throws Exception {
         app.signIn("alex.kim@client-site.example", "Member#2026");
-        AppTestRule.launch();
+        Activity home = AppTestRule.launch();
         push(notificationOf(603L));
-        Activity popup = nextFromApp();
+        Activity popup = AppTestRule.next(home);
         Dialog dialog = waitFor(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing()
                 && ShadowDialog.getLatestDialog().findViewById(R.id.call_to_action) != null ? ShadowDialog.getLatestDialog() : null);
         dialog.findViewById(R.id.call_to_action).performClick();
@@ -82,31 +84,5 @@ public class SurveyAnswerTest {
         DsApiSurveyResults results = DsApiRequests.getSurveyResults(301L, null).result;
         assertEquals(2, results.totalCompleted);
         assertEquals(1, results.questions.get(0).answers.get(0).count);
-    }
-
-    /** The member's notification of the broadcast, as the server names it in its push. */
-    private static long notificationOf(long broadcastId) {
-        for (var group : DsApiRequests.getUserNotificationsSummary(null).result.notifications) {
-            for (long id : group.ids) {
-                if (DsApiRequests.getUserNotification(id, null).result.broadcast.broadcastId == broadcastId) {
-                    return id;
-                }
-            }
-        }
-        throw new AssertionError("no notification of broadcast " + broadcastId);
-    }
-
-    /** The push arrives at the app's messaging service. */
-    private static void push(long notificationId) {
-        DsApiFcmListenerService service = Robolectric.buildService(DsApiFcmListenerService.class).create().get();
-        service.onMessageReceived(new RemoteMessage.Builder("community@fcm.googleapis.com")
-                .addData("notificationId", String.valueOf(notificationId)).build());
-    }
-
-    /** The screen the app started outside an activity (the push's popup), built as the system would. */
-    private static Activity nextFromApp() throws Exception {
-        Intent intent = waitFor(() -> shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
-        Class<? extends Activity> type = Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class);
-        return Robolectric.buildActivity(type, intent).setup().get();
     }
 }

@@ -34,17 +34,9 @@ public class PostPictureTest {
     @Rule
     public AppTestRule app = new AppTestRule();
 
-    /** Home's card of the post, tapped: the post screen the feed opens. */
-    private Activity open(String title) throws Exception {
-        app.signIn("alex.kim@client-site.example", "Member#2026");
-        Activity home = AppTestRule.launch();
-        HomeFeedTest.card(home, title).findViewById(R.id.post_title).performClick();
-        return AppTestRule.next(home);
-    }
-
     @Test
     public void pictureOpensFullScreen() throws Exception {
-        Activity screen = open("Our new Berlin office opens its doors");
+        Activity screen = app.open("Our new Berlin office opens its doors");
         View picture = waitFor(() -> {
             View image = screen.findViewById(R.id.post_media_container).findViewById(R.id.view_media_image);
             return image != null && image.isShown() ? image : null;

@@ -4,6 +4,7 @@ import static apptest.AppTestRule.show;
 import static apptest.AppTestRule.texts;
 import static apptest.AppTestRule.waitFor;
 import static apptest.AppTestRule.waitForText;
+import static apptest.AppTestRule.withText;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -41,20 +42,9 @@ public class PostPollTest {
         HomeFeedTest.card(home, "Which day suits the summer party?").findViewById(R.id.post_quick_poll).performClick();
         Activity screen = AppTestRule.next(home);
         waitForText(screen, "1 vote");
-        find(screen.getWindow().getDecorView(), "Friday").performClick();
+        withText(screen.getWindow().getDecorView(), "Friday").performClick();
         // Friday had Morgan's vote and now Alex's too
         waitFor(() -> texts(screen.getWindow().getDecorView()).contains("100%") && texts(screen.getWindow().getDecorView()).contains("2 votes"));
         show(screen);
-    }
-
-    private static TextView find(View view, String text) {
-        if (view instanceof TextView && view.isShown() && text.contentEquals(((TextView) view).getText())) return (TextView) view;
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                TextView found = find(((ViewGroup) view).getChildAt(i), text);
-                if (found != null) return found;
-            }
-        }
-        return null;
     }
 }

@@ -4,6 +4,7 @@ import static apptest.AppTestRule.show;
 import static apptest.AppTestRule.texts;
 import static apptest.AppTestRule.waitFor;
 import static apptest.AppTestRule.waitForText;
+import static apptest.AppTestRule.withText;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -26,7 +27,7 @@ import org.robolectric.annotation.GraphicsMode;
 
 import apptest.AppTestRule;
 
-/** Job 25: a post opened from home shows its translation. */
+/** Jobs 23 and 25: a post opened from home shows its title and body, and its translation. */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 @Config(qualifiers = "w360dp-h640dp-xhdpi")
@@ -34,41 +35,16 @@ public class PostTranslationTest {
     @Rule
     public AppTestRule app = new AppTestRule();
 
-    /** Home's card of the post, tapped: the post screen the feed opens. */
-    private Activity open(String title) throws Exception {
-        app.signIn("alex.kim@client-site.example", "Member#2026");
-        Activity home = AppTestRule.launch();
-        HomeFeedTest.card(home, title).findViewById(R.id.post_title).performClick();
-        return AppTestRule.next(home);
-    }
-
-    /** The HTML body the post screen loaded into its web view. */
-    private static String body(Activity screen) {
-        ViewGroup container = screen.findViewById(R.id.post_web_content_container);
-        WebView web = (WebView) container.getChildAt(container.getChildCount() - 1);
-        return shadowOf(web).getLastLoadDataWithBaseURL() == null ? "" : shadowOf(web).getLastLoadDataWithBaseURL().data;
-    }
 
     @Test
     public void seeTranslationShowsTheTranslatedText() throws Exception {
-        Activity screen = open("Nuevo horario de la cafetería");
+        Activity screen = app.open("Nuevo horario de la cafetería");
         waitForText(screen, "Nuevo horario de la cafetería");
-        TextView see = waitFor(() -> find(screen.getWindow().getDecorView(), screen.getString(R.string.translation_see)));
+        View see = waitFor(() -> withText(screen.getWindow().getDecorView(), screen.getString(R.string.translation_see)));
         see.performClick();
         waitForText(screen, "New cafeteria hours");
-        assertTrue(waitFor(() -> body(screen).contains("The cafeteria opens at seven from Monday.")));
+        assertTrue(waitFor(() -> AppTestRule.body(screen).contains("The cafeteria opens at seven from Monday.")));
         waitForText(screen, screen.getString(R.string.translation_original));
         show(screen);
-    }
-
-    private static TextView find(View view, String text) {
-        if (view instanceof TextView && view.isShown() && text.contentEquals(((TextView) view).getText())) return (TextView) view;
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                TextView found = find(((ViewGroup) view).getChildAt(i), text);
-                if (found != null) return found;
-            }
-        }
-        return null;
     }
 }
