@@ -1,11 +1,13 @@
 package spinner
 
 import android.content.Context
+import android.graphics.Color
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
 import android.widget.BaseAdapter
 import android.widget.TextView
+import app.ui.BroadcastRepository
 import app.ui.PostRepository
 import com.garlevio.dsapi.v1.type.DsApiCategory
 import com.garlevio.enterprise.iamvz.R
@@ -23,8 +25,11 @@ class CategorySpinnerAdapter(private val context: Context, private val categorie
 
     override fun getItemId(position: Int): Long = categories.getOrNull(position)?.id ?: -1L
 
+    // the selected row sits on the toolbar: white, or black on a light theme colour, as ToolbarSpinnerAdapter draws it
     override fun getView(position: Int, convertView: View?, parent: ViewGroup): View =
-        row(android.R.layout.simple_spinner_item, position, convertView, parent)
+        row(android.R.layout.simple_spinner_item, position, convertView, parent).apply {
+            (this as TextView).setTextColor(if (BroadcastRepository.isDarkTheme()) Color.BLACK else Color.WHITE)
+        }
 
     override fun getDropDownView(position: Int, convertView: View?, parent: ViewGroup): View =
         row(android.R.layout.simple_spinner_dropdown_item, position, convertView, parent)
