@@ -107,9 +107,12 @@ public class AccountsSwitchTest {
         assertEquals(102L, SessionManager.getInstance().getUserId());
         // Home opens on Alex's feed: his landing category and its posts, not what Morgan's feed held
         Activity feed = AppTestRule.next(Robolectric.buildActivity(Main.class, next).setup().get());
-        Spinner spinner = feed.findViewById(R.id.toolbar_spinner);
-        waitFor(() -> spinner.getSelectedItem() instanceof DsApiCategory
-                && "Company News".equals(((DsApiCategory) spinner.getSelectedItem()).name));
+        // the toolbar gets its category spinner once the categories have loaded
+        waitFor(() -> {
+            Spinner spinner = feed.findViewById(R.id.toolbar_spinner);
+            return spinner != null && spinner.getSelectedItem() instanceof DsApiCategory
+                    && "Company News".equals(((DsApiCategory) spinner.getSelectedItem()).name);
+        });
         waitForText(feed, "Quarterly results are in");
         show(feed);
         assertEquals(List.of("102 4711 akim", "101 4711 mlee"), DsApiPersister.getAccounts(context).stream()
