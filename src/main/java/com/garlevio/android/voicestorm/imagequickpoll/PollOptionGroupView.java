@@ -18,6 +18,7 @@ import com.garlevio.dsapi.v1.type.DsApiSurveyAnswerResults;
 import java.util.ArrayList;
 import java.util.List;
 
+import app.util.Utilities;
 import viewmodel.ImageQuickPollViewModel;
 
 /**
@@ -69,6 +70,7 @@ public class PollOptionGroupView extends LinearLayout {
         removeAllViews();
         int size = (int) (96 * getResources().getDisplayMetrics().density);
         List<DsApiOption> options = viewModel.getOptions();
+        List<DsApiAnswer> answers = post.survey.answers != null ? post.survey.answers : new ArrayList<>();
         int imageIndex = 0;
         for (DsApiOption option : options) {
             DsApiImageInfo image = ImageQuickPollViewModel.selectImage(option.images, size);
@@ -84,9 +86,10 @@ public class PollOptionGroupView extends LinearLayout {
                     listener.onPollOptionImageClick(this, optionId, index);
                 }
             });
-            List<DsApiAnswer> answers = post.survey.answers != null ? post.survey.answers : new ArrayList<>();
             for (DsApiAnswer answer : answers) {
-                optionView.setSelected(optionView.isSelected() || answer.optionId == optionId);
+                if (answer.optionId == optionId) {
+                    optionView.setSelected(true);
+                }
             }
             optionView.setSubmitted(!answers.isEmpty());
             optionView.setOnSelectionChangedListener(picked -> {
@@ -111,7 +114,7 @@ public class PollOptionGroupView extends LinearLayout {
             PollOptionView optionView = (PollOptionView) getChildAt(i);
             for (DsApiSurveyAnswerResults result : answers) {
                 if (total > 0 && optionView.getPollOptionModel().getOptionId() == result.optionId) {
-                    optionView.setProgress(Math.round(result.count * 100f / total));
+                    optionView.setProgress(Math.round(Utilities.ratioInts(result.count, total) * 100));
                 }
             }
             optionView.setSubmitted(true);
