@@ -26,7 +26,7 @@ public class TagListAdapter extends RecyclerView.Adapter<TagListAdapter.Holder> 
     }
 
     private List<DsApiPostTag> tags() {
-        return TagCache.getInstance().getTags();
+        return TagCache.getInstance().getAvailableTags();
     }
 
     @NonNull

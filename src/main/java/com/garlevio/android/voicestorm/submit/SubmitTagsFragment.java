@@ -81,7 +81,7 @@ public class SubmitTagsFragment extends SubmitPostActivity.SubmitListFragment {
 		// argument, and a null list leaves it empty.
 		binding.container.removeAllViews();
 		TagCache cache = TagCache.getInstance();
-		Collection<DsApiPostTag> searchResults = cache.getTags();
+		Collection<DsApiPostTag> searchResults = cache.getAvailableTags();
 		if (searchResults != null) {
 			for (DsApiPostTag tag : searchResults) {
 				TagItemBinding itemBinding = TagItemBinding.inflate(LayoutInflater.from(getContext()), binding.container, true);

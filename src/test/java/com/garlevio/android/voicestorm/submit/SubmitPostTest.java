@@ -26,13 +26,15 @@ import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 
+import java.util.List;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
+import java.util.stream.Collectors;
 
 import app.net.DsApiRequests;
 import apptest.AppTestRule;
 
-/** Job 50 from Home: a member writes a post around a link, picks a category in the settings step and submits it. */
+/** Job 50 from Home: a member writes a post around a link, picks a category and two tags in the settings step and submits it. */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 @Config(qualifiers = "w360dp-h640dp-xhdpi")
@@ -61,6 +63,12 @@ public class SubmitPostTest {
         show(submit);
         action(submit, R.id.menu_submit_done);
         waitFor(() -> withText(submit.getWindow().getDecorView(), "Product Updates"));
+        // and two of the community's three tags
+        tap(waitFor(() -> withText(submit.getWindow().getDecorView(), "Tags")));
+        tapRow(submit, "Announcements");
+        tapRow(submit, "Product");
+        action(submit, R.id.menu_submit_done);
+        waitFor(() -> withText(submit.getWindow().getDecorView(), "Announcements, Product"));
         show(submit);
         action(submit, R.id.menu_submit_submit);
         okInDialog();
@@ -69,6 +77,13 @@ public class SubmitPostTest {
         DsApiPost stored = stored(12L, "Our design system");
         assertEquals("https://design.client-site.example/design-system", stored.permaLink);
         assertEquals("Worth a read", stored.creatorComments);
+        assertEquals(List.of(301L, 303L), stored.tags.stream().map(tag -> tag.id).collect(Collectors.toList()));
+    }
+
+    /** Checks the check box on the tag sheet's row of that name. */
+    private static void tapRow(SubmitPostActivity submit, String name) throws InterruptedException {
+        View row = (View) waitFor(() -> withText(submit.getWindow().getDecorView(), name)).getParent();
+        tap(((ViewGroup) row).getChildAt(0));
     }
 
     /** The toolbar action the screen offers (its action view, which the user taps), once it is enabled. */

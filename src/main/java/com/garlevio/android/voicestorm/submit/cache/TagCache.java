@@ -24,7 +24,8 @@ import app.net.ResponseUtils;
 
 /**
  * The post tags a submission may carry (GET posttags) and the ones the user picked, shared by the
- * submit screens. The selection is kept as tag names.
+ * submit screens. The selection is kept as tag names; getTags and setTags are the picks, as a
+ * submission sends them.
  */
 public class TagCache {
     static final Executor EXECUTOR = Executors.newSingleThreadExecutor();
@@ -65,20 +66,24 @@ public class TagCache {
 
     /** Tagging is allowed by the community and there are tags to pick. */
     public boolean isEnabled() {
-        return SubmitConfig.getTagPermission() != DsApiEnums.AllowOrRequireEnum.Disabled && !getTags().isEmpty();
+        return SubmitConfig.getTagPermission() != DsApiEnums.AllowOrRequireEnum.Disabled && !getAvailableTags().isEmpty();
     }
 
     public boolean isRequired() {
-        return SubmitConfig.getTagPermission() == DsApiEnums.AllowOrRequireEnum.Required && !getTags().isEmpty();
+        return SubmitConfig.getTagPermission() == DsApiEnums.AllowOrRequireEnum.Required && !getAvailableTags().isEmpty();
     }
 
-    public List<DsApiPostTag> getTags() {
+    public List<DsApiPostTag> getAvailableTags() {
         DsApiPostTags value = tags.getValue();
         return value == null || value.tags == null ? new ArrayList<>() : value.tags;
     }
 
-    public void setTags(DsApiPostTags value) {
-        tags.setValue(value);
+    public List<DsApiPostTag> getTags() {
+        return getSelectedTags();
+    }
+
+    public void setTags(Collection<DsApiPostTag> selected) {
+        setSelectedTags(selected);
     }
 
     public boolean isSelected(DsApiPostTag tag) {
@@ -88,7 +93,7 @@ public class TagCache {
 
     public List<DsApiPostTag> getSelectedTags() {
         List<DsApiPostTag> selected = new ArrayList<>();
-        for (DsApiPostTag tag : getTags()) {
+        for (DsApiPostTag tag : getAvailableTags()) {
             if (isSelected(tag)) {
                 selected.add(tag);
             }
