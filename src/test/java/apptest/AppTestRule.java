@@ -18,11 +18,9 @@ import android.widget.TextView;
 
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.request.target.ViewTarget;
-import com.garlevio.dsapi.v1.DsApiResponse;
-import com.garlevio.dsapi.v1.type.DsApiEnums;
-import com.garlevio.dsapi.v1.type.DsApiLogin;
 import com.garlevio.dsapi.v1.type.DsApiUser;
 import com.garlevio.android.voicestorm.fcm.DsApiFcmListenerService;
+import com.garlevio.android.voicestorm.login.LoginViewModel;
 import com.garlevio.android.voicestorm.feed.HomeFeedTest;
 import com.garlevio.enterprise.iamvz.R;
 import com.google.firebase.messaging.RemoteMessage;
@@ -37,19 +35,20 @@ import java.io.FileOutputStream;
 import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.concurrent.CompletableFuture;
 import java.util.concurrent.Executors;
 import java.util.concurrent.TimeUnit;
 import java.util.function.Supplier;
 
 import apistub.ApiStandIn;
-import app.api.LoginApi;
+import kotlin.Unit;
 import app.auth.DsApiHelper;
 import com.garlevio.android.voicestorm.Main;
 import com.garlevio.android.voicestorm.VoiceStormApp;
 import app.config.AppConfig;
 import app.config.DefaultAppConfig;
 import app.net.DsApiRequests;
-import app.net.NetworkManager;
+import app.net.SessionManager;
 
 /**
  * Starts the API stand-in, points the app at it (a setting, not the shipped defaults) and drops what
@@ -98,19 +97,22 @@ public class AppTestRule extends ExternalResource {
         }
     }
 
-    /** Signs the member in and stores the session, off the main thread as the sign-in screens do. */
+    /**
+     * Signs the member in as the sign-in form does: the launcher's start with no session finds the
+     * community, then the form's login stores the session.
+     */
     public DsApiUser signIn(String email, String password) throws Exception {
         Context context = RuntimeEnvironment.getApplication();
-        DsApiLogin login = NetworkManager.Companion.executeRequest(
-                LoginApi.INSTANCE.login(email, null, password, DsApiEnums.UserActivitySourceEnum.Android, true),
-                NetworkManager.instance.getClient(), NetworkManager.instance.getConfig()).result;
-        DsApiResponse<DsApiUser> saved = Executors.newSingleThreadExecutor().submit(() -> DsApiHelper.saveUser(context,
-                login.token, login.expiration, login.refreshToken, login.deviceId, null)).get();
+        Executors.newSingleThreadExecutor().submit(() -> DsApiHelper.autoLogin(context, 0, 0)).get();
+        CompletableFuture<Boolean> signedIn = new CompletableFuture<>();
+        LoginViewModel.Companion.getInstance().loginWithEmailAndPassword(email, password, ok -> {
+            signedIn.complete(ok);
+            return Unit.INSTANCE;
+        });
+        waitFor(() -> signedIn.getNow(null));
         // as the launcher does once signed in
-        if (RuntimeEnvironment.getApplication() instanceof VoiceStormApp) {
-            VoiceStormApp.appContext.setThemeColor(DsApiHelper.getCurrentAccentColor());
-        }
-        return saved.result;
+        VoiceStormApp.appContext.setThemeColor(DsApiHelper.getCurrentAccentColor());
+        return SessionManager.getInstance().getUser();
     }
 
     /** The launcher's start: Main routes, and the screen it opens (Home once signed in) is built and returned. */

@@ -68,10 +68,12 @@ public final class ApiStandIn {
         JsonObject parts;
         /** The member must accept the community's terms (POST login/compliance) before using its content. */
         boolean mustAcceptTerms;
+        /** When the terms were last asked for (or lifted); the seeded ones before any session. */
+        Instant termsAsked = Instant.EPOCH;
     }
 
-    /** An issued access or refresh token. */
-    record Session(long memberId, String deviceId, Instant expires) {
+    /** An issued access or refresh token; begun is the sign-in its session started with. */
+    record Session(long memberId, String deviceId, Instant expires, Instant begun) {
     }
 
     /** One parsed request; bytes and contentType carry a body that isn't a JSON object (an upload). */
@@ -231,7 +233,10 @@ public final class ApiStandIn {
 
     /** Asks the member to accept the community's terms (as new terms would), or lifts that, for a test that needs it changed. */
     public void setMustAcceptTerms(String email, boolean value) {
-        members.values().stream().filter(m -> m.email.equalsIgnoreCase(email)).forEach(m -> m.mustAcceptTerms = value);
+        members.values().stream().filter(m -> m.email.equalsIgnoreCase(email)).forEach(m -> {
+            m.mustAcceptTerms = value;
+            m.termsAsked = Instant.now();
+        });
     }
 
     /** "http://127.0.0.1:PORT" */
@@ -349,7 +354,7 @@ public final class ApiStandIn {
                     Member member = authenticate(req);
                     Instant expires = Instant.now().plus(longTokenDays, ChronoUnit.DAYS);
                     String token = newToken();
-                    accessTokens.put(token, new Session(member.id, null, expires));
+                    accessTokens.put(token, new Session(member.id, null, expires, session(req).begun()));
                     JsonObject result = new JsonObject();
                     result.addProperty("token", token);
                     result.addProperty("expiration", date(expires));
@@ -377,8 +382,12 @@ public final class ApiStandIn {
                 }
                 break;
             case "user":
-                // the member's own lookup too: a sign-in with a stored session meets the terms first
-                requireAcceptedTerms(req);
+                // a session that began before the terms were asked for meets them at its lookup; a
+                // sign-in while they are pending meets them at its first content request
+                Session asking = req.token() == null ? null : accessTokens.get(req.token());
+                if (asking != null && asking.begun().isBefore(members.get(asking.memberId()).termsAsked)) {
+                    requireAcceptedTerms(req);
+                }
                 if (get && p.size() == 1) {
                     return user(authenticate(req), req.includes());
                 }
@@ -538,7 +547,7 @@ public final class ApiStandIn {
             throw new ApiError(401, "invalid_credentials");
         }
         boolean withRefresh = !"false".equals(req.param("refreshToken"));
-        return issue(member, newToken(), withRefresh ? newToken() : null);
+        return issue(member, newToken(), withRefresh ? newToken() : null, Instant.now());
     }
 
     private JsonObject loginWithToken(Req req) {
@@ -548,19 +557,19 @@ public final class ApiStandIn {
         if (session == null || !deviceId.equals(session.deviceId())) {
             throw new ApiError(401, "invalid_token");
         }
-        return issue(members.get(session.memberId()), session.deviceId(), refresh);
+        return issue(members.get(session.memberId()), session.deviceId(), refresh, session.begun());
     }
 
     /** A DsApiLogin: a new access token for the member, its expiry, the refresh token and the device id. */
-    private JsonObject issue(Member member, String deviceId, String refresh) {
+    private JsonObject issue(Member member, String deviceId, String refresh, Instant begun) {
         String token = newToken();
         Instant expires = Instant.now().plus(tokenMinutes, ChronoUnit.MINUTES);
-        accessTokens.put(token, new Session(member.id, deviceId, expires));
+        accessTokens.put(token, new Session(member.id, deviceId, expires, begun));
         JsonObject login = new JsonObject();
         login.addProperty("token", token);
         login.addProperty("expiration", date(expires));
         if (refresh != null) {
-            refreshTokens.put(refresh, new Session(member.id, deviceId, null));
+            refreshTokens.put(refresh, new Session(member.id, deviceId, null, begun));
             login.addProperty("refreshToken", refresh);
         }
         login.addProperty("deviceId", deviceId);

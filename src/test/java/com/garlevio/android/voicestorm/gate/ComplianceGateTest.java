@@ -9,8 +9,10 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 
+import com.garlevio.android.voicestorm.AppStartTest;
 import com.garlevio.android.voicestorm.MUCActivity;
 import com.garlevio.android.voicestorm.Main;
+import com.garlevio.android.voicestorm.feed.HomeActivity;
 import com.garlevio.enterprise.iamvz.R;
 
 import org.junit.Rule;
@@ -27,8 +29,10 @@ import app.net.SessionManager;
 import apptest.AppTestRule;
 
 /**
- * Job 15: a member with a stored session who must accept the terms first gets the compliance gate
- * from the launcher, before Home; accepting it (POST login/compliance) opens the feed.
+ * Job 15, both ways in: a member who signs in through the form while the terms are pending meets the
+ * compliance gate at Home's first content request; a stored session that began before the terms
+ * were asked for meets it from the launcher, before Home. Accepting it (POST login/compliance) opens
+ * the feed.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -40,26 +44,36 @@ public class ComplianceGateTest {
     public AppTestRule app = new AppTestRule();
 
     @Test
-    public void theLauncherOpensTheGateBeforeHome() throws Exception {
-        // Jordan signed in on this device before the community asked for its terms
-        app.server.setMustAcceptTerms(JORDAN, false);
-        app.signIn(JORDAN, "Member#2028");
+    public void theGateOpensOnEitherWayIn() throws Exception {
+        // a first sign-in, the terms pending as seeded: the form signs in, the launcher opens Home
+        Activity home = next(next(AppStartTest.signInThroughTheForm(JORDAN, "Member#2028")));
+        assertEquals(HomeActivity.class, home.getClass());
+        accept(home);
+        waitForText(home, "Quarterly results are in");
+
+        // the community asks again; a new start has nothing in memory, only what was stored
         app.server.setMustAcceptTerms(JORDAN, true);
-        // a new start: nothing in memory, only what was stored
         SessionManager.getInstance().clear();
         AppConfig.getInstance().clear();
-
         Intent launch = RuntimeEnvironment.getApplication().getPackageManager()
                 .getLaunchIntentForPackage(RuntimeEnvironment.getApplication().getPackageName());
         Main main = Robolectric.buildActivity(Main.class, launch).setup().get();
-        Activity gate = next(main);
-        assertEquals(MUCActivity.class, gate.getClass());
+        accept(main);
+        waitForText(next(main), "Quarterly results are in");
+    }
+
+    /** The gate that screen opens (Home opens its tips too) is accepted, and the screen hears so. */
+    private static void accept(Activity screen) throws Exception {
+        Intent opened = AppTestRule.waitFor(() -> {
+            Intent next = shadowOf(screen).getNextStartedActivity();
+            return next != null && next.getComponent().getClassName().equals(MUCActivity.class.getName()) ? next : null;
+        });
+        Activity gate = Robolectric.buildActivity(MUCActivity.class, opened).setup().get();
         waitForText(gate, "Terms of use");
         show(gate);
         gate.findViewById(R.id.primary_button).performClick();
         AppTestRule.waitFor(gate::isFinishing);
         assertEquals(Activity.RESULT_OK, shadowOf(gate).getResultCode());
-        shadowOf(main).receiveResult(gate.getIntent(), Activity.RESULT_OK, null);
-        waitForText(next(main), "Quarterly results are in");
+        shadowOf(screen).receiveResult(gate.getIntent(), Activity.RESULT_OK, null);
     }
 }
