@@ -271,7 +271,7 @@ final class SharePart implements ApiStandIn.Part {
         return result;
     }
 
-    /** The member's shares of the post in a DsApiPost: userShareInfo (count, latest date) and isSharedByUser; a shareable post names its networks and their comment limits (shareCommentRules). */
+    /** The member's shares of the post in a DsApiPost: userShareInfo (count, latest date) and isSharedByUser; and the networks and their comment limits (shareCommentRules) on every post, as the share screen opens any post the member may share again. */
     void addShareInfo(JsonObject post, long memberId) {
         int count = 0;
         JsonElement latest = null;
@@ -288,9 +288,7 @@ final class SharePart implements ApiStandIn.Part {
         }
         post.add("userShareInfo", info);
         post.addProperty("isSharedByUser", count > 0);
-        if (post.has("sharable") && post.get("sharable").getAsBoolean()) {
-            post.add("shareCommentRules", commentRules.deepCopy());
-        }
+        post.add("shareCommentRules", commentRules.deepCopy());
     }
 
     /** GET post/{id}/shares/users[?offset&limit]: the members who shared the post, latest sharer first, and how often it was shared. */

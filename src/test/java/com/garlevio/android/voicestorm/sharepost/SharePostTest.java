@@ -10,12 +10,15 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.CheckBox;
 import android.widget.EditText;
 
 import androidx.appcompat.app.AppCompatActivity;
+import androidx.cardview.widget.CardView;
 
 import com.garlevio.android.voicestorm.customviews.BottomSheetFragment;
 import com.garlevio.android.voicestorm.discussions.DiscussionCommentsTest;
+import com.garlevio.android.voicestorm.shares.MySharesTest;
 import com.garlevio.dsapi.v1.type.DsApiPostComment;
 import com.garlevio.dsapi.v1.type.DsApiUser;
 import com.garlevio.enterprise.iamvz.R;
@@ -35,7 +38,7 @@ import java.util.concurrent.Executors;
 import app.net.DsApiRequests;
 import apptest.AppTestRule;
 
-/** Job 43: a card's share control opens the share screen; sharing now to the member's default channel and a second one picked in the channel editor records each share with its typed comment and counts them. */
+/** Job 43: a card's share control (or My shares' Share again) opens the share screen; sharing now to the member's default channel and a second one picked in the channel editor records each share with its typed comment and counts them. */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 @Config(qualifiers = "w360dp-h640dp-xhdpi")
@@ -51,24 +54,7 @@ public class SharePostTest {
         ViewGroup rows = screen.findViewById(R.id.share_channels_container);
         waitFor(() -> findEditText(rows));
 
-        // Twitter as a second channel: its row opens the channel editor, where it is checked and Done hands it back
-        tap(withText(rows, "Twitter"));
-        Activity channels = AppTestRule.next(screen);
-        tap(waitFor(() -> withText(channels.getWindow().getDecorView(), "Twitter")));
-        show(channels);
-        tap(withText(channels.getWindow().getDecorView(), channels.getString(R.string.done)));
-        shadowOf(screen).receiveResult(channels.getIntent(), shadowOf(channels).getResultCode(), shadowOf(channels).getResultIntent());
-        // the Twitter row comes first, then the default channel's
-        List<EditText> inputs = waitFor(() -> {
-            List<EditText> found = new ArrayList<>();
-            for (int i = 0; i < rows.getChildCount(); i++) {
-                EditText input = findEditText(rows.getChildAt(i));
-                if (input != null) {
-                    found.add(input);
-                }
-            }
-            return found.size() == 2 ? found : null;
-        });
+        List<EditText> inputs = addTwitter(screen, rows);
         inputs.get(0).setText("Record quarter");
         inputs.get(1).setText("Proud of this team");
         show(screen);
@@ -81,6 +67,52 @@ public class SharePostTest {
         assertEquals(List.of("5001", "5001"), List.of(shares.get(0).postId, shares.get(1).postId));
         assertEquals(Set.of("Proud of this team", "Record quarter"), Set.of(shares.get(0).comment, shares.get(1).comment));
         assertEquals(sharesBefore + 2, shareCount("5001"));
+    }
+
+    @Test
+    public void shareAgainFromMySharesGoesToTwoChannels() throws Exception {
+        DsApiUser user = app.signIn("alex.kim@client-site.example", "Member#2026");
+        Activity shares = MySharesTest.openFromDrawer(AppTestRule.launch(), "My shares");
+        // the post's card in the list, its Share again
+        View card = waitFor(() -> DiscussionCommentsTest.find(shares.getWindow().getDecorView(), "Our new sustainability report", false));
+        while (!(card instanceof CardView)) {
+            card = (View) card.getParent();
+        }
+        tap(AppTestRule.find(card, CheckBox.class, shares.getString(R.string.post_share_again)));
+        AppCompatActivity screen = (AppCompatActivity) AppTestRule.next(shares);
+        waitFor(() -> screen.findViewById(R.id.menu_share));
+        ViewGroup rows = screen.findViewById(R.id.share_channels_container);
+        waitFor(() -> findEditText(rows));
+        List<EditText> inputs = addTwitter(screen, rows);
+        inputs.get(0).setText("Less emissions");
+        inputs.get(1).setText("Read the report");
+
+        chooseShareOption(screen, R.string.schedule_share_now);
+        waitFor(screen::isFinishing);
+        List<DsApiPostComment> sent = Executors.newSingleThreadExecutor()
+                .submit(() -> DsApiRequests.getUserPostComments(user.id, 0, 10, 0).result.comments).get();
+        assertEquals(List.of("5005", "5005"), List.of(sent.get(0).postId, sent.get(1).postId));
+        assertEquals(Set.of("Less emissions", "Read the report"), Set.of(sent.get(0).comment, sent.get(1).comment));
+    }
+
+    /** Twitter as a second channel: its row opens the channel editor, where it is checked and Done hands it back; the comment inputs, the Twitter row's first, then the default channel's. */
+    private static List<EditText> addTwitter(AppCompatActivity screen, ViewGroup rows) throws Exception {
+        tap(withText(rows, "Twitter"));
+        Activity channels = AppTestRule.next(screen);
+        tap(waitFor(() -> withText(channels.getWindow().getDecorView(), "Twitter")));
+        show(channels);
+        tap(withText(channels.getWindow().getDecorView(), channels.getString(R.string.done)));
+        shadowOf(screen).receiveResult(channels.getIntent(), shadowOf(channels).getResultCode(), shadowOf(channels).getResultIntent());
+        return waitFor(() -> {
+            List<EditText> found = new ArrayList<>();
+            for (int i = 0; i < rows.getChildCount(); i++) {
+                EditText input = findEditText(rows.getChildAt(i));
+                if (input != null) {
+                    found.add(input);
+                }
+            }
+            return found.size() == 2 ? found : null;
+        });
     }
 
     /** Home's card of the post: its share control opens the share screen, which is built and returned. */
