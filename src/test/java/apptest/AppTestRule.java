@@ -50,6 +50,8 @@ import app.config.AppConfig;
 import app.config.DefaultAppConfig;
 import app.net.DsApiRequests;
 import app.net.NetworkManager;
+import app.ui.PostRepository;
+import survey.SurveyRepository;
 
 /**
  * Starts the API stand-in, points the app at it (a setting, not the shipped defaults) and drops what
@@ -82,6 +84,10 @@ public class AppTestRule extends ExternalResource {
             }
         });
         DsApiHelper.reset(RuntimeEnvironment.getApplication());
+        // the posts and surveys (with a member's answers) an earlier test of the class loaded
+        PostRepository.clear();
+        SurveyRepository.INSTANCE.clearSurveyCache();
+        SurveyRepository.INSTANCE.clearResultsCache();
     }
 
     @Override

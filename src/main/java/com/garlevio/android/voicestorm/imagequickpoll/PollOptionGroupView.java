@@ -64,7 +64,7 @@ public class PollOptionGroupView extends LinearLayout {
         this.listener = listener;
     }
 
-    /** Shows the question's options that have an image; once the member has answered, his option stays picked and none takes another tap. */
+    /** Shows the question's options that have an image; once the member has answered, his option stays picked and none takes another tap (his answers are read again at the tap, should he have answered elsewhere since). */
     public void bind(DsApiPost post, DsApiQuestionWithOptions question) {
         viewModel = new ImageQuickPollViewModel(question);
         removeAllViews();
@@ -93,6 +93,11 @@ public class PollOptionGroupView extends LinearLayout {
             }
             optionView.setSubmitted(!answers.isEmpty());
             optionView.setOnSelectionChangedListener(picked -> {
+                // the member's answers are read at the tap, as the quick poll does: one given since the card was drawn (on the post's own screen) stays, and the poll is drawn again with it and its results
+                if (post.survey.answers != null && !post.survey.answers.isEmpty()) {
+                    ((ImageQuickPollView) getParent()).bindPost(post);
+                    return;
+                }
                 for (int i = 0; i < getChildCount(); i++) {
                     ((PollOptionView) getChildAt(i)).setSubmitted(true);
                 }

@@ -4,6 +4,7 @@ import static apptest.AppTestRule.show;
 import static apptest.AppTestRule.waitFor;
 import static org.junit.Assert.assertTrue;
 
+import android.app.Activity;
 import android.view.View;
 import android.view.ViewGroup;
 
@@ -18,12 +19,13 @@ import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 
 import com.garlevio.android.voicestorm.feed.FeedAdapter;
+import com.garlevio.android.voicestorm.feed.HomeFeedTest;
 import com.garlevio.dscore.ui.components.PollOptionView;
 import com.garlevio.enterprise.iamvz.R;
 
 import apptest.AppTestRule;
 
-/** Job 26, an image quick poll in the home feed: each option is a PollOptionView with its text and image; a vote shows the results; a tap on an image opens the image pager. */
+/** Job 26, an image quick poll in the home feed: each option is a PollOptionView with its text and image; a vote shows the results; a tap on an image opens the image pager; a vote made on the post's own screen holds on the card. */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 @Config(qualifiers = "w360dp-h640dp-xhdpi")
@@ -54,16 +56,42 @@ public class ImagePollOptionsTest {
         AppTestRule.tap(AppTestRule.withText(harbour, "The harbour"));
         waitFor(() -> option(root, "The harbour") != null && AppTestRule.texts(option(root, "The harbour")).contains("100%"));
         PollOptionView oldTown = waitFor(() -> option(root, "The old town"));
-        int[] option = new int[2];
-        int[] list = new int[2];
-        oldTown.getLocationInWindow(option);
-        feed.getLocationInWindow(list);
-        feed.scrollBy(0, Math.max(0, option[1] + oldTown.getHeight() - list[1] - feed.getHeight()));
+        footIntoView(feed, oldTown);
         waitFor(() -> AppTestRule.texts(oldTown).contains("0%"));
         show(home);
 
         option(root, "The harbour").findViewById(R.id.image_view).performClick();
         waitFor(() -> home.getSupportFragmentManager().findFragmentByTag("ImagePagerFragment"));
+    }
+
+    @Test
+    public void aVoteOnThePostScreenHoldsOnTheCard() throws Exception {
+        app.signIn("sam.ortiz@client-site.example", "Member#2027");
+        Activity home = AppTestRule.launch();
+        HomeFeedTest.card(home, "Pick the photo for the new lobby").findViewById(R.id.post_title).performClick();
+        Activity screen = AppTestRule.next(home);
+        View post = screen.getWindow().getDecorView();
+        AppTestRule.tap(AppTestRule.withText(waitFor(() -> option(post, "The old town")), "The old town"));
+        waitFor(() -> AppTestRule.texts(option(post, "The old town")).contains("100%"));
+        show(screen);
+        screen.onBackPressed();
+
+        // back on Home, the card's other option: Sam's answer stays and the card shows the results
+        View root = home.getWindow().getDecorView();
+        AppTestRule.tap(AppTestRule.withText(option(root, "The harbour"), "The harbour"));
+        waitFor(() -> AppTestRule.texts(option(root, "The harbour")).contains("0%"));
+        footIntoView(feed(root), option(root, "The old town"));
+        waitFor(() -> AppTestRule.texts(option(root, "The old town")).contains("100%"));
+        show(home);
+    }
+
+    /** A finger scrolls the feed until the option's foot is in view. */
+    private static void footIntoView(RecyclerView feed, View option) {
+        int[] at = new int[2];
+        int[] list = new int[2];
+        option.getLocationInWindow(at);
+        feed.getLocationInWindow(list);
+        feed.scrollBy(0, Math.max(0, at[1] + option.getHeight() - list[1] - feed.getHeight()));
     }
 
     private static PollOptionView option(View view, String text) {
