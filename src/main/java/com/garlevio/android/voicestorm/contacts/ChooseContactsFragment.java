@@ -660,7 +660,6 @@ public class ChooseContactsFragment extends HelperFragment implements MentionsEd
         }
         // Done is enabled only with at least one selection; its visibility follows menuVisible.
         menuDone.setEnabled(selectedContacts != null && selectedContacts.size() > 0);
-        menuDone.setIcon(d);
         menuDone.setVisible(menuVisible);
         getHelperActivity().updateToolbar();
     }

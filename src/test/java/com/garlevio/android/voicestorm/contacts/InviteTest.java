@@ -121,7 +121,7 @@ public class InviteTest {
         tap(withText(contacts.getWindow().getDecorView(), "eli.novak@client-site.example"));
         frames(contacts);
         show(contacts);
-        tap(contacts.findViewById(R.id.menu_done));
+        tap(withText(contacts.getWindow().getDecorView(), contacts.getString(R.string.done)));
         waitFor(() -> app.server.mailTo("dana.reyes@client-site.example") != null
                 && app.server.mailTo("eli.novak@client-site.example") != null);
         assertNull(app.server.mailTo("fay.lund@client-site.example"));
