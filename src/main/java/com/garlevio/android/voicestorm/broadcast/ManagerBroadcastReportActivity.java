@@ -36,6 +36,6 @@ public class ManagerBroadcastReportActivity extends HelperActivity {
 	@Override
 	protected int getTitleResId() {
 		// No title resource is supplied here.
-		return 0;
+		return -1;
 	}
 }

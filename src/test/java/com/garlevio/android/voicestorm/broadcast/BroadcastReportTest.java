@@ -72,6 +72,7 @@ public class BroadcastReportTest {
         Activity report = AppTestRule.next(list);
         waitForText(report, "50% viewed");
         waitForText(report, "50% acknowledged");
+        waitForText(report, "Broadcast report");
         show(report);
         tap(waitFor(() -> withText(report.getWindow().getDecorView(), "2 recipients")));
 
