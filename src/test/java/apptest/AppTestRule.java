@@ -49,6 +49,8 @@ import app.config.AppConfig;
 import app.config.DefaultAppConfig;
 import app.net.DsApiRequests;
 import app.net.SessionManager;
+import app.ui.PostRepository;
+import survey.SurveyRepository;
 
 /**
  * Starts the API stand-in, points the app at it (a setting, not the shipped defaults) and drops what
@@ -81,6 +83,10 @@ public class AppTestRule extends ExternalResource {
             }
         });
         DsApiHelper.reset(RuntimeEnvironment.getApplication());
+        // the posts and surveys (with a member's answers) an earlier test of the class loaded
+        PostRepository.clear();
+        SurveyRepository.INSTANCE.clearSurveyCache();
+        SurveyRepository.INSTANCE.clearResultsCache();
     }
 
     @Override
