@@ -59,11 +59,7 @@ public class SharePostTest {
         inputs.get(1).setText("Proud of this team");
         show(screen);
 
-        chooseShareOption(screen, R.string.schedule_share_now);
-        waitFor(screen::isFinishing);
-
-        List<DsApiPostComment> shares = Executors.newSingleThreadExecutor()
-                .submit(() -> DsApiRequests.getUserPostComments(user.id, 0, 10, 0).result.comments).get();
+        List<DsApiPostComment> shares = shareNow(screen, user);
         assertEquals(List.of("5001", "5001"), List.of(shares.get(0).postId, shares.get(1).postId));
         assertEquals(Set.of("Proud of this team", "Record quarter"), Set.of(shares.get(0).comment, shares.get(1).comment));
         assertEquals(sharesBefore + 2, shareCount("5001"));
@@ -87,12 +83,17 @@ public class SharePostTest {
         inputs.get(0).setText("Less emissions");
         inputs.get(1).setText("Read the report");
 
-        chooseShareOption(screen, R.string.schedule_share_now);
-        waitFor(screen::isFinishing);
-        List<DsApiPostComment> sent = Executors.newSingleThreadExecutor()
-                .submit(() -> DsApiRequests.getUserPostComments(user.id, 0, 10, 0).result.comments).get();
+        List<DsApiPostComment> sent = shareNow(screen, user);
         assertEquals(List.of("5005", "5005"), List.of(sent.get(0).postId, sent.get(1).postId));
         assertEquals(Set.of("Less emissions", "Read the report"), Set.of(sent.get(0).comment, sent.get(1).comment));
+    }
+
+    /** Share now, once the screen has closed: the member's shares as the stand-in holds them, latest first. */
+    private static List<DsApiPostComment> shareNow(AppCompatActivity screen, DsApiUser user) throws Exception {
+        chooseShareOption(screen, R.string.schedule_share_now);
+        waitFor(screen::isFinishing);
+        return Executors.newSingleThreadExecutor()
+                .submit(() -> DsApiRequests.getUserPostComments(user.id, 0, 10, 0).result.comments).get();
     }
 
     /** Twitter as a second channel: its row opens the channel editor, where it is checked and Done hands it back; the comment inputs, the Twitter row's first, then the default channel's. */
