@@ -14,9 +14,12 @@ import com.garlevio.android.voicestorm.activity.FragmentHostActivity;
 import com.garlevio.android.voicestorm.activity.HomeDrawerTest;
 import com.garlevio.enterprise.iamvz.R;
 import com.google.zxing.BinaryBitmap;
+import com.google.zxing.DecodeHintType;
 import com.google.zxing.RGBLuminanceSource;
 import com.google.zxing.common.HybridBinarizer;
 import com.google.zxing.qrcode.QRCodeReader;
+
+import java.util.Collections;
 
 import org.junit.Rule;
 import org.junit.Test;
@@ -78,8 +81,10 @@ public class CommunityCodeShareTest {
         Bitmap qr = ((BitmapDrawable) ((ImageView) screen.findViewById(R.id.community_qr_code)).getDrawable()).getBitmap();
         int[] pixels = new int[qr.getWidth() * qr.getHeight()];
         qr.getPixels(pixels, 0, qr.getWidth(), 0, 0, qr.getWidth(), qr.getHeight());
+        // read as the pure code it is: the finder-pattern search misses some addresses' codes
         String text = new QRCodeReader().decode(new BinaryBitmap(new HybridBinarizer(
-                new RGBLuminanceSource(qr.getWidth(), qr.getHeight(), pixels)))).getText();
+                new RGBLuminanceSource(qr.getWidth(), qr.getHeight(), pixels))),
+                Collections.singletonMap(DecodeHintType.PURE_BARCODE, Boolean.TRUE)).getText();
         assertEquals(AppConfig.getInstance().getBaseUrlForNonApiCall(), text);
     }
 }
