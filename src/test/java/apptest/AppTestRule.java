@@ -163,10 +163,13 @@ public class AppTestRule extends ExternalResource {
         waitFor(() -> texts(activity.getWindow().getDecorView()).stream().anyMatch(t -> t.contains(text)));
     }
 
-    /** The texts a user sees: shown, laid out, of some size and at least partly inside the window. */
+    /**
+     * The texts a user sees: shown, of some size and at least partly inside the window (a row the
+     * list attached again keeps its place and size, yet reads as not laid out until it is laid out anew).
+     */
     public static List<String> texts(View view) {
         List<String> texts = new ArrayList<>();
-        if (view instanceof TextView && view.isShown() && view.isLaidOut() && view.getWidth() > 0 && view.getHeight() > 0
+        if (view instanceof TextView && view.isShown() && view.getWidth() > 0 && view.getHeight() > 0
                 && view.getGlobalVisibleRect(new Rect()) && ((TextView) view).getText().length() > 0) {
             texts.add(((TextView) view).getText().toString());
         }
