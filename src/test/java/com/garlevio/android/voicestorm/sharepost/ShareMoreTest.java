@@ -47,17 +47,24 @@ public class ShareMoreTest {
 
         View email = waitFor(() -> DiscussionCommentsTest.find(more.getWindow().getDecorView(), more.getString(R.string.share_email), true));
         ((View) email.getParent()).performClick();
-        Intent chooser = waitFor(() -> shadowOf(more).getNextStartedActivity());
-        Intent mail = chooser.getParcelableExtra(Intent.EXTRA_INTENT);
+        Intent mail = chooser(more).getParcelableExtra(Intent.EXTRA_INTENT);
         String body = String.valueOf(mail.getCharSequenceExtra(Intent.EXTRA_TEXT));
         assertTrue(body, body.contains(app.server.url() + "/s/"));
 
         // More: the system share sheet with the post's text and its short link
         View sheet = DiscussionCommentsTest.find(more.getWindow().getDecorView(), more.getString(R.string.share_more), true);
         ((View) sheet.getParent()).performClick();
-        Intent send = waitFor(() -> shadowOf(more).getNextStartedActivity()).getParcelableExtra(Intent.EXTRA_INTENT);
+        Intent send = chooser(more).getParcelableExtra(Intent.EXTRA_INTENT);
         assertEquals(Intent.ACTION_SEND, send.getAction());
         String text = send.getStringExtra(Intent.EXTRA_TEXT);
         assertTrue(text, text.startsWith("Revenue grew in every region this quarter.\n" + app.server.url() + "/s/"));
+    }
+
+    /** The next chooser started; any other start made meanwhile by a screen behind is passed over. */
+    private static Intent chooser(Activity screen) throws InterruptedException {
+        return waitFor(() -> {
+            Intent started = shadowOf(screen).getNextStartedActivity();
+            return started != null && Intent.ACTION_CHOOSER.equals(started.getAction()) ? started : null;
+        });
     }
 }
