@@ -38,6 +38,7 @@ import java.util.List;
 import java.util.concurrent.CompletableFuture;
 import java.util.concurrent.Executors;
 import java.util.concurrent.TimeUnit;
+import java.util.function.Predicate;
 import java.util.function.Supplier;
 
 import apistub.ApiStandIn;
@@ -133,6 +134,14 @@ public class AppTestRule extends ExternalResource {
         Intent intent = waitFor(() -> shadowOf(from).getNextStartedActivity());
         Class<? extends Activity> type = Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class);
         return Robolectric.buildActivity(type, intent).setup().get();
+    }
+
+    /** The next start from that screen of the kind wanted; another start made meanwhile by a screen behind is passed over. */
+    public static Intent started(Activity from, Predicate<Intent> wanted) throws InterruptedException {
+        return waitFor(() -> {
+            Intent started = shadowOf(from).getNextStartedActivity();
+            return started != null && wanted.test(started) ? started : null;
+        });
     }
 
     /** Lets 40 frames pass, the screen drawn at each, so that what slides or animates (a drawer, a sheet) gets where it goes. */

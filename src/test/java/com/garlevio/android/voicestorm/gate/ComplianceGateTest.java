@@ -64,10 +64,7 @@ public class ComplianceGateTest {
 
     /** The gate that screen opens (Home opens its tips too) is accepted, and the screen hears so. */
     private static void accept(Activity screen) throws Exception {
-        Intent opened = AppTestRule.waitFor(() -> {
-            Intent next = shadowOf(screen).getNextStartedActivity();
-            return next != null && next.getComponent().getClassName().equals(MUCActivity.class.getName()) ? next : null;
-        });
+        Intent opened = AppTestRule.started(screen, next -> next.getComponent().getClassName().equals(MUCActivity.class.getName()));
         Activity gate = Robolectric.buildActivity(MUCActivity.class, opened).setup().get();
         waitForText(gate, "Terms of use");
         show(gate);

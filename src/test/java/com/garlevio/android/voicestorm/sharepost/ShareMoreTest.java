@@ -1,6 +1,7 @@
 package com.garlevio.android.voicestorm.sharepost;
 
 import static apptest.AppTestRule.show;
+import static apptest.AppTestRule.started;
 import static apptest.AppTestRule.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -14,6 +15,8 @@ import androidx.appcompat.app.AppCompatActivity;
 
 import com.garlevio.android.voicestorm.discussions.DiscussionCommentsTest;
 import com.garlevio.enterprise.iamvz.R;
+
+import java.util.function.Predicate;
 
 import org.junit.Rule;
 import org.junit.Test;
@@ -34,6 +37,9 @@ public class ShareMoreTest {
     @Rule
     public AppTestRule app = new AppTestRule();
 
+    /** Email and More start the system's chooser. */
+    private static final Predicate<Intent> CHOOSER = started -> Intent.ACTION_CHOOSER.equals(started.getAction());
+
     @Test
     public void emailAndMoreShareTheShortLink() throws Exception {
         app.signIn("alex.kim@client-site.example", "Member#2026");
@@ -47,24 +53,16 @@ public class ShareMoreTest {
 
         View email = waitFor(() -> DiscussionCommentsTest.find(more.getWindow().getDecorView(), more.getString(R.string.share_email), true));
         ((View) email.getParent()).performClick();
-        Intent mail = chooser(more).getParcelableExtra(Intent.EXTRA_INTENT);
+        Intent mail = started(more, CHOOSER).getParcelableExtra(Intent.EXTRA_INTENT);
         String body = String.valueOf(mail.getCharSequenceExtra(Intent.EXTRA_TEXT));
         assertTrue(body, body.contains(app.server.url() + "/s/"));
 
         // More: the system share sheet with the post's text and its short link
         View sheet = DiscussionCommentsTest.find(more.getWindow().getDecorView(), more.getString(R.string.share_more), true);
         ((View) sheet.getParent()).performClick();
-        Intent send = chooser(more).getParcelableExtra(Intent.EXTRA_INTENT);
+        Intent send = started(more, CHOOSER).getParcelableExtra(Intent.EXTRA_INTENT);
         assertEquals(Intent.ACTION_SEND, send.getAction());
         String text = send.getStringExtra(Intent.EXTRA_TEXT);
         assertTrue(text, text.startsWith("Revenue grew in every region this quarter.\n" + app.server.url() + "/s/"));
-    }
-
-    /** The next chooser started; any other start made meanwhile by a screen behind is passed over. */
-    private static Intent chooser(Activity screen) throws InterruptedException {
-        return waitFor(() -> {
-            Intent started = shadowOf(screen).getNextStartedActivity();
-            return started != null && Intent.ACTION_CHOOSER.equals(started.getAction()) ? started : null;
-        });
     }
 }
