@@ -249,7 +249,8 @@ public final class ApiStandIn {
         executor.shutdownNow();
     }
 
-    private void handle(HttpExchange exchange) throws IOException {
+    /** One request at a time: the parts keep their data in plain collections and objects. */
+    private synchronized void handle(HttpExchange exchange) throws IOException {
         try {
             String path = exchange.getRequestURI().getPath();
             if (path.equals("/logo.png")) {
