@@ -108,10 +108,11 @@ public class RichUserEditorView extends MentionsEditText {
         addTextChangedListener(watcher);
     }
 
-    /** Adds the contact as a token at the cursor, unless it is there already. */
+    /** Adds the contact as a token at the cursor, with a separating space after it, unless it is there already. */
     public void addContactToken(Contact contact) {
         if (findToken(contact) == null) {
             insertMentionWithoutToken(new UserMention(contact.id, contact.displayText.toString()));
+            getEditableText().insert(getSelectionStart(), " ");
         }
     }
 
