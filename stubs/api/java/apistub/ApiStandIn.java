@@ -226,6 +226,16 @@ public final class ApiStandIn {
         return outbox.get(address.toLowerCase());
     }
 
+    /** How many times a password reset was asked for the address (POST login/forgotpassword). */
+    public int resetRequests(String email) {
+        return resetRequests.getOrDefault(email.toLowerCase(), 0);
+    }
+
+    /** The member's devices registered for push messages (deviceType:appId:token). */
+    public Set<String> devices(long memberId) {
+        return devices.getOrDefault(memberId, Set.of());
+    }
+
     /** Sets one of the community's settings (Settings include), for a test that needs it changed. */
     public void setCommunitySetting(String name, boolean value) {
         community.getAsJsonObject("parts").getAsJsonObject("Settings").getAsJsonObject("settings").addProperty(name, value);
