@@ -28,7 +28,7 @@ public class TwitterCharProgressView extends ProgressBar {
     }
 
     public TwitterCharProgressView(Context context, AttributeSet attrs) {
-        super(context, attrs);
+        super(context, attrs, android.R.attr.progressBarStyleHorizontal);
         setMax(100);
     }
 

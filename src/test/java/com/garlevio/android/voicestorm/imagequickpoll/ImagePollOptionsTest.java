@@ -2,6 +2,7 @@ package com.garlevio.android.voicestorm.imagequickpoll;
 
 import static apptest.AppTestRule.show;
 import static apptest.AppTestRule.waitFor;
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
@@ -10,6 +11,8 @@ import android.view.ViewGroup;
 
 import androidx.fragment.app.FragmentActivity;
 import androidx.recyclerview.widget.RecyclerView;
+
+import java.util.List;
 
 import org.junit.Rule;
 import org.junit.Test;
@@ -20,9 +23,11 @@ import org.robolectric.annotation.GraphicsMode;
 
 import com.garlevio.android.voicestorm.feed.FeedAdapter;
 import com.garlevio.android.voicestorm.feed.HomeFeedTest;
+import com.garlevio.dsapi.v1.type.DsApiAnswer;
 import com.garlevio.dscore.ui.components.PollOptionView;
 import com.garlevio.enterprise.iamvz.R;
 
+import app.net.DsApiRequests;
 import apptest.AppTestRule;
 
 /** Job 26, an image quick poll in the home feed: each option is a PollOptionView with its text and image; a vote shows the results; a tap on an image opens the image pager; a vote made on the post's own screen holds on the card. */
@@ -68,7 +73,9 @@ public class ImagePollOptionsTest {
     public void aVoteOnThePostScreenHoldsOnTheCard() throws Exception {
         app.signIn("sam.ortiz@client-site.example", "Member#2027");
         Activity home = AppTestRule.launch();
-        HomeFeedTest.card(home, "Pick the photo for the new lobby").findViewById(R.id.post_title).performClick();
+        // the poll card shows its question and options; a tap on the question opens the post
+        View card = HomeFeedTest.card(home, "Pick the photo for the new lobby");
+        AppTestRule.tap(waitFor(() -> AppTestRule.withText(card, "Which photo should hang in the lobby?")));
         Activity screen = AppTestRule.next(home);
         View post = screen.getWindow().getDecorView();
         AppTestRule.tap(AppTestRule.withText(waitFor(() -> option(post, "The old town")), "The old town"));
@@ -76,13 +83,14 @@ public class ImagePollOptionsTest {
         show(screen);
         screen.onBackPressed();
 
-        // back on Home, the card's other option: Sam's answer stays and the card shows the results
+        // back on Home, the card's other option: the stand-in still holds Sam's one answer, the old town
         View root = home.getWindow().getDecorView();
         AppTestRule.tap(AppTestRule.withText(option(root, "The harbour"), "The harbour"));
-        waitFor(() -> AppTestRule.texts(option(root, "The harbour")).contains("0%"));
-        footIntoView(feed(root), option(root, "The old town"));
-        waitFor(() -> AppTestRule.texts(option(root, "The old town")).contains("100%"));
+        waitFor(() -> option(root, "The old town").isSelected());
         show(home);
+        List<DsApiAnswer> answers = DsApiRequests.getSurveyWithAnswers(401L, true, null).result.answers;
+        assertEquals(1, answers.size());
+        assertEquals(40112L, answers.get(0).optionId);
     }
 
     /** A finger scrolls the feed until the option's foot is in view. */

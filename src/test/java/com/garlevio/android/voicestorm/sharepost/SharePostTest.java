@@ -5,6 +5,7 @@ import static apptest.AppTestRule.tap;
 import static apptest.AppTestRule.waitFor;
 import static apptest.AppTestRule.withText;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -17,6 +18,7 @@ import androidx.appcompat.app.AppCompatActivity;
 import androidx.cardview.widget.CardView;
 
 import com.garlevio.android.voicestorm.customviews.BottomSheetFragment;
+import com.garlevio.android.voicestorm.customviews.TwitterCharProgressView;
 import com.garlevio.android.voicestorm.discussions.DiscussionCommentsTest;
 import com.garlevio.android.voicestorm.shares.MySharesTest;
 import com.garlevio.dsapi.v1.type.DsApiPostComment;
@@ -55,9 +57,17 @@ public class SharePostTest {
         waitFor(() -> findEditText(rows));
 
         List<EditText> inputs = addTwitter(screen, rows);
+        // a Twitter comment over its 280 characters: the row's bar is full and the Share action is off
+        inputs.get(0).setText("Record quarter ".repeat(20));
+        AppTestRule.frames(screen);
+        TwitterCharProgressView counter = AppTestRule.find((View) inputs.get(0).getParent().getParent(), TwitterCharProgressView.class, null);
+        assertFalse(counter.isIndeterminate());
+        assertEquals(counter.getMax(), counter.getProgress());
+        assertFalse(screen.findViewById(R.id.menu_share).isEnabled());
+        show(screen);
         inputs.get(0).setText("Record quarter");
         inputs.get(1).setText("Proud of this team");
-        show(screen);
+        waitFor(() -> screen.findViewById(R.id.menu_share).isEnabled());
 
         List<DsApiPostComment> shares = shareNow(screen, user);
         assertEquals(List.of("5001", "5001"), List.of(shares.get(0).postId, shares.get(1).postId));
