@@ -23,6 +23,7 @@ import java.util.Collection;
 import java.util.HashSet;
 import java.util.List;
 import java.util.Set;
+import java.util.stream.Collectors;
 
 import app.binding.ItemProfileCommunityNavDrawerCommunityLinksBinding;
 import app.binding.ProfileCommunityNavDrawerBinding;
@@ -150,6 +151,7 @@ public class CustomLinkAdapter extends ArrayAdapter<String> {
      */
     public void removeItem(@StringRes int itemId, int position) {
         itemIds.remove(position);
+        disabledPositions = disabledPositions.stream().map(p -> p > position ? p - 1 : p).collect(Collectors.toSet());
         setNotifyOnChange(true);
         super.remove(getContext().getString(itemId));
     }

@@ -8,9 +8,11 @@ import static apptest.AppTestRule.waitFor;
 import static apptest.AppTestRule.waitForText;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.view.View;
+import android.webkit.WebView;
 import android.widget.ImageButton;
 import android.widget.ListView;
 
@@ -71,6 +73,27 @@ public class HomeDrawerTest {
         show(settings);
     }
 
+    @Test
+    public void memberHelpAndLicensesOpenTheirPages() throws Exception {
+        app.signIn("alex.kim@client-site.example", "Member#2026");
+        Activity home = openHome();
+        openDrawer(home);
+        tapRow(home, "Member help");
+        Activity help = next(home);
+        WebView helpPage = help.findViewById(R.id.post_web_view);
+        assertEquals("https://support.vendor.example/hc/en-us/categories/360000076612-Member-Guide", shadowOf(helpPage).getLastLoadedUrl());
+        show(help);
+
+        help.onBackPressed();
+        assertTrue(help.isFinishing());
+        openDrawer(home);
+        tapRow(home, "Licenses");
+        Activity licenses = next(home);
+        assertEquals("https://static.vendor.example/licenses/android/licenses.html",
+                shadowOf((WebView) licenses.findViewById(R.id.post_web_view)).getLastLoadedUrl());
+        assertEquals("Licenses", licenses.getTitle().toString());
+    }
+
     /** The launcher's Home once its feed shows, with the first-start tips tapped away. */
     public static Activity openHome() throws Exception {
         Activity home = AppTestRule.launch();
@@ -114,6 +137,7 @@ public class HomeDrawerTest {
                 frames(home);
                 View row = list.getChildAt(i - list.getFirstVisiblePosition());
                 assertTrue(text + " is shown", row != null && row.isShown() && row.getHeight() > 0);
+                assertTrue(text + " takes a tap", list.getAdapter().isEnabled(i));
                 list.performItemClick(row, i, list.getItemIdAtPosition(i));
                 frames(home);
                 return;

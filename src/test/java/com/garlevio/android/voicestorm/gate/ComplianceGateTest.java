@@ -12,6 +12,8 @@ import android.content.Intent;
 import com.garlevio.android.voicestorm.AppStartTest;
 import com.garlevio.android.voicestorm.MUCActivity;
 import com.garlevio.android.voicestorm.Main;
+import com.garlevio.android.voicestorm.activity.HomeDrawerTest;
+import com.garlevio.android.voicestorm.channel.AddChannelActivity;
 import com.garlevio.android.voicestorm.feed.HomeActivity;
 import com.garlevio.enterprise.iamvz.R;
 
@@ -53,6 +55,12 @@ public class ComplianceGateTest {
 
         // the community asks again; a new start has nothing in memory, only what was stored
         app.server.setMustAcceptTerms(JORDAN, true);
+        // Home still open, the drawer opens: its leaderboards request meets the terms, comes back empty and that row goes
+        // (a tap on a row after it must still reach it)
+        HomeDrawerTest.openDrawer(home);
+        AppTestRule.waitFor(() -> !HomeDrawerTest.drawerRows(home).contains("Leaderboards"));
+        HomeDrawerTest.tapRow(home, "Social accounts");
+        AppTestRule.started(home, next -> next.getComponent().getClassName().equals(AddChannelActivity.class.getName()));
         SessionManager.getInstance().clear();
         AppConfig.getInstance().clear();
         Intent launch = RuntimeEnvironment.getApplication().getPackageManager()

@@ -65,6 +65,7 @@ public class ProfileTest {
             for (int i = 0; i < drawer.getChildCount(); i++) {
                 if (texts(drawer.getChildAt(i)).contains(text)) {
                     int position = drawer.getFirstVisiblePosition() + i;
+                    assertTrue(text + " takes a tap", drawer.getAdapter().isEnabled(position));
                     drawer.performItemClick(drawer.getChildAt(i), position, drawer.getItemIdAtPosition(position));
                     return;
                 }
