@@ -5,11 +5,17 @@ import static apptest.AppTestRule.show;
 import static apptest.AppTestRule.waitFor;
 import static apptest.AppTestRule.waitForText;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.Context;
 import android.content.Intent;
+import android.content.RestrictionsManager;
+import android.os.Bundle;
 import android.view.View;
+import android.widget.CompoundButton;
 
 import com.garlevio.android.voicestorm.Main;
 import com.garlevio.enterprise.iamvz.R;
@@ -29,7 +35,8 @@ import apptest.AppTestRule;
 
 /**
  * Job 16: in the app built for many communities, three taps on the environment label of the
- * find-community page open the debug settings, whose switches act.
+ * find-community page open the debug settings, whose switches act; the copy-and-paste switch shows
+ * the device's DSDisableCopyPaste restriction.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -57,6 +64,11 @@ public class DebugSettingsTest {
             }
         });
         DsApiHelper.reset(RuntimeEnvironment.getApplication());
+        // the device's management turns copy and paste off
+        Bundle restrictions = new Bundle();
+        restrictions.putBoolean("DSDisableCopyPaste", true);
+        shadowOf((RestrictionsManager) RuntimeEnvironment.getApplication().getSystemService(Context.RESTRICTIONS_SERVICE))
+                .setApplicationRestrictions(restrictions);
         Intent launch = RuntimeEnvironment.getApplication().getPackageManager()
                 .getLaunchIntentForPackage(RuntimeEnvironment.getApplication().getPackageName());
         Activity login = next(Robolectric.buildActivity(Main.class, launch).setup().get());
@@ -73,7 +85,8 @@ public class DebugSettingsTest {
         waitForText(debug, "Default (app-host.example)");
         show(debug);
         View copyPaste = ((android.view.ViewGroup) debug.findViewById(R.id.disable_copy_paste_label).getParent()).getChildAt(1);
+        assertTrue(((CompoundButton) copyPaste).isChecked());
         copyPaste.performClick();
-        assertTrue(app.config.AppConfig.isStagingEnabled());
+        assertFalse(app.config.AppConfig.isStagingEnabled());
     }
 }
