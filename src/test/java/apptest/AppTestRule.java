@@ -48,6 +48,7 @@ import com.garlevio.android.voicestorm.Main;
 import com.garlevio.android.voicestorm.VoiceStormApp;
 import app.config.AppConfig;
 import app.config.DefaultAppConfig;
+import app.login.HelperFragmentUtilsKt;
 import app.net.DsApiRequests;
 import app.net.SessionManager;
 import app.ui.PostRepository;
@@ -106,11 +107,17 @@ public class AppTestRule extends ExternalResource {
 
     /**
      * Signs the member in as the sign-in form does: the launcher's start with no session finds the
-     * community, then the form's login stores the session.
+     * community (in a build with no access host, the find page does, with the community's code),
+     * then the form's login stores the session.
      */
     public DsApiUser signIn(String email, String password) throws Exception {
         Context context = RuntimeEnvironment.getApplication();
         Executors.newSingleThreadExecutor().submit(() -> DsApiHelper.autoLogin(context, 0, 0)).get();
+        if (AppConfig.getAccessHost() == null) {
+            var found = HelperFragmentUtilsKt.getSharedState().create(app.login.LoginViewModel.class).findCommunityByCode("client");
+            found.observeForever(result -> { });
+            waitFor(found::getValue);
+        }
         CompletableFuture<Boolean> signedIn = new CompletableFuture<>();
         LoginViewModel.Companion.getInstance().loginWithEmailAndPassword(email, password, ok -> {
             signedIn.complete(ok);

@@ -27,6 +27,7 @@ import com.garlevio.android.voicestorm.feed.HomeActivity;
 import com.garlevio.android.voicestorm.login.LoginActivity;
 import com.garlevio.enterprise.iamvz.R;
 
+import app.auth.DsApiPersister;
 import app.net.AppConfig;
 import app.net.SessionManager;
 import apptest.AppTestRule;
@@ -50,12 +51,16 @@ public class AppStartTest {
         // Signing in opens the launcher again, which opens Home.
         Intent signedIn = waitFor(() -> shadowOf(login).getNextStartedActivity());
         assertEquals(Main.class.getName(), signedIn.getComponent().getClassName());
+        String signInToken = DsApiPersister.getAccessSettings(RuntimeEnvironment.getApplication()).accessToken;
         Activity home = next(Robolectric.buildActivity(Main.class, signedIn).setup().get());
         assertEquals(HomeActivity.class, home.getClass());
         assertEquals(102, SessionManager.getInstance().getUserId());
         waitForText(home, "Company News");
         waitForText(home, "Quarterly results are in");
         show(home);
+        // the sign-in registered the device, and the feed's requests renewed the long token, which is stored
+        waitFor(() -> !app.server.devices(102).isEmpty());
+        waitFor(() -> !signInToken.equals(DsApiPersister.getAccessSettings(RuntimeEnvironment.getApplication()).accessToken));
     }
 
     /** The launcher's sign-in page for the community, filled in and sent as a member would. */

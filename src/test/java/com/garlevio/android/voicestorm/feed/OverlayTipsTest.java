@@ -6,15 +6,12 @@ import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 
-import com.google.gson.JsonObject;
-
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
-import org.robolectric.util.ReflectionHelpers;
 
 import apptest.AppTestRule;
 
@@ -28,10 +25,7 @@ public class OverlayTipsTest {
 
     @Test
     public void homeShowsTheTipsOnceAndATapClosesThem() throws Exception {
-        // the community turns the tips on (the stand-in's seed has them off)
-        JsonObject community = ReflectionHelpers.getField(app.server, "community");
-        community.getAsJsonObject("parts").getAsJsonObject("Settings").getAsJsonObject("settings")
-                .addProperty("enableMobileOverlayTips", true);
+        // the community turns the tips on (the stand-in's seed has them on: enableMobileOverlayTips)
         app.signIn("alex.kim@client-site.example", "Member#2026");
         Activity home = AppTestRule.launch();
         Activity tips = AppTestRule.next(home);

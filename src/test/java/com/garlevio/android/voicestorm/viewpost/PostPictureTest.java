@@ -24,6 +24,9 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 
+import java.util.List;
+
+import app.net.DsApiRequests;
 import apptest.AppTestRule;
 
 /** Job 24: the picture of a post opened from home shows full screen. */
@@ -42,6 +45,8 @@ public class PostPictureTest {
             return image != null && image.isShown() ? image : null;
         });
         show(screen);
+        // opening the post counted the member's view (the seed counts none)
+        waitFor(() -> DsApiRequests.getPostsByIds(List.of("5007"), 0, null).result.posts.get(0).statistics.viewedCount == 1);
         picture.performClick();
         Activity zoom = AppTestRule.next(screen);
         assertEquals(app.server.url() + "/logo.png", zoom.getIntent().getStringExtra("com.garlevio.android.voicestorm.ImageUrl"));
