@@ -26,8 +26,9 @@ object ColorUtils2 {
     fun spToPx(context: Context, sp: Float): Float =
         TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_SP, sp, context.resources.displayMetrics)
 
+    /** A drawable of its own: a caller that tints it (IconButton's pressed background) tints no other drawable of the resource. */
     @JvmStatic
-    fun getDrawable(context: Context, @DrawableRes id: Int): Drawable? = AppCompatResources.getDrawable(context, id)
+    fun getDrawable(context: Context, @DrawableRes id: Int): Drawable? = AppCompatResources.getDrawable(context, id)?.mutate()
 
     @JvmStatic
     fun getDrawableCompat(context: Context, @DrawableRes id: Int): Drawable =
