@@ -44,7 +44,8 @@ import app.net.SessionManager;
  * Jobs 12 and 13: in a build for several communities (no access host), the drawer's switch row opens the accounts;
  * its add row signs in another member beside the first; each row names its community and member, and tapping the
  * other one signs it in and restarts the app on that member's feed. Rolling sessions stay on (the community's
- * default), so long-token answers come in between.
+ * default), so long-token answers come in between. Job 14: the accounts' Edit shows each row's Remove, which
+ * forgets that account.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -118,6 +119,21 @@ public class AccountsSwitchTest {
         assertEquals(List.of("102 4711 akim", "101 4711 mlee"), DsApiPersister.getAccounts(context).stream()
                 .map(a -> a.userId + " " + a.sphereId + " " + a.handle).collect(Collectors.toList()));
         assertEquals(0, DsApiPersister.getSelectedIndex(context));
+
+        // Job 14: the accounts' Edit, then Remove on Morgan's row: his account is gone from the list and from the stored
+        // accounts
+        ProfileTest.tapDrawerRow(feed, "Switch community");
+        Activity editing = AppTestRule.next(feed);
+        RecyclerView accountRows = editing.findViewById(R.id.accounts);
+        waitFor(() -> accountRows.getChildCount() == 3);
+        AppTestRule.tap(AppTestRule.withText(editing.getWindow().getDecorView(), "Edit"));
+        frames(editing);
+        show(editing.getWindow().getDecorView(), "AccountsActivity-edit");
+        accountRows.getChildAt(1).findViewById(R.id.item_account_remove).performClick();
+        waitFor(() -> accountRows.getChildCount() == 2);
+        assertEquals(List.of("Client Community", "akim"), texts(accountRows.getChildAt(0)));
+        assertEquals(List.of("102 4711 akim"), DsApiPersister.getAccounts(context).stream()
+                .map(a -> a.userId + " " + a.sphereId + " " + a.handle).collect(Collectors.toList()));
     }
 
     /** Finds the community by its code on the sign-in screen's find page, then signs in with e-mail and password. */

@@ -11,6 +11,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.Intent;
 import android.view.View;
 import android.webkit.WebView;
 import android.widget.ImageButton;
@@ -21,25 +22,32 @@ import androidx.core.view.GravityCompat;
 import androidx.fragment.app.DialogFragment;
 import androidx.fragment.app.FragmentActivity;
 
+import com.garlevio.android.voicestorm.AppStartTest;
+import com.garlevio.android.voicestorm.Main;
 import com.garlevio.android.voicestorm.feed.OverlayTipsActivity;
+import com.garlevio.android.voicestorm.login.LoginActivity;
 import com.garlevio.android.voicestorm.settings.SettingsActivity;
 import com.garlevio.enterprise.iamvz.R;
 
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 
 import java.util.ArrayList;
 import java.util.List;
 
+import app.auth.DsApiPersister;
 import apptest.AppTestRule;
 
 /**
  * The home shell: the menu icon opens the drawer, the member's privileges and the community's
- * settings bring their rows, and a row opens its screen.
+ * settings bring their rows, and a row opens its screen. Job 14: Sign out forgets the account,
+ * removes the device at the server and leaves the launcher on the sign-in screen.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -50,7 +58,10 @@ public class HomeDrawerTest {
 
     @Test
     public void menuIconOpensTheDrawerAndItsRowsOpenTheirScreens() throws Exception {
-        app.signIn("morgan.lee@client-site.example", "Manager#2026");
+        Activity form = AppStartTest.signInThroughTheForm("morgan.lee@client-site.example", "Manager#2026");
+        // the form starts the launcher again, and the sign-in registered the device
+        waitFor(() -> shadowOf(form).getNextStartedActivity());
+        waitFor(() -> !app.server.devices(101L).isEmpty());
         Activity home = openHome();
         openDrawer(home);
         assertTrue(((HelperActivity) home).getBinding().drawerLayout.isDrawerOpen(GravityCompat.START));
@@ -71,6 +82,16 @@ public class HomeDrawerTest {
         Activity settings = next(home);
         assertEquals(SettingsActivity.class, settings.getClass());
         show(settings);
+
+        openDrawer(home);
+        tapRow(home, "Sign out");
+        Intent restart = waitFor(() -> shadowOf(home).getNextStartedActivity());
+        assertTrue(DsApiPersister.getAccounts(RuntimeEnvironment.getApplication()).isEmpty());
+        assertTrue(app.server.devices(101L).isEmpty());
+        Activity login = next(Robolectric.buildActivity(Main.class, restart).setup().get());
+        assertEquals(LoginActivity.class, login.getClass());
+        waitForText(login, "Client Community");
+        show(login);
     }
 
     @Test

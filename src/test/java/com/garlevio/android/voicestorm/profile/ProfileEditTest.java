@@ -1,5 +1,6 @@
 package com.garlevio.android.voicestorm.profile;
 
+import static apptest.AppTestRule.frames;
 import static apptest.AppTestRule.show;
 import static apptest.AppTestRule.waitFor;
 import static apptest.AppTestRule.waitForText;
@@ -27,7 +28,11 @@ import java.util.ArrayList;
 import app.net.DsApiRequests;
 import apptest.AppTestRule;
 
-/** Job 66: the profile's edit button opens the form with the member's name; a new name and phone are stored. */
+/**
+ * Job 66: the profile's edit button opens the form with the member's name; a new name and phone are stored.
+ * Job 67: a time zone picked from the form's Time zone row is stored. (One test: a second test of the class would
+ * meet the first one's profile screen, which still observes the profile the app keeps.)
+ */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 @Config(qualifiers = "w360dp-h640dp-xhdpi")
@@ -69,9 +74,18 @@ public class ProfileEditTest {
     }
 
     @Test
-    public void editNameAndPhoneStoresThem() throws Exception {
+    public void editNameAndPhoneAndTimeZoneStoresThem() throws Exception {
         app.signIn("alex.kim@client-site.example", "Member#2026");
         Activity screen = openProfileEdit();
+        ProfileQuestionTest.row(screen.findViewById(R.id.recycler_view), "Time zone").findViewById(R.id.edit).performClick();
+        frames(screen);
+        waitForText(screen, "(UTC+00:00) London");
+        ProfileQuestionTest.row(screen.findViewById(R.id.recycler_view), "(UTC+00:00) London").findViewById(R.id.checkbox).performClick();
+        show(screen.getWindow().getDecorView(), "TimeZoneEdit");
+        saveButton(screen).performClick();
+        waitFor(() -> screen.findViewById(R.id.checkbox) == null);
+        frames(screen);
+
         RecyclerView list = screen.findViewById(R.id.recycler_view);
         field(list, 0).setText("Alexandra");
         field(list, 2).setText("+49 40 555 0102");
@@ -82,5 +96,6 @@ public class ProfileEditTest {
         DsApiUser stored = DsApiRequests.getUser(102L).result;
         assertEquals("Alexandra", stored.firstName);
         assertEquals("+49 40 555 0102", stored.phoneNumber.primaryNumber);
+        assertEquals("Europe/London", stored.timeZone);
     }
 }
