@@ -124,6 +124,9 @@ public class AppTestRule extends ExternalResource {
             return Unit.INSTANCE;
         });
         waitFor(() -> signedIn.getNow(null));
+        // the form's screen takes the result; here nothing does, so a later sign-in screen would take it as its own
+        ShadowLooper.idleMainLooper();
+        LoginViewModel.Companion.getInstance().getLoginResult().getValue().getContent();
         // as the launcher does once signed in
         VoiceStormApp.appContext.setThemeColor(DsApiHelper.getCurrentAccentColor());
         return SessionManager.getInstance().getUser();
