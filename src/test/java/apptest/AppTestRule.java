@@ -87,6 +87,8 @@ public class AppTestRule extends ExternalResource {
         DsApiHelper.reset(RuntimeEnvironment.getApplication());
         // the posts and surveys (with a member's answers) an earlier test of the class loaded
         PostRepository.clear();
+        // the community (the stand-in's) an earlier test of the class found, so that the launcher finds it as on a first start
+        PostRepository.remove(4711L);
         SurveyRepository.INSTANCE.clearSurveyCache();
         SurveyRepository.INSTANCE.clearResultsCache();
     }

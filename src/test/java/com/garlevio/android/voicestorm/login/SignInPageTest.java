@@ -31,7 +31,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 
-import app.ui.PostRepository;
 import apptest.AppTestRule;
 
 /**
@@ -51,13 +50,11 @@ public class SignInPageTest {
     private Activity login;
 
     /**
-     * What a test leaves in the process (its class runs in one JVM): the community the launcher found,
-     * cached, opens the choose-method page instead of the sign-in page; and the login screen, never
-     * destroyed here, keeps its view model, which would take the next test's sign-in result.
+     * What a test leaves in the process (its class runs in one JVM): the login screen, never destroyed
+     * here, keeps its view model, which would take the next test's sign-in result.
      */
     @After
     public void closeTheLoginScreen() {
-        PostRepository.remove(4711L);
         ((FragmentActivity) login).getViewModelStore().clear();
     }
 
