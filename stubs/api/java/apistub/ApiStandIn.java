@@ -555,7 +555,8 @@ public final class ApiStandIn {
                         || (handle != null && m.handle.equalsIgnoreCase(handle)))
                 .findFirst().orElse(null);
         if (member == null || !MessageDigest.isEqual(member.hash, hash(member.salt, password))) {
-            throw new ApiError(401, "invalid_credentials");
+            // 400, not 401: a 401 to a streamed POST loses its body, and so the message, in the JDK's connection
+            throw new ApiError(400, "invalid_credentials", Map.of("message", "The e-mail or password is not correct."));
         }
         boolean withRefresh = !"false".equals(req.param("refreshToken"));
         return issue(member, newToken(), withRefresh ? newToken() : null, Instant.now());

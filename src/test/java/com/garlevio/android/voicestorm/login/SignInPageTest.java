@@ -96,6 +96,9 @@ public class SignInPageTest {
 
         ((TextInput) login.findViewById(R.id.login_sign_in_email_or_username)).setText("alex.kim@client-site.example");
         ((TextInput) login.findViewById(R.id.login_sign_in_password)).setText("Member#2026");
+        // the password shows masked
+        android.widget.EditText password = AppTestRule.find(login.findViewById(R.id.login_sign_in_password), android.widget.EditText.class, null);
+        assertTrue(password.getTransformationMethod() instanceof android.text.method.PasswordTransformationMethod);
         assertEquals("Sign in", word(login, R.id.login_sign_in_button));
         show(login);
         login.findViewById(R.id.login_sign_in_button).performClick();
