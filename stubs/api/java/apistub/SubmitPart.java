@@ -137,6 +137,7 @@ final class SubmitPart implements ApiStandIn.Part {
         post.addProperty("approvalState", managed ? "Approved" : "Pending");
         String sharable = req.param("sharable");
         post.addProperty("sharable", sharable != null && Boolean.parseBoolean(sharable));
+        post.addProperty("userShareable", post.get("sharable").getAsBoolean());
         String categories = req.param("categoryIds");
         if (categories != null && !categories.isBlank()) {
             JsonArray ids = new JsonArray();

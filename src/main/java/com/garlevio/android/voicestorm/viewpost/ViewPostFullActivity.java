@@ -145,7 +145,7 @@ public class ViewPostFullActivity extends HelperActivity implements DiscussionHe
                 post.isLikedByUser = like;
                 if (post.statistics != null) post.statistics.likeCount += like ? 1 : -1;
                 headerView.setEnabledForLike(true);
-                headerView.bindPost(post, false);
+                headerView.bindPost(post, true);
             }
 
             @Override

@@ -47,6 +47,8 @@ public class ApprovedPostsTest {
         Activity post = next(screen);
         assertEquals(ViewPostFullActivity.class, post.getClass());
         waitForText(post, "Quarterly results are in");
+        // a post the member may share shows Share on its screen
+        assertEquals(View.VISIBLE, post.findViewById(com.garlevio.enterprise.iamvz.R.id.discussion_view_share_check_box_container).getVisibility());
     }
 
     private static View find(View view, String text) {
