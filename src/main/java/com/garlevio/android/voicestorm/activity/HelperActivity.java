@@ -8,6 +8,7 @@ import android.graphics.PorterDuff;
 import android.graphics.drawable.Drawable;
 import android.os.Bundle;
 import android.view.Menu;
+import android.view.MenuItem;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.WindowManager;
@@ -320,8 +321,16 @@ public class HelperActivity extends AppCompatActivity {
     @Override
     public boolean onPrepareOptionsMenu(Menu menu) {
         boolean shown = super.onPrepareOptionsMenu(menu);
-        // Runs once the menu items exist, so new items get the toolbar's colour too.
-        if (toolbar != null) toolbar.post(this::resetMenuIconTint);
+        // Runs once the menu items exist, so new items get the toolbar's colour too; an item a screen
+        // turned off keeps the look the screen gave it (the share action's off state).
+        if (toolbar != null) toolbar.post(() -> {
+            for (int i = 0; i < toolbar.getMenu().size(); i++) {
+                MenuItem item = toolbar.getMenu().getItem(i);
+                if (item.isEnabled() && item.getIcon() != null) {
+                    item.getIcon().mutate().setColorFilter(getContrastColor(), PorterDuff.Mode.SRC_ATOP);
+                }
+            }
+        });
         return shown;
     }
 

@@ -6,6 +6,8 @@ import static apptest.AppTestRule.waitFor;
 import static apptest.AppTestRule.withText;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -64,10 +66,13 @@ public class SharePostTest {
         assertFalse(counter.isIndeterminate());
         assertEquals(counter.getMax(), counter.getProgress());
         assertFalse(screen.findViewById(R.id.menu_share).isEnabled());
+        // its icon shows the state: the menu's own colour while off, the accent once on
+        assertNull(shareIcon(screen).getColorFilter());
         show(screen);
         inputs.get(0).setText("Record quarter");
         inputs.get(1).setText("Proud of this team");
         waitFor(() -> screen.findViewById(R.id.menu_share).isEnabled());
+        assertNotNull(shareIcon(screen).getColorFilter());
 
         List<DsApiPostComment> shares = shareNow(screen, user);
         assertEquals(List.of("5001", "5001"), List.of(shares.get(0).postId, shares.get(1).postId));
@@ -96,6 +101,10 @@ public class SharePostTest {
         List<DsApiPostComment> sent = shareNow(screen, user);
         assertEquals(List.of("5005", "5005"), List.of(sent.get(0).postId, sent.get(1).postId));
         assertEquals(Set.of("Less emissions", "Read the report"), Set.of(sent.get(0).comment, sent.get(1).comment));
+    }
+
+    private static android.graphics.drawable.Drawable shareIcon(AppCompatActivity screen) {
+        return ((com.garlevio.android.voicestorm.activity.HelperActivity) screen).getToolbar().getMenu().findItem(R.id.menu_share).getIcon();
     }
 
     /** Share now, once the screen has closed: the member's shares as the stand-in holds them, latest first. */
