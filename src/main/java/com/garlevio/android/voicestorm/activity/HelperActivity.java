@@ -190,9 +190,9 @@ public class HelperActivity extends AppCompatActivity {
 
     /** A title set once the screen knows it (after getTitleResId gave none) shows in the toolbar. */
     @Override
-    public void setTitle(int titleId) {
-        super.setTitle(titleId);
-        if (titleId > 0 && getSupportActionBar() != null) {
+    public void setTitle(CharSequence title) {
+        super.setTitle(title);
+        if (title != null && title.length() > 0 && getSupportActionBar() != null) {
             getSupportActionBar().setDisplayShowTitleEnabled(true);
         }
     }

@@ -113,6 +113,7 @@ public class HomeDrawerTest {
         assertEquals("https://static.vendor.example/licenses/android/licenses.html",
                 shadowOf((WebView) licenses.findViewById(R.id.post_web_view)).getLastLoadedUrl());
         assertEquals("Licenses", licenses.getTitle().toString());
+        waitForText(licenses, "Licenses");
     }
 
     /** The launcher's Home once its feed shows, with the first-start tips tapped away. */

@@ -5,6 +5,7 @@ import static apptest.AppTestRule.show;
 import static apptest.AppTestRule.waitFor;
 import static apptest.AppTestRule.waitForText;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 
 import android.app.Activity;
 import android.view.View;
@@ -85,6 +86,8 @@ public class ProfileEditTest {
         saveButton(screen).performClick();
         waitFor(() -> screen.findViewById(R.id.checkbox) == null);
         frames(screen);
+        // back on the form, the toolbar no longer shows the time-zone page's title
+        assertFalse(AppTestRule.texts(((com.garlevio.android.voicestorm.activity.HelperActivity) screen).getToolbar()).contains("Time zone"));
 
         RecyclerView list = screen.findViewById(R.id.recycler_view);
         field(list, 0).setText("Alexandra");

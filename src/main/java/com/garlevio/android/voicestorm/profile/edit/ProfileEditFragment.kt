@@ -63,6 +63,8 @@ class ProfileEditFragment : HelperFragment(), ProfileEditViewModel.Listener, Pro
                 handleApiErrors(true, null, null, it)
             }
         }
+        // back from an editor that titled the toolbar (time zone, divisions), the form shows no title, as when it opened
+        helperActivity?.supportActionBar?.setDisplayShowTitleEnabled(false)
         // back from an editor that saved the member (divisions), the form is built from the stored member
         SessionManager.getInstance().user?.let { viewModel.setUser(it) }
         viewModel.reload()
