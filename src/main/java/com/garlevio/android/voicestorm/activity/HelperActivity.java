@@ -8,7 +8,6 @@ import android.graphics.PorterDuff;
 import android.graphics.drawable.Drawable;
 import android.os.Bundle;
 import android.view.Menu;
-import android.view.MenuItem;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.WindowManager;
@@ -273,11 +272,16 @@ public class HelperActivity extends AppCompatActivity {
     }
 
     public void tintMenuIcons(@ColorInt int color) {
+        tintMenuIcons(color, false);
+    }
+
+    /** Tints the menu icons, or with enabledOnly only those of the items that are on. */
+    private void tintMenuIcons(@ColorInt int color, boolean enabledOnly) {
         if (toolbar == null) return;
         Menu menu = toolbar.getMenu();
         for (int i = 0; i < menu.size(); i++) {
             Drawable icon = menu.getItem(i).getIcon();
-            if (icon != null) {
+            if (icon != null && (!enabledOnly || menu.getItem(i).isEnabled())) {
                 icon.mutate().setColorFilter(color, PorterDuff.Mode.SRC_ATOP);
             }
         }
@@ -323,14 +327,7 @@ public class HelperActivity extends AppCompatActivity {
         boolean shown = super.onPrepareOptionsMenu(menu);
         // Runs once the menu items exist, so new items get the toolbar's colour too; an item a screen
         // turned off keeps the look the screen gave it (the share action's off state).
-        if (toolbar != null) toolbar.post(() -> {
-            for (int i = 0; i < toolbar.getMenu().size(); i++) {
-                MenuItem item = toolbar.getMenu().getItem(i);
-                if (item.isEnabled() && item.getIcon() != null) {
-                    item.getIcon().mutate().setColorFilter(getContrastColor(), PorterDuff.Mode.SRC_ATOP);
-                }
-            }
-        });
+        if (toolbar != null) toolbar.post(() -> tintMenuIcons(getContrastColor(), true));
         return shown;
     }
 
