@@ -28,7 +28,10 @@ class DisplayLanguageFragment : HelperFragment() {
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View {
         setHasOptionsMenu(true)
         val languages = activity?.intent?.getStringArrayListExtra("BUNDLE_DISPLAY_LANGUAGES") ?: ArrayList()
-        selected = activity?.intent?.getIntExtra("BUNDLE_DISPLAY_PRIMARY", -1) ?: -1
+        if (selected == -1) {
+            selected = savedInstanceState?.getInt("BUNDLE_DISPLAY_PRIMARY", -1)
+                ?: activity?.intent?.getIntExtra("BUNDLE_DISPLAY_PRIMARY", -1) ?: -1
+        }
         val binding = FragmentLanguageSelectionBinding.inflate(inflater, container, false)
         binding.recyclerView.layoutManager = LinearLayoutManager(context)
         binding.recyclerView.adapter = object : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
@@ -53,6 +56,11 @@ class DisplayLanguageFragment : HelperFragment() {
             }
         }
         return binding.root
+    }
+
+    override fun onSaveInstanceState(outState: Bundle) {
+        super.onSaveInstanceState(outState)
+        outState.putInt("BUNDLE_DISPLAY_PRIMARY", selected)
     }
 
     override fun onCreateOptionsMenu(menu: Menu, inflater: MenuInflater) {
