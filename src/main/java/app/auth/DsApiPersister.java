@@ -117,6 +117,12 @@ public class DsApiPersister {
         dateFormat.setTimeZone(TimeZone.getTimeZone("UTC"));
     }
 
+    private static String formatExpiration(Date date) {
+        synchronized (dateFormat) {
+            return dateFormat.format(date);
+        }
+    }
+
     //endregion
 
     //region nested types
@@ -418,7 +424,7 @@ public class DsApiPersister {
         Map<String, String> update = new HashMap<>();
         update.put(PREFERENCE_KEY_ACCESS_TOKEN, accessToken);
         update.put(PREFERENCE_KEY_EXPIRATION_DATE,
-                   expirationDate != null ? dateFormat.format(expirationDate) : null);
+                   expirationDate != null ? formatExpiration(expirationDate) : null);
         update.put(PREFERENCE_KEY_USER_ID, String.valueOf(oldUserId));
 
         updateSelectedAccount(context, oldUserId, oldSphereId, update);
@@ -457,7 +463,7 @@ public class DsApiPersister {
 
         update.put(PREFERENCE_KEY_ACCESS_TOKEN, accessToken);
         update.put(PREFERENCE_KEY_EXPIRATION_DATE,
-                   expirationDate != null ? dateFormat.format(expirationDate) : null);
+                   expirationDate != null ? formatExpiration(expirationDate) : null);
 
         update.put(PREFERENCE_KEY_USER_ID, String.valueOf(user.id));
         // Prefers handle, then email, then displayName, which may itself be null.
@@ -913,7 +919,9 @@ public class DsApiPersister {
         Date date = null;
         if (!TextUtils.isEmpty(expirationDate)) {
             try {
-                date = dateFormat.parse(expirationDate);
+                synchronized (dateFormat) {
+                    date = dateFormat.parse(expirationDate);
+                }
             } catch (ParseException ignored) {
             }
         }
