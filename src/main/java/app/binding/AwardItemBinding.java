@@ -124,8 +124,8 @@ public class AwardItemBinding extends AwardBadgeBinding  {
         }
         // setText leaves a view untouched when the new text equals its current text.
         if ((dirtyFlags & 0x3L) != 0) {
-            androidx.databinding.adapters.TextViewBindingAdapter.setText(this.title, awardDescription1);
-            androidx.databinding.adapters.TextViewBindingAdapter.setText(this.description, awardTitle1);
+            androidx.databinding.adapters.TextViewBindingAdapter.setText(this.title, awardTitle1);
+            androidx.databinding.adapters.TextViewBindingAdapter.setText(this.description, awardDescription1);
         }
     }
 }
