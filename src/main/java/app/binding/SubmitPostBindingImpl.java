@@ -138,6 +138,20 @@ public class SubmitPostBindingImpl extends SubmitPostBinding {
         };
         viewModel.getImportImageVisible().addOnPropertyChangedCallback(candidates);
         viewModel.getPostImport().addOnPropertyChangedCallback(candidates);
+        getRoot().addOnAttachStateChangeListener(new View.OnAttachStateChangeListener() {
+            @Override
+            public void onViewAttachedToWindow(View v) {
+                viewModel.getImportImageVisible().addOnPropertyChangedCallback(candidates);
+                viewModel.getPostImport().addOnPropertyChangedCallback(candidates);
+                candidates.onPropertyChanged(null, 0);
+            }
+
+            @Override
+            public void onViewDetachedFromWindow(View v) {
+                viewModel.getImportImageVisible().removeOnPropertyChangedCallback(candidates);
+                viewModel.getPostImport().removeOnPropertyChangedCallback(candidates);
+            }
+        });
     }
 
     @Override
