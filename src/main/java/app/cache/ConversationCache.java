@@ -96,7 +96,7 @@ public class ConversationCache extends ConversationUpdates<String, DsApiConversa
 			// For example, with from 20, limit 10 and total 25, next is 30, which exceeds 25, so
 			// it becomes -1.
 			copy.next = from + limit;
-			copy.next = copy.next > copy.total ? -1 : copy.next;
+			copy.next = copy.next >= copy.total ? -1 : copy.next;
 			copy.messages = new ArrayList<>(from + limit);
 
 			for (int i = from; i < conversation.messages.size() && i < from + limit; i++)
@@ -157,7 +157,7 @@ public class ConversationCache extends ConversationUpdates<String, DsApiConversa
 			cachedConversation.next = conversation.next;
 			cachedConversation.total = conversation.total;
 
-			notifyUpdate(responseToken, 6, conversation, extra);
+			notifyUpdate(responseToken, 6, Utilities.deepCopy(cachedConversation), extra);
 		}
 		else
 		{
