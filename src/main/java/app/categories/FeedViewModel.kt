@@ -178,6 +178,7 @@ internal class FeedViewModel(private val repository: FeedRepository) : ViewModel
     }
 
     private class RecommendedPostsLoadTask(private val after: String?, private val viewModel: FeedViewModel, private val completion: (posts: List<DsApiPost>) -> Unit, private val failure: (error: DsApiError?) -> Unit) : ApiRequestTask<DsApiRecommendedPosts>() {
+        private val requestState = viewModel.state
         override fun fetchResponse(): DsApiResponse<DsApiRecommendedPosts> {
             return getRecommendedPosts(20, after, 465)
         }
@@ -188,7 +189,9 @@ internal class FeedViewModel(private val repository: FeedRepository) : ViewModel
 
         override fun onSuccess() {
             // Store the paging cursor; without one, every post has been fetched.
-            val fragmentState = viewModel.state as FeedState.RecommendedPosts
+            // Results for a feed that is no longer current are dropped.
+            val fragmentState = requestState as? FeedState.RecommendedPosts ?: return
+            if (viewModel.state !== fragmentState) return
             // A success response must carry a result and a post list. The `!!` calls throw if
             // either is null.
             fragmentState.after = response.result!!.next
