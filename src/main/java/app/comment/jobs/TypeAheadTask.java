@@ -146,8 +146,9 @@ public class TypeAheadTask extends ApiRequestTask<DsApiTypeAhead> {
         }
 
         // Both branches return userResponse. The merged list replaces its results only when
-        // non-empty, so an empty merge returns the user response as fetched, including any error.
-        if(managedSet.size() > 0) {
+        // non-empty and the user response has a result; otherwise the user response is returned
+        // as fetched, including any error.
+        if(managedSet.size() > 0 && userResponse.result != null) {
             ((DsApiTypeAhead)userResponse.result).results = managedSet;
             return userResponse;
         } else {
@@ -198,7 +199,10 @@ public class TypeAheadTask extends ApiRequestTask<DsApiTypeAhead> {
     }
 
     private void notifyListener() {
-        ((TypeAheadTask.TypeAheadListener)this.listener.get()).onSearchResult(this.query, this.getResponse());
+        TypeAheadTask.TypeAheadListener current = this.listener.get();
+        if(current != null) {
+            current.onSearchResult(this.query, this.getResponse());
+        }
     }
 
     /**
@@ -259,7 +263,7 @@ public class TypeAheadTask extends ApiRequestTask<DsApiTypeAhead> {
                 }
             }
 
-            if(managedSet.size() > 0) {
+            if(managedSet.size() > 0 && userResponse.result != null) {
                 ((DsApiTypeAhead)userResponse.result).results = managedSet;
                 return userResponse;
             } else {
