@@ -780,8 +780,8 @@ class LoginViewModel : ViewModel {
             )
             else -> getLocalizedContext(app).getString(
                 R.string.login_choose_method_username_or_email_button_text,
-                usernameHint,
-                emailHint
+                emailHint,
+                usernameHint
             )
         }
 
