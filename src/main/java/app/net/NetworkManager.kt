@@ -4,6 +4,7 @@ import com.garlevio.dsapi.v1.DsApiResponse
 import com.garlevio.dsapi.v1.Logger
 import dsapi.middleware.MiddlewareChain
 import dsapi.middleware.MiddlewareConfig
+import kotlinx.coroutines.CancellationException
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.MainScope
 import kotlinx.coroutines.launch
@@ -35,7 +36,13 @@ class NetworkManager(
         // Queued operations are executed one after another
         scope.launch(Dispatchers.Default) {
             for (operation in queue) {
-                operation.execute()
+                try {
+                    operation.execute()
+                } catch (e: CancellationException) {
+                    throw e
+                } catch (e: Exception) {
+                    // A failing operation does not stop the ones queued after it
+                }
             }
         }
     }
