@@ -68,6 +68,7 @@ object FcmRegistrar {
                     if (checkRegistration && DsApiPersister.isPref119Enabled(context)) {
                         Log.i(TAG, "already registered for current account")
                         tokenCallback?.invoke(false)
+                        return@addOnCompleteListener
                     }
                     // The job sends the token read back from DsApiPersister, which by now holds
                     // either the fresh token or the stored fallback.
@@ -103,6 +104,8 @@ object FcmRegistrar {
                         override fun onSuccess() {}
                         override fun onFailure() {}
                     })
+                } else {
+                    tokenCallback?.invoke(false)
                 }
             } catch (e: Exception) {
                 // Any exception inside the listener is reported as a failed registration event and
