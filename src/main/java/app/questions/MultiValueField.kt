@@ -42,7 +42,7 @@ class MultiValueField(name: String, vararg value: String) : ProfileField(name, *
     }
 
     val isMissingRequired: Boolean get() {
-        return this.required && getValue().trim().isEmpty()
+        return this.required && (values.isEmpty() || getValue().trim().isEmpty())
     }
 
     val isRequired: Boolean get() {
