@@ -160,6 +160,7 @@ open class ProfileEditViewModel : ViewModel() {
         addField(phoneNumberField)
     }
 
+    @Synchronized
     private fun loadProfile() {
         // The list is cleared before rebuilding so a retry does not duplicate fields.
         // questionsLoaded stays false until every step succeeds.
