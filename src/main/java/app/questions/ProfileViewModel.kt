@@ -8,6 +8,7 @@ import app.profile.ProfileRepository
 import handler.UiHandlerProvider as UiHandler
 import handler.UiHandlerProvider
 import java.util.concurrent.Executor
+import java.util.concurrent.ExecutorService
 import java.util.concurrent.Executors
 
 /**
@@ -98,6 +99,8 @@ abstract class ProfileViewModel : ViewModel() {
     lateinit var profileRepository: ProfileRepository
     lateinit var uiHandler: UiHandler
 
+    private var ownedExecutor: ExecutorService? = null
+
     private var checked = false
 
     /** How a question is answered: MultiAnswerQuestion takes several answers. */
@@ -163,6 +166,7 @@ abstract class ProfileViewModel : ViewModel() {
     override fun onCleared() {
         // After clearing, callback calls reach a no-op instead of the old screen's callback.
         callback = NoOpProfileCallback()
+        ownedExecutor?.shutdown()
         super.onCleared()
     }
 
@@ -170,7 +174,9 @@ abstract class ProfileViewModel : ViewModel() {
      * Sets the values of the dependencies for this viewmodel.
      */
     fun injectDependencies(dependencyProvider: DependencyProvider) {
+        ownedExecutor?.shutdown()
         executor = dependencyProvider.createExecutor()
+        ownedExecutor = if (dependencyProvider is DefaultDependencyProvider) executor as? ExecutorService else null
         profileRepository = dependencyProvider.createRepository()
         uiHandler = dependencyProvider.createUiHandler()
     }
