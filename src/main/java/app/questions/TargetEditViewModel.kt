@@ -11,6 +11,7 @@ import com.garlevio.dsapi.v1.type.DsApiTargetDefinitionInfo
 import com.garlevio.dsapi.v1.type.DsApiTargetInfo
 import com.garlevio.dsapi.v1.type.DsApiUser
 import java.util.concurrent.Executor
+import java.util.concurrent.ExecutorService
 import java.util.concurrent.Executors
 
 /**
@@ -49,10 +50,10 @@ open class TargetEditViewModel : ViewModel() {
      * every saved id must resolve through getTargetInfo, or the !! throws.
      */
     private fun refreshSelectedIds() {
-        selectedIds.clear()
+        synchronized(selectedIds) { selectedIds.clear() }
         for (selectedTargetId in ProfileRepository.selectedTargetIds) {
             if (ProfileRepository.getTargetInfo(selectedTargetId.toLong())!!.definitionId == targetDefinition!!.id) {
-                selectedIds.add(selectedTargetId.toLong())
+                synchronized(selectedIds) { selectedIds.add(selectedTargetId.toLong()) }
             }
         }
     }
@@ -112,7 +113,7 @@ open class TargetEditViewModel : ViewModel() {
      */
     private fun performSubmit() {
         val selectedIdsList = mutableListOf<Long>()
-        selectedIdsList.addAll(selectedIds)
+        synchronized(selectedIds) { selectedIdsList.addAll(selectedIds) }
 
         val response = ProfileRepository.updateSubscribedTargets(
             user.id,
@@ -185,7 +186,7 @@ open class TargetEditViewModel : ViewModel() {
         if (targetDefinition!!.selectionRequired && selectedIds.size == 1) {
             return false
         }
-        val removed = selectedIds.remove(targetId)
+        val removed = synchronized(selectedIds) { selectedIds.remove(targetId) }
 
         return removed
     }
@@ -213,6 +214,7 @@ open class TargetEditViewModel : ViewModel() {
      */
     public override fun onCleared() {
         callback = NoOpTargetCallback()
+        (executor as? ExecutorService)?.shutdown()
         super.onCleared()
     }
 
@@ -223,11 +225,11 @@ open class TargetEditViewModel : ViewModel() {
     fun selectTarget(targetId: Long): Boolean {
         if (!targetDefinition!!.allowMultipleSelections && selectedIds.size > 0) {
             // Single choice.  Clear all other selections so we can select our new one.
-            selectedIds.clear()
+            synchronized(selectedIds) { selectedIds.clear() }
             callback!!.onSelectedIdsChanged(selectedIds)
         }
 
-        selectedIds.add(targetId)
+        synchronized(selectedIds) { selectedIds.add(targetId) }
 
         notifySelectionChanged()
 
@@ -298,7 +300,7 @@ open class TargetEditViewModel : ViewModel() {
 
                 // Remove the beginning slashes because they are junk.
                 if (currentGroupName.contains(" / ")) {
-                    currentGroupName = sb.toString().substring(2)
+                    currentGroupName = sb.toString().substring(3)
                 }
 
                 // groupNames keeps insertion order with no duplicates, and groupedTargets holds
@@ -315,6 +317,7 @@ open class TargetEditViewModel : ViewModel() {
 
                 groupedTargets[currentGroupName]!!.add(target)
             } else {
+                val lengthBefore = sb.length
                 sb.append(" / ")
                 sb.append(target.name)
 
@@ -323,6 +326,7 @@ open class TargetEditViewModel : ViewModel() {
                         addTargetToGroup(subTarget, sb)
                     }
                 }
+                sb.setLength(lengthBefore)
             }
         }
 
