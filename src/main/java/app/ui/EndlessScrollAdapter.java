@@ -9,7 +9,7 @@ import androidx.recyclerview.widget.RecyclerView;
  */
 public abstract class EndlessScrollAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
 {
-    private int lastPosition = 0;
+    private int lastPosition = -1;
     private ScrollListener scrollListener;
 
     /**
@@ -17,7 +17,7 @@ public abstract class EndlessScrollAdapter extends RecyclerView.Adapter<Recycler
      */
     protected void resetPosition()
     {
-        lastPosition = 0;
+        lastPosition = -1;
     }
 
     public void setScrollListener(ScrollListener listener)
