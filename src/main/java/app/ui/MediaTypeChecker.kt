@@ -13,6 +13,7 @@ import com.garlevio.dsapi.v1.type.DsApiPostMedia
 object MediaTypeChecker {
     private const val HLS = "application/x-mpegURL"
     private val nativeExtensions = listOf(".mp4", ".m3u8", ".webm", ".mov", ".3gp")
+    private val imageExtensions = listOf(".jpg", ".jpeg", ".png", ".webp", ".bmp")
 
     /** Video the app's own player plays: a video MIME type, HLS, or a video file URL. */
     fun isNativePlayable(media: DsApiPostMedia?): Boolean {
@@ -28,8 +29,10 @@ object MediaTypeChecker {
 
     private fun isGifMedia(media: DsApiPostMedia) = media.mimeType.equals("image/gif", true)
 
+    private fun isImageMedia(media: DsApiPostMedia) = media.mimeType.orEmpty().startsWith("image/", true)
+
     private fun playable(media: DsApiPostMedia) =
-        isNativePlayable(media) || WebVideo.isSupported(media.url) || isGifMedia(media)
+        isNativePlayable(media) || (!isImageMedia(media) && WebVideo.isSupported(media.url)) || isGifMedia(media)
 
     /**
      * Puts the post's first playable media (native video, web video or GIF) into [selection],
@@ -74,7 +77,7 @@ object MediaTypeChecker {
     @JvmStatic
     fun isVideoPost(post: DsApiPost): Boolean =
         post.getPostType() == DsApiEnums.ArticleTypeEnum.Video ||
-            post.media.orEmpty().any { isNativePlayable(it) || WebVideo.isSupported(it.url) }
+            post.media.orEmpty().any { isNativePlayable(it) || (!isImageMedia(it) && WebVideo.isSupported(it.url)) }
 
     /** Video hosted by the community (native video) cannot be shared to LinkedIn. */
     @JvmStatic
@@ -113,11 +116,12 @@ object MediaTypeChecker {
 
         fun isYouTube(url: String?): Boolean = url != null && youTube.containsMatchIn(url)
 
-        /** A web page video: http(s) URL that is not a file the native player plays. */
+        /** A web page video: http(s) URL that is not a file the native player plays nor an image file. */
         @JvmStatic
         fun isSupported(url: String?): Boolean =
             url != null && (url.startsWith("http://") || url.startsWith("https://")) &&
-                !isNativePlayable(DsApiPostMedia(url = url))
+                !isNativePlayable(DsApiPostMedia(url = url)) &&
+                imageExtensions.none { Uri.parse(url).path.orEmpty().lowercase().endsWith(it) }
 
         /** The URL of the first web video of the list. */
         @JvmStatic
