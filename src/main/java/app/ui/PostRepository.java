@@ -659,7 +659,7 @@ public final class PostRepository {
         android.net.ConnectivityManager cm = (android.net.ConnectivityManager) com.garlevio.android.voicestorm.VoiceStormApp.appContext
                 .getSystemService(android.content.Context.CONNECTIVITY_SERVICE);
         android.net.NetworkInfo info = cm == null ? null : cm.getActiveNetworkInfo();
-        return info == null || info.isConnected();
+        return info != null && info.isConnected();
     }
 
     // notifications summary
