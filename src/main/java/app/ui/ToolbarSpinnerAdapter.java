@@ -76,6 +76,8 @@ public class ToolbarSpinnerAdapter<Item> extends ArrayAdapter<Item>
 	public static Spinner findToolbarSpinner(@NonNull HelperActivity activity)
 	{
 		Toolbar toolbar = activity.getToolbar();
+		if (toolbar == null)
+			return null;
 		Spinner spinner = toolbar.findViewById(R.id.toolbar_spinner);
 		return spinner;
 	}
