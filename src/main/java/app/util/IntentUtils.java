@@ -103,7 +103,11 @@ public final class IntentUtils {
     public static Intent createIntent(Context context, String url) {
         if (url.startsWith("intent:")) {
             try {
-                return Intent.parseUri(url, Intent.URI_INTENT_SCHEME);
+                Intent intent = Intent.parseUri(url, Intent.URI_INTENT_SCHEME);
+                intent.addCategory(Intent.CATEGORY_BROWSABLE);
+                intent.setComponent(null);
+                intent.setSelector(null);
+                return intent;
             } catch (URISyntaxException e) {
                 Log.w(TAG, "createIntent: " + url, e);
             }
