@@ -194,7 +194,7 @@ public class Utilities {
 
 	@Nullable
 	public static Integer parseColor(@NonNull String colorString) {
-		if (colorString.matches("#[0-9a-fA-F]{6,8}")) {
+		if (colorString.matches("#([0-9a-fA-F]{6}|[0-9a-fA-F]{8})")) {
 			return Color.parseColor(colorString);
 		} else {
 			// Strings that do not match the pattern give null instead of an exception.
@@ -236,7 +236,7 @@ public class Utilities {
 			while(keys.hasNext()) {
 				String key = keys.next();
 				try {
-					String value = (String) jsonObject.get(key);
+					String value = jsonObject.getString(key);
 					elementKeyValueMap.put(key, value);
 				} catch (JSONException e) {
 					e.printStackTrace();
@@ -673,7 +673,7 @@ public class Utilities {
 		return false;
 	}
 
-	public static String buildDebugMessage(@NonNull String topic, Object... messages) {
+	public static synchronized String buildDebugMessage(@NonNull String topic, Object... messages) {
 		// The buffer is static and shared across calls, so it must be emptied before each message
 		// is built.
 		sharedBuffer.delete(0, sharedBuffer.length());
@@ -712,6 +712,7 @@ public class Utilities {
 				// Only fields declared on the runtime class itself are found. On the first failure
 				// the loop stops and the remaining entries stay null.
 				Field field = clazz.getDeclaredField(s);
+				field.setAccessible(true);
 				String str = field.get(t).toString();
 				strings[i] = str;
 				i++;
@@ -810,7 +811,7 @@ public class Utilities {
 
 	@ColorRes
 	public static int avatarColorRes(long contactId) {
-		return avatarColors[(int) contactId % avatarColors.length];
+		return avatarColors[(int) (contactId % avatarColors.length)];
 	}
 
 	public static int getDialogWidth(@NonNull Context context) {
