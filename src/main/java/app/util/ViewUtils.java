@@ -223,7 +223,10 @@ public final class ViewUtils {
 	}
 
 	public static boolean hasVisibleChild(android.view.ViewGroup group) {
-		return hasVisibleChildExcept(group, android.view.View.NO_ID);
+		for (int i = 0; i < group.getChildCount(); i++) {
+			if (group.getChildAt(i).getVisibility() == android.view.View.VISIBLE) return true;
+		}
+		return false;
 	}
 
 	/** Whether any child other than the one with the given id is visible. */
