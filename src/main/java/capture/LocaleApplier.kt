@@ -28,15 +28,21 @@ class LocaleApplier(private val overlay: GraphicOverlay) {
     fun startPreview(holder: SurfaceHolder) {
         if (camera != null) return
         val cam = Camera.open() ?: throw IOException("No back-facing camera")
-        val size = cam.parameters.previewSize
-        previewSize = Size(size.width, size.height)
-        val rotation = if (ColorUtils2.isPortraitMode(overlay.context)) 90 else 0
-        cam.setPreviewDisplay(holder)
-        cam.setDisplayOrientation(rotation)
-        cam.setPreviewCallback { data, _ ->
-            listener?.onFrame(data, size.width, size.height, rotation)
+        try {
+            val size = cam.parameters.previewSize
+            previewSize = Size(size.width, size.height)
+            val rotation = if (ColorUtils2.isPortraitMode(overlay.context)) 90 else 0
+            cam.setPreviewDisplay(holder)
+            cam.setDisplayOrientation(rotation)
+            cam.setPreviewCallback { data, _ ->
+                listener?.onFrame(data, size.width, size.height, rotation)
+            }
+            cam.startPreview()
+        } catch (e: Throwable) {
+            cam.setPreviewCallback(null)
+            cam.release()
+            throw e
         }
-        cam.startPreview()
         camera = cam
     }
 
