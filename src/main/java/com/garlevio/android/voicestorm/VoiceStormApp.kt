@@ -101,7 +101,9 @@ open class VoiceStormApp : BaseApplication(), ActivityCallback2 {
     override fun onTrimMemory(level: Int) {
         // At TRIM_MEMORY_BACKGROUND or higher, queued tasks are dropped without ever running.
         if (level >= ComponentCallbacks2.TRIM_MEMORY_BACKGROUND) {
-            pendingTasks.clear()
+            synchronized(pendingTasks) {
+                pendingTasks.clear()
+            }
         }
         PostRepository.trimMemory(level)
         super.onTrimMemory(level)
