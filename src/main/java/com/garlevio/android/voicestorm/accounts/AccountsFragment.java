@@ -357,11 +357,13 @@ public class AccountsFragment extends HelperFragment {
       RadioButton currentRadio;
       LinkButton removeButton;
       ProgressBar progressBar;
+      int rowHeight;
 
       AccountViewHolder(View view) {
         super(view);
 
         container = (ViewGroup) view;
+        rowHeight = container.getLayoutParams().height;
         container.setOnClickListener(this);
 
         sphereText = (TextView) view.findViewById(R.id.item_account_sphere);
@@ -410,6 +412,7 @@ public class AccountsFragment extends HelperFragment {
           return;
         }
 
+        container.getLayoutParams().height = rowHeight;
         container.setVisibility(View.VISIBLE);
 
         sphereText.setText(account.sphereName);
@@ -572,8 +575,8 @@ public class AccountsFragment extends HelperFragment {
       }
 
       this.busy = busy;
-      // Only the current row's appearance depends on busy.
-      notifyItemChanged(currentIndex);
+      // Every account row's clickability depends on busy.
+      notifyItemRangeChanged(0, accounts.size());
     }
   }
 }
