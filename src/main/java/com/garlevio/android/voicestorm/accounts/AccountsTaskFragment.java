@@ -1,6 +1,8 @@
 package com.garlevio.android.voicestorm.accounts;
 
 import android.content.Context;
+import android.os.Handler;
+import android.os.Looper;
 import android.text.TextUtils;
 import android.util.Log;
 
@@ -173,8 +175,8 @@ public class AccountsTaskFragment extends TaskFragment {
         }
 
         if (listener != null) {
-          AccountsTaskFragment.this.runOrQueue(
-              () -> listener.invoke(AccountsTaskFragment.this.getActivity(), responses));
+          new Handler(Looper.getMainLooper()).post(() -> AccountsTaskFragment.this.runOrQueue(
+              () -> listener.invoke(AccountsTaskFragment.this.getActivity(), responses)));
         }
       }
     });
