@@ -221,6 +221,39 @@ public class GenericDialogFragment extends DialogFragment implements DialogInter
         return this;
     }
 
+    @Override
+    public void onCreate(@Nullable Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        if (savedInstanceState != null) {
+            title = savedInstanceState.getString(FRAGMENT_TAG + ".title");
+            message = savedInstanceState.getString(FRAGMENT_TAG + ".message");
+            positiveText = savedInstanceState.getString(FRAGMENT_TAG + ".positiveText");
+            negativeText = savedInstanceState.getString(FRAGMENT_TAG + ".negativeText");
+            neutralText = savedInstanceState.getString(FRAGMENT_TAG + ".neutralText");
+            progress = savedInstanceState.getBoolean(FRAGMENT_TAG + ".progress");
+            dismissOnPositive = savedInstanceState.getBoolean(FRAGMENT_TAG + ".dismissOnPositive");
+            Bundle saved = savedInstanceState.getBundle(FRAGMENT_TAG + ".callbackArgs");
+            if (saved != null) {
+                callbackArgs.putAll(saved);
+            }
+            resultCallback = savedInstanceState.getParcelable(FRAGMENT_TAG + ".resultCallback");
+        }
+    }
+
+    @Override
+    public void onSaveInstanceState(@NonNull Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putString(FRAGMENT_TAG + ".title", title);
+        outState.putString(FRAGMENT_TAG + ".message", message);
+        outState.putString(FRAGMENT_TAG + ".positiveText", positiveText);
+        outState.putString(FRAGMENT_TAG + ".negativeText", negativeText);
+        outState.putString(FRAGMENT_TAG + ".neutralText", neutralText);
+        outState.putBoolean(FRAGMENT_TAG + ".progress", progress);
+        outState.putBoolean(FRAGMENT_TAG + ".dismissOnPositive", dismissOnPositive);
+        outState.putBundle(FRAGMENT_TAG + ".callbackArgs", new Bundle(callbackArgs));
+        outState.putParcelable(FRAGMENT_TAG + ".resultCallback", resultCallback);
+    }
+
     @NonNull
     @Override
     public Dialog onCreateDialog(@Nullable Bundle savedInstanceState) {
