@@ -92,7 +92,7 @@ public class HelperActivity extends AppCompatActivity {
 
     /**
      * Applies the theme before the views exist: a screen whose manifest entry names a theme keeps
-     * it (getThemeResId), every other screen gets the community theme. AccentlessActivity keeps its
+     * it, every other screen gets the community theme. AccentlessActivity keeps its
      * manifest theme.
      */
     protected void applyTheme() {
@@ -101,7 +101,7 @@ public class HelperActivity extends AppCompatActivity {
             declared = getPackageManager().getActivityInfo(getComponentName(), 0).theme;
         } catch (android.content.pm.PackageManager.NameNotFoundException ignored) {
         }
-        setTheme(declared != 0 ? getThemeResId() : VoiceStormApp.appContext.getThemeRes());
+        setTheme(declared != 0 ? declared : VoiceStormApp.appContext.getThemeRes());
     }
 
     /** Whether this screen uses the community layout (toolbar, tabs and content container). */
