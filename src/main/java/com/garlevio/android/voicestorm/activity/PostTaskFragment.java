@@ -123,10 +123,13 @@ public class PostTaskFragment extends TaskFragment {
                     FileUtils2.grantUriPermission(activityRef.get(), contentUri);
 
                     FileOutputStream fop = new FileOutputStream(file);
-                    // Get the image from result and compress
-                    b.compress(Bitmap.CompressFormat.JPEG, 90, fop);
-                    fop.flush();
-                    fop.close();
+                    try {
+                        // Get the image from result and compress
+                        b.compress(Bitmap.CompressFormat.JPEG, 90, fop);
+                        fop.flush();
+                    } finally {
+                        fop.close();
+                    }
 
                     results.add(contentUri);
                     publishProgress(results.size());
@@ -741,6 +744,9 @@ public class PostTaskFragment extends TaskFragment {
      */
     @CallbackKeep
     public void onPathsToImageUri(String subject, String message, int actionId, List<Uri> contentUris) {
+        if (contentUris == null || contentUris.isEmpty()) {
+            return;
+        }
         switch (actionId) {
             case 1: {
                 Intent intent = Intent.createChooser(
@@ -777,7 +783,7 @@ public class PostTaskFragment extends TaskFragment {
                 grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
             if (3 == requestCode) {
                 shareWithImages(pendingPost);
-            } else if (6 == requestCode) {
+            } else if (6 == requestCode && pendingPost != null) {
                 onSharePost(pendingPost);
             } else if (9 == requestCode) {
                 startDocumentDownload(pendingDocumentInfo);
