@@ -250,6 +250,7 @@ public abstract class ProfileCommunityNavDrawerActivity extends HelperActivity i
             // tied to this activity's lifecycle.
             final int itemIdx = adapter.getCount() - 1;
             AnalyticsTracker.INSTANCE.loadLeaderboards(session.getUserId());
+            AnalyticsTracker.INSTANCE.getLeaderboards().removeObservers(this);
             AnalyticsTracker.INSTANCE.getLeaderboards().observe(this, leaderboards -> onLeaderboardsChanged(adapter, itemIdx, leaderboards));
             updatePointsLabel();
         }
