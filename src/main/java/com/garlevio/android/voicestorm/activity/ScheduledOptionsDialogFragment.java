@@ -181,7 +181,8 @@ public class ScheduledOptionsDialogFragment extends GenericDialogFragment implem
         if (dialogButton == DialogInterface.BUTTON_POSITIVE) {
             Date date = getScheduledDate(args);
             putScheduledDate(date, getArguments());
-            dateButton.setText(DateFormatter.Formats.formatDate(date));
+            dateButton.setText(DateFormatter.Formats.formatDayOfWeek(date) + ", "
+                    + DateFormatter.Formats.formatDate(date));
         }
     }
 
