@@ -300,11 +300,16 @@ public class UploadTaskFragment extends TaskFragment {
       MediaStore.MediaColumns.DATE_TAKEN + " DESC"); // sortOrder
 
     List<Uri> result = new ArrayList<>();
-    while (cursor.moveToNext()) {
-      String path = cursor.getString(cursor.getColumnIndex(MediaStore.MediaColumns.DATA));
-      File imageFile = new File(path);
-      Uri uri = Uri.fromFile(imageFile);
-      result.add(uri);
+    if (cursor == null) return result;
+    try {
+      while (cursor.moveToNext()) {
+        String path = cursor.getString(cursor.getColumnIndex(MediaStore.MediaColumns.DATA));
+        File imageFile = new File(path);
+        Uri uri = Uri.fromFile(imageFile);
+        result.add(uri);
+      }
+    } finally {
+      cursor.close();
     }
     return result;
   }
@@ -378,14 +383,14 @@ public class UploadTaskFragment extends TaskFragment {
     // The callback gets the draft values now and is invoked again with MediaUtils when metadata
     // extraction finishes. The field is cleared at once, while extractMetadata keeps its own
     // reference.
-    if (isVideo && isOk) {
+    if (isVideo && isOk && listener == null) {
       PostDraft pd = PostDraft.create(getContext(), uriResult);
       if (callback != null) {
         callback.withArgs(resultCode, pd.getValues());
       }
       extractMetadata(pd, callback);
       callback = null;
-    } else {
+    } else if (!isGetMultiPick || !isOk) {
       if (listener != null) {
         listener.onMediaResult(resultCode, uriResult);
       } else if (callback != null) {
