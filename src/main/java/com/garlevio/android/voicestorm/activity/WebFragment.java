@@ -92,6 +92,9 @@ public class WebFragment extends Fragment {
 	 * parameters, including the url argument, are ignored.
 	 */
 	private void openInBrowser(String url, String userAgent, String contentDisposition, String mimetype, long contentLength) {
+		if (TextUtils.isEmpty(this.url)) {
+			return;
+		}
 		// Opens the fragment's own URL in an external viewer
 		final Intent i = new Intent(Intent.ACTION_VIEW);
 		i.setData(Uri.parse(this.url));
@@ -224,7 +227,9 @@ public class WebFragment extends Fragment {
 			@Override
 			public void onHideCustomView() {
 				super.onHideCustomView();
-				progressBar.setVisibility(View.VISIBLE);
+				if (webView.getProgress() < 100) {
+					progressBar.setVisibility(View.VISIBLE);
+				}
 			}
 
 		});
