@@ -46,7 +46,7 @@ class BiometricActivity : AccentlessActivity() {
     override fun onOptionsItemSelected(item: MenuItem): Boolean {
         val id = item.itemId
         return when {
-            (id == R.id.home) -> {
+            (id == android.R.id.home) -> {
                 DsApiHelper.logout(this)
                 ActivityNavigator.navigate(this, ActivityNavigator.Destination.Accounts)
                 // RESULT_FIRST_USER tells the caller the user logged out to switch accounts, as

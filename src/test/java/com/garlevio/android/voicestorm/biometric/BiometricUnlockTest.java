@@ -22,6 +22,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.fakes.RoboMenuItem;
 import org.robolectric.shadows.ShadowBiometricPrompt;
 
 import java.io.InputStream;
@@ -76,6 +77,20 @@ public class BiometricUnlockTest {
         assertEquals(Activity.RESULT_OK, shadowOf(unlock).getResultCode());
         shadowOf(main).receiveResult(unlock.getIntent(), Activity.RESULT_OK, null);
         assertEquals(HomeActivity.class, next(main).getClass());
+    }
+
+    @Test
+    public void homeSignsOutToSwitchAccounts() throws Exception {
+        Security.addProvider(new HostKeyStore());
+        app.server.setCommunitySetting("enableBiometricAuthentication", true);
+        app.signIn("alex.kim@client-site.example", "Member#2026");
+        Context context = RuntimeEnvironment.getApplication();
+        DsApiHelper.reset(context);
+        Intent launch = context.getPackageManager().getLaunchIntentForPackage(context.getPackageName());
+        Activity unlock = next(Robolectric.buildActivity(Main.class, launch).setup().get());
+        waitFor(ShadowBiometricPrompt::getCurrentPrompt);
+        unlock.onOptionsItemSelected(new RoboMenuItem(android.R.id.home));
+        assertEquals(Activity.RESULT_FIRST_USER, shadowOf(unlock).getResultCode());
     }
 
     /** The JVM host has no Android key store: one in memory, holding the keys its generator makes. */
