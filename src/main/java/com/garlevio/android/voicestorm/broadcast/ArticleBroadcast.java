@@ -49,6 +49,8 @@ public class ArticleBroadcast {
       broadcast = new ArticleBroadcastSurvey(context);
     } else if(broadcastInfo.newsletterIds != null) {
       broadcast = new ArticleBroadcastNewsletter(context);
+      broadcast.broadcastInfo = broadcastInfo;
+      return broadcast;
     } else if(broadcastInfo.posts != null) {
       broadcast = new PostArticleBroadcast(context);
     } else {
@@ -309,7 +311,7 @@ public class ArticleBroadcast {
     public CharSequence getTitle() {
       // The title is hidden when it matches the headline ignoring case. newsletter must be set
       // before this is called.
-      return getHeadline().toString().equalsIgnoreCase(newsletter.title) ? null : newsletter.title;
+      return newsletter == null || getHeadline().toString().equalsIgnoreCase(newsletter.title) ? null : newsletter.title;
     }
 
     private ArticleBroadcastNewsletter(Context context) {

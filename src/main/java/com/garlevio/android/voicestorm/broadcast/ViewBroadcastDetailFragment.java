@@ -363,7 +363,7 @@ public class ViewBroadcastDetailFragment extends ProgressFragment implements Gen
             // fixed and only its info is replaced.
             if (this.broadcast == null) {
                 this.broadcast = ArticleBroadcast.create(getContext(), broadcastInfo);
-            } else {
+            } else if (!(this.broadcast instanceof ArticleBroadcast.ArticleBroadcastNewsletter)) {
                 this.broadcast.setBroadcastInfo(broadcastInfo);
             }
             if (this.broadcast instanceof ArticleBroadcast.ArticleBroadcastSurvey) {
