@@ -66,8 +66,10 @@ public class BroadcastComposeHelper {
     static SpanBuilder appendDivisionNames(@NonNull Context context, @NonNull SpanBuilder spanBuilder, @Nullable List<DsApiDivision> divisions) {
         spanBuilder.clear();
         spanBuilder.pushSpan(new StyleSpan(Typeface.BOLD)).appendString(context.getString(R.string.broadcast_selected_divisions_prefix)).appendString(" ").closeSpan();
-        for (DsApiDivision division : divisions)
-            spanBuilder.appendString(division.name).appendString(", ");
+        if (divisions != null) {
+            for (DsApiDivision division : divisions)
+                spanBuilder.appendString(division.name).appendString(", ");
+        }
         return spanBuilder;
     }
 
