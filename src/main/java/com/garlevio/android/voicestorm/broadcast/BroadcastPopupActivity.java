@@ -87,6 +87,7 @@ public class BroadcastPopupActivity extends HelperActivity implements PostReposi
 					break;
 				} else {
 					finish();
+					return;
 				}
 			}
 		}
@@ -400,8 +401,8 @@ public class BroadcastPopupActivity extends HelperActivity implements PostReposi
 
 	@Override
 	public void onDismiss(DialogInterface dialog) {
-		showNextOrFinish();
 		this.dialog = null;
+		showNextOrFinish();
 	}
 
 	@Override
