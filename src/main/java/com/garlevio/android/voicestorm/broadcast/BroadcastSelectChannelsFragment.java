@@ -198,11 +198,11 @@ public class BroadcastSelectChannelsFragment extends HelperFragment implements G
         channelItems[3] = new ChannelItem()
                 .setTextResId(R.string.broadcast_select_channel_fb)
                 .setVisibility(AppConfig.getInstance().getSettings().facebookMessengerConfig.isEnabled ? View.VISIBLE : View.GONE)
-                .setChecked(broadcastParams.flags[3]);
+                .setChecked(Boolean.TRUE.equals(broadcastParams.flags[3]));
         channelItems[4] = new ChannelItem()
                 .setTextResId(R.string.broadcast_select_channel_sms)
                 .setVisibility(AppConfig.getInstance().getSettings().enableSms ? View.VISIBLE : View.GONE)
-                .setChecked(broadcastParams.flags[4]);
+                .setChecked(Boolean.TRUE.equals(broadcastParams.flags[4]));
         channelsList.setAdapter(new ChannelsAdapter());
         return root;
     }
