@@ -43,6 +43,7 @@ public class BroadcastSelectDivisionFragment extends HelperFragment implements D
     BroadcastComposeHelper.PostBroadcastParams broadcastParams;
     SpanBuilder recipientSelection;
     MenuItem nextItem;
+    boolean skippedToRecipients;
 
     /**
      * The params may be null; onCreateView then starts from an empty PostBroadcastParams.
@@ -122,10 +123,13 @@ public class BroadcastSelectDivisionFragment extends HelperFragment implements D
             return;
         }
         // If the user may broadcast to no division, or none exist, this step is skipped
-        // automatically with no divisions.
+        // automatically with no divisions, once per fragment instance.
         if (Utilities.isNullOrEmpty(upi.result.editBroadcast) || Utilities.isNullOrEmpty(dr.result.divisions)) {
             ViewUtils.showToast(getContext(), getString(R.string.divisions_error_none));
-            openRecipientStep(null);
+            if (!skippedToRecipients) {
+                skippedToRecipients = true;
+                openRecipientStep(null);
+            }
         } else {
             List<DsApiDivision> modDivisions = new ArrayList<>();
             // Keep only the divisions the user may broadcast to
@@ -142,6 +146,7 @@ public class BroadcastSelectDivisionFragment extends HelperFragment implements D
     @Override
     public boolean onOptionsItemSelected(MenuItem item) {
         if (item.getItemId() == R.string.broadcast_compose_next) {
+            binding.divisionsView.applySelection();
             openRecipientStep(binding.divisionsView.getOrderedSelectedDivisions());
             return true;
         }
