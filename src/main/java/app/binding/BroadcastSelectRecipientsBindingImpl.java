@@ -19,7 +19,7 @@ public class BroadcastSelectRecipientsBindingImpl extends BroadcastSelectRecipie
     private static final SparseIntArray sViewsWithIds = new SparseIntArray();
     static {
         sViewsWithIds.put(R.id.search_input, 1);
-        sViewsWithIds.put(R.id.title_view, 2);
+        sViewsWithIds.put(R.id.select_all_members, 2);
         sViewsWithIds.put(R.id.recipient_list, 3);
         sViewsWithIds.put(R.id.empty_text, 4);
         sViewsWithIds.put(R.id.footer_text, 5);

@@ -68,6 +68,22 @@ public class BroadcastComposeTest {
         assertEquals(HomeActivity.class.getName(), waitFor(() -> shadowOf(compose).getNextStartedActivity()).getComponent().getClassName());
     }
 
+    /** Groups and members, then "Select all": the broadcast goes to every member and its form opens. */
+    @Test
+    public void selectAllOpensTheFormForEveryMember() throws Exception {
+        app.signIn("morgan.lee@client-site.example", "Manager#2026");
+        Activity home = AppTestRule.launch();
+        tap(waitFor(() -> withText(home.getWindow().getDecorView(), home.getString(R.string.create_content_bar_broadcast))));
+        BroadcastComposeActivity compose = (BroadcastComposeActivity) AppTestRule.next(home);
+        ListView options = waitFor(() -> find(compose.getWindow().getDecorView(), ListView.class));
+        View groups = waitFor(() -> withText(options, compose.getString(R.string.broadcast_select_groups_members)));
+        int position = options.getPositionForView(groups);
+        options.performItemClick(options.getChildAt(position), position, options.getAdapter().getItemId(position));
+        tap(waitFor(() -> withText(compose.getWindow().getDecorView(), compose.getString(R.string.contacts_select_all))));
+        waitFor(() -> compose.findViewById(R.id.headline));
+        show(compose);
+    }
+
     /** The dialog on screen when it shows the text. */
     private static Dialog dialogWith(String text) {
         Dialog dialog = ShadowDialog.getLatestDialog();
