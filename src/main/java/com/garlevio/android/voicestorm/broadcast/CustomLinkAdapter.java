@@ -151,7 +151,7 @@ public class CustomLinkAdapter extends ArrayAdapter<String> {
      */
     public void removeItem(@StringRes int itemId, int position) {
         itemIds.remove(position);
-        disabledPositions = disabledPositions.stream().map(p -> p > position ? p - 1 : p).collect(Collectors.toSet());
+        disabledPositions = disabledPositions.stream().filter(p -> p != position).map(p -> p > position ? p - 1 : p).collect(Collectors.toSet());
         setNotifyOnChange(true);
         super.remove(getContext().getString(itemId));
     }
