@@ -123,7 +123,9 @@ public class ManagerBroadcastFragment extends ProgressFragment implements Helper
 			case 218151:
 				PostRepository.appendBroadcasts(result);
 				findViewById2(R.id.lower_broadcast_loading).setVisibility(View.GONE);
-				new BroadcastAdapter(loadedCount, result.size());
+				BroadcastAdapter adapter = (BroadcastAdapter) binding.recyclerView.getAdapter();
+				adapter.broadcasts = PostRepository.getBroadcasts();
+				adapter.notifyItemRangeInserted(loadedCount, result.size());
 				// Advance the offset past the appended items, e.g. 15 + 50 gives 65 for the next
 				// request.
 				loadedCount += result.size();
