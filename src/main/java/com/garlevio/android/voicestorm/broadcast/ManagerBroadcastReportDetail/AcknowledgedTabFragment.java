@@ -12,9 +12,13 @@ import com.garlevio.enterprise.iamvz.R;
  * audience.
  */
 public class AcknowledgedTabFragment extends RecipientsTabFragment {
+    private static final String ARG_ACKNOWLEDGED_AUDIENCE_COUNT = "acknowledged_audience_count";
+
     public static AcknowledgedTabFragment newInstance(Bundle bundle, long audienceCount) {
         AcknowledgedTabFragment fragment = new AcknowledgedTabFragment();
-        fragment.setArguments(bundle);
+        Bundle args = bundle != null ? new Bundle(bundle) : new Bundle();
+        args.putLong(ARG_ACKNOWLEDGED_AUDIENCE_COUNT, audienceCount);
+        fragment.setArguments(args);
         fragment.audienceCount = audienceCount;
         return fragment;
     }
@@ -26,7 +30,9 @@ public class AcknowledgedTabFragment extends RecipientsTabFragment {
 
     @Override
     protected CharSequence summary(DsApiBroadcastRecipientList list) {
-        return getString(R.string.broadcast_stats_acknowledged_count, Utilities.formatPercent(list.total, audienceCount),
+        Bundle args = getArguments();
+        long count = args != null ? args.getLong(ARG_ACKNOWLEDGED_AUDIENCE_COUNT, audienceCount) : audienceCount;
+        return getString(R.string.broadcast_stats_acknowledged_count, Utilities.formatPercent(list.total, count),
                 getResources().getQuantityString(R.plurals.broadcast_report_recipients_recipients_format,
                         (int) list.total, Utilities.formatCount(list.total)));
     }
