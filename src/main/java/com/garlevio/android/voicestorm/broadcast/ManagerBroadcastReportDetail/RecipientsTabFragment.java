@@ -111,7 +111,11 @@ public class RecipientsTabFragment extends HelperFragment {
                 RecipientItemBinding row = (RecipientItemBinding) holder.itemView.getTag();
                 row.setUser(recipient.user);
                 row.subtitleText.setText(ApiLogger.userSubtitle(getContext(), recipient.user));
-                row.userLayout.setOnClickListener(v -> ActivityNavigator.openProfile(getContext(), recipient.user.userId));
+                row.userLayout.setOnClickListener(v -> {
+                    if (recipient.user != null) {
+                        ActivityNavigator.openProfile(getContext(), recipient.user.userId);
+                    }
+                });
                 row.executePendingBindings();
             }
         });

@@ -202,7 +202,9 @@ public class ViewedPostTabFragment extends HelperFragment {
             }
 
             private void onRecipientClick(DsApiBroadcastRecipient recipient, View view) {
-                ActivityNavigator.openProfile(getContext(), recipient.user.userId);
+                if (recipient.user != null) {
+                    ActivityNavigator.openProfile(getContext(), recipient.user.userId);
+                }
             }
         }
     }

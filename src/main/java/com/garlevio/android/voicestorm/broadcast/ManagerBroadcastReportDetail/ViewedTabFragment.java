@@ -207,7 +207,9 @@ public class ViewedTabFragment extends HelperFragment {
             }
 
             private void onRecipientClick(DsApiBroadcastRecipient recipient, View view) {
-                ActivityNavigator.openProfile(getContext(), recipient.user.userId);
+                if (recipient.user != null) {
+                    ActivityNavigator.openProfile(getContext(), recipient.user.userId);
+                }
             }
         }
     }
