@@ -130,7 +130,7 @@ public class ViewedTabFragment extends HelperFragment {
             BroadcastRepository.saveRecipients(broadcastId, true, null, null, null, result.result);
             showRecipients(result.result, _moreViewedRecipients);
         } else {
-            handleApiErrors(true, null, createFragmentCallback("fetchViewed"), result.error);
+            handleApiErrors(true, null, createFragmentCallback("fetchViewedRecipients").withArgs(_moreViewedRecipients), result.error);
         }
     }
 
@@ -140,7 +140,7 @@ public class ViewedTabFragment extends HelperFragment {
             BroadcastRepository.saveRecipients(broadcastId, true, null, null, null, result.result);
             showRecipients(result.result, _viewedRecipients);
         } else {
-            handleApiErrors(true, null, createFragmentCallback("fetchViewedRecipients"), result.error);
+            handleApiErrors(true, null, createFragmentCallback("fetchViewedRecipients").withArgs(_viewedRecipients), result.error);
         }
     }
 
