@@ -296,7 +296,11 @@ public class ManagerBroadcastReportFragment extends ProgressFragment implements 
                 // Registration happens only when the repository has an observable for the post.
                 Observable<PostRepository.PostObserver> observable = PostRepository.observe(post.postId);
                 if (observable != null) {
-                    observable.registerObserver(this);
+                    try {
+                        observable.registerObserver(this);
+                    } catch (IllegalStateException alreadyRegistered) {
+                        // Already registered by an earlier bind of this fragment.
+                    }
                 }
                 // Both views pass themselves as the clicked view, so onPostClicked can tell inline
                 // video taps apart.
@@ -406,7 +410,8 @@ public class ManagerBroadcastReportFragment extends ProgressFragment implements 
     }
 
     private void dispatchMediaHint(int h) {
-        binding.attachmentBinding.mediaView.dispatchDisplayHint(h);
+        if (binding != null)
+            binding.attachmentBinding.mediaView.dispatchDisplayHint(h);
     }
 
     private void onPostClicked(MediaSelection media, DsApiPost post, View view) {
