@@ -251,7 +251,6 @@ public class ViewBroadcastDetailFragment extends ProgressFragment implements Gen
 
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
-        super.onActivityResult(requestCode, resultCode, data);
         // Only onCtaClick starts 107, and only for survey broadcasts, so the cast holds. -1 is
         // Activity.RESULT_OK: the survey is refetched only after the survey screen completes.
         switch (requestCode) {
@@ -289,7 +288,7 @@ public class ViewBroadcastDetailFragment extends ProgressFragment implements Gen
         this.detailView = this.binding.content.getRoot();
         setContentView2(this.binding.getRoot());
         showMessage(getString(R.string.progress_bar_loading), true);
-        this.notificationId = getArgumentsBundle().getLong("com.garlevio.android.voicestorm.NotificationId");
+        this.notificationId = getArgumentsBundle().containsKey("com.garlevio.android.voicestorm.NotificationId") ? Long.valueOf(getArgumentsBundle().getLong("com.garlevio.android.voicestorm.NotificationId")) : null;
         this.broadcastId = getArgumentsBundle().getLong("com.garlevio.android.voicestorm.BroadcastId");
         observeSurveyAnswers();
         refreshBroadcastView();
@@ -330,7 +329,7 @@ public class ViewBroadcastDetailFragment extends ProgressFragment implements Gen
     public void onMarkBroadcastAsViewed(DsApiResponse<DsApiSuccess> response) {
         // On success, selected is set so markBroadcastAsViewed will not resend on later refreshes.
         if (!ApiLogger.isSuccess(response)) {
-            handleApiErrors(false, null, createFragmentCallback("markBroadcastAsRead"), response.error);
+            handleApiErrors(false, null, createFragmentCallback("markBroadcastAsViewed"), response.error);
         } else {
             this.broadcast.setSelected(true);
         }
