@@ -153,7 +153,7 @@ class CommunityCodeShareFragment : HelperFragment() {
         intent.type = "image/jpeg"
         intent.action = Intent.ACTION_SEND
         intent.putExtra(Intent.EXTRA_TITLE, title)
-        intent.data = uri
+        intent.setDataAndType(uri, "image/jpeg")
         // Lets the receiving app read the saved uri. The assignment replaces any flags already
         // set.
         intent.flags = Intent.FLAG_GRANT_READ_URI_PERMISSION
