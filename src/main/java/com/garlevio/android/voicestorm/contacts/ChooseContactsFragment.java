@@ -184,7 +184,7 @@ public class ChooseContactsFragment extends HelperFragment implements MentionsEd
     }
 
     private void filterContacts(String query) {
-        String newText = query.replace(".", "\\.");
+        String newText = query.isEmpty() ? query : Pattern.quote(query);
         Pattern patternSpan = null;
         if (!TextUtils.isEmpty(newText)) {
             try {
@@ -668,7 +668,7 @@ public class ChooseContactsFragment extends HelperFragment implements MentionsEd
     public void onRequestPermissionsResult(int requestCode, @NonNull String permissions[], @NonNull int[] grantResults) {
         switch (requestCode) {
             case 52: {
-                if (grantResults[0] == PackageManager.PERMISSION_GRANTED) {
+                if (grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
                     // Fetching is deferred to onResume when the fragment is not resumed.
                     if (isResumed()) {
                         fetchMobileContacts();
@@ -677,7 +677,7 @@ public class ChooseContactsFragment extends HelperFragment implements MentionsEd
                         loadContactsOnResume = true;
                     }
                 }
-                else if (grantResults[0] == PackageManager.PERMISSION_DENIED) {
+                else if (grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_DENIED) {
                     noContactsLabel.setVisibility(View.VISIBLE);
                 }
             }
