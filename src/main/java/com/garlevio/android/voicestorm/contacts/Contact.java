@@ -44,12 +44,28 @@ public class Contact implements Parcelable {
             return true;
         }
 
-        if (obj == null) {
+        if (!(obj instanceof Contact)) {
             return false;
         }
 
         Contact contact = (Contact) obj;
+        if (contact.displayText == null || this.displayText == null) {
+            return false;
+        }
         return (contact.displayText.toString().equalsIgnoreCase(this.displayText.toString()));
+    }
+
+    @Override
+    public int hashCode() {
+        if (displayText == null) {
+            return 0;
+        }
+        String text = displayText.toString();
+        int hash = 0;
+        for (int i = 0; i < text.length(); i++) {
+            hash = 31 * hash + Character.toLowerCase(Character.toUpperCase(text.charAt(i)));
+        }
+        return hash;
     }
 
     @Override
