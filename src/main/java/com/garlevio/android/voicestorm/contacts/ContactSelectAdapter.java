@@ -180,6 +180,8 @@ class ContactSelectAdapter extends RecyclerView.Adapter {
 
             if (!TextUtils.isEmpty(contact.displayText)) {
                 emailView.setText(contact.displayText);
+            } else {
+                emailView.setText(null);
             }
 
             invitedCheckBox.setVisibility(View.VISIBLE);
