@@ -101,6 +101,9 @@ public class ContactsImporter {
 
             // A null or empty cursor yields an empty result, and the callback still receives it.
             if (contactsCursor == null || !contactsCursor.moveToFirst()) {
+                if (contactsCursor != null) {
+                    contactsCursor.close();
+                }
                 return result;
             }
 
