@@ -346,7 +346,9 @@ public class CustomPageViewModel extends ViewModel {
             }
 
             private void notifyError(DsApiResponse response) {
-                listener.onError(response);
+                if (listener != null) {
+                    listener.onError(response);
+                }
             }
 
             @Override
