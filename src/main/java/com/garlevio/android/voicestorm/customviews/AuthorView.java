@@ -219,6 +219,7 @@ public class AuthorView extends LinearLayout implements View.OnClickListener {
 	}
 
 	public boolean showTwitterHandler(DsApiPostAuthor author, String channelProvider) {
+		if (twitterHandlerView == null) return false;
 		if (ChannelFormatter.isTwitterHandleProvider(channelProvider)) {
 			twitterHandlerView.setTag(author.profileUrl);
 			twitterHandlerView.setOnClickListener(this);
