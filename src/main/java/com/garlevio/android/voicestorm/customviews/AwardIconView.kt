@@ -79,7 +79,7 @@ class AwardIconView : ConstraintLayout {
 
     private fun resolveTintColor(tintColor: String?): Int {
         // A null color or one not in the map gives black.
-        return awardIconTintMap[tintColor] ?: ContextCompat.getColor(context, R.color.black)
+        return ContextCompat.getColor(context, awardIconTintMap[tintColor] ?: R.color.black)
     }
 
     private fun inflateBinding(context: Context) {
