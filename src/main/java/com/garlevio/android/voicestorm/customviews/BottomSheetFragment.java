@@ -3,6 +3,7 @@ package com.garlevio.android.voicestorm.customviews;
 import android.graphics.Color;
 import android.graphics.Typeface;
 import android.os.Bundle;
+import android.os.Parcelable;
 import android.text.TextUtils;
 import android.view.Gravity;
 import android.view.LayoutInflater;
@@ -115,9 +116,10 @@ public class BottomSheetFragment extends BaseBottomSheetDialogFragment {
 		int paddingRight = Utilities.dpToPx(getContext(), bundle.getInt(TEXT_PAD_RIGHT_KEY));
 		int paddingBottom = Utilities.dpToPx(getContext(), bundle.getInt(TEXT_PAD_BOTTOM_KEY));
 
-		Bundle[] branchBundles = (Bundle[]) bundle.getParcelableArray(BRANCHES_KEY);
+		Parcelable[] branchBundles = bundle.getParcelableArray(BRANCHES_KEY);
 		if (branchBundles != null) {
-			for (Bundle branchBundle : branchBundles) {
+			for (Parcelable branchParcelable : branchBundles) {
+				Bundle branchBundle = (Bundle) branchParcelable;
 				// A branch whose resource id is 0 and whose text is empty has no TEXT_KEY, so it
 				// is skipped instead of shown blank.
 				if (branchBundle.containsKey(TEXT_KEY)) {
