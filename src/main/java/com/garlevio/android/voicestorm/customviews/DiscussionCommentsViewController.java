@@ -113,7 +113,9 @@ public class DiscussionCommentsViewController extends FrameLayout implements Pos
                         // The position is re-read when the delayed task runs because the list can
                         // shift during the 300 ms wait. The position argument is not used.
                         int position = holder.getAdapterPosition();
-                        binding.commentList.smoothScrollToPosition(position);
+                        if (position != RecyclerView.NO_POSITION) {
+                            binding.commentList.smoothScrollToPosition(position);
+                        }
                     }
                 }, 300L);
             }
@@ -199,7 +201,7 @@ public class DiscussionCommentsViewController extends FrameLayout implements Pos
     @Override
     public void onCommentsLoaded(String discussionId, Long postId, int size, List<DsApiDiscussionComment> comments) {
         // An empty page leaves the paging spinner showing.
-        if (size > 0) {
+        if (!comments.isEmpty()) {
             binding.pageLoadingBar.setVisibility(GONE);
         }
     }
