@@ -131,11 +131,11 @@ public class DivisionsView extends LinearLayout {
         divisions.clear();
         boxes.clear();
         initialSelection.clear();
-        initialSelection.addAll(selected);
         for (DsApiDivision division : shown) {
             CheckBox box = new CheckBox(getContext());
             box.setText(division.name);
             box.setChecked(selected.contains(division.divisionId));
+            if (box.isChecked()) initialSelection.add(division.divisionId);
             box.setEnabled(editMode);
             box.setOnCheckedChangeListener((b, checked) -> notifySelection());
             divisions.add(division);
