@@ -27,7 +27,9 @@ public class DsApiCheckBox extends AppCompatCheckBox {
 
     /** The description read while the box is checked. */
     public void setContentDescriptionForCheckedState(CharSequence description) {
-        uncheckedDescription = getContentDescription();
+        if (checkedDescription == null || !isChecked()) {
+            uncheckedDescription = getContentDescription();
+        }
         checkedDescription = description;
         updateDescription();
     }
