@@ -70,6 +70,9 @@ public class DsButton extends AppCompatButton {
         // still null.
         iconDrawable = ta.getDrawable( 0 );
         ta.recycle();
+        if( iconDrawable != null ) {
+            setText( getText() );
+        }
     }
     
     
