@@ -215,7 +215,6 @@ public class ExoPlayerView extends VideoPlayerView implements View.OnClickListen
     public void pausePlayer() {
         // No null check, so this requires prepareSource to have run. The same applies to
         // getDuration, getPosition, attachSurface and setCaptionsOn.
-        player.stop();
         player.setPlayWhenReady( false );
     }
     
