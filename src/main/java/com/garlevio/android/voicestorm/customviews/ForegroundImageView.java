@@ -68,6 +68,7 @@ public class ForegroundImageView extends AppCompatImageView {
             
             int availableWidth = getWidth() - getPaddingLeft() - getPaddingRight();
             int availableHeight = getHeight() - getPaddingTop() - getPaddingBottom();
+            float scale = 1.0f;
             
             // Both sides must be strictly larger to skip scaling. If one side equals the available
             // size, the ratio comes out as exactly 1.
@@ -79,15 +80,16 @@ public class ForegroundImageView extends AppCompatImageView {
                 float widthRatio = availableWidth / (float)fw;
                 float heightRatio = availableHeight / (float)fh;
                 float ratio = Math.min( widthRatio, heightRatio );
-                canvas.scale( ratio, ratio );
+                scale = ratio;
                 // Compound assignment truncates the scaled sizes back to int.
                 fw *= ratio;
                 fh *= ratio;
             }
             
-            float sx = (availableWidth - fw) / 2.0f;
-            float sy = (availableHeight - fh) / 2.0f;
+            float sx = getPaddingLeft() + (availableWidth - fw) / 2.0f;
+            float sy = getPaddingTop() + (availableHeight - fh) / 2.0f;
             canvas.translate( sx, sy );
+            canvas.scale( scale, scale );
             
             foreground.draw( canvas );
             canvas.restoreToCount( saveCount );
