@@ -325,11 +325,13 @@ public class MediaView
         onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
             // The left arrow is hidden on the first page and the right arrow on the last. Pages in
             // between show both.
-            if (position == 0)
+            if (position == 0) {
                 swipeLeftButton.setVisibility(View.GONE);
-            else if (position == pageCount - 1)
+                swipeRightButton.setVisibility(View.VISIBLE);
+            } else if (position == pageCount - 1) {
+                swipeLeftButton.setVisibility(View.VISIBLE);
                 swipeRightButton.setVisibility(View.GONE);
-            else {
+            } else {
                 swipeLeftButton.setVisibility(View.VISIBLE);
                 swipeRightButton.setVisibility(View.VISIBLE);
             }
@@ -535,6 +537,7 @@ public class MediaView
         // Both flags default to true when the attribute is absent.
         boolean videoEnabled = typedArray.getBoolean(2, true);
         inlineVideoAllowed = typedArray.getBoolean(1, true);
+        typedArray.recycle();
 
         LayoutInflater.from(context).inflate(R.layout.view_media, this, true);
         imageView = (ForegroundImageView) findViewById(R.id.view_media_image);
