@@ -71,7 +71,7 @@ public class MessageView
      * and the reference is dropped.
      */
     public void hideUserName(boolean hide) {
-        if (hide) {
+        if (hide && userNameView != null) {
             userNameView.setVisibility(GONE);
             findViewById(R.id.dot).setVisibility(GONE);
             userNameView = null;
