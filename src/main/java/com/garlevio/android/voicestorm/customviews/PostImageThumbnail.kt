@@ -124,6 +124,7 @@ class PostImageThumbnail @JvmOverloads constructor(
         val image = ApiLogger.selectImage(post.images, layoutParams.width)
         // With no image or an empty URL, only the landscape view gets the placeholder.
         if (image == null || image.url.isNullOrEmpty()) {
+            Glide.with(context).clear(this)
             Glide.with(context)
                 .load(R.drawable.post_placeholder_image)
                 .skipMemoryCache(true)
