@@ -39,7 +39,7 @@ public class ProgressView extends FrameLayout {
                       AttributeSet attrs,
                       int defStyleAttr) {
         // The spinner is the first child, which is why two children in total is the limit.
-        spinner = new ProgressBar(context, attrs, android.R.attr.progressBarStyleSmallTitle);
+        spinner = new ProgressBar(context, null, android.R.attr.progressBarStyleSmallTitle);
         spinner.setIndeterminateTintList(ColorStateList.valueOf(ViewUtils.getAccentColor(this)));
         spinner.setClickable(false);
         spinner.setVisibility(GONE);
