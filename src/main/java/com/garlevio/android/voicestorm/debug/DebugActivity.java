@@ -18,6 +18,7 @@ import androidx.databinding.Observable;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
 import androidx.fragment.app.FragmentTransaction;
+import androidx.lifecycle.ViewModelProvider;
 
 import app.ui.BundleBuilder;
 
@@ -166,7 +167,7 @@ public class DebugActivity extends HelperActivity {
         @Override
         public View onCreateView(@NonNull LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
             super.onCreateView(inflater, container, savedInstanceState);
-            viewModel = getDefaultViewModelProviderFactory().create(SettingsViewModel.class);
+            viewModel = new ViewModelProvider(this).get(SettingsViewModel.class);
 
             binding = SettingsBaseBinding.inflate(getLayoutInflater(), container, false);
             binding.setViewModel(viewModel);
@@ -224,6 +225,8 @@ public class DebugActivity extends HelperActivity {
 
         private void observeViewModel() {
             // Both observers are bound to the view lifecycle and stop when the view is destroyed.
+            viewModel.getCountLiveData().removeObservers(getViewLifecycleOwner());
+            viewModel.getTextLiveData().removeObservers(getViewLifecycleOwner());
             viewModel.getCountLiveData().observe(getViewLifecycleOwner(), this::showCount);
             viewModel.getTextLiveData().observe(getViewLifecycleOwner(), this::showTextDebug);
         }
