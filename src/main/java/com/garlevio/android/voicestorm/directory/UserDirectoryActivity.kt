@@ -26,6 +26,8 @@ class UserDirectoryActivity : HelperActivity() {
             fragment.arguments = intent.extras
             supportFragmentManager.beginTransaction()
                 .add(com.garlevio.enterprise.iamvz.R.id.container, fragment, UserDirectoryFragment.getFragmentTag()).commit()
+        } else {
+            fragment = supportFragmentManager.findFragmentByTag(UserDirectoryFragment.getFragmentTag()) as UserDirectoryFragment
         }
     }
 
