@@ -40,6 +40,7 @@ class UserDirectoryFragment : HelperFragment(), SearchView.OnQueryTextListener, 
     private var query: String? = null
     private var searchType: DsApiEnums.UserDirectorySearchType? = null
     private var nextPage = 0
+    private var allUsersNextPage = 0
     private var resetList = false
 
     private val adapter = UserDirectoryAdapter()
@@ -140,6 +141,7 @@ class UserDirectoryFragment : HelperFragment(), SearchView.OnQueryTextListener, 
             // list without a request.
             if (query == null) {
                 allUsers.addAll(newUsers)
+                allUsersNextPage = response.next
             }
             binding.emptyContainer.visibility = View.VISIBLE
             binding.headerContainer.visibility = View.GONE
@@ -236,6 +238,8 @@ class UserDirectoryFragment : HelperFragment(), SearchView.OnQueryTextListener, 
         users.clear()
         users.addAll(allUsers)
         adapter.notifyDataSetChanged()
+        setSearchState(null, null, false)
+        nextPage = allUsersNextPage
         return true
     }
 
