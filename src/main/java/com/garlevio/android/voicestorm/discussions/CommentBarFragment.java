@@ -133,6 +133,15 @@ public class CommentBarFragment extends HelperFragment
         }
     }
 
+    private void unregisterThreadObserver() {
+        if (0 != comment.parentCommentId) {
+            PostRepository.CommentsObservable observable = PostRepository.getCommentsObservable(comment.postId, comment.parentCommentId);
+            if (observable.hasObserver(this)) {
+                observable.unregisterObserver(this);
+            }
+        }
+    }
+
     @CallbackKeep
     private void onTypeAheadResults(QueryToken querySource, List<DsApiTypeAheadResult> results) {
         ArrayList<MyMention> mentions = new ArrayList<>();
@@ -299,6 +308,7 @@ public class CommentBarFragment extends HelperFragment
     public void startEdit(DsApiDiscussionComment comment) {
         // Only the ids are copied. The text comes from the entity text below.
         setMode(EDIT);
+        unregisterThreadObserver();
         this.comment.postId = comment.postId;
         this.comment.commentId = comment.commentId;
         this.comment.parentCommentId = comment.parentCommentId;
@@ -326,6 +336,7 @@ public class CommentBarFragment extends HelperFragment
 
     public void startReply(DsApiDiscussionComment comment) {
         setMode(REPLY);
+        unregisterThreadObserver();
         this.comment.postId = comment.postId;
         // Replying to a top-level comment puts the reply under it. Replying to a reply puts it
         // under the same parent, keeping one level.
@@ -363,6 +374,7 @@ public class CommentBarFragment extends HelperFragment
         updateSubmitButtonText();
         if (mode == NEW_COMMENT) {
             // A parent id of 0 marks a top-level comment.
+            unregisterThreadObserver();
             comment.parentCommentId = 0;
             binding.richCommentEditor.clearEditorText();
             binding.richCommentEditor.clearFocus();
