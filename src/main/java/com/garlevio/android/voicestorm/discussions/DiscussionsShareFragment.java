@@ -253,10 +253,10 @@ public class DiscussionsShareFragment extends ProgressFragment implements PostRe
     // shows its message in place of the content. Either way this happens only if handleApiErrors
     // has not dealt with it.
     if (i2 != 456) {
-      if (i2 == 789 && !handleApiErrors(false, null, createFragmentCallback("fetchUsers").withArgs(null, null, 789), dsApiResponse.error)) {
+      if (i2 == 789 && !handleApiErrors(false, null, createFragmentCallback("fetchUsers").withArgs(post.postId, 0, 10, 789), dsApiResponse.error)) {
         showMessage(message, false);
       }
-    } else if (!handleApiErrors(false, null, createFragmentCallback("fetchUsers").withArgs(null, null, 456), dsApiResponse.error)) {
+    } else if (!handleApiErrors(false, null, createFragmentCallback("fetchUsers").withArgs(post.postId, nextPage, 10, 456), dsApiResponse.error)) {
       ViewUtils.showToast(getContext(), message);
     }
   }
