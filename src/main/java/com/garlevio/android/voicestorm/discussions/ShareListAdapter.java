@@ -161,6 +161,8 @@ public class ShareListAdapter extends EndlessScrollAdapter {
                     // The empty first argument leaves the author part of the byline blank.
                     final String dateStatus = context.getString(R.string.post_byline_posted_date, "", DateFormatter.formatDate(context, sharedDate.getTime()));
                     ((UserViewHolder) holder).binding.setName(shareStatus + " " + dateStatus);
+                } else {
+                    ((UserViewHolder) holder).binding.setName(null);
                 }
             } else {
                 // don't show date status for other users
