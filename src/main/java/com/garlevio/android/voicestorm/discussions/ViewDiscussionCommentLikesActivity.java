@@ -40,6 +40,7 @@ public class ViewDiscussionCommentLikesActivity extends HelperActivity implement
   public static final String bundleArgsKey = ViewDiscussionCommentLikesActivity.class.getSimpleName() + ".BUNDLE_ARGS";
 
   ViewDiscussionsLikeFragment likesFragment;
+  ActivityDiscussionCommentLikesBinding commentBinding;
   String                      postId;
   long                        parentCommentId, currentCommentId;
 
@@ -137,11 +138,21 @@ public class ViewDiscussionCommentLikesActivity extends HelperActivity implement
   }
 
   private void showCommentAndLikes(@NonNull DsApiDiscussionComment comment) {
+    // Remove the previously shown comment and likes
+    if (likesFragment != null) {
+      getSupportFragmentManager().beginTransaction().remove(likesFragment).commit();
+      likesFragment = null;
+    }
+    if (commentBinding != null) {
+      getBinding().container.removeView(commentBinding.getRoot());
+    }
+
     // Inflate and configure
     ActivityDiscussionCommentLikesBinding binding = ActivityDiscussionCommentLikesBinding
         .inflate(getLayoutInflater(), (ViewGroup) getBinding().getRoot(), false);
 
     binding.setLikeCount(comment.numberOfLikes);
+    commentBinding = binding;
 
     // Attach to main activity frame
     getBinding().container.addView(binding.getRoot());
