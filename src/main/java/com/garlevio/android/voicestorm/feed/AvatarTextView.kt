@@ -34,6 +34,7 @@ class AvatarTextView : ConstraintLayout {
         // which leaves the label empty.
         val typedArray = context.theme.obtainStyledAttributes(attrs, AvatarStyleable.attrs, defStyleAttr, 0)
         val labelText = typedArray.getText(0)
+        typedArray.recycle()
 
         avatarImageView = AppCompatImageView(context)
         avatarImageView.foreground = ContextCompat.getDrawable(context, R.drawable.bg_avatar_text_view_image_frame)
