@@ -531,8 +531,14 @@ public class FeedAdapter extends EndlessScrollAdapter {
     }
 
     public void appendPosts(@NonNull List<DsApiPost> newPosts) {
+        final boolean wasEmpty = posts.isEmpty();
+        final int start = getItemCount();
         posts.addAll(newPosts);
-        notifyItemRangeInserted(getItemCount(), newPosts.size());
+        if (wasEmpty) {
+            notifyDataSetChanged();
+        } else {
+            notifyItemRangeInserted(start, newPosts.size());
+        }
     }
 
     public Context getContext() {
@@ -577,7 +583,7 @@ public class FeedAdapter extends EndlessScrollAdapter {
         if (contentBarEnabled) {
             final SessionManager session = SessionManager.getInstance();
             final DsApiUserPrivileges privileges = session.getPrivileges();
-            return session.isBroadcaster() || privileges.canLiveStream;
+            return session.isBroadcaster() || (null != privileges && privileges.canLiveStream);
         } else {
             return false;
         }
@@ -600,7 +606,7 @@ public class FeedAdapter extends EndlessScrollAdapter {
         if (contentBarEnabled) {
             final SessionManager session = SessionManager.getInstance();
             final DsApiUserPrivileges privileges = session.getPrivileges();
-            boolean canSubmitPosts = privileges.canSubmitPosts;
+            boolean canSubmitPosts = null != privileges && privileges.canSubmitPosts;
             return canSubmitPosts && !session.isBroadcaster() && !privileges.canLiveStream;
         } else {
             return false;
