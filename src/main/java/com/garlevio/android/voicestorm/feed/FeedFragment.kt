@@ -149,6 +149,8 @@ class FeedFragment : QuickPollEventHandler(),
   private var featuredCategory: Boolean = true
   /** Whether the fragment was resumed before (a later resume is a return to it) */
   private var resumedBefore: Boolean = false
+  /** The header view currently attached to the feed container */
+  private var headerView: View? = null
 
   private fun toggleSubscription(): Boolean {
     return feedViewModel.loadCategories({ }, {
@@ -248,6 +250,7 @@ class FeedFragment : QuickPollEventHandler(),
         resources.getString(R.string.feed_progress_searching, query), true)
       // A new query always starts paging again from the first result, with pages of 25.
       searchOffset = 0
+      allPostsLoaded = false
       FeedTaskFragment.findOrCreate(parentFragmentManager)
         .searchPosts(query,
           createFragmentCallback("onSearchResults"),
@@ -282,7 +285,7 @@ class FeedFragment : QuickPollEventHandler(),
       _binding?.feedList?.scrollToPosition(0)
       PostRepository.setSearchResults(selectedPosts)
       // Save number of results as the offset for infinite scrolling
-      searchOffset = selectedPosts.size + 1
+      searchOffset = selectedPosts.size
       adapter?.setUnknownViewType(1)
       adapter?.setPosts(PostRepository.getSearchPosts())
       adapter?.setCustomLinks(null)
@@ -664,6 +667,7 @@ class FeedFragment : QuickPollEventHandler(),
     ToolbarSpinnerAdapter.removeToolbarSpinner(helperActivity.getToolbar())
     PostRepository.clearObserver(this)
     super.onDestroyView()
+    _binding = null
   }
 
   override fun onSaveInstanceState(outState: Bundle) {
@@ -969,9 +973,16 @@ class FeedFragment : QuickPollEventHandler(),
     if (trendingType == null && !recommendedPosts) {
       return false
     }
-    val header = FeedHeaderBinding.inflate(LayoutInflater.from(context), _binding?.feedContainer, true)
+    val header = inflateHeader()
     header.headerTitle.text = activityTitle
     return true
+  }
+
+  private fun inflateHeader(): FeedHeaderBinding {
+    headerView?.let { _binding?.feedContainer?.removeView(it) }
+    val header = FeedHeaderBinding.inflate(LayoutInflater.from(context), _binding?.feedContainer, true)
+    headerView = header.root
+    return header
   }
 
   private fun showCategoryHeader(): Boolean {
@@ -989,7 +1000,7 @@ class FeedFragment : QuickPollEventHandler(),
   }
 
   private fun bindCategoryHeader(category: DsApiCategory?) {
-    val header = FeedHeaderBinding.inflate(LayoutInflater.from(context), _binding?.feedContainer, true)
+    val header = inflateHeader()
     if (category == null) {
       header.categorySubscriptionButton.visibility = View.GONE
       return
