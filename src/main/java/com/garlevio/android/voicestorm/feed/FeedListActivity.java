@@ -25,7 +25,10 @@ public final class FeedListActivity extends HelperActivity
 		// FeedFragment finds it in its arguments.
 		getIntent().putExtra("com.garlevio.android.voicestorm.FeedList", true);
 		feedFragment.setArguments(getIntent().getExtras());
-		getSupportFragmentManager().beginTransaction().add(com.garlevio.enterprise.iamvz.R.id.container, feedFragment).commit();
+		if (savedInstanceState == null)
+		{
+			getSupportFragmentManager().beginTransaction().add(com.garlevio.enterprise.iamvz.R.id.container, feedFragment).commit();
+		}
 		setCommunityLogoVisibility(View.VISIBLE);
 	}
 }
