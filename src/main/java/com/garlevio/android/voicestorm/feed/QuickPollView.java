@@ -221,7 +221,7 @@ public class QuickPollView extends LinearLayout {
             if (post.survey.settings.surveyEndDate != null && post.survey.settings.surveyEndDate.getTime() < System.currentTimeMillis()) {
                 // survey is over, display selection and show results if warranted
                 if (post.survey.showResultsAfterCompletion) {
-                    showResults(optionIndex, 0);
+                    showResults(optionIndex, answerOptionId);
                 } else {
                     showInactiveChoice(option.text, option.optionId, answerOptionId);
                 }
