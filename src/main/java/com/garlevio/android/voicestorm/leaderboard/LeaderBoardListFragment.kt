@@ -77,7 +77,7 @@ class LeaderBoardListFragment : ProgressFragment() {
 		// A null error is ignored. handleApiErrors gets the first chance, and the leaderboard
 		// message is shown only if it declines.
 		if (e != null) {
-			if (!handleApiErrors(true, getString(R.string.profile_load_error_default), null, e)) {
+			if (!handleApiErrors(true, getString(R.string.leaderboard_load_error_default), null, e)) {
 				showMessage(ErrorMessages.getErrorMessage(context, R.string.leaderboard_load_error_default, e), false)
 			}
 		}
