@@ -81,7 +81,9 @@ class DsWebBrowserFragment : HelperFragment(), StringMatcher {
     // The matcher is registered before the browser opens, so a fast redirect is not missed. SSO
     // params must be set before onCreate.
     registerUrlObserver()
-    openInBrowser(ssoParams?.getLoginUrl())
+    if (savedInstanceState == null) {
+      openInBrowser(ssoParams?.getLoginUrl())
+    }
   }
 
   override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View {
