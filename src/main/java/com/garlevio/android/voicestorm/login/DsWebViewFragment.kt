@@ -136,6 +136,7 @@ class DsWebViewFragment : HelperFragment(), BranchDialog.Listener, UploadTaskFra
         if (resultCode == Activity.RESULT_OK) {
             if (imageUri.size >= 1) {
                 fileCallback?.onReceiveValue(arrayOf(*imageUri))
+                fileCallback = null
             } else {
                 GenericDialogFragment.show(
                     activity,
@@ -329,6 +330,7 @@ class DsWebViewFragment : HelperFragment(), BranchDialog.Listener, UploadTaskFra
         if (savedInstanceState == null) {
             stopLoadingIfNeeded()
             url = webSession?.getLoginUrl()
+                ?: arguments?.getString("com.garlevio.android.voicestorm.Url")
         } else {
             // A restored URL wins over the start URL. If both are null, nothing is loaded and no
             // cookies are applied.
