@@ -15,4 +15,6 @@ class Event<out T>(val value: T) {
             hasBeenHandled = true
             value
         }
+
+    fun getContentIfNotHandled(): T? = content
 }

@@ -83,7 +83,7 @@ abstract class LoginFindCommunityFragment : HelperFragment() {
         // getContentIfNotHandled lets each error through once, so a recreated view does not show
         // an old error again.
         viewModel.errors.observe(viewLifecycleOwner) { error ->
-            error.content?.let { errorContent ->
+            error.getContentIfNotHandled()?.let { errorContent ->
                 handleFindResource(errorContent as DsError)
             }
         }
