@@ -73,6 +73,10 @@ public class SelectTextTrackDialog extends BranchDialog {
         builder.show(fragmentManager);
     }
 
+    public SelectTextTrackDialog() {
+        // Used when the dialog is re-created; player and languages are not restored.
+    }
+
     private SelectTextTrackDialog(
             @NonNull TrackPlayer player,
             @NonNull TrackPlayer.TextTrackLanguages textTrackLanguages) {
@@ -84,7 +88,7 @@ public class SelectTextTrackDialog extends BranchDialog {
     protected void onItemSelected(int id) {
         // Ids are shifted back by one. Id 0 is ignored, id 1 turns text off, and id 3 picks
         // language index 2. Out-of-range ids do nothing.
-        if (id != 0) {
+        if (id != 0 && player != null && languages != null) {
             id--;
             if (id == 0) {
                 player.setTextTrackEnabled(false);
