@@ -65,7 +65,7 @@ public class TrackPlayer extends SimpleExoPlayer {
         // A null or empty language leaves the selector unchanged.
         if (!TextUtils.isEmpty(preferredLanguage)) {
             DefaultTrackSelector.ParametersBuilder parametersBuilder
-                    = new DefaultTrackSelector.ParametersBuilder(context);
+                    = trackSelector.buildUponParameters();
             parametersBuilder.setPreferredTextLanguage(preferredLanguage);
             trackSelector.setParameters(parametersBuilder.build());
         }
@@ -271,8 +271,9 @@ public class TrackPlayer extends SimpleExoPlayer {
         // A match target exists only when isSelectionEmpty() is true. Otherwise no language is
         // marked and "Off" stays selected.
         if (isSelectionEmpty()) {
-            preferredLanguage = trackSelector.getParameters()
-                    .preferredTextLanguages.get(0);
+            List<String> preferredLanguages = trackSelector.getParameters()
+                    .preferredTextLanguages;
+            preferredLanguage = preferredLanguages.isEmpty() ? null : preferredLanguages.get(0);
         }
 
         TrackGroupArray groupArray = getTrackGroups(3);
