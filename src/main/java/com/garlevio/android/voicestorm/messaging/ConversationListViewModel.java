@@ -137,6 +137,12 @@ public class ConversationListViewModel extends ViewModel implements Conversation
     // Works on a copy because the current user is removed, so the caller's list stays intact. With
     // [me, A, B, C, D] the copy becomes [A, B, C, D] and the text is "A, B, +2".
     List<DsApiConversationParticipant> pList = Utilities.deepCopyList(participants);
+    for (int j = 0; j < pList.size() && pList.size() > 1; ++j) {
+      if (pList.get(j).userId == SessionManager.getInstance().getUserId()) {
+        pList.remove(j);
+        j--;
+      }
+    }
     for (int i = 0; i < pList.size(); ++i) {
       DsApiConversationParticipant p = pList.get(i);
       // The current user is dropped only while others remain, so a conversation with just the
@@ -270,7 +276,7 @@ public class ConversationListViewModel extends ViewModel implements Conversation
             position = (Integer) extras;
             // The list may have shifted since the refresh was requested, so the view is told only
             // if the same id is still at that position. The inbox ids must already be loaded.
-            if (Utilities.equalsNullSafe(inboxIds.getValue().get(position), c.conversationId)) {
+            if (position < inboxIds.getValue().size() && Utilities.equalsNullSafe(inboxIds.getValue().get(position), c.conversationId)) {
               view.onConversationRefreshed(position, c);
             }
             break;
@@ -295,7 +301,7 @@ public class ConversationListViewModel extends ViewModel implements Conversation
           default: {
             // An update for a known inbox item is applied in place. An archived item that receives
             // an update moves to the top of the inbox.
-            final int k = inboxIds.getValue().indexOf(c.conversationId);
+            final int k = inboxIds.getValue() != null ? inboxIds.getValue().indexOf(c.conversationId) : -1;
             if (k >= 0) {
               view.onConversationUpdated(k, c);
               break;
