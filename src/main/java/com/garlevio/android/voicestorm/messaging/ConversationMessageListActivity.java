@@ -50,7 +50,7 @@ public class ConversationMessageListActivity extends HelperActivity {
             f = new ConversationMessageListFragment();
             // copy all extras to the fragment as its arguments
             f.setArguments(getIntent().getExtras());
-            getSupportFragmentManager().beginTransaction().replace(com.garlevio.enterprise.iamvz.R.id.container, f).commit();
+            getSupportFragmentManager().beginTransaction().replace(com.garlevio.enterprise.iamvz.R.id.container, f, ConversationMessageListFragment.FRAGMENT_TAG).commit();
         }
     }
 
