@@ -54,9 +54,12 @@ public class ConversationMessageListFragment extends ProgressFragment implements
 
         // viewModel is assigned in onCreate, which runs before onCreateView, so it is already set
         // here.
-        messageBar = MessageBarFragment.newInstance(viewModel.getConversationId());
+        messageBar = (MessageBarFragment) getFragmentManager().findFragmentByTag(MessageBarFragment.CLASS_TAG);
+        if (messageBar == null) {
+            messageBar = MessageBarFragment.newInstance(viewModel.getConversationId());
+            getFragmentManager().beginTransaction().add(R.id.message_bar_container, messageBar, MessageBarFragment.CLASS_TAG).commit();
+        }
         messageBar.setListener(this);
-        getFragmentManager().beginTransaction().add(R.id.message_bar_container, messageBar, MessageBarFragment.CLASS_TAG).commit();
 
         LinearLayoutManager layoutManager = new LinearLayoutManager(getContext());
         layoutManager.setOrientation(RecyclerView.VERTICAL);
