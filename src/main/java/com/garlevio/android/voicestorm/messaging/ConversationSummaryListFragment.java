@@ -139,7 +139,9 @@ public class ConversationSummaryListFragment extends ProgressFragment
     setSpinnerVisibility(View.GONE);
     // Restores the saved spinner index. A fresh start uses 0, the regular list.
     int position = savedInstanceState != null ? savedInstanceState.getInt(POSITION) : 0;
-    modeSpinner.setSelection(position);
+    if(modeSpinner != null) {
+      modeSpinner.setSelection(position);
+    }
     NavigationActivity navigationActivity = (NavigationActivity) getHelperActivity();
     navigationActivity.addTabSelectedListener(this);
     return getRootView();
