@@ -251,7 +251,7 @@ class ImageCropFragment : TaskFragment() {
 
             outputUri?.let {
                 val outputStream = context?.contentResolver?.openOutputStream(it)
-                outputStream?.let { outStream ->
+                outputStream?.use { outStream ->
                     val croppedBitmap = createCroppedBitmap()
                     // JPEG at quality 100; the capture has no alpha to lose.
                     croppedBitmap.compress(Bitmap.CompressFormat.JPEG, 100, outStream)
