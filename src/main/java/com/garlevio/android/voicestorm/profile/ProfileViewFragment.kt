@@ -123,6 +123,8 @@ class ProfileViewFragment : HelperFragment(), SwipeRefreshLayout.OnRefreshListen
     private var headerExpanded = false
     private var headerState = HeaderState.COLLAPSED
 
+    private val offsetListener = AppBarLayout.OnOffsetChangedListener { layout, offset -> onAppBarOffsetChanged(layout, offset) }
+
     override fun onCreate(savedInstanceState: Bundle?)
     {
         super.onCreate(savedInstanceState)
@@ -533,6 +535,10 @@ class ProfileViewFragment : HelperFragment(), SwipeRefreshLayout.OnRefreshListen
 
             ssb.appendString(names[i])
             ssb.closeSpan()
+            if (primaryColor != null)
+            {
+                ssb.closeSpan()
+            }
             if (i < names.size - 1)
             {
                 ssb.appendString(", ")
@@ -725,7 +731,14 @@ class ProfileViewFragment : HelperFragment(), SwipeRefreshLayout.OnRefreshListen
 
     private fun registerOffsetListener()
     {
-        activityBinding!!.activityAppbar.addOnOffsetChangedListener(AppBarLayout.OnOffsetChangedListener { layout, offset -> onAppBarOffsetChanged(layout, offset) })
+        activityBinding!!.activityAppbar.removeOnOffsetChangedListener(offsetListener)
+        activityBinding!!.activityAppbar.addOnOffsetChangedListener(offsetListener)
+    }
+
+    override fun onDestroyView()
+    {
+        activityBinding?.activityAppbar?.removeOnOffsetChangedListener(offsetListener)
+        super.onDestroyView()
     }
 
     /**
