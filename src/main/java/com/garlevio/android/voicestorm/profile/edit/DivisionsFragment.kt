@@ -180,6 +180,10 @@ class DivisionsFragment : HelperFragment(), SwipeRefreshLayout.OnRefreshListener
         }
         profileEditViewModel.getErrors().observe(viewLifecycleOwner) {
             val error = it.getContent()
+            if (error != null && savePending) {
+                savePending = false
+                GenericDialogFragment.dismiss(fragmentManager)
+            }
             // Errors the shared handler does not consume go into the title, which also blocks
             // saving until the title is cleared.
             if (error != null && !handleApiErrors(false, null, null, error)) {
