@@ -79,6 +79,6 @@ class ProfileQuestionFreeTextEditFragment : ProfileQuestionEditFragment(), TextW
 					.getBundle()
 			}
 
-		val className: String = ProfileQuestionSelectEditFragment::class.java.name
+		val className: String = ProfileQuestionFreeTextEditFragment::class.java.name
 	}
 }
