@@ -332,12 +332,12 @@ class PublicFeedFragment : ProgressFragment(),
         val publicPostsLiveData = publicFeedViewModel.getPublicPosts(465, false, null, null)
 
         publicPostsLiveData.observe(viewLifecycleOwner) { result: Result<List<DsApiPost>, DsError> ->
-            publicPostsLiveData.removeObservers(this)
+            publicPostsLiveData.removeObservers(viewLifecycleOwner)
             onPostsLoaded(result)
         }
 
         publicPagesLiveData.observe(viewLifecycleOwner) { pageId: String? ->
-            publicPagesLiveData.removeObservers(this)
+            publicPagesLiveData.removeObservers(viewLifecycleOwner)
             customPageViewModel.loadPage(pageId)
             // onSectionsLoaded is routed back here, which hands the modules to the adapter as
             // quick polls.
@@ -345,7 +345,7 @@ class PublicFeedFragment : ProgressFragment(),
         }
 
         publicQuickLinksLiveData.observe(viewLifecycleOwner) { quickLinks: List<DsApiCustomLink>? ->
-            publicQuickLinksLiveData.removeObservers(this)
+            publicQuickLinksLiveData.removeObservers(viewLifecycleOwner)
             feedPostAdapter.setCustomLinks(quickLinks)
         }
     }
