@@ -152,6 +152,7 @@ public class SearchPostFragment extends HelperFragment implements EndlessScrollA
 					delayedSearch.query = s;
 					binding.getRoot().postDelayed(delayedSearch, 1000);
 				} else {
+					binding.getRoot().removeCallbacks(delayedSearch);
 					resultsAdapter.clearResults();
 				}
 			}
@@ -288,7 +289,11 @@ public class SearchPostFragment extends HelperFragment implements EndlessScrollA
 			public void onClick(View view) {
 				// The position is read at click time. getAdapterPosition() returns NO_POSITION
 				// (-1) while a layout is pending, and get(-1) would throw.
-				final String postId = getResult(getAdapterPosition()).id;
+				int position = getAdapterPosition();
+				if (position == RecyclerView.NO_POSITION) {
+					return;
+				}
+				final String postId = getResult(position).id;
 				VoiceStormApp.appContext.getJobManager().submit(new ApiRequestTask<DsApiPost>(SearchPostFragment.this.getContext()) {
 					@Override
 					public DsApiResponse<DsApiPost> fetchResponse() {
