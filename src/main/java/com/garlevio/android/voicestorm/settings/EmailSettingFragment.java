@@ -111,7 +111,8 @@ public class EmailSettingFragment extends HelperFragment implements GenericDialo
 
   @CallbackKeep
   private void onRefreshDeleteUser() {
-    getActivity().invalidateOptionsMenu();
+    if (getActivity() != null)
+      getActivity().invalidateOptionsMenu();
     showMessage(R.string.message_email_deleted);
     pendingEmail = null;
   }
