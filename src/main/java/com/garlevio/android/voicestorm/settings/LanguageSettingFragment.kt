@@ -112,7 +112,7 @@ class LanguageSettingFragment : HelperFragment() {
     private fun getDisplayEnglishNames(): ArrayList<String> {
         val dispNames = ArrayList<String>()
         for (l in displayLanguages) {
-            val name = l.englishName ?: continue
+            val name = l.englishName ?: l.nativeName ?: ""
             dispNames.add(name)
         }
 
@@ -155,6 +155,7 @@ class LanguageSettingFragment : HelperFragment() {
 
     @CallbackKeep
     private fun setUserLanguage(index: Int) {
+        if (displayLanguages[index].isoCode == null) return
         val updatingPrimaryLanguage = getString(R.string.language_updating_primary_language)
         progressDialog = GenericDialogFragment.showProgressDialog(activity, updatingPrimaryLanguage, true)
 
@@ -190,10 +191,12 @@ class LanguageSettingFragment : HelperFragment() {
         val updated = response.result ?: return
 
         displayPrimaryIndex = findDisplayPrimaryIndex(updated)
-        val message = getString(
-            R.string.language_primary_updated, displayLanguages[displayPrimaryIndex].nativeName
-        )
-        Toast.makeText(context, message, Toast.LENGTH_SHORT).show()
+        if (displayPrimaryIndex != -1) {
+            val message = getString(
+                R.string.language_primary_updated, displayLanguages[displayPrimaryIndex].nativeName
+            )
+            Toast.makeText(context, message, Toast.LENGTH_SHORT).show()
+        }
         updateDisplayLanguageLabel()
         // The content label also depends on the user's primary language, so it is refreshed too.
         if (settings.isLanguageSwitchAllowed()) {
@@ -322,6 +325,14 @@ class LanguageSettingFragment : HelperFragment() {
         val task = createFragmentCallback("setContentLanguages").withArgs(selections)
 
         if (handleApiErrors(false, null, task, response.error)) {
+            return
+        }
+
+        if (!ApiLogger.isSuccess(response)) {
+            val message = ErrorMessages.getErrorMessage(
+                context, R.string.error_default, response.error
+            )
+            Toast.makeText(context, message, Toast.LENGTH_SHORT).show()
             return
         }
 
