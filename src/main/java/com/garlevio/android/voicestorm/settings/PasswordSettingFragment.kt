@@ -233,7 +233,9 @@ class PasswordSettingFragment : HelperFragment() {
             return true
         } else {
             if (event?.keyCode == KeyEvent.KEYCODE_ENTER) {
-                submitPasswordChange()
+                if (event.action == KeyEvent.ACTION_DOWN) {
+                    submitPasswordChange()
+                }
 
                 return true
             }
