@@ -73,7 +73,7 @@ public class ShareMoreFragment extends HelperFragment {
             case CutAndPaste:
                 return R.drawable.channel_cutandpaste;
             case Email:
-                return R.drawable.channel_email_disabled;
+                return R.drawable.ic_email;
             case FacebookNative:
                 return R.drawable.channel_facebook;
             case TwitterNative:
