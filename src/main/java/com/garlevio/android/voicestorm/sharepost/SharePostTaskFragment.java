@@ -198,6 +198,9 @@ public class SharePostTaskFragment extends PostTaskFragment implements GenericDi
             @Override
             protected void onSuccess() {
                 PostRepository.setScheduledPostsChanged(true);
+                if (listener != null) {
+                    listener.onResult(getResponse().result);
+                }
             }
 
             @Override
