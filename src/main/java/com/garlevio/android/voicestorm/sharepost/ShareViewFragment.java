@@ -110,6 +110,8 @@ public class ShareViewFragment extends ChannelHelperFragment implements GenericD
     private SuggestionTextHelper otherTarget;
     private SimpleTooltip firstSwitchTooltip;
     private SimpleTooltip addChannelTooltip;
+    private TextWatcher facebookTextWatcher;
+    private TextWatcher otherTextWatcher;
 
     public ShareViewFragment() {
         super();
@@ -807,6 +809,8 @@ public class ShareViewFragment extends ChannelHelperFragment implements GenericD
                         createFragmentCallback("onShareComplete")
                                 .withArgs(scheduleType, scheduledDates), scheduledDates, items);
             }
+        } else {
+            hideProgress();
         }
     }
     
@@ -995,7 +999,8 @@ public class ShareViewFragment extends ChannelHelperFragment implements GenericD
 
         // Suggestion input setup
         twitterTarget.applyEnabled( post.shortSuggestedShareTextList.size() > 1, () -> showTooltips());
-        binding.facebookText.addTextChangedListener(new TextWatcher() {
+        binding.facebookText.removeTextChangedListener(facebookTextWatcher);
+        facebookTextWatcher = new TextWatcher() {
             private void refreshSuggestions() {
                 showTooltips();
             }
@@ -1021,9 +1026,11 @@ public class ShareViewFragment extends ChannelHelperFragment implements GenericD
                 // Pasted or edited text loses any background highlight spans.
                 Utilities.removeSpans(s, BackgroundColorSpan.class);
             }
-        });
+        };
+        binding.facebookText.addTextChangedListener(facebookTextWatcher);
         facebookTarget.applyEnabled( post.suggestedShareTextList.size() > 1, () -> showTooltips());
-        binding.otherText.addTextChangedListener(new TextWatcher() {
+        binding.otherText.removeTextChangedListener(otherTextWatcher);
+        otherTextWatcher = new TextWatcher() {
             private void refreshSuggestions() {
                 showTooltips();
             }
@@ -1045,7 +1052,8 @@ public class ShareViewFragment extends ChannelHelperFragment implements GenericD
             public void afterTextChanged(Editable s) {
                 Utilities.removeSpans(s, BackgroundColorSpan.class);
             }
-        });
+        };
+        binding.otherText.addTextChangedListener(otherTextWatcher);
         otherTarget.applyEnabled( post.suggestedShareTextList.size() > 1, () -> showTooltips());
     }
 
