@@ -105,6 +105,7 @@ public class ScheduledPostFragment extends ProgressFragment
                 @Override
                 public void onDismissed(Snackbar snackbar, int event) {
                     super.onDismissed(snackbar, event);
+                    snackbar.removeCallback(this);
                     // Dismissal can arrive after the fragment is detached, when getView would no
                     // longer give a view.
                     if (isAdded()){
@@ -113,6 +114,7 @@ public class ScheduledPostFragment extends ProgressFragment
                 }
             });
             snackbar.show();
+            showPointsSnack = false;
         }
     }
 
