@@ -103,13 +103,13 @@ public class ShareOverviewAdapter extends EndlessScrollAdapter {
     @Override
     public int getItemCount() {
         if (mode == ShareScheduleType.SHARED) {
-            return isEmpty ? 1 : postComments.size();
+            return isEmpty ? 1 : (postComments == null ? 0 : postComments.size());
         }
         else if (mode == ShareScheduleType.SCHEDULED) {
-            return isEmpty ? 1 : scheduledShares.size();
+            return isEmpty ? 1 : (scheduledShares == null ? 0 : scheduledShares.size());
         }
         else if (mode == ShareScheduleType.APPROVED) {
-            return isEmpty ? 1 : posts.size();
+            return isEmpty ? 1 : (posts == null ? 0 : posts.size());
         }
 
         return 0;

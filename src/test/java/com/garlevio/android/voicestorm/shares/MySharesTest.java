@@ -3,6 +3,7 @@ package com.garlevio.android.voicestorm.shares;
 import static apptest.AppTestRule.show;
 import static apptest.AppTestRule.waitFor;
 import static apptest.AppTestRule.waitForText;
+import static org.junit.Assert.assertEquals;
 
 import android.app.Activity;
 import android.view.View;
@@ -15,6 +16,7 @@ import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 
@@ -35,6 +37,13 @@ public class MySharesTest {
         waitForText(screen, "Quarterly results are in");
         waitForText(screen, "Our new sustainability report");
         show(screen);
+    }
+
+    /** The list is laid out before the first shares arrive: it then counts no rows. */
+    @Test
+    public void theListCountsNoRowsBeforeTheSharesArrive() {
+        ShareOverviewAdapter adapter = new ShareOverviewAdapter(RuntimeEnvironment.getApplication(), ShareScheduleType.SHARED);
+        assertEquals(0, adapter.getItemCount());
     }
 
     /** Home's drawer (its toolbar's "Open menu"), then the row with this title; the screen it opens is built and returned. */
