@@ -270,6 +270,7 @@ public class ManagerSubmitPostFragment extends SubmitPostActivity.BaseSubmitFrag
                     if (0 < savedFile.length()) {
                         // compressed video already exists
                         handleCompressedVideo(uri, savedFile);
+                        return;
                     } else {
                         savedFile.delete();
                     }
@@ -578,7 +579,7 @@ public class ManagerSubmitPostFragment extends SubmitPostActivity.BaseSubmitFrag
             if (args.containsKey("com.garlevio.android.voicestorm.VideoUrl")) {
                 Uri videoUrl = args.getParcelable("com.garlevio.android.voicestorm.VideoUrl");
                 if (null != videoUrl) {
-                    showVideo(videoUrl, null);
+                    showVideo(videoUrl, MediaUtils.from(PostDraft.fromUri(getContext(), videoUrl)));
                 }
             } else if (args.containsKey("com.garlevio.android.voicestorm.VideoPath")) {
                 String videoPath = args.getString("com.garlevio.android.voicestorm.VideoPath");
@@ -775,7 +776,7 @@ public class ManagerSubmitPostFragment extends SubmitPostActivity.BaseSubmitFrag
 
     private void setDescriptionHint(int hintResource) {
         binding.bodyEdit.setVisibility(View.VISIBLE);
-        binding.bodyEdit.setHint(getString(R.string.submit_manager_edit_description_or_link_hint));
+        binding.bodyEdit.setHint(getString(hintResource));
     }
 
     private void onImportResponse(DsApiResponse response){
@@ -1315,11 +1316,11 @@ public class ManagerSubmitPostFragment extends SubmitPostActivity.BaseSubmitFrag
 
     @CallbackKeep
     public void removeVideoDialogCallback(int toImage, int result) {
-        VideoCompressor videoCompressor = VideoCompressor.getInstance();
-        videoCompressor.cancelCompression(getSubmitActivity().getSessionId());
         // Result -1 is the dialog's positive button (remove). toImage is the branch that asked: 5
         // takes a photo, 6 picks a video, 7 records a video.
         if (Activity.RESULT_OK == result) {
+            VideoCompressor videoCompressor = VideoCompressor.getInstance();
+            videoCompressor.cancelCompression(getSubmitActivity().getSessionId());
             ImageSelectionCache.getInstance().clear();
             switch (toImage) {
                 case 7: {
@@ -1340,9 +1341,9 @@ public class ManagerSubmitPostFragment extends SubmitPostActivity.BaseSubmitFrag
 
     @CallbackKeep
     public void replaceVideoWithGalleryCallback(int which, int result) {
-        VideoCompressor videoCompressor = VideoCompressor.getInstance();
-        videoCompressor.cancelCompression(getSubmitActivity().getSessionId());
         if (Activity.RESULT_OK == result) {
+            VideoCompressor videoCompressor = VideoCompressor.getInstance();
+            videoCompressor.cancelCompression(getSubmitActivity().getSessionId());
             pickImageFromGallery();
         }
     }
