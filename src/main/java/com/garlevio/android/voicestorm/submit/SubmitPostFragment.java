@@ -198,6 +198,7 @@ public class SubmitPostFragment extends SubmitPostActivity.BaseSubmitFragment im
             if (output.exists()) {
                 if (0 < output.length()) {
                     checkVideoSize(videoUri, output);
+                    return;
                 } else {
                     //noinspection ResultOfMethodCallIgnored
                     output.delete();
@@ -653,7 +654,7 @@ public class SubmitPostFragment extends SubmitPostActivity.BaseSubmitFragment im
             if (savedInstanceState.containsKey("com.garlevio.android.voicestorm.VideoUrl")) {
                 Uri videoUri = savedInstanceState.getParcelable("com.garlevio.android.voicestorm.VideoUrl");
                 if (videoUri != null) {
-                    attachVideo(videoUri, null);
+                    attachVideo(videoUri, MediaUtils.from(PostDraft.fromUri(getContext(), videoUri)));
                 }
             } else if (savedInstanceState.containsKey("com.garlevio.android.voicestorm.VideoPath")) {
                 String videoPath = savedInstanceState.getString("com.garlevio.android.voicestorm.VideoPath");
@@ -902,7 +903,7 @@ public class SubmitPostFragment extends SubmitPostActivity.BaseSubmitFragment im
     }
 
     public void onLinkFocusChange(View view, boolean hasFocus) {
-        if (hasFocus && TextUtils.isEmpty(binding.editLink.getText().toString())) {
+        if (!hasFocus && TextUtils.isEmpty(binding.editLink.getText().toString())) {
             showDescriptionHint();
         }
     }
