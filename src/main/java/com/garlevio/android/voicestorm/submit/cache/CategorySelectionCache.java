@@ -145,6 +145,7 @@ public class CategorySelectionCache extends DeferredAction {
         // Categories are cleared even for null permissions. In that case selectionMode keeps its
         // previous value.
         categories.clear();
+        selectableIds.clear();
         if (null != permissions) {
             selectionMode = permissions.getSelectionMode();
             setCategories(permissions.categories);
