@@ -75,11 +75,14 @@ public class TargetSelectionCache extends DeferredAction {
     }
 
     private DsApiTargetInfoOverview findTarget(DsApiTargetInfoOverview source, long id) {
-        if (null == source || null == source.childTargets) {
+        if (null == source) {
             return null;
         }
         if (id == source.id) {
             return source;
+        }
+        if (null == source.childTargets) {
+            return null;
         }
 
         DsApiTargetInfoOverview found;
@@ -264,6 +267,8 @@ public class TargetSelectionCache extends DeferredAction {
         } else {
             selectedIds.getValue().remove(targetId);
         }
+        // invalidate the previously calculated list, as it is no longer up to date
+        selectedIdList.clear();
     }
 
 }
