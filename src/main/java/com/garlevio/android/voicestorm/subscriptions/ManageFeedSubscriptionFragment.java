@@ -352,6 +352,7 @@ public class ManageFeedSubscriptionFragment extends ProgressFragment implements 
                     case R.id.subscription_state_sub: {
                         // Only the clicked child's button changes; the parent row is left as is.
                         int childIndex = SurveyApi.lookup.indexOfId(childCategories, categoryId);
+                        if (childIndex < 0) break;
                         SubscriptionCategoryBindingBase subHolder = childViewHolders.get(childIndex);
                         subHolder.subscriptionButton.setIsSubscribed(subscribed);
                     }
