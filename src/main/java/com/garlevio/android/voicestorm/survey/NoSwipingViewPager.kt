@@ -30,6 +30,11 @@ class NoSwipingViewPager : ViewPager {
         return swipingEnabled && super.onInterceptTouchEvent(ev)
     }
 
+    override fun onTouchEvent(ev: MotionEvent): Boolean {
+        // When disabled, the pager's own touch handling is skipped as well.
+        return swipingEnabled && super.onTouchEvent(ev)
+    }
+
     fun setEnableSwiping(enabled: Boolean) {
         swipingEnabled = enabled
     }
