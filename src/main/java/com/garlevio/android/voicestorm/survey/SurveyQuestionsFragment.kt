@@ -192,7 +192,9 @@ class SurveyQuestionsFragment : HelperFragment(), ViewPager.OnPageChangeListener
             viewModel.setChanged(false)
             saveAnswersForQuestion()
             goToQuestion(position + 1)
-            binding.horizontalScrollView.smoothScrollBy(questionItemWidth + 20, 0)
+            if (binding.viewPager.currentItem == position + 1) {
+                binding.horizontalScrollView.smoothScrollBy(questionItemWidth + 20, 0)
+            }
         }
     }
 
@@ -318,6 +320,7 @@ class SurveyQuestionsFragment : HelperFragment(), ViewPager.OnPageChangeListener
         // Every page is kept alive so findQuestionBinding can reach any question's views when
         // reading or binding answers.
         binding.viewPager.offscreenPageLimit = questions.size
+        binding.viewPager.removeOnPageChangeListener(this)
         binding.viewPager.addOnPageChangeListener(this)
         val pagerAdapter = SurveyPagerAdapter(binding.root.context, questions, groupedAnswers)
         pagerAdapter.setNavigationListener(this)
@@ -386,6 +389,7 @@ class SurveyQuestionsFragment : HelperFragment(), ViewPager.OnPageChangeListener
 
     private fun disableNavigation() {
         binding.imgRightArrow.setImageResource(R.drawable.ic_arrow_right_disabled)
+        binding.imgRightArrow.setOnClickListener(null)
 
         binding.nextButton.setTextColor(Color.parseColor("#9C9B9C"))
         // Without a click listener the button does nothing, while it stays visible in grey.
@@ -495,6 +499,7 @@ class SurveyQuestionsFragment : HelperFragment(), ViewPager.OnPageChangeListener
 
     override fun onResume() {
         super.onResume()
+        if (!this::binding.isInitialized) return
         updateSoftInputMode(binding.viewPager.currentItem)
         // Repeats the snap-back check for the restored page, or for the first page when there is
         // no saved state.
@@ -512,7 +517,7 @@ class SurveyQuestionsFragment : HelperFragment(), ViewPager.OnPageChangeListener
             val instanceState = Bundle()
             instanceState.putInt(BUNDLE_QUESTION_CURRENT, position)
             val question = survey?.questions?.get(position)
-            val questionAnswers = readAnswers(question!!)
+            val questionAnswers = if (null != question) readAnswers(question) else null
             if (questionAnswers != null && questionAnswers.isNotEmpty()) {
                 instanceState.putLongArray(BUNDLE_ANSWERS_OPTION_IDS, viewModel.getOptionIds(questionAnswers))
                 instanceState.putStringArray(BUNDLE_ANSWERS_TEXTS, viewModel.getFreeFormTexts(questionAnswers))
