@@ -80,7 +80,12 @@ public class FullscreenWebViewActivity extends HelperActivity implements Orienta
         super.onCreate(savedInstanceState);
         setContentView(R.layout.full_screen_web_view);
         ViewGroup rootView = (ViewGroup) findViewById(R.id.full_screen_web_view_root);
-        rootView.addView(rootViewRef.get(),
+        View contentView = rootViewRef != null ? rootViewRef.get() : null;
+        if (contentView == null) {
+            finish();
+            return;
+        }
+        rootView.addView(contentView,
                 new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
 
         // With no extra, the orientation is UNSPECIFIED and rotation never closes the activity.
@@ -116,6 +121,9 @@ public class FullscreenWebViewActivity extends HelperActivity implements Orienta
     @Override
     protected void onDestroy() {
         super.onDestroy();
+        if (orientationHelper != null) {
+            orientationHelper.disable();
+        }
         // Clearing the static refs keeps a later start from seeing this instance's views.
         rootViewRef = null;
         webViewRef = null;
