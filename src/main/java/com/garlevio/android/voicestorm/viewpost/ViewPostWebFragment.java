@@ -53,9 +53,12 @@ public class ViewPostWebFragment extends HelperFragment {
         // used. The result may be null; it is only used when the feed is not public.
         DsApiPost post = !publicFeed ? PostRepository.getPost(getArguments().getString("com.garlevio.android.voicestorm.PostId")) : PostRepository.getPublicPost(getArguments().getString("com.garlevio.android.voicestorm.PostId"));
         View rootView = inflater.inflate(R.layout.fragment_view_post_full_web, container, false);
-        WebFragment webFragment = WebFragment.newInstance(getArguments().getString("com.garlevio.android.voicestorm.PostUrl"), getArguments().getString("com.garlevio.android.voicestorm.HtmlContent"));
-        // The commit runs asynchronously and is allowed to be lost if state was already saved.
-        getFragmentManager().beginTransaction().add(R.id.fragment_post_view_web_container, webFragment).commitAllowingStateLoss();
+        WebFragment webFragment = (WebFragment) getChildFragmentManager().findFragmentById(R.id.fragment_post_view_web_container);
+        if (webFragment == null) {
+            webFragment = WebFragment.newInstance(getArguments().getString("com.garlevio.android.voicestorm.PostUrl"), getArguments().getString("com.garlevio.android.voicestorm.HtmlContent"));
+            // The commit runs asynchronously and is allowed to be lost if state was already saved.
+            getChildFragmentManager().beginTransaction().add(R.id.fragment_post_view_web_container, webFragment).commitAllowingStateLoss();
+        }
         // The callbacks use headerView, which is assigned below. This works because they only fire
         // later, after onCreateView has returned.
         webFragment.setChromeListener(new FullScreenChromeClient.FullScreenListener () {
