@@ -80,6 +80,7 @@ class AvatarView : FrameLayout, RequestListener<Drawable> {
     // When set, the placeholder wins over any URL in updateImageView.
     placeholderDrawable = a.getDrawable(StyleableAttrs.AvatarView_avatarDrawable)
     avatarUrl = a.getString(StyleableAttrs.AvatarView_avatarUrl)
+    a.recycle()
     val padding = ColorUtils2.dpToPx(context, 10f)
     setPadding(padding, padding, padding, padding)
     imageView = AppCompatImageView(context)
