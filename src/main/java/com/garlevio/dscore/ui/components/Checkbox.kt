@@ -107,7 +107,7 @@ open class Checkbox : PrimaryButton, Checkable {
   }
 
   override fun createTextColorStateList(): StateCollection<Int?> {
-    return StateList<Int?>().putItem(DrawableState.disabledState, checkedTextColor)
+    return StateList<Int?>().putItem(DrawableState.checkedState, checkedTextColor)
       .setDefaultItem(textColorDefault)
   }
 
@@ -120,6 +120,7 @@ open class Checkbox : PrimaryButton, Checkable {
     setChecked(a.getBoolean(StyleableAttrs.Checkbox_checked, false))
     checkedIcon = a.getDrawable(StyleableAttrs.Checkbox_checkedIcon) ?: checkedIcon
     textForCheckedState = a.getString(StyleableAttrs.Checkbox_checkedText) ?: checkedText
+    a.recycle()
     // Every click toggles, and this replaces any click listener set before it.
     setOnClickListener { toggleOnClick() }
   }
