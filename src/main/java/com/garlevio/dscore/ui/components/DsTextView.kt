@@ -41,9 +41,9 @@ class DsTextView : AppCompatTextView {
 
         // Caps the effective font scale at 1.2 for large text sizes
         val fontSizePx = textSize
-        val fontSizeSp = fontSizePx / (resources.displayMetrics.scaledDensity / resources.displayMetrics.density)
+        val fontSizeSp = fontSizePx / resources.displayMetrics.scaledDensity
         if (fontSizeSp >= 20f && resources.displayMetrics.scaledDensity / resources.displayMetrics.density > 1.2f) {
-            setTextSize(TypedValue.COMPLEX_UNIT_PX, 1.2f * fontSizeSp)
+            setTextSize(TypedValue.COMPLEX_UNIT_PX, 1.2f * fontSizeSp * resources.displayMetrics.density)
         }
     }
 
