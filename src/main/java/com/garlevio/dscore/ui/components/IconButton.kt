@@ -62,6 +62,7 @@ class IconButton: PrimaryButton {
         if (declaredStyle.hasValue(tintIndex)) {
             tint = declaredStyle.getColor(tintIndex, Color.BLACK)
         }
+        declaredStyle.recycle()
 
         verticalPaddingInDp = 0f
         horizontalPaddingInDp = 0f
