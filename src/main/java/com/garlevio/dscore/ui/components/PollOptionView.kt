@@ -176,6 +176,7 @@ class PollOptionView : FrameLayout, View.OnClickListener {
     setSubmitted(a.getBoolean(StyleableAttrs.PollOptionView_submitted, false))
     shouldHideResult = a.getBoolean(StyleableAttrs.PollOptionView_shouldHideResult, true)
     progressBar.setProgress(a.getInt(StyleableAttrs.PollOptionView_progress, 0))
+    a.recycle()
   }
 
   private fun toggleSelection() {
@@ -188,6 +189,7 @@ class PollOptionView : FrameLayout, View.OnClickListener {
   }
 
   private fun updateViews() {
+    radioButton.isEnabled = true
     when (getCurrentState()) {
       DrawableState.selectedSubmittedState -> {
         radioButton.isChecked = true
