@@ -99,8 +99,10 @@ class ProgressBar : FrameLayout {
     setProgress(a.getInt(StyleableAttrs.ProgressBar_progress, getProgress()))
     selectedColor = a.getColor(StyleableAttrs.ProgressBar_selectedColor, selectedColor)
     unselectedColor = a.getColor(StyleableAttrs.ProgressBar_unselectedColor, unselectedColor)
+    a.recycle()
 
     updateColors()
+    progressBar.progressTintList = ColorStateList.valueOf(color)
   }
 
   private fun updateColors() {
