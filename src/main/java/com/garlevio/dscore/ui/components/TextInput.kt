@@ -215,7 +215,7 @@ class TextInput(
         val evt = TextChangeEvent(textEdit, s ?: "", start, before, count)
         error = null
         if (evt.hasChanged()) {
-          MarginUtils.setGone(clearBtn, evt.target().text.isNullOrEmpty())
+          MarginUtils.setGone(clearBtn, !textEdit.isFocused || evt.target().text.isNullOrEmpty())
         }
       }
     })
@@ -450,6 +450,7 @@ class TextInput(
         else (actionId == EditorInfo.IME_ACTION_GO)
       return when {
         !dispatch -> false
+        event?.action == KeyEvent.ACTION_UP -> true
         else -> textInput.action()
       }
     }
