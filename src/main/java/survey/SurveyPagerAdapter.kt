@@ -144,7 +144,9 @@ class SurveyPagerAdapter(
         if (answered || question.isOptional) listener.onAnswerValidated() else listener.onAnswerInvalidated()
     }
 
-    private inner class OptionHolder(val binding: SurveyOptionBinding) : RecyclerView.ViewHolder(binding.root)
+    private inner class OptionHolder(val binding: SurveyOptionBinding) : RecyclerView.ViewHolder(binding.root) {
+        var watcher: TextWatcher? = null
+    }
 
     /** The options of a choice, multi-select or ranking question. */
     private inner class OptionAdapter(private val question: DsApiQuestionWithOptions, private val p: Picks) :
@@ -172,14 +174,17 @@ class SurveyPagerAdapter(
             b.radioButton.isChecked = checked
             b.checkBox.isChecked = checked
             b.surveyQuestionOptionEditContainer.visibility = if (option.isFreeForm && checked) View.VISIBLE else View.GONE
+            holder.watcher?.let { b.surveyQuestionOptionEdit.removeTextChangedListener(it) }
             b.surveyQuestionOptionEdit.setText(p.texts[option.optionId])
-            b.surveyQuestionOptionEdit.addTextChangedListener(object : TextWatcher {
+            val watcher = object : TextWatcher {
                 override fun beforeTextChanged(s: CharSequence?, start: Int, count: Int, after: Int) {}
                 override fun onTextChanged(s: CharSequence?, start: Int, before: Int, count: Int) {}
                 override fun afterTextChanged(s: Editable?) {
                     if (option.isFreeForm) p.texts[option.optionId] = s?.toString()
                 }
-            })
+            }
+            holder.watcher = watcher
+            b.surveyQuestionOptionEdit.addTextChangedListener(watcher)
             val pick = View.OnClickListener { onPick(option.optionId, holder.bindingAdapterPosition) }
             b.root.setOnClickListener(pick)
             b.radioButton.setOnClickListener(pick)
