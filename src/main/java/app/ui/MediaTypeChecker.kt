@@ -29,10 +29,12 @@ object MediaTypeChecker {
 
     private fun isGifMedia(media: DsApiPostMedia) = media.mimeType.equals("image/gif", true)
 
-    private fun isImageMedia(media: DsApiPostMedia) = media.mimeType.orEmpty().startsWith("image/", true)
+    /** A web page video that is not an image. */
+    private fun isWebVideo(media: DsApiPostMedia) =
+        !media.mimeType.orEmpty().startsWith("image/", true) && WebVideo.isSupported(media.url)
 
     private fun playable(media: DsApiPostMedia) =
-        isNativePlayable(media) || (!isImageMedia(media) && WebVideo.isSupported(media.url)) || isGifMedia(media)
+        isNativePlayable(media) || isWebVideo(media) || isGifMedia(media)
 
     /**
      * Puts the post's first playable media (native video, web video or GIF) into [selection],
@@ -77,7 +79,7 @@ object MediaTypeChecker {
     @JvmStatic
     fun isVideoPost(post: DsApiPost): Boolean =
         post.getPostType() == DsApiEnums.ArticleTypeEnum.Video ||
-            post.media.orEmpty().any { isNativePlayable(it) || (!isImageMedia(it) && WebVideo.isSupported(it.url)) }
+            post.media.orEmpty().any { isNativePlayable(it) || isWebVideo(it) }
 
     /** Video hosted by the community (native video) cannot be shared to LinkedIn. */
     @JvmStatic

@@ -60,14 +60,7 @@ public class BiometricUnlockTest {
 
     @Test
     public void unlockOpensHome() throws Exception {
-        Security.addProvider(new HostKeyStore());
-        app.server.setCommunitySetting("enableBiometricAuthentication", true);
-        app.signIn("alex.kim@client-site.example", "Member#2026");
-        // a new start of the app: the session is restored from storage
-        Context context = RuntimeEnvironment.getApplication();
-        DsApiHelper.reset(context);
-        Intent launch = context.getPackageManager().getLaunchIntentForPackage(context.getPackageName());
-        Activity main = Robolectric.buildActivity(Main.class, launch).setup().get();
+        Activity main = restartWithBiometrics();
         Activity unlock = next(main);
         assertEquals(BiometricActivity.class, unlock.getClass());
         waitFor(ShadowBiometricPrompt::getCurrentPrompt);
@@ -81,16 +74,21 @@ public class BiometricUnlockTest {
 
     @Test
     public void homeSignsOutToSwitchAccounts() throws Exception {
+        Activity unlock = next(restartWithBiometrics());
+        waitFor(ShadowBiometricPrompt::getCurrentPrompt);
+        unlock.onOptionsItemSelected(new RoboMenuItem(android.R.id.home));
+        assertEquals(Activity.RESULT_FIRST_USER, shadowOf(unlock).getResultCode());
+    }
+
+    /** With biometric unlock on, Alex signs in; then a new start of the app restores the session from storage: the launcher. */
+    private Activity restartWithBiometrics() throws Exception {
         Security.addProvider(new HostKeyStore());
         app.server.setCommunitySetting("enableBiometricAuthentication", true);
         app.signIn("alex.kim@client-site.example", "Member#2026");
         Context context = RuntimeEnvironment.getApplication();
         DsApiHelper.reset(context);
         Intent launch = context.getPackageManager().getLaunchIntentForPackage(context.getPackageName());
-        Activity unlock = next(Robolectric.buildActivity(Main.class, launch).setup().get());
-        waitFor(ShadowBiometricPrompt::getCurrentPrompt);
-        unlock.onOptionsItemSelected(new RoboMenuItem(android.R.id.home));
-        assertEquals(Activity.RESULT_FIRST_USER, shadowOf(unlock).getResultCode());
+        return Robolectric.buildActivity(Main.class, launch).setup().get();
     }
 
     /** The JVM host has no Android key store: one in memory, holding the keys its generator makes. */

@@ -87,16 +87,6 @@ public class SharedPostTabFragment extends HelperFragment {
         broadcastId = getArgumentsBundle().getLong("com.garlevio.android.voicestorm.BroadcastId", 0);
     }
 
-    @CallbackKeep
-    private void retrySharedPostRecipients() {
-        fetchSharedPostRecipients(_sharedPostRecipient);
-    }
-
-    @CallbackKeep
-    private void retryMoreSharedPostRecipients() {
-        fetchSharedPostRecipients(_sharedPostMoreRecipients);
-    }
-
     @Override
     @Nullable
     public View onCreateView(LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
@@ -135,7 +125,7 @@ public class SharedPostTabFragment extends HelperFragment {
             BroadcastRepository.saveRecipients(broadcastId, null, null, null, true, result.result);
             showRecipients(result.result, _sharedPostMoreRecipients);
         } else {
-            handleApiErrors(true, null, createFragmentCallback("retryMoreSharedPostRecipients"), result.error);
+            handleApiErrors(true, null, createFragmentCallback("fetchSharedPostRecipients").withArgs(_sharedPostMoreRecipients), result.error);
         }
     }
 
@@ -145,7 +135,7 @@ public class SharedPostTabFragment extends HelperFragment {
             BroadcastRepository.saveRecipients(broadcastId, null, null,null,true, result.result);
             showRecipients(result.result, _sharedPostRecipient);
         } else {
-            handleApiErrors(true, null, createFragmentCallback("retrySharedPostRecipients"), result.error);
+            handleApiErrors(true, null, createFragmentCallback("fetchSharedPostRecipients").withArgs(_sharedPostRecipient), result.error);
         }
     }
 

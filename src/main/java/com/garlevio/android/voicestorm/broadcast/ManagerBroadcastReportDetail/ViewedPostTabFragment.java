@@ -87,16 +87,6 @@ public class ViewedPostTabFragment extends HelperFragment {
         broadcastId = getArgumentsBundle().getLong("com.garlevio.android.voicestorm.BroadcastId", 0);
     }
 
-    @CallbackKeep
-    private void retryViewedPostRecipients() {
-        fetchViewedPostRecipients(_viewedPostRecipient);
-    }
-
-    @CallbackKeep
-    private void retryMoreViewedPostRecipients() {
-        fetchViewedPostRecipients(_viewedPostMoreRecipient);
-    }
-
     @Override
     @Nullable
     public View onCreateView(LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
@@ -135,7 +125,7 @@ public class ViewedPostTabFragment extends HelperFragment {
             BroadcastRepository.saveRecipients(broadcastId, null, null, true, null, result.result);
             showRecipients(result.result, _viewedPostMoreRecipient);
         } else {
-            handleApiErrors(true, null, createFragmentCallback("retryMoreViewedPostRecipients"), result.error);
+            handleApiErrors(true, null, createFragmentCallback("fetchViewedPostRecipients").withArgs(_viewedPostMoreRecipient), result.error);
         }
     }
 
@@ -145,7 +135,7 @@ public class ViewedPostTabFragment extends HelperFragment {
             BroadcastRepository.saveRecipients(broadcastId, null, null, true, null, result.result);
             showRecipients(result.result, _viewedPostRecipient);
         } else {
-            handleApiErrors(true, null, createFragmentCallback("retryViewedPostRecipients"), result.error);
+            handleApiErrors(true, null, createFragmentCallback("fetchViewedPostRecipients").withArgs(_viewedPostRecipient), result.error);
         }
     }
 
