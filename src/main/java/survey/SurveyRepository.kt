@@ -239,7 +239,6 @@ object SurveyRepository : DeferredAction() {
 
         override fun onFailure() {
             errorLiveData.postValue(response.error)
-            fetchSurvey(surveyId)
         }
 
         override fun onSuccess() {

@@ -19,6 +19,7 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.garlevio.android.voicestorm.fcm.DsApiFcmListenerService;
+import com.garlevio.dsapi.v1.DsApiError;
 import com.garlevio.dsapi.v1.type.DsApiSurveyResults;
 import com.garlevio.enterprise.iamvz.R;
 import com.google.firebase.messaging.RemoteMessage;
@@ -32,9 +33,14 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLooper;
+
+import java.util.ArrayList;
+import java.util.List;
 
 import apptest.AppTestRule;
 import app.net.DsApiRequests;
+import survey.SurveyRepository;
 
 /**
  * Job 59 from Home: the push of a survey broadcast pops up; its detail offers the survey, whose question asks for
@@ -84,5 +90,22 @@ public class SurveyAnswerTest {
         DsApiSurveyResults results = DsApiRequests.getSurveyResults(301L, null).result;
         assertEquals(2, results.totalCompleted);
         assertEquals(1, results.questions.get(0).answers.get(0).count);
+    }
+
+    @Test
+    public void aSurveyThatFailsToLoadIsAskedForOnce() throws Exception {
+        app.signIn("alex.kim@client-site.example", "Member#2026");
+        List<DsApiError> errors = new ArrayList<>();
+        SurveyRepository.INSTANCE.getErrorLiveData().observeForever(errors::add);
+        // an error an earlier test left is handed over at once
+        errors.clear();
+        // the stand-in has no survey 999: the fetch fails and its error is told once, with no new fetch queued
+        SurveyRepository.INSTANCE.getSurvey(999L);
+        waitFor(() -> !errors.isEmpty());
+        for (int i = 0; i < 20; i++) {
+            ShadowLooper.idleMainLooper();
+            Thread.sleep(50);
+        }
+        assertEquals(1, errors.size());
     }
 }
