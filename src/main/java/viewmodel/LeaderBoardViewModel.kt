@@ -66,7 +66,7 @@ class LeaderBoardViewModel : ViewModel() {
         if (!loadMore || leaderboardId != ranksBoardId) resetRanks(leaderboardId)
         val skip = ranks.size
         run({ DsApiRequests.getLeaderboardRanking(leaderboardId, skip, PAGE_SIZE, 0, null) }) {
-            if (leaderboardId != ranksBoardId) return@run
+            if (leaderboardId != ranksBoardId || skip != ranks.size) return@run
             val page = it.users ?: emptyList()
             ranks.addAll(page)
             lastPageFull = page.size >= PAGE_SIZE
