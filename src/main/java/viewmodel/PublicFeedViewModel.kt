@@ -48,6 +48,11 @@ class PublicFeedViewModel(
 
     private val executor = Executors.newSingleThreadExecutor()
 
+    override fun onCleared() {
+        executor.shutdown()
+        super.onCleared()
+    }
+
     /** The id of the community page shown above the public feed (null: none). */
     val pages = MutableLiveData<String?>()
 
