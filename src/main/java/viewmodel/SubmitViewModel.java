@@ -371,7 +371,7 @@ public class SubmitViewModel extends ViewModel {
             return new SpannableString("");
         }
         SpannableString hint = new SpannableString(context.getString(hintRes));
-        hint.setSpan(new StyleSpan(Typeface.NORMAL), 0, hint.length(), SpannableString.SPAN_EXCLUSIVE_EXCLUSIVE);
+        hint.setSpan(new StyleSpan(Typeface.ITALIC), 0, hint.length(), SpannableString.SPAN_EXCLUSIVE_EXCLUSIVE);
         return hint;
     }
 
