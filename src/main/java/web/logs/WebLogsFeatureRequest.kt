@@ -11,7 +11,6 @@ import metrics.MetricsConfig
 import persistence.BaseViewModel
 import persistence.FileHandler
 import storage.LocaleApplier
-import util.Loggers
 
 /**
  * Web-log storage. Files are kept under the "web-logs" name, and the same executor serves both the
@@ -28,6 +27,6 @@ internal class WebLogsFeatureRequest(
     executorService,
     SubmitActions(),
     LocaleApplier.create(),
-    Loggers.getInternalLogger(),
+    internalLogger,
     FileHandler.create(internalLogger, metricsConfig)
 )
