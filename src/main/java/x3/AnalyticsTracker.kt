@@ -53,12 +53,13 @@ object AnalyticsTracker {
         if (!tracking) return
         flush()
         viewedPostId = postId
-        viewReason = reason ?: DsApiEnums.UserActivityReasonEnum.Organic
+        val sentReason = reason ?: DsApiEnums.UserActivityReasonEnum.Organic
+        viewReason = sentReason
         viewStart = SystemClock.elapsedRealtime()
         val member = userId.takeIf { it > 0 }
         executor.execute {
             runCatching {
-                DsApiRequests.trackUserActivity(postId, null, member, DsApiEnums.UserActivitySourceEnum.Android, viewReason, activityId)
+                DsApiRequests.trackUserActivity(postId, null, member, DsApiEnums.UserActivitySourceEnum.Android, sentReason, activityId)
             }
         }
     }
