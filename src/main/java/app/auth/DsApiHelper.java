@@ -49,7 +49,7 @@ import app.net.SessionManager;
 
 import app.api.CommunityEndpoints;
 
-import x3.AnalyticsTracker;
+import analytics.AnalyticsTracker;
 
 /**
  * This class centralizes GarleVio API login calls and keeps the cached

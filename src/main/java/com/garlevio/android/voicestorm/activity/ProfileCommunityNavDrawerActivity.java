@@ -33,7 +33,7 @@ import app.util.ErrorMessages;
 import app.util.IntentUtils;
 import app.util.VersionComparator;
 import app.util.ViewUtils;
-import x3.AnalyticsTracker;
+import analytics.AnalyticsTracker;
 import app.net.ApiLogger;
 
 import com.garlevio.android.voicestorm.VoiceStormApp;

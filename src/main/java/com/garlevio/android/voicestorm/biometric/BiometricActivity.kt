@@ -5,7 +5,7 @@ import android.os.Build
 import android.os.Bundle
 import android.view.MenuItem
 import androidx.annotation.RequiresApi
-import x3.AnalyticsTracker
+import analytics.AnalyticsTracker
 import app.auth.DsApiHelper
 import app.auth.DsApiPersister
 import app.config.AppConfig

@@ -82,7 +82,7 @@ import com.birbit.android.jobqueue.TagConstraint
 import spinner.CategorySpinnerAdapter
 import app.auth.DsApiPersister
 import survey.SurveyRepository
-import x3.AnalyticsTracker
+import analytics.AnalyticsTracker
 import analytics.EventDispatcher
 import app.util.CustomTabHelper
 import util.InternalUrlHandler

@@ -13,7 +13,7 @@ import com.garlevio.android.voicestorm.biometric.BiometricFragment;
 
 import com.garlevio.enterprise.iamvz.R;
 
-import x3.AnalyticsTracker;
+import analytics.AnalyticsTracker;
 import app.auth.DsApiHelper;
 import app.auth.DsApiPersister;
 import biometrics.BiometricHelper;

@@ -73,7 +73,7 @@ import app.net.ApiLogger
 import app.net.SessionManager
 import profile.ProfileField
 import viewmodel.ProfileViewModel
-import x3.AnalyticsTracker
+import analytics.AnalyticsTracker
 
 /**
  * Displays the profile information for a user

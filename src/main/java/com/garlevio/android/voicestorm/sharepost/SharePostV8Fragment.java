@@ -86,7 +86,7 @@ import app.net.SessionManager;
 
 import app.auth.DsApiHelper;
 
-import x3.AnalyticsTracker;
+import analytics.AnalyticsTracker;
 
 import imaging.PostDisplayOptions;
 

@@ -29,7 +29,7 @@ import com.garlevio.dsapi.v1.type.DsApiScheduledShares;
 import com.garlevio.enterprise.iamvz.R;
 import com.google.android.material.snackbar.Snackbar;
 
-import i4.ScheduledSharesViewModel;
+import viewmodel.ScheduledSharesViewModel;
 
 import java.util.Date;
 import java.util.List;

@@ -24,7 +24,7 @@ import com.garlevio.dsapi.v1.type.DsApiEnums;
 import com.garlevio.dsapi.v1.type.DsApiScheduledShares;
 import com.garlevio.enterprise.iamvz.R;
 
-import i4.SharedSharesViewModel;
+import viewmodel.SharedSharesViewModel;
 
 import java.util.List;
 

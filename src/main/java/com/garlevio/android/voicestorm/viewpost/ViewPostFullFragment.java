@@ -34,7 +34,7 @@ import app.ui.PostFeatures;
 import app.ui.PostRepository;
 import app.ui.SwipeGestureListener;
 
-import x3.AnalyticsTracker;
+import analytics.AnalyticsTracker;
 import analytics.EventDispatcher;
 
 import util.ColorUtils2;

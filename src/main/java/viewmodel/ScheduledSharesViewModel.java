@@ -1,4 +1,4 @@
-package i4;
+package viewmodel;
 
 import androidx.lifecycle.LiveData;
 import androidx.lifecycle.MutableLiveData;

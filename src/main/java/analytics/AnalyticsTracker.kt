@@ -1,4 +1,4 @@
-package x3
+package analytics
 
 import android.os.SystemClock
 import androidx.lifecycle.LiveData
