@@ -15,7 +15,7 @@ import com.garlevio.android.voicestorm.leaderboard.LeaderBoardListFragment;
 import com.garlevio.dsapi.v1.type.DsApiLeaderboard;
 import com.garlevio.dsapi.v1.type.DsApiUserLeaderboardMember;
 
-public class LeaderboardItemBinding2 extends LeaderboardItemBinding  {
+public class LeaderboardItemBindingImpl extends LeaderboardItemBinding  {
 
     @Nullable
     private static final ViewDataBinding.IncludedLayouts sIncludes = null;
@@ -37,11 +37,11 @@ public class LeaderboardItemBinding2 extends LeaderboardItemBinding  {
     // listeners
     private LeaderboardClickListener mFragmentOnBoardClickAndroidViewViewAndroidViewAndroidDatabindingAdapters;
 
-    public LeaderboardItemBinding2(@Nullable androidx.databinding.DataBindingComponent bindingComponent, @NonNull View root) {
+    public LeaderboardItemBindingImpl(@Nullable androidx.databinding.DataBindingComponent bindingComponent, @NonNull View root) {
         // Four slots: 0 is the row, 1 the rank text, 2 the subtitle and 3 the image.
         this(bindingComponent, root, mapBindings(bindingComponent, root, 4, sIncludes, sViewsWithIds));
     }
-    private LeaderboardItemBinding2(androidx.databinding.DataBindingComponent bindingComponent, View root, Object[] bindings) {
+    private LeaderboardItemBindingImpl(androidx.databinding.DataBindingComponent bindingComponent, View root, Object[] bindings) {
         super(bindingComponent, root, 0
             , (android.widget.ImageView) bindings[3]
             );
@@ -137,7 +137,7 @@ public class LeaderboardItemBinding2 extends LeaderboardItemBinding  {
         LeaderBoardListFragment fragment = this.fragment;
         DsApiUserLeaderboardMember member = this.member;
         DsApiLeaderboard leaderboard = this.leaderboard;
-        app.binding.LeaderboardItemBinding2.LeaderboardClickListener fragmentOnBoardClickAndroidViewViewAndroidViewAndroidDatabindingAdapters = null;
+        app.binding.LeaderboardItemBindingImpl.LeaderboardClickListener fragmentOnBoardClickAndroidViewViewAndroidViewAndroidDatabindingAdapters = null;
         if ((dirtyFlags & 0x9L) != 0) {
             if(fragment != null) {
                 // One listener is created lazily and then reused. A null fragment skips this

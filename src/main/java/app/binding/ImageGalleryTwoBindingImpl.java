@@ -12,7 +12,7 @@ import com.garlevio.enterprise.iamvz.R;
 /**
  * Two image views found by id and no expressions to bind, so a rebind only clears the dirty flag.
  */
-public class ImageGalleryTwoBinding2 extends ImageGalleryTwoBinding  {
+public class ImageGalleryTwoBindingImpl extends ImageGalleryTwoBinding  {
 
     @Nullable
     private static final ViewDataBinding.IncludedLayouts sIncludes;
@@ -30,10 +30,10 @@ public class ImageGalleryTwoBinding2 extends ImageGalleryTwoBinding  {
     @NonNull
     private final androidx.constraintlayout.widget.ConstraintLayout mboundView0;
 
-    public ImageGalleryTwoBinding2(@Nullable DataBindingComponent bindingComponent, @NonNull View root) {
+    public ImageGalleryTwoBindingImpl(@Nullable DataBindingComponent bindingComponent, @NonNull View root) {
         this(bindingComponent, root, mapBindings(bindingComponent, root, 3, sIncludes, sViewsWithIds));
     }
-    private ImageGalleryTwoBinding2(DataBindingComponent bindingComponent, View root, Object[] bindings) {
+    private ImageGalleryTwoBindingImpl(DataBindingComponent bindingComponent, View root, Object[] bindings) {
         // 0 observed fields, so onFieldChange has nothing to match and always returns false.
         super(bindingComponent, root, 0
                 , (android.widget.ImageView) bindings[1]

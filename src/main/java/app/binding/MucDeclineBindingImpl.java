@@ -10,7 +10,7 @@ import androidx.databinding.ViewDataBinding;
  * Data binding for the decline layout. Its only variable is the fragment, which supplies the
  * decline button's click handler.
  */
-public class MucDeclineBinding2 extends MucDeclineBinding  {
+public class MucDeclineBindingImpl extends MucDeclineBinding  {
 
     @Nullable
     private static final ViewDataBinding.IncludedLayouts INCLUDED_LAYOUTS = null;
@@ -32,11 +32,11 @@ public class MucDeclineBinding2 extends MucDeclineBinding  {
     // runtime
     private long dirtyFlags = -1L;
 
-    public MucDeclineBinding2(@Nullable androidx.databinding.DataBindingComponent bindingComponent, @NonNull View root) {
+    public MucDeclineBindingImpl(@Nullable androidx.databinding.DataBindingComponent bindingComponent, @NonNull View root) {
         // Four slots: root layout, decline button, title and body.
         this(bindingComponent, root, ViewDataBinding.mapBindings(bindingComponent, root, 4, INCLUDED_LAYOUTS, sViewsWithIds));
     }
-    private MucDeclineBinding2(androidx.databinding.DataBindingComponent bindingComponent, View root, Object[] bindings) {
+    private MucDeclineBindingImpl(androidx.databinding.DataBindingComponent bindingComponent, View root, Object[] bindings) {
         super(bindingComponent, root, 0
             , (com.garlevio.android.voicestorm.customviews.CustomWebView) bindings[3]
             , (com.garlevio.dscore.ui.components.DsTextView) bindings[2]

@@ -13,7 +13,7 @@ import com.garlevio.enterprise.iamvz.R;
  * Binds a comment row. The comment listener drives four click handlers, textColor colours four
  * texts, and commentTag becomes the tag of four views.
  */
-public class CommentItemBinding2 extends CommentItemBinding {
+public class CommentItemBindingImpl extends CommentItemBinding {
 
     @Nullable
     private static final androidx.databinding.ViewDataBinding.IncludedLayouts includedLayouts;
@@ -50,11 +50,11 @@ public class CommentItemBinding2 extends CommentItemBinding {
     private ActionClickListener actionListener;
     private QuaternaryClickListener quaternaryListener;
 
-    public CommentItemBinding2(@Nullable DataBindingComponent bindingComponent, @NonNull View root) {
+    public CommentItemBindingImpl(@Nullable DataBindingComponent bindingComponent, @NonNull View root) {
         // Twenty slots, indices 0 to 19.
         this(bindingComponent, root, mapBindings(bindingComponent, root, 20, includedLayouts, viewIdMap));
     }
-    private CommentItemBinding2(DataBindingComponent bindingComponent, View root, Object[] bindings) {
+    private CommentItemBindingImpl(DataBindingComponent bindingComponent, View root, Object[] bindings) {
         super(bindingComponent, root, 0
             , (com.garlevio.dscore.ui.components.DsTextView) bindings[17]
             , (android.view.View) bindings[18]
@@ -230,10 +230,10 @@ public class CommentItemBinding2 extends CommentItemBinding {
         CommentActionListener comment = this.comment;
         int textColor = this.textColor;
         java.lang.Object commentTag = this.commentTag;
-        CommentItemBinding2.ActionClickListener commentLikeOnClickAndroidViewViewOnClickListener = null;
-        CommentItemBinding2.TertiaryClickListener commentReplyOnClickAndroidViewViewOnClickListener = null;
-        CommentItemBinding2.QuaternaryClickListener commentReplyRepliesOnClickAndroidViewViewOnClickListener = null;
-        CommentItemBinding2.SecondaryClickListener commentUnlikeOnClickAndroidViewViewOnClickListener = null;
+        CommentItemBindingImpl.ActionClickListener commentLikeOnClickAndroidViewViewOnClickListener = null;
+        CommentItemBindingImpl.TertiaryClickListener commentReplyOnClickAndroidViewViewOnClickListener = null;
+        CommentItemBindingImpl.QuaternaryClickListener commentReplyRepliesOnClickAndroidViewViewOnClickListener = null;
+        CommentItemBindingImpl.SecondaryClickListener commentUnlikeOnClickAndroidViewViewOnClickListener = null;
 
         // 0x9 is a comment change or a full invalidate. With a null comment all four listeners
         // stay null.

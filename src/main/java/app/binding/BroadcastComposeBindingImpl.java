@@ -15,7 +15,7 @@ import com.garlevio.enterprise.iamvz.R;
  * Binding for the broadcast compose layout. Its only variable is the fragment, and every tagged
  * view takes its click or check listener from that fragment.
  */
-public class BroadcastComposeBinding2 extends BroadcastComposeBinding {
+public class BroadcastComposeBindingImpl extends BroadcastComposeBinding {
 
     @Nullable
     private static final IncludedLayouts includes = null;
@@ -67,12 +67,12 @@ public class BroadcastComposeBinding2 extends BroadcastComposeBinding {
         return variableSet;
     }
 
-    public BroadcastComposeBinding2(@Nullable DataBindingComponent bindingComponent, @NonNull View root) {
+    public BroadcastComposeBindingImpl(@Nullable DataBindingComponent bindingComponent, @NonNull View root) {
         // 15 is the size of the bindings array, slots 0 to 14.
         this(bindingComponent, root, mapBindings(bindingComponent, root, 15, includes, viewsWithIds));
     }
 
-    private BroadcastComposeBinding2(DataBindingComponent bindingComponent, View root, Object[] bindings) {
+    private BroadcastComposeBindingImpl(DataBindingComponent bindingComponent, View root, Object[] bindings) {
         // Each cast index must line up with the super constructor's parameter order. A wrong index
         // fails with ClassCastException at inflation.
         super(bindingComponent, root, 0, (android.widget.ImageView) bindings[7],

@@ -13,7 +13,7 @@ import com.garlevio.enterprise.iamvz.R;
  * Holds no variables. It only maps the documents view, and executeBindings just clears the dirty
  * flags.
  */
-public class DocumentsBinding2 extends DocumentsBinding  {
+public class DocumentsBindingImpl extends DocumentsBinding  {
 
     @Nullable
     private static final IncludedLayouts includes = null;
@@ -37,11 +37,11 @@ public class DocumentsBinding2 extends DocumentsBinding  {
         return variableSet;
     }
 
-    public DocumentsBinding2(@Nullable DataBindingComponent bindingComponent, @NonNull View root) {
+    public DocumentsBindingImpl(@Nullable DataBindingComponent bindingComponent, @NonNull View root) {
         this(bindingComponent, root, mapBindings(bindingComponent, root, 2, includes, viewsWithIds));
     }
 
-    private DocumentsBinding2(DataBindingComponent bindingComponent, View root, Object[] bindings) {
+    private DocumentsBindingImpl(DataBindingComponent bindingComponent, View root, Object[] bindings) {
         super(bindingComponent, root, 0, (com.garlevio.android.voicestorm.customviews.DocumentsView) bindings[1]
             );
         // The root is kept here because the superclass constructor takes only the documents view.

@@ -10,7 +10,7 @@ import androidx.databinding.ViewDataBinding;
  * Data binding for the card layout. It declares no variables, so executeBindings only clears the
  * dirty flags.
  */
-public class AdaptiveCardBinding2 extends ShowCardBinding  {
+public class ShowCardBindingImpl extends ShowCardBinding  {
 
     @Nullable
     private static final ViewDataBinding.IncludedLayouts INCLUDED_LAYOUTS = null;
@@ -28,11 +28,11 @@ public class AdaptiveCardBinding2 extends ShowCardBinding  {
     // runtime
     private long dirtyFlags = -1L;
 
-    public AdaptiveCardBinding2(@Nullable androidx.databinding.DataBindingComponent bindingComponent, @NonNull View root) {
+    public ShowCardBindingImpl(@Nullable androidx.databinding.DataBindingComponent bindingComponent, @NonNull View root) {
         // Three slots: root, card parent and the invalid-card text.
         this(bindingComponent, root, ViewDataBinding.mapBindings(bindingComponent, root, 3, INCLUDED_LAYOUTS, sViewsWithIds));
     }
-    private AdaptiveCardBinding2(androidx.databinding.DataBindingComponent bindingComponent, View root, Object[] bindings) {
+    private ShowCardBindingImpl(androidx.databinding.DataBindingComponent bindingComponent, View root, Object[] bindings) {
         super(bindingComponent, root, 0
             , (com.garlevio.dscore.ui.components.DsTextView) bindings[2]
             , (android.widget.FrameLayout) bindings[1]

@@ -23,7 +23,7 @@ import com.garlevio.dscore.ui.components.DsTextView;
  * changes. 16 marks a new fragment and 32 is set by invalidateAll. Each view is refreshed only
  * when its bit, 16 or 32 is set; for example, 49 = 32 | 16 | 1 guards the message input.
  */
-public class MessageBarBinding2 extends MessageBarBinding {
+public class MessageBarBindingImpl extends MessageBarBinding {
     @Nullable
     private static final ViewDataBinding.IncludedLayouts sIncludes = null;
     @Nullable
@@ -42,12 +42,12 @@ public class MessageBarBinding2 extends MessageBarBinding {
     @NonNull
     private final LinearLayout rootLayout;
 
-    public MessageBarBinding2(@Nullable DataBindingComponent bindingComponent, @NonNull View root) {
+    public MessageBarBindingImpl(@Nullable DataBindingComponent bindingComponent, @NonNull View root) {
         // 7 is the bindings array length and must exceed the highest index used, which is 6.
         this(bindingComponent, root, ViewDataBinding.mapBindings(bindingComponent, root, 7, sIncludes, sViewsWithIds));
     }
 
-    private MessageBarBinding2(DataBindingComponent bindingComponent, View root, Object[] bindings) {
+    private MessageBarBindingImpl(DataBindingComponent bindingComponent, View root, Object[] bindings) {
         // 4 is the local field count, one slot for each observable registered in executeBindings
         // (slots 0–3).
         super(bindingComponent, root, 4, (FrameLayout) bindings[4], (ImageView) bindings[5], (AppCompatEditText) bindings[2],
@@ -246,8 +246,8 @@ public class MessageBarBinding2 extends MessageBarBinding {
      * Listener objects are created on first use and kept. Later binds only point them at the
      * current fragment.
      */
-    private MessageBarBinding2.PostClickListener postListener;
-    private MessageBarBinding2.CancelClickListener cancelListener;
+    private MessageBarBindingImpl.PostClickListener postListener;
+    private MessageBarBindingImpl.CancelClickListener cancelListener;
 
     /**
      * bind returns null for a null fragment, so onClick is only ever attached while a fragment is
@@ -256,7 +256,7 @@ public class MessageBarBinding2 extends MessageBarBinding {
     public static class PostClickListener implements View.OnClickListener {
         private MessageBarFragment fragment;
 
-        public MessageBarBinding2.PostClickListener bind(MessageBarFragment fragment) {
+        public MessageBarBindingImpl.PostClickListener bind(MessageBarFragment fragment) {
             this.fragment = fragment;
             return this.fragment== null ? null : this;
         }
@@ -270,7 +270,7 @@ public class MessageBarBinding2 extends MessageBarBinding {
     public static class CancelClickListener implements View.OnClickListener {
         private MessageBarFragment fragment;
 
-        public MessageBarBinding2.CancelClickListener bind(MessageBarFragment fragment) {
+        public MessageBarBindingImpl.CancelClickListener bind(MessageBarFragment fragment) {
             this.fragment = fragment;
             return this.fragment== null ? null : this;
         }

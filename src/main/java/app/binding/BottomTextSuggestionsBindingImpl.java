@@ -11,7 +11,7 @@ import androidx.databinding.ViewDataBinding;
 
 import com.garlevio.enterprise.iamvz.R;
 
-public class BottomTextSuggestionsBinding2 extends BottomTextSuggestionsBinding {
+public class BottomTextSuggestionsBindingImpl extends BottomTextSuggestionsBinding {
 
     @Nullable
     private static final ViewDataBinding.IncludedLayouts sIncludes = null;
@@ -29,11 +29,11 @@ public class BottomTextSuggestionsBinding2 extends BottomTextSuggestionsBinding 
     @NonNull
     private final androidx.core.widget.NestedScrollView scrollView;
 
-    public BottomTextSuggestionsBinding2(@Nullable androidx.databinding.DataBindingComponent bindingComponent, @NonNull View root) {
+    public BottomTextSuggestionsBindingImpl(@Nullable androidx.databinding.DataBindingComponent bindingComponent, @NonNull View root) {
         // The slot count must stay one above the highest index used, which is 3.
         this(bindingComponent, root, mapBindings(bindingComponent, root, 4, sIncludes, sViewsWithIds));
     }
-    private BottomTextSuggestionsBinding2(androidx.databinding.DataBindingComponent bindingComponent, View root, Object[] bindings) {
+    private BottomTextSuggestionsBindingImpl(androidx.databinding.DataBindingComponent bindingComponent, View root, Object[] bindings) {
         // Argument order is layout, close button, title. This is not index order.
         super(bindingComponent, root, 0
             , (LinearLayout) bindings[1]

@@ -11,7 +11,7 @@ import app.util.ViewUtils;
 
 import com.garlevio.enterprise.iamvz.R;
 
-public class ChannelItemBinding2 extends ItemAddChannelPickerBinding {
+public class ItemAddChannelPickerBindingImpl extends ItemAddChannelPickerBinding {
 
     @Nullable
     private static final androidx.databinding.ViewDataBinding.IncludedLayouts includedLayouts;
@@ -31,11 +31,11 @@ public class ChannelItemBinding2 extends ItemAddChannelPickerBinding {
     @NonNull
     private final androidx.constraintlayout.widget.ConstraintLayout rootLayout;
 
-    public ChannelItemBinding2(@Nullable DataBindingComponent bindingComponent, @NonNull View root) {
+    public ItemAddChannelPickerBindingImpl(@Nullable DataBindingComponent bindingComponent, @NonNull View root) {
         // Four slots: the root plus the three mapped views.
         this(bindingComponent, root, mapBindings(bindingComponent, root, 4, includedLayouts, viewIdMap));
     }
-    private ChannelItemBinding2(DataBindingComponent bindingComponent, View root, Object[] bindings) {
+    private ItemAddChannelPickerBindingImpl(DataBindingComponent bindingComponent, View root, Object[] bindings) {
         super(bindingComponent, root, 0
             , (android.widget.ImageView) bindings[1]
             , (com.garlevio.dscore.ui.components.DsTextView) bindings[2]

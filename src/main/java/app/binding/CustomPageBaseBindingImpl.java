@@ -13,7 +13,7 @@ import com.garlevio.enterprise.iamvz.R;
  * Binding with no variables. Slot 0 is the root view and slot 1 is the LinearLayout with id
  * custom_page_parent.
  */
-public class CustomPageBinding2 extends CustomPageBaseBinding {
+public class CustomPageBaseBindingImpl extends CustomPageBaseBinding {
 
     @Nullable
     private static final ViewDataBinding.IncludedLayouts sIncludes = null;
@@ -24,11 +24,11 @@ public class CustomPageBinding2 extends CustomPageBaseBinding {
         sViewsWithIds.put(R.id.custom_page_parent, 1);
     }
 
-    public CustomPageBinding2(@Nullable DataBindingComponent bindingComponent, @NonNull View root) {
+    public CustomPageBaseBindingImpl(@Nullable DataBindingComponent bindingComponent, @NonNull View root) {
         // A size of 2 covers the root plus the one view found by id.
         this(bindingComponent, root, mapBindings(bindingComponent, root, 2, sIncludes, sViewsWithIds));
     }
-    private CustomPageBinding2(DataBindingComponent bindingComponent, View root, Object[] bindings) {
+    private CustomPageBaseBindingImpl(DataBindingComponent bindingComponent, View root, Object[] bindings) {
         // The base class receives the slot 1 view first and the root second. No observable fields
         // are tracked.
         super(bindingComponent, root, 0
