@@ -13,7 +13,7 @@ import com.garlevio.dscore.ui.components.DsTextView;
 /**
  * Binding with one text view and no variables, so a pass has nothing to evaluate.
  */
-public class TextOnlyBinding2 extends TextOnlyBindingBase  {
+public class TextOnlyBindingBaseImpl extends TextOnlyBindingBase  {
 
     @Nullable
     private static final ViewDataBinding.IncludedLayouts sIncludes = null;
@@ -24,11 +24,11 @@ public class TextOnlyBinding2 extends TextOnlyBindingBase  {
      */
     private long mDirtyFlags = -1L;
 
-    public TextOnlyBinding2(@Nullable DataBindingComponent bindingComponent, @NonNull View root) {
+    public TextOnlyBindingBaseImpl(@Nullable DataBindingComponent bindingComponent, @NonNull View root) {
         // Maps a single view, the DsTextView at index 0.
         this(bindingComponent, root, mapBindings(bindingComponent, root, 1, sIncludes, sViewsWithIds));
     }
-    private TextOnlyBinding2(DataBindingComponent bindingComponent, View root0
+    private TextOnlyBindingBaseImpl(DataBindingComponent bindingComponent, View root0
         , Object[] bindings) {
         super(bindingComponent, root0, 0
             , (DsTextView) bindings[0]

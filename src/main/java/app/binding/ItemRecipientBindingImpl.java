@@ -11,7 +11,7 @@ import androidx.databinding.DataBindingComponent;
 import androidx.databinding.ViewDataBinding;
 import androidx.lifecycle.LifecycleOwner;
 
-public class RecipientItemBinding2 extends ItemRecipientBinding  {
+public class ItemRecipientBindingImpl extends ItemRecipientBinding  {
 
   @Nullable
   private static final ViewDataBinding.IncludedLayouts INCLUDES = new ViewDataBinding.IncludedLayouts(4);
@@ -36,11 +36,11 @@ public class RecipientItemBinding2 extends ItemRecipientBinding  {
     private final FrameLayout frameContainer;
   private long mDirtyFlags = -1L;
 
-  public RecipientItemBinding2(@Nullable DataBindingComponent bindingComponent, @NonNull View root) {
+  public ItemRecipientBindingImpl(@Nullable DataBindingComponent bindingComponent, @NonNull View root) {
     this(bindingComponent, root, ViewDataBinding.mapBindings(bindingComponent, root, 4, INCLUDES, VIEW_IDS));
   }
 
-  private RecipientItemBinding2(DataBindingComponent bindingComponent, View root, Object[] bindings) {
+  private ItemRecipientBindingImpl(DataBindingComponent bindingComponent, View root, Object[] bindings) {
     // 1 reserves local field 0 for the included binding. setContainedBinding registers it so its
     // changes reach onFieldChange.
     super(bindingComponent, root, 1

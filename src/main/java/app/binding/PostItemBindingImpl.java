@@ -9,7 +9,7 @@ import app.util.ViewUtils;
 import com.garlevio.enterprise.iamvz.R;
 
 @SuppressWarnings("all")
-public class PostViewBinding2 extends PostItemBinding {
+public class PostItemBindingImpl extends PostItemBinding {
 
     @Nullable
     private static final androidx.databinding.ViewDataBinding.IncludedLayouts sIncludes = null;
@@ -37,12 +37,12 @@ public class PostViewBinding2 extends PostItemBinding {
     private final android.widget.FrameLayout rootFrame;
     private long mDirtyFlags = -1;
 
-    public PostViewBinding2(@Nullable androidx.databinding.DataBindingComponent bindingComponent, @NonNull View root) {
+    public PostItemBindingImpl(@Nullable androidx.databinding.DataBindingComponent bindingComponent, @NonNull View root) {
         // There are 18 slots. Index 0 is the root frame, 1, 2 and 4 are views without ids, and 3
         // and 5 to 17 come from the id table above.
         this(bindingComponent, root, mapBindings(bindingComponent, root, 18, sIncludes, sViewsWithIds));
     }
-    private PostViewBinding2(androidx.databinding.DataBindingComponent bindingComponent, View root, Object[] bindings) {
+    private PostItemBindingImpl(androidx.databinding.DataBindingComponent bindingComponent, View root, Object[] bindings) {
         // Arguments follow the superclass signature, not index order, so each cast must keep its
         // index if arguments move. note_view at index 3 is an included layout. It is wrapped with
         // ItemPostActionsBinding only when that view exists; otherwise null is passed.

@@ -12,7 +12,7 @@ import androidx.databinding.ViewDataBinding;
  * Binds a notification row with no variables. The only bound value is the root background, which
  * is applied on a full rebind.
  */
-public class NotificationItemBinding2 extends ItemAwardBinding  {
+public class ItemAwardBindingImpl extends ItemAwardBinding  {
 
   @Nullable
   private static final ViewDataBinding.IncludedLayouts INCLUDES = null;
@@ -38,11 +38,11 @@ public class NotificationItemBinding2 extends ItemAwardBinding  {
     VIEW_IDS.put(com.garlevio.enterprise.iamvz.R.id.bottom_padding, 11);
   }
 
-  public NotificationItemBinding2(@Nullable DataBindingComponent bindingComponent, @NonNull View root) {
+  public ItemAwardBindingImpl(@Nullable DataBindingComponent bindingComponent, @NonNull View root) {
     this(bindingComponent, root, ViewDataBinding.mapBindings(bindingComponent, root, 12, INCLUDES, VIEW_IDS));
   }
 
-  private NotificationItemBinding2(DataBindingComponent bindingComponent, View root, Object[] bindings) {
+  private ItemAwardBindingImpl(DataBindingComponent bindingComponent, View root, Object[] bindings) {
     // Argument order must match the superclass constructor. Each cast depends on the index
     // assigned in VIEW_IDS.
     super(bindingComponent, root, 0

@@ -18,7 +18,7 @@ import com.garlevio.dsapi.v1.type.DsApiQuestionWithOptions;
  * MultipleChoice, MultiSelect and Ranking show the options list. FreeForm shows the text input.
  * The root is tagged with the question id.
  */
-public class SurveyQuestionBinding2 extends SurveyQuestionBinding {
+public class SurveyQuestionBindingImpl extends SurveyQuestionBinding {
   @Nullable
   private static final ViewDataBinding.IncludedLayouts sIncludedLayouts = null;
   @Nullable
@@ -35,7 +35,7 @@ public class SurveyQuestionBinding2 extends SurveyQuestionBinding {
   @NonNull private final android.widget.LinearLayout mboundView2;
   private long mDirtyFlags = -1L;
 
-  public SurveyQuestionBinding2(@Nullable DataBindingComponent bindingComponent,
+  public SurveyQuestionBindingImpl(@Nullable DataBindingComponent bindingComponent,
       @NonNull View root) {
     this(
       bindingComponent,
@@ -43,7 +43,7 @@ public class SurveyQuestionBinding2 extends SurveyQuestionBinding {
       ViewDataBinding.mapBindings(bindingComponent, root, 9, sIncludedLayouts, sViewIdToIndex));
   }
 
-  private SurveyQuestionBinding2(DataBindingComponent bindingComponent, View root, Object[] bindings) {
+  private SurveyQuestionBindingImpl(DataBindingComponent bindingComponent, View root, Object[] bindings) {
     super(
       bindingComponent,
       root,

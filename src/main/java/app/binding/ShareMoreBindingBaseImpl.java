@@ -8,7 +8,7 @@ import androidx.databinding.DataBindingComponent;
 
 import com.garlevio.enterprise.iamvz.R;
 
-public class ShareMoreBinding2 extends ShareMoreBindingBase {
+public class ShareMoreBindingBaseImpl extends ShareMoreBindingBase {
 
     @Nullable
     private static final androidx.databinding.ViewDataBinding.IncludedLayouts includedLayouts;
@@ -26,11 +26,11 @@ public class ShareMoreBinding2 extends ShareMoreBindingBase {
     @NonNull
     private final android.widget.LinearLayout rootLayout;
 
-    public ShareMoreBinding2(@Nullable DataBindingComponent bindingComponent, @NonNull View root) {
+    public ShareMoreBindingBaseImpl(@Nullable DataBindingComponent bindingComponent, @NonNull View root) {
         // Three slots: the root plus the two mapped views.
         this(bindingComponent, root, mapBindings(bindingComponent, root, 3, includedLayouts, viewIdMap));
     }
-    private ShareMoreBinding2(DataBindingComponent bindingComponent, View root, Object[] bindings) {
+    private ShareMoreBindingBaseImpl(DataBindingComponent bindingComponent, View root, Object[] bindings) {
         super(bindingComponent, root, 0
             , (android.widget.ImageView) bindings[1]
             , (com.garlevio.dscore.ui.components.DsTextView) bindings[2]

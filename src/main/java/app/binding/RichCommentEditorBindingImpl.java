@@ -14,19 +14,19 @@ import com.garlevio.enterprise.iamvz.R;
 /**
  * Single-view layout: the root is the comment editor itself. The only binding sets its hint color.
  */
-public class RichCommentEditorBinding2 extends RichCommentEditorBinding {
+public class RichCommentEditorBindingImpl extends RichCommentEditorBinding {
     private static final @Nullable
     ViewDataBinding.IncludedLayouts includedLayouts = null;
     private static final @Nullable
     SparseIntArray viewIdMap = null;
 
-    public RichCommentEditorBinding2(@Nullable DataBindingComponent bindingComponent, @NonNull View root) {
+    public RichCommentEditorBindingImpl(@Nullable DataBindingComponent bindingComponent, @NonNull View root) {
         // 1 is the array size, for the single root view.
         this(bindingComponent, root, ViewDataBinding.mapBindings(bindingComponent, root, 1,
                 includedLayouts, viewIdMap));
     }
 
-    private RichCommentEditorBinding2(DataBindingComponent bindingComponent, View root, Object[] bindings) {
+    private RichCommentEditorBindingImpl(DataBindingComponent bindingComponent, View root, Object[] bindings) {
         super(bindingComponent, root, 0
                 , (RichCommentEditorView) bindings[0]
         );

@@ -10,7 +10,7 @@ import androidx.databinding.ViewDataBinding;
 /**
  * The layout's root view is also its only bound view, navLabel.
  */
-public class SingleTextBinding3 extends ProfileCommunityNavDrawerBinding {
+public class ProfileCommunityNavDrawerBindingImpl extends ProfileCommunityNavDrawerBinding {
 
     @Nullable
     private static final ViewDataBinding.IncludedLayouts sIncludes = null;
@@ -52,12 +52,12 @@ public class SingleTextBinding3 extends ProfileCommunityNavDrawerBinding {
         return false;
     }
 
-    public SingleTextBinding3(@Nullable androidx.databinding.DataBindingComponent bindingComponent,
+    public ProfileCommunityNavDrawerBindingImpl(@Nullable androidx.databinding.DataBindingComponent bindingComponent,
         @NonNull View root) {
         // One slot: bindings[0] is the root.
         this(bindingComponent, root, ViewDataBinding.mapBindings(bindingComponent, root, 1, sIncludes, sViewsWithIds));
     }
-    private SingleTextBinding3(androidx.databinding.DataBindingComponent bindingComponent, View root,
+    private ProfileCommunityNavDrawerBindingImpl(androidx.databinding.DataBindingComponent bindingComponent, View root,
         Object[] bindings) {
         // bindings[0] serves as both the root and navLabel.
         super(bindingComponent, root, 0

@@ -18,7 +18,7 @@ import app.callback.CheckedChangeListener;
  * local field n, bit 7 is the fragment, bit 8 is the view model, and bit 9 is a full rebind. See
  * the flag mapping at the end.
  */
-public class SubmitSettingsBinding2 extends SubmitSettingsBinding implements BindingClickListener.ClickHandler, CheckedChangeListener.CheckedChangeHandler {
+public class SubmitSettingsBindingImpl extends SubmitSettingsBinding implements BindingClickListener.ClickHandler, CheckedChangeListener.CheckedChangeHandler {
 
     @Nullable
     private static final ViewDataBinding.IncludedLayouts sIncludes = null;
@@ -50,12 +50,12 @@ public class SubmitSettingsBinding2 extends SubmitSettingsBinding implements Bin
     @Nullable
     private final android.view.View.OnClickListener mboundView7ComGarlevioAndroidVoicestormDatabindingBindingClickHandlerOnClickAndroidViewViewA;
 
-    public SubmitSettingsBinding2(@Nullable DataBindingComponent bindingComponent, @NonNull View root) {
+    public SubmitSettingsBindingImpl(@Nullable DataBindingComponent bindingComponent, @NonNull View root) {
         // 13 is the bindings array size, covering slots 0 through 12.
         this(bindingComponent, root, mapBindings(bindingComponent, root, 13, sIncludes, sViewsWithIds));
     }
 
-    private SubmitSettingsBinding2(DataBindingComponent bindingComponent, View root, Object[] bindings) {
+    private SubmitSettingsBindingImpl(DataBindingComponent bindingComponent, View root, Object[] bindings) {
         // 7 is the local field count. It must cover registration slots 0-6 used in executeBindings
         // and onFieldChange.
         super(bindingComponent, root, 7

@@ -13,18 +13,18 @@ import com.garlevio.dscore.ui.components.DsTextView;
 /**
  * The text view is itself the root, so one mapped slot and no id table are needed.
  */
-public class SingleTextBinding2 extends SingleTextBinding {
+public class SingleTextBindingImpl extends SingleTextBinding {
    @Nullable
    private static final ViewDataBinding.IncludedLayouts INCLUDES = null;
    @Nullable
    private static final SparseIntArray VIEW_IDS = null;
    private long dirtyFlags;
 
-   public SingleTextBinding2(@Nullable DataBindingComponent component, @NonNull View view) {
+   public SingleTextBindingImpl(@Nullable DataBindingComponent component, @NonNull View view) {
       this(component, view, mapBindings(component, view, 1, INCLUDES, VIEW_IDS));
    }
 
-   private SingleTextBinding2(DataBindingComponent component, View view, Object[] bindings) {
+   private SingleTextBindingImpl(DataBindingComponent component, View view, Object[] bindings) {
       super(component, view, 0, (DsTextView)bindings[0]);
       // -1 counts as pending until invalidateAll sets the single bit and requests a rebind.
       this.dirtyFlags = -1L;
