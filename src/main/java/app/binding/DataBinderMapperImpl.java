@@ -157,7 +157,7 @@ public class DataBinderMapperImpl extends DataBinderMapper {
             {"item_top_post", "PostShareBinding"},
             {"item_user", "UserInfoItemBinding"},
             {"item_view_create_content_bar", "CreateContentBarBindingImpl"},
-            {"leaderboard_header_ranking", "LeaderboardUserItemBinding2Impl"},
+            {"leaderboard_header_ranking", "LeaderboardHeaderRankingBindingImpl"},
             {"profile_community_header", "IconLabelBindingImpl"},
             {"profile_header", "ProfileFragmentBindingImpl"},
             {"share_v8_connected_channel", "ShareConnectedIconBinding"},

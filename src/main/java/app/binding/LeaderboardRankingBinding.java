@@ -35,11 +35,11 @@ public class LeaderboardRankingBinding extends LeaderboardUsersBinding  {
     @NonNull
     private final android.widget.LinearLayout rootLayout;
     @Nullable
-    private final LeaderboardUserItemBinding2 firstHeader;
+    private final LeaderboardHeaderRankingBinding firstHeader;
     @Nullable
-    private final LeaderboardUserItemBinding2 secondHeader;
+    private final LeaderboardHeaderRankingBinding secondHeader;
     @Nullable
-    private final LeaderboardUserItemBinding2 thirdHeader;
+    private final LeaderboardHeaderRankingBinding thirdHeader;
 
     public LeaderboardRankingBinding(@Nullable androidx.databinding.DataBindingComponent bindingComponent, @NonNull View root) {
         this(bindingComponent, root, mapBindings(bindingComponent, root, 4, sIncludes, sViewsWithIds));
@@ -47,13 +47,13 @@ public class LeaderboardRankingBinding extends LeaderboardUsersBinding  {
     private LeaderboardRankingBinding(androidx.databinding.DataBindingComponent bindingComponent, View root, Object[] bindings) {
         super(bindingComponent, root, 0);
         // Each header is registered as contained so its rebind requests go through this binding.
-        this.firstHeader = (app.binding.LeaderboardUserItemBinding2) bindings[1];
+        this.firstHeader = (app.binding.LeaderboardHeaderRankingBinding) bindings[1];
         setContainedBinding(this.firstHeader);
         this.rootLayout = (android.widget.LinearLayout) bindings[0];
         this.rootLayout.setTag(null);
-        this.secondHeader = (app.binding.LeaderboardUserItemBinding2) bindings[2];
+        this.secondHeader = (app.binding.LeaderboardHeaderRankingBinding) bindings[2];
         setContainedBinding(this.secondHeader);
-        this.thirdHeader = (app.binding.LeaderboardUserItemBinding2) bindings[3];
+        this.thirdHeader = (app.binding.LeaderboardHeaderRankingBinding) bindings[3];
         setContainedBinding(this.thirdHeader);
         setRootTag(root);
         invalidateAll();

@@ -26,7 +26,7 @@ import java.util.Map;
  * whether images was set or null, and 0x10/0x20 whether eventStartDate was null or set. Those four
  * exist only in the local copy.
  */
-public class LiveStreamWaitingBinding extends PostBinding2 {
+public class LiveStreamWaitingBinding extends ActivityLiveStreamWaitingRoomBinding {
 
     @Nullable
     private static final ViewDataBinding.IncludedLayouts sIncludes = null;

@@ -16,7 +16,7 @@ import com.garlevio.dsapi.v1.type.DsApiUser;
 import com.garlevio.dscore.ui.components.DsTextView;
 import com.garlevio.enterprise.iamvz.R;
 
-public class ProfileBinding extends ProfileFragmentBinding2 {
+public class ProfileBinding extends FragmentProfileBinding {
 	@Nullable
 	private static final IncludedLayouts includedLayouts = null;
 

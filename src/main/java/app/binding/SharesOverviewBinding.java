@@ -20,7 +20,7 @@ import com.garlevio.enterprise.iamvz.R;
  * Dirty bits: 0x1 is a footer field change, 0x2 is shareItem and 0x4 is invalidateAll. The label
  * only reacts to 0x6.
  */
-public class SharesOverviewBinding extends ShareBinding2 {
+public class SharesOverviewBinding extends ItemSharesOverviewBinding {
 
     @Nullable
     private static final ViewDataBinding.IncludedLayouts sIncludes;

@@ -19,7 +19,7 @@ import com.garlevio.enterprise.iamvz.R;
 
 import java.util.Date;
 
-import app.binding.PostBinding2;
+import app.binding.ActivityLiveStreamWaitingRoomBinding;
 
 import app.util.DateFormatter;
 import app.util.LanguageManager;
@@ -103,7 +103,7 @@ public class LiveStreamWaitingRoomActivity extends HelperActivity implements
             return;
         }
 
-        PostBinding2 binding = DataBindingUtil.setContentView(this,
+        ActivityLiveStreamWaitingRoomBinding binding = DataBindingUtil.setContentView(this,
                 R.layout.activity_live_stream_waiting_room);
         binding.commentIcon.setVisibility(View.GONE);
 

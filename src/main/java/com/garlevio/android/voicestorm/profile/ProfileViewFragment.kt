@@ -59,7 +59,7 @@ import com.google.android.material.appbar.CollapsingToolbarLayout
 import app.binding.AwardBadgeBinding
 import app.binding.ProfileFieldBindingBase
 import app.binding.ProfileFragmentBinding
-import app.binding.ProfileFragmentBinding2
+import app.binding.FragmentProfileBinding
 import app.binding.ProfileLeaderboardBinding
 import app.profile.ProfileModel
 import app.profile.ProfileRepository
@@ -110,7 +110,7 @@ class ProfileViewFragment : HelperFragment(), SwipeRefreshLayout.OnRefreshListen
         COLLAPSED,
     }
 
-    private lateinit var fragmentProfileBinding: ProfileFragmentBinding2
+    private lateinit var fragmentProfileBinding: FragmentProfileBinding
     private lateinit var profileHeaderBinding: ProfileFragmentBinding
     private lateinit var viewModel: ProfileViewModel
     private var userId = 0L
@@ -143,7 +143,7 @@ class ProfileViewFragment : HelperFragment(), SwipeRefreshLayout.OnRefreshListen
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?,
                               savedInstanceState: Bundle?): View
     {
-        fragmentProfileBinding = ProfileFragmentBinding2.inflate(inflater, container, false)
+        fragmentProfileBinding = FragmentProfileBinding.inflate(inflater, container, false)
         VoiceStormApp.appContext.themeColor?.let {
             fragmentProfileBinding.refreshLayout.setColorSchemeColors(it)
         }

@@ -16,7 +16,7 @@ import com.garlevio.dsapi.v1.type.DsApiPost;
  * Abstract binding for a post row. How mPost is written and applied is left to the subclass that
  * implements setPost.
  */
-public abstract class PostBinding2 extends ViewDataBinding {
+public abstract class ActivityLiveStreamWaitingRoomBinding extends ViewDataBinding {
   @Bindable
   protected DsApiPost mPost;
 
@@ -41,7 +41,7 @@ public abstract class PostBinding2 extends ViewDataBinding {
   /**
    * linearLayout3 is accepted but not stored, so only the six views above are exposed.
    */
-  protected PostBinding2(Object _bindingComponent, View _root, int _localFieldCount,
+  protected ActivityLiveStreamWaitingRoomBinding(Object _bindingComponent, View _root, int _localFieldCount,
       ImageView avatar, TextView authorName, ImageView likeIcon, ImageView commentIcon,
       LinearLayout linearLayout3, TextView timestamp, TextView message) {
     super(_bindingComponent, _root, _localFieldCount);

@@ -25,7 +25,7 @@ import com.garlevio.enterprise.iamvz.R;
 /**
  * Binding for R.layout.fragment_profile. It exposes the profile views and three bindable values.
  */
-public abstract class ProfileFragmentBinding2 extends ViewDataBinding {
+public abstract class FragmentProfileBinding extends ViewDataBinding {
   @NonNull
   public final LinearLayout container;
 
@@ -128,7 +128,7 @@ public abstract class ProfileFragmentBinding2 extends ViewDataBinding {
    * several share a type and a swap would not fail to compile. profileInfo, profileBody,
    * statistics and scrollView are accepted but not stored.
    */
-  protected ProfileFragmentBinding2(Object _bindingComponent, View _root, int _localFieldCount,
+  protected FragmentProfileBinding(Object _bindingComponent, View _root, int _localFieldCount,
       LinearLayout container, LinearLayout profileHeader, DsTextView profileName,
       LinearLayout profileInfo, DsTextView profileDescription, LinearLayout profileBody,
       View statistics, View networkContainer, TableLayout channels, FrameLayout profileContainer,
@@ -185,7 +185,7 @@ public abstract class ProfileFragmentBinding2 extends ViewDataBinding {
    * Uses the default binding component.
    */
   @NonNull
-  public static ProfileFragmentBinding2 inflate(@NonNull LayoutInflater inflater,
+  public static FragmentProfileBinding inflate(@NonNull LayoutInflater inflater,
       @Nullable ViewGroup root, boolean attachToRoot) {
     return inflate(inflater, root, attachToRoot, DataBindingUtil.getDefaultComponent());
   }
@@ -195,9 +195,9 @@ public abstract class ProfileFragmentBinding2 extends ViewDataBinding {
    */
   @Deprecated
   @NonNull
-  public static ProfileFragmentBinding2 inflate(@NonNull LayoutInflater inflater,
+  public static FragmentProfileBinding inflate(@NonNull LayoutInflater inflater,
       @Nullable ViewGroup root, boolean attachToRoot, @Nullable Object component) {
     // Inflates fragment_profile and casts the result to this binding type.
-    return ViewDataBinding.<ProfileFragmentBinding2>inflateInternal(inflater, R.layout.fragment_profile, root, attachToRoot, component);
+    return ViewDataBinding.<FragmentProfileBinding>inflateInternal(inflater, R.layout.fragment_profile, root, attachToRoot, component);
   }
 }

@@ -14,7 +14,7 @@ import com.garlevio.dscore.ui.components.DsTextView;
  * Abstract binding whose header and footer are bindings of included layouts, not plain views, so
  * they are reached through their own fields.
  */
-public abstract class ShareBinding2 extends ViewDataBinding {
+public abstract class ItemSharesOverviewBinding extends ViewDataBinding {
   @Bindable
   protected ShareScheduleType mShareItem;
 
@@ -27,7 +27,7 @@ public abstract class ShareBinding2 extends ViewDataBinding {
   @NonNull
   public final PostStatisticsBinding footer;
 
-  protected ShareBinding2(Object _bindingComponent, View _root, int _localFieldCount,
+  protected ItemSharesOverviewBinding(Object _bindingComponent, View _root, int _localFieldCount,
       AuthorViewBinding header, DsTextView label, PostStatisticsBinding footer) {
     super(_bindingComponent, _root, _localFieldCount);
     this.header = header;

@@ -11,19 +11,19 @@ import com.garlevio.dsapi.v1.type.DsApiLeaderboardUser;
 import com.garlevio.enterprise.iamvz.R;
 
 /**
- * Binding of its layout: the views LeaderboardUserItemBinding2 declares, found by their ids.
+ * Binding of its layout: the views LeaderboardHeaderRankingBinding declares, found by their ids.
  */
-public class LeaderboardUserItemBinding2Impl extends LeaderboardUserItemBinding2 {
+public class LeaderboardHeaderRankingBindingImpl extends LeaderboardHeaderRankingBinding {
     private static final SparseIntArray sViewsWithIds = new SparseIntArray();
     static {
     }
     private long dirtyFlags = -1L;
 
-    public LeaderboardUserItemBinding2Impl(@Nullable DataBindingComponent bindingComponent, @NonNull View root) {
+    public LeaderboardHeaderRankingBindingImpl(@Nullable DataBindingComponent bindingComponent, @NonNull View root) {
         this(bindingComponent, root, mapBindings(bindingComponent, root, 1, null, sViewsWithIds));
     }
 
-    private LeaderboardUserItemBinding2Impl(DataBindingComponent bindingComponent, View root, Object[] bindings) {
+    private LeaderboardHeaderRankingBindingImpl(DataBindingComponent bindingComponent, View root, Object[] bindings) {
         super(bindingComponent, root, 0);
         setRootTag(root);
         invalidateAll();

@@ -13,7 +13,7 @@ import viewmodel.LeaderBoardViewModel;
 /**
  * Holds bindable values only; no view references are kept on this binding.
  */
-public abstract class LeaderboardUserItemBinding2 extends ViewDataBinding {
+public abstract class LeaderboardHeaderRankingBinding extends ViewDataBinding {
   @Bindable
   protected Integer points;
 
@@ -36,7 +36,7 @@ public abstract class LeaderboardUserItemBinding2 extends ViewDataBinding {
   @Bindable
   protected float ratio;
 
-  protected LeaderboardUserItemBinding2(Object _bindingComponent, View _root, int _localFieldCount) {
+  protected LeaderboardHeaderRankingBinding(Object _bindingComponent, View _root, int _localFieldCount) {
     super(_bindingComponent, _root, _localFieldCount);
   }
 
