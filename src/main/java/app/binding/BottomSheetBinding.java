@@ -44,7 +44,7 @@ public abstract class BottomSheetBinding extends ViewDataBinding {
     public static BottomSheetBinding inflate(@NonNull LayoutInflater inflater, @Nullable ViewGroup root, boolean attachToRoot, @Nullable Object bindingComponent) {
         // The cast holds only while fragment_bottom_sheet maps to a subclass of
         // BottomSheetBinding.
-        return (BottomSheetBinding)ViewDataBinding.<BottomSheetBinding>inflateInternal(inflater, R.layout.fragment_bottom_sheet, root, attachToRoot, bindingComponent);
+        return ViewDataBinding.<BottomSheetBinding>inflateInternal(inflater, R.layout.fragment_bottom_sheet, root, attachToRoot, bindingComponent);
     }
 
 }

@@ -235,7 +235,7 @@ public class CategorySelectItemBinding extends CategorySelectItemBaseBinding imp
                 ViewBindingAdapter.setPaddingStart(this.mRootLayout, overviewHasParentCategoryPaddingStart);
             }
         if ((dirtyFlags & 0x8L) != 0) {
-            CompoundButtonBindingAdapter.setListeners(this.checkBox, (android.widget.CompoundButton.OnCheckedChangeListener)mCheckedListener, (androidx.databinding.InverseBindingListener)null);
+            CompoundButtonBindingAdapter.setListeners(this.checkBox, mCheckedListener, (androidx.databinding.InverseBindingListener)null);
         }
     }
     // dirty flag

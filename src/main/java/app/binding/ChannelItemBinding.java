@@ -84,7 +84,7 @@ public class ChannelItemBinding extends AbstractChannelItemBinding {
 		}
 		if (channelFlags != 0L) {
 			BindingAdapters
-					.setImageChannel((ImageView) this.channelImage, channel);
+					.setImageChannel(this.channelImage, channel);
 		}
 	}
 

@@ -122,7 +122,7 @@ public class CommentItemBindingImpl extends CommentItemBinding {
             setTextColor((java.lang.Integer) variable);
         }
         else if (65 == variableId) {
-            setCommentTag((java.lang.Object) variable);
+            setCommentTag(variable);
         }
         else {
             variableSet = false;

@@ -402,7 +402,7 @@ public class SubmitSettingsBindingImpl extends SubmitSettingsBinding implements 
             this.webContentLayout.setOnClickListener(mboundView1ComGarlevioAndroidVoicestormDatabindingBindingClickHandlerOnClickAndroidViewViewA);
             // No inverse listener is passed, so the switch state is never written back to an
             // observable. Changes reach the view model only through onCheckedChanged.
-            androidx.databinding.adapters.CompoundButtonBindingAdapter.setListeners(this.webcontentinfoToggle, (android.widget.CompoundButton.OnCheckedChangeListener)mboundView3ComGarlevioAndroidVoicestormDatabindingCheckedChangeHandlerOnCheckedChangedAndroidWidgetCompoundButtonZ, (androidx.databinding.InverseBindingListener)null);
+            androidx.databinding.adapters.CompoundButtonBindingAdapter.setListeners(this.webcontentinfoToggle, mboundView3ComGarlevioAndroidVoicestormDatabindingCheckedChangeHandlerOnCheckedChangedAndroidWidgetCompoundButtonZ, (androidx.databinding.InverseBindingListener)null);
             this.webcontentinfoDescription.setOnClickListener(mboundView7ComGarlevioAndroidVoicestormDatabindingBindingClickHandlerOnClickAndroidViewViewA);
         }
         if ((dirtyFlags & 0x2c0L) != 0) {
