@@ -5,8 +5,7 @@ import android.graphics.Color
 import android.graphics.drawable.Drawable
 import android.util.AttributeSet
 import androidx.annotation.DrawableRes
-import res.Drawables
-import res.StyleableAttrs
+import com.garlevio.enterprise.iamvz.R
 import ui.statelist.DrawableState
 import ui.statelist.StateCollection
 import ui.statelist.StateList
@@ -54,10 +53,10 @@ class IconButton: PrimaryButton {
     override fun readExtraAttributes(attrs: AttributeSet?, defStyleAttr: Int) {
         super.readExtraAttributes(attrs, defStyleAttr)
         
-        val declaredStyle = context.theme.obtainStyledAttributes(attrs, StyleableAttrs.iconButtonStyleable, defStyleAttr, 0)
-        icon = declaredStyle.getDrawable(StyleableAttrs.iconAttr)
+        val declaredStyle = context.theme.obtainStyledAttributes(attrs, R.styleable.IconButton, defStyleAttr, 0)
+        icon = declaredStyle.getDrawable(R.styleable.IconButton_icon)
 
-        val tintIndex = StyleableAttrs.tintAttr
+        val tintIndex = R.styleable.IconButton_tint
         // Tint stays null when the attribute is absent, so the icon keeps its own colours.
         if (declaredStyle.hasValue(tintIndex)) {
             tint = declaredStyle.getColor(tintIndex, Color.BLACK)
@@ -143,7 +142,7 @@ class IconButton: PrimaryButton {
      * backgroundColorPressed. Other states have no background drawable.
      */
     override fun createIconStateList(): StateCollection<Drawable?> {
-        val pressedDrawable = ColorUtils2.getDrawable(context, Drawables.buttonBackground)
+        val pressedDrawable = ColorUtils2.getDrawable(context, R.drawable.button_background)
         pressedDrawable?.setTint(backgroundColorPressed)
         val iconStateList = StateList<Drawable?>()
             .putItem(DrawableState.pressedState, pressedDrawable)

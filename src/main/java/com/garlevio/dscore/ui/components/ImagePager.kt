@@ -22,7 +22,7 @@ import androidx.fragment.app.FragmentManager
 import androidx.recyclerview.widget.RecyclerView
 import androidx.viewpager2.widget.ViewPager2
 import com.bumptech.glide.Glide
-import res.Drawables
+import com.garlevio.enterprise.iamvz.R
 import com.garlevio.enterprise.iamvz.R.string as Strings
 import com.garlevio.enterprise.iamvz.R.id as ViewIds
 import ui.statelist.ImageSizes
@@ -93,7 +93,7 @@ class ImagePager @JvmOverloads constructor(
 
         closeButton = IconButton(context)
         closeButton.id = ViewCompat.generateViewId()
-        closeButton.setIcon(Drawables.closeIcon)
+        closeButton.setIcon(R.drawable.close_icon)
         closeButton.tint = Color.WHITE
         addView(closeButton, LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT)
 
