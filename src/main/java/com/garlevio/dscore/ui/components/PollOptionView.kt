@@ -1,8 +1,7 @@
 package com.garlevio.dscore.ui.components
 
-import resources.Drawables
+import com.garlevio.enterprise.iamvz.R
 import com.garlevio.enterprise.iamvz.R.layout as Layouts
-import resources.StyleableAttrs
 import com.garlevio.enterprise.iamvz.R.id as ViewIds
 import android.annotation.SuppressLint
 import android.content.Context
@@ -79,9 +78,9 @@ class PollOptionView : FrameLayout, View.OnClickListener {
    * init calls updateViews.
    */
   private val normalBackground: Drawable =
-    ContextUtils.getDrawableCompat(context, Drawables.poll_option_background)
+    ContextUtils.getDrawableCompat(context, R.drawable.poll_option_background)
   private val accentBackground: Drawable =
-    ContextUtils.getDrawableCompat(context, Drawables.poll_option_background_pressed)
+    ContextUtils.getDrawableCompat(context, R.drawable.poll_option_background_pressed)
   private lateinit var rootView: ViewGroup
   private lateinit var radioButton: RadioButton
   private lateinit var imageView: ImageView
@@ -171,11 +170,11 @@ class PollOptionView : FrameLayout, View.OnClickListener {
   }
 
   private fun readAttributes(attrs: AttributeSet?, defStyle: Int) {
-    val a = context.theme.obtainStyledAttributes(attrs, StyleableAttrs.PollOptionView, defStyle, 0)
-    isSelected = a.getBoolean(StyleableAttrs.PollOptionView_selected, false)
-    setSubmitted(a.getBoolean(StyleableAttrs.PollOptionView_submitted, false))
-    shouldHideResult = a.getBoolean(StyleableAttrs.PollOptionView_shouldHideResult, true)
-    progressBar.setProgress(a.getInt(StyleableAttrs.PollOptionView_progress, 0))
+    val a = context.theme.obtainStyledAttributes(attrs, R.styleable.PollOptionView, defStyle, 0)
+    isSelected = a.getBoolean(R.styleable.PollOptionView_selected, false)
+    setSubmitted(a.getBoolean(R.styleable.PollOptionView_submitted, false))
+    shouldHideResult = a.getBoolean(R.styleable.PollOptionView_shouldHideResult, true)
+    progressBar.setProgress(a.getInt(R.styleable.PollOptionView_progress, 0))
     a.recycle()
   }
 

@@ -1,7 +1,6 @@
 package com.garlevio.dscore.ui.components
 
-import resources.Drawables
-import resources.StyleableAttrs
+import com.garlevio.enterprise.iamvz.R
 import android.animation.ValueAnimator
 import android.annotation.SuppressLint
 import android.content.Context
@@ -122,7 +121,7 @@ open class PrimaryButton : LinearLayout {
      * drawLoadingSpinner relies on.
      */
     private val loadingDrawable: Drawable? by lazy {
-        ColorUtils2.getDrawable(context, Drawables.loadingSpinner)?.apply {
+        ColorUtils2.getDrawable(context, R.drawable.loading_spinner)?.apply {
             setBounds(
                 0,
                 0,
@@ -381,46 +380,46 @@ open class PrimaryButton : LinearLayout {
         beforeInitAttributes()
         context.theme.obtainStyledAttributes(
             attrs,
-            StyleableAttrs.PrimaryButton,
+            R.styleable.PrimaryButton,
             defStyleAttr,
             0
         ).apply {
-                minWidth = getDimensionPixelSize(StyleableAttrs.minWidth, minWidth)
-                minHeight = getDimensionPixelSize(StyleableAttrs.minHeight, minHeight)
-                textColorDefault = getColor(StyleableAttrs.textColorDefault, textColorDefault)
+                minWidth = getDimensionPixelSize(R.styleable.PrimaryButton_android_minWidth, minWidth)
+                minHeight = getDimensionPixelSize(R.styleable.PrimaryButton_android_minHeight, minHeight)
+                textColorDefault = getColor(R.styleable.PrimaryButton_textColorDefault, textColorDefault)
                 backgroundColorDefault = getColor(
-                    StyleableAttrs.backgroundColorDefault,
+                    R.styleable.PrimaryButton_backgroundColorDefault,
                     backgroundColorDefault
                 )
                 backgroundColorDisabled = getColor(
-                    StyleableAttrs.backgroundColorDisabled,
+                    R.styleable.PrimaryButton_backgroundColorDisabled,
                     backgroundColorDisabled
                 )
                 backgroundColorPressed = getColor(
-                    StyleableAttrs.backgroundColorPressed,
+                    R.styleable.PrimaryButton_backgroundColorPressed,
                     backgroundColorPressed
                 )
                 // stateList is still null here, so these setters only store their fields. The
                 // createXStateList calls below read those fields, so the reads must stay before
                 // them.
-                leftIconDrawableForDefaultState = getDrawable(StyleableAttrs.leftIconDrawableForDefaultState)
+                leftIconDrawableForDefaultState = getDrawable(R.styleable.PrimaryButton_leftIconDrawableForDefaultState)
                     ?: leftIconDrawableForDefaultState
-                leftIconDrawableForLoadingState = getDrawable(StyleableAttrs.leftIconDrawableForLoadingState)
+                leftIconDrawableForLoadingState = getDrawable(R.styleable.PrimaryButton_leftIconDrawableForLoadingState)
                     ?: leftIconDrawableForLoadingState
-                leftIconDrawableForDisableState = getDrawable(StyleableAttrs.leftIconDrawableForDisableState)
+                leftIconDrawableForDisableState = getDrawable(R.styleable.PrimaryButton_leftIconDrawableForDisableState)
                     ?: leftIconDrawableForDisableState
                 // getString drops styling from the default text, while the other texts come from
                 // getText and keep their spans.
-                textForDefaultState = getString(StyleableAttrs.textForDefaultState)
+                textForDefaultState = getString(R.styleable.PrimaryButton_textForDefaultState)
                     ?: textForDefaultState
-                textForDisabledState = getText(StyleableAttrs.textForDisabledState)
+                textForDisabledState = getText(R.styleable.PrimaryButton_textForDisabledState)
                     ?: textForDisabledState
-                textForLoadingState = getText(StyleableAttrs.textForLoadingState) ?: textForLoadingState
-                textForPressedState = getText(StyleableAttrs.textForPressedState) ?: textForPressedState
+                textForLoadingState = getText(R.styleable.PrimaryButton_textForLoadingState) ?: textForLoadingState
+                textForPressedState = getText(R.styleable.PrimaryButton_textForPressedState) ?: textForPressedState
                 // Enabled is read before loading, so a loading attribute of true still ends with
                 // the button disabled.
-                isEnabled = getBoolean(StyleableAttrs.enabled, true)
-                loading = getBoolean(StyleableAttrs.loading, false)
+                isEnabled = getBoolean(R.styleable.PrimaryButton_android_enabled, true)
+                loading = getBoolean(R.styleable.PrimaryButton_loading, false)
                 recycle()
             }
         readExtraAttributes(attrs, defStyleAttr)
@@ -512,7 +511,7 @@ open class PrimaryButton : LinearLayout {
     protected open fun createIconStateList(): ui.statelist.StateCollection<Drawable?> {
         val drawable = ColorUtils2.getDrawable(
             context,
-            Drawables.buttonBackground
+            R.drawable.button_background
         )
         // The default background colour is used as the ripple colour, not as a tint on the default
         // drawable.

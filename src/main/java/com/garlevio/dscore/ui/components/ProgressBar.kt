@@ -1,9 +1,8 @@
 package com.garlevio.dscore.ui.components
 
 import com.garlevio.enterprise.iamvz.R.color as Colors
-import resources.Drawables
+import com.garlevio.enterprise.iamvz.R
 import com.garlevio.enterprise.iamvz.R.string as Strings
-import resources.StyleableAttrs
 import android.animation.ValueAnimator
 import android.content.Context
 import android.content.res.ColorStateList
@@ -64,7 +63,7 @@ class ProgressBar : FrameLayout {
   private fun init(context: Context, attrs: AttributeSet?, defStyleAttr: Int) {
     progressBar =
       android.widget.ProgressBar(context, null, android.R.attr.progressBarStyleHorizontal)
-    progressBar.progressDrawable = ContextUtils.getDrawableCompat(context, Drawables.progress_bar_drawable)
+    progressBar.progressDrawable = ContextUtils.getDrawableCompat(context, R.drawable.progress_bar_drawable)
 
     val layoutParams = LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT)
     layoutParams.gravity = Gravity.CENTER_VERTICAL
@@ -91,14 +90,14 @@ class ProgressBar : FrameLayout {
     addView(progressBar)
     addView(progressText)
 
-    val a = context.theme.obtainStyledAttributes(attrs, StyleableAttrs.ProgressBar, defStyleAttr, 0)
+    val a = context.theme.obtainStyledAttributes(attrs, R.styleable.ProgressBar, defStyleAttr, 0)
 
     // This runs the overridden setSelected, which needs progressText created above. updateColors
     // below repeats the work with the colors read afterwards.
-    isSelected = a.getBoolean(StyleableAttrs.ProgressBar_selected, false)
-    setProgress(a.getInt(StyleableAttrs.ProgressBar_progress, getProgress()))
-    selectedColor = a.getColor(StyleableAttrs.ProgressBar_selectedColor, selectedColor)
-    unselectedColor = a.getColor(StyleableAttrs.ProgressBar_unselectedColor, unselectedColor)
+    isSelected = a.getBoolean(R.styleable.ProgressBar_selected, false)
+    setProgress(a.getInt(R.styleable.ProgressBar_progress, getProgress()))
+    selectedColor = a.getColor(R.styleable.ProgressBar_selectedColor, selectedColor)
+    unselectedColor = a.getColor(R.styleable.ProgressBar_unselectedColor, unselectedColor)
     a.recycle()
 
     updateColors()

@@ -1,6 +1,6 @@
 package com.garlevio.dscore.ui.components
 
-import resources.Drawables
+import com.garlevio.enterprise.iamvz.R
 import android.content.Context
 import android.graphics.Color
 import android.graphics.drawable.Drawable
@@ -61,12 +61,12 @@ class RadioButton : Checkbox {
   override fun createLeftIconStateList(): StateCollection<Drawable?>? {
     val stateList = StateList<Drawable?>()
     return stateList
-      .putItem(DrawableState.checkedState, ContextUtils.getDrawableCompat(context, Drawables.radio_button_checked))
-      .putItem(DrawableState.checkedDisabledState, ContextUtils.getDrawableCompat(context, Drawables.radio_button_checked_disabled))
-      .putItem(DrawableState.checkedPressedState, ContextUtils.getDrawableCompat(context, Drawables.radio_button_checked_pressed))
-      .putItem(DrawableState.disabledState, ContextUtils.getDrawableCompat(context, Drawables.radio_button_disabled))
-      .putItem(DrawableState.pressedState, ContextUtils.getDrawableCompat(context, Drawables.radio_button_pressed))
-      .setDefaultItem(ContextUtils.getDrawableCompat(context, Drawables.radio_button_default))
+      .putItem(DrawableState.checkedState, ContextUtils.getDrawableCompat(context, R.drawable.radio_button_checked))
+      .putItem(DrawableState.checkedDisabledState, ContextUtils.getDrawableCompat(context, R.drawable.radio_button_checked_disabled))
+      .putItem(DrawableState.checkedPressedState, ContextUtils.getDrawableCompat(context, R.drawable.radio_button_checked_pressed))
+      .putItem(DrawableState.disabledState, ContextUtils.getDrawableCompat(context, R.drawable.radio_button_disabled))
+      .putItem(DrawableState.pressedState, ContextUtils.getDrawableCompat(context, R.drawable.radio_button_pressed))
+      .setDefaultItem(ContextUtils.getDrawableCompat(context, R.drawable.radio_button_default))
   }
 
   private fun initAttributes(context: Context, array: AttributeSet?, defStyle: Int) {

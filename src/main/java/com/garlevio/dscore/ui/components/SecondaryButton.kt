@@ -3,7 +3,7 @@ package com.garlevio.dscore.ui.components
 import android.content.Context
 import android.graphics.Color
 import android.util.AttributeSet
-import resources.Drawables
+import com.garlevio.enterprise.iamvz.R
 import ui.statelist.DrawableState
 import ui.statelist.StateList
 import util.ColorUtils2 as ColorUtils
@@ -45,13 +45,13 @@ class SecondaryButton : PrimaryButton {
    */
   override val drawableForLoadingState by lazy {
     ColorUtils.getDrawable(
-      context, Drawables.secondaryButtonLoading)?.apply {
+      context, R.drawable.secondary_button_loading)?.apply {
         setBounds(0, 0, intrinsicWidth, intrinsicHeight)
       }
   }
 
   override fun createIconStateList() =
-    PrimaryButton.createStateListDrawable(ColorUtils.getDrawable(context, Drawables.secondaryButtonBackground),
+    PrimaryButton.createStateListDrawable(ColorUtils.getDrawable(context, R.drawable.secondary_button_background),
       backgroundColorDefault, backgroundColorDisabled, backgroundColorPressed)
 
   /**

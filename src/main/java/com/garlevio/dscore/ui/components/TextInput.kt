@@ -29,8 +29,7 @@ import androidx.constraintlayout.widget.ConstraintSet.START
 import androidx.constraintlayout.widget.ConstraintSet.TOP
 import androidx.core.content.ContextCompat
 import androidx.core.view.ViewCompat
-import resources.Drawables
-import resources.StyleableAttrs
+import com.garlevio.enterprise.iamvz.R
 import ui.statelist.DrawableState
 import statelist.SdkVersion
 import ui.statelist.StateCollection
@@ -86,15 +85,15 @@ class TextInput(
     val spacing2 = ColorUtils.dpToPx(context, 16f)
     val clearbtnWidth = ColorUtils.dpToPx(context, 32f)
 
-    val a = context.theme.obtainStyledAttributes(attrs, StyleableAttrs.textInput, defStyleAttr, 0)
+    val a = context.theme.obtainStyledAttributes(attrs, R.styleable.TextInput, defStyleAttr, 0)
 
     // read attributes from layout
-    val iconDrawable = a.getDrawable(StyleableAttrs.textInputIcon)
-    val isInputEnabled = a.getBoolean(StyleableAttrs.textInputEnabled, true)
-    val hintText = a.getString(StyleableAttrs.textInputHint)
-    val textContent = a.getString(StyleableAttrs.textInputText)
-    val imeOptionsValue = a.getInteger(StyleableAttrs.textInputImeOptions, 0)
-    val inputType = a.getInteger(StyleableAttrs.textInputInputType, InputType.TYPE_CLASS_TEXT)
+    val iconDrawable = a.getDrawable(R.styleable.TextInput_textInputIcon)
+    val isInputEnabled = a.getBoolean(R.styleable.TextInput_textInputEnabled, true)
+    val hintText = a.getString(R.styleable.TextInput_textInputHint)
+    val textContent = a.getString(R.styleable.TextInput_textInputText)
+    val imeOptionsValue = a.getInteger(R.styleable.TextInput_textInputImeOptions, 0)
+    val inputType = a.getInteger(R.styleable.TextInput_textInputInputType, InputType.TYPE_CLASS_TEXT)
 
     a.recycle()
 
@@ -143,7 +142,7 @@ class TextInput(
       isFocusable = false
       isFocusableInTouchMode = false
       setBackgroundColor(Color.TRANSPARENT)
-      setImageResource(Drawables.textInputClear)
+      setImageResource(R.drawable.text_input_clear)
       setOnClickListener { clearText(this@TextInput) }
       // textEdit is not attached yet and cannot hold focus, so this resolves to hidden.
       // refreshState later shows the button only while the field is focused and has text.
@@ -397,9 +396,9 @@ class TextInput(
      * No disabled entry is registered. A drawable that fails to load leaves null for its state.
      */
     private fun buildBackgroundState(context: Context) : StateCollection<Drawable?> {
-      val drawableDefault = ColorUtils.getDrawable(context, Drawables.textInputBackground)
-      val drawableFocused = ColorUtils.getDrawable(context, Drawables.textInputBackgroundFocused)
-      val drawableError = ColorUtils.getDrawable(context, Drawables.textInputBackgroundError)
+      val drawableDefault = ColorUtils.getDrawable(context, R.drawable.text_input_background)
+      val drawableFocused = ColorUtils.getDrawable(context, R.drawable.text_input_background_focused)
+      val drawableError = ColorUtils.getDrawable(context, R.drawable.text_input_background_error)
 
       return StateList<Drawable?>().run {
         putItem(DrawableState.focusedState, drawableFocused)
