@@ -15,7 +15,7 @@ import androidx.appcompat.widget.AppCompatButton;
 import androidx.core.graphics.ColorUtils;
 import androidx.core.graphics.drawable.DrawableCompat;
 
-import ui.Styleables;
+import com.garlevio.enterprise.iamvz.R;
 
 import app.util.ViewUtils;
 
@@ -60,8 +60,8 @@ public class DsButton extends AppCompatButton {
     
     private void readAttributes( Context context, AttributeSet attrs, int defStyleAttr ) {
         // Index 0 is read as the icon drawable and index 1 as the override-text-colour flag, so
-        // both must follow the order of Styleables.DS_BUTTON.
-        TypedArray ta = context.getTheme().obtainStyledAttributes( attrs, Styleables.DS_BUTTON, defStyleAttr, 0 );
+        // both must follow the order of R.styleable.DsButton.
+        TypedArray ta = context.getTheme().obtainStyledAttributes( attrs, R.styleable.DsButton, defStyleAttr, 0 );
         final boolean overrideTextColor = ta.getBoolean( 1, false );
         if( overrideTextColor ) {
             setTextColor( ViewUtils.resolveTextColor( this ) );

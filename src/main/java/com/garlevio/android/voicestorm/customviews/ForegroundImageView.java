@@ -11,7 +11,7 @@ import android.util.Log;
 
 import androidx.appcompat.widget.AppCompatImageView;
 
-import ui.Styleables;
+import com.garlevio.enterprise.iamvz.R;
 
 import app.util.ResourceUtils;
 
@@ -32,7 +32,7 @@ public class ForegroundImageView extends AppCompatImageView {
     public ForegroundImageView( Context context, AttributeSet attrs ) {
         super( context, attrs );
         
-        TypedArray a = context.obtainStyledAttributes( attrs, Styleables.FOREGROUND_IMAGE_VIEW );
+        TypedArray a = context.obtainStyledAttributes( attrs, R.styleable.ForegroundImageView );
         Drawable d = a.getDrawable( 0 );
         if( d != null )
             setForeground( d );

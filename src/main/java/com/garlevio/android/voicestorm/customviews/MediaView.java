@@ -48,7 +48,6 @@ import java.util.List;
 import app.ui.BundleBuilder;
 import app.ui.FullScreenChromeClient;
 import app.ui.MediaTypeChecker;
-import common.StyleableAttrs;
 import app.net.AppConfig;
 import app.net.SessionManager;
 import app.util.Utilities;
@@ -527,7 +526,7 @@ public class MediaView
     private void
     init(@NonNull Context context, @Nullable AttributeSet attrs, @AttrRes int defStyle) {
         TypedArray typedArray =
-                context.getTheme().obtainStyledAttributes(attrs, StyleableAttrs.attrs, defStyle, 0);
+                context.getTheme().obtainStyledAttributes(attrs, R.styleable.MediaView, defStyle, 0);
 
         // Remember whether "clickable" was set explicitly in the layout.
         if (attrs != null)

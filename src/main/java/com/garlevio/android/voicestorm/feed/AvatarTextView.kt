@@ -12,13 +12,12 @@ import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.constraintlayout.widget.ConstraintSet
 import androidx.core.content.ContextCompat
 import androidx.core.view.ViewCompat
-import app.ui.AvatarStyleable
 import app.util.Utilities
 import com.garlevio.enterprise.iamvz.R
 
 /**
  * Lays out an avatar on the start side and a label filling the rest of the row, with the label
- * text read from the AvatarStyleable attributes.
+ * text read from the AvatarTextView styleable attributes.
  */
 class AvatarTextView : ConstraintLayout {
     constructor(context: Context) : this(context, null, 0)
@@ -30,9 +29,9 @@ class AvatarTextView : ConstraintLayout {
         val xLargePadding = Utilities.dpToPx(context, 16f)
         val avatarSize = Utilities.dpToPx(context, 32f)
 
-        // Index 0 of AvatarStyleable.attrs is the label; getText gives null when it is not set,
+        // Index 0 of R.styleable.AvatarTextView is the label; getText gives null when it is not set,
         // which leaves the label empty.
-        val typedArray = context.theme.obtainStyledAttributes(attrs, AvatarStyleable.attrs, defStyleAttr, 0)
+        val typedArray = context.theme.obtainStyledAttributes(attrs, R.styleable.AvatarTextView, defStyleAttr, 0)
         val labelText = typedArray.getText(0)
         typedArray.recycle()
 
