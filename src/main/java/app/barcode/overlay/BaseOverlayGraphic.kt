@@ -9,8 +9,7 @@ import android.graphics.PorterDuffXfermode
 import android.graphics.RectF
 import androidx.core.content.ContextCompat
 import app.geometry.OverlayGeometry
-import app.res.ColorRes2
-import app.res.DimenRes
+import com.garlevio.enterprise.iamvz.R
 import com.garlevio.barcode.camera.GraphicOverlay
 
 /**
@@ -29,16 +28,16 @@ public abstract class BaseOverlayGraphic(
     val boundingBox: RectF
 
     init {
-        strokeWidth = getContext().resources.getDimensionPixelOffset(DimenRes.strokeWidth).toFloat()
+        strokeWidth = getContext().resources.getDimensionPixelOffset(R.dimen.barcode_stroke_width).toFloat()
 
         strokePaint = Paint().apply {
-            color = ContextCompat.getColor(getContext(), ColorRes2.boxStroke)
+            color = ContextCompat.getColor(getContext(), R.color.barcode_box_stroke)
             style = Paint.Style.STROKE
             strokeWidth = this@BaseOverlayGraphic.strokeWidth
         }
 
         fillPaint = Paint().apply {
-            color = ContextCompat.getColor(getContext(), ColorRes2.overlayBackground)
+            color = ContextCompat.getColor(getContext(), R.color.barcode_overlay_background)
         }
 
         // CLEAR sets the pixels it covers to transparent instead of painting a colour, which is
@@ -48,7 +47,7 @@ public abstract class BaseOverlayGraphic(
             xfermode = PorterDuffXfermode(PorterDuff.Mode.CLEAR)
         }
 
-        cornerRadius = getContext().resources.getDimensionPixelOffset(DimenRes.cornerRadius).toFloat()
+        cornerRadius = getContext().resources.getDimensionPixelOffset(R.dimen.barcode_corner_radius).toFloat()
 
         cornerPaint = Paint().apply {
             color = Color.WHITE

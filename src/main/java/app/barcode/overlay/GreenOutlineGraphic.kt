@@ -2,7 +2,7 @@ package app.barcode.overlay
 
 import android.graphics.Color
 import android.graphics.Paint
-import app.res.DimenRes
+import com.garlevio.enterprise.iamvz.R
 import com.garlevio.barcode.camera.GraphicOverlay
 
 /**
@@ -17,7 +17,7 @@ public class GreenOutlineGraphic(overlay: GraphicOverlay) :
     private val greenPaint = Paint().apply {
         color = Color.parseColor("#6EDA78")
         style = Paint.Style.STROKE
-        strokeWidth = getContext().resources.getDimensionPixelOffset(DimenRes.strokeWidth).toFloat()
+        strokeWidth = getContext().resources.getDimensionPixelOffset(R.dimen.barcode_stroke_width).toFloat()
     }
 
     /**

@@ -2,7 +2,7 @@ package app.barcode.overlay
 
 import android.graphics.Paint
 import util.ColorUtils2 as ColorHelper
-import app.res.DimenRes
+import com.garlevio.enterprise.iamvz.R
 import com.garlevio.barcode.camera.GraphicOverlay
 
 /**
@@ -17,7 +17,7 @@ public class ShadowOutlineGraphic(overlay: GraphicOverlay) :
     private val shadowPaint = Paint().apply {
         color = ColorHelper.colorWithAlpha("#000000", 50)
         style = Paint.Style.STROKE
-        strokeWidth = getContext().resources.getDimensionPixelOffset(DimenRes.strokeWidth).toFloat()
+        strokeWidth = getContext().resources.getDimensionPixelOffset(R.dimen.barcode_stroke_width).toFloat()
     }
 
     /**
