@@ -1,6 +1,6 @@
 package ui.statelist
 
-import attrs.StateAttrs
+import com.garlevio.enterprise.iamvz.R
 
 /**
  * Each value is an attribute id. A negated id means that state must be off, as in disabledState.
@@ -16,9 +16,9 @@ class DrawableState(private vararg val stateSet: Int) {
         @JvmField val unspecifiedState = DrawableState(-2)
         @JvmField val noState = DrawableState(-1)
         @JvmField val emptyState = DrawableState(0)
-        @JvmField val errorState = DrawableState(StateAttrs.ERROR)
-        @JvmField val loadingState = DrawableState(StateAttrs.LOADING)
-        @JvmField val submittedState = DrawableState(StateAttrs.SUBMITTED)
+        @JvmField val errorState = DrawableState(R.attr.state_error)
+        @JvmField val loadingState = DrawableState(R.attr.state_loading)
+        @JvmField val submittedState = DrawableState(R.attr.state_submitted)
         @JvmField val checkedState = DrawableState(android.R.attr.state_checked)
         @JvmField val pressedState = DrawableState(android.R.attr.state_pressed)
         @JvmField val focusedState = DrawableState(android.R.attr.state_focused)
@@ -27,7 +27,7 @@ class DrawableState(private vararg val stateSet: Int) {
         @JvmField val disabledState = DrawableState(-android.R.attr.state_enabled)
         @JvmField val checkedDisabledState = DrawableState(android.R.attr.state_checked, -android.R.attr.state_enabled)
         @JvmField val checkedPressedState = DrawableState(android.R.attr.state_checked, android.R.attr.state_pressed)
-        @JvmField val selectedSubmittedState = DrawableState(android.R.attr.state_selected, StateAttrs.SUBMITTED)
+        @JvmField val selectedSubmittedState = DrawableState(android.R.attr.state_selected, R.attr.state_submitted)
         @JvmField val selectedPressedState = DrawableState(android.R.attr.state_selected, android.R.attr.state_pressed)
 
         // Shared instances are returned, but equality is by content, so a new DrawableState with

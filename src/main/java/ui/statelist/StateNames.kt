@@ -16,7 +16,7 @@ import android.R.attr.state_pressed
 import android.R.attr.state_selected
 import android.R.attr.state_single
 import android.R.attr.state_window_focused
-import attrs.StateAttrs
+import com.garlevio.enterprise.iamvz.R
 
 /**
  * The marker ids are read from DrawableState, so these names follow any change to their values. If
@@ -40,8 +40,8 @@ private val stateNames = hashMapOf(
         state_pressed to "state_pressed",
         state_enabled to "state_enabled",
         -state_enabled to "state_disabled",
-        StateAttrs.LOADING to "state_loading",
-        StateAttrs.SUBMITTED to "state_submitted",
+        R.attr.state_loading to "state_loading",
+        R.attr.state_submitted to "state_submitted",
         DrawableState.getUnspecifiedState().getStateSet()[0] to "state_missing",
         DrawableState.getEmptyState().getStateSet()[0] to "state_default",
         DrawableState.getNoState().getStateSet()[0] to "none"
