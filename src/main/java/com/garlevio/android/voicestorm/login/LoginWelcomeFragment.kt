@@ -8,7 +8,7 @@ import android.view.ViewGroup
 import androidx.fragment.app.activityViewModels
 import app.binding.LoginWelcomeBinding
 import com.garlevio.android.voicestorm.activity.HelperFragment
-import com.garlevio.enterprise.iamvz.R.id as ViewIds
+import com.garlevio.enterprise.iamvz.R
 import app.login.LoginViewModel as LoginActivityViewModel
 import app.login.sharedState
 import app.login.loginActivityOf
@@ -25,7 +25,7 @@ class LoginWelcomeFragment : HelperFragment() {
         binding = LoginWelcomeBinding.inflate(inflater, container, false)
         binding.findCommunityButton.setOnClickListener {
             // Does nothing when the fragment is not attached to a login activity.
-            loginActivityOf(this)?.navigateTo(ViewIds.loginFindByCode)
+            loginActivityOf(this)?.navigateTo(R.id.loginFindByCode)
         }
 
         val colorPrimary = Color.parseColor("#4966FF")

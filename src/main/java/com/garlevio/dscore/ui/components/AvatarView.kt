@@ -1,6 +1,6 @@
 package com.garlevio.dscore.ui.components
 
-import com.garlevio.enterprise.iamvz.R.styleable as StyleableAttrs
+import com.garlevio.enterprise.iamvz.R
 import android.content.Context
 import android.graphics.Bitmap
 import android.graphics.Canvas
@@ -74,12 +74,12 @@ class AvatarView : FrameLayout, RequestListener<Drawable> {
 
   private fun initView(context: Context, attrs: AttributeSet?, defStyle: Int) {
     val a = context.theme.obtainStyledAttributes(
-      attrs, StyleableAttrs.AvatarView,
+      attrs, R.styleable.AvatarView,
       defStyle, 0
     )
     // When set, the placeholder wins over any URL in updateImageView.
-    placeholderDrawable = a.getDrawable(StyleableAttrs.AvatarView_avatarDrawable)
-    avatarUrl = a.getString(StyleableAttrs.AvatarView_avatarUrl)
+    placeholderDrawable = a.getDrawable(R.styleable.AvatarView_avatarDrawable)
+    avatarUrl = a.getString(R.styleable.AvatarView_avatarUrl)
     a.recycle()
     val padding = ColorUtils2.dpToPx(context, 10f)
     setPadding(padding, padding, padding, padding)

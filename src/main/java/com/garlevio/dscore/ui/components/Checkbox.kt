@@ -1,7 +1,6 @@
 package com.garlevio.dscore.ui.components
 
-import com.garlevio.enterprise.iamvz.R.drawable as Drawables
-import com.garlevio.enterprise.iamvz.R.styleable as StyleableAttrs
+import com.garlevio.enterprise.iamvz.R
 import android.content.Context
 import android.graphics.Canvas
 import android.graphics.Color
@@ -33,9 +32,9 @@ open class Checkbox : PrimaryButton, Checkable {
     checkedTextColor = defaultCheckedTextColor
     textColorDefault = Color.parseColor("#000000")
     leftIconDrawableForDefaultState =
-      ColorUtils2.getDrawableCompat(context, Drawables.checkbox_unchecked)
+      ColorUtils2.getDrawableCompat(context, R.drawable.checkbox_unchecked)
     checkedIcon =
-      ColorUtils2.getDrawableCompat(context, Drawables.checkbox_checked)
+      ColorUtils2.getDrawableCompat(context, R.drawable.checkbox_checked)
   }
 
   constructor(context: Context) : super(context) {
@@ -114,12 +113,12 @@ open class Checkbox : PrimaryButton, Checkable {
   override fun readExtraAttributes(attrs: AttributeSet?, defStyleAttr: Int) {
     super.readExtraAttributes(attrs, defStyleAttr)
     val a = context.theme.obtainStyledAttributes(
-      attrs, StyleableAttrs.Checkbox,
+      attrs, R.styleable.Checkbox,
       defStyleAttr, 0
     )
-    setChecked(a.getBoolean(StyleableAttrs.Checkbox_checked, false))
-    checkedIcon = a.getDrawable(StyleableAttrs.Checkbox_checkedIcon) ?: checkedIcon
-    textForCheckedState = a.getString(StyleableAttrs.Checkbox_checkedText) ?: checkedText
+    setChecked(a.getBoolean(R.styleable.Checkbox_checked, false))
+    checkedIcon = a.getDrawable(R.styleable.Checkbox_checkedIcon) ?: checkedIcon
+    textForCheckedState = a.getString(R.styleable.Checkbox_checkedText) ?: checkedText
     a.recycle()
     // Every click toggles, and this replaces any click listener set before it.
     setOnClickListener { toggleOnClick() }

@@ -1,7 +1,6 @@
 package com.garlevio.dscore.ui.components
 
-import com.garlevio.enterprise.iamvz.R.layout as Layouts
-import com.garlevio.enterprise.iamvz.R.id as ViewIds
+import com.garlevio.enterprise.iamvz.R
 import android.content.Context
 import android.util.AttributeSet
 import android.widget.ImageButton
@@ -26,12 +25,12 @@ class DsSnackbarContainer @JvmOverloads constructor(
     setBackgroundResource(android.R.color.transparent)
 
     // Inflates into this view, and it must come before the findViewById lookups below.
-    inflate(context, Layouts.ds_snackbar_container, this)
+    inflate(context, R.layout.ds_snackbar_container, this)
 
-    iconView = findViewById<ImageView>(ViewIds.snackbar_icon)!!
-    textView = findViewById<TextView>(ViewIds.snackbar_text)!!
-    dismissView = findViewById<ImageButton>(ViewIds.snackbar_dismiss)!!
-    contentView = findViewById<ConstraintLayout>(ViewIds.snackbar_content)!!
+    iconView = findViewById<ImageView>(R.id.snackbar_icon)!!
+    textView = findViewById<TextView>(R.id.snackbar_text)!!
+    dismissView = findViewById<ImageButton>(R.id.snackbar_dismiss)!!
+    contentView = findViewById<ConstraintLayout>(R.id.snackbar_content)!!
   }
 
   /**

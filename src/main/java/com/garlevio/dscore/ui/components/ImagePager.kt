@@ -23,8 +23,6 @@ import androidx.recyclerview.widget.RecyclerView
 import androidx.viewpager2.widget.ViewPager2
 import com.bumptech.glide.Glide
 import com.garlevio.enterprise.iamvz.R
-import com.garlevio.enterprise.iamvz.R.string as Strings
-import com.garlevio.enterprise.iamvz.R.id as ViewIds
 import ui.statelist.ImageSizes
 import util.ColorUtils2
 import util.DpUtils
@@ -60,7 +58,7 @@ class ImagePager @JvmOverloads constructor(
                 val pageNumber = position + 1
                 val max = adapter.itemCount
                 indexLabel.text = resources.getString(
-                    Strings.pageIndex,
+                    R.string.pageIndex,
                     pageNumber,
                     max
                 )
@@ -157,9 +155,9 @@ class ImagePager @JvmOverloads constructor(
              * Throws if the item view lacks either id. createItemView always assigns both.
              */
             init {
-                imageView = itemView.findViewById<AppCompatImageView>(ViewIds.imageView)
+                imageView = itemView.findViewById<AppCompatImageView>(R.id.imageView)
                     ?: throw NullPointerException("Missing ImageView")
-                textView = itemView.findViewById<AppCompatTextView>(ViewIds.textView)
+                textView = itemView.findViewById<AppCompatTextView>(R.id.textView)
                     ?: throw NullPointerException("Missing TextView")
             }
 
@@ -250,11 +248,11 @@ class ImagePager @JvmOverloads constructor(
             contentContainer.orientation = LinearLayout.VERTICAL
 
             val imageView = AppCompatImageView(contentContainer.context)
-            imageView.id = ViewIds.imageView
+            imageView.id = R.id.imageView
             contentContainer.addView(imageView)
 
             val textView = AppCompatTextView(contentContainer.context)
-            textView.id = ViewIds.textView
+            textView.id = R.id.textView
             textView.setTextColor(Color.WHITE)
             textView.setTextSize(
                 TypedValue.COMPLEX_UNIT_SP,

@@ -1,8 +1,6 @@
 package com.garlevio.dscore.ui.components
 
 import com.garlevio.enterprise.iamvz.R
-import com.garlevio.enterprise.iamvz.R.layout as Layouts
-import com.garlevio.enterprise.iamvz.R.id as ViewIds
 import android.annotation.SuppressLint
 import android.content.Context
 import android.graphics.drawable.Drawable
@@ -151,13 +149,13 @@ class PollOptionView : FrameLayout, View.OnClickListener {
   }
 
   private fun inflateRootView(inflater: LayoutInflater, parent: ViewGroup): View? {
-    val contentView = inflater.inflate(Layouts.poll_option_view, parent, false)
+    val contentView = inflater.inflate(R.layout.poll_option_view, parent, false)
 
-    rootView = contentView.findViewById<ViewGroup>(ViewIds.poll_option_root)!!
-    radioButton = rootView.findViewById<RadioButton>(ViewIds.radio_button)!!
-    imageView = rootView.findViewById<ImageView>(ViewIds.image_view)!!
-    textView = rootView.findViewById<TextView>(ViewIds.text_view)!!
-    progressBar = rootView.findViewById<ProgressBar>(ViewIds.progress_bar)!!
+    rootView = contentView.findViewById<ViewGroup>(R.id.poll_option_root)!!
+    radioButton = rootView.findViewById<RadioButton>(R.id.radio_button)!!
+    imageView = rootView.findViewById<ImageView>(R.id.image_view)!!
+    textView = rootView.findViewById<TextView>(R.id.text_view)!!
+    progressBar = rootView.findViewById<ProgressBar>(R.id.progress_bar)!!
 
     isClickable = true
     setOnClickListener(this)

@@ -1,8 +1,6 @@
 package com.garlevio.dscore.ui.components
 
-import com.garlevio.enterprise.iamvz.R.color as Colors
 import com.garlevio.enterprise.iamvz.R
-import com.garlevio.enterprise.iamvz.R.string as Strings
 import android.animation.ValueAnimator
 import android.content.Context
 import android.content.res.ColorStateList
@@ -25,8 +23,8 @@ class ProgressBar : FrameLayout {
     private const val DEFAULT_SELECTED_TEXT_COLOR = "#FFFFFF"
     private const val DEFAULT_UNSELECTED_TEXT_COLOR = "#1A1A1A"
   }
-  private var unselectedColor: Int = context.getColor(Colors.progress_unselected)
-  private var selectedColor: Int = context.getColor(Colors.progress_selected)
+  private var unselectedColor: Int = context.getColor(R.color.progress_unselected)
+  private var selectedColor: Int = context.getColor(R.color.progress_selected)
   private var unselectedTextColor: Int = Color.parseColor(DEFAULT_UNSELECTED_TEXT_COLOR)
   private var selectedTextColor: Int = Color.parseColor(DEFAULT_SELECTED_TEXT_COLOR)
   private lateinit var progressBar: android.widget.ProgressBar
@@ -135,7 +133,7 @@ class ProgressBar : FrameLayout {
     }
 
     progressBar.progress = value
-    val progressValue = context.getString(Strings.progress_value, value)
+    val progressValue = context.getString(R.string.progress_value, value)
     progressText.text = progressValue
   }
 
