@@ -11,7 +11,7 @@ import app.net.DsApiRequests.getPostStream
 import app.net.DsApiRequests.getRecommendedPosts
 import app.net.DsApiRequests.getTrendingPosts
 import app.net.DsApiRequests.getUserCategories
-import com.datadog.android.privacy.TrackingConsent as ConsentStatus
+import com.datadog.android.privacy.TrackingConsent
 import jobs.ApiRepository
 import app.comment.jobs.SubscriptionJob
 import app.ui.ApiRequestTask
@@ -76,7 +76,7 @@ internal class FeedViewModel(private val repository: FeedRepository) : ViewModel
         }
     }
 
-    internal fun trackEvent(privacyAction: ConsentStatus?) {
+    internal fun trackEvent(privacyAction: TrackingConsent?) {
         privacyAction?.let {
             getActiveSession()?.consent = it
         }

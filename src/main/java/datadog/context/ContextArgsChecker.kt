@@ -1,7 +1,7 @@
 package datadog.context
 
 import android.content.Context
-import com.datadog.android.privacy.TrackingConsent as ConsentStatus
+import com.datadog.android.privacy.TrackingConsent
 
 /**
  * The arguments are not declared val, so instances keep none of them as properties.
@@ -10,5 +10,5 @@ internal class ContextArgsChecker(
     context: Context,
     envName: String,
     serviceName: String,
-    trackingConsent: ConsentStatus
+    trackingConsent: TrackingConsent
 )

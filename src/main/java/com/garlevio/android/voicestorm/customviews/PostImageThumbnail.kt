@@ -20,7 +20,7 @@ import eightbitlab.com.blurview.BlurView
 import com.bumptech.glide.load.engine.DiskCacheStrategy
 import com.bumptech.glide.request.target.CustomViewTarget
 import com.bumptech.glide.request.transition.Transition
-import eightbitlab.com.blurview.RenderScriptBlur as BlurTransformation
+import eightbitlab.com.blurview.RenderScriptBlur
 
 /**
  * A view consisting of one landscape ImageView and
@@ -163,7 +163,7 @@ class PostImageThumbnail @JvmOverloads constructor(
                         if (isPortrait) {
                             portraitImageView.visibility = View.VISIBLE
                             blurView.setupWith(this@PostImageThumbnail)
-                                .setBlurAlgorithm(BlurTransformation(context))
+                                .setBlurAlgorithm(RenderScriptBlur(context))
                                 .setBlurRadius(5f)
                                 .setBlurAutoUpdate(false)
                                 .setHasFixedTransformationMatrix(true)

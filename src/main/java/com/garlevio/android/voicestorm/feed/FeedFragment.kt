@@ -69,7 +69,7 @@ import com.google.android.material.tabs.TabLayout
 import app.net.AppConfig
 import app.net.ResponseUtils
 import app.net.SessionManager
-import com.datadog.android.privacy.TrackingConsent as ConsentStatus
+import com.datadog.android.privacy.TrackingConsent
 import app.binding.FeedFragmentBinding
 import databinding.FeedHeaderBinding
 import app.ui.BundleBuilder
@@ -759,7 +759,7 @@ class FeedFragment : QuickPollEventHandler(),
   }
 
   private fun confirmPositive(dialog: DialogInterface, which: Int) {
-    feedViewModel.trackEvent(ConsentStatus.GRANTED)
+    feedViewModel.trackEvent(TrackingConsent.GRANTED)
   }
 
   @CallbackKeep
@@ -778,7 +778,7 @@ class FeedFragment : QuickPollEventHandler(),
   }
 
   private fun confirmNegative(dialog: DialogInterface, which: Int) {
-    feedViewModel.trackEvent(ConsentStatus.NOT_GRANTED)
+    feedViewModel.trackEvent(TrackingConsent.NOT_GRANTED)
   }
 
   override fun onPositiveButtonClick() {

@@ -24,7 +24,7 @@ import com.garlevio.dsapi.v1.DsApiResponse
 import com.garlevio.dsapi.v1.type.DsApiDivisions
 import com.garlevio.enterprise.iamvz.R
 
-import com.birbit.android.jobqueue.TagConstraint as CancelScope
+import com.birbit.android.jobqueue.TagConstraint
 
 import app.binding.DivisionsFragmentBinding
 import app.net.ApiLogger
@@ -211,7 +211,7 @@ class DivisionsFragment : HelperFragment(), SwipeRefreshLayout.OnRefreshListener
         super.onStop()
         // Cancels pending jobs matching fragmentTag, so responses don't arrive after the fragment
         // has stopped.
-        VoiceStormApp.appContext.jobManager?.cancel(null, CancelScope.ANY, fragmentTag)
+        VoiceStormApp.appContext.jobManager?.cancel(null, TagConstraint.ANY, fragmentTag)
     }
 
     @CallbackKeep
