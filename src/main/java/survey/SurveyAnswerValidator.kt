@@ -4,8 +4,6 @@ import android.text.TextUtils
 import androidx.collection.ArraySet
 import androidx.collection.LongSparseArray
 import androidx.lifecycle.LiveData
-import kotlin.Unit as UnitValue
-import functions.StringProvider
 import com.garlevio.dsapi.v1.type.DsApiAnswer
 import com.garlevio.dsapi.v1.type.DsApiAnswers
 import com.garlevio.dsapi.v1.type.DsApiEnums
@@ -92,7 +90,7 @@ class SurveyAnswerValidator : BaseViewModel() {
         this.changed = changed
     }
 
-    fun dismissSurvey(surveyId: Long, onDismissed: StringProvider<UnitValue>?) {
+    fun dismissSurvey(surveyId: Long, onDismissed: (() -> Unit)?) {
         SurveyRepository.dismissSurvey(surveyId, onDismissed)
     }
 

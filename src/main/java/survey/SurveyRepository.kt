@@ -2,8 +2,6 @@ package survey
 
 import androidx.lifecycle.MutableLiveData
 import app.cache.ExpiringValue
-import kotlin.Unit as UnitValue
-import functions.StringProvider
 import app.net.ApiLogger
 import app.net.DsApiRequests.getSubmittedAnswers
 import app.net.DsApiRequests.submitSurvey
@@ -109,7 +107,7 @@ object SurveyRepository : DeferredAction() {
         surveyCache.clear()
     }
 
-    fun dismissSurvey(surveyId: Long, onDismissed: StringProvider<UnitValue>?) {
+    fun dismissSurvey(surveyId: Long, onDismissed: (() -> Unit)?) {
         VoiceStormApp.appContext.jobManager.addJob(DismissSurveyTask(surveyId, onDismissed))
     }
 
@@ -269,7 +267,7 @@ object SurveyRepository : DeferredAction() {
 
     class DismissSurveyTask(
         private val surveyId: Long,
-        private val onDismissed: StringProvider<UnitValue>?
+        private val onDismissed: (() -> Unit)?
     ) : ApiRequestTask<DsApiSuccess>() {
 
         override fun fetchResponse(): DsApiResponse<DsApiSuccess> = submitSurvey(surveyId, null)

@@ -1,6 +1,5 @@
 package com.garlevio.dsapi.v1
 
-import functions.StringProvider
 import logging.NetLogSink
 
 open class Logger(
@@ -30,7 +29,7 @@ open class Logger(
     fun verbose(
         tag: String = defaultTag,
         e: Throwable? = null,
-        getMessage: StringProvider<String>,
+        getMessage: () -> String,
     ) {
         log(tag, e, LogLevel.VERBOSE, getMessage)
     }
@@ -38,7 +37,7 @@ open class Logger(
     fun debug(
         tag: String = defaultTag,
         e: Throwable? = null,
-        getMessage: StringProvider<String>,
+        getMessage: () -> String,
     ) {
         log(tag, e, LogLevel.DEBUG, getMessage)
     }
@@ -46,7 +45,7 @@ open class Logger(
     fun info(
         tag: String = defaultTag,
         e: Throwable? = null,
-        getMessage: StringProvider<String>,
+        getMessage: () -> String,
     ) {
         log(tag, e, LogLevel.INFO, getMessage)
     }
@@ -54,7 +53,7 @@ open class Logger(
     fun warn(
         tag: String = defaultTag,
         e: Throwable? = null,
-        getMessage: StringProvider<String>,
+        getMessage: () -> String,
     ) {
         log(tag, e, LogLevel.WARN, getMessage)
     }
@@ -62,7 +61,7 @@ open class Logger(
     fun error(
         tag: String = defaultTag,
         e: Throwable? = null,
-        getMessage: StringProvider<String>,
+        getMessage: () -> String,
     ) {
         log(tag, e, LogLevel.ERROR, getMessage)
     }
@@ -79,7 +78,7 @@ open class Logger(
         tag: String,
         e: Throwable?,
         level: LogLevel,
-        getMessage: StringProvider<String>,
+        getMessage: () -> String,
     ) {
         if (isLoggable(level)) {
             // The message is built only when it will be written, so costly messages cost nothing
