@@ -12,7 +12,7 @@ import android.view.animation.AccelerateInterpolator
 import android.widget.FrameLayout
 import android.widget.TextView
 import util.ColorUtils2 as ContextUtils
-import statelist.VersionChecks
+import androidx.core.os.BuildCompat
 
 /**
  * A horizontal platform progress bar with its value as text over the start edge. Selection
@@ -68,7 +68,7 @@ class ProgressBar : FrameLayout {
     progressBar.minimumHeight = ContextUtils.dpToPx(context, 25f)
     // ProgressBar measures with its own minHeight, which has a setter only from API 29. Below
     // that, only the View minimum is set.
-    if (VersionChecks.isAtLeastQ()) {
+    if (BuildCompat.isAtLeastQ()) {
       progressBar.minHeight = progressBar.minimumHeight
     }
     progressBar.layoutParams = layoutParams
