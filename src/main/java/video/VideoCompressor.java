@@ -15,7 +15,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 import app.net.AppConfig;
-import app.util.FileUtils2;
+import app.util.MediaFileUtils;
 import media.MediaUtils;
 
 /**
@@ -64,7 +64,7 @@ public class VideoCompressor {
 
     public static boolean needsCompression(Context context, Uri uri, MediaUtils info) {
         long max = getMaxVideoSize();
-        return max > 0 && FileUtils2.getFileSize(context, uri) > max;
+        return max > 0 && MediaFileUtils.getFileSize(context, uri) > max;
     }
 
     public synchronized void register(CompressListener listener) {
@@ -108,7 +108,7 @@ public class VideoCompressor {
             sessionId = session;
         }
         final Context appContext = context != null ? context.getApplicationContext() : VoiceStormApp.appContext;
-        final long total = Math.max(1L, FileUtils2.getFileSize(appContext, source));
+        final long total = Math.max(1L, MediaFileUtils.getFileSize(appContext, source));
         new Thread(() -> {
             try (InputStream in = appContext.getContentResolver().openInputStream(source);
                  OutputStream out = new FileOutputStream(output)) {

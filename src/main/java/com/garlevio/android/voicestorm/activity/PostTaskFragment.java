@@ -36,7 +36,7 @@ import app.ui.ApiRequestTask;
 import app.ui.BundleBuilder;
 import app.ui.PostRepository;
 import app.util.ErrorMessages;
-import app.util.FileUtils2;
+import app.util.MediaFileUtils;
 import app.util.IntentUtils;
 import app.util.ResourceUtils;
 import app.util.ViewUtils;
@@ -115,12 +115,12 @@ public class PostTaskFragment extends TaskFragment {
                         throw new Exception("Getting image failed : Bitmap null");
                     }
                     // Save bitmap to storage
-                    File file = FileUtils2.createImageFile();
+                    File file = MediaFileUtils.createImageFile();
 
-                    Uri contentUri = FileProvider.getUriForFile(activityRef.get(), FileUtils2.getProviderAuthority(), file);
+                    Uri contentUri = FileProvider.getUriForFile(activityRef.get(), MediaFileUtils.getProviderAuthority(), file);
                     // Read access is granted before the file is written, so receiving apps can
                     // open the URI once it is shared.
-                    FileUtils2.grantUriPermission(activityRef.get(), contentUri);
+                    MediaFileUtils.grantUriPermission(activityRef.get(), contentUri);
 
                     FileOutputStream fop = new FileOutputStream(file);
                     try {

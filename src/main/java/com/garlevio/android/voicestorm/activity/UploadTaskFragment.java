@@ -37,7 +37,7 @@ import java.io.IOException;
 import java.util.ArrayList;
 import java.util.List;
 
-import app.util.FileUtils2;
+import app.util.MediaFileUtils;
 import app.util.ResourceUtils;
 
 import app.net.DsApiRequests;
@@ -140,17 +140,17 @@ public class UploadTaskFragment extends TaskFragment {
       switch (requestCode) {
         case TAKE_IMAGE_REQUEST:
           intent = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
-          cameraFile = FileUtils2.createImageFile();
+          cameraFile = MediaFileUtils.createImageFile();
           putFrontCameraExtra(intent, useFrontCamera);
           break;
         case TAKE_VIDEO_REQUEST:
           intent = new Intent(MediaStore.ACTION_VIDEO_CAPTURE);
-          cameraFile = FileUtils2.createVideoFile();
+          cameraFile = MediaFileUtils.createVideoFile();
           break;
         default:
           return;
       }
-      Uri uri = FileProvider.getUriForFile(getContext(), FileUtils2.getAuthority(), cameraFile);
+      Uri uri = FileProvider.getUriForFile(getContext(), MediaFileUtils.getAuthority(), cameraFile);
       intent.putExtra(MediaStore.EXTRA_OUTPUT, uri);
       intent.addFlags(Intent.FLAG_GRANT_WRITE_URI_PERMISSION);
       try {
@@ -364,7 +364,7 @@ public class UploadTaskFragment extends TaskFragment {
       // file is deleted. cameraFile is cleared either way, so a stale path is neither saved nor
       // reused.
       if (isOk) {
-        FileUtils2.addToGallery(getContext(), cameraFile);
+        MediaFileUtils.addToGallery(getContext(), cameraFile);
         if (isVideo) {
           uriResult = Uri.fromFile(cameraFile);
         } else {

@@ -26,7 +26,7 @@ import app.ui.BundleBuilder;
 import app.ui.PostRepository;
 import app.ui.SpanBuilder;
 import app.util.ErrorMessages;
-import app.util.FileUtils2;
+import app.util.MediaFileUtils;
 import app.util.Utilities;
 import app.util.ViewUtils;
 
@@ -254,7 +254,7 @@ public class BroadcastComposeFragment extends HelperFragment implements GenericD
   public void onChooseImage(int resultCode, Uri imageUri) {
     if (resultCode == Activity.RESULT_OK) {
       if (imageUri != null) {
-        long size = FileUtils2.getFileSize(getContext(), imageUri);
+        long size = MediaFileUtils.getFileSize(getContext(), imageUri);
         // images above 5 MB have to be resized first
         if (5242880L < size) {
           GenericDialogFragment gmf = GenericDialogFragment

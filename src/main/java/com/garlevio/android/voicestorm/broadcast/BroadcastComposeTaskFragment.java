@@ -27,7 +27,7 @@ import com.garlevio.dsapi.v1.type.DsApiUserPermissionsInfo;
 
 import java.util.List;
 
-import app.util.FileUtils2;
+import app.util.MediaFileUtils;
 
 import app.net.DsApiRequests;
 import app.net.ApiLogger;
@@ -123,8 +123,8 @@ public class BroadcastComposeTaskFragment extends TaskFragment {
     private DsApiResponse<DsApiUploadBroadcastImage> uploadPostImage(Uri imageUri) {
         DsApiResponse<DsApiUploadBroadcastImage> postImageResponse = null;
         String scheme = imageUri.getScheme();
-        final byte[] draftImageData = ContentResolver.SCHEME_CONTENT.equalsIgnoreCase(scheme) ? FileUtils2.readBytes(getContext(), imageUri) :
-                ContentResolver.SCHEME_FILE.equalsIgnoreCase(scheme) ? FileUtils2.readFileBytes(getContext(), imageUri.getPath()) : null;
+        final byte[] draftImageData = ContentResolver.SCHEME_CONTENT.equalsIgnoreCase(scheme) ? MediaFileUtils.readBytes(getContext(), imageUri) :
+                ContentResolver.SCHEME_FILE.equalsIgnoreCase(scheme) ? MediaFileUtils.readFileBytes(getContext(), imageUri.getPath()) : null;
         if (draftImageData != null) {
             String mimeType = getContext().getContentResolver().getType(imageUri);
             if (mimeType == null)

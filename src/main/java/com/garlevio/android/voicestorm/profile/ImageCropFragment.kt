@@ -26,7 +26,7 @@ import androidx.compose.runtime.internal.StabilityInferred
 import androidx.core.content.ContextCompat
 import androidx.core.content.FileProvider
 import app.binding.CropperBindingBase
-import app.util.FileUtils2
+import app.util.MediaFileUtils
 import com.garlevio.android.voicestorm.activity.TaskFragment
 import com.garlevio.android.voicestorm.crop.CropGuides
 import com.garlevio.enterprise.iamvz.R
@@ -240,7 +240,7 @@ class ImageCropFragment : TaskFragment() {
 
     private fun saveCroppedImage(): Uri? {
         try {
-            val file = FileUtils2.createImageFile()
+            val file = MediaFileUtils.createImageFile()
             val outputUri: Uri? = context?.let {
                 // The authority must match the FileProvider in the manifest. A file outside its
                 // paths throws IllegalArgumentException, caught below to return null.

@@ -65,7 +65,7 @@ import app.profile.ProfileModel
 import app.profile.ProfileRepository
 import app.util.Utilities as ColorUtil
 import app.util.ErrorMessages
-import app.util.FileUtils2
+import app.util.MediaFileUtils
 import app.util.IntentUtils
 import app.util.ViewUtils
 import app.net.AppConfig
@@ -950,7 +950,7 @@ class ProfileViewFragment : HelperFragment(), SwipeRefreshLayout.OnRefreshListen
             {
                 // Images of up to MAX_IMAGE_SIZE_BYTES (5 × 1024 × 1024 = 5242880) go straight on.
                 // Larger ones trigger a dialog offering a resize.
-                val size = FileUtils2.getFileSize(context, sourceUri)
+                val size = MediaFileUtils.getFileSize(context, sourceUri)
                 if (MAX_IMAGE_SIZE_BYTES >= size)
                 {
                     // Deferred to the view's message queue, so the upload starts after this

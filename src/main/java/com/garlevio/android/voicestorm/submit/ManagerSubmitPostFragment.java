@@ -87,7 +87,7 @@ import app.net.ResponseUtils;
 import app.net.SessionManager;
 import app.ui.BundleBuilder;
 import app.util.ErrorMessages;
-import app.util.FileUtils2;
+import app.util.MediaFileUtils;
 import app.util.Utilities;
 import app.util.ViewUtils;
 
@@ -146,7 +146,7 @@ public class ManagerSubmitPostFragment extends SubmitPostActivity.BaseSubmitFrag
     }
 
     private void handleCompressedVideo(Uri originalVideoUri, File compressedVideo) {
-        long originalFileSize = FileUtils2.getFileSize(getContext(), originalVideoUri);
+        long originalFileSize = MediaFileUtils.getFileSize(getContext(), originalVideoUri);
         long compressedFileSize = compressedVideo.length();
         long maxSize = VideoCompressor.getMaxVideoSize();
         Log.i("SubmitPostFragment", "onCompressVideo: " +
@@ -227,7 +227,7 @@ public class ManagerSubmitPostFragment extends SubmitPostActivity.BaseSubmitFrag
         for (Uri uri : selectedImages) {
             // 5242880 bytes is 5 MiB. Larger images are dropped from the selection rather than
             // rejecting the whole pick.
-            if (5242880L < FileUtils2.getFileSize(getContext(), uri)) {
+            if (5242880L < MediaFileUtils.getFileSize(getContext(), uri)) {
                 continue;
             }
             imageUris.add(uri);
@@ -949,7 +949,7 @@ public class ManagerSubmitPostFragment extends SubmitPostActivity.BaseSubmitFrag
                     for (Uri docUri : docs) {
                         // Inside an accepted batch, each oversized file is skipped with its own
                         // error dialog, and the rest are still added.
-                        if (SubmitPostUtils.getMaxDocumentSize() < FileUtils2.getFileSize(getContext(), docUri)) {
+                        if (SubmitPostUtils.getMaxDocumentSize() < MediaFileUtils.getFileSize(getContext(), docUri)) {
                             GenericDialogFragment.showError(getActivity(), getContext().getString(R.string.error_load_document_exceed_size, AppConfig.getInstance().getSettings().documentAttachmentMaxFileSizeInMb), true);
                         } else {
                             viewModel.getDocuments().add(SubmitPostUtils.toDocumentInfo(docUri));
@@ -976,7 +976,7 @@ public class ManagerSubmitPostFragment extends SubmitPostActivity.BaseSubmitFrag
             if (uri != null) {
                 // Same 5 MiB limit as gallery picks. Accepted photos go through
                 // ImageSelectionCache, which reports back through onImagesChanged.
-                if (5242880L < FileUtils2.getFileSize(getContext(), uri)) {
+                if (5242880L < MediaFileUtils.getFileSize(getContext(), uri)) {
                     showImageSizeError();
                     return;
                 }

@@ -79,7 +79,7 @@ import app.ui.BundleBuilder;
 import app.ui.SpanBuilder;
 
 import app.util.ErrorMessages;
-import app.util.FileUtils2;
+import app.util.MediaFileUtils;
 import app.util.Utilities;
 import app.util.ViewUtils;
 
@@ -1181,7 +1181,7 @@ public class SubmitPostFragment extends SubmitPostActivity.BaseSubmitFragment im
      * the compressed file replaces the source preview.
      */
     private void checkVideoSize(Uri videoUri, File videoFile) {
-        long originalLength = FileUtils2.getFileSize(getContext(), videoUri);
+        long originalLength = MediaFileUtils.getFileSize(getContext(), videoUri);
         long compressedLength = videoFile.length();
         final long bytesLimit = VideoCompressor.getMaxVideoSize();
 
@@ -1310,7 +1310,7 @@ public class SubmitPostFragment extends SubmitPostActivity.BaseSubmitFragment im
             if (imageUri != null) {
                 // Images over 5,242,880 bytes (5 × 1024 × 1024) ask before resizing. Smaller
                 // images are still passed through `requestImage` with the same limit.
-                if (5242880L < FileUtils2.getFileSize(getContext(), imageUri)) {
+                if (5242880L < MediaFileUtils.getFileSize(getContext(), imageUri)) {
                     showImageTooLargeDialog(createFragmentCallback("onConfirmImageResize").withArgs(imageUri));
                 } else {
                     // The request is posted to the root view's queue, so it runs after the current

@@ -24,7 +24,7 @@ import java.util.concurrent.Executors;
 
 import app.net.DsApiRequests;
 import app.net.ResponseUtils;
-import app.util.FileUtils2;
+import app.util.MediaFileUtils;
 
 /**
  * Runs one post submission in the background: creates the post (POST post, or POST manage/post in
@@ -124,14 +124,14 @@ public class SubmitOperationCache {
             if ("http".equals(scheme) || "https".equals(scheme)) {
                 response = DsApiRequests.setPostVideoUrl(postId, image.toString());
             } else {
-                byte[] data = FileUtils2.readBytes(context, image);
+                byte[] data = MediaFileUtils.readBytes(context, image);
                 response = DsApiRequests.uploadPostImageData(postId, data, mimeType(image));
             }
             if (!ResponseUtils.isSuccessful(response)) return response;
         }
         if (chosenImages != null) {
             for (int i = 0; i < chosenImages.length; i++) {
-                byte[] data = FileUtils2.readBytes(context, chosenImages[i]);
+                byte[] data = MediaFileUtils.readBytes(context, chosenImages[i]);
                 DsApiResponse<DsApiSuccess> response = DsApiRequests.uploadPostImage(postId, null, i, data, mimeType(chosenImages[i]));
                 if (!ResponseUtils.isSuccessful(response)) return response;
             }
@@ -139,7 +139,7 @@ public class SubmitOperationCache {
         if (attachments != null) {
             for (Uri attachment : attachments) {
                 DsApiDocumentInfo info = SubmitPostUtils.toDocumentInfo(attachment);
-                byte[] data = FileUtils2.readBytes(context, attachment);
+                byte[] data = MediaFileUtils.readBytes(context, attachment);
                 DsApiResponse<DsApiDocumentInfo> response = DsApiRequests.uploadDocument(postId, info.fileName, data, info.mimeType);
                 if (!ResponseUtils.isSuccessful(response)) return response;
             }

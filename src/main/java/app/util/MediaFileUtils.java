@@ -24,10 +24,10 @@ import java.util.Date;
 import java.util.Locale;
 
 /** Camera/share files under the app's FileProvider, and reading picked content. */
-public final class FileUtils2 {
-    private static final String TAG = "FileUtils2";
+public final class MediaFileUtils {
+    private static final String TAG = "MediaFileUtils";
 
-    private FileUtils2() {
+    private MediaFileUtils() {
     }
 
     /** The authority of the app's FileProvider (manifest: <package>.fileprovider). */
