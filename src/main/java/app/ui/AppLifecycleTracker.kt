@@ -6,11 +6,11 @@ import android.os.Bundle
 
 class AppLifecycleTracker : Application.ActivityLifecycleCallbacks {
   private var startedCount = 0
-  private val callbacks = mutableListOf<ActivityCallback2>()
+  private val callbacks = mutableListOf<AppLifecycleCallback>()
 
   val isStarted get() = startedCount > 0
 
-  fun addCallback(appLifecycleCallback: ActivityCallback2) {
+  fun addCallback(appLifecycleCallback: AppLifecycleCallback) {
     // Duplicates are skipped so each callback fires once per transition.
     if (!callbacks.contains(appLifecycleCallback)) {
       callbacks.add(appLifecycleCallback)

@@ -18,7 +18,7 @@ import app.cache.ImageCacheManager
 import app.config.AppConfig
 import app.net.NetworkManager
 import app.net.AppConfig as ServerConfig
-import app.ui.ActivityCallback2
+import app.ui.AppLifecycleCallback
 import app.ui.AppLifecycleTracker
 import app.ui.BaseApplication
 import core.EventBus
@@ -42,9 +42,9 @@ import java.util.LinkedList
 
 /**
  * Application entry point that also receives activity attach/detach callbacks from
- * AppLifecycleTracker through ActivityCallback2.
+ * AppLifecycleTracker through AppLifecycleCallback.
  */
-open class VoiceStormApp : BaseApplication(), ActivityCallback2 {
+open class VoiceStormApp : BaseApplication(), AppLifecycleCallback {
     @JvmField
     var appSettings: NetworkManager? = null
     

@@ -5,7 +5,7 @@ import android.app.Activity;
 /**
  * Told when bound to an activity and when that binding ends.
  */
-public interface ActivityCallback2 {
+public interface AppLifecycleCallback {
 
     void onAttach(Activity activity);
 
