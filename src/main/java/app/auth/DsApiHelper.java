@@ -266,7 +266,7 @@ public class DsApiHelper {
         session.setAccessToken(accessToken);
         session.setExpiration(expiration);
 
-        DsApiResponse<DsApiUser> newLogin = DsApiRequests.getUserById(3);
+        DsApiResponse<DsApiUser> newLogin = DsApiRequests.getCurrentUser(3);
 
         if (ResponseUtils.isSuccess(newLogin) && newLogin.result != null) {
 
@@ -347,7 +347,7 @@ public class DsApiHelper {
             }
 
             // validate token; get user and save state
-            DsApiResponse<DsApiUser> userById = DsApiRequests.getUserById(3);
+            DsApiResponse<DsApiUser> userById = DsApiRequests.getCurrentUser(3);
             if (ResponseUtils.isSuccess(userById) && userById.result != null) {
                 session.setUser(userById.result);
                 return 0; // LOGIN_SUCCESSFUL_ALREADY
@@ -372,7 +372,7 @@ public class DsApiHelper {
         if (!TextUtils.isEmpty(session.getAccessToken()) && !session.isExpired()) {
 
             // validate token; get user and save state
-            DsApiResponse<DsApiUser> userById = DsApiRequests.getUserById(3);
+            DsApiResponse<DsApiUser> userById = DsApiRequests.getCurrentUser(3);
             if (ResponseUtils.isSuccess(userById) && userById.result != null) {
                 session.setUser(userById.result);
                 return 1; // LOGIN_SUCCESSFUL_ACCESS_TOKEN

@@ -743,7 +743,7 @@ object DsApiRequests {
     }
 
     /**
-     * leaderboardIncludesEnum goes through toUserIncludesEnumList, the user include set, not the
+     * includes goes through toUserIncludesEnumList, the user include set, not the
      * post one used by getLeaderboardPosts. max and offset are forwarded unchecked.
      */
     @JvmStatic
@@ -751,14 +751,14 @@ object DsApiRequests {
         id: Long,
         max: Int?,
         offset: Int?,
-        leaderboardIncludesEnum: Int,
+        includes: Int,
         sortMode: LeaderboardSortModeEnum?
     ): DsApiResponse<DsApiLeaderboardRanking> {
         val request: NetworkRequest<DsApiLeaderboardRanking> = LeaderboardApi.getLeaderboardRankings(
             id,
             max,
             offset,
-            IncludesConverter.toUserIncludesEnumList(leaderboardIncludesEnum),
+            IncludesConverter.toUserIncludesEnumList(includes),
             sortMode
         )
         return NetworkManager.executeRequest(request)
@@ -766,11 +766,11 @@ object DsApiRequests {
 
     // Users
     @JvmStatic
-    fun getUserById(
-        eventTypeEnum: Int
+    fun getCurrentUser(
+        includes: Int
     ): DsApiResponse<DsApiUser> {
         val request: NetworkRequest<DsApiUser> = UserEndpoints.getUsers(
-            IncludesConverter.toUserIncludesEnumList(eventTypeEnum)
+            IncludesConverter.toUserIncludesEnumList(includes)
         )
         return NetworkManager.executeRequest(request)
     }
@@ -788,11 +788,11 @@ object DsApiRequests {
     @JvmStatic
     fun getUserWithIncludes(
         userId: Long,
-        eventTypeEnum: Int
+        includes: Int
     ): DsApiResponse<DsApiUser> {
         val request: NetworkRequest<DsApiUser> = UserEndpoints.getUser(
             userId,
-            IncludesConverter.toUserIncludesEnumList(eventTypeEnum)
+            IncludesConverter.toUserIncludesEnumList(includes)
         )
         return NetworkManager.executeRequest(request)
     }

@@ -22,7 +22,7 @@ object UserUpdateApi {
         var currentUserResponse: DsApiResponse<DsApiUser>? = null
         var providersResponse: DsApiResponse<DsApiProviders>? = null
         if (userResponse == null || ApiLogger.isSuccess(userResponse)) {
-            currentUserResponse = DsApiRequests.getUserById(3)
+            currentUserResponse = DsApiRequests.getCurrentUser(3)
             if (refreshSession && ApiLogger.isSuccess(currentUserResponse)) {
                 SessionManager.getInstance().setUser(currentUserResponse.result)
             }

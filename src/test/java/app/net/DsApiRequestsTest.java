@@ -100,7 +100,7 @@ public class DsApiRequestsTest {
 
     @Test
     public void errorStatusCarriesTheApiError() {
-        DsApiResponse<DsApiUser> response = DsApiRequests.getUserById(3);
+        DsApiResponse<DsApiUser> response = DsApiRequests.getCurrentUser(3);
 
         assertNull(response.result);
         assertEquals("missing_token", response.error.code);

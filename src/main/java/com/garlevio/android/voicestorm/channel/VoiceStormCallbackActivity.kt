@@ -43,7 +43,7 @@ class VoiceStormCallbackActivity : Activity() {
     private fun openWithAccounts(destination: ActivityNavigator.Destination) {
         VoiceStormApp.appContext.jobManager.submit(object : BackgroundTask() {
             override fun execute() {
-                val user = DsApiRequests.getUserById(3)
+                val user = DsApiRequests.getCurrentUser(3)
                 ApiLogger.logResponse(TAG, "getUser", user)
                 runOnUiThread {
                     if (ApiLogger.isSuccess(user)) SessionManager.getInstance().setUser(user.result)

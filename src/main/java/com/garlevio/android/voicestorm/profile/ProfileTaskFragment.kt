@@ -148,7 +148,7 @@ class ProfileTaskFragment : TaskFragment() {
             // If the save failed, nothing else is fetched, so the result holds only the failed
             // save response and the other two are null.
             if (userResponse == null || ApiLogger.isSuccess(userResponse)) {
-                currentUserResponse = ApiService.getUserById(3)
+                currentUserResponse = ApiService.getCurrentUser(3)
                 ApiLogger.logResponse(
                     "PostCurrentUserTask",
                     "getUser",

@@ -639,7 +639,7 @@ public class SharePostTaskFragment extends PostTaskFragment implements GenericDi
                         allChannelIds);
 
                     if (ResponseUtils.isSuccessful(taskResult.successResponse)) {
-                        taskResult.userResponse = DsApiRequests.getUserById(3);
+                        taskResult.userResponse = DsApiRequests.getCurrentUser(3);
                         if (ResponseUtils.isSuccessful(taskResult.userResponse)) {
 
                             if (taskResult.userResponse.result != null) {

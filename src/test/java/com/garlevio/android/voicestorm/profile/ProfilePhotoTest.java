@@ -74,7 +74,7 @@ public class ProfilePhotoTest {
         shadowOf(profile).receiveResult(crop.getIntent(), Activity.RESULT_OK, shadowOf(crop).getResultIntent());
 
         DsApiUser stored = waitFor(() -> {
-            DsApiUser user = DsApiRequests.getUserById(0).result;
+            DsApiUser user = DsApiRequests.getCurrentUser(0).result;
             return user.profilePictureImages != null ? user : null;
         });
         assertNotNull(stored.profilePictureImages.get("Original").url);
