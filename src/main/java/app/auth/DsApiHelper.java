@@ -347,13 +347,13 @@ public class DsApiHelper {
             }
 
             // validate token; get user and save state
-            DsApiResponse<DsApiUser> userById = DsApiRequests.getCurrentUser(3);
-            if (ResponseUtils.isSuccess(userById) && userById.result != null) {
-                session.setUser(userById.result);
+            DsApiResponse<DsApiUser> userResponse = DsApiRequests.getCurrentUser(3);
+            if (ResponseUtils.isSuccess(userResponse) && userResponse.result != null) {
+                session.setUser(userResponse.result);
                 return 0; // LOGIN_SUCCESSFUL_ALREADY
             }
 
-            loginResult = toLoginError(context, userById);
+            loginResult = toLoginError(context, userResponse);
         }
         else
         {
@@ -372,13 +372,13 @@ public class DsApiHelper {
         if (!TextUtils.isEmpty(session.getAccessToken()) && !session.isExpired()) {
 
             // validate token; get user and save state
-            DsApiResponse<DsApiUser> userById = DsApiRequests.getCurrentUser(3);
-            if (ResponseUtils.isSuccess(userById) && userById.result != null) {
-                session.setUser(userById.result);
+            DsApiResponse<DsApiUser> userResponse = DsApiRequests.getCurrentUser(3);
+            if (ResponseUtils.isSuccess(userResponse) && userResponse.result != null) {
+                session.setUser(userResponse.result);
                 return 1; // LOGIN_SUCCESSFUL_ACCESS_TOKEN
             }
 
-            loginResult = toLoginError(context, userById);
+            loginResult = toLoginError(context, userResponse);
         }
         else
         {
