@@ -42,7 +42,7 @@ object ProfileRepository : DeferredAction() {
      * Fetched profiles are keyed by profile id. changeUserTimeZone reads this map with a user id.
      */
     val profileCache = ExpiringMap<Long, DsApiProfile>()
-    private lateinit var dsApiMethods2: DsApiMethods
+    private lateinit var dsApiMethods: DsApiMethods
 
     init {
         // Runs the first time the object is touched, so the lateinit fields are set before any
@@ -104,7 +104,7 @@ object ProfileRepository : DeferredAction() {
         // A failed zone request is not reported. The cache is returned as a success whether or not
         // it was refreshed.
         if (timeZoneCache.isExpired()) {
-            val zonesResponse = dsApiMethods2.fetchTimeZones()
+            val zonesResponse = dsApiMethods.fetchTimeZones()
             if (isSuccess(zonesResponse)) {
                 timeZoneCache.putTimeZones(zonesResponse.result!!)
                 val timeZone = zonesResponse.result!!.timeZones!!.firstOrNull {
@@ -136,14 +136,14 @@ object ProfileRepository : DeferredAction() {
             // The cache is emptied before the requests are made. If either request fails, it stays
             // empty, and setRequireUpdate(false) below is never reached.
             profileQuestionsCache.clearItems()
-            val questionsResponse = dsApiMethods2.fetchProfileQuestions()
+            val questionsResponse = dsApiMethods.fetchProfileQuestions()
             if (!isSuccess(questionsResponse)) {
                 return DsApiResponse(questionsResponse.error, questionsResponse.exception)
             }
             for (question in questionsResponse.result!!.profileQuestions!!) {
                 profileQuestionsCache.putQuestion(question)
             }
-            val answersResponse = dsApiMethods2.fetchUserProfileQuestions(userId)
+            val answersResponse = dsApiMethods.fetchUserProfileQuestions(userId)
             if (!isSuccess(answersResponse)) {
                 return DsApiResponse(answersResponse.error, answersResponse.exception)
             }
@@ -196,7 +196,7 @@ object ProfileRepository : DeferredAction() {
 
     @WorkerThread
     fun updateSubscribedTargets(userId: Long, definitionId: Long, subscribedTargetIds: MutableList<Long>): DsApiResponse<DsApiSuccess> {
-        val userTargetsResponse = dsApiMethods2.updateSubscribedTargets(userId, subscribedTargetIds, listOf(definitionId))
+        val userTargetsResponse = dsApiMethods.updateSubscribedTargets(userId, subscribedTargetIds, listOf(definitionId))
         if (isSuccess(userTargetsResponse)) {
             // selectedTargetIds is re-read from the cache on every access, so a fresh ArrayList is
             // built here and edited. It is stored back only after the server accepts the change.
@@ -229,14 +229,14 @@ object ProfileRepository : DeferredAction() {
             // The cache is reset before fetching. It is marked up to date only when both the
             // definitions and the user's targets have loaded.
             targetInfoCache.reset()
-            val definitionsResponse = dsApiMethods2.fetchTargetDefinitions(null)
+            val definitionsResponse = dsApiMethods.fetchTargetDefinitions(null)
             if (!isSuccess(definitionsResponse)) {
                 return DsApiResponse(definitionsResponse.error, definitionsResponse.exception)
             }
             for (definition in definitionsResponse.result!!.definitions!!) {
                 targetInfoCache.putDefinition(definition)
             }
-            val userTargetsResponse = dsApiMethods2.fetchUserTargets(userId)
+            val userTargetsResponse = dsApiMethods.fetchUserTargets(userId)
             if (!isSuccess(userTargetsResponse)) {
                 return DsApiResponse(userTargetsResponse.error, userTargetsResponse.exception)
             }
@@ -304,7 +304,7 @@ object ProfileRepository : DeferredAction() {
         answerUpdate.freeText = answer
 
         // The answers are the signed-in member's.
-        val answerQuestionResult = dsApiMethods2.submitAnswers(SessionManager.getInstance().userId, listOf(answerUpdate))
+        val answerQuestionResult = dsApiMethods.submitAnswers(SessionManager.getInstance().userId, listOf(answerUpdate))
         if (isSuccess(answerQuestionResult)) {
             profileQuestionsCache.putQuestions(answerQuestionResult.result!!.profileQuestions!!)
             for (question in answerQuestionResult.result!!.profileQuestions!!) {
@@ -326,7 +326,7 @@ object ProfileRepository : DeferredAction() {
             answerUpdates[index].answerId = answerIds[index]
             ++index
         }
-        val answerQuestionsResult = dsApiMethods2.submitAnswers(SessionManager.getInstance().userId, listOf(*answerUpdates))
+        val answerQuestionsResult = dsApiMethods.submitAnswers(SessionManager.getInstance().userId, listOf(*answerUpdates))
         if (isSuccess(answerQuestionsResult)) {
             profileQuestionsCache.putQuestions(answerQuestionsResult.result!!.profileQuestions!!)
         }
@@ -349,7 +349,7 @@ object ProfileRepository : DeferredAction() {
         profileQuestionsCache = dependencyProvider.getProfileQuestionsCache()
         targetInfoCache = dependencyProvider.getTargetInfoCache()
         timeZoneCache = dependencyProvider.getTimeZoneCache()
-        dsApiMethods2 = dependencyProvider.getDsApiMethods()
+        dsApiMethods = dependencyProvider.getDsApiMethods()
 
         profileQuestionsCache.setRequireUpdate(true)
         targetInfoCache.setRequireUpdate(true)
