@@ -6,7 +6,7 @@ import app.login.ChromeCustomTabHelper
 import app.login.LoginSessionHolder
 import app.login.Navigator
 import app.login.WebSession
-import app.login.scheme2
+import app.login.callbackScheme
 import app.login.loginActivityOf
 import app.ui.StringMatcher
 import app.util.CustomTabHelper
@@ -71,7 +71,7 @@ class DsCustomTabFragment : TaskFragment(), CustomTabHelper.TabCallback, StringM
 
   private fun registerUrlObserver() {
     // With no SSO params there is no scheme, so nothing is registered.
-    val scheme = ssoParams?.scheme2 ?: return
+    val scheme = ssoParams?.callbackScheme ?: return
     val dataStore = VoiceStormApp.appContext.dataStore
     dataStore.addListener(scheme, this)
   }
@@ -100,7 +100,7 @@ class DsCustomTabFragment : TaskFragment(), CustomTabHelper.TabCallback, StringM
   }
 
   private fun unregisterUrlObserver() {
-    val scheme = ssoParams?.scheme2 ?: return
+    val scheme = ssoParams?.callbackScheme ?: return
     val dataStore = VoiceStormApp.appContext.dataStore
     dataStore.removeListener(scheme, this)
   }

@@ -9,7 +9,7 @@ import android.view.ViewGroup
 import androidx.core.view.isVisible
 import app.binding.DsWebBrowserFragmentBinding
 import app.login.WebSession
-import app.login.scheme2
+import app.login.callbackScheme
 import app.login.loginActivityOf
 import app.ui.StringMatcher
 import com.garlevio.android.voicestorm.VoiceStormApp
@@ -47,7 +47,7 @@ class DsWebBrowserFragment : HelperFragment(), StringMatcher {
   }
 
   private fun registerUrlObserver() {
-    val scheme = ssoParams?.scheme2 ?: return
+    val scheme = ssoParams?.callbackScheme ?: return
     val dataStore = VoiceStormApp.appContext.dataStore
     dataStore.addListener(scheme, this)
   }
@@ -61,7 +61,7 @@ class DsWebBrowserFragment : HelperFragment(), StringMatcher {
   }
 
   private fun unregisterUrlObserver() {
-    val scheme = ssoParams?.scheme2 ?: return
+    val scheme = ssoParams?.callbackScheme ?: return
     val dataStore = VoiceStormApp.appContext.dataStore
     dataStore.removeListener(scheme, this)
   }
