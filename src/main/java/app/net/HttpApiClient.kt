@@ -188,8 +188,8 @@ class HttpApiClient(
                     DsApiResponse<R>(DsApiError("JsonSyntaxException", extraData = listOf(errorText)), exception = inputError)
                 }
             }
-        } catch (e3: IOException) {
-            getClient().error(e = e3) { "errorStream: caught IOException:" }
+        } catch (e: IOException) {
+            getClient().error(e = e) { "errorStream: caught IOException:" }
             DsApiResponse<R>(exception = inputError)
         }
     }
