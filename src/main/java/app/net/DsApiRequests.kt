@@ -1797,23 +1797,23 @@ object DsApiRequests {
     }
 
     /**
-     * targetIds is required and may be empty. recipientType may be null.
+     * targetIds is required and may be empty. definitionIds may be null.
      */
     @JvmStatic
-    fun addBroadcastTargets(broadcastId: Long, targetIds: List<Long>, recipientType: List<Long>?): DsApiResponse<DsApiSuccess> {
-        val request = TargetApi2.updateUserTargets(broadcastId, targetIds, recipientType)
+    fun updateUserTargets(userId: Long, targetIds: List<Long>, definitionIds: List<Long>?): DsApiResponse<DsApiSuccess> {
+        val request = TargetApi2.updateUserTargets(userId, targetIds, definitionIds)
         return NetworkManager.executeRequest(request)
     }
 
     @JvmStatic
-    fun getTargets(broadcastId: Long): DsApiResponse<DsApiTargetsInfo> {
-        val request = TargetApi2.getUserTargets(broadcastId)
+    fun getTargets(userId: Long): DsApiResponse<DsApiTargetsInfo> {
+        val request = TargetApi2.getUserTargets(userId)
         return NetworkManager.executeRequest(request)
     }
 
     @JvmStatic
-    fun getTargetDefinitions(broadcastId: Boolean?): DsApiResponse<DsApiTargetDefinitionsInfo> {
-        val request = TargetApi2.getTargetDefinitions(broadcastId)
+    fun getTargetDefinitions(targetsOnly: Boolean?): DsApiResponse<DsApiTargetDefinitionsInfo> {
+        val request = TargetApi2.getTargetDefinitions(targetsOnly)
         return NetworkManager.executeRequest(request)
     }
 
