@@ -225,7 +225,7 @@ class LoginViewModel : ViewModel {
                 when (result) {
                     is Result.Success -> {
                         // get DsApiAuthGetSphere response
-                        val response = result.value as DsApiResponse<DsApiAuthGetSphere>
+                        val response = result.value
 
                         // unpack success response
                         val sphere = response.result

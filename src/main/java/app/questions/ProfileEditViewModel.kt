@@ -16,7 +16,6 @@ import com.garlevio.dsapi.v1.DsApiError
 import com.garlevio.dsapi.v1.DsApiResponse
 import com.garlevio.dsapi.v1.type.DsApiCommunitySettings
 import com.garlevio.dsapi.v1.type.DsApiDivision
-import com.garlevio.dsapi.v1.type.DsApiDivisions
 import com.garlevio.dsapi.v1.type.DsApiEnums.ProfileQuestionTypeEnum
 import com.garlevio.dsapi.v1.type.DsApiPhoneNumber
 import com.garlevio.dsapi.v1.type.DsApiProfile
@@ -173,7 +172,7 @@ open class ProfileEditViewModel : ViewModel() {
         if (settings.settings.enableDivisions) {
             // The divisions field appears only when divisions are enabled for the community and
             // the cached divisions response actually has divisions.
-            if (DivisionsView.hasDivisions(ProfileDataRepository.getDivisionsResponse().result as DsApiDivisions?)) {
+            if (DivisionsView.hasDivisions(ProfileDataRepository.getDivisionsResponse().result)) {
                 val divisions = user!!.divisions
                 if (divisions != null) {
                     // show current selected values

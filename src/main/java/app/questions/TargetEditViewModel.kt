@@ -52,8 +52,8 @@ open class TargetEditViewModel : ViewModel() {
     private fun refreshSelectedIds() {
         synchronized(selectedIds) { selectedIds.clear() }
         for (selectedTargetId in ProfileRepository.selectedTargetIds) {
-            if (ProfileRepository.getTargetInfo(selectedTargetId.toLong())!!.definitionId == targetDefinition!!.id) {
-                synchronized(selectedIds) { selectedIds.add(selectedTargetId.toLong()) }
+            if (ProfileRepository.getTargetInfo(selectedTargetId)!!.definitionId == targetDefinition!!.id) {
+                synchronized(selectedIds) { selectedIds.add(selectedTargetId) }
             }
         }
     }
@@ -147,7 +147,7 @@ open class TargetEditViewModel : ViewModel() {
         val savedIds = ProfileRepository.getTargetIdsForDefinition(targetDefinition!!.id)
         if (selectedIds.size != savedIds.size) return true
         for (savedId in savedIds) {
-            if (!selectedIds.contains(savedId.toLong())) return true
+            if (!selectedIds.contains(savedId)) return true
         }
         return false
     }

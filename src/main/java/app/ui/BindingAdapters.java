@@ -302,7 +302,7 @@ public class BindingAdapters
             );
         }
 
-        if(defaultCircle) request = (RequestBuilder<Drawable>) request.circleCrop();
+        if(defaultCircle) request = request.circleCrop();
 
         if (imageCallback != null)
         {
