@@ -713,8 +713,7 @@ public class Utilities {
 				// the loop stops and the remaining entries stay null.
 				Field field = clazz.getDeclaredField(s);
 				field.setAccessible(true);
-				String str = field.get(t).toString();
-				strings[i] = str;
+				strings[i] = field.get(t).toString();
 				i++;
 			}
 		} catch (Exception e) {
