@@ -155,17 +155,17 @@ object DsApiRequests {
     fun getPost(
         id: String,
         includes: Int,
-        wpos: Long?
+        userId: Long?
     ): DsApiResponse<DsApiPost> {
         // includes arrives as an Int and is converted by IncludesConverter.toPostIncludesEnumList
         // before the builder sees it. Elsewhere in this object the same kind of Int goes through
         // toUserIncludesEnumList, toStringList or toTranslationItemEnumList instead. The converter
         // is chosen per endpoint, and moving an includes value between methods does not carry its
-        // meaning with it. wpos may be null and is forwarded as given.
+        // meaning with it. userId may be null and is forwarded as given.
         val request = PostApi.fetchPost(
             id,
             IncludesConverter.toPostIncludesEnumList(includes),
-            wpos
+            userId
         )
         return NetworkManager.executeRequest(request)
     }
@@ -174,74 +174,74 @@ object DsApiRequests {
     fun getPostsByIds(
         ids: List<String>,
         includes: Int,
-        wpos: Long?
+        userId: Long?
     ): DsApiResponse<DsApiPosts> {
         val request = PostApi.getPostsByIds(
             ids,
             IncludesConverter.toPostIncludesEnumList(includes),
-            wpos
+            userId
         )
         return NetworkManager.executeRequest(request)
     }
 
     /**
      * Forwards 25 arguments by position to PostApi.createManagedPost, so their order must match
-     * that builder's signature. comment through status are five String? values in a row,
-     * recipients through extractLinkInfo are four more, and tagIds and mediaTypes are both
+     * that builder's signature. titleWithEntities through contentWithEntities are five String? values in a row,
+     * largeImageAssetId through providerPostId are four more, and categoryIds and targetIds are both
      * List<Long>?. Swapping neighbours of the same type compiles silently. Only title is required.
      */
     @JvmStatic
     fun createPost(
         author: DsApiPostAuthor?,
         title: String,
-        comment: String?,
-        anonymousAuthorName: String?,
-        anonymousAuthorImage: String?,
-        managedCategoryId: String?,
-        status: String?,
-        authorize: Boolean?,
-        externalSourceId: String?,
-        externalSourceName: String?,
+        titleWithEntities: String?,
+        description: String?,
+        descriptionWithEntities: String?,
+        content: String?,
+        contentWithEntities: String?,
+        sharable: Boolean?,
+        permaLink: String?,
+        memberVideoUrl: String?,
         approvalStateEnum: ApprovalStateEnum?,
         displayMode: DisplayModeEnum?,
-        expirationDate: Date?,
-        liveDate: Date?,
-        recipients: String?,
-        postType: String?,
-        userSignature: String?,
-        extractLinkInfo: String?,
-        inlineExpirationDate: Date?,
-        seoName: String?,
-        tagIds: List<Long>?,
-        mediaTypes: List<Long>?,
-        targets: List<String>?,
+        startDate: Date?,
+        endDate: Date?,
+        largeImageAssetId: String?,
+        language: String?,
+        provider: String?,
+        providerPostId: String?,
+        providerTimeStamp: Date?,
+        classification: String?,
+        categoryIds: List<Long>?,
+        targetIds: List<Long>?,
+        documents: List<String>?,
         images: List<DsApiGalleryImageInfo>?,
         notifications: List<PostNotificationTypeEnum>?
     ): DsApiResponse<DsApiPost> {
         val request = PostApi.createManagedPost(
             author,
             title,
-            comment,
-            anonymousAuthorName,
-            anonymousAuthorImage,
-            managedCategoryId,
-            status,
-            authorize,
-            externalSourceId,
-            externalSourceName,
+            titleWithEntities,
+            description,
+            descriptionWithEntities,
+            content,
+            contentWithEntities,
+            sharable,
+            permaLink,
+            memberVideoUrl,
             approvalStateEnum,
             displayMode,
-            expirationDate,
-            liveDate,
-            recipients,
-            postType,
-            userSignature,
-            extractLinkInfo,
-            inlineExpirationDate,
-            seoName,
-            tagIds,
-            mediaTypes,
-            targets,
+            startDate,
+            endDate,
+            largeImageAssetId,
+            language,
+            provider,
+            providerPostId,
+            providerTimeStamp,
+            classification,
+            categoryIds,
+            targetIds,
+            documents,
             images,
             notifications
         )
@@ -250,97 +250,97 @@ object DsApiRequests {
 
     /**
      * Forwards 41 arguments by position to PostApi.createPost, so their order must match that
-     * builder's signature exactly. Long runs share a type: articleManagedCategoryId through
-     * articleCommunityTitle are six String? values, and expirationDate through
-     * articleNotificationDate are five Date? values. postPin and articlePin are both Int?, and
-     * communityChannelIds and userChannelIds are both List<Long>?. A swap inside any of these runs
+     * builder's signature exactly. Long runs share a type: description through
+     * permaLink are six String? values, and startDate through
+     * providerTimeStamp are five Date? values. sharePoints and clickPoints are both Int?, and
+     * categoryIds and targetIds are both List<Long>?. A swap inside any of these runs
      * still compiles and sends values in the wrong fields. Only title is non-null.
      */
     @JvmStatic
     fun createArticle(
-        articleManagedCategoryId: String?,
-        subtitle: String?,
-        anonymousAuthorName: String?,
-        anonymousAuthorImage: String?,
-        articleInternalTitle: String?,
-        articleCommunityTitle: String?,
-        articleOpenInNewTab: Boolean?,
-        authorize: Boolean?,
+        description: String?,
+        tagLine: String?,
+        content: String?,
+        creatorComments: String?,
+        location: String?,
+        permaLink: String?,
+        internalDiscussionsEnabled: Boolean?,
+        isLikeable: Boolean?,
         title: String,
-        comment: String?,
-        externalSourceId: String?,
-        articleType: ArticleTypeEnum?,
-        articleByLineType: ArticleBylineTypeEnum?,
-        userSignature: String?,
+        titleWithEntities: String?,
+        memberVideoUrl: String?,
+        postType: ArticleTypeEnum?,
+        postBylineType: ArticleBylineTypeEnum?,
+        provider: String?,
         approvalStateEnum: ApprovalStateEnum?,
         displayMode: DisplayModeEnum?,
-        showPostTitle: Boolean?,
-        expirationDate: Date?,
-        liveDate: Date?,
-        customNotificationDate: Date?,
-        reminderDate: Date?,
-        articleNotificationDate: Date?,
-        articleInternalRecipients: String?,
-        articleCommunityRecipients: String?,
-        postPin: Int?,
-        articlePin: Int?,
-        linkInfo: String?,
-        extractLinkInfo: String?,
-        ignoreLinks: Boolean?,
-        generateStreamPreview: Boolean?,
+        sharable: Boolean?,
+        startDate: Date?,
+        endDate: Date?,
+        eventStartDate: Date?,
+        eventEndDate: Date?,
+        providerTimeStamp: Date?,
+        suggestedShareText: String?,
+        shortSuggestedShareText: String?,
+        sharePoints: Int?,
+        clickPoints: Int?,
+        providerPostId: String?,
+        classification: String?,
+        shareWithImages: Boolean?,
+        shareImagesOnly: Boolean?,
         linksToExtract: List<DsApiPostLinkInfo>?,
         tags: List<DsApiPostTag>?,
-        seoName: String?,
-        seoDescription: String?,
-        targets: List<String>?,
+        largeImageAssetId: String?,
+        language: String?,
+        documents: List<String>?,
         author: DsApiPostAuthor?,
-        userId: Long?,
-        replaceImages: Boolean?,
-        communityChannelIds: List<Long>?,
-        userChannelIds: List<Long>?,
+        creatorId: Long?,
+        displayCreator: Boolean?,
+        categoryIds: List<Long>?,
+        targetIds: List<Long>?,
         images: List<DsApiGalleryImageInfo>?
     ): DsApiResponse<DsApiPost> {
         val request = PostApi.createPost(
-            articleManagedCategoryId,
-            subtitle,
-            anonymousAuthorName,
-            anonymousAuthorImage,
-            articleInternalTitle,
-            articleCommunityTitle,
-            articleOpenInNewTab,
-            authorize,
+            description,
+            tagLine,
+            content,
+            creatorComments,
+            location,
+            permaLink,
+            internalDiscussionsEnabled,
+            isLikeable,
             title,
-            comment,
-            externalSourceId,
-            articleType,
-            articleByLineType,
-            userSignature,
+            titleWithEntities,
+            memberVideoUrl,
+            postType,
+            postBylineType,
+            provider,
             approvalStateEnum,
             displayMode,
-            showPostTitle,
-            expirationDate,
-            liveDate,
-            customNotificationDate,
-            reminderDate,
-            articleNotificationDate,
-            articleInternalRecipients,
-            articleCommunityRecipients,
-            postPin,
-            articlePin,
-            linkInfo,
-            extractLinkInfo,
-            ignoreLinks,
-            generateStreamPreview,
+            sharable,
+            startDate,
+            endDate,
+            eventStartDate,
+            eventEndDate,
+            providerTimeStamp,
+            suggestedShareText,
+            shortSuggestedShareText,
+            sharePoints,
+            clickPoints,
+            providerPostId,
+            classification,
+            shareWithImages,
+            shareImagesOnly,
             linksToExtract,
             tags,
-            seoName,
-            seoDescription,
-            targets,
+            largeImageAssetId,
+            language,
+            documents,
             author,
-            userId,
-            replaceImages,
-            communityChannelIds,
-            userChannelIds,
+            creatorId,
+            displayCreator,
+            categoryIds,
+            targetIds,
             images
         )
         return NetworkManager.executeRequest(request)
@@ -370,47 +370,47 @@ object DsApiRequests {
     }
 
     /**
-     * ticket and mimeType are required. aspectRatioWidth and aspectRatioHeight are nullable
-     * independently, and nothing here checks that both or neither are set. filesize may be null.
+     * ticket and mimeType are required. width and height are nullable
+     * independently, and nothing here checks that both or neither are set. duration may be null.
      */
     @JvmStatic
     fun completeVideoUpload(
         id: String,
         ticket: String,
-        aspectRatioWidth: Int?,
-        aspectRatioHeight: Int?,
+        width: Int?,
+        height: Int?,
         mimeType: String,
-        filesize: Long?
+        duration: Long?
     ): DsApiResponse<DsApiSuccess> {
         val request = PostApi.completePostVideoUpload(
             id,
             ticket,
-            aspectRatioWidth,
-            aspectRatioHeight,
+            width,
+            height,
             mimeType,
-            filesize
+            duration
         )
         return NetworkManager.executeRequest(request)
     }
 
     /**
      * The image and avatar arrive as String? while the thumbnail is a ByteArray?. All four payload
-     * values, uploadType included, may be null and are forwarded unchanged.
+     * values, displayOrder included, may be null and are forwarded unchanged.
      */
     @JvmStatic
     fun uploadPostImage(
         id: String,
-        imageData: String?,
-        uploadType: Int?,
-        thumbData: ByteArray?,
-        avatarData: String?
+        url: String?,
+        displayOrder: Int?,
+        imageData: ByteArray?,
+        contentType: String?
     ): DsApiResponse<DsApiSuccess> {
         val request = PostApi.addPostGalleryImage(
             id,
+            url,
+            displayOrder,
             imageData,
-            uploadType,
-            thumbData,
-            avatarData
+            contentType
         )
         return NetworkManager.executeRequest(request)
     }
@@ -449,13 +449,13 @@ object DsApiRequests {
 
     @JvmStatic
     fun getRecommendedPosts(
-        days: Int?,
-        articleType: String?,
+        take: Int?,
+        after: String?,
         includes: Int
     ): DsApiResponse<DsApiRecommendedPosts> {
         val request = PostApi.listRecommendedPosts(
-            days,
-            articleType,
+            take,
+            after,
             IncludesConverter.toPostIncludesEnumList(includes)
         )
         return NetworkManager.executeRequest(request)
@@ -464,14 +464,14 @@ object DsApiRequests {
     @JvmStatic
     fun getTrendingPosts(
         trendingType: TrendingTypeEnum?,
-        maxResults: Int?,
-        offset: Int?,
+        skip: Int?,
+        take: Int?,
         includes: Int
     ): DsApiResponse<DsApiTrendingPosts> {
         val request = PostApi.listTrendingPosts(
             trendingType,
-            maxResults,
-            offset,
+            skip,
+            take,
             IncludesConverter.toPostIncludesEnumList(includes)
         )
         return NetworkManager.executeRequest(request)
@@ -480,67 +480,66 @@ object DsApiRequests {
     @JvmStatic
     fun trackUserActivity(
         id: String,
-        deviceId: String?,
-        dyncId: Long?,
-        uase: UserActivitySourceEnum?,
-        uare: UserActivityReasonEnum?,
-        communityGroups: String?
+        externalUserId: String?,
+        userId: Long?,
+        activitySource: UserActivitySourceEnum?,
+        activityReason: UserActivityReasonEnum?,
+        activityDetail: String?
     ): DsApiResponse<DsApiSuccess> {
         val request = EventApi.postPostView(
-            id, deviceId, dyncId, uase, uare, communityGroups
+            id, externalUserId, userId, activitySource, activityReason, activityDetail
         )
         return NetworkManager.executeRequest(request)
     }
 
     /**
-     * userChannelIds is required but may be empty, and it is forwarded as given. userId is a
-     * String? here, while most other calls take Long ids. recipientId may be null.
+     * userChannelIds is required but may be empty, and it is forwarded as given. userId may be null.
      */
     @JvmStatic
     fun shortenUrl(
         id: String,
-        uase: UserActivitySourceEnum?,
-        uare: UserActivityReasonEnum?,
-        userId: String?,
-        isAnonymous: Boolean?,
-        isDeepLink: Boolean?,
+        activitySource: UserActivitySourceEnum?,
+        activityReason: UserActivityReasonEnum?,
+        activityDetail: String?,
+        email: Boolean?,
+        cutAndPaste: Boolean?,
         urlType: ShortUrlTypeEnum?,
         userChannelIds: List<Long>,
-        iconUrl: String?,
-        recipientId: Long?
+        comment: String?,
+        userId: Long?
     ): DsApiResponse<DsApiShortenUrl> {
         val request = PostApi.shortenPostUrl(
             id,
-            uase,
-            uare,
-            userId,
-            isAnonymous,
-            isDeepLink,
+            activitySource,
+            activityReason,
+            activityDetail,
+            email,
+            cutAndPaste,
             urlType,
             userChannelIds,
-            iconUrl,
-            recipientId
+            comment,
+            userId
         )
         return NetworkManager.executeRequest(request)
     }
 
     /**
-     * reactionType is required even though the reaction text may be null. userChannelIds must be
+     * reactionType is required even though the activityDetail text may be null. userChannelIds must be
      * non-null and may be empty.
      */
     @JvmStatic
     fun addPostReaction(
         id: String,
-        uase: UserActivitySourceEnum?,
-        uare: UserActivityReasonEnum?,
-        reaction: String?,
+        activitySource: UserActivitySourceEnum?,
+        activityReason: UserActivityReasonEnum?,
+        activityDetail: String?,
         reactionType: ProviderReactionTypeEnum,
         userChannelIds: List<Long>,
-        userId: String?,
-        dyncId: Long?
+        comment: String?,
+        userId: Long?
     ): DsApiResponse<DsApiSuccess> {
         val request = PostApi.addPostReaction(
-            id, uase, uare, reaction, reactionType, userChannelIds, userId, dyncId
+            id, activitySource, activityReason, activityDetail, reactionType, userChannelIds, comment, userId
         )
         return NetworkManager.executeRequest(request)
     }
@@ -558,38 +557,38 @@ object DsApiRequests {
     }
 
     /**
-     * executeAt, minutesDelay, scheduleType and customDates are independent nullable inputs.
+     * shareAfterDate, shareDelaySeconds, shareType and requestedShareDates are independent nullable inputs.
      * Nothing here checks that they agree, so any combination reaches the builder. userChannelIds
      * is required and may be empty.
      */
     @JvmStatic
     fun createPostComment(
         id: String,
-        uase: UserActivitySourceEnum?,
-        uare: UserActivityReasonEnum?,
-        groupIds: String?,
-        viewStatus: FeedCommentVisibilityStatusEnum?,
-        executeAt: Date?,
-        minutesDelay: Int?,
-        scheduleType: ScheduleTypeEnum?,
-        customDates: List<Date>?,
+        activitySource: UserActivitySourceEnum?,
+        activityReason: UserActivityReasonEnum?,
+        activityDetail: String?,
+        visibility: FeedCommentVisibilityStatusEnum?,
+        shareAfterDate: Date?,
+        shareDelaySeconds: Int?,
+        shareType: ScheduleTypeEnum?,
+        requestedShareDates: List<Date>?,
         userChannelIds: List<Long>,
         comment: String?,
-        dyncId: Long?
+        userId: Long?
     ): DsApiResponse<DsApiPostComment> {
         val request = PostApi.sharePost(
             id,
-            uase,
-            uare,
-            groupIds,
-            viewStatus,
-            executeAt,
-            minutesDelay,
-            scheduleType,
-            customDates,
+            activitySource,
+            activityReason,
+            activityDetail,
+            visibility,
+            shareAfterDate,
+            shareDelaySeconds,
+            shareType,
+            requestedShareDates,
             userChannelIds,
             comment,
-            dyncId
+            userId
         )
         return NetworkManager.executeRequest(request)
     }
@@ -616,10 +615,10 @@ object DsApiRequests {
     // Category
     @JvmStatic
     fun getCategoryTree(
-        includeTopic: Boolean?
+        publicOnly: Boolean?
     ): DsApiResponse<DsApiCategories> {
         val request: NetworkRequest<DsApiCategories> = CategoryEndpoints.getCategories(
-            includeTopic
+            publicOnly
         )
         return NetworkManager.executeRequest(request)
     }
@@ -656,7 +655,7 @@ object DsApiRequests {
     }
 
     /**
-     * fromStamp and toStamp are Int? here, so nothing above 2,147,483,647 can be passed.
+     * skip and take are Int? here, so nothing above 2,147,483,647 can be passed.
      * getComments, getUserOverview and listUserNotifications take their stamps as Long?, so a
      * value taken from one of those must fit in an Int before it can be used here.
      */
@@ -664,18 +663,18 @@ object DsApiRequests {
     fun getPostStream(
         categoryId: Long,
         includes: Int,
-        whiteListOnly: Boolean?,
-        fromStamp: Int?,
-        toStamp: Int?,
-        recentlyShared: Boolean?,
+        idsOnly: Boolean?,
+        skip: Int?,
+        take: Int?,
+        excludePinnedPosts: Boolean?,
     ): DsApiResponse<DsApiPostStream> {
         val request: NetworkRequest<DsApiPostStream> = CategoryEndpoints.getCategoryPosts(
             categoryId,
             IncludesConverter.toPostIncludesEnumList(includes),
-            whiteListOnly,
-            fromStamp,
-            toStamp,
-            recentlyShared
+            idsOnly,
+            skip,
+            take,
+            excludePinnedPosts
         )
         return NetworkManager.executeRequest(request)
     }
@@ -696,10 +695,10 @@ object DsApiRequests {
         userId: Long,
         channelId: Long,
         ids: List<Long>?,
-        uase: UserActivitySourceEnum?
+        activitySource: UserActivitySourceEnum?
     ): DsApiResponse<DsApiSuccess> {
         val request: NetworkRequest<DsApiSuccess> = UserEndpoints.removeChannel(
-            userId, channelId, ids, uase
+            userId, channelId, ids, activitySource
         )
         return NetworkManager.executeRequest(request)
     }
@@ -744,20 +743,20 @@ object DsApiRequests {
 
     /**
      * includes goes through toUserIncludesEnumList, the user include set, not the
-     * post one used by getLeaderboardPosts. max and offset are forwarded unchecked.
+     * post one used by getLeaderboardPosts. skip and take are forwarded unchecked.
      */
     @JvmStatic
     fun getLeaderboardRanking(
         id: Long,
-        max: Int?,
-        offset: Int?,
+        skip: Int?,
+        take: Int?,
         includes: Int,
         sortMode: LeaderboardSortModeEnum?
     ): DsApiResponse<DsApiLeaderboardRanking> {
         val request: NetworkRequest<DsApiLeaderboardRanking> = LeaderboardApi.getLeaderboardRankings(
             id,
-            max,
-            offset,
+            skip,
+            take,
             IncludesConverter.toUserIncludesEnumList(includes),
             sortMode
         )
@@ -824,22 +823,22 @@ object DsApiRequests {
     fun updateUserNotificationPreferences(
         id: Long,
         notificationPreferenceUpdates: Map<String, Boolean>?,
-        likedOptOut: Boolean?,
-        phoneticFirstName: String?,
-        phoneticLastName: String?,
-        likeNotifications: Boolean?,
-        mentionNotifications: Boolean?,
-        followSender: Boolean?
+        subscribeToSms: Boolean?,
+        smsPhoneNumber: String?,
+        smsReturnUrl: String?,
+        subscribeToEmails: Boolean?,
+        subscribeToDigests: Boolean?,
+        subscribeToShareFollowup: Boolean?
     ): DsApiResponse<DsApiUserNotificationPreferences> {
         val request: NetworkRequest<DsApiUserNotificationPreferences> = UserEndpoints.updateNotificationPreferences(
             id,
             notificationPreferenceUpdates,
-            likedOptOut,
-            phoneticFirstName,
-            phoneticLastName,
-            likeNotifications,
-            mentionNotifications,
-            followSender
+            subscribeToSms,
+            smsPhoneNumber,
+            smsReturnUrl,
+            subscribeToEmails,
+            subscribeToDigests,
+            subscribeToShareFollowup
         )
         return NetworkManager.executeRequest(request)
     }
@@ -870,36 +869,36 @@ object DsApiRequests {
     }
 
     /**
-     * type is required, while externalId and userIds may be null. userIds is a single String, not
+     * type is required, while postId and activityDetail may be null. activityDetail is a single String, not
      * a list.
      */
     @JvmStatic
     fun addUserBookmark(
         userId: Long,
         type: BookmarkTypeEnum,
-        externalId: String?,
-        uase: UserActivitySourceEnum?,
-        uare: UserActivityReasonEnum?,
-        userIds: String?
+        postId: String?,
+        activitySource: UserActivitySourceEnum?,
+        activityReason: UserActivityReasonEnum?,
+        activityDetail: String?
     ): DsApiResponse<DsApiSuccess> {
         val request: NetworkRequest<DsApiSuccess> = UserEndpoints.addBookmark(
             userId,
             type,
-            externalId,
-            uase,
-            uare,
-            userIds
+            postId,
+            activitySource,
+            activityReason,
+            activityDetail
         )
         return NetworkManager.executeRequest(request)
     }
 
     @JvmStatic
     fun followUser(
-        bookmarkId: Long,
-        userId: Long
+        userId: Long,
+        bookmarkId: Long
     ): DsApiResponse<DsApiSuccess> {
         val request: NetworkRequest<DsApiSuccess> = UserEndpoints.deleteBookmark(
-            bookmarkId, userId
+            userId, bookmarkId
         )
         return NetworkManager.executeRequest(request)
     }
@@ -918,10 +917,10 @@ object DsApiRequests {
     @JvmStatic
     fun getNewsletter(
         id: String,
-        toStamp: Long?
+        broadcastId: Long?
     ): DsApiResponse<DsApiNewsletter> {
         val request: NetworkRequest<DsApiNewsletter> = NewsletterApi.getNewsletter(
-            id, toStamp
+            id, broadcastId
         )
         return NetworkManager.executeRequest(request)
     }
@@ -952,10 +951,10 @@ object DsApiRequests {
     fun getSurveyWithAnswers(
         id: Long,
         includeAnswers: Boolean?,
-        userAnswersId: Long?
+        userId: Long?
     ): DsApiResponse<DsApiSurveyWithAnswers> {
         val request: NetworkRequest<DsApiSurveyWithAnswers> = SurveyApi.getSurveyWithAnswers(
-            id, includeAnswers, userAnswersId
+            id, includeAnswers, userId
         )
         return NetworkManager.executeRequest(request)
     }
@@ -974,12 +973,12 @@ object DsApiRequests {
     fun setCustomLinkLocation(
         linkId: Long,
         location: CustomLinkTypeEnum,
-        uase: UserActivitySourceEnum?,
-        uare: UserActivityReasonEnum?,
-        groupIds: String?
+        activitySource: UserActivitySourceEnum?,
+        activityReason: UserActivityReasonEnum?,
+        activityDetail: String?
     ): DsApiResponse<DsApiSuccess> {
         val request: NetworkRequest<DsApiSuccess> = EventApi.postCommunityLinkClick(
-            linkId, location, uase, uare, groupIds
+            linkId, location, activitySource, activityReason, activityDetail
         )
         return NetworkManager.executeRequest(request)
     }
@@ -987,19 +986,19 @@ object DsApiRequests {
     @JvmStatic
     fun getIndividualComments(
         id: String,
-        uase: UserActivitySourceEnum?,
-        uare: UserActivityReasonEnum?,
-        groupIds: String?,
-        userId: Long,
-        dyncId: Long?
+        activitySource: UserActivitySourceEnum?,
+        activityReason: UserActivityReasonEnum?,
+        activityDetail: String?,
+        commentId: Long,
+        userId: Long?
     ): DsApiResponse<DsApiDiscussionIndividualComment> {
         val request: NetworkRequest<DsApiDiscussionIndividualComment> = PostDiscussionService.getComment(
             id,
-            uase,
-            uare,
-            groupIds,
-            userId,
-            dyncId
+            activitySource,
+            activityReason,
+            activityDetail,
+            commentId,
+            userId
         )
         return NetworkManager.executeRequest(request)
     }
@@ -1007,23 +1006,23 @@ object DsApiRequests {
     @JvmStatic
     fun updateComment(
         id: String,
-        uase: UserActivitySourceEnum?,
-        uare: UserActivityReasonEnum?,
-        groupIds: String?,
+        activitySource: UserActivitySourceEnum?,
+        activityReason: UserActivityReasonEnum?,
+        activityDetail: String?,
         commentId: Long,
         commentText: String,
-        recipients: String?,
-        dyncId: Long?
+        commentTextWithEntities: String?,
+        userId: Long?
     ): DsApiResponse<DsApiDiscussionComment> {
         val request: NetworkRequest<DsApiDiscussionComment> = PostDiscussionService.updateComment(
             id,
-            uase,
-            uare,
-            groupIds,
+            activitySource,
+            activityReason,
+            activityDetail,
             commentId,
             commentText,
-            recipients,
-            dyncId
+            commentTextWithEntities,
+            userId
         )
         return NetworkManager.executeRequest(request)
     }
@@ -1034,102 +1033,102 @@ object DsApiRequests {
     @JvmStatic
     fun deleteIndividualComment(
         id: String,
-        uase: UserActivitySourceEnum?,
-        uare: UserActivityReasonEnum?,
-        groupIds: String?,
+        activitySource: UserActivitySourceEnum?,
+        activityReason: UserActivityReasonEnum?,
+        activityDetail: String?,
         commentId: Long
     ): DsApiResponse<DsApiSuccess> {
         val request: NetworkRequest<DsApiSuccess> = PostDiscussionService.deleteComment(
             id,
-            uase,
-            uare,
-            groupIds,
+            activitySource,
+            activityReason,
+            activityDetail,
             commentId, null
         )
         return NetworkManager.executeRequest(request)
     }
 
     /**
-     * groupBy is sent as a raw Int and does not pass through IncludesConverter. maxCount,
-     * fromStamp and toStamp are Long? and may each be null independently.
+     * limit is sent as a raw Int and does not pass through IncludesConverter. parentCommentId,
+     * before and after are Long? and may each be null independently.
      */
     @JvmStatic
     fun getComments(
         id: String,
-        maxCount: Long?,
-        fromStamp: Long?,
-        toStamp: Long?,
-        groupBy: Int
+        parentCommentId: Long?,
+        before: Long?,
+        after: Long?,
+        limit: Int
     ): DsApiResponse<DsApiDiscussionComments> {
         val request: NetworkRequest<DsApiDiscussionComments> = PostDiscussionService.listComments(
             id,
-            maxCount,
-            fromStamp,
-            toStamp,
-            groupBy
+            parentCommentId,
+            before,
+            after,
+            limit
         )
         return NetworkManager.executeRequest(request)
     }
 
     /**
-     * include goes through toStringList rather than an enum list. externalId and
-     * providerReactionType are raw Int? values, not enums, so nothing here checks them against
+     * include goes through toStringList rather than an enum list. skip and
+     * take are raw Int? values, not enums, so nothing here checks them against
      * ProviderReactionTypeEnum.
      */
     @JvmStatic
     fun getUserPostComments(
         userId: Long,
-        externalId: Int?,
-        providerReactionType: Int?,
+        skip: Int?,
+        take: Int?,
         include: Int
     ): DsApiResponse<DsApiPostComments> {
         val request: NetworkRequest<DsApiPostComments> = UserEndpoints.getComments(
             userId,
-            externalId,
-            providerReactionType,
+            skip,
+            take,
             IncludesConverter.toStringList(include)
         )
         return NetworkManager.executeRequest(request)
     }
 
     /**
-     * postIncludesEnum goes through toPostIncludesEnumList. fromStamp and toStamp are Int? with
+     * postIncludesEnum goes through toPostIncludesEnumList. skip and take are Int? with
      * the same 2,147,483,647 ceiling as getPostStream.
      */
     @JvmStatic
     fun getLeaderboardPosts(
         userId: Long,
         postIncludesEnum: Int,
-        fromStamp: Int?,
-        toStamp: Int?
+        skip: Int?,
+        take: Int?
     ): DsApiResponse<DsApiPostsWithSocialComments> {
         val request: NetworkRequest<DsApiPostsWithSocialComments> = UserEndpoints.getApprovedPosts(
             userId,
             IncludesConverter.toPostIncludesEnumList(postIncludesEnum),
-            fromStamp,
-            toStamp
+            skip,
+            take
         )
         return NetworkManager.executeRequest(request)
     }
 
     /**
-     * maxCount and offset are required here, while listUserOverviews takes only offset. fromStamp
-     * and toStamp are Long? and may be null.
+     * commentId and limit are required here, while listUserOverviews takes only limit. before
+     * and after are Long? and may be null.
      */
     @JvmStatic
     fun getUserOverview(
         id: String,
-        maxCount: Long,
-        offset: Int,
-        fromStamp: Long?,
-        toStamp: Long?
+        commentId: Long,
+        limit: Int,
+        before: Long?,
+        after: Long?
     ): DsApiResponse<DsApiContinuableUserOverview> {
         val request: NetworkRequest<DsApiContinuableUserOverview> = PostDiscussionService.listCommentLikes(
             id,
-            maxCount,
-            offset,
-            fromStamp,
-            toStamp
+            commentId,
+            limit,
+            before,
+            after
         )
         return NetworkManager.executeRequest(request)
     }
@@ -1147,15 +1146,15 @@ object DsApiRequests {
     @JvmStatic
     fun listUserOverviews(
         id: String,
-        offset: Int,
-        fromStamp: Long?,
-        toStamp: Long?
+        limit: Int,
+        before: Long?,
+        after: Long?
     ): DsApiResponse<DsApiContinuableUserOverview> {
         val request: NetworkRequest<DsApiContinuableUserOverview> = PostDiscussionService.listPostLikes(
             id,
-            offset,
-            fromStamp,
-            toStamp
+            limit,
+            before,
+            after
         )
         return NetworkManager.executeRequest(request)
     }
@@ -1176,12 +1175,12 @@ object DsApiRequests {
     @JvmStatic
     fun removeDiscussionReaction(
         id: String,
-        uase: UserActivitySourceEnum?,
-        uare: UserActivityReasonEnum?,
-        userIds: String?
+        activitySource: UserActivitySourceEnum?,
+        activityReason: UserActivityReasonEnum?,
+        activityDetail: String?
     ): DsApiResponse<DsApiSuccess> {
         val request: NetworkRequest<DsApiSuccess> = EventApi.postDocumentTrack(
-            id, uase, uare, userIds
+            id, activitySource, activityReason, activityDetail
         )
         return NetworkManager.executeRequest(request)
     }
@@ -1189,23 +1188,23 @@ object DsApiRequests {
     @JvmStatic
     fun addDiscussionComment(
         id: String,
-        uase: UserActivitySourceEnum?,
-        uare: UserActivityReasonEnum?,
-        groupIds: String?,
+        activitySource: UserActivitySourceEnum?,
+        activityReason: UserActivityReasonEnum?,
+        activityDetail: String?,
         commentText: String,
-        mentionMap: String?,
-        postDate: Long?,
-        dyncId: Long?
+        commentTextWithEntities: String?,
+        parentCommentId: Long?,
+        userId: Long?
     ): DsApiResponse<DsApiDiscussionComment> {
         val request: NetworkRequest<DsApiDiscussionComment> = PostDiscussionService.createComment(
             id,
-            uase,
-            uare,
-            groupIds,
+            activitySource,
+            activityReason,
+            activityDetail,
             commentText,
-            mentionMap,
-            postDate,
-            dyncId
+            commentTextWithEntities,
+            parentCommentId,
+            userId
         )
         return NetworkManager.executeRequest(request)
     }
@@ -1214,17 +1213,17 @@ object DsApiRequests {
     @JvmStatic
     fun deleteDiscussionComment(
         id: String,
-        uase: UserActivitySourceEnum?,
-        uare: UserActivityReasonEnum?,
-        groupIds: String?,
-        postDate: Long?
+        activitySource: UserActivitySourceEnum?,
+        activityReason: UserActivityReasonEnum?,
+        activityDetail: String?,
+        userId: Long?
     ): DsApiResponse<DsApiSuccess> {
         val request: NetworkRequest<DsApiSuccess> = PostDiscussionService.likePost(
             id,
-            uase,
-            uare,
-            groupIds,
-            postDate
+            activitySource,
+            activityReason,
+            activityDetail,
+            userId
         )
         return NetworkManager.executeRequest(request)
     }
@@ -1232,17 +1231,17 @@ object DsApiRequests {
     @JvmStatic
     fun removeDiscussionLike(
         id: String,
-        uase: UserActivitySourceEnum?,
-        uare: UserActivityReasonEnum?,
-        groupIds: String?,
-        postDate: Long?
+        activitySource: UserActivitySourceEnum?,
+        activityReason: UserActivityReasonEnum?,
+        activityDetail: String?,
+        userId: Long?
     ): DsApiResponse<DsApiSuccess> {
         val request: NetworkRequest<DsApiSuccess> = PostDiscussionService.unlikePost(
             id,
-            uase,
-            uare,
-            groupIds,
-            postDate
+            activitySource,
+            activityReason,
+            activityDetail,
+            userId
         )
         return NetworkManager.executeRequest(request)
     }
@@ -1250,32 +1249,32 @@ object DsApiRequests {
     @JvmStatic
     fun updateDiscussionState(
         id: String,
-        uase: UserActivitySourceEnum?,
-        uare: UserActivityReasonEnum?,
-        groupIds: String?,
+        activitySource: UserActivitySourceEnum?,
+        activityReason: UserActivityReasonEnum?,
+        activityDetail: String?,
         commentId: Long,
-        dyncId: Long?
+        userId: Long?
     ): DsApiResponse<DsApiSuccess> {
         val request: NetworkRequest<DsApiSuccess> = PostDiscussionService.likeComment(
             id,
-            uase,
-            uare,
-            groupIds,
+            activitySource,
+            activityReason,
+            activityDetail,
             commentId,
-            dyncId
+            userId
         )
         return NetworkManager.executeRequest(request)
     }
 
     @JvmStatic
     fun logProviderActivity(
-        url: String?,
-        uase: UserActivitySourceEnum?,
-        uare: UserActivityReasonEnum?,
-        userIds: String?
+        clickData: String?,
+        activitySource: UserActivitySourceEnum?,
+        activityReason: UserActivityReasonEnum?,
+        activityDetail: String?
     ): DsApiResponse<DsApiSuccess> {
         val request: NetworkRequest<DsApiSuccess> = EventApi.postClick(
-            url, uase, uare, userIds
+            clickData, activitySource, activityReason, activityDetail
         )
         return NetworkManager.executeRequest(request)
     }
@@ -1314,30 +1313,25 @@ object DsApiRequests {
 
     @JvmStatic
     fun updateLoginCompliance(
-        current: Boolean?
+        accept: Boolean?
     ): DsApiResponse<DsApiSuccess> {
         val request: NetworkRequest<DsApiSuccess> = LoginApi.postCompliance(
-            current
+            accept
         )
         return NetworkManager.executeRequest(request)
     }
 
-    /**
-     * deviceId is Long? here but String? in trackUserActivity and logDeviceActivity. timestamp is
-     * a Date here but Long? in logMediaActivity, logDeviceActivity and updateCustomLinkDuration.
-     * Values cannot be passed between these calls without conversion.
-     */
     @JvmStatic
     fun logUserActivity(
-        timestamp: Date?,
-        duration: Int?,
-        deviceId: Long?,
-        uase: UserActivitySourceEnum?,
-        uare: UserActivityReasonEnum?,
-        userId: String?
+        startDate: Date?,
+        seconds: Int?,
+        userId: Long?,
+        activitySource: UserActivitySourceEnum?,
+        activityReason: UserActivityReasonEnum?,
+        activityDetail: String?
     ): DsApiResponse<DsApiSuccess> {
         val request: NetworkRequest<DsApiSuccess> = EventApi.postSession(
-            timestamp, duration, deviceId, uase, uare, userId
+            startDate, seconds, userId, activitySource, activityReason, activityDetail
         )
         return NetworkManager.executeRequest(request)
     }
@@ -1346,14 +1340,14 @@ object DsApiRequests {
     fun updateCustomLinkDuration(
         id: String,
         duration: Int,
-        shiftOffset: Int,
-        timestamp: Long?,
-        uase: UserActivitySourceEnum?,
-        uare: UserActivityReasonEnum?,
-        userId: String?
+        seconds: Int,
+        userId: Long?,
+        activitySource: UserActivitySourceEnum?,
+        activityReason: UserActivityReasonEnum?,
+        activityDetail: String?
     ): DsApiResponse<DsApiSuccess> {
         val request: NetworkRequest<DsApiSuccess> = EventApi.putDuration(
-            id, duration, shiftOffset, timestamp, uase, uare, userId
+            id, duration, seconds, userId, activitySource, activityReason, activityDetail
         )
         return NetworkManager.executeRequest(request)
     }
@@ -1362,13 +1356,13 @@ object DsApiRequests {
     fun logMediaActivity(
         id: String,
         eventType: MediaViewEventTypeEnum?,
-        timestamp: Long?,
-        uase: UserActivitySourceEnum?,
-        uare: UserActivityReasonEnum?,
-        userId: String?
+        userId: Long?,
+        activitySource: UserActivitySourceEnum?,
+        activityReason: UserActivityReasonEnum?,
+        activityDetail: String?
     ): DsApiResponse<DsApiSuccess> {
         val request: NetworkRequest<DsApiSuccess> = EventApi.postMediaView(
-            id, eventType, timestamp, uase, uare, userId
+            id, eventType, userId, activitySource, activityReason, activityDetail
         )
         return NetworkManager.executeRequest(request)
     }
@@ -1376,25 +1370,25 @@ object DsApiRequests {
     @JvmStatic
     fun logDeviceActivity(
         deviceId: String,
-        timestamp: Long?,
-        uase: UserActivitySourceEnum?,
-        uare: UserActivityReasonEnum?,
-        communityId: String?
+        userId: Long?,
+        activitySource: UserActivitySourceEnum?,
+        activityReason: UserActivityReasonEnum?,
+        activityDetail: String?
     ): DsApiResponse<DsApiSuccess> {
         val request: NetworkRequest<DsApiSuccess> = EventApi.postBiometricLogin(
-            deviceId, timestamp, uase, uare, communityId
+            deviceId, userId, activitySource, activityReason, activityDetail
         )
         return NetworkManager.executeRequest(request)
     }
 
     @JvmStatic
     fun logUserEvent(
-        uase: UserActivitySourceEnum?,
-        uare: UserActivityReasonEnum?,
-        userId: String?
+        activitySource: UserActivitySourceEnum?,
+        activityReason: UserActivityReasonEnum?,
+        activityDetail: String?
     ): DsApiResponse<DsApiSuccess> {
         val request: NetworkRequest<DsApiSuccess> = EventApi.postInviteShare(
-            uase, uare, userId
+            activitySource, activityReason, activityDetail
         )
         return NetworkManager.executeRequest(request)
     }
@@ -1402,13 +1396,13 @@ object DsApiRequests {
     @JvmStatic
     fun logPostActivity(
         id: String,
-        dyncId: Long?,
-        uase: UserActivitySourceEnum?,
-        uare: UserActivityReasonEnum?,
-        userId: String?
+        userId: Long?,
+        activitySource: UserActivitySourceEnum?,
+        activityReason: UserActivityReasonEnum?,
+        activityDetail: String?
     ): DsApiResponse<DsApiSuccess> {
         val request: NetworkRequest<DsApiSuccess> = EventApi.postDiscussionView(
-            id, dyncId, uase, uare, userId
+            id, userId, activitySource, activityReason, activityDetail
         )
         return NetworkManager.executeRequest(request)
     }
@@ -1420,56 +1414,53 @@ object DsApiRequests {
     }
 
     /**
-     * Forwards 20 arguments by position. phoneticFirstName and phoneticLastName are split by
-     * birthDate, divisions and nothing else of type String?, while firstName and lastName sit near
-     * the end. The two name pairs are easy to cross when this list is edited, and every one of
-     * them is String?, so the compiler will not notice. Only dyncid is required.
+     * Forwards 20 arguments by position. Only userId is required.
      */
     @JvmStatic
     fun updateUserProfile(
-        dyncid: Long,
+        userId: Long,
         address: DsApiUserAddress?,
         affiliations: List<DsApiUserAffiliation>?,
-        phoneticFirstName: String?,
+        apiInfo: String?,
         birthDate: Date?,
         divisions: List<DsApiDivision>?,
-        phoneticLastName: String?,
-        avatar: String?,
-        bio: String?,
-        gender: GenderEnum?,
-        roles: List<String>?,
-        title: String?,
-        userTerritory: String?,
-        userChannelIds: Long?,
-        preferredPhone: DsApiPhoneNumber?,
-        displayName: String?,
-        webSites: List<String>?,
+        email: String?,
+        externalApiUserId: String?,
         firstName: String?,
+        gender: GenderEnum?,
+        languages: List<String>?,
         lastName: String?,
+        location: String?,
+        managerUserId: Long?,
+        preferredPhone: DsApiPhoneNumber?,
+        primaryLanguage: String?,
+        profileUrls: List<String>?,
+        timeZone: String?,
+        title: String?,
         userScheduleSettings: DsApiUserScheduleSettings?
     ): DsApiResponse<DsApiUser> {
         // Argument order must match UserEndpoints.updateUser exactly. No name is used to bind
         // them.
         val request = UserEndpoints.updateUser(
-            dyncid,
+            userId,
             address,
             affiliations,
-            phoneticFirstName,
+            apiInfo,
             birthDate,
             divisions,
-            phoneticLastName,
-            avatar,
-            bio,
-            gender,
-            roles,
-            title,
-            userTerritory,
-            userChannelIds,
-            preferredPhone,
-            displayName,
-            webSites,
+            email,
+            externalApiUserId,
             firstName,
+            gender,
+            languages,
             lastName,
+            location,
+            managerUserId,
+            preferredPhone,
+            primaryLanguage,
+            profileUrls,
+            timeZone,
+            title,
             userScheduleSettings
         )
         return NetworkManager.executeRequest(request)
@@ -1478,10 +1469,10 @@ object DsApiRequests {
     @JvmStatic
     fun sendPhoneVerification(
         userId: Long,
-        phoneId: String?
+        email: String?
     ): DsApiResponse<DsApiSuccess> {
         val request: NetworkRequest<DsApiSuccess> = RegistrationApi.sendVerifyEmail(
-            userId, phoneId
+            userId, email
         )
         return NetworkManager.executeRequest(request)
     }
@@ -1490,18 +1481,18 @@ object DsApiRequests {
     fun verifyPhoneCode(
         userId: Long,
         verificationCode: String,
-        onlyCheckSf: Boolean?
+        checkOnly: Boolean?
     ): DsApiResponse<DsApiSuccess> {
         val request: NetworkRequest<DsApiSuccess> = RegistrationApi.verifyAccount(
-            userId, verificationCode, onlyCheckSf
+            userId, verificationCode, checkOnly
         )
         return NetworkManager.executeRequest(request)
     }
 
     @JvmStatic
-    fun getProviders(plte: ProviderListTypeEnum?): DsApiResponse<DsApiProviders> {
+    fun getProviders(providerListType: ProviderListTypeEnum?): DsApiResponse<DsApiProviders> {
         val request: NetworkRequest<DsApiProviders> = RegistrationApi.getProviders(
-            plte
+            providerListType
         )
         return NetworkManager.executeRequest(request)
     }
@@ -1538,14 +1529,14 @@ object DsApiRequests {
     }
 
     /**
-     * Takes the same values as getSearchTypeAhead plus a leading userId list, and passes them to
+     * Takes the same values as getSearchTypeAhead plus a leading divisionIds list, and passes them to
      * SearchApi.manageTypeahead instead. include goes through toStringList here, while search
      * converts its include with toPostIncludesEnumList. The five search flags are adjacent
      * Boolean? values, so swapping two of them compiles.
      */
     @JvmStatic
-    fun getTypeAhead(userId: List<Long>?, term: String, type: SearchRequestType, maxResults: Int?, searchChannelTitles: Boolean?, searchTopics: Boolean?, searchArticles: Boolean?, searchPosts: Boolean?, searchUsers: Boolean?, include: Int, userCommunityNames: Boolean?) : DsApiResponse<DsApiTypeAhead> {
-        val request = SearchApi.manageTypeahead(userId, term, type, maxResults, searchChannelTitles, searchTopics, searchArticles, searchPosts, searchUsers, IncludesConverter.toStringList(include), userCommunityNames)
+    fun getTypeAhead(divisionIds: List<Long>?, term: String, type: SearchRequestType, maxResults: Int?, includeMembers: Boolean?, includeManagers: Boolean?, includePreregistered: Boolean?, isOrganizationalManager: Boolean?, includeEmails: Boolean?, include: Int, includeSurveys: Boolean?) : DsApiResponse<DsApiTypeAhead> {
+        val request = SearchApi.manageTypeahead(divisionIds, term, type, maxResults, includeMembers, includeManagers, includePreregistered, isOrganizationalManager, includeEmails, IncludesConverter.toStringList(include), includeSurveys)
         return NetworkManager.executeRequest(request)
     }
 
@@ -1554,8 +1545,8 @@ object DsApiRequests {
      * five Boolean? search flags are positional, so they must keep the builder's order.
      */
     @JvmStatic
-    fun getSearchTypeAhead(term: String, type: SearchRequestType, maxResults: Int?, searchChannelTitles: Boolean?, searchTopics: Boolean?, searchArticles: Boolean?, searchPosts: Boolean?, searchUsers: Boolean?, include: Int, userCommunityNames: Boolean?) : DsApiResponse<DsApiTypeAhead> {
-        val request = SearchApi.typeahead(term, type, maxResults, searchChannelTitles, searchTopics, searchArticles, searchPosts, searchUsers, IncludesConverter.toStringList(include), userCommunityNames)
+    fun getSearchTypeAhead(term: String, type: SearchRequestType, maxResults: Int?, includeMembers: Boolean?, includeManagers: Boolean?, includePreregistered: Boolean?, isOrganizationalManager: Boolean?, includeEmails: Boolean?, include: Int, includeSurveys: Boolean?) : DsApiResponse<DsApiTypeAhead> {
+        val request = SearchApi.typeahead(term, type, maxResults, includeMembers, includeManagers, includePreregistered, isOrganizationalManager, includeEmails, IncludesConverter.toStringList(include), includeSurveys)
         return NetworkManager.executeRequest(request)
     }
 
@@ -1567,11 +1558,11 @@ object DsApiRequests {
 
     /**
      * Every argument may be null. A null states list and an empty one are forwarded as different
-     * values, since nothing here normalises them. max is Long? while offset is Int?.
+     * values, since nothing here normalises them. before is Long? while limit is Int?.
      */
     @JvmStatic
-    fun listUserNotifications(userId: Long?, states: List<UserNotificationState>?, max: Long?, fromStamp: Long?, offset: Int?): DsApiResponse<DsApiUserNotifications> {
-        val request = NotificationApi.getUserNotifications(userId, states, max, fromStamp, offset)
+    fun listUserNotifications(userId: Long?, states: List<UserNotificationState>?, before: Long?, after: Long?, limit: Int?): DsApiResponse<DsApiUserNotifications> {
+        val request = NotificationApi.getUserNotifications(userId, states, before, after, limit)
         return NetworkManager.executeRequest(request)
     }
 
@@ -1586,12 +1577,12 @@ object DsApiRequests {
     }
 
     /**
-     * source is required. notificationId, targetIds and markAsRead may each be null and are not
+     * source is required. userId, ids and includePrevious may each be null and are not
      * checked against one another.
      */
     @JvmStatic
-    fun markNotificationsRead(notificationId: Long?, targetIds: List<Long>?, markAsRead: Boolean?, source: NotificationActionSource): DsApiResponse<DsApiSuccess> {
-        val request = NotificationApi.markNotificationsRead(notificationId, targetIds, markAsRead, source)
+    fun markNotificationsRead(userId: Long?, ids: List<Long>?, includePrevious: Boolean?, source: NotificationActionSource): DsApiResponse<DsApiSuccess> {
+        val request = NotificationApi.markNotificationsRead(userId, ids, includePrevious, source)
         return NetworkManager.executeRequest(request)
     }
 
@@ -1629,18 +1620,18 @@ object DsApiRequests {
     }
 
     @JvmStatic
-    fun searchDirectoryUsers(term: String, suggestType: UserDirectorySearchType?, maxResults: Int?, offset: Int?): DsApiResponse<DsApiDirectoryUsers> {
-        val request = UserEndpoints.searchDirectory(term, suggestType, maxResults, offset)
+    fun searchDirectoryUsers(term: String, searchType: UserDirectorySearchType?, skip: Int?, take: Int?): DsApiResponse<DsApiDirectoryUsers> {
+        val request = UserEndpoints.searchDirectory(term, searchType, skip, take)
         return NetworkManager.executeRequest(request)
     }
 
     /**
      * Unlike the type-ahead calls, include here goes through toPostIncludesEnumList. sortBy,
-     * maxResults and offset may each be null.
+     * skip and take may each be null.
      */
     @JvmStatic
-    fun search(term: String, type: SearchRequestType, sortBy: ArticleSearchSortModeEnum?, maxResults: Int?, offset: Int?, include: Int): DsApiResponse<DsApiSearch> {
-        val request = SearchApi.search(term, type, sortBy, maxResults, offset, IncludesConverter.toPostIncludesEnumList(include))
+    fun search(term: String, type: SearchRequestType, sortBy: ArticleSearchSortModeEnum?, skip: Int?, take: Int?, include: Int): DsApiResponse<DsApiSearch> {
+        val request = SearchApi.search(term, type, sortBy, skip, take, IncludesConverter.toPostIncludesEnumList(include))
         return NetworkManager.executeRequest(request)
     }
 
@@ -1653,19 +1644,19 @@ object DsApiRequests {
     @JvmStatic
     fun recordDiscussionActivity(
         id: String,
-        uase: UserActivitySourceEnum?,
-        uare: UserActivityReasonEnum?,
-        groupIds: String?,
-        dyncId: Long,
-        commentLikeId: Long?
+        activitySource: UserActivitySourceEnum?,
+        activityReason: UserActivityReasonEnum?,
+        activityDetail: String?,
+        commentId: Long,
+        userId: Long?
     ): DsApiResponse<DsApiSuccess> {
         val request: NetworkRequest<DsApiSuccess> = PostDiscussionService.unlikeComment(
             id,
-            uase,
-            uare,
-            groupIds,
-            dyncId,
-            commentLikeId
+            activitySource,
+            activityReason,
+            activityDetail,
+            commentId,
+            userId
         )
         return NetworkManager.executeRequest(request)
     }
@@ -1673,82 +1664,82 @@ object DsApiRequests {
     @JvmStatic
     fun deleteDiscussion(
         id: String,
-        uase: UserActivitySourceEnum?,
-        uare: UserActivityReasonEnum?,
-        groupIds: String?,
-        dyncId: Long,
-        commentLikeId: Long?
+        activitySource: UserActivitySourceEnum?,
+        activityReason: UserActivityReasonEnum?,
+        activityDetail: String?,
+        commentId: Long,
+        userId: Long?
     ): DsApiResponse<DsApiSuccess> {
         val request: NetworkRequest<DsApiSuccess> = PostDiscussionService.deleteComment(
             id,
-            uase,
-            uare,
-            groupIds,
-            dyncId,
-            commentLikeId
+            activitySource,
+            activityReason,
+            activityDetail,
+            commentId,
+            userId
         )
         return NetworkManager.executeRequest(request)
     }
 
     /**
-     * Forwards 24 arguments by position. title through emailTo are six String? values in a row,
-     * and userIds, teamIds and groupIds are three List<Long>? values in a row. readConfirmation
-     * through confirmationEmailIfRead are four Boolean? values in a row. A swap within any run
+     * Forwards 24 arguments by position. subject through SMSMessage are six String? values in a row,
+     * and userIds, groupIds and divisionIds are three List<Long>? values in a row. sendMobileNotification
+     * through sendSMSNotification are four Boolean? values in a row. A swap within any run
      * compiles and sends the values to the wrong fields. Every argument may be null.
      */
     @JvmStatic
     fun createBroadcast(
-        title: String?,
-        body: String?,
-        from: String?,
-        signature: String?,
-        userSignature: String?,
-        emailTo: String?,
+        subject: String?,
+        heading: String?,
+        message: String?,
+        mobileMessage: String?,
+        facebookMessage: String?,
+        SMSMessage: String?,
         userIds: List<Long>?,
-        teamIds: List<Long>?,
         groupIds: List<Long>?,
-        readConfirmation: Boolean?,
-        skipEmail: Boolean?,
-        confirmationEmail: Boolean?,
-        confirmationEmailIfRead: Boolean?,
+        divisionIds: List<Long>?,
+        sendMobileNotification: Boolean?,
+        sendEmailNotification: Boolean?,
+        sendFacebookNotification: Boolean?,
+        sendSMSNotification: Boolean?,
         scheduledDate: Date?,
-        scheduledEmailNotification: Boolean?,
+        waitUntilReady: Boolean?,
         priority: UserNotificationPriorityEnum?,
-        fromUser: Boolean?,
-        userChannels: List<Long>?,
-        propertyTargets: Long?,
+        readConfirmationRequested: Boolean?,
+        tagIds: List<Long>?,
+        senderId: Long?,
         organizationHierarchy: DsApiOrganizationalHierarchy?,
-        manageOptIn: Boolean?,
-        user: String?,
-        listUser: String?,
+        staggerNotifications: Boolean?,
+        imageIdentifier: String?,
+        postId: String?,
         userImages: List<String>?
     ): DsApiResponse<DsApiBroadcastInfo> {
-        // Argument order must match BroadcastApi.createBroadcast exactly. user and listUser are
+        // Argument order must match BroadcastApi.createBroadcast exactly. imageIdentifier and postId are
         // adjacent String? values.
         val request = BroadcastApi.createBroadcast(
-            title,
-            body,
-            from,
-            signature,
-            userSignature,
-            emailTo,
+            subject,
+            heading,
+            message,
+            mobileMessage,
+            facebookMessage,
+            SMSMessage,
             userIds,
-            teamIds,
             groupIds,
-            readConfirmation,
-            skipEmail,
-            confirmationEmail,
-            confirmationEmailIfRead,
+            divisionIds,
+            sendMobileNotification,
+            sendEmailNotification,
+            sendFacebookNotification,
+            sendSMSNotification,
             scheduledDate,
-            scheduledEmailNotification,
+            waitUntilReady,
             priority,
-            fromUser,
-            userChannels,
-            propertyTargets,
+            readConfirmationRequested,
+            tagIds,
+            senderId,
             organizationHierarchy,
-            manageOptIn,
-            user,
-            listUser,
+            staggerNotifications,
+            imageIdentifier,
+            postId,
             userImages
         )
         return NetworkManager.executeRequest(request)
@@ -1763,14 +1754,14 @@ object DsApiRequests {
     }
 
     @JvmStatic
-    fun followBroadcast(broadcastId: Long, recipientId: Long?): DsApiResponse<DsApiSuccess> {
-        val request = BroadcastApi.confirmBroadcastRead(broadcastId, recipientId)
+    fun followBroadcast(broadcastId: Long, userId: Long?): DsApiResponse<DsApiSuccess> {
+        val request = BroadcastApi.confirmBroadcastRead(broadcastId, userId)
         return NetworkManager.executeRequest(request)
     }
 
     @JvmStatic
-    fun unfollowBroadcast(broadcastId: Long, recipientId: Long?): DsApiResponse<DsApiSuccess> {
-        val request = BroadcastApi.markBroadcastViewed(broadcastId, recipientId)
+    fun unfollowBroadcast(broadcastId: Long, userId: Long?): DsApiResponse<DsApiSuccess> {
+        val request = BroadcastApi.markBroadcastViewed(broadcastId, userId)
         return NetworkManager.executeRequest(request)
     }
 
@@ -1787,12 +1778,12 @@ object DsApiRequests {
     }
 
     /**
-     * recipientType and deliveryStatus are raw Int? values. email, push and sms are adjacent
+     * skip and take are raw Int? values. hasReadConfirmed, hasViewedPost and hasSharedPost are adjacent
      * Boolean? filters, so swapping two of them compiles.
      */
     @JvmStatic
-    fun getBroadcastRecipients(broadcastId: Long, recipientType: Int?, deliveryStatus: Int?, recipientAction: Boolean?, email: Boolean?, push: Boolean?, sms: Boolean?): DsApiResponse<DsApiBroadcastRecipientList> {
-        val request = BroadcastApi.getBroadcastRecipients(broadcastId, recipientType, deliveryStatus, recipientAction, email, push, sms)
+    fun getBroadcastRecipients(broadcastId: Long, skip: Int?, take: Int?, hasViewed: Boolean?, hasReadConfirmed: Boolean?, hasViewedPost: Boolean?, hasSharedPost: Boolean?): DsApiResponse<DsApiBroadcastRecipientList> {
+        val request = BroadcastApi.getBroadcastRecipients(broadcastId, skip, take, hasViewed, hasReadConfirmed, hasViewedPost, hasSharedPost)
         return NetworkManager.executeRequest(request)
     }
 
@@ -1837,14 +1828,14 @@ object DsApiRequests {
     }
 
     @JvmStatic
-    fun getUserPermissions(dyncId: Long): DsApiResponse<DsApiUserPermissionsInfo> {
-        val request: NetworkRequest<DsApiUserPermissionsInfo> = UserEndpoints.getPermissions(dyncId)
+    fun getUserPermissions(userId: Long): DsApiResponse<DsApiUserPermissionsInfo> {
+        val request: NetworkRequest<DsApiUserPermissionsInfo> = UserEndpoints.getPermissions(userId)
         return NetworkManager.executeRequest(request)
     }
 
     @JvmStatic
-    fun getUserPostConfig(dyncId: Long): DsApiResponse<DsApiManageUserPostConfig> {
-        val request: NetworkRequest<DsApiManageUserPostConfig> = UserEndpoints.getManagePostConfig(dyncId)
+    fun getUserPostConfig(userId: Long): DsApiResponse<DsApiManageUserPostConfig> {
+        val request: NetworkRequest<DsApiManageUserPostConfig> = UserEndpoints.getManagePostConfig(userId)
         return NetworkManager.executeRequest(request)
     }
 
@@ -1853,59 +1844,59 @@ object DsApiRequests {
      * as one array.
      */
     @JvmStatic
-    fun uploadUserAvatar(dyncId: Long, imageData: ByteArray, contentType: String): DsApiResponse<DsApiSuccess> {
-        val request: NetworkRequest<DsApiSuccess> = UserEndpoints.uploadProfileImage(dyncId, imageData, contentType)
+    fun uploadUserAvatar(userId: Long, imageData: ByteArray, contentType: String): DsApiResponse<DsApiSuccess> {
+        val request: NetworkRequest<DsApiSuccess> = UserEndpoints.uploadProfileImage(userId, imageData, contentType)
         return NetworkManager.executeRequest(request)
     }
 
     @JvmStatic
-    fun importPost(url: String, contentId: Long?, channelId: Long?, isPrivate: Boolean?, forceRefresh: Boolean?, siteType: String?, importSignature: String?): DsApiResponse<DsApiPostImport> {
-        val request: NetworkRequest<DsApiPostImport> = PostApi.importPost(url, contentId, channelId, isPrivate, forceRefresh, siteType, importSignature)
+    fun importPost(url: String, userId: Long?, sourceId: Long?, persist: Boolean?, publish: Boolean?, imageUrl: String?, title: String?): DsApiResponse<DsApiPostImport> {
+        val request: NetworkRequest<DsApiPostImport> = PostApi.importPost(url, userId, sourceId, persist, publish, imageUrl, title)
         return NetworkManager.executeRequest(request)
     }
 
     /**
-     * params and modules may both be null and are forwarded unchanged to ScriptApi.runScript.
+     * data and scriptExecutionToken may both be null and are forwarded unchanged to ScriptApi.runScript.
      */
     @JvmStatic
-    fun runScript(id: String, params: JsonObject?, modules: String?): DsApiResponse<DsApiScriptRun> {
-        val request: NetworkRequest<DsApiScriptRun> = ScriptApi.runScript(id, params, modules)
+    fun runScript(id: String, data: JsonObject?, scriptExecutionToken: String?): DsApiResponse<DsApiScriptRun> {
+        val request: NetworkRequest<DsApiScriptRun> = ScriptApi.runScript(id, data, scriptExecutionToken)
         return NetworkManager.executeRequest(request)
     }
 
     /**
-     * unannotated, maxResults, offset and communityName may each be null and are forwarded
+     * archived, skip, take and query may each be null and are forwarded
      * unchanged.
      */
     @JvmStatic
-    fun getConversations(unannotated: Boolean?, maxResults: Int?, offset: Int?, communityName: String?): DsApiResponse<DsApiConversations> {
-        val request: NetworkRequest<DsApiConversations> = ConversationService.listConversations(unannotated, maxResults, offset, communityName)
+    fun getConversations(archived: Boolean?, skip: Int?, take: Int?, query: String?): DsApiResponse<DsApiConversations> {
+        val request: NetworkRequest<DsApiConversations> = ConversationService.listConversations(archived, skip, take, query)
         return NetworkManager.executeRequest(request)
     }
 
     /**
-     * messageStamp is a Date, whereas other stamps in this object are numbers. inverseMessages and
-     * inverseKey are adjacent Boolean? values, so swapping them compiles.
+     * beforeDate is a Date, whereas other stamps in this object are numbers. markAsRead and
+     * includePosts are adjacent Boolean? values, so swapping them compiles.
      */
     @JvmStatic
-    fun getConversation(id: String, maxResults: Int?, offset: Int?, communityName: String?, messageStamp: Date?, skipImages: Boolean?, inverseMessages: Boolean?, inverseKey: Boolean?): DsApiResponse<DsApiConversation> {
-        val request: NetworkRequest<DsApiConversation> = ConversationService.getConversation(id, maxResults, offset, communityName, messageStamp, skipImages, inverseMessages, inverseKey)
+    fun getConversation(id: String, skip: Int?, take: Int?, query: String?, beforeDate: Date?, onlyUnread: Boolean?, markAsRead: Boolean?, includePosts: Boolean?): DsApiResponse<DsApiConversation> {
+        val request: NetworkRequest<DsApiConversation> = ConversationService.getConversation(id, skip, take, query, beforeDate, onlyUnread, markAsRead, includePosts)
         return NetworkManager.executeRequest(request)
     }
 
     @JvmStatic
-    fun getConversationMessage(id: String, comment: String?, communityName: String?, externalId: String?, discoProvider: Boolean?): DsApiResponse<DsApiConversationMessage> {
-        val request: NetworkRequest<DsApiConversationMessage> = ConversationService.replyToConversation(id, comment, communityName, externalId, discoProvider)
+    fun getConversationMessage(id: String, messageText: String?, messageTextWithEntities: String?, postId: String?, includePosts: Boolean?): DsApiResponse<DsApiConversationMessage> {
+        val request: NetworkRequest<DsApiConversationMessage> = ConversationService.replyToConversation(id, messageText, messageTextWithEntities, postId, includePosts)
         return NetworkManager.executeRequest(request)
     }
 
     /**
-     * Nine positional arguments. recipients, category and customIds are adjacent String? values,
-     * and gmailAlias and maxResults are adjacent Int? values, so swaps within those runs compile.
+     * Nine positional arguments. messageText, messageTextWithEntities and postId are adjacent String? values,
+     * and skip and maxResults are adjacent Int? values, so swaps within those runs compile.
      */
     @JvmStatic
-    fun createConversation(type: ConversationTypeEnum?, recipients: String?, category: String?, customIds: String?, gmailAlias: Int?, maxResults: Int?, communityGroupIds: List<Long>?, attachments: List<String>?, broadcastEmail: Boolean?): DsApiResponse<DsApiConversation> {
-        val request: NetworkRequest<DsApiConversation> = ConversationService.createConversation(type, recipients, category, customIds, gmailAlias, maxResults, communityGroupIds, attachments, broadcastEmail)
+    fun createConversation(conversationType: ConversationTypeEnum?, messageText: String?, messageTextWithEntities: String?, postId: String?, skip: Int?, maxResults: Int?, userIds: List<Long>?, inviteEmails: List<String>?, includePosts: Boolean?): DsApiResponse<DsApiConversation> {
+        val request: NetworkRequest<DsApiConversation> = ConversationService.createConversation(conversationType, messageText, messageTextWithEntities, postId, skip, maxResults, userIds, inviteEmails, includePosts)
         return NetworkManager.executeRequest(request)
     }
 
@@ -1934,8 +1925,8 @@ object DsApiRequests {
     }
 
     @JvmStatic
-    fun getDocument(id: String, imageToken: String?): DsApiResponse<DsApiDocument> {
-        val request: NetworkRequest<DsApiDocument> = DocumentService.getDocument(id, imageToken)
+    fun getDocument(id: String, activitySource: String?): DsApiResponse<DsApiDocument> {
+        val request: NetworkRequest<DsApiDocument> = DocumentService.getDocument(id, activitySource)
         return NetworkManager.executeRequest(request)
     }
 
@@ -1957,16 +1948,16 @@ object DsApiRequests {
 
     /**
      * token and deviceId are adjacent non-null Strings, so passing them in the wrong order still
-     * compiles. uase may be null.
+     * compiles. activitySource may be null.
      */
     @JvmStatic
     fun loginWithToken(
         token: String,
         deviceId: String,
-        uase: UserActivitySourceEnum?
+        activitySource: UserActivitySourceEnum?
     ): DsApiResponse<DsApiLogin> {
         val request: NetworkRequest<DsApiLogin> = LoginApi.loginWithToken(
-            token, deviceId, uase
+            token, deviceId, activitySource
         )
         return NetworkManager.executeRequest(request)
     }
@@ -1980,11 +1971,11 @@ object DsApiRequests {
     @JvmStatic
     fun startLiveStream(
         id: String,
-        type: LiveStreamConnectionType?,
-        broadcastToken: String?
+        connectionType: LiveStreamConnectionType?,
+        sdkVersion: String?
     ): DsApiResponse<DsApiStartLiveStream> {
         val request: NetworkRequest<DsApiStartLiveStream> = LiveStreamApi.startLiveStream(
-            id, type, broadcastToken
+            id, connectionType, sdkVersion
         )
         return NetworkManager.executeRequest(request)
     }
@@ -1994,26 +1985,26 @@ object DsApiRequests {
      */
     @JvmStatic
     fun addScheduledShares(
-        postId: Long,
+        userId: Long,
         shareDates: List<Date>
     ): DsApiResponse<DsApiScheduledShare> {
         val request: NetworkRequest<DsApiScheduledShare> = ShareApi.addScheduledShares(
-            postId, shareDates
+            userId, shareDates
         )
         return NetworkManager.executeRequest(request)
     }
 
     /**
-     * postId and userId may both be null. userId is a list here, while cancelScheduledShare takes
+     * userId and ids may both be null. ids is a list here, while cancelScheduledShare takes
      * a single Long?.
      */
     @JvmStatic
     fun getScheduledShares(
-        postId: Long?,
-        userId: List<Long>?
+        userId: Long?,
+        ids: List<Long>?
     ): DsApiResponse<DsApiScheduledShares> {
         val request: NetworkRequest<DsApiScheduledShares> = ShareApi.getScheduledShares(
-            postId, userId
+            userId, ids
         )
         return NetworkManager.executeRequest(request)
     }
@@ -2039,12 +2030,12 @@ object DsApiRequests {
     @JvmStatic
     fun getSubmittedAnswers(
         surveyId: Long,
-        userId: Long,
+        questionId: Long,
         answers: List<DsApiSubmittedAnswer>,
-        recipient: Long?
+        userId: Long?
     ): DsApiResponse<DsApiAnswers> {
         val request: NetworkRequest<DsApiAnswers> = SurveyApi.submitAnswers(
-            surveyId, userId, answers, recipient
+            surveyId, questionId, answers, userId
         )
         return NetworkManager.executeRequest(request)
     }
