@@ -434,7 +434,7 @@ public class Utilities {
 		return first == null ? second == null : first.equals(second);
 	}
 
-	@TargetApi(21)
+	@TargetApi(Build.VERSION_CODES.LOLLIPOP)
 	private static void setRippleHotspot(View parentView, Drawable parentBackground) {
 		if (parentBackground instanceof RippleDrawable) {
 			// The hotspot is the centre of the given view in its parent's coordinates.
@@ -729,7 +729,7 @@ public class Utilities {
 		// Nothing is pressed when the parent has no background, because there would be nothing to
 		// draw the state on.
 		if (null != parentBackground) {
-			if (21 <= Build.VERSION.SDK_INT) {
+			if (Build.VERSION_CODES.LOLLIPOP <= Build.VERSION.SDK_INT) {
 				setRippleHotspot(view, parentBackground);
 			}
 			parentView.setPressed(true);
@@ -866,7 +866,7 @@ public class Utilities {
 	@SuppressWarnings("unchecked")
 	public static <T extends Drawable> T getDrawable2(Context context, @DrawableRes int resId) {
 		try {
-			if (21 <= Build.VERSION.SDK_INT) {
+			if (Build.VERSION_CODES.LOLLIPOP <= Build.VERSION.SDK_INT) {
 				return (T) getDrawableModern(context, resId);
 			} else {
 				return (T) getDrawableLegacy(context, resId);
@@ -881,7 +881,7 @@ public class Utilities {
 		return context.getResources().getDrawable(resId);
 	}
 
-	@TargetApi(21)
+	@TargetApi(Build.VERSION_CODES.LOLLIPOP)
 	private static Drawable getDrawableModern(Context context, @DrawableRes int resId) {
 		return context.getDrawable(resId);
 	}
