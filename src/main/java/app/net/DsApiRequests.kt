@@ -1498,17 +1498,17 @@ object DsApiRequests {
     }
 
     /**
-     * deviceType and appId are required and deviceId may be null. The three values are taken in
+     * deviceType and appId are required and token may be null. The three values are taken in
      * the same order as unregisterMobileDevice.
      */
     @JvmStatic
     fun registerMobileDevice(
         deviceType: MobileDeviceTypeEnum,
-        deviceId: String?,
+        token: String?,
         appId: String
     ): DsApiResponse<DsApiSuccess> {
         val request: NetworkRequest<DsApiSuccess> = MobileApi.registerDevice(
-            deviceType, deviceId, appId
+            deviceType, token, appId
         )
         return NetworkManager.executeRequest(request)
     }
@@ -1519,11 +1519,11 @@ object DsApiRequests {
     @JvmStatic
     fun unregisterMobileDevice(
         deviceType: MobileDeviceTypeEnum,
-        deviceId: String?,
+        token: String?,
         appId: String
     ): DsApiResponse<DsApiSuccess> {
         val request: NetworkRequest<DsApiSuccess> = MobileApi.removeDevice(
-            deviceType, deviceId, appId
+            deviceType, token, appId
         )
         return NetworkManager.executeRequest(request)
     }
