@@ -127,7 +127,6 @@ object FcmRegistrar {
         if (TextUtils.isEmpty(token)) {
             return null
         }
-        val apiResponse = unregisterMobileDevice(DsApiEnums.MobileDeviceTypeEnum.Android, token, context.packageName)
-        return apiResponse
+        return unregisterMobileDevice(DsApiEnums.MobileDeviceTypeEnum.Android, token, context.packageName)
     }
 }
