@@ -72,7 +72,7 @@ public class DiscussionsShareFragment extends ProgressFragment implements PostRe
 
       @Override
       protected void onSuccess() {
-        DsApiPostUsersShared dsApiPostUsersShared = (DsApiPostUsersShared) getResponse().result;
+        DsApiPostUsersShared dsApiPostUsersShared = getResponse().result;
         DiscussionsShareFragment.this.onUsersLoaded(dsApiPostUsersShared.users, dsApiPostUsersShared.next, dsApiPostUsersShared.total, requestCode);
       }
     });

@@ -84,7 +84,7 @@ abstract class LoginFindCommunityFragment : HelperFragment() {
         // an old error again.
         viewModel.errors.observe(viewLifecycleOwner) { error ->
             error.getContentIfNotHandled()?.let { errorContent ->
-                handleFindResource(errorContent as DsError)
+                handleFindResource(errorContent)
             }
         }
         binding = LoginFindCommunityBinding.inflate(inflater, container, false)

@@ -14,8 +14,6 @@ import com.garlevio.dsapi.v1.type.DsApiEnums
 import com.garlevio.dsapi.v1.type.DsApiPost
 import com.garlevio.enterprise.iamvz.R
 
-import app.login.DsError
-
 import viewmodel.PublicFeedViewModel
 import viewmodel.PublicFeedViewModel.PublicFeedViewModelFactory
 import viewmodel.ViewModelConfig
@@ -67,12 +65,12 @@ class PublicPostFullActivity : HelperActivity() {
         // the container content again.
         publicFeedViewModel.postLiveData(postId).observe(this) { result ->
             if (result is Result.Success) {
-                showPost(result.value as DsApiPost)
+                showPost(result.value)
             } else if (result is Result.Failure) {
                 // The default load-error text is shown only when showApiErrors returns false.
                 if (!showApiErrors(
                         false, null,
-                        null, (result.failure as DsError).dsApiResponse?.error
+                        null, result.failure.dsApiResponse?.error
                     )
                 ) {
                     // Results can arrive after state is saved, when a plain commit would throw;

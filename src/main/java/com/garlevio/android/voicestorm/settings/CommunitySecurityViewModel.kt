@@ -5,7 +5,6 @@ import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.ViewModel
 import app.net.DsApiRequests as ApiRequests
 import app.net.ResponseUtils
-import com.garlevio.dsapi.v1.type.DsApiCommunity
 import com.garlevio.dsapi.v1.type.DsApiCommunitySecurity
 import com.garlevio.dsapi.v1.type.DsApiEnums
 import java.util.concurrent.Executors
@@ -28,7 +27,6 @@ class CommunitySecurityViewModel : ViewModel() {
         ApiRequests.getCommunity(listOf(DsApiEnums.CommunityIncludesEnum.Security))
             .takeIf { ResponseUtils.isSuccess(it) }
             ?.result
-            ?.let { it as DsApiCommunity }
             ?.security
             ?.also { _security.postValue(it) }
     }

@@ -216,7 +216,7 @@ public class SharePostTaskFragment extends PostTaskFragment implements GenericDi
     @NonNull
     public static String getProviderName(DsApiPost post) {
         // Never null: a provider missing from the app config yields an empty name.
-        DsApiProvider provider = (DsApiProvider) AppConfig.getInstance().getProviders().get(PostFeatures.getProviderKey(post.provider));
+        DsApiProvider provider = AppConfig.getInstance().getProviders().get(PostFeatures.getProviderKey(post.provider));
         return provider != null ? provider.displayName : "";
     }
 

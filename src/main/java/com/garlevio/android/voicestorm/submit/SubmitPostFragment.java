@@ -522,7 +522,7 @@ public class SubmitPostFragment extends SubmitPostActivity.BaseSubmitFragment im
     }
 
     private DsApiPostImport getImport() {
-        return (DsApiPostImport) viewModel.getPostImport().get();
+        return viewModel.getPostImport().get();
     }
 
     private static SubmitPostActivity.BaseSubmitFragment createSettingsFragment() {

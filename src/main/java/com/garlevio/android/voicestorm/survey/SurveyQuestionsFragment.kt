@@ -424,8 +424,8 @@ class SurveyQuestionsFragment : HelperFragment(), ViewPager.OnPageChangeListener
         // Example: a measured width of 1080 gives questionItemWidth (1080 - 100) / 5 = 196. With 3
         // questions, marginStart is (196 + 20) * (5 - 3) / 2 = 216, which centres the three
         // indexes.
-        if (binding.survey!!.questionCount.toInt() in 2..4) {
-            (binding.hslv.layoutParams as FrameLayout.LayoutParams).marginStart = (questionItemWidth + 2 * questionItemMargin) * (5 - binding.survey!!.questionCount.toInt()) / 2
+        if (binding.survey!!.questionCount in 2..4) {
+            (binding.hslv.layoutParams as FrameLayout.LayoutParams).marginStart = (questionItemWidth + 2 * questionItemMargin) * (5 - binding.survey!!.questionCount) / 2
             // Assigning the layout params back makes the view apply the changed margin.
             binding.hslv.layoutParams = binding.hslv.layoutParams
         }
@@ -437,7 +437,7 @@ class SurveyQuestionsFragment : HelperFragment(), ViewPager.OnPageChangeListener
             firstIncompleteQuestion != -1 -> if (firstIncompleteQuestion == 0) 0 else firstIncompleteQuestion - 1
             else -> requiredQuestions!!.size-1
         }
-        for (i in 0 until binding.survey!!.questionCount.toInt()) {
+        for (i in 0 until binding.survey!!.questionCount) {
             val indexItem = SurveyQuestionIndex(binding.root.context, i,
                 position, max, questionItemWidth, questionItemMargin)
             binding.hslv.addView(indexItem)
