@@ -122,7 +122,7 @@ public class AccountsTaskFragment extends TaskFragment {
           protected void onFailure(){}
 
           @Override
-          protected void postResult(boolean success) {
+          protected void postResult(boolean failed) {
             mainHandler.post(new Runnable() {
               @Override
               public void run() {

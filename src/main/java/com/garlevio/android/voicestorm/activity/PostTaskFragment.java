@@ -464,7 +464,7 @@ public class PostTaskFragment extends TaskFragment {
             // Both outcomes are delivered from here on the main thread, which is why onSuccess and
             // onFailure are left empty.
             @Override
-            protected void postResult(final boolean isFromNetworkCache) {
+            protected void postResult(final boolean failed) {
                 mainHandler.post(() -> dispatchResult(progressDialogFragment, postId, actionId, subject, message, shareUrlType));
             }
 

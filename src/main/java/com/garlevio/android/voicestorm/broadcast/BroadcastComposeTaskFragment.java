@@ -110,7 +110,7 @@ public class BroadcastComposeTaskFragment extends TaskFragment {
             }
 
             @Override
-            protected void postResult(boolean bypass) {
+            protected void postResult(boolean failed) {
                 // Delivery is handed to mainHandler rather than run on the job's own thread; the
                 // flag is ApiRequestTask's "failed", and the result carries both responses either way.
                 mainHandler.post(() -> deliverResult(callback));

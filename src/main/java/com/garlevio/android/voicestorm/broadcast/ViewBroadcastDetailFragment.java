@@ -77,8 +77,8 @@ public class ViewBroadcastDetailFragment extends ProgressFragment implements Gen
         VoiceStormApp.appContext.getJobManager().enqueue(new ApiRequestTask<DsApiBroadcastInfo>(getContext()) {
 
             @Override
-            protected void postResult(boolean z) {
-                super.postResult(z);
+            protected void postResult(boolean failed) {
+                super.postResult(failed);
                 ApiRequestTask.mainHandler.post(() -> { deliverResponse(); });
             }
 

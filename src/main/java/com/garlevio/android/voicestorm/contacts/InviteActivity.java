@@ -122,9 +122,9 @@ public class InviteActivity extends HelperActivity {
                         }
 
                         @Override
-                        protected void postResult(boolean cancelled) {
-                            super.postResult(cancelled);
-                            // postResult receives a cancelled flag, so clearing the message here
+                        protected void postResult(boolean failed) {
+                            super.postResult(failed);
+                            // postResult runs whether or not the request failed, so clearing the message here
                             // also covers cancelled requests. It is posted through mainHandler
                             // after super.postResult has run.
                             ApiRequestTask.mainHandler.post(this::hideProgress);

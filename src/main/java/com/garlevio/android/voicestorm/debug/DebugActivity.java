@@ -94,16 +94,16 @@ public class DebugActivity extends HelperActivity {
             binding.logText.setHorizontallyScrolling(true);
             binding.logText.addOnLayoutChangeListener(new View.OnLayoutChangeListener() {
                 @Override
-                public void onLayoutChange(View view, int i, int i1, int i2, int i3, int i4, int i5, int i6, int i7) {
-                    Log.d("TextDebugFragment", "onLayoutChange: v: " + view + ", left: " + i + ", top: " + i1 + ", right: " + i2 + ", bottom: " + i3 + ", oldLeft: " + i4 + ", oldTop: " + i5 + ", oldRight: " + i6 + ", oldBottom: " + i7);
-                    // Despite the names, both values are heights. If the text is taller than the
+                public void onLayoutChange(View view, int left, int top, int right, int bottom, int oldLeft, int oldTop, int oldRight, int oldBottom) {
+                    Log.d("TextDebugFragment", "onLayoutChange: v: " + view + ", left: " + left + ", top: " + top + ", right: " + right + ", bottom: " + bottom + ", oldLeft: " + oldLeft + ", oldTop: " + oldTop + ", oldRight: " + oldRight + ", oldBottom: " + oldBottom);
+                    // Both values are heights. If the text is taller than the
                     // scroll container, scroll so its bottom is visible. For example, container
                     // 800 and text 2000 give scrollTo(0, 1200).
-                    int wScroll = binding.scrollRoot.getHeight();
-                    int wText = binding.logText.getHeight();
-                    Log.d("TextDebugFragment", "onLayoutChange: " + wScroll + "/" + wText);
-                    if (wScroll < wText) {
-                        binding.scrollRoot.scrollTo(0, wText - wScroll);
+                    int scrollHeight = binding.scrollRoot.getHeight();
+                    int textHeight = binding.logText.getHeight();
+                    Log.d("TextDebugFragment", "onLayoutChange: " + scrollHeight + "/" + textHeight);
+                    if (scrollHeight < textHeight) {
+                        binding.scrollRoot.scrollTo(0, textHeight - scrollHeight);
                     }
                 }
             });

@@ -34,7 +34,7 @@ class SavePreferencesTask extends ApiRequestTask<NotificationTaskFragment.Notifi
 	}
 
 	@Override
-	protected void postResult(boolean isSuccess) {
+	protected void postResult(boolean failed) {
 		// Fetches the dialog again by tag and overwrites the slot, so the instance the fragment
 		// manager holds now is the one dismissed.
 		dialogs[0] = (GenericDialogFragment)runnable.fragment.getFragmentManager().findFragmentByTag(

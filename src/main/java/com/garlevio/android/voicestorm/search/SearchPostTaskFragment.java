@@ -59,8 +59,8 @@ public class SearchPostTaskFragment extends TaskFragment {
 			}
 
 			@Override
-			protected void postResult(boolean success) {
-				super.postResult(success);
+			protected void postResult(boolean failed) {
+				super.postResult(failed);
 				// Delivery is posted to mainHandler after the base postResult, on success and on
 				// failure alike, so the callback always hears back.
 				mainHandler.post(() -> deliverResult(callback, query));
@@ -95,8 +95,8 @@ public class SearchPostTaskFragment extends TaskFragment {
 			}
 
 			@Override
-			protected void postResult(boolean success) {
-				super.postResult(success);
+			protected void postResult(boolean failed) {
+				super.postResult(failed);
 				mainHandler.post(() -> deliverResult(callback, term));
 			}
 		});
