@@ -246,8 +246,8 @@ open class VoiceStormApp : BaseApplication(), AppLifecycleCallback {
      * activity.
      */
     class AppInfoReceiver(private val activity: Activity) : (DsApiMobileAppInfo) -> Unit {
-        override fun invoke(p1: DsApiMobileAppInfo) {
-            onAppInfo(p1)
+        override fun invoke(appInfo: DsApiMobileAppInfo) {
+            onAppInfo(appInfo)
         }
         
         fun onAppInfo(appInfo: DsApiMobileAppInfo) {

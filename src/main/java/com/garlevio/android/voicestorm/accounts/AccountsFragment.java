@@ -518,10 +518,10 @@ public class AccountsFragment extends HelperFragment {
     }
 
     @Override
-    public void onBindViewHolder(RecyclerView.ViewHolder viewHolder, int i) {
-      if (getItemViewType(i) == 0) {
+    public void onBindViewHolder(RecyclerView.ViewHolder viewHolder, int position) {
+      if (getItemViewType(position) == 0) {
         AccountViewHolder accountViewHolder = (AccountViewHolder) viewHolder;
-        accountViewHolder.bind(accounts.get(i));
+        accountViewHolder.bind(accounts.get(position));
       } else {
         AddAccountViewHolder addAccountViewHolder = (AddAccountViewHolder) viewHolder;
         addAccountViewHolder.bindAddRow();
@@ -529,7 +529,7 @@ public class AccountsFragment extends HelperFragment {
     }
 
     @Override
-    public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup viewGroup, int i) {
+    public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup viewGroup, int viewType) {
       Context context = viewGroup.getContext();
       if (context == null) {
         return null;
@@ -537,7 +537,7 @@ public class AccountsFragment extends HelperFragment {
 
       View view = null;
 
-      switch (i) {
+      switch (viewType) {
         case 0:
           view = LayoutInflater.from(context).inflate(R.layout.item_accounts, viewGroup,
               false);

@@ -85,7 +85,7 @@ public class BroadcastComposeFragment extends HelperFragment implements GenericD
       new AlertDialogBuilder(getContext())
           .setMessage(Utilities.fromHtmlToText(getString(R.string.broadcast_compose_urgent_priority_warn)))
           .setPositiveButton(R.string.broadcast_compose_urgent_priority_confirm_btn, null)
-          .setNegativeButton(R.string.cancel, (di2, i) -> setNormalPriority(di2, i))
+          .setNegativeButton(R.string.cancel, (warningDialog, whichButton) -> setNormalPriority(warningDialog, whichButton))
           .create()
           .show();
     }
@@ -405,11 +405,11 @@ public class BroadcastComposeFragment extends HelperFragment implements GenericD
 
   @Override
   public void onDialogButtonPressed(Bundle result) {
-    int requestCode = result.getInt(GenericDialogFragment.RESULT_KEY);
-    int requestCode2 = result.getInt(requestCodeKey);
+    int resultCode = result.getInt(GenericDialogFragment.RESULT_KEY);
+    int requestCode = result.getInt(requestCodeKey);
 
     // Acts only on the resize prompt's positive result. Other dialogs and cancel do nothing.
-    if (requestCode2 == 5241 &&
+    if (requestCode == 5241 &&
         result.getInt(GenericDialogFragment.RESULT_KEY) == Activity.RESULT_OK) {
       UploadTaskFragment.getOrCreate(getFragmentManager())
           .requestImage((Uri)result.getParcelable("com.garlevio.android.voicestorm.ImageUri"),

@@ -409,9 +409,9 @@ public class ManagerBroadcastReportFragment extends ProgressFragment implements 
                 "onBroadcastDetails"));
     }
 
-    private void dispatchMediaHint(int h) {
+    private void dispatchMediaHint(int hint) {
         if (binding != null)
-            binding.attachmentBinding.mediaView.dispatchDisplayHint(h);
+            binding.attachmentBinding.mediaView.dispatchDisplayHint(hint);
     }
 
     private void onPostClicked(MediaSelection media, DsApiPost post, View view) {

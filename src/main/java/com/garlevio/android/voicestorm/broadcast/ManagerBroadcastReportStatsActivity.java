@@ -45,7 +45,7 @@ public class ManagerBroadcastReportStatsActivity extends HelperActivity implemen
 		ViewPager.OnPageChangeListener {
 	private long broadcastId;
 	private DsApiBroadcastDetails broadcastDetails;
-	private TabLayout tabLayout3;
+	private TabLayout tabLayout;
 	private ViewPager viewPager;
 	TabPagerAdapter pagerAdapter;
 	List<TabItem> tabs;
@@ -87,17 +87,17 @@ public class ManagerBroadcastReportStatsActivity extends HelperActivity implemen
 			}
 		}
 		for (int i = 0; i < tabs.size(); i++) {
-			tabLayout3.addTab(tabLayout3.newTab().setCustomView(tabs.get(i).label));
-			((ViewGroup) ((ViewGroup) tabLayout3.getChildAt(0)).getChildAt(i)).setBackground(androidx.core.content.ContextCompat.getDrawable(getActivityContext(), R.drawable.bg_tab_discussion));
+			tabLayout.addTab(tabLayout.newTab().setCustomView(tabs.get(i).label));
+			((ViewGroup) ((ViewGroup) tabLayout.getChildAt(0)).getChildAt(i)).setBackground(androidx.core.content.ContextCompat.getDrawable(getActivityContext(), R.drawable.bg_tab_discussion));
 		}
 		// The adapter's count reads the tabs list, which was empty when the adapter was set, so
 		// the pager must be told it changed.
 		pagerAdapter.notifyDataSetChanged();
-		tabLayout3.setVisibility(View.VISIBLE);
+		tabLayout.setVisibility(View.VISIBLE);
 		// The listener is attached after the tabs are added, so the first tab's automatic
 		// selection fires no callback. Its bold state is set by hand below.
-		tabLayout3.addOnTabSelectedListener(this);
-		tabLayout3.setSelectedTabIndicatorColor(VoiceStormApp.appContext.getThemeColor());
+		tabLayout.addOnTabSelectedListener(this);
+		tabLayout.setSelectedTabIndicatorColor(VoiceStormApp.appContext.getThemeColor());
 		tabs.get(0).setBold(true);
 	}
 
@@ -141,8 +141,8 @@ public class ManagerBroadcastReportStatsActivity extends HelperActivity implemen
 		}
 		setLoadingVisibility(View.VISIBLE);
 		tabs = new ArrayList<>();
-		tabLayout3 = getTabLayout();
-		tabLayout3.setBackgroundColor(androidx.core.content.ContextCompat.getColor(getActivityContext(), R.color.white));
+		tabLayout = getTabLayout();
+		tabLayout.setBackgroundColor(androidx.core.content.ContextCompat.getColor(getActivityContext(), R.color.white));
 		viewPager = new ViewPager(getActivityContext());
 		// FragmentPagerAdapter needs a view id for the pager to host and tag its fragments.
 		viewPager.setId(R.id.navigation_activity_viewpager);
@@ -175,7 +175,7 @@ public class ManagerBroadcastReportStatsActivity extends HelperActivity implemen
 	public void onPageSelected(int position) {
 		// Keeps the tab strip in step with swipes. The resulting onTabSelected points the pager at
 		// the page it already shows.
-		tabLayout3.getTabAt(position).select();
+		tabLayout.getTabAt(position).select();
 	}
 
 	@Override

@@ -87,8 +87,8 @@ public class NoteView extends LinearLayout implements
         } else {
             waitForPreDraw(new MeasureListener() {
                 @Override
-                public void onMeasured(boolean b) {
-                    measured = b;
+                public void onMeasured(boolean isMeasured) {
+                    measured = isMeasured;
                     measureHeights();
                     setExpanded(expanded, false);
                     animateToState(true, false);

@@ -96,9 +96,9 @@ class UserDirectoryFragment : HelperFragment(), SearchView.OnQueryTextListener, 
             }
         })
         RecyclerItemClicks.addTo(binding.userList).setOnItemClickListener { recyclerView, position, _ ->
-            val adapter1 = recyclerView.adapter
-            if (adapter1 != null) {
-                val userId = adapter1.getItemId(position)
+            val clickedAdapter = recyclerView.adapter
+            if (clickedAdapter != null) {
+                val userId = clickedAdapter.getItemId(position)
                 ActivityNavigator.openProfile(context, userId)
             }
         }
@@ -261,9 +261,9 @@ class UserDirectoryFragment : HelperFragment(), SearchView.OnQueryTextListener, 
         /**
          * Out-of-range positions return Long.MIN_VALUE rather than throwing.
          */
-        override fun getItemId(i: Int): Long {
-            return if (i >= 0 && users.size > i) {
-                users[i].userId
+        override fun getItemId(position: Int): Long {
+            return if (position >= 0 && users.size > position) {
+                users[position].userId
             } else {
                 Long.MIN_VALUE
             }

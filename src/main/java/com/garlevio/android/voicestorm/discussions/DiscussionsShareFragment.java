@@ -78,8 +78,8 @@ public class DiscussionsShareFragment extends ProgressFragment implements PostRe
     });
   }
 
-  private void openReactionList(DsApiEnums.ProviderReactionTypeEnum providerReactionTypeEnum, String str) {
-    startActivityForResult(ActivityNavigator.shareIntent(getContext(), BundleBuilder.of().putString("com.garlevio.android.voicestorm.PostId", str).putEnum("com.garlevio.android.voicestorm.ReactionType", providerReactionTypeEnum).getBundle()), 11446);
+  private void openReactionList(DsApiEnums.ProviderReactionTypeEnum providerReactionTypeEnum, String postId) {
+    startActivityForResult(ActivityNavigator.shareIntent(getContext(), BundleBuilder.of().putString("com.garlevio.android.voicestorm.PostId", postId).putEnum("com.garlevio.android.voicestorm.ReactionType", providerReactionTypeEnum).getBundle()), 11446);
   }
 
   private void onUserClicked(RecyclerView recyclerView, int position, View view) {
@@ -163,9 +163,9 @@ public class DiscussionsShareFragment extends ProgressFragment implements PostRe
   }
 
   @Override
-  public void onPostUpdated(@NonNull DsApiPost dsApiPost, int i2, Object... objArr) {
+  public void onPostUpdated(@NonNull DsApiPost dsApiPost, int type, Object... payload) {
     // Only update type 1 is handled. It replaces the cached post and refreshes the summary counts.
-    if (i2 == 1) {
+    if (type == 1) {
       post = dsApiPost;
       shareCheckBox.setEnabled(true);
       ShareListAdapter shareListAdapter = this.adapter;
@@ -247,13 +247,13 @@ public class DiscussionsShareFragment extends ProgressFragment implements PostRe
   }
 
   @Override
-  public void onRequestError(DsApiResponse dsApiResponse, int i2, Object obj) {
+  public void onRequestError(DsApiResponse dsApiResponse, int requestCode, Object payload) {
     String message = ErrorMessages.getMessage(getContext(), R.string.fragment_post_discussion_likes_error_default, dsApiResponse.error);
     // A failed page append shows a toast and keeps the rows already loaded. A failed first load
     // shows its message in place of the content. Either way this happens only if handleApiErrors
     // has not dealt with it.
-    if (i2 != 456) {
-      if (i2 == 789 && !handleApiErrors(false, null, createFragmentCallback("fetchUsers").withArgs(post.postId, 0, 10, 789), dsApiResponse.error)) {
+    if (requestCode != 456) {
+      if (requestCode == 789 && !handleApiErrors(false, null, createFragmentCallback("fetchUsers").withArgs(post.postId, 0, 10, 789), dsApiResponse.error)) {
         showMessage(message, false);
       }
     } else if (!handleApiErrors(false, null, createFragmentCallback("fetchUsers").withArgs(post.postId, nextPage, 10, 456), dsApiResponse.error)) {

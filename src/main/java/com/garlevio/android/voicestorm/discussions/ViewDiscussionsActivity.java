@@ -51,7 +51,7 @@ import java.util.List;
 public class ViewDiscussionsActivity extends HelperActivity implements
     TabLayout.OnTabSelectedListener, ViewPager.OnPageChangeListener, PostRepository.PostObserver {
   ViewPager viewPager;
-  TabLayout tabLayout4;
+  TabLayout tabLayout;
 
   DsApiPost post;
   String postId;
@@ -107,7 +107,7 @@ public class ViewDiscussionsActivity extends HelperActivity implements
         R.string.close_image_description);
     setLoadingVisibility(View.VISIBLE);
 
-    tabLayout4 = getTabLayout();
+    tabLayout = getTabLayout();
 
     // FragmentPagerAdapter tags its fragments with the pager's view id, so the pager needs a fixed
     // id before it gets an adapter.
@@ -213,8 +213,8 @@ public class ViewDiscussionsActivity extends HelperActivity implements
 
   private void selectTab(int which) {
     // Ignores indexes outside the tabs actually added, including -1.
-    if (tabLayout4.getTabCount() > which && which > -1) {
-      tabLayout4.getTabAt(which).select();
+    if (tabLayout.getTabCount() > which && which > -1) {
+      tabLayout.getTabAt(which).select();
     }
   }
 
@@ -247,10 +247,10 @@ public class ViewDiscussionsActivity extends HelperActivity implements
     }
 
     for (int i = 0; i < tabs.size(); i++) {
-      tabLayout4.addTab(tabLayout4.newTab().setCustomView(tabs.get(i).label));
+      tabLayout.addTab(tabLayout.newTab().setCustomView(tabs.get(i).label));
       // Takes the TabLayout's first child as the strip that holds the tab views in order, so child
       // i is the tab just added.
-      ViewGroup viewGroup = (ViewGroup) ((ViewGroup) tabLayout4.getChildAt(0)).getChildAt(i);
+      ViewGroup viewGroup = (ViewGroup) ((ViewGroup) tabLayout.getChildAt(0)).getChildAt(i);
       viewGroup.setBackground(
           ContextCompat.getDrawable(getActivityContext(), R.drawable.bg_tab_discussion));
     }
@@ -258,12 +258,12 @@ public class ViewDiscussionsActivity extends HelperActivity implements
     // The pager reads its count from tabs, so it must be notified after the list is filled.
     pagerAdapter.notifyDataSetChanged();
 
-    tabLayout4.setVisibility(View.VISIBLE);
+    tabLayout.setVisibility(View.VISIBLE);
     // The listener is attached only after the tabs are added. The automatic first-tab selection
     // made by addTab therefore does not reach onTabSelected.
-    tabLayout4.addOnTabSelectedListener(this);
-    tabLayout4.setSelectedTabIndicatorColor(VoiceStormApp.appContext.getThemeColor());
-    tabLayout4.setBackgroundColor(
+    tabLayout.addOnTabSelectedListener(this);
+    tabLayout.setSelectedTabIndicatorColor(VoiceStormApp.appContext.getThemeColor());
+    tabLayout.setBackgroundColor(
         ContextCompat.getColor(getActivityContext(), R.color.white));
 
     int tabIndex = selectTabFromIntent(getIntent());
@@ -409,7 +409,7 @@ public class ViewDiscussionsActivity extends HelperActivity implements
   @Override
   public void onPageSelected(int which) {
     // Keeps the tab strip in step with swipes. Tab taps move the pager in onTabSelected.
-    tabLayout4.getTabAt(which).select();
+    tabLayout.getTabAt(which).select();
   }
 
   @Override
@@ -445,8 +445,8 @@ public class ViewDiscussionsActivity extends HelperActivity implements
     /**
      * Fake bold marks the selected tab without changing the label's typeface.
      */
-    void setSelected(boolean p) {
-      label.getPaint().setFakeBoldText(p);
+    void setSelected(boolean selected) {
+      label.getPaint().setFakeBoldText(selected);
     }
   }
 
@@ -456,8 +456,8 @@ public class ViewDiscussionsActivity extends HelperActivity implements
     }
 
     @Override
-    public Fragment getItem(int i) {
-      return tabs.get(i).fragment;
+    public Fragment getItem(int position) {
+      return tabs.get(position).fragment;
     }
 
     @Override

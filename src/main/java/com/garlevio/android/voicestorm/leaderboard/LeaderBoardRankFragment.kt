@@ -123,8 +123,8 @@ class LeaderBoardRankFragment : HelperFragment(),
 
     private fun setupItemClick() {
         val itemClicks = RecyclerItemClicks.addTo(binding.rankList)
-        itemClicks.setOnItemClickListener { adapterView: RecyclerView, i: Int, _: View ->
-            val itemId = adapterView.adapter!!.getItemId(i)
+        itemClicks.setOnItemClickListener { adapterView: RecyclerView, position: Int, _: View ->
+            val itemId = adapterView.adapter!!.getItemId(position)
             ActivityNavigator.openProfile(context, itemId)
         }
     }

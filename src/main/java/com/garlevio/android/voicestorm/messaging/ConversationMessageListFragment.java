@@ -253,10 +253,10 @@ public class ConversationMessageListFragment extends ProgressFragment implements
     }
 
     /**
-     * i is the tapped row index and is used directly on participants, so participantChoices must
+     * which is the tapped row index and is used directly on participants, so participantChoices must
      * list them in the same order.
      */
-    private void startDirectChat(List<DsApiConversationParticipant> participants, DialogInterface d, int i) {
-        ActivityNavigator.startDirectChat(getContext(), participants.get(i).userId);
+    private void startDirectChat(List<DsApiConversationParticipant> participants, DialogInterface dialog, int which) {
+        ActivityNavigator.startDirectChat(getContext(), participants.get(which).userId);
     }
 }

@@ -154,11 +154,11 @@ public class OnboardingActivity extends AppCompatActivity implements ViewPager.O
 		finishWithExtras();
 	}
 
-	public void goToPageAfter(int i) {
-		goToPage(i + 1);
+	public void goToPageAfter(int page) {
+		goToPage(page + 1);
 	}
 
-	public void goToPage(int i) {
-		binding.viewPager.setCurrentItem(i);
+	public void goToPage(int page) {
+		binding.viewPager.setCurrentItem(page);
 	}
 }

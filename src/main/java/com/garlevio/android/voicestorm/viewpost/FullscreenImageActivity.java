@@ -30,14 +30,14 @@ public class FullscreenImageActivity extends FullscreenBaseActivity {
     public static Uri getImageUri(@Nullable Bundle extras) {
         Uri imageUri = null;
         if (extras != null) {
-            Object obj = extras.get("com.garlevio.android.voicestorm.ImageUri");
+            Object imageUriExtra = extras.get("com.garlevio.android.voicestorm.ImageUri");
             // An empty string counts as absent and falls through to the checks below.
-            if (obj instanceof String && !TextUtils.isEmpty((String) obj)) {
-                final String urlString = (String) obj;
+            if (imageUriExtra instanceof String && !TextUtils.isEmpty((String) imageUriExtra)) {
+                final String urlString = (String) imageUriExtra;
                 imageUri = Uri.parse(urlString);
-            } else if (obj instanceof Parcelable) {
-                imageUri = (Uri) obj;
-            } else if (obj != null) {
+            } else if (imageUriExtra instanceof Parcelable) {
+                imageUri = (Uri) imageUriExtra;
+            } else if (imageUriExtra != null) {
                 Log.e(TAG, "getImageUri: URL argument wrong type");
             }
 

@@ -104,14 +104,14 @@ public class FullscreenVideoActivity extends FullscreenBaseActivity implements M
     private static Uri getVideoUri(@Nullable Bundle extras) {
         Uri videoUri = null;
         if (extras != null) {
-            Object obj = extras.get("com.garlevio.android.voicestorm.VideoUrl");
-            if (obj instanceof String && !TextUtils.isEmpty((String) obj)) {
-                final String urlString = (String) obj;
+            Object videoUrlExtra = extras.get("com.garlevio.android.voicestorm.VideoUrl");
+            if (videoUrlExtra instanceof String && !TextUtils.isEmpty((String) videoUrlExtra)) {
+                final String urlString = (String) videoUrlExtra;
                 videoUri = Uri.parse(urlString);
-            } else if (obj instanceof Parcelable) {
-                videoUri = (Uri) obj;
-            } else if (obj != null) {
-                Log.e(TAG, "getVideoUri: URL argument wrong type: " + obj);
+            } else if (videoUrlExtra instanceof Parcelable) {
+                videoUri = (Uri) videoUrlExtra;
+            } else if (videoUrlExtra != null) {
+                Log.e(TAG, "getVideoUri: URL argument wrong type: " + videoUrlExtra);
             }
 
 

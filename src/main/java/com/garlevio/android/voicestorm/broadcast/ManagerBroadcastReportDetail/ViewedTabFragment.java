@@ -164,10 +164,10 @@ public class ViewedTabFragment extends HelperFragment {
         }
 
         @Override
-        public void onBindViewHolder(RecyclerView.ViewHolder viewHolder, int i) {
-            super.onBindViewHolder(viewHolder, i);
+        public void onBindViewHolder(RecyclerView.ViewHolder viewHolder, int position) {
+            super.onBindViewHolder(viewHolder, position);
             ViewedRecipientViewHolder holder = (ViewedRecipientViewHolder) viewHolder;
-            DsApiBroadcastRecipient recipientItem = recipientList.recipients.get(i);
+            DsApiBroadcastRecipient recipientItem = recipientList.recipients.get(position);
             // A null entry skips bind, so a recycled row keeps whatever it showed before.
             if (recipientItem != null) {
                 holder.bind(recipientItem);

@@ -41,16 +41,16 @@ class TimeZoneEditFragment : ConfirmChangesFragment(), TimeZoneEditViewModel.Tim
             notifyDataSetChanged()
         }
 
-        private fun getItem(i: Int): DsApiTimeZone {
-            return timeZones[i]
+        private fun getItem(position: Int): DsApiTimeZone {
+            return timeZones[position]
         }
 
         override fun getItemCount(): Int {
             return timeZones.size
         }
 
-        override fun onBindViewHolder(holder: TimeZoneViewHolder, i: Int) {
-            holder.bind(getItem(i))
+        override fun onBindViewHolder(holder: TimeZoneViewHolder, position: Int) {
+            holder.bind(getItem(position))
         }
 
         override fun onCreateViewHolder(parent: ViewGroup, i: Int): TimeZoneViewHolder {
