@@ -234,7 +234,7 @@ public class HelperActivity extends AppCompatActivity {
     /** Colours the toolbar and status bar with the community colour. */
     public void applyThemeColors() {
         setToolbarBackgroundColor(getThemeColor());
-        setStatusBarColor2(getThemeColor());
+        setStatusBarColor(getThemeColor());
         tintToolbar();
     }
 
@@ -244,7 +244,7 @@ public class HelperActivity extends AppCompatActivity {
         }
     }
 
-    public void setStatusBarColor2(@ColorInt int color) {
+    public void setStatusBarColor(@ColorInt int color) {
         getWindow().addFlags(WindowManager.LayoutParams.FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS);
         getWindow().setStatusBarColor(color);
         View decor = getWindow().getDecorView();

@@ -62,7 +62,7 @@ public abstract class ProgressFragment extends HelperFragment implements
      * Searches rootView, so it works only after onCreateView has assigned it.
      */
     @CheckResult(suggest = "#setContentView(View)")
-    protected <T extends View> T findViewById2(@IdRes int id) {
+    protected <T extends View> T findViewById(@IdRes int id) {
         return rootView.findViewById(id);
     }
 
@@ -91,7 +91,7 @@ public abstract class ProgressFragment extends HelperFragment implements
         this.contentView.addView(contentView);
     }
 
-    protected void setContentView2(View view) {
+    protected void setContentView(View view) {
         contentView.removeAllViews();
         contentView.addView(view);
     }

@@ -172,12 +172,12 @@ public class ArticleBroadcast {
       return getBroadcastInfo().posts.get(0);
     }
 
-    public DsApiEnums.ArticleTypeEnum getPostType2() {
+    public DsApiEnums.ArticleTypeEnum getPostType() {
       return getBroadcastInfo().posts.get(0).getPostType();
     }
 
     boolean isSurvey() {
-       return getPostType2() == DsApiEnums.ArticleTypeEnum.Survey;
+       return getPostType() == DsApiEnums.ArticleTypeEnum.Survey;
     }
 
     public boolean isSharable() {

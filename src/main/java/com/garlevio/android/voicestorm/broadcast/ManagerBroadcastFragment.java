@@ -94,7 +94,7 @@ public class ManagerBroadcastFragment extends ProgressFragment implements Helper
 			if (response.result.broadcasts.size() != 0) {
 				showBroadcasts(response.result.broadcasts, 218151);
 			} else {
-				findViewById2(R.id.lower_broadcast_loading).setVisibility(View.GONE);
+				findViewById(R.id.lower_broadcast_loading).setVisibility(View.GONE);
 			}
 		} else {
 			// Retrying here asks again for the next page, not the first.
@@ -122,7 +122,7 @@ public class ManagerBroadcastFragment extends ProgressFragment implements Helper
 				break;
 			case 218151:
 				PostRepository.appendBroadcasts(result);
-				findViewById2(R.id.lower_broadcast_loading).setVisibility(View.GONE);
+				findViewById(R.id.lower_broadcast_loading).setVisibility(View.GONE);
 				BroadcastAdapter adapter = (BroadcastAdapter) binding.recyclerView.getAdapter();
 				adapter.broadcasts = PostRepository.getBroadcasts();
 				adapter.notifyItemRangeInserted(loadedCount, result.size());
@@ -172,7 +172,7 @@ public class ManagerBroadcastFragment extends ProgressFragment implements Helper
 		public void onLastItemBound() {
 			// Show the lower spinner before the request. It is hidden again when the page arrives
 			// or comes back empty.
-			findViewById2(R.id.lower_broadcast_loading).setVisibility(View.VISIBLE);
+			findViewById(R.id.lower_broadcast_loading).setVisibility(View.VISIBLE);
 			fetchManagerBroadcast(218151);
 		}
 
@@ -313,7 +313,7 @@ public class ManagerBroadcastFragment extends ProgressFragment implements Helper
 	public View onCreateView(LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
 		super.onCreateView(inflater, container, savedInstanceState);
 		binding = ManagerBroadcastFragmentBinding.inflate(inflater, container, false);
-		setContentView2(binding.getRoot());
+		setContentView(binding.getRoot());
 		setHasOptionsMenu(true);
 		binding.setFragment(this);
 		binding.setCount(VoiceStormApp.appContext.getThemeColor());

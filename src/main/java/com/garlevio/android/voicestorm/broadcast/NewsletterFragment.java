@@ -34,7 +34,7 @@ public class NewsletterFragment extends ProgressFragment {
         super.onCreateView(inflater, container, savedInstanceState);
         getHelperActivity().setTitle(R.string.newsletter_attached_tag);
         titleView = ViewFactory.createTextView(getContext(), null);
-        setContentView2(titleView);
+        setContentView(titleView);
         swipeRefreshLayout.setEnabled(false);
         showMessage(getString(R.string.progress_bar_loading), true);
         Bundle args = getArguments() != null ? getArguments() : new Bundle();

@@ -286,7 +286,7 @@ public class ViewBroadcastDetailFragment extends ProgressFragment implements Gen
         // observeSurveyAnswers and refreshBroadcastView use them.
         this.binding = BroadcastDetailBinding.inflate(layoutInflater, viewGroup, false);
         this.detailView = this.binding.content.getRoot();
-        setContentView2(this.binding.getRoot());
+        setContentView(this.binding.getRoot());
         showMessage(getString(R.string.progress_bar_loading), true);
         this.notificationId = getArgumentsBundle().containsKey("com.garlevio.android.voicestorm.NotificationId") ? Long.valueOf(getArgumentsBundle().getLong("com.garlevio.android.voicestorm.NotificationId")) : null;
         this.broadcastId = getArgumentsBundle().getLong("com.garlevio.android.voicestorm.BroadcastId");

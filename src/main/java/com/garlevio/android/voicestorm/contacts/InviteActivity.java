@@ -87,7 +87,7 @@ public class InviteActivity extends HelperActivity {
             binding = InviteBinding.inflate(getLayoutInflater());
             binding.setLifecycleOwner(this);
             binding.setFragment(this);
-            setContentView2(binding.getRoot());
+            setContentView(binding.getRoot());
 
             // The link is requested only when enableMobileApps is on. Otherwise the share row is
             // hidden and no request is sent.

@@ -102,7 +102,7 @@ public class CommentViewHolder extends RecyclerView.ViewHolder implements View.O
 		spanBuilder.pushSpanWithFlags(new ClickableSpan() {
 			@Override
 			public void onClick(View view) {
-				ActivityNavigator.openProfile(getContext3(), comment.creatorInfo.userId);
+				ActivityNavigator.openProfile(getContext(), comment.creatorInfo.userId);
 			}
 
 			@Override
@@ -148,7 +148,7 @@ public class CommentViewHolder extends RecyclerView.ViewHolder implements View.O
 					spanBuilder.pushSpanWithFlags(new ClickableSpan() {
 						@Override
 						public void onClick(View view) {
-							ActivityNavigator.openProfile(getContext3(), mentionedUserId);
+							ActivityNavigator.openProfile(getContext(), mentionedUserId);
 						}
 
 						@Override
@@ -176,7 +176,7 @@ public class CommentViewHolder extends RecyclerView.ViewHolder implements View.O
 					@Override
 					public void onClick(View view) {
 						// open default email client
-						getContext3().startActivity(IntentUtils.createEmailIntent(getContext3(), null, null, new String[]{email}, null));
+						getContext().startActivity(IntentUtils.createEmailIntent(getContext(), null, null, new String[]{email}, null));
 					}
 
 					@Override
@@ -205,7 +205,7 @@ public class CommentViewHolder extends RecyclerView.ViewHolder implements View.O
 	}
 
 	private void onCreatorClick(DsApiDiscussionComment comment, View view) {
-		ActivityNavigator.openProfile(getContext3(), comment.creatorInfo.userId);
+		ActivityNavigator.openProfile(getContext(), comment.creatorInfo.userId);
 	}
 
 	/**
@@ -418,7 +418,7 @@ public class CommentViewHolder extends RecyclerView.ViewHolder implements View.O
 		binding.itemCommentLikeProgressView.setLoading(false);
 	}
 
-	Context getContext3() {
+	Context getContext() {
 		return context;
 	}
 

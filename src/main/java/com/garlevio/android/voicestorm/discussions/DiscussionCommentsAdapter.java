@@ -95,10 +95,10 @@ public class DiscussionCommentsAdapter extends EndlessScrollAdapter implements C
         // request codes match the ones given to the delete and like jobs
         switch (requestType) {
             case 4855:
-                ViewUtils.showToast(getContext2(), ErrorMessages.getErrorMessage(getContext2(), R.string.delete_discussion_comment_error, dsApiResponse.error));
+                ViewUtils.showToast(getContext(), ErrorMessages.getErrorMessage(getContext(), R.string.delete_discussion_comment_error, dsApiResponse.error));
                 break;
             case 9857:
-                ViewUtils.showToast(getContext2(), ErrorMessages.getErrorMessage(getContext2(), R.string.like_discussion_comment_error, dsApiResponse.error));
+                ViewUtils.showToast(getContext(), ErrorMessages.getErrorMessage(getContext(), R.string.like_discussion_comment_error, dsApiResponse.error));
                 // Set by onShowReplies. Null if the tapped view did not sit inside a ProgressView.
                 if (pendingLikeView != null) {
                     pendingLikeView.setLoading(false);
@@ -156,7 +156,7 @@ public class DiscussionCommentsAdapter extends EndlessScrollAdapter implements C
         return activity;
     }
 
-    public Context getContext2() {
+    public Context getContext() {
         return activity;
     }
 
@@ -193,11 +193,11 @@ public class DiscussionCommentsAdapter extends EndlessScrollAdapter implements C
     public RecyclerView.ViewHolder onCreateViewHolder(@NonNull final ViewGroup parent, final int viewType) {
         switch (viewType) {
             case 0:
-                return new SubmitActions(this, new TabLabelBuilder(getContext2())
+                return new SubmitActions(this, new TabLabelBuilder(getContext())
                         .build());
             default: {
-                final View itemView = LayoutInflater.from(getContext2()).inflate(R.layout.item_internal_discussion_comment, parent, false);
-                final CommentViewHolder holder = new CommentViewHolder(getContext2(), DataBindingUtil.bind(itemView));
+                final View itemView = LayoutInflater.from(getContext()).inflate(R.layout.item_internal_discussion_comment, parent, false);
+                final CommentViewHolder holder = new CommentViewHolder(getContext(), DataBindingUtil.bind(itemView));
                 holder.setListener(this);
                 return holder;
             }
@@ -261,7 +261,7 @@ public class DiscussionCommentsAdapter extends EndlessScrollAdapter implements C
         if (view.getTag() instanceof CommentViewHolder) {
             final DsApiDiscussionComment comment = ((CommentViewHolder) view.getTag()).getComment();
             // Deletion runs only after the user confirms; "no" just dismisses.
-            new AlertDialogBuilder(getContext2())
+            new AlertDialogBuilder(getContext())
                     .setMessage(getActivity().getString(R.string.submit_delete_comment))
                     .setPositiveButton(R.string.yes, (dialogInterface, i) -> deleteComment(comment, dialogInterface, i))
                     .setNegativeButton(R.string.no, null)

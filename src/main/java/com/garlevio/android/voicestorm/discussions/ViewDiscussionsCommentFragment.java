@@ -189,7 +189,7 @@ public class ViewDiscussionsCommentFragment extends ProgressFragment
     showMessage(null, false);
 
     commentsController =
-        (DiscussionCommentsViewController) findViewById2(R.id.post_internal_discussion_comments);
+        (DiscussionCommentsViewController) findViewById(R.id.post_internal_discussion_comments);
     commentsController.setupChildViews(getHelperActivity());
     commentsController.setDiscussion(postId, 0L);
 
@@ -200,7 +200,7 @@ public class ViewDiscussionsCommentFragment extends ProgressFragment
     commentsController.setCommentToHighlight(commentToHighlight);
     // Must be found before setCommentBarVisible, which changes its visibility and reads its
     // padding.
-    commentBarContainer = findViewById2(R.id.comment_bar_container);
+    commentBarContainer = findViewById(R.id.comment_bar_container);
 
     // Without commenting, commentBarFragment stays null, which onParentClicked and onHidden check
     // for.
@@ -215,7 +215,7 @@ public class ViewDiscussionsCommentFragment extends ProgressFragment
       setCommentBarVisible(View.GONE);
     }
 
-    parentLayout = (RelativeLayout) findViewById2(R.id.view_discussion_comment_parent);
+    parentLayout = (RelativeLayout) findViewById(R.id.view_discussion_comment_parent);
     parentLayout.setOnClickListener(this::onParentClicked);
 
     // Registered with the view and removed in onDestroyView, so the pairing follows the view

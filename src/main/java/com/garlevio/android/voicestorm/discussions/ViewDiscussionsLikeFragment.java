@@ -66,7 +66,7 @@ public class ViewDiscussionsLikeFragment extends ProgressFragment {
         RecyclerView list = new RecyclerView(inflater.getContext());
         list.setLayoutManager(new LinearLayoutManager(inflater.getContext()));
         list.setAdapter(adapter);
-        setContentView2(list);
+        setContentView(list);
         swipeRefreshLayout.setEnabled(false);
         showMessage(getString(R.string.progress_bar_loading), true);
         fetchLikes();

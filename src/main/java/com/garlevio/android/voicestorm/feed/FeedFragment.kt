@@ -627,7 +627,7 @@ class FeedFragment : QuickPollEventHandler(),
                             savedInstanceState: Bundle?): View? {
     super.onCreateView(inflater, container, savedInstanceState)
     _binding = FeedFragmentBinding.inflate(inflater, container, false)
-    setContentView2(_binding?.root)
+    setContentView(_binding?.root)
     // Sets the skeleton view shown until loading finishes
     setSkeletonImage(R.drawable.loading_feed)
     val hostActivity = helperActivity

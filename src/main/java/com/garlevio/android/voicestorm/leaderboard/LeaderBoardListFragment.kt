@@ -45,7 +45,7 @@ class LeaderBoardListFragment : ProgressFragment() {
 	}
 
 	private fun bindBoardList(boardList: List<DsApiLeaderboard>) {
-		val board_table = findViewById2<ViewGroup>(R.id.all_leaderboards_table)
+		val board_table = findViewById<ViewGroup>(R.id.all_leaderboards_table)
 		// Rows are rebuilt on every emission, so a reload replaces rows rather than appending
 		// them.
 		board_table.removeAllViews()

@@ -49,7 +49,7 @@ public class ConversationMessageListFragment extends ProgressFragment implements
         super.onCreateView(inflater, container, savedInstanceState);
         binding = DataBindingUtil.inflate(inflater, R.layout.fragment_conversation_message_detail, container, false);
         swipeRefreshLayout.setEnabled(false);
-        setContentView2(binding.getRoot());
+        setContentView(binding.getRoot());
         binding.setFragment(this);
 
         // viewModel is assigned in onCreate, which runs before onCreateView, so it is already set

@@ -83,7 +83,7 @@ public class ConversationSummaryListFragment extends ProgressFragment
     // The view model already exists from onCreate. onDestroyView undoes this registration with
     // setView(null).
     viewModel.setView(this);
-    setContentView2(binding.getRoot());
+    setContentView(binding.getRoot());
 
     setHasOptionsMenu(true);
     setHasOptionsMenu(true);

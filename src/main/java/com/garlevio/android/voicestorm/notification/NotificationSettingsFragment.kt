@@ -82,7 +82,7 @@ class NotificationSettingsFragment : ProgressFragment() {
         super.onCreateView(inflater, container, savedInstanceState)
         setContentLayout(R.layout.fragment_notification_setting)
         swipeRefreshLayout.isEnabled = false
-        recyclerView = findViewById2<RecyclerView>(R.id.notification_settings_recycler)
+        recyclerView = findViewById<RecyclerView>(R.id.notification_settings_recycler)
         requireActivity().title = getString(R.string.fragment_title_notification_settings)
         setHasOptionsMenu(true)
 
@@ -158,7 +158,7 @@ class NotificationSettingsFragment : ProgressFragment() {
             // With 3 mobile items, position 5 becomes 1 and binds emailPreferences[0].
             if (mobilePreferences.isNotEmpty()) {
                 when {
-                    adjustedPosition == 0 -> (holder as HeaderViewHolder).setTitle3(getString(R.string.notification_settings_header_mobile))
+                    adjustedPosition == 0 -> (holder as HeaderViewHolder).setTitle(getString(R.string.notification_settings_header_mobile))
                     (adjustedPosition > 0 && adjustedPosition <= mobilePreferences.size) -> (holder as SwitchableViewHolder).bind(mobilePreferences[adjustedPosition - 1])
                 }
                 adjustedPosition -= (1 + mobilePreferences.size)
@@ -166,7 +166,7 @@ class NotificationSettingsFragment : ProgressFragment() {
 
             if (emailPreferences.isNotEmpty()) {
                 when {
-                    adjustedPosition == 0 -> (holder as HeaderViewHolder).setTitle3(getString(R.string.notification_settings_header_email))
+                    adjustedPosition == 0 -> (holder as HeaderViewHolder).setTitle(getString(R.string.notification_settings_header_email))
                     (adjustedPosition > 0 && adjustedPosition <= emailPreferences.size) -> (holder as SwitchableViewHolder).bind(emailPreferences[adjustedPosition - 1])
                 }
             }
@@ -206,7 +206,7 @@ class NotificationSettingsFragment : ProgressFragment() {
                 titleView.paint.isFakeBoldText = true
             }
 
-            fun setTitle3(text: String) {
+            fun setTitle(text: String) {
                 titleView.text = text
             }
         }

@@ -56,7 +56,7 @@ public class NotificationsFragment extends ProgressFragment implements PostRepos
         super.onCreateView(inflater, container, savedInstanceState);
         getHelperActivity().setTitle(R.string.title_notifications);
         setContentLayout(R.layout.shared_post_fragment);
-        RecyclerView list = findViewById2(R.id.shared_post_recycler);
+        RecyclerView list = findViewById(R.id.shared_post_recycler);
         list.setLayoutManager(new LinearLayoutManager(getContext()));
         adapter = new RecyclerView.Adapter<Row>() {
             @NonNull

@@ -121,7 +121,7 @@ class PublicFeedActivity : HelperActivity() {
 
 
         setToolbarBackgroundColor(Color.WHITE)
-        setStatusBarColor2(Color.WHITE)
+        setStatusBarColor(Color.WHITE)
 
     }
 

@@ -100,7 +100,7 @@ class PublicFeedFragment : ProgressFragment(),
             }
         })
         // ProgressFragment wraps the binding, so rootView, not binding.root, is the view returned.
-        setContentView2(binding.root)
+        setContentView(binding.root)
         // The pages observer set up in observeViewModel() uses this lateinit. That works because
         // LiveData delivers nothing until the view lifecycle is started, which happens after
         // onCreateView returns.

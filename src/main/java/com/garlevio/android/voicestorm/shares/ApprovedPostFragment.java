@@ -42,7 +42,7 @@ public class ApprovedPostFragment extends ProgressFragment implements ShareOverv
         super.onCreateView(inflater, container, savedInstanceState);
         getHelperActivity().setTitle(R.string.profile_community_drawer_item_approved_posts);
         setContentLayout(R.layout.shared_post_fragment);
-        RecyclerView recyclerView = findViewById2(R.id.shared_post_recycler);
+        RecyclerView recyclerView = findViewById(R.id.shared_post_recycler);
         recyclerView.setLayoutManager(new LinearLayoutManager(getContext(), RecyclerView.VERTICAL, false));
         adapter = new ShareOverviewAdapter(getContext(), ShareScheduleType.APPROVED);
         adapter.setListener(this);

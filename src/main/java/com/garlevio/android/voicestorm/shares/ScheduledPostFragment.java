@@ -134,7 +134,7 @@ public class ScheduledPostFragment extends ProgressFragment
         super.onCreateView(inflater, container, savedInstanceState);
         setContentLayout(R.layout.scheduled_post_fragment);
         final View root = getRootView();
-        recyclerView = (RecyclerView) findViewById2(R.id.scheduled_post_recycler);
+        recyclerView = (RecyclerView) findViewById(R.id.scheduled_post_recycler);
         recyclerView.setLayoutManager(new LinearLayoutManager(getContext(), RecyclerView.VERTICAL, false));
         adapter = new ShareOverviewAdapter(getContext(), ShareScheduleType.SCHEDULED);
         adapter.setListener(this);

@@ -97,7 +97,7 @@ public class SharedPostFragment extends ProgressFragment
         super.onCreateView(inflater, container, savedInstanceState);
         setContentLayout(R.layout.shared_post_fragment);
         final View root = getRootView();
-        recyclerView = (RecyclerView) findViewById2(R.id.shared_post_recycler);
+        recyclerView = (RecyclerView) findViewById(R.id.shared_post_recycler);
         recyclerView.setLayoutManager(new LinearLayoutManager(getContext(), RecyclerView.VERTICAL, false));
         adapter = new ShareOverviewAdapter(getContext(), ShareScheduleType.SHARED);
         adapter.setScrollListener(this);

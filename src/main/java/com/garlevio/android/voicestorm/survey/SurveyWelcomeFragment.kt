@@ -46,7 +46,7 @@ class SurveyWelcomeFragment : ProgressFragment(), BroadcastDetailView.Listener {
         super.onCreateView(inflater, container, savedInstanceState)
         binding = BroadcastDetailBinding.inflate(inflater, container, false)
         broadcastDetailView = binding.broadcastDetailView
-        setContentView2(binding.root)
+        setContentView(binding.root)
         showMessage(getString(R.string.progress_bar_loading), true)
 
         // Must be set before observeViewModel and bindSurvey, which compare and unwrap surveyId.

@@ -156,7 +156,7 @@ public class ViewPostFullFragment extends QuickPollEventHandler implements Docum
     public View onCreateView(LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
         super.onCreateView(inflater, container, savedInstanceState);
         View rootView = inflater.inflate(R.layout.fragment_view_post_full, container, false);
-        setContentView2(rootView);
+        setContentView(rootView);
         swipeRefreshLayout.setEnabled(false);
         // When the post cannot be loaded, no view is created and none of the view fields below are
         // assigned.
@@ -165,33 +165,33 @@ public class ViewPostFullFragment extends QuickPollEventHandler implements Docum
         if (post == null) return null;
         handlePosts(Collections.singletonList(post));
 
-        scrollView = (NestedScrollView) findViewById2(R.id.scroll_view);
-        web_wrap = (ViewGroup) findViewById2(R.id.post_web_content_container);
+        scrollView = (NestedScrollView) findViewById(R.id.scroll_view);
+        web_wrap = (ViewGroup) findViewById(R.id.post_web_content_container);
         webView = WebViewCleaner.attachWebView(web_wrap);
-        tvBody = (TextView) findViewById2(R.id.post_body);
-        tvQuickPoll = (QuickPollView) findViewById2(R.id.post_quick_poll);
-        imageQuickPollView = (ImageQuickPollView) findViewById2(R.id.image_quick_poll);
-        tvTitle = (TextView) findViewById2(R.id.post_title);
-        tvSubtitle = (TextView) findViewById2(R.id.post_subtitle);
-        tvAuthor = (TextView) findViewById2(R.id.post_author);
-        tvCategories = (TextView) findViewById2(R.id.post_categories);
-        tvViewCount = (TextView) findViewById2(R.id.post_view_count);
-        tvPointsBanner = (TextView) findViewById2(R.id.post_points_banner);
-        tvPostStreamBanner = (TextView) findViewById2(R.id.post_stream_banner);
-        tvLiveStreamBadge = (TextView) findViewById2(R.id.live_stream_badge);
-        documentsView = (DocumentsView) findViewById2(R.id.documents_view);
-        discussionHeaderView = (DiscussionHeaderView) findViewById2(R.id.post_discussion_header_view);
-        translateView = (TranslateView) findViewById2(R.id.post_translation_view);
-        mediaView = (MediaView) findViewById2(R.id.post_media_container);
+        tvBody = (TextView) findViewById(R.id.post_body);
+        tvQuickPoll = (QuickPollView) findViewById(R.id.post_quick_poll);
+        imageQuickPollView = (ImageQuickPollView) findViewById(R.id.image_quick_poll);
+        tvTitle = (TextView) findViewById(R.id.post_title);
+        tvSubtitle = (TextView) findViewById(R.id.post_subtitle);
+        tvAuthor = (TextView) findViewById(R.id.post_author);
+        tvCategories = (TextView) findViewById(R.id.post_categories);
+        tvViewCount = (TextView) findViewById(R.id.post_view_count);
+        tvPointsBanner = (TextView) findViewById(R.id.post_points_banner);
+        tvPostStreamBanner = (TextView) findViewById(R.id.post_stream_banner);
+        tvLiveStreamBadge = (TextView) findViewById(R.id.live_stream_badge);
+        documentsView = (DocumentsView) findViewById(R.id.documents_view);
+        discussionHeaderView = (DiscussionHeaderView) findViewById(R.id.post_discussion_header_view);
+        translateView = (TranslateView) findViewById(R.id.post_translation_view);
+        mediaView = (MediaView) findViewById(R.id.post_media_container);
 
         // Every binder dereferences the views found above, so this call must stay after the last
         // lookup.
         bindPostContent(); // this should take place after all instances are initialized
 
-        ImageButton lockButton = (ImageButton) findViewById2(R.id.post_lock);
+        ImageButton lockButton = (ImageButton) findViewById(R.id.post_lock);
         lockButton.setVisibility(post.sharable ? View.GONE : View.VISIBLE);
 
-        TextView publishDateView = (TextView) findViewById2(R.id.post_publish_date);
+        TextView publishDateView = (TextView) findViewById(R.id.post_publish_date);
         // Social posts are dated by their start date, all others by their publish date.
         publishDateView.setText(DateFormatter.formatDate(getContext(), post.isSocialPost ? post.startDate.getTime() : post.publishDate.getTime()));
 
