@@ -1,5 +1,6 @@
 package com.garlevio.android.voicestorm.broadcast;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.os.Bundle;
 import android.text.TextUtils;
@@ -251,11 +252,11 @@ public class ViewBroadcastDetailFragment extends ProgressFragment implements Gen
 
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
-        // Only onCtaClick starts 107, and only for survey broadcasts, so the cast holds. -1 is
-        // Activity.RESULT_OK: the survey is refetched only after the survey screen completes.
+        // Only onCtaClick starts 107, and only for survey broadcasts, so the cast holds. The
+        // survey is refetched only after the survey screen completes.
         switch (requestCode) {
             case 107:
-                if (resultCode == -1) {
+                if (resultCode == Activity.RESULT_OK) {
                     refreshSurvey(((ArticleBroadcast.ArticleBroadcastSurvey) this.broadcast).getSurveyId());
                     break;
                 }

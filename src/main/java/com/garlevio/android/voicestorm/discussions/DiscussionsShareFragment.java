@@ -216,7 +216,7 @@ public class DiscussionsShareFragment extends ProgressFragment implements PostRe
     DsApiPostUserShareInfo dsApiPostUserShareInfo = dsApiPost.userShareInfo;
     shareListAdapter.setSummary((int) shareCount, dsApiPostUserShareInfo.shareCount, dsApiPostUserShareInfo.mostRecentShareDate);
     RecyclerView recyclerView = (RecyclerView) rootView.findViewById(R.id.fragment_view_discussion_shares_recycler);
-    LinearLayoutManager linearLayoutManager = new LinearLayoutManager(getContext(), 1, false);
+    LinearLayoutManager linearLayoutManager = new LinearLayoutManager(getContext(), LinearLayoutManager.VERTICAL, false);
     shareCheckBox = (AppCompatCheckBox) rootView.findViewById(R.id.fragment_view_discussion_share_checkbox);
     recyclerView.setLayoutManager(linearLayoutManager);
     recyclerView.setAdapter(adapter);
