@@ -148,10 +148,10 @@ public class SubmitPostActivity extends HelperActivity implements GenericDialogF
         SubmitSettingsFragment fragment = (SubmitSettingsFragment) fragmentManager.findFragmentByTag(SubmitSettingsFragment.SETTINGS_FRAGMENT_TAG);
         // The regular flow asks in its settings step, the manager flow in its preview (the view
         // model's broadcast flag).
-        final Boolean todo = fragment != null ? fragment.getCheckboxValue() : viewModel.getBroadcast().get();
+        final Boolean broadcastSelected = fragment != null ? fragment.getCheckboxValue() : viewModel.getBroadcast().get();
         // isBroadcastSelected returns a boxed Boolean, and null counts as not selected.
         // Unboxing null without this check would throw.
-        if (todo != null && todo) {
+        if (broadcastSelected != null && broadcastSelected) {
             Bundle bundle = BundleBuilder.of()
                 .putString("com.garlevio.android.voicestorm.PostId", content_id)
                 .putFlag(BroadcastComposeHelper.waitUntilReadyKey,
