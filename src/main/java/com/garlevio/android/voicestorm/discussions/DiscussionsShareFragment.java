@@ -168,11 +168,10 @@ public class DiscussionsShareFragment extends ProgressFragment implements PostRe
     if (type == 1) {
       post = dsApiPost;
       shareCheckBox.setEnabled(true);
-      ShareListAdapter shareListAdapter = this.adapter;
       long shareCount = dsApiPost.statistics.shareCount;
       DsApiPostUserShareInfo dsApiPostUserShareInfo = dsApiPost.userShareInfo;
       // The long share count is cast to int, so values above Integer.MAX_VALUE wrap around.
-      shareListAdapter.setSummary((int) shareCount, dsApiPostUserShareInfo.shareCount, dsApiPostUserShareInfo.mostRecentShareDate);
+      this.adapter.setSummary((int) shareCount, dsApiPostUserShareInfo.shareCount, dsApiPostUserShareInfo.mostRecentShareDate);
     }
   }
 
@@ -210,11 +209,10 @@ public class DiscussionsShareFragment extends ProgressFragment implements PostRe
     swipeRefreshLayout.setEnabled(false);
     View rootView = getRootView();
     adapter = new ShareListAdapter(SessionManager.getInstance().getUserId(), getContext());
-    ShareListAdapter shareListAdapter = adapter;
     DsApiPost dsApiPost = post;
     long shareCount = dsApiPost.statistics.shareCount;
     DsApiPostUserShareInfo dsApiPostUserShareInfo = dsApiPost.userShareInfo;
-    shareListAdapter.setSummary((int) shareCount, dsApiPostUserShareInfo.shareCount, dsApiPostUserShareInfo.mostRecentShareDate);
+    adapter.setSummary((int) shareCount, dsApiPostUserShareInfo.shareCount, dsApiPostUserShareInfo.mostRecentShareDate);
     RecyclerView recyclerView = (RecyclerView) rootView.findViewById(R.id.fragment_view_discussion_shares_recycler);
     LinearLayoutManager linearLayoutManager = new LinearLayoutManager(getContext(), LinearLayoutManager.VERTICAL, false);
     shareCheckBox = (AppCompatCheckBox) rootView.findViewById(R.id.fragment_view_discussion_share_checkbox);
