@@ -41,10 +41,10 @@ import app.config.DefaultAppConfig;
 import app.net.SessionManager;
 
 /**
- * Jobs 12 and 13: in a build for several communities (no access host), the drawer's switch row opens the accounts;
+ * In a build for several communities (no access host), the drawer's switch row opens the accounts;
  * its add row signs in another member beside the first; each row names its community and member, and tapping the
  * other one signs it in and restarts the app on that member's feed. Rolling sessions stay on (the community's
- * default), so long-token answers come in between. Job 14: the accounts' Edit shows each row's Remove, which
+ * default), so long-token answers come in between. The accounts' Edit shows each row's Remove, which
  * forgets that account.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -120,7 +120,7 @@ public class AccountsSwitchTest {
                 .map(a -> a.userId + " " + a.sphereId + " " + a.handle).collect(Collectors.toList()));
         assertEquals(0, DsApiPersister.getSelectedIndex(context));
 
-        // Job 14: the accounts' Edit, then Remove on Morgan's row: his account is gone from the list and from the stored
+        // The accounts' Edit, then Remove on Morgan's row: his account is gone from the list and from the stored
         // accounts
         ProfileTest.tapDrawerRow(feed, "Switch community");
         Activity editing = AppTestRule.next(feed);

@@ -46,7 +46,7 @@ import apptest.AppTestRule;
 
 /**
  * The home shell: the menu icon opens the drawer, the member's privileges and the community's
- * settings bring their rows, and a row opens its screen. Job 14: Sign out forgets the account,
+ * settings bring their rows, and a row opens its screen. Sign out forgets the account,
  * removes the device at the server and leaves the launcher on the sign-in screen.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -18,7 +18,7 @@ import org.robolectric.annotation.GraphicsMode;
 
 import apptest.AppTestRule;
 
-/** Job 78d: when the community asks for a newer version than the one installed, the drawer's Update app opens the download address. */
+/** When the community asks for a newer version than the one installed, the drawer's Update app opens the download address. */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 @Config(qualifiers = "w360dp-h640dp-xhdpi")

@@ -18,7 +18,7 @@ import org.robolectric.annotation.GraphicsMode;
 import apptest.AppTestRule;
 import com.garlevio.android.voicestorm.profile.ProfileTest;
 
-/** Job 74: an award on the member's profile opens its detail: title, description and when it was awarded. */
+/** An award on the member's profile opens its detail: title, description and when it was awarded. */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 @Config(qualifiers = "w360dp-h640dp-xhdpi")

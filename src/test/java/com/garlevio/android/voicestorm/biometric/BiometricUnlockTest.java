@@ -48,7 +48,7 @@ import app.auth.DsApiHelper;
 import apptest.AppTestRule;
 
 /**
- * Job 11: with the community's biometric setting on, a restored session opens the biometric unlock;
+ * With the community's biometric setting on, a restored session opens the biometric unlock;
  * a recognised fingerprint goes on to home.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -32,7 +32,7 @@ import java.util.concurrent.Executors;
 import app.net.DsApiRequests;
 import apptest.AppTestRule;
 
-/** Job 29: saving a post on home offers its saved items; they list the member's bookmarks from the stand-in and remove one. */
+/** Saving a post on home offers its saved items; they list the member's bookmarks from the stand-in and remove one. */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 @Config(qualifiers = "w360dp-h640dp-xhdpi")

@@ -30,7 +30,7 @@ import apptest.AppTestRule;
 import app.net.DsApiRequests;
 
 /**
- * Jobs 57 and 58 from Home: the push of a broadcast that asks for a read confirmation pops up; its detail is read
+ * From Home: the push of a broadcast that asks for a read confirmation pops up; its detail is read
  * and acknowledged, and the stand-in records the confirmation.
  */
 @RunWith(RobolectricTestRunner.class)

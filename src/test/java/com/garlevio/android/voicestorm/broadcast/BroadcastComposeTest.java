@@ -30,7 +30,7 @@ import org.robolectric.shadows.ShadowDialog;
 import apptest.AppTestRule;
 import app.net.DsApiRequests;
 
-/** Job 53 from Home: the manager picks the direct reports, writes a broadcast and sends it; the success is shown. */
+/** From Home: the manager picks the direct reports, writes a broadcast and sends it; the success is shown. */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 @Config(qualifiers = "w360dp-h640dp-xhdpi")

@@ -31,7 +31,7 @@ import apptest.AppTestRule;
 import app.net.DsApiRequests;
 
 /**
- * Jobs 54-56 from Home: the manager's drawer lists the sent broadcasts; one opens its report, which counts the
+ * From Home: the manager's drawer lists the sent broadcasts; one opens its report, which counts the
  * recipients and what they did; the counts open the recipient stats, a tab for each thing they can do.
  */
 @RunWith(RobolectricTestRunner.class)

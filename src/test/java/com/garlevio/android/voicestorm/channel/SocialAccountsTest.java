@@ -34,7 +34,7 @@ import app.net.SessionManager;
 import apptest.AppTestRule;
 
 /**
- * Job 47: the drawer's "Social accounts" shows the member's connected accounts; removing one removes it
+ * The drawer's "Social accounts" shows the member's connected accounts; removing one removes it
  * (POST user/{id}/removechannel/{channelId}); connecting one goes through the community's connect page
  * and back to the app, which lists it.
  */

@@ -35,7 +35,7 @@ import app.config.DefaultAppConfig;
 import app.net.AppConfig;
 
 /**
- * Job 78e: in the app built for many communities (no access host), the drawer's "Community code"
+ * In the app built for many communities (no access host), the drawer's "Community code"
  * row shows the community's name and a QR code of its address.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -38,7 +38,7 @@ import apptest.AppTestRule;
 import com.garlevio.android.voicestorm.profile.ProfileTest;
 
 /**
- * Job 75: the drawer's Invite shows the app's download link to share and a button to invite phone
+ * The drawer's Invite shows the app's download link to share and a button to invite phone
  * contacts; two contacts picked are invited (POST private/mobile/invitecontacts).
  */
 @RunWith(RobolectricTestRunner.class)

@@ -28,7 +28,7 @@ import org.robolectric.annotation.GraphicsMode;
 
 import apptest.AppTestRule;
 
-/** Jobs 32 and 33: home's quick link opens its custom page, with its cards, top posts and script form. */
+/** Home's quick link opens its custom page, with its cards, top posts and script form. */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 @Config(qualifiers = "w360dp-h640dp-xhdpi")

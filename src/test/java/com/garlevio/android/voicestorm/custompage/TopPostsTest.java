@@ -28,7 +28,7 @@ import org.robolectric.annotation.GraphicsMode;
 
 import apptest.AppTestRule;
 
-/** Jobs 33 and 21: a custom page's top post row opens the post, and the list's title opens its feed list. */
+/** A custom page's top post row opens the post, and the list's title opens its feed list. */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 @Config(qualifiers = "w360dp-h640dp-xhdpi")

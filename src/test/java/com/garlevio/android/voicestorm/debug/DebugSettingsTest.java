@@ -34,7 +34,7 @@ import app.config.DefaultAppConfig;
 import apptest.AppTestRule;
 
 /**
- * Job 16: in the app built for many communities, three taps on the environment label of the
+ * In the app built for many communities, three taps on the environment label of the
  * find-community page open the debug settings, whose switches act; the copy-and-paste switch shows
  * the device's DSDisableCopyPaste restriction.
  */

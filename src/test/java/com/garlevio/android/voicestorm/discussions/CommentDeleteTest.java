@@ -22,7 +22,7 @@ import com.garlevio.dsapi.v1.type.DsApiDiscussionComment;
 import app.net.DsApiRequests;
 import apptest.AppTestRule;
 
-/** Job 39: Delete from my comment's menu, confirmed, deletes the comment (DELETE post/{id}/discussion/{cid}); the row says so. */
+/** Delete from my comment's menu, confirmed, deletes the comment (DELETE post/{id}/discussion/{cid}); the row says so. */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 @Config(qualifiers = "w360dp-h640dp-xhdpi")

@@ -20,7 +20,7 @@ import com.garlevio.enterprise.iamvz.R;
 import app.net.DsApiRequests;
 import apptest.AppTestRule;
 
-/** Job 38: a long press on my own comment offers Edit; the bar opens with its text (plain text only) and the new text is stored. */
+/** A long press on my own comment offers Edit; the bar opens with its text (plain text only) and the new text is stored. */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 @Config(qualifiers = "w360dp-h640dp-xhdpi")

@@ -18,7 +18,7 @@ import com.garlevio.dsapi.v1.type.DsApiDiscussionComment;
 import app.net.DsApiRequests;
 import apptest.AppTestRule;
 
-/** Job 40: "Like comment" likes it (POST …/like); "Unlike comment" then removes the like (DELETE …/like) and leaves the comment. */
+/** "Like comment" likes it (POST …/like); "Unlike comment" then removes the like (DELETE …/like) and leaves the comment. */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 @Config(qualifiers = "w360dp-h640dp-xhdpi")

@@ -15,7 +15,7 @@ import org.robolectric.annotation.GraphicsMode;
 
 import apptest.AppTestRule;
 
-/** Job 41: the likes entry of a comment opens the list of the members who liked it. */
+/** The likes entry of a comment opens the list of the members who liked it. */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 @Config(qualifiers = "w360dp-h640dp-xhdpi")

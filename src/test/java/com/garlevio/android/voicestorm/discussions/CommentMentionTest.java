@@ -21,7 +21,7 @@ import com.garlevio.enterprise.iamvz.R;
 import app.net.DsApiRequests;
 import apptest.AppTestRule;
 
-/** Job 37: typing "@Sa" in the comment bar offers the member Sam Ortiz; the chosen mention is sent as an entity. */
+/** Typing "@Sa" in the comment bar offers the member Sam Ortiz; the chosen mention is sent as an entity. */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 @Config(qualifiers = "w360dp-h640dp-xhdpi")

@@ -33,7 +33,7 @@ import com.garlevio.enterprise.iamvz.R;
 import app.net.DsApiRequests;
 import apptest.AppTestRule;
 
-/** Jobs 36, 37: a card's comment control opens the post's comments; a comment written in the bar is stored, shown, and the bar starts over. */
+/** A card's comment control opens the post's comments; a comment written in the bar is stored, shown, and the bar starts over. */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 @Config(qualifiers = "w360dp-h640dp-xhdpi")

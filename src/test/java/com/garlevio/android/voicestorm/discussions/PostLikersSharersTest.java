@@ -24,7 +24,7 @@ import app.net.DsApiRequests;
 
 import apptest.AppTestRule;
 
-/** Job 42: a card's share count opens the post's sharers; its likes tab lists all who like the post (the member, who just liked it on the card, among them), as many as it counts. */
+/** A card's share count opens the post's sharers; its likes tab lists all who like the post (the member, who just liked it on the card, among them), as many as it counts. */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 @Config(qualifiers = "w360dp-h640dp-xhdpi")

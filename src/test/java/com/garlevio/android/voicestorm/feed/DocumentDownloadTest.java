@@ -20,7 +20,7 @@ import org.robolectric.util.ReflectionHelpers;
 
 import apptest.AppTestRule;
 
-/** Job 31: tapping a card's document asks the stand-in for its file and hands that to the download manager. */
+/** Tapping a card's document asks the stand-in for its file and hands that to the download manager. */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 @Config(qualifiers = "w360dp-h640dp-xhdpi")

@@ -28,7 +28,7 @@ import java.util.Collections;
 import app.net.DsApiRequests;
 import apptest.AppTestRule;
 
-/** Job 28: the card's bookmark button saves the post in the stand-in; the first time, a popup says where saved posts are. */
+/** The card's bookmark button saves the post in the stand-in; the first time, a popup says where saved posts are. */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 @Config(qualifiers = "w360dp-h640dp-xhdpi")

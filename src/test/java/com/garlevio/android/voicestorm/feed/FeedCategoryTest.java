@@ -23,7 +23,7 @@ import org.robolectric.annotation.GraphicsMode;
 
 import apptest.AppTestRule;
 
-/** Job 18: choosing another category in the home toolbar's spinner shows that category's posts, also after a tab switch. */
+/** Choosing another category in the home toolbar's spinner shows that category's posts, also after a tab switch. */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 @Config(qualifiers = "w360dp-h640dp-xhdpi")

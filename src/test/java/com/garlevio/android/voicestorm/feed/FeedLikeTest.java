@@ -23,7 +23,7 @@ import java.util.Collections;
 import app.net.DsApiRequests;
 import apptest.AppTestRule;
 
-/** Job 27: liking a post from its feed card is stored by the stand-in and the card counts it. */
+/** Liking a post from its feed card is stored by the stand-in and the card counts it. */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 @Config(qualifiers = "w360dp-h640dp-xhdpi")

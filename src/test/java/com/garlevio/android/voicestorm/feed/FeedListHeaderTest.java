@@ -29,7 +29,7 @@ import app.net.DsApiRequests;
 import apptest.AppTestRule;
 
 /**
- * Jobs 21 and 19: a custom page's category carousel (reached by home's quick link) opens the category's feed list;
+ * A custom page's category carousel (reached by home's quick link) opens the category's feed list;
  * its header subscribes the member to the category and opens subscription management.
  */
 @RunWith(RobolectricTestRunner.class)

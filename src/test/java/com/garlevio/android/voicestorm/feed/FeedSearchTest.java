@@ -26,7 +26,7 @@ import org.robolectric.annotation.GraphicsMode;
 
 import apptest.AppTestRule;
 
-/** Job 22: the home toolbar's post search (its hint says so) shows the matching post only. */
+/** The home toolbar's post search (its hint says so) shows the matching post only. */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 @Config(qualifiers = "w360dp-h640dp-xhdpi")

@@ -26,7 +26,7 @@ import org.robolectric.annotation.GraphicsMode;
 
 import apptest.AppTestRule;
 
-/** Job 17: the home screen the launcher starts shows the showcase and the default category's posts, pictures too. */
+/** The home screen the launcher starts shows the showcase and the default category's posts, pictures too. */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 @Config(qualifiers = "w360dp-h640dp-xhdpi")

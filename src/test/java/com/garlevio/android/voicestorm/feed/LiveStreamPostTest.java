@@ -22,7 +22,7 @@ import org.robolectric.annotation.GraphicsMode;
 
 import apptest.AppTestRule;
 
-/** Job 34: a live-stream post in the home feed shows when it starts and opens its waiting room. */
+/** A live-stream post in the home feed shows when it starts and opens its waiting room. */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 @Config(qualifiers = "w360dp-h640dp-xhdpi")

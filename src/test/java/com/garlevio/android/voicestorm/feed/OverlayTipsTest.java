@@ -15,7 +15,7 @@ import org.robolectric.annotation.GraphicsMode;
 
 import apptest.AppTestRule;
 
-/** Job 35: in a community with overlay tips, home shows them over the feed the first time; a tap closes them. */
+/** In a community with overlay tips, home shows them over the feed the first time; a tap closes them. */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 @Config(qualifiers = "w360dp-h640dp-xhdpi")

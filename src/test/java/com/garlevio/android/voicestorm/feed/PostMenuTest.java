@@ -24,7 +24,7 @@ import org.robolectric.annotation.GraphicsMode;
 
 import apptest.AppTestRule;
 
-/** Job 30: the card's ⋯ button opens the post menu; Report writes a mail to the community's report address about the post. */
+/** The card's ⋯ button opens the post menu; Report writes a mail to the community's report address about the post. */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 @Config(qualifiers = "w360dp-h640dp-xhdpi")

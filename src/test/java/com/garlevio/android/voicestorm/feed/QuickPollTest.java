@@ -18,7 +18,7 @@ import org.robolectric.annotation.GraphicsMode;
 
 import apptest.AppTestRule;
 
-/** Job 26: a vote in a feed card's quick poll is stored and the card then shows the poll's results. */
+/** A vote in a feed card's quick poll is stored and the card then shows the poll's results. */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 @Config(qualifiers = "w360dp-h640dp-xhdpi")

@@ -31,7 +31,7 @@ import app.net.SessionManager;
 import apptest.AppTestRule;
 
 /**
- * Job 15, both ways in: a member who signs in through the form while the terms are pending meets the
+ * Both ways in: a member who signs in through the form while the terms are pending meets the
  * compliance gate at Home's first content request; a stored session that began before the terms
  * were asked for meets it from the launcher, before Home. Accepting it (POST login/compliance) opens
  * the feed.

@@ -30,7 +30,7 @@ import com.garlevio.enterprise.iamvz.R;
 import app.net.DsApiRequests;
 import apptest.AppTestRule;
 
-/** Job 26, an image quick poll in the home feed: each option is a PollOptionView with its text and image; a vote shows the results; a tap on an image opens the image pager; a vote made on the post's own screen holds on the card. */
+/** An image quick poll in the home feed: each option is a PollOptionView with its text and image; a vote shows the results; a tap on an image opens the image pager; a vote made on the post's own screen holds on the card. */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 @Config(qualifiers = "w360dp-h640dp-xhdpi")

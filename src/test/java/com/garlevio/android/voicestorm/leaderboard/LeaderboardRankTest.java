@@ -22,7 +22,7 @@ import java.util.List;
 import apptest.AppTestRule;
 import com.garlevio.android.voicestorm.profile.ProfileTest;
 
-/** Job 73: the drawer's Leaderboards lists the boards; a board opens its members by points, each with their rank, and the viewer's rank. */
+/** The drawer's Leaderboards lists the boards; a board opens its members by points, each with their rank, and the viewer's rank. */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 @Config(qualifiers = "w360dp-h640dp-xhdpi")

@@ -21,7 +21,7 @@ import org.robolectric.annotation.GraphicsMode;
 
 import apptest.AppTestRule;
 
-/** Job 34: "Watch live" on the feed card of a running live-stream post opens the stream, which the stand-in starts. */
+/** "Watch live" on the feed card of a running live-stream post opens the stream, which the stand-in starts. */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 @Config(qualifiers = "w360dp-h640dp-xhdpi")

@@ -40,7 +40,7 @@ import java.util.concurrent.TimeUnit;
 
 import apptest.AppTestRule;
 
-/** Jobs 2, 3 and 4: the find-community page finds the community by its code, a member's email, or its QR code through the scanner. */
+/** The find-community page finds the community by its code, a member's email, or its QR code through the scanner. */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 @Config(qualifiers = "w360dp-h640dp-xhdpi")

@@ -34,9 +34,9 @@ import org.robolectric.annotation.GraphicsMode;
 import apptest.AppTestRule;
 
 /**
- * Jobs 5 and 6: the choose-method page's button says how to sign in and opens the sign-in page; there the
- * new-account button opens the registration and the form signs the member in. Job 9: a member whose
- * profile is not completed meets the complete-registration page. Job 10: "Forgot password?" asks for a
+ * The choose-method page's button says how to sign in and opens the sign-in page; there the
+ * new-account button opens the registration and the form signs the member in. A member whose
+ * profile is not completed meets the complete-registration page. "Forgot password?" asks for a
  * reset.
  */
 @RunWith(RobolectricTestRunner.class)

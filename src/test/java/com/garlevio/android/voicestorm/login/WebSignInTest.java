@@ -36,7 +36,7 @@ import app.net.AppConfig;
 import app.net.NetworkManager;
 import app.net.SessionManager;
 
-/** Job 7: the web sign-in page returns to the community's member address with a token; the member is signed in. */
+/** The web sign-in page returns to the community's member address with a token; the member is signed in. */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 @Config(qualifiers = "w360dp-h640dp-xhdpi")

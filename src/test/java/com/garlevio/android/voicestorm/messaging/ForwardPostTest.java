@@ -34,7 +34,7 @@ import java.util.List;
 import app.net.DsApiRequests;
 import apptest.AppTestRule;
 
-/** Job 64 from Home: a post of the feed is forwarded (its menu, on a long press) to a colleague with a note. */
+/** From Home: a post of the feed is forwarded (its menu, on a long press) to a colleague with a note. */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 @Config(qualifiers = "w360dp-h640dp-xhdpi")

@@ -32,7 +32,7 @@ import java.util.List;
 import app.net.DsApiRequests;
 import apptest.AppTestRule;
 
-/** Job 64 from Home: the messages tab starts a new message; a colleague picked by name gets it. */
+/** From Home: the messages tab starts a new message; a colleague picked by name gets it. */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 @Config(qualifiers = "w360dp-h640dp-xhdpi")

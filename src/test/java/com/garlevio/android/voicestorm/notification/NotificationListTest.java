@@ -27,7 +27,7 @@ import org.robolectric.annotation.GraphicsMode;
 import apptest.AppTestRule;
 
 /**
- * Job 60: Home's badge counts the unread notifications and opens their list; acknowledging one
+ * Home's badge counts the unread notifications and opens their list; acknowledging one
  * records the read confirmation.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -22,7 +22,7 @@ import java.util.ArrayList;
 import app.net.DsApiRequests;
 import apptest.AppTestRule;
 
-/** Job 70: in a community with divisions, the division ticked in the profile edit form is stored on the member. */
+/** In a community with divisions, the division ticked in the profile edit form is stored on the member. */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 @Config(qualifiers = "w360dp-h640dp-xhdpi")

@@ -30,8 +30,8 @@ import app.net.DsApiRequests;
 import apptest.AppTestRule;
 
 /**
- * Job 66: the profile's edit button opens the form with the member's name; a new name and phone are stored.
- * Job 67: a time zone picked from the form's Time zone row is stored. (One test: a second test of the class would
+ * The profile's edit button opens the form with the member's name; a new name and phone are stored.
+ * A time zone picked from the form's Time zone row is stored. (One test: a second test of the class would
  * meet the first one's profile screen, which still observes the profile the app keeps.)
  */
 @RunWith(RobolectricTestRunner.class)

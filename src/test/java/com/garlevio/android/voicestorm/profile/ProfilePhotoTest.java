@@ -36,7 +36,7 @@ import java.io.FileOutputStream;
 import app.net.DsApiRequests;
 import apptest.AppTestRule;
 
-/** Job 71: own avatar -> choose an image -> crop -> the photo is uploaded, stored by the stand-in and shown. */
+/** Own avatar -> choose an image -> crop -> the photo is uploaded, stored by the stand-in and shown. */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 @Config(qualifiers = "w360dp-h640dp-xhdpi")

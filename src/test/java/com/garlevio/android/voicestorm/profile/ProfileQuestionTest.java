@@ -24,7 +24,7 @@ import org.robolectric.annotation.GraphicsMode;
 import app.net.DsApiRequests;
 import apptest.AppTestRule;
 
-/** Job 68: a profile question answered in the profile edit form is stored as the member's answer and shown in the form. */
+/** A profile question answered in the profile edit form is stored as the member's answer and shown in the form. */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 @Config(qualifiers = "w360dp-h640dp-xhdpi")

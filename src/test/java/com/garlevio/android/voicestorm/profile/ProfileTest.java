@@ -29,7 +29,7 @@ import java.util.ArrayList;
 
 import apptest.AppTestRule;
 
-/** Job 65: the drawer's header opens the member's profile: avatar, name, title, leaderboard rank and awards, the badge at badge size. */
+/** The drawer's header opens the member's profile: avatar, name, title, leaderboard rank and awards, the badge at badge size. */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 @Config(qualifiers = "w360dp-h640dp-xhdpi")

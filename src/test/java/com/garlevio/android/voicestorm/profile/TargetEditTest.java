@@ -21,7 +21,7 @@ import org.robolectric.annotation.GraphicsMode;
 import app.net.DsApiRequests;
 import apptest.AppTestRule;
 
-/** Job 69: an interest target picked in the profile edit form is stored as the member's target. */
+/** An interest target picked in the profile edit form is stored as the member's target. */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 @Config(qualifiers = "w360dp-h640dp-xhdpi")

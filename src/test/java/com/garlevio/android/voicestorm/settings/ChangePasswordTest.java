@@ -24,7 +24,7 @@ import app.api.LoginApi;
 import app.net.NetworkManager;
 import apptest.AppTestRule;
 
-/** Job 77: Settings, password: a wrong current password is refused with a message; the right one stores the new password, and only that one signs in. */
+/** Settings, password: a wrong current password is refused with a message; the right one stores the new password, and only that one signs in. */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 @Config(qualifiers = "w360dp-h640dp-xhdpi")

@@ -30,7 +30,7 @@ import app.auth.DsApiPersister;
 import apptest.AppTestRule;
 import com.garlevio.android.voicestorm.profile.ProfileTest;
 
-/** Job 78a: with stability monitoring on, home asks for consent once; declined there, the Settings row grants it. */
+/** With stability monitoring on, home asks for consent once; declined there, the Settings row grants it. */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 @Config(qualifiers = "w360dp-h640dp-xhdpi")

@@ -32,7 +32,7 @@ import app.net.DsApiRequests;
 import apptest.AppTestRule;
 import com.garlevio.android.voicestorm.profile.ProfileTest;
 
-/** Job 76: Settings, email: a new address is verified with the code mailed to it; an emptied address is removed. */
+/** Settings, email: a new address is verified with the code mailed to it; an emptied address is removed. */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 @Config(qualifiers = "w360dp-h640dp-xhdpi")

@@ -25,7 +25,7 @@ import java.util.List;
 import app.net.DsApiRequests;
 import apptest.AppTestRule;
 
-/** Job 78: Settings, language: the display language and the content languages picked are stored on the member. */
+/** Settings, language: the display language and the content languages picked are stored on the member. */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 @Config(qualifiers = "w360dp-h640dp-xhdpi")

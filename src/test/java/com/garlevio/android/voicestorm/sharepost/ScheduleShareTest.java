@@ -30,7 +30,7 @@ import java.util.concurrent.TimeUnit;
 import app.net.DsApiRequests;
 import apptest.AppTestRule;
 
-/** Job 44: "Choose a time" on the share screen, a day picked for tomorrow, saves a scheduled share of the post at that time. */
+/** "Choose a time" on the share screen, a day picked for tomorrow, saves a scheduled share of the post at that time. */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 @Config(qualifiers = "w360dp-h640dp-xhdpi")

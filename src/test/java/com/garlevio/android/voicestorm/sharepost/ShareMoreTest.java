@@ -29,7 +29,7 @@ import org.robolectric.annotation.GraphicsMode;
 
 import apptest.AppTestRule;
 
-/** Job 46: "More ways to share" on the share screen lists the other ways; Email shortens the post's link and hands it to an e-mail app, More to the system share sheet. */
+/** "More ways to share" on the share screen lists the other ways; Email shortens the post's link and hands it to an e-mail app, More to the system share sheet. */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 @Config(qualifiers = "w360dp-h640dp-xhdpi")

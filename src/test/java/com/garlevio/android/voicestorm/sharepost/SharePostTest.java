@@ -42,7 +42,7 @@ import java.util.concurrent.Executors;
 import app.net.DsApiRequests;
 import apptest.AppTestRule;
 
-/** Job 43: a card's share control (or My shares' Share again) opens the share screen; sharing now to the member's default channel and a second one picked in the channel editor records each share with its typed comment and counts them. */
+/** A card's share control (or My shares' Share again) opens the share screen; sharing now to the member's default channel and a second one picked in the channel editor records each share with its typed comment and counts them. */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 @Config(qualifiers = "w360dp-h640dp-xhdpi")

@@ -23,7 +23,7 @@ import org.robolectric.annotation.GraphicsMode;
 
 import apptest.AppTestRule;
 
-/** Job 45: a Facebook post's Like reaction on its card opens the share screen with the member's Facebook channel; sharing sends the reaction. */
+/** A Facebook post's Like reaction on its card opens the share screen with the member's Facebook channel; sharing sends the reaction. */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 @Config(qualifiers = "w360dp-h640dp-xhdpi")

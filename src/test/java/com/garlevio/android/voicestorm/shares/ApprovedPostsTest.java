@@ -21,7 +21,7 @@ import org.robolectric.annotation.GraphicsMode;
 
 import apptest.AppTestRule;
 
-/** Job 52: the drawer's "Approved posts" lists the member's approved posts; a title opens its post. */
+/** The drawer's "Approved posts" lists the member's approved posts; a title opens its post. */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 @Config(qualifiers = "w360dp-h640dp-xhdpi")

@@ -22,7 +22,7 @@ import org.robolectric.annotation.GraphicsMode;
 
 import apptest.AppTestRule;
 
-/** Job 48: the drawer's "My shares" lists the member's shares that went out, per post. */
+/** The drawer's "My shares" lists the member's shares that went out, per post. */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 @Config(qualifiers = "w360dp-h640dp-xhdpi")

@@ -32,7 +32,7 @@ import java.util.List;
 import app.net.DsApiRequests;
 import apptest.AppTestRule;
 
-/** Job 49: the drawer's "Scheduled shares" lists a post planned twice as two times; editing one time moves that share only. */
+/** The drawer's "Scheduled shares" lists a post planned twice as two times; editing one time moves that share only. */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 @Config(qualifiers = "w360dp-h640dp-xhdpi")

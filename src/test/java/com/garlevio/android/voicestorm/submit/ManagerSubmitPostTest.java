@@ -34,7 +34,7 @@ import java.util.concurrent.Executors;
 import app.net.DsApiRequests;
 import apptest.AppTestRule;
 
-/** Job 51 from Home: a manager writes a post, checks it in the preview, chooses to broadcast it and posts it; the broadcast screen opens with the post. */
+/** From Home: a manager writes a post, checks it in the preview, chooses to broadcast it and posts it; the broadcast screen opens with the post. */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 @Config(qualifiers = "w360dp-h640dp-xhdpi")

@@ -34,7 +34,7 @@ import java.util.stream.Collectors;
 import app.net.DsApiRequests;
 import apptest.AppTestRule;
 
-/** Job 50 from Home: a member writes a post around a link, picks a category and two tags in the settings step and submits it. */
+/** From Home: a member writes a post around a link, picks a category and two tags in the settings step and submits it. */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 @Config(qualifiers = "w360dp-h640dp-xhdpi")

@@ -31,7 +31,7 @@ import org.robolectric.annotation.GraphicsMode;
 
 import apptest.AppTestRule;
 
-/** Job 20: home's spinner opens subscription management; a new subscription is stored and home's spinner lists it on return. */
+/** Home's spinner opens subscription management; a new subscription is stored and home's spinner lists it on return. */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 @Config(qualifiers = "w360dp-h640dp-xhdpi")

@@ -43,7 +43,7 @@ import app.net.DsApiRequests;
 import survey.SurveyRepository;
 
 /**
- * Job 59 from Home: the push of a survey broadcast pops up; its detail offers the survey, whose question asks for
+ * From Home: the push of a survey broadcast pops up; its detail offers the survey, whose question asks for
  * an answer before it can be submitted; answered and submitted, the survey's results count it.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -29,7 +29,7 @@ import java.util.List;
 import app.net.DsApiRequests;
 import apptest.AppTestRule;
 
-/** Job 24: the picture of a post opened from home shows full screen. */
+/** The picture of a post opened from home shows full screen. */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 @Config(qualifiers = "w360dp-h640dp-xhdpi")

@@ -27,7 +27,7 @@ import org.robolectric.annotation.GraphicsMode;
 
 import apptest.AppTestRule;
 
-/** Job 26 in the post screen: a poll post opened from home takes a vote and then shows its results. */
+/** In the post screen: a poll post opened from home takes a vote and then shows its results. */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 @Config(qualifiers = "w360dp-h640dp-xhdpi")

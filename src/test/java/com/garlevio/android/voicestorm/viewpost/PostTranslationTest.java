@@ -27,7 +27,7 @@ import org.robolectric.annotation.GraphicsMode;
 
 import apptest.AppTestRule;
 
-/** Jobs 23 and 25: a post opened from home shows its title and body, and its translation. */
+/** A post opened from home shows its title and body, and its translation. */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 @Config(qualifiers = "w360dp-h640dp-xhdpi")
