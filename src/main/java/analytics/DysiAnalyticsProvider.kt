@@ -106,9 +106,7 @@ class DysiAnalyticsProvider : AnalyticsProvider {
             is EventInviteShare -> sendEventInviteShare(event.sourceType, event.sourceDetails)
             is CustomLinkClicked ->
                 event.customLinkId?.let {
-                    // The link id is widened to Long here because CustomLinkClickJob and
-                    // setCustomLinkLocation take a Long.
-                    sendCustomLinkClicked(it.toLong(), event.linkType, event.sourceType, event.sourceDetails)
+                    sendCustomLinkClicked(it, event.linkType, event.sourceType, event.sourceDetails)
                 }
             is AppLaunchEvent -> event.message?.let {
                 sendIntegrationLog(it, event.metaData)

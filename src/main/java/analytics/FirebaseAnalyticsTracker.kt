@@ -75,7 +75,7 @@ class FirebaseAnalyticsTracker : AnalyticsProvider {
             is FeedViewed -> {
                 // A null category leaves the parameter out entirely.
                 event.categoryId?.let {
-                    bundle.putLong("category_id", it.toLong())
+                    bundle.putLong("category_id", it)
                 }
                 firebaseAnalytics.logEvent(event.javaClass.simpleName, bundle)
             }
@@ -89,7 +89,7 @@ class FirebaseAnalyticsTracker : AnalyticsProvider {
 
             is ShareDialogShared -> {
                 val scheduleType = event.scheduleType.name
-                val channelCount = event.channelCount?.toInt()
+                val channelCount = event.channelCount
                 bundle.putString("schedule_type", scheduleType)
                 // A null count is left out rather than stored as a missing value.
                 channelCount?.let {
@@ -150,7 +150,7 @@ class FirebaseAnalyticsTracker : AnalyticsProvider {
                 bundle.putString("start_date", "$startDate")
                 // A null length leaves "seconds" out of the event.
                 sessionLength?.let {
-                    bundle.putInt("seconds", sessionLength.toInt())
+                    bundle.putInt("seconds", sessionLength)
                 }
                 firebaseAnalytics.logEvent(event.javaClass.simpleName, bundle)
             }
