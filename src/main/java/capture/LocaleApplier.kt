@@ -5,7 +5,7 @@ import android.view.SurfaceHolder
 import app.barcode.overlay.OverlayListener
 import com.garlevio.barcode.camera.GraphicOverlay
 import geometry.Size
-import util.ColorUtils2
+import util.ColorUtils
 import java.io.IOException
 
 /**
@@ -31,7 +31,7 @@ class LocaleApplier(private val overlay: GraphicOverlay) {
         try {
             val size = cam.parameters.previewSize
             previewSize = Size(size.width, size.height)
-            val rotation = if (ColorUtils2.isPortraitMode(overlay.context)) 90 else 0
+            val rotation = if (ColorUtils.isPortraitMode(overlay.context)) 90 else 0
             cam.setPreviewDisplay(holder)
             cam.setDisplayOrientation(rotation)
             cam.setPreviewCallback { data, _ ->

@@ -1,7 +1,7 @@
 package app.barcode.overlay
 
 import android.graphics.Paint
-import util.ColorUtils2 as ColorHelper
+import util.ColorUtils
 import com.garlevio.enterprise.iamvz.R
 import com.garlevio.barcode.camera.GraphicOverlay
 
@@ -15,7 +15,7 @@ public class ShadowOutlineGraphic(overlay: GraphicOverlay) :
      * the base draw clears.
      */
     private val shadowPaint = Paint().apply {
-        color = ColorHelper.colorWithAlpha("#000000", 50)
+        color = ColorUtils.colorWithAlpha("#000000", 50)
         style = Paint.Style.STROKE
         strokeWidth = getContext().resources.getDimensionPixelOffset(R.dimen.barcode_stroke_width).toFloat()
     }

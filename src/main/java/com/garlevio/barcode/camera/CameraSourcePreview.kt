@@ -9,7 +9,7 @@ import android.widget.FrameLayout
 import com.garlevio.enterprise.iamvz.R
 import geometry.Size
 import capture.LocaleApplier
-import util.ColorUtils2
+import util.ColorUtils
 import java.io.IOException
 
 /** Preview the camera image in the screen. */
@@ -97,7 +97,7 @@ class CameraSourcePreview(context: Context, attrs: AttributeSet) : FrameLayout(c
         // Portrait mode divides width by height, any other orientation height by width. For
         // example, 1280x720 outside portrait mode gives 0.5625, and a view 1080 wide then needs a
         // preview 1080 / 0.5625 = 1920 high.
-        val previewAspectRatio: Float? = previewSize?.let { if (ColorUtils2.isPortraitMode(context)) (it.width().toFloat() / it.height()) else (it.height().toFloat() / it.width()) }
+        val previewAspectRatio: Float? = previewSize?.let { if (ColorUtils.isPortraitMode(context)) (it.width().toFloat() / it.height()) else (it.height().toFloat() / it.width()) }
         // Without a preview size the view's own ratio is used, so the preview height equals the
         // view height and it fits.
         val previewWidth = previewAspectRatio ?: ((width).toFloat() / (height).toFloat())

@@ -6,7 +6,7 @@ import android.util.AttributeSet
 import android.view.View
 import capture.LocaleApplier
 import geometry.Size
-import util.ColorUtils2
+import util.ColorUtils
 
 /** View over the camera preview that draws the graphics added to it (outlines of the barcode box). */
 class GraphicOverlay(context: Context, attrs: AttributeSet?) : View(context, attrs) {
@@ -40,7 +40,7 @@ class GraphicOverlay(context: Context, attrs: AttributeSet?) : View(context, att
     /** A length across the camera image (upright, as the detector measures it) in this view's pixels. */
     fun translateX(x: Float): Float {
         val size = previewSize ?: return x
-        val imageWidth = if (ColorUtils2.isPortraitMode(context)) size.height() else size.width()
+        val imageWidth = if (ColorUtils.isPortraitMode(context)) size.height() else size.width()
         return x * width / imageWidth
     }
 

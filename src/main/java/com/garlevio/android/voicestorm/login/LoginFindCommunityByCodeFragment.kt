@@ -6,7 +6,7 @@ import androidx.compose.runtime.internal.StabilityInferred
 import androidx.lifecycle.LiveData
 import com.garlevio.enterprise.iamvz.R
 import app.ui.Result
-import util.ColorUtils2 as Resources2
+import util.ColorUtils
 import app.login.DsError
 
 @StabilityInferred(parameters = 0)
@@ -51,7 +51,7 @@ class LoginFindCommunityByCodeFragment : LoginFindCommunityFragment() {
         // Inputs
         binding.codeOrEmailInput.hint = getString(R.string.login_hint_find_community_by_code)
         // The icon is only set while a context is attached. Otherwise iconBeforeText becomes null.
-        binding.codeOrEmailInput.iconBeforeText = context?.let { Resources2.getDrawable(it, R.drawable.ic_home_lg) }
+        binding.codeOrEmailInput.iconBeforeText = context?.let { ColorUtils.getDrawable(it, R.drawable.ic_home_lg) }
 
         binding.linkButton.visibility = View.VISIBLE
 

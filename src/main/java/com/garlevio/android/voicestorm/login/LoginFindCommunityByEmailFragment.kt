@@ -7,7 +7,7 @@ import androidx.lifecycle.LiveData
 import com.garlevio.enterprise.iamvz.R
 import app.ui.Result
 import app.util.Utilities
-import util.ColorUtils2 as Resources2
+import util.ColorUtils
 import app.login.DsError
 
 @StabilityInferred(parameters = 0)
@@ -62,7 +62,7 @@ class LoginFindCommunityByEmailFragment : LoginFindCommunityFragment() {
 
         // Inputs
         binding.codeOrEmailInput.hint = getString(R.string.login_default_email_hint)
-        binding.codeOrEmailInput.iconBeforeText = context?.let { Resources2.getDrawable(it, R.drawable.ic_email) }
+        binding.codeOrEmailInput.iconBeforeText = context?.let { ColorUtils.getDrawable(it, R.drawable.ic_email) }
 
 
         // Hidden here, whereas the by-code screen shows it.

@@ -16,7 +16,7 @@ import com.garlevio.barcode.camera.GraphicOverlay
 import com.garlevio.dscore.ui.components.snackbar
 import com.garlevio.dsapi.v1.Logger
 import com.garlevio.enterprise.iamvz.R
-import util.ColorUtils2 as ColorUtils
+import util.ColorUtils
 import app.login.BarcodeViewModel
 import app.barcode.overlay.GreenOutlineGraphic
 import app.barcode.overlay.ShadowOutlineGraphic

@@ -37,7 +37,7 @@ import app.ui.SwipeGestureListener;
 import analytics.AnalyticsTracker;
 import analytics.EventDispatcher;
 
-import util.ColorUtils2;
+import util.ColorUtils;
 
 import com.garlevio.android.voicestorm.VoiceStormApp;
 import com.garlevio.android.voicestorm.activity.ActivityNavigator;
@@ -434,7 +434,7 @@ public class ViewPostFullFragment extends QuickPollEventHandler implements Docum
     private String buildWebStyle() {
         CharSequence styleContent = Utilities.readRawResource("style", getContext());
         String style = "<style>" + styleContent + "</style>";
-        String accentColor = ColorUtils2.toHexColor(VoiceStormApp.appContext.getThemeColor());
+        String accentColor = ColorUtils.toHexColor(VoiceStormApp.appContext.getThemeColor());
         // The accent color replaces only this exact text, spaces and semicolon included. The raw
         // "style" resource must keep that spelling, or the default color stays.
         style = style.replace("color : #07e;", "color : " + accentColor + "; ");

@@ -16,7 +16,7 @@ import android.widget.FrameLayout
 import androidx.appcompat.widget.AppCompatImageView
 import androidx.core.graphics.drawable.toBitmap
 import androidx.core.graphics.drawable.toDrawable
-import util.ColorUtils2
+import util.ColorUtils
 import com.bumptech.glide.Glide
 import com.bumptech.glide.load.DataSource
 import com.bumptech.glide.load.engine.DiskCacheStrategy
@@ -40,7 +40,7 @@ class AvatarView : FrameLayout, RequestListener<Drawable> {
       updateImageView()
     }
   private var imageView: AppCompatImageView? = null
-  private val fallbackColor = ColorUtils2.colorWithAlpha("#1A1A1A", 30)
+  private val fallbackColor = ColorUtils.colorWithAlpha("#1A1A1A", 30)
 
   constructor(context: Context) : super(context) {
     initView(context, null, 0)
@@ -81,7 +81,7 @@ class AvatarView : FrameLayout, RequestListener<Drawable> {
     placeholderDrawable = a.getDrawable(R.styleable.AvatarView_avatarDrawable)
     avatarUrl = a.getString(R.styleable.AvatarView_avatarUrl)
     a.recycle()
-    val padding = ColorUtils2.dpToPx(context, 10f)
+    val padding = ColorUtils.dpToPx(context, 10f)
     setPadding(padding, padding, padding, padding)
     imageView = AppCompatImageView(context)
     addView(imageView, LayoutParams(-1, -1))

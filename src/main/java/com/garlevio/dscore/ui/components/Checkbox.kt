@@ -7,7 +7,7 @@ import android.graphics.Color
 import android.graphics.drawable.Drawable
 import android.util.AttributeSet
 import android.widget.Checkable
-import util.ColorUtils2
+import util.ColorUtils
 import ui.statelist.DrawableState
 import ui.statelist.StateCollection
 import ui.statelist.StateList
@@ -32,9 +32,9 @@ open class Checkbox : PrimaryButton, Checkable {
     checkedTextColor = defaultCheckedTextColor
     textColorDefault = Color.parseColor("#000000")
     leftIconDrawableForDefaultState =
-      ColorUtils2.getDrawableCompat(context, R.drawable.checkbox_unchecked)
+      ColorUtils.getDrawableCompat(context, R.drawable.checkbox_unchecked)
     checkedIcon =
-      ColorUtils2.getDrawableCompat(context, R.drawable.checkbox_checked)
+      ColorUtils.getDrawableCompat(context, R.drawable.checkbox_checked)
   }
 
   constructor(context: Context) : super(context) {
@@ -156,6 +156,6 @@ open class Checkbox : PrimaryButton, Checkable {
   }
 
   companion object {
-    private val defaultCheckedTextColor = ColorUtils2.colorWithAlpha("#1A1A1A", 30)
+    private val defaultCheckedTextColor = ColorUtils.colorWithAlpha("#1A1A1A", 30)
   }
 }

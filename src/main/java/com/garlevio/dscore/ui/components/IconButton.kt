@@ -9,7 +9,7 @@ import com.garlevio.enterprise.iamvz.R
 import ui.statelist.DrawableState
 import ui.statelist.StateCollection
 import ui.statelist.StateList
-import util.ColorUtils2
+import util.ColorUtils
 
 class IconButton: PrimaryButton {
     private var disabledTint : Int? = null
@@ -74,7 +74,7 @@ class IconButton: PrimaryButton {
 
         stateListAnimator = null
 
-        val sizeInDp = ColorUtils2.dpToPx(context, 12f)
+        val sizeInDp = ColorUtils.dpToPx(context, 12f)
         // Adds 12dp of padding on each side of the icon. For example, at density 2 with a 48px
         // icon: 24 + 48 + 24 = 96px.
         minimumWidth = sizeInDp + (icon?.intrinsicWidth ?: 0) + sizeInDp
@@ -114,7 +114,7 @@ class IconButton: PrimaryButton {
     }
 
     fun setIcon(@DrawableRes iconId: Int) {
-        icon = ColorUtils2.getDrawable(context, iconId)
+        icon = ColorUtils.getDrawable(context, iconId)
     }
 
     private fun setTintForDisabledState(tint: Int?) {
@@ -142,7 +142,7 @@ class IconButton: PrimaryButton {
      * backgroundColorPressed. Other states have no background drawable.
      */
     override fun createIconStateList(): StateCollection<Drawable?> {
-        val pressedDrawable = ColorUtils2.getDrawable(context, R.drawable.button_background)
+        val pressedDrawable = ColorUtils.getDrawable(context, R.drawable.button_background)
         pressedDrawable?.setTint(backgroundColorPressed)
         val iconStateList = StateList<Drawable?>()
             .putItem(DrawableState.pressedState, pressedDrawable)
@@ -166,7 +166,7 @@ class IconButton: PrimaryButton {
     }
 
     companion object {
-        private val pressedBackgroundColor = ColorUtils2.parseColorWithAlpha("#000000", 5)
-        private val disabledTintColor = ColorUtils2.parseColorWithAlpha("#1A1A1A", 30)
+        private val pressedBackgroundColor = ColorUtils.parseColorWithAlpha("#000000", 5)
+        private val disabledTintColor = ColorUtils.parseColorWithAlpha("#1A1A1A", 30)
     }
 }

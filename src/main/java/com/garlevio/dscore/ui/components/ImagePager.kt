@@ -24,7 +24,7 @@ import androidx.viewpager2.widget.ViewPager2
 import com.bumptech.glide.Glide
 import com.garlevio.enterprise.iamvz.R
 import ui.statelist.ImageSizes
-import util.ColorUtils2
+import util.ColorUtils
 import util.DpUtils
 
 /**
@@ -116,7 +116,7 @@ class ImagePager @JvmOverloads constructor(
         val layoutContraints = ConstraintSet()
         // Cloned after all three children are added, so the set includes their ids.
         layoutContraints.clone(this)
-        val marginSize = ColorUtils2.dpToPx(context, 16f)
+        val marginSize = ColorUtils.dpToPx(context, 16f)
         layoutContraints.connect(closeButton.id, ConstraintSet.START, ConstraintSet.PARENT_ID, ConstraintSet.START, marginSize)
         layoutContraints.connect(closeButton.id, ConstraintSet.TOP, ConstraintSet.PARENT_ID, ConstraintSet.TOP, marginSize)
         layoutContraints.connect(indexLabel.id, ConstraintSet.START, ConstraintSet.PARENT_ID, ConstraintSet.START, 0)
@@ -125,7 +125,7 @@ class ImagePager @JvmOverloads constructor(
         layoutContraints.connect(viewPager.id, ConstraintSet.START, ConstraintSet.PARENT_ID, ConstraintSet.START, 0)
         layoutContraints.connect(viewPager.id, ConstraintSet.END, ConstraintSet.PARENT_ID, ConstraintSet.END, 0)
         // The pager starts 8dp below the label, so the label never covers an image.
-        layoutContraints.connect(viewPager.id, ConstraintSet.TOP, indexLabel.id, ConstraintSet.BOTTOM, ColorUtils2.dpToPx(context, 8f))
+        layoutContraints.connect(viewPager.id, ConstraintSet.TOP, indexLabel.id, ConstraintSet.BOTTOM, ColorUtils.dpToPx(context, 8f))
         layoutContraints.connect(viewPager.id, ConstraintSet.BOTTOM, ConstraintSet.PARENT_ID, ConstraintSet.BOTTOM, 0)
         layoutContraints.applyTo(this)
 

@@ -9,7 +9,7 @@ import android.view.Gravity
 import android.view.View
 import android.view.animation.LinearInterpolator
 import android.widget.LinearLayout
-import util.ColorUtils2
+import util.ColorUtils
 
 /**
  * Three dots that light up one after another while something loads. Nothing moves until start().
@@ -26,8 +26,8 @@ class MultiDotLoadingView @JvmOverloads constructor(
     init {
         orientation = HORIZONTAL
         gravity = Gravity.CENTER
-        val size = ColorUtils2.dpToPx(context, 8f)
-        val margin = ColorUtils2.dpToPx(context, 4f)
+        val size = ColorUtils.dpToPx(context, 8f)
+        val margin = ColorUtils.dpToPx(context, 4f)
         repeat(DOT_COUNT) {
             val dot = View(context).apply {
                 background = GradientDrawable().apply {

@@ -12,7 +12,7 @@ import android.view.ViewGroup
 import android.widget.FrameLayout
 import android.widget.ImageView
 import android.widget.TextView
-import util.ColorUtils2 as ContextUtils
+import util.ColorUtils
 import util.TouchUtils
 import com.bumptech.glide.Glide
 import com.bumptech.glide.load.resource.bitmap.CenterCrop
@@ -76,9 +76,9 @@ class PollOptionView : FrameLayout, View.OnClickListener {
    * init calls updateViews.
    */
   private val normalBackground: Drawable =
-    ContextUtils.getDrawableCompat(context, R.drawable.poll_option_background)
+    ColorUtils.getDrawableCompat(context, R.drawable.poll_option_background)
   private val accentBackground: Drawable =
-    ContextUtils.getDrawableCompat(context, R.drawable.poll_option_background_pressed)
+    ColorUtils.getDrawableCompat(context, R.drawable.poll_option_background_pressed)
   private lateinit var rootView: ViewGroup
   private lateinit var radioButton: RadioButton
   private lateinit var imageView: ImageView

@@ -25,7 +25,7 @@ import android.widget.TextView
 import androidx.annotation.ColorInt
 import androidx.appcompat.widget.AppCompatImageView
 import androidx.appcompat.widget.AppCompatTextView
-import util.ColorUtils2
+import util.ColorUtils
 import util.TouchUtils
 import ui.statelist.ButtonStateList
 import ui.statelist.DrawableState
@@ -51,11 +51,11 @@ open class PrimaryButton : LinearLayout {
     var backgroundColorPressed = Color.parseColor("#FF666666")
 
     var minWidth: Int = -1
-    var minHeight: Int = ColorUtils2.dpToPx(
+    var minHeight: Int = ColorUtils.dpToPx(
         context,
         40f
     )
-    var maxHeight: Int = ColorUtils2.dpToPx(
+    var maxHeight: Int = ColorUtils.dpToPx(
         context,
         maxHeightInDp
     )
@@ -67,7 +67,7 @@ open class PrimaryButton : LinearLayout {
         }
 
     var compoundDrawableHorizontalMargin: Int =
-        ColorUtils2.dpToPx(
+        ColorUtils.dpToPx(
             context,
             drawableHorizontalMarginInDp
         )
@@ -121,7 +121,7 @@ open class PrimaryButton : LinearLayout {
      * drawLoadingSpinner relies on.
      */
     private val loadingDrawable: Drawable? by lazy {
-        ColorUtils2.getDrawable(context, R.drawable.loading_spinner)?.apply {
+        ColorUtils.getDrawable(context, R.drawable.loading_spinner)?.apply {
             setBounds(
                 0,
                 0,
@@ -426,37 +426,37 @@ open class PrimaryButton : LinearLayout {
 
         // Recomputed after both hooks, because the property initializer already used the default
         // maxHeightInDp. Assigning here also pushes the limit to both children.
-        maxHeight = ColorUtils2.dpToPx(
+        maxHeight = ColorUtils.dpToPx(
             context,
             maxHeightInDp
         )
         // iconView has no layout params until addView below, so this assignment stores the field
         // but applyIconMargin returns early. onAttachedToWindow applies the margin later.
-        compoundDrawableHorizontalMargin = ColorUtils2.dpToPx(
+        compoundDrawableHorizontalMargin = ColorUtils.dpToPx(
             context,
             drawableHorizontalMarginInDp
         )
         setPaddingRelative(
-            ColorUtils2.dpToPx(
+            ColorUtils.dpToPx(
                 context,
                 horizontalPaddingInDp
             ),
-            ColorUtils2.dpToPx(
+            ColorUtils.dpToPx(
                 context,
                 verticalPaddingInDp
             ),
-            ColorUtils2.dpToPx(
+            ColorUtils.dpToPx(
                 context,
                 horizontalPaddingInDp
             ),
-            ColorUtils2.dpToPx(
+            ColorUtils.dpToPx(
                 context,
                 verticalPaddingInDp
             )
         )
         applyTextSize(
             TypedValue.COMPLEX_UNIT_PX,
-            ColorUtils2.spToPx(
+            ColorUtils.spToPx(
                 context,
                 textSizeInSp
             )
@@ -509,7 +509,7 @@ open class PrimaryButton : LinearLayout {
     }
 
     protected open fun createIconStateList(): ui.statelist.StateCollection<Drawable?> {
-        val drawable = ColorUtils2.getDrawable(
+        val drawable = ColorUtils.getDrawable(
             context,
             R.drawable.button_background
         )

@@ -11,7 +11,7 @@ import android.view.Gravity
 import android.view.animation.AccelerateInterpolator
 import android.widget.FrameLayout
 import android.widget.TextView
-import util.ColorUtils2 as ContextUtils
+import util.ColorUtils
 import androidx.core.os.BuildCompat
 
 /**
@@ -61,11 +61,11 @@ class ProgressBar : FrameLayout {
   private fun init(context: Context, attrs: AttributeSet?, defStyleAttr: Int) {
     progressBar =
       android.widget.ProgressBar(context, null, android.R.attr.progressBarStyleHorizontal)
-    progressBar.progressDrawable = ContextUtils.getDrawableCompat(context, R.drawable.progress_bar_drawable)
+    progressBar.progressDrawable = ColorUtils.getDrawableCompat(context, R.drawable.progress_bar_drawable)
 
     val layoutParams = LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT)
     layoutParams.gravity = Gravity.CENTER_VERTICAL
-    progressBar.minimumHeight = ContextUtils.dpToPx(context, 25f)
+    progressBar.minimumHeight = ColorUtils.dpToPx(context, 25f)
     // ProgressBar measures with its own minHeight, which has a setter only from API 29. Below
     // that, only the View minimum is set.
     if (BuildCompat.isAtLeastQ()) {
@@ -77,10 +77,10 @@ class ProgressBar : FrameLayout {
       TextView(context).apply {
         this.paint.isFakeBoldText = true
         // The size is converted to pixels here and set as pixels, so it is scaled only once.
-        setTextSize(TypedValue.COMPLEX_UNIT_PX, ContextUtils.spToPx(context, 11f))
+        setTextSize(TypedValue.COMPLEX_UNIT_PX, ColorUtils.spToPx(context, 11f))
         val progressTextLayoutParams =
           LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT)
-        progressTextLayoutParams.marginStart = ContextUtils.dpToPx(context, 8f)
+        progressTextLayoutParams.marginStart = ColorUtils.dpToPx(context, 8f)
         progressTextLayoutParams.gravity = Gravity.CENTER_VERTICAL
         this.layoutParams = progressTextLayoutParams
       }

@@ -5,7 +5,7 @@ import android.content.Context
 import android.graphics.Color
 import android.graphics.drawable.Drawable
 import android.util.AttributeSet
-import util.ColorUtils2 as ContextUtils
+import util.ColorUtils
 import ui.statelist.DrawableState
 import ui.statelist.StateCollection
 import ui.statelist.StateList
@@ -61,12 +61,12 @@ class RadioButton : Checkbox {
   override fun createLeftIconStateList(): StateCollection<Drawable?>? {
     val stateList = StateList<Drawable?>()
     return stateList
-      .putItem(DrawableState.checkedState, ContextUtils.getDrawableCompat(context, R.drawable.radio_button_checked))
-      .putItem(DrawableState.checkedDisabledState, ContextUtils.getDrawableCompat(context, R.drawable.radio_button_checked_disabled))
-      .putItem(DrawableState.checkedPressedState, ContextUtils.getDrawableCompat(context, R.drawable.radio_button_checked_pressed))
-      .putItem(DrawableState.disabledState, ContextUtils.getDrawableCompat(context, R.drawable.radio_button_disabled))
-      .putItem(DrawableState.pressedState, ContextUtils.getDrawableCompat(context, R.drawable.radio_button_pressed))
-      .setDefaultItem(ContextUtils.getDrawableCompat(context, R.drawable.radio_button_default))
+      .putItem(DrawableState.checkedState, ColorUtils.getDrawableCompat(context, R.drawable.radio_button_checked))
+      .putItem(DrawableState.checkedDisabledState, ColorUtils.getDrawableCompat(context, R.drawable.radio_button_checked_disabled))
+      .putItem(DrawableState.checkedPressedState, ColorUtils.getDrawableCompat(context, R.drawable.radio_button_checked_pressed))
+      .putItem(DrawableState.disabledState, ColorUtils.getDrawableCompat(context, R.drawable.radio_button_disabled))
+      .putItem(DrawableState.pressedState, ColorUtils.getDrawableCompat(context, R.drawable.radio_button_pressed))
+      .setDefaultItem(ColorUtils.getDrawableCompat(context, R.drawable.radio_button_default))
   }
 
   private fun initAttributes(context: Context, array: AttributeSet?, defStyle: Int) {

@@ -6,7 +6,7 @@ import android.util.AttributeSet
 import com.garlevio.enterprise.iamvz.R
 import ui.statelist.DrawableState
 import ui.statelist.StateList
-import util.ColorUtils2 as ColorUtils
+import util.ColorUtils
 
 /**
  * Colours are assigned in beforeInitAttributes below, not in the companion constants.

@@ -7,7 +7,7 @@ import android.graphics.drawable.Drawable
 import android.util.AttributeSet
 import ui.statelist.DrawableState
 import ui.statelist.StateList
-import util.ColorUtils2 as ColorUtils
+import util.ColorUtils
 
 class TextButton : PrimaryButton {
   companion object {

@@ -34,7 +34,7 @@ import ui.statelist.DrawableState
 import statelist.SdkVersion
 import ui.statelist.StateCollection
 import ui.statelist.StateList
-import util.ColorUtils2 as ColorUtils
+import util.ColorUtils
 import utils.MarginUtils
 import utils.TextChangeEvent
 import kotlin.math.roundToInt

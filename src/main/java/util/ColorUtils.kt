@@ -13,7 +13,7 @@ import kotlin.math.roundToInt
  * Unit, colour and drawable helpers shared by the dscore components. An alpha given as a percent
  * runs from 0 (clear) to 100 (opaque).
  */
-object ColorUtils2 {
+object ColorUtils {
     /** A colour as CSS writes it: #rrggbb (the alpha is dropped). */
     @JvmStatic
     fun toHexColor(color: Int): String = String.format(java.util.Locale.US, "#%06x", color and 0xFFFFFF)
