@@ -169,15 +169,15 @@ class SurveyAnswerValidator : BaseViewModel() {
             // 2} differ, so it is changed.
             MultiSelect -> {
                 if (submittedAnswers.size == originalAnswers.size) {
-                    val s1 = ArraySet<Long>(submittedAnswers.size)
+                    val submittedIds = ArraySet<Long>(submittedAnswers.size)
                     for (answer in submittedAnswers) {
-                        s1.add(answer.optionId)
+                        submittedIds.add(answer.optionId)
                     }
-                    val s2 = ArraySet<Long>(originalAnswers.size)
+                    val originalIds = ArraySet<Long>(originalAnswers.size)
                     for (answer in originalAnswers) {
-                        s2.add(answer.optionId)
+                        originalIds.add(answer.optionId)
                     }
-                    if (s1 == s2) {
+                    if (submittedIds == originalIds) {
                         // Returns from hasAnswerChanged itself, not only from the when branch.
                         return false
                     }
@@ -186,15 +186,15 @@ class SurveyAnswerValidator : BaseViewModel() {
             }
             // Order-sensitive: [1, 2] against [2, 1] is a change.
             Ranking -> {
-                val s1 = ArrayList<Long>(submittedAnswers.size)
+                val submittedIds = ArrayList<Long>(submittedAnswers.size)
                 for (answer in submittedAnswers) {
-                    s1.add(answer.optionId)
+                    submittedIds.add(answer.optionId)
                 }
-                val s2 = ArrayList<Long>(originalAnswers.size)
+                val originalIds = ArrayList<Long>(originalAnswers.size)
                 for (answer in originalAnswers) {
-                    s2.add(answer.optionId)
+                    originalIds.add(answer.optionId)
                 }
-                s1 != s2
+                submittedIds != originalIds
             }
             else -> false
         }

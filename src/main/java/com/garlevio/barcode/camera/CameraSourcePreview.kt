@@ -57,7 +57,7 @@ class CameraSourcePreview(context: Context, attrs: AttributeSet) : FrameLayout(c
             // started.
             this.requestLayout()
             graphicOverlay?.let {
-                cameraSource?.let { it1 -> it.setCameraInfo(it1) }
+                cameraSource?.let { source -> it.setCameraInfo(source) }
                 it.clear()
             }
             startPending = false
