@@ -12,7 +12,7 @@ import android.widget.TextView
 import androidx.activity.viewModels
 import androidx.appcompat.app.AppCompatActivity
 import app.barcode.overlay.OverlayListener
-import capture.LocaleApplier
+import capture.CameraSource
 import com.garlevio.barcode.camera.CameraSourcePreview
 import com.garlevio.barcode.camera.CameraViewModel
 import com.garlevio.barcode.camera.CameraViewModel.WorkflowState
@@ -28,7 +28,7 @@ import java.io.IOException
  * Full-screen activity that scans barcodes from the camera preview and shows the scanned value in a snackbar.
  */
 open class BarcodeScanningActivity : AppCompatActivity(), View.OnClickListener {
-    private var scanner: LocaleApplier? = null
+    private var scanner: CameraSource? = null
     private var cameraPreview: CameraSourcePreview? = null
     private var animatorSet: AnimatorSet? = null
     protected open var snackbarAnchor: View? = null
@@ -55,7 +55,7 @@ open class BarcodeScanningActivity : AppCompatActivity(), View.OnClickListener {
         val overlay = overlay
         if (overlay != null) {
             overlay.setOnClickListener(this)
-            scanner = LocaleApplier(overlay)
+            scanner = CameraSource(overlay)
         }
         statusText = findViewById<TextView>(R.id.status_text)
         hintText = findViewById<TextView>(R.id.hint_text)

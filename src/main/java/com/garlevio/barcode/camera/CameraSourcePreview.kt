@@ -8,7 +8,7 @@ import android.view.SurfaceView
 import android.widget.FrameLayout
 import com.garlevio.enterprise.iamvz.R
 import geometry.Size
-import capture.LocaleApplier
+import capture.CameraSource
 import util.ColorUtils
 import java.io.IOException
 
@@ -17,7 +17,7 @@ class CameraSourcePreview(context: Context, attrs: AttributeSet) : FrameLayout(c
     private val surfaceView: SurfaceView
     private var startPending: Boolean = false
     private var surfaceReady = false
-    private var cameraSource: LocaleApplier? = null
+    private var cameraSource: CameraSource? = null
     private var graphicOverlay: GraphicOverlay? = null
     private var previewSize: Size? = null
 
@@ -65,7 +65,7 @@ class CameraSourcePreview(context: Context, attrs: AttributeSet) : FrameLayout(c
     }
 
     @Throws(IOException::class)
-    fun start(cameraSource: LocaleApplier) {
+    fun start(cameraSource: CameraSource) {
         this.cameraSource = cameraSource
         startPending = true
         startCameraIfReady()

@@ -4,7 +4,7 @@ import android.content.Context
 import android.graphics.Canvas
 import android.util.AttributeSet
 import android.view.View
-import capture.LocaleApplier
+import capture.CameraSource
 import geometry.Size
 import util.ColorUtils
 
@@ -32,7 +32,7 @@ class GraphicOverlay(context: Context, attrs: AttributeSet?) : View(context, att
     }
 
     /** Takes the preview size of the camera source that just started, and redraws. */
-    fun setCameraInfo(cameraSource: LocaleApplier) {
+    fun setCameraInfo(cameraSource: CameraSource) {
         cameraSource.previewSize?.let { previewSize = it }
         postInvalidate()
     }

@@ -12,7 +12,7 @@ import java.io.IOException
  * Camera source of the barcode screen: opens the back camera (android.hardware.Camera), shows its
  * preview on a surface and hands each preview frame (NV21) to the frame listener.
  */
-class LocaleApplier(private val overlay: GraphicOverlay) {
+class CameraSource(private val overlay: GraphicOverlay) {
     private var camera: Camera? = null
     private var listener: OverlayListener? = null
 
