@@ -20,16 +20,16 @@ import com.garlevio.android.voicestorm.activity.CallbackKeep
 import com.garlevio.android.voicestorm.activity.HelperFragment
 import com.garlevio.android.voicestorm.customviews.BottomSheetFragment
 import com.garlevio.enterprise.iamvz.R
-import viewmodel.SubmitActions
+import viewmodel.CommunityCodeShareViewModel
 
 /**
  * Shows the community QR code. Both share options first save it as a JPEG, then either confirm
  * with a toast or hand the file to a share chooser.
  */
 class CommunityCodeShareFragment : HelperFragment() {
-    private val viewModel: SubmitActions by lazy {
+    private val viewModel: CommunityCodeShareViewModel by lazy {
         defaultViewModelProviderFactory.create(
-            SubmitActions::class.java
+            CommunityCodeShareViewModel::class.java
         )
     }
     /**

@@ -19,7 +19,7 @@ import kotlinx.coroutines.withContext
  * The community code share screen's model: the community's name, its code as a QR image (the
  * community's web address, which the sign-in QR scanner reads the host of) and saving that image.
  */
-class SubmitActions : ViewModel() {
+class CommunityCodeShareViewModel : ViewModel() {
 
     val communityName: String
         get() = AppConfig.getInstance().let { it.community?.info?.name ?: it.sphereName } ?: ""
