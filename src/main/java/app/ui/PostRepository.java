@@ -578,7 +578,7 @@ public final class PostRepository {
 
     /** Whether the area's custom page must be loaded: it has a page id and no fresh copy is kept (else its cached sections show). */
     public static boolean isCustomPage(String areaId) {
-        return areaId != null && (data.BroadcastRepository.isStale(areaId) || !data.BroadcastRepository.isCached(areaId));
+        return areaId != null && (data.CustomPageCache.isStale(areaId) || !data.CustomPageCache.isCached(areaId));
     }
 
     /** Whether the landing page is a custom page rather than a feed. */

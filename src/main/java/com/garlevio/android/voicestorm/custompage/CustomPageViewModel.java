@@ -7,7 +7,7 @@ import androidx.annotation.WorkerThread;
 import androidx.core.content.ContextCompat;
 import androidx.lifecycle.ViewModel;
 
-import data.BroadcastRepository;
+import data.CustomPageCache;
 
 import handler.UiHandlerProvider;
 
@@ -262,7 +262,7 @@ public class CustomPageViewModel extends ViewModel {
 
     @WorkerThread
     public DsApiScriptRun runScript(String scriptId, JsonObject args) {
-        DsApiResponse<DsApiScriptRun> response = DsApiRequests.runScript(scriptId, args, BroadcastRepository.getSessionToken());
+        DsApiResponse<DsApiScriptRun> response = DsApiRequests.runScript(scriptId, args, CustomPageCache.getSessionToken());
         if (ApiLogger.isSuccess(response)) {
             return response.result;
         }
@@ -328,7 +328,7 @@ public class CustomPageViewModel extends ViewModel {
     }
 
     public void setPreference(String key, boolean value) {
-        BroadcastRepository.savePreference(key, value);
+        CustomPageCache.savePreference(key, value);
     }
 
     /**
@@ -363,12 +363,12 @@ public class CustomPageViewModel extends ViewModel {
                 if (ApiLogger.isSuccess(response)) {
                     // Saves the raw sections before building items, so they are stored even if
                     // building stops early.
-                    BroadcastRepository.saveCustomPageSections(response.result);
+                    CustomPageCache.saveCustomPageSections(response.result);
 
                     Map<Long, CustomPageItemData> modules = buildSections(response.result.sections);
 
                     // The built items are cached per url before the listener is notified.
-                    BroadcastRepository.saveCustomPageItems(url, modules);
+                    CustomPageCache.saveCustomPageItems(url, modules);
 
                     if (listener != null) {
                         executor.post(() -> notifySectionsLoaded(modules));
@@ -384,7 +384,7 @@ public class CustomPageViewModel extends ViewModel {
     }
 
     public Map<Long, CustomPageItemData> getCachedSections(String url) {
-        return BroadcastRepository.loadCachedSections(url);
+        return CustomPageCache.loadCachedSections(url);
     }
 
     @WorkerThread
@@ -393,7 +393,7 @@ public class CustomPageViewModel extends ViewModel {
         DsApiResponse<DsApiPostStream> response = DsApiRequests.getPostStream(categoryId, sortType, includeSticky, 0, 20, excludeAnnouncement);
         if (ResponseUtils.isSuccessful(response) && response.result != null && response.result.posts != null) {
             // Posts are cached before surveys are filtered out, so the cache still holds them.
-            BroadcastRepository.cachePosts(response.result.posts);
+            CustomPageCache.cachePosts(response.result.posts);
             if (excludeSurveys){
                 // Surveys are removed in place from the response list, which is also the list
                 // returned.
@@ -414,7 +414,7 @@ public class CustomPageViewModel extends ViewModel {
         DsApiResponse<DsApiRecommendedPosts> response = DsApiRequests.getRecommendedPosts(20, null, 465);
 
         if (ResponseUtils.isSuccessful(response) && response.result != null) {
-            BroadcastRepository.cachePosts(response.result.posts);
+            CustomPageCache.cachePosts(response.result.posts);
             return response.result.posts;
         }
 
@@ -427,7 +427,7 @@ public class CustomPageViewModel extends ViewModel {
         DsApiResponse<DsApiTrendingPosts> response = DsApiRequests.getTrendingPosts(type, 0, 5, 465);
 
         if (ResponseUtils.isSuccessful(response) && response.result != null) {
-            BroadcastRepository.cachePosts(response.result.posts);
+            CustomPageCache.cachePosts(response.result.posts);
             return response.result.posts;
         }
 
@@ -440,7 +440,7 @@ public class CustomPageViewModel extends ViewModel {
         DsApiResponse<DsApiTrendingPosts> response = DsApiRequests.getTrendingPosts(DsApiEnums.TrendingTypeEnum.Score, 0, 20, 465);
 
         if (ApiLogger.isSuccess(response)){
-            BroadcastRepository.cachePosts(response.result.posts);
+            CustomPageCache.cachePosts(response.result.posts);
             return response.result.posts;
         }
 
@@ -449,7 +449,7 @@ public class CustomPageViewModel extends ViewModel {
 
     public boolean shouldRefresh(String url) {
         // Refreshes when the cached copy is stale or when nothing is cached for the url.
-        return BroadcastRepository.isStale(url) ||
-                !BroadcastRepository.isCached(url);
+        return CustomPageCache.isStale(url) ||
+                !CustomPageCache.isCached(url);
     }
 }

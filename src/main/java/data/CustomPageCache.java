@@ -17,13 +17,13 @@ import app.ui.PostRepository;
  * The custom pages' cache: each page's built modules by page URL (stale after five minutes), the
  * posts the modules show, and the member's page preferences.
  */
-public final class BroadcastRepository {
+public final class CustomPageCache {
     private static final long STALE_AFTER_MS = 5 * 60 * 1000L;
     private static final Map<String, Map<Long, CustomPageItemData>> pages = new HashMap<>();
     private static final Map<String, Long> savedAt = new HashMap<>();
     private static DsApiCustomPageSections lastSections;
 
-    private BroadcastRepository() {
+    private CustomPageCache() {
     }
 
     public static void cachePosts(List<DsApiPost> posts) {
