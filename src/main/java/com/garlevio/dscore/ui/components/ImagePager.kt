@@ -135,8 +135,7 @@ class ImagePager @JvmOverloads constructor(
     inner class ImageAdapter(private val images: List<ImagePagerModel>): RecyclerView.Adapter<ImageAdapter.ImageViewHolder>() {
         override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): ImageViewHolder {
             val textView = createItemView()
-            val viewHolder = ImageViewHolder(textView)
-            return viewHolder
+            return ImageViewHolder(textView)
         }
 
         override fun onBindViewHolder(holder: ImageViewHolder, position: Int) {
