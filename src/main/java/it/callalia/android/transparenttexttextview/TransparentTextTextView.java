@@ -4,6 +4,7 @@ import android.annotation.SuppressLint;
 import android.content.Context;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.graphics.Color;
 import android.graphics.Paint;
 import android.graphics.PorterDuff;
 import android.graphics.PorterDuffXfermode;
@@ -74,9 +75,9 @@ public class TransparentTextTextView extends TextView {
 		paint = new Paint();
 		paint.setXfermode(new PorterDuffXfermode(PorterDuff.Mode.DST_OUT));
 		// Opaque glyphs make the mask fully opaque there, so the text is fully cut out.
-		super.setTextColor(0xFF000000);
+		super.setTextColor(Color.BLACK);
 		// The View's own background stays transparent, so only the composited bitmap shows.
-		super.setBackgroundDrawable(new ColorDrawable(0));
+		super.setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
 	}
 
 	private boolean isNotDrawable() {
