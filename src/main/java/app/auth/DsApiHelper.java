@@ -154,7 +154,7 @@ public class DsApiHelper {
         AppConfig communityState = AppConfig.getInstance();
 
         LanguageManager.applyLocale(context, communityState, DsApiPersister.getCurrentAccount(context).primaryLanguage);
-        LanguageManager.updateActivityLocale2(context);
+        LanguageManager.updateActivityLocale(context);
     }
 
     public static void logout(Context context) {

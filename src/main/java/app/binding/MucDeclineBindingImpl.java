@@ -115,7 +115,7 @@ public class MucDeclineBindingImpl extends MucDeclineBinding  {
                 // A null fragment leaves the local listener null, so the button's click listener
                 // is cleared.
                 if (fragment != null) {
-                    // read fragment::a2
+                    // read fragment::backToTerms
                     if (this.clickListener == null) {
                         // One listener is created lazily and reused. init only swaps the fragment
                         // it forwards to.
@@ -147,8 +147,8 @@ public class MucDeclineBindingImpl extends MucDeclineBinding  {
         }
         @Override
         public void onClick(android.view.View arg0) {
-            // Forwards each click, with the clicked view, to the fragment's a2.
-            this.fragment.a2(arg0);
+            // Forwards each click, with the clicked view, to the fragment's backToTerms.
+            this.fragment.backToTerms(arg0);
         }
     }
 }

@@ -109,7 +109,7 @@ object LanguageManager {
     }
 
     @JvmStatic
-    fun updateActivityLocale2(context: Context) {
+    fun updateActivityLocale(context: Context) {
         logger.debug { "updateActivityLocale(${context.javaClass.simpleName}) called." }
 
         val overrideLocale = currentLocale

@@ -380,14 +380,14 @@ public class Utilities {
 		}
 	}
 
-	public interface SubmitActions<T> {
+	public interface ElementAction<T> {
 
 		void accept(T element);
 	}
 
-	public static <T> void forEachElement(@NonNull Iterable<T> iterable, @NonNull SubmitActions<T> submitAction) {
+	public static <T> void forEachElement(@NonNull Iterable<T> iterable, @NonNull ElementAction<T> action) {
 		for (T e : iterable) {
-			submitAction.accept(e);
+			action.accept(e);
 		}
 	}
 
@@ -864,7 +864,7 @@ public class Utilities {
 	 */
 	@Nullable
 	@SuppressWarnings("unchecked")
-	public static <T extends Drawable> T getDrawable2(Context context, @DrawableRes int resId) {
+	public static <T extends Drawable> T getDrawable(Context context, @DrawableRes int resId) {
 		try {
 			if (Build.VERSION_CODES.LOLLIPOP <= Build.VERSION.SDK_INT) {
 				return (T) getDrawableModern(context, resId);

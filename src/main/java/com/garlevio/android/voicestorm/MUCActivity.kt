@@ -113,7 +113,7 @@ class MUCActivity : HelperActivity() {
         }
 
         /** The decline page's button (bound by the layout): back to the terms. */
-        fun a2(view: View) {
+        fun backToTerms(view: View) {
             parentFragmentManager.popBackStack()
         }
 

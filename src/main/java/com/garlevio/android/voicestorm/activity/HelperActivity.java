@@ -558,7 +558,7 @@ public class HelperActivity extends AppCompatActivity {
 
     /** Applies the app's current language to this screen's resources. */
     protected void applyLanguage() {
-        LanguageManager.updateActivityLocale2(this);
+        LanguageManager.updateActivityLocale(this);
     }
 
     // endregion

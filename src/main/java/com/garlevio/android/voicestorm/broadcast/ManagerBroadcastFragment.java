@@ -238,7 +238,7 @@ public class ManagerBroadcastFragment extends ProgressFragment implements Helper
 						Utilities.getResourceId(getContext(), "ic_priority_" + broadcast.priority.toLowerCase(), "drawable");
 				if (resId > 0) {
 					binding.priorityIcon.setVisibility(View.VISIBLE);
-					binding.priorityIcon.setImageDrawable(Utilities.getDrawable2(getContext(), resId));
+					binding.priorityIcon.setImageDrawable(Utilities.getDrawable(getContext(), resId));
 					return true;
 				}
 				// Clear and hide the icon so a recycled row does not show an old one.

@@ -164,8 +164,8 @@ public class DiscussionCommentsAdapter extends EndlessScrollAdapter implements C
     @Override
     public void onBindViewHolder(@NonNull final RecyclerView.ViewHolder holder, final int position, @NonNull final List payloads) {
         super.onBindViewHolder(holder, position, payloads);
-        if (holder instanceof SubmitActions) {
-            ((SubmitActions) holder).bindEmptyState();
+        if (holder instanceof EmptyCommentsViewHolder) {
+            ((EmptyCommentsViewHolder) holder).bindEmptyState();
         } else {
 
             final DsApiDiscussionComment comment = getCommentAt(position);
@@ -193,7 +193,7 @@ public class DiscussionCommentsAdapter extends EndlessScrollAdapter implements C
     public RecyclerView.ViewHolder onCreateViewHolder(@NonNull final ViewGroup parent, final int viewType) {
         switch (viewType) {
             case 0:
-                return new SubmitActions(this, new TabLabelBuilder(getContext())
+                return new EmptyCommentsViewHolder(this, new TabLabelBuilder(getContext())
                         .build());
             default: {
                 final View itemView = LayoutInflater.from(getContext()).inflate(R.layout.item_internal_discussion_comment, parent, false);

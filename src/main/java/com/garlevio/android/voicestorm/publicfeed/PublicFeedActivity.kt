@@ -40,7 +40,7 @@ class PublicFeedActivity : HelperActivity() {
 
             LanguageManager.applyLocale(this)
 
-            LanguageManager.updateActivityLocale2(this)
+            LanguageManager.updateActivityLocale(this)
 
             // Created only after the locale update, so the fragment is built under the updated
             // locale.

@@ -7,10 +7,10 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.garlevio.enterprise.iamvz.R;
 
 /** The placeholder row DiscussionCommentsAdapter shows while a discussion has no comments. */
-public class SubmitActions extends RecyclerView.ViewHolder {
+public class EmptyCommentsViewHolder extends RecyclerView.ViewHolder {
     private final TextView label;
 
-    public SubmitActions(DiscussionCommentsAdapter adapter, TextView label) {
+    public EmptyCommentsViewHolder(DiscussionCommentsAdapter adapter, TextView label) {
         super(label);
         this.label = label;
     }
