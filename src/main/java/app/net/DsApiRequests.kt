@@ -691,7 +691,7 @@ object DsApiRequests {
     }
 
     @JvmStatic
-    fun updateChannelSettings(
+    fun removeChannel(
         userId: Long,
         channelId: Long,
         ids: List<Long>?,
@@ -743,7 +743,7 @@ object DsApiRequests {
 
     /**
      * includes goes through toUserIncludesEnumList, the user include set, not the
-     * post one used by getLeaderboardPosts. skip and take are forwarded unchecked.
+     * post one used by getApprovedPosts. skip and take are forwarded unchecked.
      */
     @JvmStatic
     fun getLeaderboardRanking(
@@ -893,7 +893,7 @@ object DsApiRequests {
     }
 
     @JvmStatic
-    fun followUser(
+    fun deleteBookmark(
         userId: Long,
         bookmarkId: Long
     ): DsApiResponse<DsApiSuccess> {
@@ -904,7 +904,7 @@ object DsApiRequests {
     }
 
     @JvmStatic
-    fun unfollowPost(
+    fun deleteBookmarkForPost(
         userId: Long,
         postId: String
     ): DsApiResponse<DsApiSuccess> {
@@ -1096,7 +1096,7 @@ object DsApiRequests {
      * the same 2,147,483,647 ceiling as getPostStream.
      */
     @JvmStatic
-    fun getLeaderboardPosts(
+    fun getApprovedPosts(
         userId: Long,
         postIncludesEnum: Int,
         skip: Int?,
@@ -1467,7 +1467,7 @@ object DsApiRequests {
     }
 
     @JvmStatic
-    fun sendPhoneVerification(
+    fun sendVerifyEmail(
         userId: Long,
         email: String?
     ): DsApiResponse<DsApiSuccess> {
@@ -1478,7 +1478,7 @@ object DsApiRequests {
     }
 
     @JvmStatic
-    fun verifyPhoneCode(
+    fun verifyAccount(
         userId: Long,
         verificationCode: String,
         checkOnly: Boolean?

@@ -803,7 +803,7 @@ public class PostTaskFragment extends TaskFragment {
 
             @Override
             public DsApiResponse<DsApiSuccess> fetchResponse() {
-                return DsApiRequests.unfollowPost(id, note);
+                return DsApiRequests.deleteBookmarkForPost(id, note);
             }
 
             @Override

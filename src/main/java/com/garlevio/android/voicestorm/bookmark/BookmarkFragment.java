@@ -112,7 +112,7 @@ public class BookmarkFragment extends HelperFragment {
         VoiceStormApp.appContext.getJobManager().submit(new ApiRequestTask<DsApiSuccess>() {
             @Override
             public DsApiResponse<DsApiSuccess> fetchResponse() {
-                return DsApiRequests.unfollowPost(userId, postId);
+                return DsApiRequests.deleteBookmarkForPost(userId, postId);
             }
 
             @Override

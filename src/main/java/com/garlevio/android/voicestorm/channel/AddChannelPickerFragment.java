@@ -99,7 +99,7 @@ public class AddChannelPickerFragment extends HelperFragment {
         VoiceStormApp.appContext.getJobManager().addJob(new ApiRequestTask<DsApiSuccess>(getContext(), new ApiCallOptions(5)) {
             @Override
             public DsApiResponse<DsApiSuccess> fetchResponse() {
-                return DsApiRequests.updateChannelSettings(userId, channel.userChannelId, null, DsApiEnums.UserActivitySourceEnum.Android);
+                return DsApiRequests.removeChannel(userId, channel.userChannelId, null, DsApiEnums.UserActivitySourceEnum.Android);
             }
 
             @Override

@@ -83,7 +83,7 @@ public class EmailTaskFragment extends TaskFragment {
 
 			@Override
 			public DsApiResponse<DsApiSuccess> fetchResponse() {
-				DsApiResponse<DsApiSuccess> response = DsApiRequests.sendPhoneVerification(userId, emailAddress);
+				DsApiResponse<DsApiSuccess> response = DsApiRequests.sendVerifyEmail(userId, emailAddress);
 				ApiLogger.logResponse("EmailTaskFragment", "sendVerifyEmail", response);
 				return response;
 			}
@@ -115,7 +115,7 @@ public class EmailTaskFragment extends TaskFragment {
 
 			@Override
 			public DsApiResponse<DsApiSuccess> fetchResponse() {
-				DsApiResponse<DsApiSuccess> response = DsApiRequests.verifyPhoneCode(userId, verificationCode, false);
+				DsApiResponse<DsApiSuccess> response = DsApiRequests.verifyAccount(userId, verificationCode, false);
 				ApiLogger.logResponse("EmailTaskFragment","verifyEmail", response);
 				return response;
 			}

@@ -59,7 +59,7 @@ public class ApprovedPostFragment extends ProgressFragment implements ShareOverv
         VoiceStormApp.appContext.getJobManager().submit(new ApiRequestTask<DsApiPostsWithSocialComments>(getContext()) {
             @Override
             public DsApiResponse<DsApiPostsWithSocialComments> fetchResponse() {
-                return DsApiRequests.getLeaderboardPosts(userId, 0, null, null);
+                return DsApiRequests.getApprovedPosts(userId, 0, null, null);
             }
 
             @Override
