@@ -3,10 +3,10 @@ package app.categories
 import androidx.lifecycle.ViewModel
 import app.cache.ImageCacheManager
 import app.net.SessionManager
-import app.net.DsApiRequests.getCategories
+import app.net.DsApiRequests.deleteSubscription
 import app.net.DsApiRequests.getCategoriesByUser
 import app.net.DsApiRequests.getCategory
-import app.net.DsApiRequests.getUserCategories
+import app.net.DsApiRequests.updateSubscriptions
 import app.ui.ApiRequestTask
 import app.ui.PostRepository
 import app.util.ErrorMessages
@@ -36,22 +36,22 @@ class CategoryViewModel : ViewModel() {
         setDispatcher(ImageCacheManager.getInstance(VoiceStormApp.appContext).imageCache)
     }
 
-    fun loadCategoriesInRange(
+    fun deleteSubscription(
         from: Long,
         to: Long,
         completion: (DsApiCategories) -> Unit,
         failure: (DsApiError) -> Unit
     ) {
-        dispatcher?.submit(CategoriesRangeRequest(from, to, completion, failure))
+        dispatcher?.submit(SubscriptionDeleteRequest(from, to, completion, failure))
     }
 
-    fun loadCategoriesByIds(
+    fun updateSubscriptions(
         userId: Long,
         categoryIds: List<Long>,
         completion: (DsApiCategories) -> Unit,
         failure: (DsApiError) -> Unit
     ) {
-        dispatcher?.submit(CategoriesByIdsRequest(userId, categoryIds, completion, failure))
+        dispatcher?.submit(SubscriptionsUpdateRequest(userId, categoryIds, completion, failure))
     }
 
     fun loadCategory(categoryId: Long, completion: (DsApiCategory) -> Unit, failure: (DsApiError) -> Unit) {
@@ -81,13 +81,13 @@ class CategoryViewModel : ViewModel() {
         dispatcher = repo
     }
 
-    private class CategoriesRangeRequest(
+    private class SubscriptionDeleteRequest(
         private val from: Long,
         private val to: Long,
         private val completion: (DsApiCategories) -> Unit,
         private val failure: (DsApiError) -> Unit
     ) : ApiRequestTask<DsApiCategories>() {
-        override fun fetchResponse(): DsApiResponse<DsApiCategories> = getCategories(from, to)
+        override fun fetchResponse(): DsApiResponse<DsApiCategories> = deleteSubscription(from, to)
 
         override fun onFailure() {
             failure(response.error!!)
@@ -98,13 +98,13 @@ class CategoryViewModel : ViewModel() {
         }
     }
 
-    private class CategoriesByIdsRequest(
+    private class SubscriptionsUpdateRequest(
         private val userId: Long,
         private val categoryIds: List<Long>,
         private val completion: (DsApiCategories) -> Unit,
         private val failure: (DsApiError) -> Unit
     ) : ApiRequestTask<DsApiCategories>() {
-        override fun fetchResponse(): DsApiResponse<DsApiCategories> = getUserCategories(userId, categoryIds)
+        override fun fetchResponse(): DsApiResponse<DsApiCategories> = updateSubscriptions(userId, categoryIds)
 
         override fun onFailure() {
             failure(response.error!!)

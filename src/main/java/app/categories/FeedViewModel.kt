@@ -6,11 +6,11 @@ import androidx.lifecycle.ViewModelProvider
 import app.cache.ImageCacheManager
 import app.data.FeedRepository
 import app.net.SessionManager
-import app.net.DsApiRequests.getCategories
+import app.net.DsApiRequests.deleteSubscription
 import app.net.DsApiRequests.getPostStream
 import app.net.DsApiRequests.getRecommendedPosts
 import app.net.DsApiRequests.getTrendingPosts
-import app.net.DsApiRequests.getUserCategories
+import app.net.DsApiRequests.updateSubscriptions
 import com.datadog.android.privacy.TrackingConsent
 import jobs.ApiRepository
 import app.comment.jobs.SubscriptionJob
@@ -217,7 +217,7 @@ internal class FeedViewModel(private val repository: FeedRepository) : ViewModel
     private class CategoryLoadTask(private val sessionManager: SessionManager, private val categoryState: FeedState.CategoryPosts, private val completion: (categories: DsApiCategories) -> Unit, private val failure: (error: DsApiError?) -> Unit) : ApiRequestTask<DsApiCategories>() {
         override fun fetchResponse(): DsApiResponse<DsApiCategories> {
             val userId = sessionManager.getUserId()
-            return getCategories(userId, categoryState.categoryId);
+            return deleteSubscription(userId, categoryState.categoryId);
         }
 
         override fun onFailure() {
@@ -248,7 +248,7 @@ internal class FeedViewModel(private val repository: FeedRepository) : ViewModel
     private class CategoriesByIdsLoadTask(private val sessionManager: SessionManager, private val ids: MutableList<Long>, private val completion: (categories: DsApiCategories) -> Unit, private val failure: (error: DsApiError?) -> Unit) : ApiRequestTask<DsApiCategories>() {
         override fun fetchResponse(): DsApiResponse<DsApiCategories> {
             val userId = sessionManager.getUserId()
-            return getUserCategories(userId, ids);
+            return updateSubscriptions(userId, ids);
         }
 
         override fun onFailure() {

@@ -644,7 +644,7 @@ object DsApiRequests {
     }
 
     @JvmStatic
-    fun getCategories(
+    fun deleteSubscription(
         userId: Long,
         categoryId: Long
     ): DsApiResponse<DsApiCategories> {
@@ -704,7 +704,7 @@ object DsApiRequests {
     }
 
     @JvmStatic
-    fun getUserCategories(
+    fun updateSubscriptions(
         userId: Long,
         categoriesIdsIn: List<Long>?
     ): DsApiResponse<DsApiCategories> {

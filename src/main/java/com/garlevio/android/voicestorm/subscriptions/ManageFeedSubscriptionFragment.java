@@ -360,20 +360,20 @@ public class ManageFeedSubscriptionFragment extends ProgressFragment implements 
             }
 
             /**
-             * An unsubscribed button goes through loadCategoriesByIds and a subscribed one through
-             * loadCategoriesInRange. The button flips only in the success handlers, so a failed
+             * An unsubscribed button goes through updateSubscriptions and a subscribed one through
+             * deleteSubscription. The button flips only in the success handlers, so a failed
              * request leaves it unchanged.
              */
             private void toggleSubscription(DsApiCategory category, SubscriptionButton subscriptionButton) {
                 List<Long> catList = new ArrayList<>();
                 catList.add(category.id);
                 if (!subscriptionButton.isSubscribed()) {
-                    viewModel.loadCategoriesByIds(networkId, catList,
+                    viewModel.updateSubscriptions(networkId, catList,
                             (categories) -> onParentSubscribeSuccess(subscriptionButton, category, categories),
                             (error) -> onSubscribeError(error)
                     );
                 } else {
-                    viewModel.loadCategoriesInRange(networkId, category.id,
+                    viewModel.deleteSubscription(networkId, category.id,
                             (categories) -> onUnsubscribeSuccess(subscriptionButton, category, categories),
                             (error) -> onUnsubscribeError(error)
                     );
