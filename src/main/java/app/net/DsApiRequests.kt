@@ -191,7 +191,7 @@ object DsApiRequests {
      * List<Long>?. Swapping neighbours of the same type compiles silently. Only title is required.
      */
     @JvmStatic
-    fun createPost(
+    fun createManagedPost(
         author: DsApiPostAuthor?,
         title: String,
         titleWithEntities: String?,
@@ -347,7 +347,7 @@ object DsApiRequests {
     }
 
     @JvmStatic
-    fun setPostVideoUrl(
+    fun addPostImageUrl(
         id: String,
         url: String
     ): DsApiResponse<DsApiSuccess> {
@@ -398,7 +398,7 @@ object DsApiRequests {
      * values, displayOrder included, may be null and are forwarded unchanged.
      */
     @JvmStatic
-    fun uploadPostImage(
+    fun addPostGalleryImage(
         id: String,
         url: String?,
         displayOrder: Int?,
@@ -562,7 +562,7 @@ object DsApiRequests {
      * is required and may be empty.
      */
     @JvmStatic
-    fun createPostComment(
+    fun sharePost(
         id: String,
         activitySource: UserActivitySourceEnum?,
         activityReason: UserActivityReasonEnum?,
@@ -594,7 +594,7 @@ object DsApiRequests {
     }
 
     @JvmStatic
-    fun deletePost(
+    fun excludePost(
         id: String
     ): DsApiResponse<DsApiSuccess> {
         val request = PostApi.excludePost(id)

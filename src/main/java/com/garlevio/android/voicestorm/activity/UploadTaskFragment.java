@@ -206,7 +206,7 @@ public class UploadTaskFragment extends TaskFragment {
   }
 
   /**
-   * Enqueues deletePost for postId on the app job manager; the outcome is not acted on.
+   * Enqueues excludePost for postId on the app job manager; the outcome is not acted on.
    */
   private void sendRequest(final String postId) {
     ApiRequestTask<DsApiSuccess> job = new ApiRequestTask<DsApiSuccess>() {
@@ -220,7 +220,7 @@ public class UploadTaskFragment extends TaskFragment {
 
       @Override
       public DsApiResponse<DsApiSuccess> fetchResponse() {
-        return DsApiRequests.deletePost(postId);
+        return DsApiRequests.excludePost(postId);
       }
     };
     VoiceStormApp.appContext.getJobManager().enqueue(job);

@@ -861,7 +861,7 @@ public class SharePostTaskFragment extends PostTaskFragment implements GenericDi
         @Override
         public DsApiResponse<DsApiPostComment> postShare(String postId, DsApiEnums.ScheduleTypeEnum scheduledType, List<Long> shareChannels,
                                                  String shareText, DsApiEnums.UserActivityReasonEnum reason, List<Date> shareDates, String reasonDetail) {
-            DsApiResponse<DsApiPostComment> response = DsApiRequests.createPostComment(postId, DsApiEnums.UserActivitySourceEnum.Android, reason, reasonDetail,
+            DsApiResponse<DsApiPostComment> response = DsApiRequests.sharePost(postId, DsApiEnums.UserActivitySourceEnum.Android, reason, reasonDetail,
                 DsApiEnums.FeedCommentVisibilityStatusEnum.Everywhere, null, null, scheduledType, shareDates, shareChannels, shareText, null);
             ApiLogger.log("SharePostTaskFragment", "postPostShare", response);
             return response;

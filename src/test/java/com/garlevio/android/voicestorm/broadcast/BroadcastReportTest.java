@@ -46,7 +46,7 @@ public class BroadcastReportTest {
         // One of the two recipients of broadcast 601 acknowledges it and shares its post.
         app.signIn("alex.kim@client-site.example", "Member#2026");
         DsApiRequests.followBroadcast(601L, null);
-        DsApiRequests.createPostComment("5012", null, null, null, null, null, null, null, null, List.of(711L), null, null);
+        DsApiRequests.sharePost("5012", null, null, null, null, null, null, null, null, List.of(711L), null, null);
         app.signIn("morgan.lee@client-site.example", "Manager#2026");
         HelperActivity home = (HelperActivity) AppTestRule.launch();
         // the feed is there (which post shows first depends on Alex's share above and on image loads)

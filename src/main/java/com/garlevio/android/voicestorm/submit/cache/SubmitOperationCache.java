@@ -90,7 +90,7 @@ public class SubmitOperationCache {
             String permaLink = importedPost == null ? null : importedPost.permaLink;
             DsApiResponse<DsApiPost> created;
             if (manager) {
-                created = DsApiRequests.createPost(null, title, null, description, null, content, null,
+                created = DsApiRequests.createManagedPost(null, title, null, description, null, content, null,
                         publicFlag, permaLink, null, null, null, null, null, null, null, null, null, null, null,
                         categoryIds == null || categoryIds.isEmpty() ? null : categoryIds, targetIds, null, null, null);
             } else {
@@ -122,7 +122,7 @@ public class SubmitOperationCache {
             DsApiResponse<DsApiSuccess> response;
             String scheme = image.getScheme();
             if ("http".equals(scheme) || "https".equals(scheme)) {
-                response = DsApiRequests.setPostVideoUrl(postId, image.toString());
+                response = DsApiRequests.addPostImageUrl(postId, image.toString());
             } else {
                 byte[] data = MediaFileUtils.readBytes(context, image);
                 response = DsApiRequests.uploadPostImageData(postId, data, mimeType(image));
@@ -132,7 +132,7 @@ public class SubmitOperationCache {
         if (chosenImages != null) {
             for (int i = 0; i < chosenImages.length; i++) {
                 byte[] data = MediaFileUtils.readBytes(context, chosenImages[i]);
-                DsApiResponse<DsApiSuccess> response = DsApiRequests.uploadPostImage(postId, null, i, data, mimeType(chosenImages[i]));
+                DsApiResponse<DsApiSuccess> response = DsApiRequests.addPostGalleryImage(postId, null, i, data, mimeType(chosenImages[i]));
                 if (!ResponseUtils.isSuccessful(response)) return response;
             }
         }
