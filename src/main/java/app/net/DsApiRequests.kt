@@ -656,7 +656,7 @@ object DsApiRequests {
 
     /**
      * skip and take are Int? here, so nothing above 2,147,483,647 can be passed.
-     * getComments, getUserOverview and listUserNotifications take their stamps as Long?, so a
+     * getComments, listCommentLikes and listUserNotifications take their stamps as Long?, so a
      * value taken from one of those must fit in an Int before it can be used here.
      */
     @JvmStatic
@@ -1028,7 +1028,7 @@ object DsApiRequests {
     }
 
     /**
-     * commentId may be null here, while updateComment and updateDiscussionState require it.
+     * commentId may be null here, while updateComment and likeComment require it.
      */
     @JvmStatic
     fun deleteIndividualComment(
@@ -1112,11 +1112,11 @@ object DsApiRequests {
     }
 
     /**
-     * commentId and limit are required here, while listUserOverviews takes only limit. before
+     * commentId and limit are required here, while listPostLikes takes only limit. before
      * and after are Long? and may be null.
      */
     @JvmStatic
-    fun getUserOverview(
+    fun listCommentLikes(
         id: String,
         commentId: Long,
         limit: Int,
@@ -1144,7 +1144,7 @@ object DsApiRequests {
     }
 
     @JvmStatic
-    fun listUserOverviews(
+    fun listPostLikes(
         id: String,
         limit: Int,
         before: Long?,
@@ -1209,9 +1209,9 @@ object DsApiRequests {
         return NetworkManager.executeRequest(request)
     }
 
-    /** Likes a post (POST post/{id}/like); removeDiscussionLike is its undo. */
+    /** Likes a post (POST post/{id}/like); unlikePost is its undo. */
     @JvmStatic
-    fun deleteDiscussionComment(
+    fun likePost(
         id: String,
         activitySource: UserActivitySourceEnum?,
         activityReason: UserActivityReasonEnum?,
@@ -1229,7 +1229,7 @@ object DsApiRequests {
     }
 
     @JvmStatic
-    fun removeDiscussionLike(
+    fun unlikePost(
         id: String,
         activitySource: UserActivitySourceEnum?,
         activityReason: UserActivityReasonEnum?,
@@ -1247,7 +1247,7 @@ object DsApiRequests {
     }
 
     @JvmStatic
-    fun updateDiscussionState(
+    fun likeComment(
         id: String,
         activitySource: UserActivitySourceEnum?,
         activityReason: UserActivityReasonEnum?,
@@ -1642,7 +1642,7 @@ object DsApiRequests {
     }
 
     @JvmStatic
-    fun recordDiscussionActivity(
+    fun unlikeComment(
         id: String,
         activitySource: UserActivitySourceEnum?,
         activityReason: UserActivityReasonEnum?,
@@ -1662,7 +1662,7 @@ object DsApiRequests {
     }
 
     @JvmStatic
-    fun deleteDiscussion(
+    fun deleteComment(
         id: String,
         activitySource: UserActivitySourceEnum?,
         activityReason: UserActivityReasonEnum?,

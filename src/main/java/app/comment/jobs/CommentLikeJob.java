@@ -38,7 +38,7 @@ public class CommentLikeJob extends ApiRequestTask<DsApiSuccess> {
         // Which request is sent depends only on liked; both carry the comment id and never the
         // parent id.
         if (liked) {
-            return DsApiRequests.updateDiscussionState(
+            return DsApiRequests.likeComment(
                     postId,
                     DsApiEnums.UserActivitySourceEnum.Android,
                     DsApiEnums.UserActivityReasonEnum.Organic,
@@ -47,7 +47,7 @@ public class CommentLikeJob extends ApiRequestTask<DsApiSuccess> {
                     null);
 
         } else {
-            return DsApiRequests.recordDiscussionActivity(
+            return DsApiRequests.unlikeComment(
                     postId,
                     DsApiEnums.UserActivitySourceEnum.Android,
                     DsApiEnums.UserActivityReasonEnum.Organic,

@@ -31,7 +31,7 @@ public class DeleteCommentJob extends ApiRequestTask<DsApiSuccess> {
 
     @Override
     public DsApiResponse<DsApiSuccess> fetchResponse() {
-        return DsApiRequests.deleteDiscussion(comment.postId,
+        return DsApiRequests.deleteComment(comment.postId,
                 DsApiEnums.UserActivitySourceEnum.Android,
                 DsApiEnums.UserActivityReasonEnum.Organic,
                 null,

@@ -38,11 +38,11 @@ public class SubscriptionJob extends ApiRequestTask<DsApiSuccess> {
 
         // Neither request carries a comment id; only the post id is sent.
         return subscribed
-                ? DsApiRequests.deleteDiscussionComment(
+                ? DsApiRequests.likePost(
                 postId,
                 DsApiEnums.UserActivitySourceEnum.Android,
                 DsApiEnums.UserActivityReasonEnum.Organic, null, null)
-                : DsApiRequests.removeDiscussionLike(
+                : DsApiRequests.unlikePost(
                 postId,
                 DsApiEnums.UserActivitySourceEnum.Android,
                 DsApiEnums.UserActivityReasonEnum.Organic, null, null);

@@ -81,8 +81,8 @@ public class ViewDiscussionsLikeFragment extends ProgressFragment {
         VoiceStormApp.appContext.getJobManager().addJob(new ApiRequestTask<DsApiContinuableUserOverview>(getContext(), new app.job.ApiCallOptions(5)) {
             @Override
             public DsApiResponse<DsApiContinuableUserOverview> fetchResponse() {
-                return commentLikes ? DsApiRequests.getUserOverview(postId, commentId, 50, null, null)
-                        : DsApiRequests.listUserOverviews(postId, 50, null, null);
+                return commentLikes ? DsApiRequests.listCommentLikes(postId, commentId, 50, null, null)
+                        : DsApiRequests.listPostLikes(postId, 50, null, null);
             }
 
             @Override

@@ -134,9 +134,9 @@ public class ViewPostFullActivity extends HelperActivity implements DiscussionHe
             @Override
             public DsApiResponse<com.garlevio.dsapi.v1.type.DsApiSuccess> fetchResponse() {
                 return like
-                        ? DsApiRequests.deleteDiscussionComment(postId, DsApiEnums.UserActivitySourceEnum.Android,
+                        ? DsApiRequests.likePost(postId, DsApiEnums.UserActivitySourceEnum.Android,
                                 DsApiEnums.UserActivityReasonEnum.Organic, null, null)
-                        : DsApiRequests.removeDiscussionLike(postId, DsApiEnums.UserActivitySourceEnum.Android,
+                        : DsApiRequests.unlikePost(postId, DsApiEnums.UserActivitySourceEnum.Android,
                                 DsApiEnums.UserActivityReasonEnum.Organic, null, null);
             }
 
