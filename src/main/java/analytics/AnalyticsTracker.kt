@@ -59,7 +59,7 @@ object AnalyticsTracker {
         val member = userId.takeIf { it > 0 }
         executor.execute {
             runCatching {
-                DsApiRequests.trackUserActivity(postId, null, member, DsApiEnums.UserActivitySourceEnum.Android, sentReason, activityId)
+                DsApiRequests.postPostView(postId, null, member, DsApiEnums.UserActivitySourceEnum.Android, sentReason, activityId)
             }
         }
     }
@@ -78,7 +78,7 @@ object AnalyticsTracker {
         val member = userId.takeIf { it > 0 }
         executor.execute {
             runCatching {
-                DsApiRequests.updateCustomLinkDuration(postId, seconds, seconds, member, DsApiEnums.UserActivitySourceEnum.Android, reason, null)
+                DsApiRequests.putDuration(postId, seconds, seconds, member, DsApiEnums.UserActivitySourceEnum.Android, reason, null)
             }
         }
     }

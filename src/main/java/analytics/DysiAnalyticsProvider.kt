@@ -6,18 +6,18 @@ import app.cache.ImageCacheManager
 
 import app.net.ApiLogger
 import app.net.AppConfig
-import app.net.DsApiRequests.logDeviceActivity
+import app.net.DsApiRequests.postBiometricLogin
 import app.net.DsApiRequests.logMediaActivity
-import app.net.DsApiRequests.logPostActivity
-import app.net.DsApiRequests.logProviderActivity
-import app.net.DsApiRequests.logUserEvent
-import app.net.DsApiRequests.removeDiscussionReaction
-import app.net.DsApiRequests.setCustomLinkLocation
+import app.net.DsApiRequests.postDiscussionView
+import app.net.DsApiRequests.postClick
+import app.net.DsApiRequests.postInviteShare
+import app.net.DsApiRequests.postDocumentTrack
+import app.net.DsApiRequests.postCommunityLinkClick
 import app.net.DsApiRequests.submitIntegrationLogs
-import app.net.DsApiRequests.trackUserActivity
-import app.net.DsApiRequests.logUserActivity
+import app.net.DsApiRequests.postPostView
+import app.net.DsApiRequests.postSession
 import app.net.DsApiRequests.unfollowBroadcast
-import app.net.DsApiRequests.updateCustomLinkDuration
+import app.net.DsApiRequests.putDuration
 
 import app.ui.ApiRequestTask
 import app.ui.PostRepository
@@ -172,7 +172,7 @@ class DysiAnalyticsProvider : AnalyticsProvider {
             ApiRequestTask<DsApiSuccess>() {
 
         override fun fetchResponse():DsApiResponse<DsApiSuccess> {
-            return logUserActivity(date,duration, provider.userId, provider.activitySource,
+            return postSession(date,duration, provider.userId, provider.activitySource,
                 reason,details)
         }
         override fun onSuccess() {
@@ -203,7 +203,7 @@ class DysiAnalyticsProvider : AnalyticsProvider {
             ApiRequestTask<DsApiSuccess>() {
 
         override fun fetchResponse():DsApiResponse<DsApiSuccess> {
-            return updateCustomLinkDuration(postId, viewedTime, duration, provider.userId,
+            return putDuration(postId, viewedTime, duration, provider.userId,
                 provider.activitySource, reason,details)
         }
         override fun onSuccess() {
@@ -228,7 +228,7 @@ class DysiAnalyticsProvider : AnalyticsProvider {
         ApiRequestTask<DsApiSuccess>() {
 
         override fun fetchResponse():DsApiResponse<DsApiSuccess> {
-            return logProviderActivity(eventLinkId, provider.activitySource,
+            return postClick(eventLinkId, provider.activitySource,
                 reason, details)
         }
         override fun onSuccess() {
@@ -296,7 +296,7 @@ class DysiAnalyticsProvider : AnalyticsProvider {
             ApiRequestTask<DsApiSuccess>() {
 
         override fun fetchResponse():DsApiResponse<DsApiSuccess> {
-            return setCustomLinkLocation(linkId, linkType, provider.activitySource, reason,details)
+            return postCommunityLinkClick(linkId, linkType, provider.activitySource, reason,details)
         }
         override fun onSuccess() {
         }
@@ -313,7 +313,7 @@ class DysiAnalyticsProvider : AnalyticsProvider {
         // unlike the other jobs.
         jobQueue?.submit(object :ApiRequestTask<DsApiSuccess>(){
             override fun fetchResponse():DsApiResponse<DsApiSuccess> {
-                return logUserEvent(activitySource,sourceType,sourceDetails)
+                return postInviteShare(activitySource,sourceType,sourceDetails)
             }
             override fun onSuccess() {
             }
@@ -337,7 +337,7 @@ class DysiAnalyticsProvider : AnalyticsProvider {
             ApiRequestTask<DsApiSuccess>() {
 
         override fun fetchResponse():DsApiResponse<DsApiSuccess> {
-            return removeDiscussionReaction(documentId,provider.activitySource,reason,details)
+            return postDocumentTrack(documentId,provider.activitySource,reason,details)
         }
         override fun onSuccess() {
         }
@@ -389,7 +389,7 @@ class DysiAnalyticsProvider : AnalyticsProvider {
             ApiRequestTask<DsApiSuccess>() {
 
         override fun fetchResponse():DsApiResponse<DsApiSuccess> {
-            return logDeviceActivity(id, provider.userId,provider.activitySource,reason,details)
+            return postBiometricLogin(id, provider.userId,provider.activitySource,reason,details)
         }
         override fun onSuccess() {
         }
@@ -447,7 +447,7 @@ class DysiAnalyticsProvider : AnalyticsProvider {
         private val details: String?) :
             ApiRequestTask<DsApiSuccess>() {
         override fun fetchResponse():DsApiResponse<DsApiSuccess> {
-            return logPostActivity(discussionId,provider.userId,provider.activitySource,reason,details)
+            return postDiscussionView(discussionId,provider.userId,provider.activitySource,reason,details)
         }
         override fun onSuccess() {
         }
@@ -471,7 +471,7 @@ class DysiAnalyticsProvider : AnalyticsProvider {
         private val details: String?) :
         ApiRequestTask<DsApiSuccess>() {
         override fun fetchResponse():DsApiResponse<DsApiSuccess> {
-            return trackUserActivity(postId,null,provider.userId, provider.activitySource,
+            return postPostView(postId,null,provider.userId, provider.activitySource,
                 reason,details)
         }
         override fun onSuccess() {

@@ -478,7 +478,7 @@ object DsApiRequests {
     }
 
     @JvmStatic
-    fun trackUserActivity(
+    fun postPostView(
         id: String,
         externalUserId: String?,
         userId: Long?,
@@ -970,7 +970,7 @@ object DsApiRequests {
     }
 
     @JvmStatic
-    fun setCustomLinkLocation(
+    fun postCommunityLinkClick(
         linkId: Long,
         location: CustomLinkTypeEnum,
         activitySource: UserActivitySourceEnum?,
@@ -1173,7 +1173,7 @@ object DsApiRequests {
     }
 
     @JvmStatic
-    fun removeDiscussionReaction(
+    fun postDocumentTrack(
         id: String,
         activitySource: UserActivitySourceEnum?,
         activityReason: UserActivityReasonEnum?,
@@ -1267,7 +1267,7 @@ object DsApiRequests {
     }
 
     @JvmStatic
-    fun logProviderActivity(
+    fun postClick(
         clickData: String?,
         activitySource: UserActivitySourceEnum?,
         activityReason: UserActivityReasonEnum?,
@@ -1322,7 +1322,7 @@ object DsApiRequests {
     }
 
     @JvmStatic
-    fun logUserActivity(
+    fun postSession(
         startDate: Date?,
         seconds: Int?,
         userId: Long?,
@@ -1337,7 +1337,7 @@ object DsApiRequests {
     }
 
     @JvmStatic
-    fun updateCustomLinkDuration(
+    fun putDuration(
         id: String,
         duration: Int,
         seconds: Int,
@@ -1368,7 +1368,7 @@ object DsApiRequests {
     }
 
     @JvmStatic
-    fun logDeviceActivity(
+    fun postBiometricLogin(
         deviceId: String,
         userId: Long?,
         activitySource: UserActivitySourceEnum?,
@@ -1382,7 +1382,7 @@ object DsApiRequests {
     }
 
     @JvmStatic
-    fun logUserEvent(
+    fun postInviteShare(
         activitySource: UserActivitySourceEnum?,
         activityReason: UserActivityReasonEnum?,
         activityDetail: String?
@@ -1394,7 +1394,7 @@ object DsApiRequests {
     }
 
     @JvmStatic
-    fun logPostActivity(
+    fun postDiscussionView(
         id: String,
         userId: Long?,
         activitySource: UserActivitySourceEnum?,
