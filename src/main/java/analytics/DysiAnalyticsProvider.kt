@@ -16,7 +16,7 @@ import app.net.DsApiRequests.postCommunityLinkClick
 import app.net.DsApiRequests.submitIntegrationLogs
 import app.net.DsApiRequests.postPostView
 import app.net.DsApiRequests.postSession
-import app.net.DsApiRequests.unfollowBroadcast
+import app.net.DsApiRequests.markBroadcastViewed
 import app.net.DsApiRequests.putDuration
 
 import app.ui.ApiRequestTask
@@ -359,7 +359,7 @@ class DysiAnalyticsProvider : AnalyticsProvider {
             ApiRequestTask<DsApiSuccess>() {
 
         override fun fetchResponse():DsApiResponse<DsApiSuccess> {
-            return unfollowBroadcast(viewed.viewedTime ?: 0, provider.userId)
+            return markBroadcastViewed(viewed.viewedTime ?: 0, provider.userId)
         }
         override fun onSuccess() {
         }

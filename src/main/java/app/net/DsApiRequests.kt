@@ -1590,7 +1590,7 @@ object DsApiRequests {
      * ids is required and may be empty. userId may be null.
      */
     @JvmStatic
-    fun deleteNotifications(userId: Long?, ids: List<Long>): DsApiResponse<DsApiSuccess> {
+    fun confirmNotificationsRead(userId: Long?, ids: List<Long>): DsApiResponse<DsApiSuccess> {
         val request = NotificationApi.confirmNotificationsRead(userId, ids)
         return NetworkManager.executeRequest(request)
     }
@@ -1754,13 +1754,13 @@ object DsApiRequests {
     }
 
     @JvmStatic
-    fun followBroadcast(broadcastId: Long, userId: Long?): DsApiResponse<DsApiSuccess> {
+    fun confirmBroadcastRead(broadcastId: Long, userId: Long?): DsApiResponse<DsApiSuccess> {
         val request = BroadcastApi.confirmBroadcastRead(broadcastId, userId)
         return NetworkManager.executeRequest(request)
     }
 
     @JvmStatic
-    fun unfollowBroadcast(broadcastId: Long, userId: Long?): DsApiResponse<DsApiSuccess> {
+    fun markBroadcastViewed(broadcastId: Long, userId: Long?): DsApiResponse<DsApiSuccess> {
         val request = BroadcastApi.markBroadcastViewed(broadcastId, userId)
         return NetworkManager.executeRequest(request)
     }

@@ -82,7 +82,7 @@ public class NotificationTaskFragment extends TaskFragment {
 		VoiceStormApp.appContext.getJobManager().submit(new ApiRequestTask<DsApiSuccess>(activity) {
 			@Override
 			public DsApiResponse<DsApiSuccess> fetchResponse() {
-				return DsApiRequests.followBroadcast(notificationId, null);
+				return DsApiRequests.confirmBroadcastRead(notificationId, null);
 			}
 
 			@Override
@@ -106,7 +106,7 @@ public class NotificationTaskFragment extends TaskFragment {
 		VoiceStormApp.appContext.getJobManager().submit(new ApiRequestTask<DsApiSuccess>(ctx) {
 			@Override
 			public DsApiResponse<DsApiSuccess> fetchResponse() {
-				return DsApiRequests.deleteNotifications(null, notification.notificationIds);
+				return DsApiRequests.confirmNotificationsRead(null, notification.notificationIds);
 			}
 
 			@Override
@@ -182,7 +182,7 @@ public class NotificationTaskFragment extends TaskFragment {
 		VoiceStormApp.appContext.getJobManager().submit(new ApiRequestTask<DsApiSuccess>(activity) {
 			@Override
 			public DsApiResponse<DsApiSuccess> fetchResponse() {
-				return DsApiRequests.unfollowBroadcast(broadcast.id, null);
+				return DsApiRequests.markBroadcastViewed(broadcast.id, null);
 			}
 
 			@Override

@@ -45,7 +45,7 @@ public class BroadcastReportTest {
     public void reportAndStatsCountTheRecipients() throws Exception {
         // One of the two recipients of broadcast 601 acknowledges it and shares its post.
         app.signIn("alex.kim@client-site.example", "Member#2026");
-        DsApiRequests.followBroadcast(601L, null);
+        DsApiRequests.confirmBroadcastRead(601L, null);
         DsApiRequests.sharePost("5012", null, null, null, null, null, null, null, null, List.of(711L), null, null);
         app.signIn("morgan.lee@client-site.example", "Manager#2026");
         HelperActivity home = (HelperActivity) AppTestRule.launch();
