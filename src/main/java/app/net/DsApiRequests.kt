@@ -1885,7 +1885,7 @@ object DsApiRequests {
     }
 
     @JvmStatic
-    fun getConversationMessage(id: String, messageText: String?, messageTextWithEntities: String?, postId: String?, includePosts: Boolean?): DsApiResponse<DsApiConversationMessage> {
+    fun replyToConversation(id: String, messageText: String?, messageTextWithEntities: String?, postId: String?, includePosts: Boolean?): DsApiResponse<DsApiConversationMessage> {
         val request: NetworkRequest<DsApiConversationMessage> = ConversationService.replyToConversation(id, messageText, messageTextWithEntities, postId, includePosts)
         return NetworkManager.executeRequest(request)
     }
@@ -1901,13 +1901,13 @@ object DsApiRequests {
     }
 
     @JvmStatic
-    fun deleteConversation(id: String): DsApiResponse<DsApiSuccess> {
+    fun archiveConversation(id: String): DsApiResponse<DsApiSuccess> {
         val request: NetworkRequest<DsApiSuccess> = ConversationService.archiveConversation(id)
         return NetworkManager.executeRequest(request)
     }
 
     @JvmStatic
-    fun leaveConversation(id: String): DsApiResponse<DsApiSuccess> {
+    fun unarchiveConversation(id: String): DsApiResponse<DsApiSuccess> {
         val request: NetworkRequest<DsApiSuccess> = ConversationService.unarchiveConversation(id)
         return NetworkManager.executeRequest(request)
     }

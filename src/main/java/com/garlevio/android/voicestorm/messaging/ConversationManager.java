@@ -136,7 +136,7 @@ public class ConversationManager implements ConversationUpdates.ConversationUpda
         run(new ApiRequestTask<DsApiSuccess>(new ApiCallOptions(5).withTag(TAG)) {
             @Override
             public DsApiResponse<DsApiSuccess> fetchResponse() {
-                return archived ? DsApiRequests.deleteConversation(conversationId) : DsApiRequests.leaveConversation(conversationId);
+                return archived ? DsApiRequests.archiveConversation(conversationId) : DsApiRequests.unarchiveConversation(conversationId);
             }
 
             @Override

@@ -141,7 +141,7 @@ public class ConversationViewModel extends ViewModel {
                     return (DsApiResponse) DsApiRequests.createConversation(conversationType, text, null, attached, null, PAGE,
                             recipients == null ? null : Arrays.asList(recipients), null, null);
                 }
-                return (DsApiResponse) DsApiRequests.getConversationMessage(conversationId, text, null, attached, null);
+                return (DsApiResponse) DsApiRequests.replyToConversation(conversationId, text, null, attached, null);
             }
 
             @Override
