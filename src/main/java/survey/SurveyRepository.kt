@@ -3,7 +3,7 @@ package survey
 import androidx.lifecycle.MutableLiveData
 import app.cache.ExpiringValue
 import app.net.ApiLogger
-import app.net.DsApiRequests.getSubmittedAnswers
+import app.net.DsApiRequests
 import app.net.DsApiRequests.submitSurvey
 import app.net.DsApiRequests.getSurveyWithAnswers
 import app.net.DsApiRequests.getSurveyResults
@@ -44,7 +44,7 @@ object SurveyRepository : DeferredAction() {
         questionId: Long,
         answers: List<DsApiSubmittedAnswer>
     ): DsApiResponse<DsApiAnswers> {
-        val response = getSubmittedAnswers(surveyId, questionId, answers, null)
+        val response = DsApiRequests.submitAnswers(surveyId, questionId, answers, null)
         // Each answer is logged as ", answer: <index>: <optionId>:\"<text>\"". For example, ",
         // answer: 0: 42:\"yes\"". The free-form text is passed through escapeControlChars first.
         ApiLogger.logResponse("SurveyRepository", StringBuilder("postSurveysAnswers: ").run {

@@ -2028,7 +2028,7 @@ object DsApiRequests {
     }
 
     @JvmStatic
-    fun getSubmittedAnswers(
+    fun submitAnswers(
         surveyId: Long,
         questionId: Long,
         answers: List<DsApiSubmittedAnswer>,
