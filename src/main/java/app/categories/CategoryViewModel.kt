@@ -37,12 +37,12 @@ class CategoryViewModel : ViewModel() {
     }
 
     fun deleteSubscription(
-        from: Long,
-        to: Long,
+        userId: Long,
+        categoryId: Long,
         completion: (DsApiCategories) -> Unit,
         failure: (DsApiError) -> Unit
     ) {
-        dispatcher?.submit(SubscriptionDeleteRequest(from, to, completion, failure))
+        dispatcher?.submit(SubscriptionDeleteRequest(userId, categoryId, completion, failure))
     }
 
     fun updateSubscriptions(
@@ -82,12 +82,12 @@ class CategoryViewModel : ViewModel() {
     }
 
     private class SubscriptionDeleteRequest(
-        private val from: Long,
-        private val to: Long,
+        private val userId: Long,
+        private val categoryId: Long,
         private val completion: (DsApiCategories) -> Unit,
         private val failure: (DsApiError) -> Unit
     ) : ApiRequestTask<DsApiCategories>() {
-        override fun fetchResponse(): DsApiResponse<DsApiCategories> = deleteSubscription(from, to)
+        override fun fetchResponse(): DsApiResponse<DsApiCategories> = deleteSubscription(userId, categoryId)
 
         override fun onFailure() {
             failure(response.error!!)

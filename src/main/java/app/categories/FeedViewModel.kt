@@ -133,7 +133,7 @@ internal class FeedViewModel(private val repository: FeedRepository) : ViewModel
             // The request takes a list, but only the current category's id is sent.
             val categoryIds: MutableList<Long> = mutableListOf()
             categoryIds.add(categoryPostsState.categoryId)
-            taskRunner?.execute(CategoriesByIdsLoadTask(sessionManager, categoryIds, completion, failure))
+            taskRunner?.execute(SubscriptionsUpdateTask(sessionManager, categoryIds, completion, failure))
             return true
         }
         return false
@@ -171,7 +171,7 @@ internal class FeedViewModel(private val repository: FeedRepository) : ViewModel
             val sessionManager = SessionManager.getInstance()
             // The task keeps this state object, so a later category change does not alter this
             // request.
-            taskRunner?.execute(CategoryLoadTask(sessionManager, categoryPostsState, completion, failure))
+            taskRunner?.execute(SubscriptionDeleteTask(sessionManager, categoryPostsState, completion, failure))
             return true
         }
         return false
@@ -214,7 +214,7 @@ internal class FeedViewModel(private val repository: FeedRepository) : ViewModel
         }
     }
 
-    private class CategoryLoadTask(private val sessionManager: SessionManager, private val categoryState: FeedState.CategoryPosts, private val completion: (categories: DsApiCategories) -> Unit, private val failure: (error: DsApiError?) -> Unit) : ApiRequestTask<DsApiCategories>() {
+    private class SubscriptionDeleteTask(private val sessionManager: SessionManager, private val categoryState: FeedState.CategoryPosts, private val completion: (categories: DsApiCategories) -> Unit, private val failure: (error: DsApiError?) -> Unit) : ApiRequestTask<DsApiCategories>() {
         override fun fetchResponse(): DsApiResponse<DsApiCategories> {
             val userId = sessionManager.getUserId()
             return deleteSubscription(userId, categoryState.categoryId);
@@ -245,7 +245,7 @@ internal class FeedViewModel(private val repository: FeedRepository) : ViewModel
         }
     }
 
-    private class CategoriesByIdsLoadTask(private val sessionManager: SessionManager, private val ids: MutableList<Long>, private val completion: (categories: DsApiCategories) -> Unit, private val failure: (error: DsApiError?) -> Unit) : ApiRequestTask<DsApiCategories>() {
+    private class SubscriptionsUpdateTask(private val sessionManager: SessionManager, private val ids: MutableList<Long>, private val completion: (categories: DsApiCategories) -> Unit, private val failure: (error: DsApiError?) -> Unit) : ApiRequestTask<DsApiCategories>() {
         override fun fetchResponse(): DsApiResponse<DsApiCategories> {
             val userId = sessionManager.getUserId()
             return updateSubscriptions(userId, ids);

@@ -314,7 +314,7 @@ public class ViewBroadcastDetailFragment extends ProgressFragment implements Gen
         // Only a -1 button result sends the acknowledgement. The CTA stays disabled until
         // onAcknowledgeBroadcast reports a failure. The dialog is dismissed for every button.
         if (dialogResults.getInt(GenericDialogFragment.BUTTON_KEY) == -1) {
-            NotificationTaskFragment.deleteNotification(getHelperActivity(), this.broadcast.getBroadcastInfo().id, createFragmentCallback("onAcknowledgeBroadcast"));
+            NotificationTaskFragment.confirmBroadcastRead(getHelperActivity(), this.broadcast.getBroadcastInfo().id, createFragmentCallback("onAcknowledgeBroadcast"));
             if (this.notificationId != null) {
                 this.detailView.postDelayed(() -> { sendAcknowledgedNotification(); }, 1000);
             }

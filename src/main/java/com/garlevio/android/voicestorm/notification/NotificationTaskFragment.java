@@ -77,12 +77,12 @@ public class NotificationTaskFragment extends TaskFragment {
 	 * The callback receives the response whatever the outcome, so it must check the response
 	 * itself.
 	 */
-	public static void deleteNotification(final HelperActivity activity, final Long notificationId,
+	public static void confirmBroadcastRead(final HelperActivity activity, final Long broadcastId,
 				  final FragmentCallback callback) {
 		VoiceStormApp.appContext.getJobManager().submit(new ApiRequestTask<DsApiSuccess>(activity) {
 			@Override
 			public DsApiResponse<DsApiSuccess> fetchResponse() {
-				return DsApiRequests.confirmBroadcastRead(notificationId, null);
+				return DsApiRequests.confirmBroadcastRead(broadcastId, null);
 			}
 
 			@Override
