@@ -13,7 +13,7 @@ import app.net.DsApiRequests.getTrendingPosts
 import app.net.DsApiRequests.updateSubscriptions
 import com.datadog.android.privacy.TrackingConsent
 import jobs.ApiRepository
-import app.comment.jobs.SubscriptionJob
+import app.comment.jobs.PostLikeJob
 import app.ui.ApiRequestTask
 import app.ui.PostRepository
 import analytics.DataDogProvider
@@ -116,7 +116,7 @@ internal class FeedViewModel(private val repository: FeedRepository) : ViewModel
     /** Likes the post, or unlikes it when the member already likes it; the result reaches the feed by queueId. */
     internal fun like(context: Context, postId: String?, queueId: Int, tag: String) {
         val post = PostRepository.getPost(postId) ?: return
-        taskRunner?.execute(SubscriptionJob(context, queueId, post.postId, !post.isLikedByUser, tag))
+        taskRunner?.execute(PostLikeJob(context, queueId, post.postId, !post.isLikedByUser, tag))
     }
 
     internal fun resetToRecommended(reset: Boolean) {

@@ -267,7 +267,7 @@ public final class PostRepository {
     }
 
     /** The member's like of the post changed: the cached post and its count follow, and its observers hear. */
-    public static void setSubscribed(String postId, boolean liked) {
+    public static void setLiked(String postId, boolean liked) {
         com.garlevio.dsapi.v1.type.DsApiPost post;
         BroadcastObserver observer;
         synchronized (PostRepository.class) {
@@ -290,7 +290,7 @@ public final class PostRepository {
     }
 
     /** A like request failed: the screens listening hear the response with the post. */
-    public static void reportSubscriptionStatus(int queueId, String postId, com.garlevio.dsapi.v1.DsApiResponse<?> response) {
+    public static void reportLikeStatus(int queueId, String postId, com.garlevio.dsapi.v1.DsApiResponse<?> response) {
         com.garlevio.dsapi.v1.type.DsApiPost post = getPost(postId);
         List<NotificationListener> listeners;
         synchronized (PostRepository.class) {

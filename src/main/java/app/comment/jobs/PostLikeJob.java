@@ -14,30 +14,30 @@ import app.job.ApiCallOptions;
 import app.net.DsApiRequests;
 
 /**
- * Sets a post's subscription state; subscribed decides which request is sent.
+ * Sets a post's like state; liked decides which request is sent.
  */
-public class SubscriptionJob extends ApiRequestTask<DsApiSuccess> {
+public class PostLikeJob extends ApiRequestTask<DsApiSuccess> {
 
     private String postId;
-    private boolean subscribed;
+    private boolean liked;
     private int queueId;
 
-    public SubscriptionJob(Context context,
-                           int queueId,
-                           String postId,
-                           boolean subscribed,
-                           String callerTag) {
+    public PostLikeJob(Context context,
+                       int queueId,
+                       String postId,
+                       boolean liked,
+                       String callerTag) {
         super(context, new ApiCallOptions(5).withTag(callerTag));
         this.queueId = queueId;
         this.postId = postId;
-        this.subscribed = subscribed;
+        this.liked = liked;
     }
 
     @Override
     public DsApiResponse<DsApiSuccess> fetchResponse() {
 
         // Neither request carries a comment id; only the post id is sent.
-        return subscribed
+        return liked
                 ? DsApiRequests.likePost(
                 postId,
                 DsApiEnums.UserActivitySourceEnum.Android,
@@ -50,12 +50,12 @@ public class SubscriptionJob extends ApiRequestTask<DsApiSuccess> {
 
     @Override
     protected void onFailure() {
-        PostRepository.reportSubscriptionStatus(queueId, postId, getResponse());
+        PostRepository.reportLikeStatus(queueId, postId, getResponse());
     }
 
     @Override
     protected void onSuccess() {
         // The stored flag takes the requested value; nothing is read back from the response.
-        PostRepository.setSubscribed(postId, subscribed);
+        PostRepository.setLiked(postId, liked);
     }
 }
