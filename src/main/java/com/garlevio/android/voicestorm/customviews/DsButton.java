@@ -62,13 +62,13 @@ public class DsButton extends AppCompatButton {
         // Index 0 is read as the icon drawable and index 1 as the override-text-colour flag, so
         // both must follow the order of R.styleable.DsButton.
         TypedArray ta = context.getTheme().obtainStyledAttributes( attrs, R.styleable.DsButton, defStyleAttr, 0 );
-        final boolean overrideTextColor = ta.getBoolean( 1, false );
+        final boolean overrideTextColor = ta.getBoolean( R.styleable.DsButton_overrideTextColor, false );
         if( overrideTextColor ) {
             setTextColor( ViewUtils.resolveTextColor( this ) );
         }
         // Until this assignment, setText passes text straight to TextView, because iconDrawable is
         // still null.
-        iconDrawable = ta.getDrawable( 0 );
+        iconDrawable = ta.getDrawable( R.styleable.DsButton_buttonIcon );
         ta.recycle();
         if( iconDrawable != null ) {
             setText( getText() );

@@ -33,7 +33,7 @@ public class ForegroundImageView extends AppCompatImageView {
         super( context, attrs );
         
         TypedArray a = context.obtainStyledAttributes( attrs, R.styleable.ForegroundImageView );
-        Drawable d = a.getDrawable( 0 );
+        Drawable d = a.getDrawable( R.styleable.ForegroundImageView_android_foreground );
         if( d != null )
             setForeground( d );
         a.recycle();

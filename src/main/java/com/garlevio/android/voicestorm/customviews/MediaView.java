@@ -534,8 +534,8 @@ public class MediaView
                     "http://schemas.android.com/apk/res/android", "clickable"));
 
         // Both flags default to true when the attribute is absent.
-        boolean videoEnabled = typedArray.getBoolean(2, true);
-        inlineVideoAllowed = typedArray.getBoolean(1, true);
+        boolean videoEnabled = typedArray.getBoolean(R.styleable.MediaView_videoEnabled, true);
+        inlineVideoAllowed = typedArray.getBoolean(R.styleable.MediaView_inlineVideoAllowed, true);
         typedArray.recycle();
 
         LayoutInflater.from(context).inflate(R.layout.view_media, this, true);

@@ -32,7 +32,7 @@ class AvatarTextView : ConstraintLayout {
         // Index 0 of R.styleable.AvatarTextView is the label; getText gives null when it is not set,
         // which leaves the label empty.
         val typedArray = context.theme.obtainStyledAttributes(attrs, R.styleable.AvatarTextView, defStyleAttr, 0)
-        val labelText = typedArray.getText(0)
+        val labelText = typedArray.getText(R.styleable.AvatarTextView_android_text)
         typedArray.recycle()
 
         avatarImageView = AppCompatImageView(context)

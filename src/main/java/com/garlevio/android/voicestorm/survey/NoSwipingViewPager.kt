@@ -21,7 +21,7 @@ class NoSwipingViewPager : ViewPager {
     private fun readAttributes(attrs: AttributeSet?) {
         val array = this.context.obtainStyledAttributes(attrs, R.styleable.NoSwipingViewPager)
         // Swiping defaults to off when the attribute is absent.
-        swipingEnabled = array.getBoolean(0, false)
+        swipingEnabled = array.getBoolean(R.styleable.NoSwipingViewPager_swipingEnabled, false)
         array.recycle()
     }
 
