@@ -292,7 +292,7 @@ object ProfileRepository : DeferredAction() {
             user.timeZone = newTimeZone.id
             val profile = profileCache.getItem(user.id)
             // Only the first Email detail of the cached profile gets the new zone id.
-            profile.details!!.firstOrNull { it.type == DsApiEnums.UserDetailsTypeEnum.Email }?.timeZone = newTimeZone.id
+            profile?.details?.firstOrNull { it.type == DsApiEnums.UserDetailsTypeEnum.Email }?.timeZone = newTimeZone.id
         }
         return updateResult
     }
