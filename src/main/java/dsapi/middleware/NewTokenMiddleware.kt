@@ -37,14 +37,15 @@ object NewTokenMiddleware : Middleware {
         currentOperation: NetworkOperation<*>,
         coroutineScope: CoroutineScope,
     ) {
+        logger.debug { "executeMiddleware: isRunning=$running" }
+        // Returns before the try, so the overlapping call leaves the flag to the call that set it.
+        if (running) {
+            return
+        }
         // Exceptions are logged rather than thrown, so a failure here does not block the
         // operation.
         try {
             if (!isRollingSessionExpiryEnabled) {
-                return
-            }
-            logger.debug { "executeMiddleware: isRunning=$running" }
-            if (running) {
                 return
             }
             running = true
