@@ -376,7 +376,9 @@ public class BindingAdapters
     @BindingAdapter(value = {"widthRelativeToParent", "preserveHeight"}, requireAll = false)
     public static void setWidthRelativeToParent(View view, float ratio, boolean preserveHeight)
     {
-        ((ViewGroup)view.getParent()).addOnLayoutChangeListener(new View.OnLayoutChangeListener()
+        // A rebind replaces the listener that an earlier bind of the view added to the parent.
+        ((ViewGroup)view.getParent()).removeOnLayoutChangeListener((View.OnLayoutChangeListener) view.getTag(R.id.width_relative_to_parent));
+        View.OnLayoutChangeListener listener = new View.OnLayoutChangeListener()
         {
             @Override
             public void onLayoutChange(View v, int left, int top, int right, int bottom, int oldLeft, int oldTop, int oldRight, int oldBottom)
@@ -392,7 +394,9 @@ public class BindingAdapters
                 // through the next layout pass.
                 if (prevDimension != dimension)
                 {
-                    if(preserveHeight == false)
+                    // A width that is no size yet (match_parent, wrap_content or 0) gives no
+                    // factor, so the height is left as it is.
+                    if(preserveHeight == false && prevDimension > 0)
                     {
                         // Scales the height by the same factor, e.g. 400x300 resized to width 520
                         // becomes 520x390.
@@ -404,6 +408,8 @@ public class BindingAdapters
                     view.setLayoutParams(layoutParam);
                 }
             }
-        });
+        };
+        view.setTag(R.id.width_relative_to_parent, listener);
+        ((ViewGroup)view.getParent()).addOnLayoutChangeListener(listener);
     }
 }
