@@ -122,6 +122,8 @@ class ProfileFieldAdapter(
             // A null or empty result from the listener means there is no error to show.
             if (!TextUtils.isEmpty(error)) {
                 binding.editText.error = error
+            } else {
+                binding.editText.error = null
             }
         }
     }

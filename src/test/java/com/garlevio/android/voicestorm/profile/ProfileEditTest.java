@@ -6,6 +6,8 @@ import static apptest.AppTestRule.waitFor;
 import static apptest.AppTestRule.waitForText;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 
 import android.app.Activity;
 import android.view.View;
@@ -30,7 +32,8 @@ import app.net.DsApiRequests;
 import apptest.AppTestRule;
 
 /**
- * The profile's edit button opens the form with the member's name; a new name and phone are stored.
+ * The profile's edit button opens the form with the member's name; an emptied name shows an error that a new
+ * name clears; a new name and phone are stored.
  * A time zone picked from the form's Time zone row is stored. (One test: a second test of the class would
  * meet the first one's profile screen, which still observes the profile the app keeps.)
  */
@@ -90,7 +93,11 @@ public class ProfileEditTest {
         assertFalse(AppTestRule.texts(((com.garlevio.android.voicestorm.activity.HelperActivity) screen).getToolbar()).contains("Time zone"));
 
         RecyclerView list = screen.findViewById(R.id.recycler_view);
+        // an emptied first name shows the required error, and a name typed again clears it
+        field(list, 0).setText("");
+        assertNotNull(field(list, 0).getError());
         field(list, 0).setText("Alexandra");
+        assertNull(field(list, 0).getError());
         field(list, 2).setText("+49 40 555 0102");
         show(screen);
         saveButton(screen).performClick();
