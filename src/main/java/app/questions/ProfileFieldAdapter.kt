@@ -96,6 +96,7 @@ class ProfileFieldAdapter(
             currentProfileField = profileField as MultiValueField
             binding.label.setText(profileField.label)
             binding.editText.apply {
+                removeTextChangedListener(this@TextFieldViewHolder)
                 setText(profileField.value)
                 // limit becomes the EditText inputType and must be non-null.
                 inputType = currentProfileField.getLimit()!!
