@@ -64,7 +64,11 @@ public class ErrorTrackingWebViewClient extends WebViewClient {
         }
     }
 
-    public ErrorTrackingWebViewClient() {}
+    public ErrorTrackingWebViewClient() {
+        if (this instanceof PageLoadListener) {
+            errorListener = (PageLoadListener) this;
+        }
+    }
 
     /**
      * The result is truncated toward zero and scales compound: two calls with 2 give 60000. Only

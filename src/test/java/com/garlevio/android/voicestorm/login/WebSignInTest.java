@@ -6,9 +6,12 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Dialog;
+import android.content.DialogInterface;
 import android.content.Intent;
 import android.webkit.WebView;
 
+import androidx.appcompat.app.AlertDialog;
 import androidx.fragment.app.Fragment;
 
 import com.garlevio.android.voicestorm.Main;
@@ -24,11 +27,14 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLooper;
 
 import java.text.SimpleDateFormat;
 import java.util.Date;
 import java.util.Locale;
 import java.util.TimeZone;
+import java.util.concurrent.TimeUnit;
 
 import apptest.AppTestRule;
 import app.api.LoginApi;
@@ -78,5 +84,31 @@ public class WebSignInTest {
         Intent started = waitFor(() -> shadowOf(login).getNextStartedActivity());
         assertEquals(Main.class.getName(), started.getComponent().getClassName());
         assertEquals(102L, SessionManager.getInstance().getUserId());
+    }
+
+    @Test
+    public void pageThatDoesNotLoadOffersRetry() throws Exception {
+        Intent launch = RuntimeEnvironment.getApplication().getPackageManager()
+                .getLaunchIntentForPackage(RuntimeEnvironment.getApplication().getPackageName());
+        Main main = Robolectric.buildActivity(Main.class, launch).setup().get();
+        Intent next = waitFor(() -> shadowOf(main).getNextStartedActivity());
+        LoginActivity login = Robolectric.buildActivity(LoginActivity.class, next).setup().get();
+        waitForText(login, "Client Community");
+        login.launchWebRegistration(LoginMode.SsoSignIn, null, null, null, false);
+        Fragment page = waitFor(() -> {
+            Fragment host = login.getSupportFragmentManager().findFragmentById(R.id.fragment_container);
+            Fragment web = host.getChildFragmentManager().getPrimaryNavigationFragment();
+            return web instanceof LoginWebFragment ? web.getChildFragmentManager().findFragmentById(R.id.container) : null;
+        });
+        WebView webView = waitFor(() -> page.getView() == null ? null : page.getView().findViewById(R.id.web_view));
+
+        // the page starts loading and never finishes
+        shadowOf(webView).getWebViewClient().onPageStarted(webView, shadowOf(webView).getLastLoadedUrl(), null);
+        ShadowLooper.idleMainLooper(15_000, TimeUnit.MILLISECONDS);
+
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        assertTrue(dialog instanceof AlertDialog && dialog.isShowing());
+        assertEquals(login.getString(R.string.retry),
+                ((AlertDialog) dialog).getButton(DialogInterface.BUTTON_POSITIVE).getText().toString());
     }
 }
