@@ -42,7 +42,7 @@ import app.net.AppConfig;
 import app.net.NetworkManager;
 import app.net.SessionManager;
 
-/** The web sign-in page returns to the community's member address with a token; the member is signed in. */
+/** The web sign-in page returns to the community's member address with a token; the member is signed in. A page that does not load offers a retry. */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 @Config(qualifiers = "w360dp-h640dp-xhdpi")
@@ -50,13 +50,15 @@ public class WebSignInTest {
     @Rule
     public AppTestRule app = new AppTestRule();
 
-    @Test
-    public void memberAddressWithTokenSignsIn() throws Exception {
+    private LoginActivity login;
+
+    /** The web sign-in page's view, opened from the launcher's sign-in screen as the SSO button does. */
+    private WebView openWebSignIn() throws Exception {
         Intent launch = RuntimeEnvironment.getApplication().getPackageManager()
                 .getLaunchIntentForPackage(RuntimeEnvironment.getApplication().getPackageName());
         Main main = Robolectric.buildActivity(Main.class, launch).setup().get();
         Intent next = waitFor(() -> shadowOf(main).getNextStartedActivity());
-        LoginActivity login = Robolectric.buildActivity(LoginActivity.class, next).setup().get();
+        login = Robolectric.buildActivity(LoginActivity.class, next).setup().get();
         waitForText(login, "Client Community");
 
         // as the SSO button does
@@ -66,7 +68,12 @@ public class WebSignInTest {
             Fragment web = host.getChildFragmentManager().getPrimaryNavigationFragment();
             return web instanceof LoginWebFragment ? web.getChildFragmentManager().findFragmentById(R.id.container) : null;
         });
-        WebView webView = waitFor(() -> page.getView() == null ? null : page.getView().findViewById(R.id.web_view));
+        return waitFor(() -> page.getView() == null ? null : page.getView().findViewById(R.id.web_view));
+    }
+
+    @Test
+    public void memberAddressWithTokenSignsIn() throws Exception {
+        WebView webView = openWebSignIn();
         assertTrue(shadowOf(webView).getLastLoadedUrl().contains("/Auth/LogIn?fromMobile=true"));
 
         // the community's web sign-in hands out a token for alex
@@ -88,19 +95,7 @@ public class WebSignInTest {
 
     @Test
     public void pageThatDoesNotLoadOffersRetry() throws Exception {
-        Intent launch = RuntimeEnvironment.getApplication().getPackageManager()
-                .getLaunchIntentForPackage(RuntimeEnvironment.getApplication().getPackageName());
-        Main main = Robolectric.buildActivity(Main.class, launch).setup().get();
-        Intent next = waitFor(() -> shadowOf(main).getNextStartedActivity());
-        LoginActivity login = Robolectric.buildActivity(LoginActivity.class, next).setup().get();
-        waitForText(login, "Client Community");
-        login.launchWebRegistration(LoginMode.SsoSignIn, null, null, null, false);
-        Fragment page = waitFor(() -> {
-            Fragment host = login.getSupportFragmentManager().findFragmentById(R.id.fragment_container);
-            Fragment web = host.getChildFragmentManager().getPrimaryNavigationFragment();
-            return web instanceof LoginWebFragment ? web.getChildFragmentManager().findFragmentById(R.id.container) : null;
-        });
-        WebView webView = waitFor(() -> page.getView() == null ? null : page.getView().findViewById(R.id.web_view));
+        WebView webView = openWebSignIn();
 
         // the page starts loading and never finishes
         shadowOf(webView).getWebViewClient().onPageStarted(webView, shadowOf(webView).getLastLoadedUrl(), null);
