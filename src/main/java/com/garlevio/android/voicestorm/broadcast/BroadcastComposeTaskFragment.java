@@ -259,11 +259,11 @@ public class BroadcastComposeTaskFragment extends TaskFragment {
 
             @Override
             protected void onSuccess() {
+                runOrQueue(() -> deliverResults(callback, searchString));
             }
 
             @Override
             protected void onFailure() {
-                runOrQueue(() -> deliverResults(callback, searchString));
             }
 
             private void deliverResults(Callback callback, String searchString) {

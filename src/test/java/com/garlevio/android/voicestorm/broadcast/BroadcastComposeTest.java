@@ -84,6 +84,23 @@ public class BroadcastComposeTest {
         show(compose);
     }
 
+    /** The organizational hierarchy's manager search: typing part of a name lists the matching member. */
+    @Test
+    public void managerSearchListsTheMatch() throws Exception {
+        app.signIn("morgan.lee@client-site.example", "Manager#2026");
+        Activity home = AppTestRule.launch();
+        tap(waitFor(() -> withText(home.getWindow().getDecorView(), home.getString(R.string.create_content_bar_broadcast))));
+        BroadcastComposeActivity compose = (BroadcastComposeActivity) AppTestRule.next(home);
+        ListView options = waitFor(() -> find(compose.getWindow().getDecorView(), ListView.class));
+        View hierarchy = waitFor(() -> withText(options, compose.getString(R.string.broadcast_select_organizational_hierarchy)));
+        int position = options.getPositionForView(hierarchy);
+        options.performItemClick(options.getChildAt(position), position, options.getAdapter().getItemId(position));
+        EditText search = waitFor(() -> compose.findViewById(R.id.search_reporting_manager));
+        search.setText("ortiz");
+        waitFor(() -> withText(compose.findViewById(R.id.select_searched_reporting_managers), "Sam Ortiz"));
+        show(compose);
+    }
+
     /** The dialog on screen when it shows the text. */
     private static Dialog dialogWith(String text) {
         Dialog dialog = ShadowDialog.getLatestDialog();
