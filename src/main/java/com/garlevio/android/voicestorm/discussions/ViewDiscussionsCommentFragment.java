@@ -208,7 +208,7 @@ public class ViewDiscussionsCommentFragment extends ProgressFragment
       setCommentBarVisible(View.VISIBLE);
       commentBarFragment = CommentBarFragment.newInstance(postId, 0L);
 
-      getFragmentManager().beginTransaction().add(R.id.comment_bar_container, commentBarFragment,
+      getFragmentManager().beginTransaction().replace(R.id.comment_bar_container, commentBarFragment,
           CommentBarFragment.FRAGMENT_TAG)
           .commit();
     } else {

@@ -21,7 +21,9 @@ import androidx.recyclerview.widget.RecyclerView;
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.RuntimeEnvironment;
@@ -69,6 +71,24 @@ public class DiscussionCommentsTest {
         DsApiDiscussionComment newest = DsApiRequests.getComments("5001", null, null, null, 10).result.comments.get(0);
         assertEquals("Well done, everyone", newest.commentText);
         assertEquals(102L, newest.creatorInfo.userId);
+    }
+
+    /** The discussion made anew (as on rotation) keeps a single comment bar, and a comment written in it is shown. */
+    @Test
+    public void recreatedDiscussionKeepsOneCommentBar() throws Exception {
+        app.signIn("alex.kim@client-site.example", "Member#2026");
+        Activity home = AppTestRule.launch();
+        card(home, "5001").findViewById(R.id.discussion_view_comment_check_box).performClick();
+        ActivityController<ViewDiscussionsActivity> controller =
+                Robolectric.buildActivity(ViewDiscussionsActivity.class, waitFor(() -> shadowOf(home).getNextStartedActivity())).setup();
+        waitFor(() -> controller.get().findViewById(R.id.text_editor));
+        controller.recreate();
+        ViewDiscussionsActivity screen = controller.get();
+        EditText editor = waitFor(() -> screen.findViewById(R.id.text_editor));
+        assertEquals(1, screen.getSupportFragmentManager().getFragments().stream().filter(f -> f instanceof CommentBarFragment).count());
+        editor.setText("Still here");
+        screen.findViewById(R.id.submit_button).performClick();
+        waitForText(screen, "Alex Kim Still here");
     }
 
     /** Home's card of the post: its comment control opens the discussion, which is built and returned. */
