@@ -407,7 +407,19 @@ public class AccountsFragment extends HelperFragment {
       void bind(Account account) {
         if (TextUtils.isEmpty(account.sphereName) && TextUtils.isEmpty(account.handle)) {
           Log.e("Accounts", "Account without sphere name and user name -> " + account.toString());
-          DsApiPersister.removeAccount(container.getContext(), getAdapterPosition());
+          // Removed once, after layout, from the persisted list and this list together, so positions
+          // stay aligned with persisted indices; a selection after it moves down by one.
+          container.post(() -> {
+            int index = accounts.indexOf(account);
+            if (index >= 0) {
+              DsApiPersister.removeAccount(container.getContext(), index);
+              accounts.remove(index);
+              notifyItemRemoved(index);
+              if (index < currentIndex) {
+                DsApiPersister.setSelectedIndex(container.getContext(), --currentIndex);
+              }
+            }
+          });
           container.getLayoutParams().height = 0;
           return;
         }
