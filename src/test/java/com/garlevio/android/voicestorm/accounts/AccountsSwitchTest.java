@@ -56,27 +56,7 @@ public class AccountsSwitchTest {
 
     @Test
     public void addingAnAccountThenSwitchingKeepsBothAndOpensTheMembersFeed() throws Exception {
-        AppConfig.setProvider(new DefaultAppConfig() {
-            @Override
-            public String getLoginUrl() {
-                return app.server.url() + "/login/v1";
-            }
-
-            @Override
-            public String getApiUrlFormat() {
-                return app.server.url() + "/%s/v1";
-            }
-
-            @Override
-            public String getDomain() {
-                return "";
-            }
-
-            @Override
-            public String getAccessHost() {
-                return null;
-            }
-        });
+        severalCommunities(app);
         Context context = RuntimeEnvironment.getApplication();
         // Alex finds the community and signs in on the sign-in page; then adds Morgan's account from the accounts.
         Activity login = AppTestRule.launch();
@@ -134,6 +114,31 @@ public class AccountsSwitchTest {
         assertEquals(List.of("Client Community", "akim"), texts(accountRows.getChildAt(0)));
         assertEquals(List.of("102 4711 akim"), DsApiPersister.getAccounts(context).stream()
                 .map(a -> a.userId + " " + a.sphereId + " " + a.handle).collect(Collectors.toList()));
+    }
+
+    /** A build for several communities (no access host), pointed at the stand-in. */
+    static void severalCommunities(AppTestRule app) {
+        AppConfig.setProvider(new DefaultAppConfig() {
+            @Override
+            public String getLoginUrl() {
+                return app.server.url() + "/login/v1";
+            }
+
+            @Override
+            public String getApiUrlFormat() {
+                return app.server.url() + "/%s/v1";
+            }
+
+            @Override
+            public String getDomain() {
+                return "";
+            }
+
+            @Override
+            public String getAccessHost() {
+                return null;
+            }
+        });
     }
 
     /** Finds the community by its code on the sign-in screen's find page, then signs in with e-mail and password. */
