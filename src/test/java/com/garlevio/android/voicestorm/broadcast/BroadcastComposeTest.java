@@ -71,14 +71,7 @@ public class BroadcastComposeTest {
     /** Groups and members, then "Select all": the broadcast goes to every member and its form opens. */
     @Test
     public void selectAllOpensTheFormForEveryMember() throws Exception {
-        app.signIn("morgan.lee@client-site.example", "Manager#2026");
-        Activity home = AppTestRule.launch();
-        tap(waitFor(() -> withText(home.getWindow().getDecorView(), home.getString(R.string.create_content_bar_broadcast))));
-        BroadcastComposeActivity compose = (BroadcastComposeActivity) AppTestRule.next(home);
-        ListView options = waitFor(() -> find(compose.getWindow().getDecorView(), ListView.class));
-        View groups = waitFor(() -> withText(options, compose.getString(R.string.broadcast_select_groups_members)));
-        int position = options.getPositionForView(groups);
-        options.performItemClick(options.getChildAt(position), position, options.getAdapter().getItemId(position));
+        BroadcastComposeActivity compose = composeFor(R.string.broadcast_select_groups_members);
         tap(waitFor(() -> withText(compose.getWindow().getDecorView(), compose.getString(R.string.contacts_select_all))));
         waitFor(() -> compose.findViewById(R.id.headline));
         show(compose);
@@ -87,18 +80,24 @@ public class BroadcastComposeTest {
     /** The organizational hierarchy's manager search: typing part of a name lists the matching member. */
     @Test
     public void managerSearchListsTheMatch() throws Exception {
+        BroadcastComposeActivity compose = composeFor(R.string.broadcast_select_organizational_hierarchy);
+        EditText search = waitFor(() -> compose.findViewById(R.id.search_reporting_manager));
+        search.setText("ortiz");
+        waitFor(() -> withText(compose.findViewById(R.id.select_searched_reporting_managers), "Sam Ortiz"));
+        show(compose);
+    }
+
+    /** Morgan's broadcast composer, opened from Home, with the recipients option of the given text chosen. */
+    private BroadcastComposeActivity composeFor(int option) throws Exception {
         app.signIn("morgan.lee@client-site.example", "Manager#2026");
         Activity home = AppTestRule.launch();
         tap(waitFor(() -> withText(home.getWindow().getDecorView(), home.getString(R.string.create_content_bar_broadcast))));
         BroadcastComposeActivity compose = (BroadcastComposeActivity) AppTestRule.next(home);
         ListView options = waitFor(() -> find(compose.getWindow().getDecorView(), ListView.class));
-        View hierarchy = waitFor(() -> withText(options, compose.getString(R.string.broadcast_select_organizational_hierarchy)));
-        int position = options.getPositionForView(hierarchy);
+        View row = waitFor(() -> withText(options, compose.getString(option)));
+        int position = options.getPositionForView(row);
         options.performItemClick(options.getChildAt(position), position, options.getAdapter().getItemId(position));
-        EditText search = waitFor(() -> compose.findViewById(R.id.search_reporting_manager));
-        search.setText("ortiz");
-        waitFor(() -> withText(compose.findViewById(R.id.select_searched_reporting_managers), "Sam Ortiz"));
-        show(compose);
+        return compose;
     }
 
     /** The dialog on screen when it shows the text. */
