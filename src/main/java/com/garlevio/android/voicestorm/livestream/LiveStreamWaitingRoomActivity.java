@@ -38,7 +38,10 @@ public class LiveStreamWaitingRoomActivity extends HelperActivity implements
     }
 
     private void openStream(@NonNull DsApiPost post) {
-        launchStream(post);
+        // A launch that an earlier Running update scheduled has already finished this screen.
+        if (!isFinishing()) {
+            launchStream(post);
+        }
     }
 
     private void scheduleOpenStream(@NonNull DsApiPost post) {

@@ -11,6 +11,9 @@ import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
 
+import com.garlevio.android.voicestorm.livestream.LiveStreamWaitingRoomActivity;
+import com.garlevio.dsapi.v1.type.DsApiPost;
+
 import com.garlevio.enterprise.iamvz.R;
 
 import org.junit.Rule;
@@ -19,6 +22,11 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowLooper;
+
+import java.util.concurrent.TimeUnit;
+
+import app.ui.PostRepository;
 
 import apptest.AppTestRule;
 
@@ -42,5 +50,24 @@ public class LiveStreamPostTest {
         Intent room = waitFor(() -> shadowOf(screen).getNextStartedActivity());
         assertEquals("com.garlevio.android.voicestorm.livestream.LiveStreamWaitingRoomActivity", room.getComponent().getClassName());
         assertEquals("5011", room.getStringExtra("com.garlevio.android.voicestorm.PostId"));
+    }
+
+    @Test
+    public void twoRunningUpdatesWithinTheDelayOpenOneStream() throws Exception {
+        app.signIn("alex.kim@client-site.example", "Member#2026");
+        Activity home = AppTestRule.launch();
+        HomeFeedTest.card(home, "Live: product keynote").findViewById(R.id.post_title).performClick();
+        LiveStreamWaitingRoomActivity room = (LiveStreamWaitingRoomActivity) AppTestRule.next(home);
+        DsApiPost running = PostRepository.getPost("5011");
+        running.liveStreamState = "Running";
+        // two updates in the Running state arrive before the first launch, one second later
+        room.onPostChanged(running);
+        room.onPostChanged(running);
+        ShadowLooper.idleMainLooper(2, TimeUnit.SECONDS);
+        int streams = 0;
+        for (Intent started; (started = shadowOf(room).getNextStartedActivity()) != null; ) {
+            streams += started.getComponent().getClassName().endsWith(".LiveStreamActivity") ? 1 : 0;
+        }
+        assertEquals(1, streams);
     }
 }
