@@ -561,6 +561,15 @@ open class PrimaryButton : LinearLayout {
         applyIconMargin(compoundDrawableHorizontalMargin)
         // Applied here because the icon had no layout params when the margin was first set.
         super.onAttachedToWindow()
+        if (loading) {
+            angleAnimatorForLoadingState.start()
+        }
+    }
+
+    override fun onDetachedFromWindow() {
+        // The spinner stops while the button is off the window and starts again on attach.
+        angleAnimatorForLoadingState.end()
+        super.onDetachedFromWindow()
     }
 
     override fun onDraw(canvas: Canvas) {
