@@ -91,6 +91,7 @@ class ProfileFieldAdapter(
     inner class TextFieldViewHolder(private val binding: LabeledEditTextBindingBase) :
         FieldViewHolder(binding.root), TextWatcher {
         private lateinit var currentProfileField: MultiValueField
+        private val enabledTextColors = binding.editText.textColors
 
         override fun bind(profileField: ProfileField) {
             currentProfileField = profileField as MultiValueField
@@ -106,6 +107,8 @@ class ProfileFieldAdapter(
                 if (!currentProfileField.isEnabled) {
                     keyListener = null
                     setTextColor(ContextCompat.getColor(context, R.color.disabled))
+                } else {
+                    setTextColor(enabledTextColors)
                 }
             }
         }
