@@ -1321,6 +1321,7 @@ public class ManagerSubmitPostFragment extends SubmitPostActivity.BaseSubmitFrag
         if (Activity.RESULT_OK == result) {
             VideoCompressor videoCompressor = VideoCompressor.getInstance();
             videoCompressor.cancelCompression(getSubmitActivity().getSessionId());
+            clearVideo();
             ImageSelectionCache.getInstance().clear();
             switch (toImage) {
                 case 7: {
@@ -1344,8 +1345,16 @@ public class ManagerSubmitPostFragment extends SubmitPostActivity.BaseSubmitFrag
         if (Activity.RESULT_OK == result) {
             VideoCompressor videoCompressor = VideoCompressor.getInstance();
             videoCompressor.cancelCompression(getSubmitActivity().getSessionId());
+            clearVideo();
             pickImageFromGallery();
         }
+    }
+
+    /** The removed video is no longer attached, whether or not the next picker returns media. */
+    private void clearVideo() {
+        videoUri = null;
+        viewModel.setVideoSource(null);
+        viewModel.getMediaType().set(0);
     }
 
     /**
