@@ -117,7 +117,7 @@ public class AccountsSwitchTest {
     }
 
     /** A build for several communities (no access host), pointed at the stand-in. */
-    static void severalCommunities(AppTestRule app) {
+    public static void severalCommunities(AppTestRule app) {
         AppConfig.setProvider(new DefaultAppConfig() {
             @Override
             public String getLoginUrl() {

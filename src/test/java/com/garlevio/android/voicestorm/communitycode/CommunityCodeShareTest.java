@@ -10,6 +10,7 @@ import android.graphics.Bitmap;
 import android.graphics.drawable.BitmapDrawable;
 import android.widget.ImageView;
 
+import com.garlevio.android.voicestorm.accounts.AccountsSwitchTest;
 import com.garlevio.android.voicestorm.activity.FragmentHostActivity;
 import com.garlevio.android.voicestorm.activity.HomeDrawerTest;
 import com.garlevio.enterprise.iamvz.R;
@@ -31,7 +32,6 @@ import org.robolectric.annotation.GraphicsMode;
 
 import apptest.AppTestRule;
 import app.auth.DsApiHelper;
-import app.config.DefaultAppConfig;
 import app.net.AppConfig;
 
 /**
@@ -47,27 +47,7 @@ public class CommunityCodeShareTest {
 
     @Test
     public void drawerRowShowsTheCommunityQrCode() throws Exception {
-        app.config.AppConfig.setProvider(new DefaultAppConfig() {
-            @Override
-            public String getLoginUrl() {
-                return rule.server.url() + "/login/v1";
-            }
-
-            @Override
-            public String getApiUrlFormat() {
-                return rule.server.url() + "/%s/v1";
-            }
-
-            @Override
-            public String getDomain() {
-                return "";
-            }
-
-            @Override
-            public String getAccessHost() {
-                return null;
-            }
-        });
+        AccountsSwitchTest.severalCommunities(rule);
         DsApiHelper.reset(RuntimeEnvironment.getApplication());
         rule.signIn("alex.kim@client-site.example", "Member#2026");
         Activity home = HomeDrawerTest.openHome();
