@@ -158,7 +158,7 @@ public class PostTaskFragment extends TaskFragment {
 
     private void openFile(File file, String mimeType) {
         // Trying to open the file depending on the format it has
-        Uri path = Uri.fromFile(file);
+        Uri path = FileProvider.getUriForFile(getContext(), MediaFileUtils.getAuthority(), file);
         DocumentsView.openDocument(getContext(), path, mimeType);
     }
 

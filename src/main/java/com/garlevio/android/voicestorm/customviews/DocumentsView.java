@@ -17,12 +17,15 @@ import android.widget.TextView;
 
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
+import androidx.core.content.FileProvider;
 
 import com.garlevio.dsapi.v1.type.DsApiDocumentInfo;
 
 import java.io.File;
 import java.util.ArrayList;
 import java.util.List;
+
+import app.util.MediaFileUtils;
 
 /**
  * The documents attached to a post, one row each with its file name. A tap on a row is reported
@@ -70,7 +73,7 @@ public class DocumentsView extends LinearLayout {
                         && cursor.getInt(cursor.getColumnIndexOrThrow(DownloadManager.COLUMN_STATUS)) == DownloadManager.STATUS_SUCCESSFUL) {
                     String uri = cursor.getString(cursor.getColumnIndexOrThrow(DownloadManager.COLUMN_LOCAL_URI));
                     String mimeType = cursor.getString(cursor.getColumnIndexOrThrow(DownloadManager.COLUMN_MEDIA_TYPE));
-                    if (uri != null) openDocument(context, Uri.parse(uri), mimeType);
+                    if (uri != null) openDocument(context, FileProvider.getUriForFile(context, MediaFileUtils.getAuthority(), new File(Uri.parse(uri).getPath())), mimeType);
                 }
             }
         }
@@ -190,7 +193,7 @@ public class DocumentsView extends LinearLayout {
     public static boolean openIfDownloaded(Context context, @NonNull DsApiDocumentInfo document) {
         File file = downloadedFile(document);
         if (file == null || !file.exists()) return false;
-        openDocument(context, Uri.fromFile(file), document.mimeType);
+        openDocument(context, FileProvider.getUriForFile(context, MediaFileUtils.getAuthority(), file), document.mimeType);
         return true;
     }
 
