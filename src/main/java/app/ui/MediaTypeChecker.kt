@@ -5,6 +5,7 @@ import com.garlevio.android.voicestorm.viewpost.MediaSelection
 import com.garlevio.dsapi.v1.type.DsApiEnums
 import com.garlevio.dsapi.v1.type.DsApiPost
 import com.garlevio.dsapi.v1.type.DsApiPostMedia
+import java.util.Date
 
 /**
  * Tells which media a post carries (native video, web video such as YouTube or Vimeo, GIF) and fills
@@ -43,7 +44,8 @@ object MediaTypeChecker {
     @JvmStatic
     fun selectVideo(post: DsApiPost, width: Int, selection: MediaSelection): Boolean {
         selection.isLiveStream = post.isLiveStream
-        selection.isLiveStreamEnded = post.isLiveStream && post.getLiveStreamState() != DsApiEnums.LiveStreamStateEnum.Running
+        selection.isLiveStreamEnded = post.isLiveStream && post.getLiveStreamState() != DsApiEnums.LiveStreamStateEnum.Running &&
+            post.eventStartDate?.after(Date()) != true
         if (width > 0) selection.maxWidth = width
         val media = post.media?.firstOrNull { playable(it) } ?: return false
         selection.media = media

@@ -4,6 +4,7 @@ import static apptest.AppTestRule.texts;
 import static apptest.AppTestRule.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -11,6 +12,7 @@ import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
 
+import com.garlevio.android.voicestorm.customviews.ForegroundImageView;
 import com.garlevio.android.voicestorm.livestream.LiveStreamWaitingRoomActivity;
 import com.garlevio.dsapi.v1.type.DsApiPost;
 
@@ -46,6 +48,8 @@ public class LiveStreamPostTest {
         // a stream still to come shows its date, not an "ended" banner
         assertTrue(texts(card).contains("Jan"));
         assertFalse(texts(card).contains(screen.getString(R.string.post_stream_banner_ended)));
+        // nor the play icon of an ended stream over its picture
+        assertNull(((ForegroundImageView) card.findViewById(R.id.view_media_image)).getForeground());
         card.findViewById(R.id.post_title).performClick();
         Intent room = waitFor(() -> shadowOf(screen).getNextStartedActivity());
         assertEquals("com.garlevio.android.voicestorm.livestream.LiveStreamWaitingRoomActivity", room.getComponent().getClassName());
