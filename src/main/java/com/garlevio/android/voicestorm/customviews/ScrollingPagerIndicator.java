@@ -37,7 +37,11 @@ public class ScrollingPagerIndicator extends View {
                 invalidate();
             }
         });
-        viewPager.addOnAdapterChangeListener((vp, oldAdapter, newAdapter) -> invalidate());
+        viewPager.addOnAdapterChangeListener((vp, oldAdapter, newAdapter) -> {
+            requestLayout();
+            invalidate();
+        });
+        requestLayout();
         invalidate();
     }
 
